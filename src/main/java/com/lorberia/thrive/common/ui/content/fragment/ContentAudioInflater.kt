@@ -1,0 +1,627 @@
+package com.lorberia.thrive.common.ui.content.fragment
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager2.widget.ViewPager2
+import com.atom.habit.meditation.mood.R
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.lorberia.thrive.common.ui.view.CustomProgressBar
+import com.lorberia.thrive.common.ui.view.MeditationPreferencesItem
+import com.lorberia.thrive.common.ui.view.RoundedIconButton
+import com.lorberia.thrive.databinding.FavoriteMeditationItemRewardBinding
+import com.lorberia.thrive.databinding.FragmentContentAudioBinding
+import com.lorberia.thrive.databinding.LayoutMeditationPreferencesBinding
+import com.lorberia.thrive.databinding.MeditationCompleteLayoutBinding
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.internal.FunctionReferenceImpl
+import nl.dionsegijn.konfetti.KonfettiView
+
+/**
+ * Adapts the binding's static inflate(LayoutInflater, ViewGroup?, Boolean) to Function3 so it can
+ * be passed wherever a three-argument inflater function is expected. The arity 3 must match
+ * Function3. The owner class, name and JVM descriptor record which inflate this reference stands
+ * for. The descriptor's parameter list (LayoutInflater, ViewGroup, Z for boolean) and return type
+ * must stay in step with invoke below.
+ */
+internal class ContentAudioInflater :
+    FunctionReferenceImpl(
+        3,
+        FragmentContentAudioBinding::class.java,
+        "inflate",
+        "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/lorberia/thrive/databinding/FragmentContentAudioBinding;",
+        0
+    ), Function3<LayoutInflater, ViewGroup?, Boolean, FragmentContentAudioBinding> {
+        
+        /**
+         * The class holds no state of its own between calls, so one shared instance serves every
+         * caller.
+         */
+        companion object {
+            val instance: ContentAudioInflater =
+                ContentAudioInflater()
+        }
+        
+        /**
+         * Inflates fragment_content_audio under p2, optionally attaches it, and returns a binding
+         * holding every required view. p2 may be null only when p3 is false. If any required view
+         * is missing, it throws a NullPointerException naming the first one missing in lookup
+         * order, as a full resource name ending in id/<name>. A view found with the wrong type
+         * fails its cast with a ClassCastException instead.
+         */
+        override fun invoke(
+            p1: LayoutInflater,
+            p2: ViewGroup?,
+            p3: Boolean
+        ): FragmentContentAudioBinding {
+            // attachToRoot is always false here, even when p3 asks for attaching. With true,
+            // LayoutInflater returns the parent rather than the inflated view, and the root-level
+            // lookups and the ConstraintLayout cast of root below would then act on the wrong
+            // view. p2 is still passed so the inflated root gets layout params from it.
+            val root =
+                p1.inflate(R.layout.fragment_content_audio, p2, false)
+            // Attaching is done by hand after inflation. It happens before any view is checked,
+            // and it requires a non-null p2: with p3 true and p2 null the cast fails before any
+            // lookup runs.
+            if (p3) {
+                (p2 as ViewGroup).addView(root)
+            }
+            // Id of the first required view that is missing; nested lookups report it
+            // through the resources of the view they were searched in.
+            var id = R.id.btn_complete
+            // run is inline, so the return of the finished binding further down leaves invoke
+            // itself. return@missing only leaves this block and falls through to the final throw
+            // with id already set. Apart from returning the binding or throwing inside, the only
+            // way past this block is a missing view.
+            run missing@{
+                // Each lookup runs only when every earlier one produced a non-null view. The
+                // reported id is therefore the first missing view in this order, and views after
+                // it are never checked. Reordering the lookups changes which id a broken layout
+                // reports.
+                val btnComplete =
+                    ViewBindings.a(R.id.btn_complete, root) as RoundedIconButton?
+                if (btnComplete != null) {
+                    val btnFinish =
+                        ViewBindings.a(R.id.btn_finish, root) as RoundedIconButton?
+                    if (btnFinish != null) {
+                        val btnFinishEarly =
+                            ViewBindings.a(R.id.btn_finish_early, root) as TextView?
+                        if (btnFinishEarly != null) {
+                            val btnMediaControl =
+                                ViewBindings.a(R.id.btn_media_control, root) as FloatingActionButton?
+                            if (btnMediaControl != null) {
+                                val btnMediaControlBackward =
+                                    ViewBindings.a(R.id.btn_media_control_backward, root) as ImageView?
+                                if (btnMediaControlBackward != null) {
+                                    val btnMediaControlForward =
+                                        ViewBindings.a(R.id.btn_media_control_forward, root) as ImageView?
+                                    if (btnMediaControlForward != null) {
+                                        val btnResume =
+                                            ViewBindings.a(R.id.btn_resume, root) as RoundedIconButton?
+                                        if (btnResume != null) {
+                                            val buttonContainer =
+                                                ViewBindings.a(R.id.button_container, root) as LinearLayout?
+                                            if (buttonContainer != null) {
+                                                val circularImagePager =
+                                                    ViewBindings.a(R.id.circular_image_pager, root) as ViewPager2?
+                                                if (circularImagePager != null) {
+                                                    // cl_main, controls_container,
+                                                    // guideline_top_to_image and several later views are
+                                                    // required here even though they are not all passed
+                                                    // into the binding. A layout without them still
+                                                    // fails with the missing-view exception.
+                                                    val clMain =
+                                                        ViewBindings.a(R.id.cl_main, root) as ConstraintLayout?
+                                                    if (clMain != null) {
+                                                        val clMediaControl =
+                                                            ViewBindings.a(R.id.cl_media_control, root) as ConstraintLayout?
+                                                        if (clMediaControl != null) {
+                                                            val controlsContainer =
+                                                                ViewBindings.a(R.id.controls_container, root) as ConstraintLayout?
+                                                            if (controlsContainer != null) {
+                                                                val fadeView =
+                                                                    ViewBindings.a(R.id.fade_view, root) as View?
+                                                                if (fadeView != null) {
+                                                                    val guidelineTopToImage =
+                                                                        ViewBindings.a(R.id.guideline_top_to_image, root) as Guideline?
+                                                                    if (guidelineTopToImage != null) {
+                                                                        val ivFavoriteStatus =
+                                                                            ViewBindings.a(R.id.iv_favorite_status, root) as ImageView?
+                                                                        if (ivFavoriteStatus != null) {
+                                                                            val ivImage =
+                                                                                ViewBindings.a(R.id.iv_image, root) as ImageView?
+                                                                            if (ivImage != null) {
+                                                                                val ivMusicButtonExtended =
+                                                                                    ViewBindings.a(R.id.iv_music_button_extended, root) as ImageView?
+                                                                                if (ivMusicButtonExtended != null) {
+                                                                                    val ivShare =
+                                                                                        ViewBindings.a(R.id.iv_share, root) as ImageView?
+                                                                                    if (ivShare != null) {
+                                                                                        val konfettiView =
+                                                                                            ViewBindings.a(R.id.konfetti_view, root) as KonfettiView?
+                                                                                        if (konfettiView != null) {
+                                                                                            // Kept as a plain View until all of its children are
+                                                                                            // found, then cast to ConstraintLayout when the
+                                                                                            // completion binding is built.
+                                                                                            val layoutMeditationComplete =
+                                                                                                ViewBindings.a(R.id.layout_meditation_complete, root) as View?
+                                                                                            if (layoutMeditationComplete != null) {
+                                                                                                // A second labeled block for the views inside
+                                                                                                // layoutMeditationComplete. Leaving it, either by
+                                                                                                // falling off the end or by return@completeMissing,
+                                                                                                // lands on the throw that names the id through
+                                                                                                // layoutMeditationComplete's resources.
+                                                                                                run completeMissing@{
+                                                                                                    // From here until med_status_container, every lookup
+                                                                                                    // is rooted at layoutMeditationComplete rather than
+                                                                                                    // root.
+                                                                                                    val btnNext =
+                                                                                                        ViewBindings.a(R.id.btn_next, layoutMeditationComplete) as RoundedIconButton?
+                                                                                                    if (btnNext != null) {
+                                                                                                        val grownTreeSubtext =
+                                                                                                            ViewBindings.a(R.id.grown_tree_subtext, layoutMeditationComplete) as TextView?
+                                                                                                        if (grownTreeSubtext != null) {
+                                                                                                            val guidelineTreeTop =
+                                                                                                                ViewBindings.a(R.id.guideline_tree_top, layoutMeditationComplete) as Guideline?
+                                                                                                            if (guidelineTreeTop != null) {
+                                                                                                                // Same id as the iv_image checked under root above,
+                                                                                                                // but searched under layoutMeditationComplete.
+                                                                                                                // Likewise rl_image2, shadow, tree_background and
+                                                                                                                // tv_description below each have a root-side
+                                                                                                                // counterpart checked later with its own variable.
+                                                                                                                val ivImage2 =
+                                                                                                                    ViewBindings.a(R.id.iv_image, layoutMeditationComplete) as ImageView?
+                                                                                                                if (ivImage2 != null) {
+                                                                                                                    val layoutFavoriteTask =
+                                                                                                                        ViewBindings.a(R.id.layout_favorite_task, layoutMeditationComplete) as View?
+                                                                                                                    if (layoutFavoriteTask != null) {
+                                                                                                                        // The included favorite task layout must have a
+                                                                                                                        // MaterialCardView as its top view; any other type
+                                                                                                                        // throws ClassCastException here, before its
+                                                                                                                        // children are checked.
+                                                                                                                        val favoriteTaskCard =
+                                                                                                                            layoutFavoriteTask as MaterialCardView
+                                                                                                                        // Starts as iv_tick because a missing tick has no
+                                                                                                                        // else branch of its own. When ivTick is null,
+                                                                                                                        // control skips straight to the favorite task throw
+                                                                                                                        // with this default still in place.
+                                                                                                                        var taskId = R.id.iv_tick
+                                                                                                                        // iv_tick must be present even though it is not
+                                                                                                                        // handed to FavoriteMeditationItemRewardBinding; its
+                                                                                                                        // absence is reported like any other missing view.
+                                                                                                                        val ivTick =
+                                                                                                                            ViewBindings.a(R.id.iv_tick, layoutFavoriteTask) as ImageView?
+                                                                                                                        if (ivTick != null) {
+                                                                                                                            val ivTileFavoriteStatus =
+                                                                                                                                ViewBindings.a(R.id.iv_tile_favorite_status, layoutFavoriteTask) as ImageView?
+                                                                                                                            if (ivTileFavoriteStatus != null) {
+                                                                                                                                val tvJourneyDetails =
+                                                                                                                                    ViewBindings.a(R.id.tv_journey_details, layoutFavoriteTask) as TextView?
+                                                                                                                                if (tvJourneyDetails != null) {
+                                                                                                                                    val tvTaskTitle =
+                                                                                                                                        ViewBindings.a(R.id.tv_task_title, layoutFavoriteTask) as TextView?
+                                                                                                                                    if (tvTaskTitle != null) {
+                                                                                                                                        // Built only once all four favorite task views are
+                                                                                                                                        // found. If a later completion-layout view turns out
+                                                                                                                                        // to be missing, this binding is simply dropped with
+                                                                                                                                        // the exception.
+                                                                                                                                        val favoriteTaskBinding =
+                                                                                                                                            FavoriteMeditationItemRewardBinding(
+                                                                                                                                                favoriteTaskCard,
+                                                                                                                                                ivTileFavoriteStatus,
+                                                                                                                                                tvJourneyDetails,
+                                                                                                                                                tvTaskTitle
+                                                                                                                                            )
+                                                                                                                                        // Searched under layoutMeditationComplete again, not
+                                                                                                                                        // under layoutFavoriteTask, since the favorite task
+                                                                                                                                        // views are done.
+                                                                                                                                        val rlImage2 =
+                                                                                                                                            ViewBindings.a(R.id.rl_image2, layoutMeditationComplete) as ConstraintLayout?
+                                                                                                                                        if (rlImage2 != null) {
+                                                                                                                                            val shadow =
+                                                                                                                                                ViewBindings.a(R.id.shadow, layoutMeditationComplete) as ImageView?
+                                                                                                                                            if (shadow != null) {
+                                                                                                                                                val treeBackground =
+                                                                                                                                                    ViewBindings.a(R.id.tree_background, layoutMeditationComplete) as ImageView?
+                                                                                                                                                if (treeBackground != null) {
+                                                                                                                                                    val treeContainer =
+                                                                                                                                                        ViewBindings.a(R.id.tree_container, layoutMeditationComplete) as ConstraintLayout?
+                                                                                                                                                    if (treeContainer != null) {
+                                                                                                                                                        val tvCongratulations =
+                                                                                                                                                            ViewBindings.a(R.id.tv_congratulations, layoutMeditationComplete) as TextView?
+                                                                                                                                                        if (tvCongratulations != null) {
+                                                                                                                                                            val tvDescription =
+                                                                                                                                                                ViewBindings.a(R.id.tv_description, layoutMeditationComplete) as TextView?
+                                                                                                                                                            if (tvDescription != null) {
+                                                                                                                                                                // The completion layout's top view must be a
+                                                                                                                                                                // ConstraintLayout. Its rl_image2, shadow and
+                                                                                                                                                                // tree_background were required above, though only
+                                                                                                                                                                // the other children go into this binding.
+                                                                                                                                                                val meditationCompleteBinding =
+                                                                                                                                                                    MeditationCompleteLayoutBinding(
+                                                                                                                                                                        layoutMeditationComplete as ConstraintLayout,
+                                                                                                                                                                        btnNext,
+                                                                                                                                                                        grownTreeSubtext,
+                                                                                                                                                                        ivImage2,
+                                                                                                                                                                        favoriteTaskBinding,
+                                                                                                                                                                        treeContainer,
+                                                                                                                                                                        tvCongratulations,
+                                                                                                                                                                        tvDescription
+                                                                                                                                                                    )
+                                                                                                                                                                // Lookups switch back to root for the rest of the
+                                                                                                                                                                // fragment layout. A miss from here until
+                                                                                                                                                                // preferences_view is reported through
+                                                                                                                                                                // return@missing.
+                                                                                                                                                                val llMedStatus =
+                                                                                                                                                                    ViewBindings.a(R.id.med_status_container, root) as LinearLayout?
+                                                                                                                                                                if (llMedStatus != null) {
+                                                                                                                                                                    val pbDownloading =
+                                                                                                                                                                        ViewBindings.a(R.id.pb_downloading, root) as CustomProgressBar?
+                                                                                                                                                                    if (pbDownloading != null) {
+                                                                                                                                                                        val preferencesView =
+                                                                                                                                                                            ViewBindings.a(R.id.preferences_view, root) as View?
+                                                                                                                                                                        if (preferencesView != null) {
+                                                                                                                                                                            // Declared without a value. Each missing-preference
+                                                                                                                                                                            // else branch assigns it exactly once before the
+                                                                                                                                                                            // throw that reads it, and the success path never
+                                                                                                                                                                            // reads it.
+                                                                                                                                                                            val preferenceId: Int
+                                                                                                                                                                            // The three preference items are searched under
+                                                                                                                                                                            // preferencesView, not root.
+                                                                                                                                                                            val preferenceDuration =
+                                                                                                                                                                                ViewBindings.a(R.id.preference_duration, preferencesView) as MeditationPreferencesItem?
+                                                                                                                                                                            if (preferenceDuration != null) {
+                                                                                                                                                                                val preferenceSounds =
+                                                                                                                                                                                    ViewBindings.a(R.id.preference_sounds, preferencesView) as MeditationPreferencesItem?
+                                                                                                                                                                                if (preferenceSounds != null) {
+                                                                                                                                                                                    val preferenceVoices =
+                                                                                                                                                                                        ViewBindings.a(R.id.preference_voices, preferencesView) as MeditationPreferencesItem?
+                                                                                                                                                                                    if (preferenceVoices != null) {
+                                                                                                                                                                                        // The preferences layout's top view must be a
+                                                                                                                                                                                        // ScrollView, checked only after its three items are
+                                                                                                                                                                                        // found.
+                                                                                                                                                                                        val preferencesBinding =
+                                                                                                                                                                                            LayoutMeditationPreferencesBinding(
+                                                                                                                                                                                                preferencesView as ScrollView,
+                                                                                                                                                                                                preferenceDuration,
+                                                                                                                                                                                                preferenceSounds,
+                                                                                                                                                                                                preferenceVoices
+                                                                                                                                                                                            )
+                                                                                                                                                                                        // This rl_image2 is searched under root; the one
+                                                                                                                                                                                        // checked at the completion layout was searched
+                                                                                                                                                                                        // under layoutMeditationComplete.
+                                                                                                                                                                                        val rootRlImage2 =
+                                                                                                                                                                                            ViewBindings.a(R.id.rl_image2, root) as ConstraintLayout?
+                                                                                                                                                                                        if (rootRlImage2 != null) {
+                                                                                                                                                                                            // The inflated root must be a ConstraintLayout; any
+                                                                                                                                                                                            // other type throws ClassCastException, not the
+                                                                                                                                                                                            // missing-view exception. This is why inflation
+                                                                                                                                                                                            // above never attaches: attaching would make root
+                                                                                                                                                                                            // the parent instead.
+                                                                                                                                                                                            val rootLayout =
+                                                                                                                                                                                                root as ConstraintLayout
+                                                                                                                                                                                            val seekBar =
+                                                                                                                                                                                                ViewBindings.a(R.id.seek_bar, root) as SeekBar?
+                                                                                                                                                                                            if (seekBar != null) {
+                                                                                                                                                                                                // shadow, tree_background and tv_description are
+                                                                                                                                                                                                // looked up again under root. The completion-layout
+                                                                                                                                                                                                // copies checked earlier do not satisfy these
+                                                                                                                                                                                                // lookups.
+                                                                                                                                                                                                val shadow2 =
+                                                                                                                                                                                                    ViewBindings.a(R.id.shadow, root) as ImageView?
+                                                                                                                                                                                                if (shadow2 != null) {
+                                                                                                                                                                                                    val titleContainer =
+                                                                                                                                                                                                        ViewBindings.a(R.id.title_container, root) as LinearLayout?
+                                                                                                                                                                                                    if (titleContainer != null) {
+                                                                                                                                                                                                        val treeBackground2 =
+                                                                                                                                                                                                            ViewBindings.a(R.id.tree_background, root) as ImageView?
+                                                                                                                                                                                                        if (treeBackground2 != null) {
+                                                                                                                                                                                                            val tvDescription2 =
+                                                                                                                                                                                                                ViewBindings.a(R.id.tv_description, root) as TextView?
+                                                                                                                                                                                                            if (tvDescription2 != null) {
+                                                                                                                                                                                                                val tvDownloading =
+                                                                                                                                                                                                                    ViewBindings.a(R.id.tv_downloading, root) as TextView?
+                                                                                                                                                                                                                if (tvDownloading != null) {
+                                                                                                                                                                                                                    val tvExtendedHint =
+                                                                                                                                                                                                                        ViewBindings.a(R.id.tv_extended_hint, root) as TextView?
+                                                                                                                                                                                                                    if (tvExtendedHint != null) {
+                                                                                                                                                                                                                        val tvMeditationName =
+                                                                                                                                                                                                                            ViewBindings.a(R.id.tv_meditation_name, root) as TextView?
+                                                                                                                                                                                                                        if (tvMeditationName != null) {
+                                                                                                                                                                                                                            val tvSubHeader =
+                                                                                                                                                                                                                                ViewBindings.a(R.id.tv_sub_header, root) as TextView?
+                                                                                                                                                                                                                            if (tvSubHeader != null) {
+                                                                                                                                                                                                                                val tvTimeElapsed =
+                                                                                                                                                                                                                                    ViewBindings.a(R.id.tv_time_elapsed, root) as TextView?
+                                                                                                                                                                                                                                if (tvTimeElapsed != null) {
+                                                                                                                                                                                                                                    val tvTimeRemaining =
+                                                                                                                                                                                                                                        ViewBindings.a(R.id.tv_time_remaining, root) as TextView?
+                                                                                                                                                                                                                                    if (tvTimeRemaining != null) {
+                                                                                                                                                                                                                                        val tvTitle =
+                                                                                                                                                                                                                                            ViewBindings.a(R.id.tv_title, root) as TextView?
+                                                                                                                                                                                                                                        if (tvTitle != null) {
+                                                                                                                                                                                                                                            // The arguments are matched to the binding's
+                                                                                                                                                                                                                                            // constructor by position only. Many share a type
+                                                                                                                                                                                                                                            // (ImageView, TextView, ConstraintLayout), so a swap
+                                                                                                                                                                                                                                            // still compiles and silently wires the wrong view.
+                                                                                                                                                                                                                                            // rootLayout fills two of the positions.
+                                                                                                                                                                                                                                            return FragmentContentAudioBinding(
+                                                                                                                                                                                                                                                rootLayout,
+                                                                                                                                                                                                                                                btnComplete,
+                                                                                                                                                                                                                                                btnFinish,
+                                                                                                                                                                                                                                                btnFinishEarly,
+                                                                                                                                                                                                                                                btnMediaControl,
+                                                                                                                                                                                                                                                btnMediaControlBackward,
+                                                                                                                                                                                                                                                btnMediaControlForward,
+                                                                                                                                                                                                                                                btnResume,
+                                                                                                                                                                                                                                                buttonContainer,
+                                                                                                                                                                                                                                                circularImagePager,
+                                                                                                                                                                                                                                                clMain,
+                                                                                                                                                                                                                                                clMediaControl,
+                                                                                                                                                                                                                                                fadeView,
+                                                                                                                                                                                                                                                ivFavoriteStatus,
+                                                                                                                                                                                                                                                ivImage,
+                                                                                                                                                                                                                                                ivMusicButtonExtended,
+                                                                                                                                                                                                                                                ivShare,
+                                                                                                                                                                                                                                                konfettiView,
+                                                                                                                                                                                                                                                meditationCompleteBinding,
+                                                                                                                                                                                                                                                pbDownloading,
+                                                                                                                                                                                                                                                preferencesBinding,
+                                                                                                                                                                                                                                                rootRlImage2,
+                                                                                                                                                                                                                                                rootLayout,
+                                                                                                                                                                                                                                                seekBar,
+                                                                                                                                                                                                                                                treeBackground2,
+                                                                                                                                                                                                                                                tvDescription2,
+                                                                                                                                                                                                                                                tvDownloading,
+                                                                                                                                                                                                                                                tvExtendedHint,
+                                                                                                                                                                                                                                                tvMeditationName,
+                                                                                                                                                                                                                                                tvSubHeader,
+                                                                                                                                                                                                                                                tvTimeElapsed,
+                                                                                                                                                                                                                                                tvTimeRemaining,
+                                                                                                                                                                                                                                                tvTitle
+                                                                                                                                                                                                                                            )
+                                                                                                                                                                                                                                        } else {
+                                                                                                                                                                                                                                            // Each else records the id just tested. Because the
+                                                                                                                                                                                                                                            // checks are nested, only the innermost failed check
+                                                                                                                                                                                                                                            // assigns id before control unwinds.
+                                                                                                                                                                                                                                            id = R.id.tv_title
+                                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                                    } else {
+                                                                                                                                                                                                                                        id = R.id.tv_time_remaining
+                                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                                } else {
+                                                                                                                                                                                                                                    id = R.id.tv_time_elapsed
+                                                                                                                                                                                                                                }
+                                                                                                                                                                                                                            } else {
+                                                                                                                                                                                                                                id = R.id.tv_sub_header
+                                                                                                                                                                                                                            }
+                                                                                                                                                                                                                        } else {
+                                                                                                                                                                                                                            id = R.id.tv_meditation_name
+                                                                                                                                                                                                                        }
+                                                                                                                                                                                                                    } else {
+                                                                                                                                                                                                                        id = R.id.tv_extended_hint
+                                                                                                                                                                                                                    }
+                                                                                                                                                                                                                } else {
+                                                                                                                                                                                                                    id = R.id.tv_downloading
+                                                                                                                                                                                                                }
+                                                                                                                                                                                                            } else {
+                                                                                                                                                                                                                id = R.id.tv_description
+                                                                                                                                                                                                            }
+                                                                                                                                                                                                        } else {
+                                                                                                                                                                                                            id = R.id.tree_background
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                    } else {
+                                                                                                                                                                                                        id = R.id.title_container
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                } else {
+                                                                                                                                                                                                    id = R.id.shadow
+                                                                                                                                                                                                }
+                                                                                                                                                                                            } else {
+                                                                                                                                                                                                id = R.id.seek_bar
+                                                                                                                                                                                            }
+                                                                                                                                                                                        } else {
+                                                                                                                                                                                            id = R.id.rl_image2
+                                                                                                                                                                                        }
+                                                                                                                                                                                        // A miss among the root-level views checked after
+                                                                                                                                                                                        // the preferences layout leaves through the outer
+                                                                                                                                                                                        // label. It is then reported by the final throw
+                                                                                                                                                                                        // using root's resources, not by the preferences
+                                                                                                                                                                                        // throw just below.
+                                                                                                                                                                                        return@missing
+                                                                                                                                                                                    } else {
+                                                                                                                                                                                        preferenceId = R.id.preference_voices
+                                                                                                                                                                                    }
+                                                                                                                                                                                } else {
+                                                                                                                                                                                    preferenceId = R.id.preference_sounds
+                                                                                                                                                                                }
+                                                                                                                                                                            } else {
+                                                                                                                                                                                preferenceId = R.id.preference_duration
+                                                                                                                                                                            }
+                                                                                                                                                                            // Reached only when preference_duration,
+                                                                                                                                                                            // preference_sounds or preference_voices is missing;
+                                                                                                                                                                            // preferenceId holds the first of them not found.
+                                                                                                                                                                            throw NullPointerException(
+                                                                                                                                                                                "Missing required view with ID: ".plus(
+                                                                                                                                                                                    preferencesView.resources.getResourceName(
+                                                                                                                                                                                        preferenceId
+                                                                                                                                                                                    )
+                                                                                                                                                                                )
+                                                                                                                                                                            )
+                                                                                                                                                                        } else {
+                                                                                                                                                                            // A missing preferences_view itself is a root-level
+                                                                                                                                                                            // miss, so it goes to the final throw rather than
+                                                                                                                                                                            // the preferences throw.
+                                                                                                                                                                            id = R.id.preferences_view
+                                                                                                                                                                        }
+                                                                                                                                                                    } else {
+                                                                                                                                                                        id = R.id.pb_downloading
+                                                                                                                                                                    }
+                                                                                                                                                                } else {
+                                                                                                                                                                    id = R.id.med_status_container
+                                                                                                                                                                }
+                                                                                                                                                                // Reached only when med_status_container,
+                                                                                                                                                                // pb_downloading or preferences_view is missing. The
+                                                                                                                                                                // preferences branch above always returns, jumps out
+                                                                                                                                                                // through return@missing, or throws. This return
+                                                                                                                                                                // skips the completion-layout throw that follows the
+                                                                                                                                                                // completeMissing block.
+                                                                                                                                                                return@missing
+                                                                                                                                                            } else {
+                                                                                                                                                                id = R.id.tv_description
+                                                                                                                                                            }
+                                                                                                                                                        } else {
+                                                                                                                                                            id = R.id.tv_congratulations
+                                                                                                                                                        }
+                                                                                                                                                    } else {
+                                                                                                                                                        id = R.id.tree_container
+                                                                                                                                                    }
+                                                                                                                                                } else {
+                                                                                                                                                    id = R.id.tree_background
+                                                                                                                                                }
+                                                                                                                                            } else {
+                                                                                                                                                id = R.id.shadow
+                                                                                                                                            }
+                                                                                                                                        } else {
+                                                                                                                                            id = R.id.rl_image2
+                                                                                                                                        }
+                                                                                                                                        // rl_image2 through tv_description of the completion
+                                                                                                                                        // layout are checked after the favorite task views.
+                                                                                                                                        // Jumping out of completeMissing sends a miss among
+                                                                                                                                        // them to the throw using layoutMeditationComplete's
+                                                                                                                                        // resources, past the favorite task throw.
+                                                                                                                                        return@completeMissing
+                                                                                                                                    } else {
+                                                                                                                                        taskId = R.id.tv_task_title
+                                                                                                                                    }
+                                                                                                                                } else {
+                                                                                                                                    taskId = R.id.tv_journey_details
+                                                                                                                                }
+                                                                                                                            } else {
+                                                                                                                                taskId = R.id.iv_tile_favorite_status
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                        // Reached when iv_tick, iv_tile_favorite_status,
+                                                                                                                        // tv_journey_details or tv_task_title is missing.
+                                                                                                                        // The name is resolved through layoutFavoriteTask's
+                                                                                                                        // resources.
+                                                                                                                        throw NullPointerException(
+                                                                                                                            "Missing required view with ID: ".plus(
+                                                                                                                                layoutFavoriteTask.resources.getResourceName(
+                                                                                                                                    taskId
+                                                                                                                                )
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                    } else {
+                                                                                                                        // A missing layout_favorite_task is a child of the
+                                                                                                                        // completion layout, so it is reported by the
+                                                                                                                        // completion-layout throw, not the favorite task
+                                                                                                                        // one.
+                                                                                                                        id = R.id.layout_favorite_task
+                                                                                                                    }
+                                                                                                                } else {
+                                                                                                                    id = R.id.iv_image
+                                                                                                                }
+                                                                                                            } else {
+                                                                                                                id = R.id.guideline_tree_top
+                                                                                                            }
+                                                                                                        } else {
+                                                                                                            id = R.id.grown_tree_subtext
+                                                                                                        }
+                                                                                                    } else {
+                                                                                                        id = R.id.btn_next
+                                                                                                    }
+                                                                                                }
+                                                                                                // Covers btn_next through layout_favorite_task
+                                                                                                // falling off the end of completeMissing, and
+                                                                                                // rl_image2 through tv_description arriving by
+                                                                                                // return@completeMissing.
+                                                                                                throw NullPointerException(
+                                                                                                    "Missing required view with ID: ".plus(
+                                                                                                        layoutMeditationComplete.resources.getResourceName(
+                                                                                                            id
+                                                                                                        )
+                                                                                                    )
+                                                                                                )
+                                                                                            } else {
+                                                                                                // A missing layout_meditation_complete is itself a
+                                                                                                // root-level miss and falls to the final throw.
+                                                                                                id = R.id.layout_meditation_complete
+                                                                                            }
+                                                                                        } else {
+                                                                                            id = R.id.konfetti_view
+                                                                                        }
+                                                                                    } else {
+                                                                                        id = R.id.iv_share
+                                                                                    }
+                                                                                } else {
+                                                                                    id = R.id.iv_music_button_extended
+                                                                                }
+                                                                            } else {
+                                                                                id = R.id.iv_image
+                                                                            }
+                                                                        } else {
+                                                                            id = R.id.iv_favorite_status
+                                                                        }
+                                                                    } else {
+                                                                        id = R.id.guideline_top_to_image
+                                                                    }
+                                                                } else {
+                                                                    id = R.id.fade_view
+                                                                }
+                                                            } else {
+                                                                id = R.id.controls_container
+                                                            }
+                                                        } else {
+                                                            id = R.id.cl_media_control
+                                                        }
+                                                    } else {
+                                                        id = R.id.cl_main
+                                                    }
+                                                } else {
+                                                    id = R.id.circular_image_pager
+                                                }
+                                            } else {
+                                                id = R.id.button_container
+                                            }
+                                        } else {
+                                            id = R.id.btn_resume
+                                        }
+                                    } else {
+                                        id = R.id.btn_media_control_forward
+                                    }
+                                } else {
+                                    id = R.id.btn_media_control_backward
+                                }
+                            } else {
+                                id = R.id.btn_media_control
+                            }
+                        } else {
+                            id = R.id.btn_finish_early
+                        }
+                    } else {
+                        id = R.id.btn_finish
+                    }
+                }
+            }
+            // Reached by any root-level miss: falling off the end of the outer else chain, or
+            // through return@missing once the completion and preferences layouts are found. The
+            // message is the fixed prefix followed by the full resource name from root's
+            // resources, such as one ending in id/tv_title when only tv_title is missing.
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    root.resources.getResourceName(
+                        id
+                    )
+                )
+            )
+        }
+    }

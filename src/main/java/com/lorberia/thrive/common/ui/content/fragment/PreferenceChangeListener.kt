@@ -1,0 +1,17 @@
+package com.lorberia.thrive.common.ui.content.fragment
+
+import com.lorberia.thrive.models.Voice
+import com.lorberia.thrive.models.preferences.Duration
+
+interface PreferenceChangeListener {
+    /**
+     * Voice and duration arguments are nullable, so implementations must handle null.
+     */
+    fun onVoiceChanged(newVoice: Voice?)
+    fun onDurationChanged(newDuration: Duration?)
+    fun onPreferencesChanged()
+
+    fun onPreferencesReset()
+    fun onPreferencesCleared()
+
+}

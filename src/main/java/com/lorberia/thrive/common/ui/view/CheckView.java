@@ -1,0 +1,36 @@
+package com.lorberia.thrive.common.ui.view;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.annotation.FloatRange;
+
+/**
+ * Custom view that leaves drawing and layout to View. INITIAL_VALUE is the starting value read by
+ * the animation update listeners in this package.
+ */
+public class CheckView extends View {
+    public static final int INITIAL_VALUE = 0;
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public final void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (changed) {
+            getPaddingLeft();
+            throw null;
+        }
+    }
+
+    private void setCirclePathPercentage(@FloatRange float persentage) {
+        throw null;
+    }
+
+    private void setCheckPathPercentage(@FloatRange float persentage) {
+        throw null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorberia.thrive.data.entity.journeys
+
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+import com.lorberia.thrive.data.entity.BaseEntity
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Every constructor parameter has a default, so an instance can be built from any subset of its
+ * JSON fields.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class TaskItemEntity(
+    var durationMin: Long = 0,
+    var rank: Int = 0,
+    var title: String = "",
+    var anchor: Boolean = false,
+    var variants: List<Map<String, Any?>> = listOf(),
+    var voices: List<Map<String, Any?>> = listOf(),
+
+) : BaseEntity(), Parcelable

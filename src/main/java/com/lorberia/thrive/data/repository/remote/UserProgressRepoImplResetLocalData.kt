@@ -1,0 +1,49 @@
+package com.lorberia.thrive.data.repository.remote
+
+import com.google.firebase.auth.FirebaseAuth
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.firstSuccessOrFailure
+
+private suspend fun UserProgressRepoImpl.resetLocalDataInlined(): Result.Success<Unit> {
+    // Local data is cleared before either remote read, so a failed fetch leaves it empty.
+    deleteAll()
+
+    val metaDataResult = remoteDataSource
+        .getUserProgressMetaData(FirebaseAuth.getInstance().a().toString())
+        .firstSuccessOrFailure()
+    // failures are swallowed so that the day progress is still reloaded
+    val userProgressResult: Result<Any?> = try {
+        // Only Success writes user progress; loading states are mapped to loading results without
+        // storing anything.
+        when (metaDataResult) {
+            is Result.Success -> Result.Success(localDataSource.createUserProgress(metaDataResult.data))
+            is Result.Failure -> Result.Failure(metaDataResult.exception)
+            is Result.Loading.FromNetwork -> Result.loadingFromNetwork(metaDataResult.isCacheFetchSuccessful)
+            is Result.Loading.FromCache -> Result.loadingFromCache()
+        }
+    } catch (e: Exception) {
+        Result.failed(e)
+    }
+
+    val dayProgressResult = remoteDataSource
+        .getAllUserDayProgressSection(FirebaseAuth.getInstance().a().toString())
+        .firstSuccessOrFailure()
+    val populateResult: Result<Unit> = try {
+        when (dayProgressResult) {
+            is Result.Success -> {
+                // An exception while writing locally becomes a Failure instead of aborting the
+                // reset.
+                localDataSource.populateUserDayProgress(dayProgressResult.data)
+                Result.Success(Unit)
+            }
+            is Result.Failure -> Result.Failure(dayProgressResult.exception)
+            is Result.Loading.FromNetwork -> Result.loadingFromNetwork(dayProgressResult.isCacheFetchSuccessful)
+            is Result.Loading.FromCache -> Result.loadingFromCache()
+        }
+    } catch (e: Exception) {
+        Result.failed(e)
+    }
+
+    // Success is returned whatever either fetch produced.
+    return Result.success(Unit)
+}

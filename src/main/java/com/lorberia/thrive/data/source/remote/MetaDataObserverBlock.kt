@@ -1,0 +1,41 @@
+package com.lorberia.thrive.data.source.remote
+
+import com.microsoft.clarity.l8.a
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
+import com.lorberia.thrive.data.repository.FirebaseBaseRepository
+import com.lorberia.thrive.data.repository.snapshotFlow
+import kotlinx.coroutines.channels.ProducerScope
+import timber.log.Timber
+
+internal class MetaDataObserverBlock(
+    private val repository: FirebaseBaseRepository,
+    private val scope: ProducerScope<Result<UserProgressMetaDataEntity>>,
+    private val entityClass: Class<*>,
+    private val source: UserProgressRemoteDataSource,
+    private val uid: String
+) {
+
+    suspend fun observe() {
+        Timber.a.a("Remote calls")
+        try {
+            repository.runNetworkCheck()
+            // This tests the UserProgressMetaDataEntity type itself, not entityClass, so the same
+            // branch is always taken.
+            if (Iterable::class.java.isAssignableFrom(UserProgressMetaDataEntity::class.java)) {
+                val dataFlow = repository.firebaseCollection
+                    .o(source.UID, uid)
+                    .snapshotFlow()
+                dataFlow.collect(ServerSnapshotCollector(scope, entityClass))
+            } else {
+                val dataFlow = repository.firebaseCollection
+                    .o(source.UID, uid)
+                    .snapshotFlow()
+                dataFlow.collect(SnapshotErrorCollector(scope, entityClass))
+            }
+        } catch (e: Exception) {
+            Timber.a.b(e)
+            a.y(e, scope)
+        }
+    }
+}

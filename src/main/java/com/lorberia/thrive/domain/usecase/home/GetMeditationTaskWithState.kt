@@ -1,0 +1,139 @@
+package com.lorberia.thrive.domain.usecase.home
+
+import android.annotation.SuppressLint
+import com.microsoft.clarity.h3.B
+import com.lorberia.thrive.common.hilt.IoDispatcher
+import com.lorberia.thrive.common.usecase.BaseUseCase
+import com.lorberia.thrive.common.usecase.SuspendUseCase
+import com.lorberia.thrive.common.utils.TimeLogger
+import com.lorberia.thrive.data.AtomException
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.consumeFirst
+import com.lorberia.thrive.data.resultChannelFlow
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
+import com.lorberia.thrive.domain.model.journeys.JourneysModel
+import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
+import com.lorberia.thrive.domain.model.user.UserProgressTaskModel
+import com.lorberia.thrive.domain.usecase.journey.GetJourneySectionsByIdsUseCase
+import com.lorberia.thrive.domain.usecase.user.GetAllJourneySectionUseCase
+import com.lorberia.thrive.domain.usecase.user.GetUserUseCase
+import com.lorberia.thrive.domain.usecase.userjourneys.GetUserJourneyByJourneyIdUseCase
+import com.lorberia.thrive.domain.usecase.userprogress.GetOffsetUserDayProgressUseCase
+import com.lorberia.thrive.helpers.performance.PerformanceTracer
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import timber.log.Timber
+
+/**
+ * Retrieves complete taskmodel with it's copmpleted stated
+ */
+class GetMeditationTaskWithState @Inject constructor(
+    private val getUserJourneyByJourneyIdUseCase: GetUserJourneyByJourneyIdUseCase,
+    private val getAllJourneySectionUseCase: GetAllJourneySectionUseCase,
+    private val getUserUseCase: GetUserUseCase,
+    private val getOffsetUserDayProgressUseCase: GetOffsetUserDayProgressUseCase,
+    private val getJourneySectionsByIdsUseCase: GetJourneySectionsByIdsUseCase,
+    @IoDispatcher val coroutineDispatcher: CoroutineDispatcher,
+) :
+    SuspendUseCase<List<MeditationTaskModel>, GetMeditationTaskWithState.Params>(coroutineDispatcher) {
+
+    /**
+     * Reassigned on every collection of executeWithFlow, so concurrent calls on one instance
+     * overwrite each other's handle. Reading it before the first collection throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var allActiveJourneysAsync: Deferred<List<JourneysModel>>
+
+    private suspend fun getTasksForUserJourney(
+        userJourneyModel: UserJourneyModel,
+        meditationCompletedTasks: Map<String, UserProgressTaskModel>,
+        isOnCurrentDay: Boolean,
+        activeMeditationJourneySectionRank: Int,
+        parentTraceName: String?,
+    ): Flow<Result<List<MeditationTaskModel>>> {
+        return resultChannelFlow {
+            send(Result.loadingFromCache())
+        }
+    }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    override suspend fun execute(parameters: Params): Result<List<MeditationTaskModel>> {
+        return B(true, null, executeWithFlow(parameters))
+    }
+
+    override fun executeWithFlow(parameters: Params): Flow<Result<List<MeditationTaskModel>>> {
+        TimeLogger.logMessage { "GetMeditationTaskWithState executeWithFlow" }
+
+        // Get a reference to the performance trace
+        val homeTrace = parameters.parentTraceName?.let {
+            // Stays null when no parent trace name is given.
+            PerformanceTracer.getInstance().getTrace(it)
+        }
+
+        return resultChannelFlow {
+            coroutineScope {
+                // Launched inside coroutineScope, so the channel flow does not complete until this
+                // lookup finishes, even though nothing here awaits it. Any failure resolves to an
+                // empty list instead of an exception.
+                allActiveJourneysAsync = async {
+                    // first() returns the first value emitted here, and only final results are
+                    // emitted, so loading states never end the lookup.
+                    val journeysResult = flow {
+                        getAllJourneySectionUseCase.executeWithFlow(
+                            GetAllJourneySectionUseCase.Params(parameters.uid),
+                        )
+                            .onStart { emit(Result.loadingFromCache()) }
+                            .consumeFirst { result ->
+                                // Only final results are passed on; network loading is reported to the caller
+                                val isFinal = when (result) {
+                                    is Result.Loading.FromCache -> false
+                                    is Result.Loading.FromNetwork -> {
+                                        // Forwarded straight to the outer flow so collectors see
+                                        // network progress while this inner flow keeps waiting for
+                                        // a final result.
+                                        this@resultChannelFlow.send(
+                                            Result.loadingFromNetwork(result.isCacheFetchSuccessful),
+                                        )
+                                        false
+                                    }
+                                    is Result.Failure -> {
+                                        // An empty cache is an expected outcome and is not logged.
+                                        // It still ends the lookup, giving an empty journey list.
+                                        if (result.exception != AtomException.CacheEmpty) {
+                                            Timber.Forest.d(result.exception)
+                                        }
+                                        true
+                                    }
+                                    is Result.Success -> {
+                                        Timber.Forest.a("getAllActiveJourneysUseCase ${result.data}")
+                                        true
+                                    }
+                                }
+                                if (isFinal) {
+                                    emit(result)
+                                }
+                            }
+                    }.first()
+                    (journeysResult as? Result.Success<List<JourneysModel>>)?.data.orEmpty()
+                }
+            }
+        }
+    }
+
+    /**
+     * uid selects whose journey sections are loaded.
+     */
+    data class Params(
+        val uid: String,
+        val selectedOffset: Long,
+        val todayOffset: Long,
+        val parentTraceName: String? = null,
+    ) : BaseUseCase.Parameters()
+}

@@ -1,0 +1,17 @@
+package com.lorberia.thrive.screens;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class SignInViewModel_Factory implements Factory<SignInViewModel> {
+    @Override
+    public final SignInViewModel get() {
+        // Every call to get() throws NullPointerException, so it never returns an instance.
+        throw null;
+    }
+}

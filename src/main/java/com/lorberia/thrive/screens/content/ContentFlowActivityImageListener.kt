@@ -1,0 +1,39 @@
+package com.lorberia.thrive.screens.content
+
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.microsoft.clarity.v7.a
+import com.lorberia.commons.logging.CrashLogger
+import com.lorberia.thrive.data.AtomException
+import java.io.File
+
+class PreloadImageListener(
+    private val reportCrash: Boolean,
+    private val activity: ContentFlowActivity,
+    private val url: String,
+    private val cacheKey: String
+) : RequestListener<File> {
+    // Called when the preload fails
+    override fun c(e: GlideException?): Boolean {
+        // Without crash reporting, the failure is posted to the main handler with the cache key
+        // instead of being logged.
+        if (!reportCrash) {
+            activity.mainHandler.post(a(activity, 5, cacheKey))
+        } else {
+            val exception = AtomException.ImageLoadFailed(
+                "Preload of $url",
+                e
+            )
+            CrashLogger.logException(exception)
+        }
+
+        // Returning false in both callbacks leaves Glide's normal failure and success handling in
+        // place.
+        return false
+    }
+
+    // Called when the preload succeeds
+    override fun a(resource: File?): Boolean {
+        return false
+    }
+}

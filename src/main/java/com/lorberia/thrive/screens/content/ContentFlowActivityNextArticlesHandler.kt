@@ -1,0 +1,8 @@
+package com.lorberia.thrive.screens.content
+
+internal class NextArticlesHandler(private val activity: ContentFlowActivity) : (List<*>) -> Unit {
+    override fun invoke(list: List<*>) {
+        // Copies the list, so later changes to the source list aren't seen.
+        activity.nextArticleTasks = ArrayList(list)
+    }
+}

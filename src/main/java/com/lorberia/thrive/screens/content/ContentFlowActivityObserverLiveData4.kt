@@ -1,0 +1,17 @@
+package com.lorberia.thrive.screens.content
+
+import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
+
+class ContentFlowActivityObserverLiveData4(
+    private val activity: ContentFlowActivity,
+) : Function1<UserJourneyModel, Unit> {
+    /**
+     * Stores the journey id and active section rank on the activity; nothing else changes.
+     */
+    override fun invoke(journey: UserJourneyModel) {
+        activity.run {
+            specialArticleJourneyId = journey.journeyId
+            specialArticleSectionRank = journey.activeJourneySectionRank
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorberia.thrive.screens.content
+
+import com.lorberia.thrive.store.game.UserRewardStore
+
+/**
+ * Each invocation returns whatever UserRewardStore.getInstance() supplies instead of constructing
+ * a store.
+ */
+private val ContentFlowViewModelUserRewardStore = { UserRewardStore.getInstance() }

@@ -1,0 +1,41 @@
+package com.lorberia.thrive.screens.content
+
+import androidx.lifecycle.viewModelScope
+
+import com.google.firebase.auth.FirebaseAuth
+import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.data.AtomException
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.domain.usecase.user.GetUserUseCase
+import com.lorberia.thrive.helpers.Utils
+
+import kotlinx.coroutines.launch
+
+fun getUserBlock(model: ContentFlowViewModel) {
+    model.viewModelScope.launch {
+        val uid = FirebaseAuth.getInstance().currentUser
+        // With no signed-in user, uid?.uid is null and toString() turns it into the text "null",
+        // which becomes the id.
+        val params = GetUserUseCase.Params(uid?.uid.toString())
+        when (val result = model.getUserUseCase(params)) {
+            is Result.Loading -> {
+
+            }
+            is Result.Failure -> {
+                // A missing connection is reported through the application-wide error channel.
+                if (result.exception == AtomException.NoInternetException) {
+                    ThriveApplication.postNoInternetError(AtomException.NoInternetException)
+                } else result.exception
+            }
+            is Result.Success -> {
+                val result3 = result.data
+                model.selectedTaskFlow.value = result3
+                val result2 = result3.startDate
+                // The start date is shifted by the user's stored UTC offset before it is posted.
+                model.errorLiveData.postValue(
+                    Utils.adjustDateForTimezoneOffset(result3.utcOffset, result2)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorberia.thrive.screens.feedback;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+abstract class Hilt_FeedbackFormActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  @Override
+  public final Object generatedComponent() {
+    throw null;
+  }
+
+  /**
+   * ViewModels requested without an explicit factory go through Hilt's activity factory, which
+   * wraps the superclass default.
+   */
+  @NonNull
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(
+        this,
+        super.getDefaultViewModelProviderFactory());
+  }
+}

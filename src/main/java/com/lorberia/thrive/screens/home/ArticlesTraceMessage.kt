@@ -1,0 +1,11 @@
+package com.lorberia.thrive.screens.home
+
+import com.lorberia.thrive.data.Result
+
+class ArticlesTraceMessage(private val result: Result<*>) : () -> Any {
+    /**
+     * Throws ClassCastException unless result is a Success holding a List.
+     */
+    override operator fun invoke(): String =
+        "Trace getArticleAndMeditationTasksWithState ${((result as Result.Success).data as List<*>).size} articles"
+}

@@ -1,0 +1,22 @@
+package com.lorberia.thrive.screens.home
+
+import com.lorberia.thrive.ThriveApplication
+import kotlinx.coroutines.flow.collectLatest
+
+class HomeActivityInitListener9(private val activity: HomeActivity) {
+    /**
+     * The flow is fetched on first use in run(). NONE assumes single-thread access.
+     */
+    private val shared by lazy(LazyThreadSafetyMode.NONE) {
+        ThriveApplication.instance.getAppDataModel().isFirstJourney
+    }
+    private val collector by lazy(LazyThreadSafetyMode.NONE) {
+        HomeActivityInitListener9Collect(activity)
+    }
+    /**
+     * collectLatest drops unfinished handling when a newer value arrives.
+     */
+    suspend fun run() {
+        shared.collectLatest { collector.emit(it) }
+    }
+}

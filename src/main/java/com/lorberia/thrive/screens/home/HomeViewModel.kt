@@ -1,0 +1,1424 @@
+package com.lorberia.thrive.screens.home
+
+import android.content.Context
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
+import com.jakewharton.processphoenix.ProcessPhoenix
+import com.lorberia.commons.logging.CrashLogger
+import com.lorberia.thrive.AppDataModel
+import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.common.BaseViewModel
+import com.lorberia.thrive.common.usecase.BaseUseCase
+import com.lorberia.thrive.common.utils.TimeLogger
+import com.lorberia.thrive.data.AtomException
+import com.lorberia.thrive.data.MoshiConverter
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.dataOrNull
+import com.lorberia.thrive.data.firstSuccessOrFailureFromRemote
+import com.lorberia.thrive.domain.model.favorites.FavoriteTask
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
+import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
+import com.lorberia.thrive.domain.model.level.LevelModel
+import com.lorberia.thrive.domain.model.paths.JourneyPaths
+import com.lorberia.thrive.domain.model.user.UserModel
+import com.lorberia.thrive.domain.repository.ContentRepo
+import com.lorberia.thrive.domain.usecase.ClearRealmDataUseCase
+import com.lorberia.thrive.domain.usecase.ShopService
+import com.lorberia.thrive.domain.usecase.SyncUseDataUserDataUseCase
+import com.lorberia.thrive.domain.usecase.channel.CreateChannelDataUseCase
+import com.lorberia.thrive.domain.usecase.channel.GetChannelUseCase
+import com.lorberia.thrive.domain.usecase.channel.UpdateChannelDataUseCase
+import com.lorberia.thrive.domain.usecase.favorites.AddFavoriteTasksUseCase
+import com.lorberia.thrive.domain.usecase.favorites.GetFavoriteTasksUseCase
+import com.lorberia.thrive.domain.usecase.favorites.RemoveFavoriteTasksUseCase
+import com.lorberia.thrive.domain.usecase.home.GetArticleTasksWithState
+import com.lorberia.thrive.domain.usecase.home.GetMeditationTaskWithState
+import com.lorberia.thrive.domain.usecase.journey.GetAllAvailableJourneyPathsUseCase
+import com.lorberia.thrive.domain.usecase.journey.GetJourneyByIdUseCase
+import com.lorberia.thrive.domain.usecase.journey.GetJourneySectionByRankUseCase
+import com.lorberia.thrive.domain.usecase.journey.GetTaskContentUseCase
+import com.lorberia.thrive.domain.usecase.journey.JourneySwitchUseCase
+import com.lorberia.thrive.domain.usecase.journey.PrefetchFavoritesContentUseCase
+import com.lorberia.thrive.domain.usecase.journey.PrefetchTaskContentUseCase
+import com.lorberia.thrive.domain.usecase.journey.PrefetchTasksUseCase
+import com.lorberia.thrive.domain.usecase.level.GetLevelInformationByRewardQuantityUseCase
+import com.lorberia.thrive.domain.usecase.mascot.GetMascotDataUseCase
+import com.lorberia.thrive.domain.usecase.mascot.GetMascotProgressUseCase
+import com.lorberia.thrive.domain.usecase.onboarding.GetOnBoardingDataByIDUseCase
+import com.lorberia.thrive.domain.usecase.onboarding.GetOnBoardingTreeUseCase
+import com.lorberia.thrive.domain.usecase.onboarding.GetOnBoardingUserProgressUseCase
+import com.lorberia.thrive.domain.usecase.onboarding.UpdateOnBoardingTreeUseCase
+import com.lorberia.thrive.domain.usecase.onboarding.UpdateOnBoardingUserProgressUseCase
+import com.lorberia.thrive.domain.usecase.reminder.CreateUpdateReminderUseCase
+import com.lorberia.thrive.domain.usecase.reminder.GetAllUserRemindersUseCase
+import com.lorberia.thrive.domain.usecase.reminder.UpdateAllUserRemindersUseCase
+import com.lorberia.thrive.domain.usecase.rewards.PrefetchRewardsUseCase
+import com.lorberia.thrive.domain.usecase.stateStore.GetStateStoreUseCase
+import com.lorberia.thrive.domain.usecase.surveys.CreateSurveyResponseUseCase
+import com.lorberia.thrive.domain.usecase.surveys.FetchCannyURLUseCase
+import com.lorberia.thrive.domain.usecase.surveys.GetSurveyByIdUseCase
+import com.lorberia.thrive.domain.usecase.surveys.SubmitSurveyAnswerUseCase
+import com.lorberia.thrive.domain.usecase.surveys.UpdateSurveyStatusUseCase
+import com.lorberia.thrive.domain.usecase.user.CreateOrUpdateUserGameProgressUseCase
+import com.lorberia.thrive.domain.usecase.user.DeleteUserInfoUseCase
+import com.lorberia.thrive.domain.usecase.user.GameProgressListenerUseCase
+import com.lorberia.thrive.domain.usecase.user.GetUserUseCase
+import com.lorberia.thrive.domain.usecase.user.IncrementSectionRankAndIdUseCase
+import com.lorberia.thrive.domain.usecase.user.RestartObserversUseCase
+import com.lorberia.thrive.domain.usecase.user.SetActiveInLocalUseCase
+import com.lorberia.thrive.domain.usecase.user.SetUserPreferencesUseCase
+import com.lorberia.thrive.domain.usecase.user.UpdateUserFieldUseCase
+import com.lorberia.thrive.domain.usecase.user.UpdateUserUseCase
+import com.lorberia.thrive.domain.usecase.usergame.GetUserGameItemByIDUseCase
+import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
+import com.lorberia.thrive.domain.usecase.usergameprogress.GetUserGameProgressUseCase
+import com.lorberia.thrive.domain.usecase.usergameprogress.UpdateSaplingInfoUseCase
+import com.lorberia.thrive.domain.usecase.usergameprogress.UpdateUserGameProgressLevelUseCase
+import com.lorberia.thrive.domain.usecase.userjourneys.GetMaximumMeditationDayUseCase
+import com.lorberia.thrive.domain.usecase.userjourneys.GetNextJourneyUseCase
+import com.lorberia.thrive.domain.usecase.userjourneys.GetUserJourneyByJourneyIdUseCase
+import com.lorberia.thrive.domain.usecase.userjourneys.SetLastVisitedUseCase
+import com.lorberia.thrive.domain.usecase.userprogress.GetNumberOfMeditationsDoneUseCase
+import com.lorberia.thrive.domain.usecase.userprogress.GetTotalMedTimeUseCase
+import com.lorberia.thrive.domain.usecase.userprogress.GetUserProgressMetaDataUseCase
+import com.lorberia.thrive.domain.usecase.userprogress.SetMultiplierUseCase
+import com.lorberia.thrive.events.ui.SubscribeUiEvent
+import com.lorberia.thrive.events.ui.UiEvent
+import com.lorberia.thrive.helpers.AnalyticsManager
+import com.lorberia.thrive.helpers.AtomNotificationManager
+import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.helpers.performance.AppTrace
+import com.lorberia.thrive.helpers.performance.PerformanceTrace
+import com.lorberia.thrive.helpers.performance.PerformanceTracer
+import com.lorberia.thrive.models.Channel
+import com.lorberia.thrive.models.forest.Tree
+import com.lorberia.thrive.models.game.UserGameProgress
+import com.lorberia.thrive.models.ritual.UserReminder
+import com.lorberia.thrive.models.survey.SurveyAnswer
+import com.lorberia.thrive.models.survey.SurveyModel
+import com.lorberia.thrive.models.survey.SurveyStatus
+import com.lorberia.thrive.models.survey.UserSurveyResponseModel
+import com.lorberia.thrive.screens.home.game.GameUtils
+import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
+import com.lorberia.thrive.screens.subscription.SubscriptionHelper
+import com.lorberia.thrive.service.PurchaseManager
+import com.lorberia.thrive.store.SharedPrefManager
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import io.sentry.SpanStatus
+
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+
+import timber.log.Timber
+
+@HiltViewModel
+class HomeViewModel @Inject constructor(
+    val updateUserGameProgressLevelUseCase: UpdateUserGameProgressLevelUseCase,
+    val getLevelInformationByRewardQuantityUseCase: GetLevelInformationByRewardQuantityUseCase,
+    val getUserGameProgressUseCase: GetUserGameProgressUseCase,
+    val updateSaplingInfoUseCase: UpdateSaplingInfoUseCase,
+    val getUserUseCase: GetUserUseCase,
+    val getUserProgressMetaDataUseCase: GetUserProgressMetaDataUseCase,
+    val getUserJourneyByJourneyIdUseCase: GetUserJourneyByJourneyIdUseCase,
+    val getJourneyByIdUseCase: GetJourneyByIdUseCase,
+    val getTaskContentUseCase: GetTaskContentUseCase,
+    val getMeditationTaskWithState: GetMeditationTaskWithState,
+    val getArticleTasksWithState: GetArticleTasksWithState,
+    val updateOnBoardingUserProgressUseCase: UpdateOnBoardingUserProgressUseCase,
+    val getOnBoardingUserProgressUseCase: GetOnBoardingUserProgressUseCase,
+    val getOnBoardingTreeUseCase: GetOnBoardingTreeUseCase,
+    val updateOnBoardingTreeUseCase: UpdateOnBoardingTreeUseCase,
+    val updateUserFieldUseCase: UpdateUserFieldUseCase,
+    val getMascotDataUseCase: GetMascotDataUseCase,
+    val getMascotProgressUseCase: GetMascotProgressUseCase,
+    val getUserGameItemByIdUseCase: GetUserGameItemByIDUseCase,
+    val incrementSectionRankAndIdUseCase: IncrementSectionRankAndIdUseCase,
+    val createChannelDataUseCase: CreateChannelDataUseCase,
+    val getChannelUseCase: GetChannelUseCase,
+    val updateChannelDataUseCase: UpdateChannelDataUseCase,
+    val updateUserUseCase: UpdateUserUseCase,
+    val prefetchTasksUseCase: PrefetchTasksUseCase,
+    val deleteUserInfoUseCase: DeleteUserInfoUseCase,
+    val moshiConverter: MoshiConverter,
+    val getOnBoardingDataByIdUseCase: GetOnBoardingDataByIDUseCase,
+    val gameProgressListenerUseCase: GameProgressListenerUseCase,
+    val createOrUpdateUserGameProgressUseCase: CreateOrUpdateUserGameProgressUseCase,
+    val setLastVisitedUseCase: SetLastVisitedUseCase,
+    val journeySwitchUseCase: JourneySwitchUseCase,
+    val getNextJourneyUseCase: GetNextJourneyUseCase,
+    val getAllAvailableJourneyPathsUseCase: GetAllAvailableJourneyPathsUseCase,
+    val getJourneySectionByRankUseCase: GetJourneySectionByRankUseCase,
+    val getMaximumMeditationDayUseCase: GetMaximumMeditationDayUseCase,
+    val getNumberOfMeditationsDoneUseCase: GetNumberOfMeditationsDoneUseCase,
+    val shopService: ShopService,
+    val updateAndGetForestInfoUseCase: UpdateAndGetForestInfoUseCase,
+    val purchaseManager: PurchaseManager,
+    val getFavoriteTasksUseCase: GetFavoriteTasksUseCase,
+    val addFavoriteTasksUseCase: AddFavoriteTasksUseCase,
+    val removeFavoriteTasksUseCase: RemoveFavoriteTasksUseCase,
+    val getTotalMedTimeUseCase: GetTotalMedTimeUseCase,
+    val getStateStoreUseCase: GetStateStoreUseCase,
+    val setActiveInLocalUseCase: SetActiveInLocalUseCase,
+    val getSurveyByIdUseCase: GetSurveyByIdUseCase,
+    val submitSurveyAnswerUseCase: SubmitSurveyAnswerUseCase,
+    val updateSurveyStatusUseCase: UpdateSurveyStatusUseCase,
+    val createSurveyResponseUseCase: CreateSurveyResponseUseCase,
+    val fetchCannyUrlUseCase: FetchCannyURLUseCase,
+    val setUserPreferencesUseCase: SetUserPreferencesUseCase,
+    val updateAllUserRemindersUseCase: UpdateAllUserRemindersUseCase,
+    val getAllUserRemindersUseCase: GetAllUserRemindersUseCase,
+    val createUpdateReminderUseCase: CreateUpdateReminderUseCase,
+    val restartObserversUseCase: RestartObserversUseCase,
+    val prefetchTaskContentUseCase: PrefetchTaskContentUseCase,
+    val prefetchRewardsUseCase: PrefetchRewardsUseCase,
+    val setMultiplierUseCase: SetMultiplierUseCase,
+    val clearRealmDataUseCase: ClearRealmDataUseCase,
+    val contentRepo: ContentRepo,
+    val prefetchFavoritesContentUseCase: PrefetchFavoritesContentUseCase,
+    val syncUserDataUseCase: SyncUseDataUserDataUseCase,
+    val appDataModel: AppDataModel,
+) : BaseViewModel(), SubscribeUiEvent {
+    var isRefreshing = false
+    var isFetchingUser = false
+
+    var rankOffset: Int = 0
+    var journeySwitchCount: Int = 0
+    var prefetchTasksJob: Job? = null
+
+    var initJob: Job? = null
+    var fetchUserJob: Job? = null
+    var homeLoadTrace: PerformanceTrace? = null
+    var isHomeLoadCompleted = false
+
+    var isJourneySwitching = false
+    var isCalendarVisible = false
+    var switchJourneyJob: Job? = null
+    var sectionRanksJob: Job? = null
+    var homeLoadJob: HomeLoadJob? = null
+
+    val forestInfo = UpdateAndGetForestInfoUseCase.forestInfo
+    val isForestAvailable: StateFlow<Boolean> = forestInfo
+        .map { it != null }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+
+    val _shovelEnabled = MutableStateFlow(false)
+    val shovelEnabled: StateFlow<Boolean> = _shovelEnabled.asStateFlow()
+
+    val _homeEvents = MutableSharedFlow<Any>()
+    val homeEvents: SharedFlow<Any> = _homeEvents.asSharedFlow()
+
+    val shovelVisible: StateFlow<Boolean> =
+        combine(forestInfo, shovelEnabled) { info, enabled -> info != null && enabled }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+
+    val purchases = purchaseManager.purchases.asStateFlow()
+    // Lazily keeps this flow active after its first subscriber, for the life of the ViewModel.
+    val activePurchaseCount: StateFlow<Int> = purchases
+        .map { it.size }
+        .stateIn(viewModelScope, SharingStarted.Lazily, 0)
+
+    val mutableGameProgress = MutableLiveData(SharedPrefManager.instance.userGameProgress)
+    val forestTrees = MutableLiveData<List<Tree>>(emptyList())
+    val mutableUserProgressMetaData = MutableLiveData<Any>()
+    val mutableIsLoading = MutableLiveData(false)
+    val isSectionRankUpdating = MutableStateFlow(false)
+    val mutableLevel = MutableLiveData<LevelModel?>()
+
+    var selectedTabPosition = -1
+    var selectedNavItemId = com.atom.habit.meditation.mood.R.id.action_home
+    var previousTabPosition = -1
+
+    val habitCoachData = MutableLiveData<Any?>()
+
+    var currentSectionRank = -1
+
+    val _userDataFlow = MutableStateFlow<UserModel?>(null)
+    val userDataFlow: StateFlow<UserModel?> = _userDataFlow.asStateFlow()
+
+    val _selectedPath = MutableStateFlow<JourneyPaths?>(null)
+    val selectedPath: StateFlow<JourneyPaths?> = _selectedPath.asStateFlow()
+
+    val _activeSurvey = MutableStateFlow<SurveyModel?>(null)
+    val activeSurvey: StateFlow<SurveyModel?> = _activeSurvey.asStateFlow()
+
+    val mutableTaskContent = MutableLiveData<Any>()
+    val mutableMascotData = MutableLiveData<Any>()
+
+    val _showAccountTab =
+        MutableStateFlow(SharedPrefManager.instance.preferences.getBoolean("ACCOUNT_TAB", false))
+    val showAccountTab: StateFlow<Boolean> = _showAccountTab.asStateFlow()
+
+    val _showCoachingTab =
+        MutableStateFlow(SharedPrefManager.instance.preferences.getBoolean("COACHING_TAB", false))
+    val showCoachingTab: StateFlow<Boolean> = _showCoachingTab.asStateFlow()
+
+    val _showReferralButton =
+        MutableStateFlow(SharedPrefManager.instance.preferences.getBoolean("REFERRAL_BUTTON", false))
+    val showReferralButton: StateFlow<Boolean> = _showReferralButton.asStateFlow()
+
+    // The card shows only when it is enabled and not dismissed. Both flags are read once, when the
+    // ViewModel is created.
+    val _showReviewCard = MutableStateFlow(
+        SharedPrefManager.readBoolean(SharedPrefManager.instance.context, "KEY_SHOW_REVIEW_CARD", false) &&
+            !SharedPrefManager.readBoolean(SharedPrefManager.instance.context, "KEY_REVIEW_CARD_DISMISSED", false)
+    )
+    val showReviewCard: StateFlow<Boolean> = _showReviewCard.asStateFlow()
+
+    val _showLifetimeCard = MutableStateFlow(
+        SharedPrefManager.readBoolean(SharedPrefManager.instance.context, "KEY_SHOW_LIFETIME_CARD", false)
+    )
+    // The card is hidden for premium users even when the stored flag is set.
+    val shouldShowLifetimeCard: StateFlow<Boolean> =
+        combine(_showLifetimeCard.asStateFlow(), ThriveApplication.instance.premiumStatus) { show, isPremium ->
+            show && !isPremium
+        }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+
+    val _showDonateButton =
+        MutableStateFlow(SharedPrefManager.instance.preferences.getBoolean("DONATE_BUTTON", false))
+    val shouldShowDonateButton: StateFlow<Boolean> =
+        combine(_showDonateButton.asStateFlow(), ThriveApplication.instance.premiumStatus) { show, isPremium ->
+            show && !isPremium
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+
+    // Paths stay hidden for new sign ups unless monetization is enabled
+    val _showPathsButton = MutableStateFlow(
+        SharedPrefManager.instance.preferences.getBoolean("PATHS_BUTTON", false) &&
+            (!SharedPrefManager.instance.preferences.getBoolean("IS_NEW_SIGN_UP", true) ||
+                ThriveApplication.remoteConfig.getBoolean("monetization_enabled"))
+    )
+    // Premium users always see the button, whatever the stored flags say.
+    val shouldShowPathsButton: StateFlow<Boolean> =
+        combine(ThriveApplication.instance.premiumStatus, _showPathsButton.asStateFlow()) { isPremium, show ->
+            show || isPremium
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+
+    val _showForestShare =
+        MutableStateFlow(SharedPrefManager.instance.preferences.getBoolean("FOREST_SHARE", false))
+    val showForestShare: StateFlow<Boolean> = _showForestShare.asStateFlow()
+
+    val _isDayCompleted = MutableStateFlow(false)
+    val isDayCompleted: SharedFlow<Boolean> = _isDayCompleted.asSharedFlow()
+
+    val _isHomeRefreshing = MutableStateFlow(false)
+    val isHomeRefreshing: StateFlow<Boolean> = _isHomeRefreshing.asStateFlow()
+
+    val mutableRestartRequest = MutableLiveData(Pair(false, "REASON"))
+
+    val _showPaywall = MutableStateFlow(false)
+    val showPaywall: StateFlow<Boolean> = _showPaywall.asStateFlow()
+
+    var currentPathTitle = ""
+
+    val subscriptionState = purchaseManager.subscriptionState.asStateFlow()
+
+    val _cannyUrl = MutableStateFlow<String?>(null)
+    val cannyUrl: StateFlow<String?> = _cannyUrl.asStateFlow()
+
+    val _navigationEvents = MutableSharedFlow<Any>()
+    val navigationEvents: SharedFlow<Any> = _navigationEvents.asSharedFlow()
+
+    val _homeStateFlow = MutableStateFlow<HomeActivityState?>(null)
+    val homeStateFlow: StateFlow<HomeActivityState?> = _homeStateFlow
+
+    val _multipleCohortsError = MutableLiveData(false)
+    val multipleCohortsError: MutableLiveData<Boolean> = _multipleCohortsError
+
+    // All sections start enabled.
+    val _homeLoadOrder = MutableStateFlow(HomeLoadOrder(true, true, true, true))
+    val homeLoadOrder: StateFlow<HomeLoadOrder> = _homeLoadOrder.asStateFlow()
+
+    val surveyProgress = MutableStateFlow(SharedPrefManager.instance.surveyProgress)
+
+    // A rendezvous channel: each refresh event reaches a single collector.
+    val refreshChannel = kotlinx.coroutines.channels.Channel<Unit>()
+    val refreshEvents: Flow<Unit> = refreshChannel.receiveAsFlow()
+
+    val _favoriteTasks = MutableStateFlow<List<Any>>(emptyList())
+
+    val _showNotificationNudge = MutableStateFlow(false)
+    val showNotificationNudge: StateFlow<Boolean> = _showNotificationNudge
+
+    val _userReminders = MutableStateFlow<List<UserReminder>?>(null)
+    val userReminders: StateFlow<List<UserReminder>?> = _userReminders.asStateFlow()
+
+    val multiplier = MutableStateFlow(0.0f)
+    val _isFavoritesLoading = MutableStateFlow(false)
+    val _isRemindersLoading = MutableStateFlow(false)
+
+    val _showDiscountCard = MutableStateFlow(false)
+    val shouldShowDiscountCard: StateFlow<Boolean> =
+        combine(_showDiscountCard, ThriveApplication.instance.premiumStatus) { show, isPremium ->
+            show && !isPremium
+        }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+
+    val _showFreeTrialIntro = MutableStateFlow(false)
+    // Purchases are combined in only to re-evaluate when purchases change. Their value is ignored.
+    val shouldShowFreeTrialIntro: StateFlow<Boolean> =
+        combine(_showFreeTrialIntro, ThriveApplication.instance.premiumStatus, purchases) { show, isPremium, _ ->
+            show && !isPremium
+        }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+
+    val previousDaysTasks = MutableStateFlow<Map<Long, PreviousDaysTasks>>(emptyMap())
+
+    init {
+        launchAwaitingAuth(Dispatchers.IO) {
+            // Game progress is replaced only on successful emissions. Failures keep the last
+            // value.
+            gameProgressListenerUseCase(BaseUseCase.Parameters()).collect { result ->
+                if (result is Result.Success) {
+                    mutableGameProgress.postValue(result.data as UserGameProgress?)
+                }
+            }
+        }
+        launchAwaitingAuth(Dispatchers.IO) {
+            // Reminders stay null until a load succeeds, so null means "not loaded" rather than
+            // "none".
+            val result = getAllUserRemindersUseCase(BaseUseCase.Parameters()).also(::logResult)
+            if (result is Result.Success) {
+                _userReminders.value = result.data as List<UserReminder>?
+            }
+        }
+        launchAwaitingAuth(Dispatchers.IO) {
+            val result = getFavoriteTasksUseCase(BaseUseCase.Parameters()).also(::logResult)
+            if (result is Result.Success) {
+                // A success with null data becomes an empty list.
+                _favoriteTasks.value = (result.data as List<Any>?) ?: emptyList()
+            }
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            prefetchRewardsUseCase(BaseUseCase.Parameters()).also(::logResult)
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = fetchCannyUrlUseCase(BaseUseCase.Parameters()).also(::logResult)
+            // Any failure sets the URL to null.
+            _cannyUrl.value = result.dataOrNull() as String?
+        }
+        launchAwaitingAuth(Dispatchers.IO) {
+            getStateStoreUseCase(BaseUseCase.Parameters()).also(::logResult)
+        }
+        launchAwaitingAuth(Dispatchers.IO) {
+            val result = getUserProgressMetaDataUseCase(BaseUseCase.Parameters()).also(::logResult)
+            mutableUserProgressMetaData.postValue(result.dataOrNull())
+        }
+        launchAwaitingAuth(Dispatchers.IO) {
+            prefetchFavoritesContentUseCase(BaseUseCase.Parameters()).also(::logResult)
+        }
+        // This runs on the application scope so the sync continues after this ViewModel is
+        // cleared.
+        ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+            syncUserDataUseCase(BaseUseCase.Parameters()).also(::logResult)
+        }
+    }
+
+    val mutableIsInitial = MutableLiveData(true)
+
+    override fun onCleared() {
+        super.onCleared()
+        Timber.d("HomeViewModel onCleared")
+    }
+
+    // With no signed-in user, this triggers a process restart. It then returns a placeholder
+    // string so callers still get a non-null value.
+    fun getUid(): String {
+        val uid = FirebaseAuth.getInstance().currentUser?.uid
+        if (uid == null) {
+            ProcessPhoenix.triggerRebirth(ThriveApplication.instance)
+            return "ProcessRestart Happening as Illegal State"
+        }
+        return uid
+    }
+
+    fun getUserFlow() = getUserUseCase.invokeWithFlow(GetUserUseCase.Params(getUid(), true))
+
+    suspend fun fetchUserFromRemote() =
+        getUserUseCase.invokeWithFlow(GetUserUseCase.Params(getUid())).firstSuccessOrFailureFromRemote()
+
+    fun logMultipleCohortsError(e: AtomException.MultipleCohortsException) {
+        _multipleCohortsError.postValue(true)
+        AnalyticsManager.trackEventWithProperties(
+            "cohortDoesNotExist",
+            mapOf(
+                "userId" to _userDataFlow.value?.id,
+                "journeyId" to e.journeyId,
+                "journeySectionRank" to e.journeySectionRank,
+                "cohortIds" to e.cohorts?.map { it.id },
+                "dateTime" to Date().toString()
+            )
+        )
+    }
+
+    fun onUiEvent(event: UiEvent) {
+        val surveyProgressFlow = surveyProgress
+        if (event is UiEvent.SurveyUiEvent.AnswerSubmitted) {
+            val answer = event.answer
+            val answerModel = SurveyAnswer.getEntityMap(answer)
+            val surveyModel = event.surveyModel
+            val questionCount = surveyModel.questionnaires.lastIndex
+            // questionCount holds the last index, so the survey completes on the final question.
+            // For example, with 3 questions, answering index 2 completes it.
+            val submitStatus = if (event.questionIndex == questionCount) {
+                viewModelScope.launch {
+                    _homeEvents.emit(SurveyStatus.COMPLETED)
+                }
+                SurveyStatus.COMPLETED
+            } else {
+                SurveyStatus.IN_PROGRESS
+            }
+            // The answer is submitted before the status is updated, in sequence. This runs on the
+            // application scope, so it finishes even if the ViewModel is cleared.
+            ThriveApplication.applicationScope.launch {
+                submitSurveyAnswerUseCase(
+                    SubmitSurveyAnswerUseCase.Params(surveyModel.id.toString(), answerModel)
+                ).also(::logResult)
+                updateSurveyStatusUseCase(
+                    UpdateSurveyStatusUseCase.Params(surveyModel.id.toString(), submitStatus)
+                ).also(::logResult)
+            }
+
+            // Progress is stored as a Double count per survey id. The first answer moves it from
+            // 0.0 to 1.0.
+            val updatedMap = surveyProgressFlow.value.toMutableMap()
+            val submissionCount = updatedMap[surveyModel.id.toString()] ?: 0.0
+            updatedMap[surveyModel.id.toString()] = submissionCount + 1
+            BaseViewModel.prefManager.surveyProgress = updatedMap
+            surveyProgressFlow.value = updatedMap
+
+            AnalyticsManager.trackEventWithProperties(
+                "uC_pollAnswerSelected",
+                mapOf(
+                    "questionText" to event.question,
+                    "positionFromTop" to event.choiceIndices,
+                    "selectedAnswerText" to when (answer) {
+                        is SurveyAnswer.QuizSingleChoiceAnswer -> answer.answer
+                        is SurveyAnswer.SubjectiveAnswer -> answer.answer
+                        is SurveyAnswer.QuizMultipleChoiceAnswer -> answer.answers
+                    }
+                )
+            )
+        } else if (event is UiEvent.SurveyUiEvent.SurveyClosed) {
+            val surveyId = event.surveyId
+            ThriveApplication.applicationScope.launch {
+                updateSurveyStatusUseCase(
+                    UpdateSurveyStatusUseCase.Params(surveyId, SurveyStatus.COMPLETED)
+                ).also(::logResult)
+            }
+
+            val prefManager = BaseViewModel.prefManager
+            val updatedMap = BaseViewModel.prefManager.surveyProgress.toMutableMap()
+            // -1.0 marks a closed survey in the same map that counts answers. The survey is also
+            // dropped from the home state below.
+            updatedMap[surveyId] = -1.0
+            prefManager.surveyProgress = updatedMap
+            surveyProgressFlow.value = BaseViewModel.prefManager.surveyProgress
+
+            val updatedSurveys = homeStateFlow.value?.surveys?.filter { it.id != surveyId } ?: emptyList()
+            updateHomeActivityState(surveys = updatedSurveys)
+        }
+    }
+
+    // Each argument defaults to the current state's value, so callers name only the fields they
+    // change. An explicit null clears that field.
+    fun updateHomeActivityState(
+        articleTasks: List<*>? = homeStateFlow.value?.articleTasks,
+        meditationTasks: List<*>? = homeStateFlow.value?.meditationTasks,
+        allJourneyPaths: List<*>? = homeStateFlow.value?.allJourneyPaths,
+        pathItems: List<*>? = homeStateFlow.value?.pathItems,
+        allArticleLastJourneyTasks: Map<*, *>? = homeStateFlow.value?.allArticleLastJourneyTasks,
+        allMeditationLastJourneyTasks: Map<*, *>? = homeStateFlow.value?.allMeditationLastJourneyTasks,
+        startDate: Date? = homeStateFlow.value?.startDate,
+        dayCompletionMap: Map<*, *>? = homeStateFlow.value?.dayCompletionMap,
+        articleFavorites: Set<*>? = homeStateFlow.value?.articleFavorites,
+        meditationFavorites: Set<*>? = homeStateFlow.value?.meditationFavorites,
+        surveys: List<SurveyModel>? = homeStateFlow.value?.surveys,
+    ) {
+        _homeStateFlow.update {
+            HomeActivityState(
+                articleTasks,
+                meditationTasks,
+                allJourneyPaths,
+                pathItems,
+                allArticleLastJourneyTasks,
+                allMeditationLastJourneyTasks,
+                startDate,
+                dayCompletionMap,
+                articleFavorites,
+                meditationFavorites,
+                surveys
+            )
+        }
+    }
+
+    // When the flag is not set yet, it is re-checked once a second for up to 5 seconds. Polling
+    // stops at the first true value. This method never hides the button.
+    fun syncDonationButtonVisibility() {
+        val manager = SharedPrefManager.instance
+        if (manager.preferences.getBoolean("DONATE_BUTTON", false)) {
+            _showDonateButton.value = true
+        } else {
+            viewModelScope.launch {
+                repeat(5) {
+                    delay(1000L)
+                    if (manager.preferences.getBoolean("DONATE_BUTTON", false)) {
+                        _showDonateButton.value = true
+                        return@launch
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun switchToJourney(journeyPaths: JourneyPaths): Result<Boolean?> {
+        var isSwitched: Boolean? = null
+        currentSectionRank = -1
+        val articleJourneyId = journeyPaths.articleJourneyModel.id.toString()
+        val meditationJourneyId = journeyPaths.meditationJourneysModel.id.toString()
+        // With no user journey record, the section rank falls back to 1 and the completed-task
+        // list is empty.
+        val articleSectionRank = journeyPaths.userArticleJourneyModel?.activeJourneySectionRank?.toInt() ?: 1
+        val meditationSectionRank = journeyPaths.userMeditationJourneyModel?.activeJourneySectionRank?.toInt() ?: 1
+        val articleTasksCompleted = journeyPaths.userArticleJourneyModel?.tasksCompleted ?: ArrayList()
+        val meditationTasksCompleted = journeyPaths.userMeditationJourneyModel?.tasksCompleted ?: ArrayList()
+        // Throws if the user has not been loaded yet.
+        val user = requireNotNull(userDataFlow.value)
+
+        val result = journeySwitchUseCase(
+            JourneySwitchUseCase.Params(
+                articleJourneyId,
+                meditationJourneyId,
+                articleSectionRank,
+                meditationSectionRank,
+                user,
+                articleTasksCompleted,
+                meditationTasksCompleted,
+                journeySwitchCount + 1
+            )
+        ).also(::logResult)
+
+        if (result is Result.Failure) {
+            CrashLogger.logException(result.exception)
+        }
+
+        if (result is Result.Success) {
+            try {
+                val switched = (result.data as Task<*>).await() as Boolean
+                isSwitched = switched
+                val currentUser = _userDataFlow.value
+                if (currentUser != null) {
+                    // The active journeys are written to the local user right away, so local reads
+                    // see the new journeys before the remote user is fetched again.
+                    currentUser.active = mutableMapOf(
+                        JourneyTypeModel.ARTICLE() to journeyPaths.articleJourneyModel.id.toString(),
+                        JourneyTypeModel.getType("MEDITATION") to journeyPaths.meditationJourneysModel.id.toString()
+                    )
+                    setActiveInLocalUseCase(SetActiveInLocalUseCase.Params(currentUser)).also(::logResult)
+                }
+                fetchUserFromRemote()
+                getAllAvailableJourneyPaths()
+                Timber.i("Journey switched: $switched")
+            } catch (e: Exception) {
+                Result.failed<Any>(e)
+            }
+        }
+
+        // A failed or throwing switch still returns success, with isSwitched left null.
+        return try {
+            Result.success(isSwitched)
+        } catch (e: Exception) {
+            Timber.e(e)
+            Result.failed(e)
+        }
+    }
+
+    fun getArticleAndMeditationTasksWithState(selectedOffset: Long, todayOffset: Long) {
+        // runCatching swallows anything thrown while setting up the load. Failures inside the
+        // launched job are not caught here.
+        runCatching {
+            if (selectedOffset < todayOffset) {
+                // When a past day is selected, cached tasks stored under the key selectedOffset +
+                // 1 are shown straight away, before the fresh load finishes.
+                previousDaysTasks.value[selectedOffset + 1L]?.let { tasks ->
+                    updateHomeActivityState(tasks.articleTasks, tasks.meditationTasks)
+                }
+            }
+            getAllAvailableJourneyPaths()
+
+            // Skip reloading while a load for the same offsets is still running
+            val currentLoad = homeLoadJob
+            // A load counts as running only while its job or eager job is non-null.
+            // HomeLoadJob.cancel nulls both, so once a load has been cancelled the next call
+            // always starts fresh.
+            val isLoadRunning = currentLoad != null && (currentLoad.job != null || currentLoad.eagerJob != null)
+            val isSameLoad = currentLoad != null &&
+                ((selectedOffset == -1L && todayOffset == -1L) ||
+                    (currentLoad.selectedOffset == selectedOffset && currentLoad.todayOffset == todayOffset))
+            // A new load starts unless one is still running for the same offsets. Passing -1 for
+            // both offsets counts as the same load whenever any load is recorded, so that call
+            // never interrupts a running one. Any other call cancels the running load and replaces
+            // it.
+            if (!isLoadRunning || !isSameLoad) {
+                // A load that never reached completion has its trace failed with a
+                // CancellationException. A finished load's trace is only stopped. This keeps
+                // aborted loads out of the timing data.
+                if (!isHomeLoadCompleted) {
+                    homeLoadTrace?.fail(CancellationException("Home is being fetched again."))
+                } else {
+                    homeLoadTrace?.stop()
+                }
+                homeLoadJob?.cancel()
+
+                val isEager = false
+                val tracer = PerformanceTracer.instance
+                val homeTrace = tracer.getTrace("app_home_loading")
+                val trace = tracer.createTrace("getArticleAndMeditationTasksWithState") as AppTrace
+                trace.start()
+                trace.putAttribute("selectedOffset", selectedOffset.toString())
+                trace.putAttribute("todayOffset", todayOffset.toString())
+                trace.putAttribute("isEager", isEager.toString())
+                if (homeTrace != null) {
+                    trace.setParent(homeTrace)
+                }
+                homeLoadTrace = trace
+                isHomeLoadCompleted = false
+
+                val articleTrace = tracer.createTrace(
+                    "getArticleTasksWithState",
+                    listOf("useCase" to "getArticleAndMeditationTasksWithState")
+                )
+                if (homeTrace != null) {
+                    (articleTrace as AppTrace).setParent(homeTrace)
+                }
+                val meditationTrace = tracer.createTrace(
+                    "getMeditationTaskWithState",
+                    listOf("useCase" to "getArticleAndMeditationTasksWithState")
+                )
+                if (homeTrace != null) {
+                    (meditationTrace as AppTrace).setParent(homeTrace)
+                }
+
+                var articlesLoaded = false
+                var meditationsLoaded = false
+                val job = viewModelScope.launch(Dispatchers.IO) {
+                    // Articles are loaded first, then meditations, one after the other. The home
+                    // state is written once with both lists, so the UI never sees one list updated
+                    // without the other.
+                    val articles = getArticleTasksWithState(
+                        GetArticleTasksWithState.Params(selectedOffset, todayOffset, isEager)
+                    )
+                    articleTrace.stop()
+                    articlesLoaded = true
+                    val meditations = getMeditationTaskWithState(
+                        GetMeditationTaskWithState.Params(selectedOffset, todayOffset, isEager)
+                    )
+                    meditationTrace.stop()
+                    meditationsLoaded = true
+                    val tasks = TasksResult(articles, meditations)
+                    updateHomeActivityState(
+                        tasks.articles.dataOrNull() as List<*>?,
+                        tasks.meditations.dataOrNull() as List<*>?
+                    )
+                    // Set only at the end of the job. A cancelled job leaves it false, so the next
+                    // reload fails that trace instead of stopping it.
+                    isHomeLoadCompleted = articlesLoaded && meditationsLoaded
+                    trace.stop()
+                }
+
+                // Tasks are prefetched two days past the selected offset. For example, selecting
+                // offset 3 prefetches offset 5.
+                val prefetchOffset = selectedOffset + 2
+                var prefetchJob = prefetchTasksJob
+                // At most one prefetch runs at a time. It runs on the application scope, so it
+                // outlives this ViewModel. The completion handler clears the field so the next
+                // load can start another prefetch.
+                if (prefetchJob == null) {
+                    prefetchJob = ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+                        prefetchTasksUseCase(PrefetchTasksUseCase.Params(prefetchOffset)).also(::logResult)
+                    }
+                    prefetchJob.invokeOnCompletion { prefetchTasksJob = null }
+                }
+                prefetchTasksJob = prefetchJob
+
+                val previousLoad = homeLoadJob
+                // The eager job of the previous load is carried into the new record. Only the
+                // regular job is replaced here.
+                homeLoadJob = if (previousLoad != null) {
+                    HomeLoadJob(todayOffset, selectedOffset, job, previousLoad.eagerJob)
+                } else {
+                    HomeLoadJob(todayOffset, selectedOffset, job)
+                }
+            }
+        }
+    }
+
+    suspend fun getUserGameItems(): Result<*> {
+        val id = requireNotNull(mutableGameProgress.value?.id)
+        return getUserGameItemByIdUseCase(GetUserGameItemByIDUseCase.Params(id)).also(::logResult)
+    }
+
+    suspend fun getUserTotalMedTime(): Any? {
+        return getTotalMedTimeUseCase(GetTotalMedTimeUseCase.Params(getUid())).also(::logResult).dataOrNull()
+    }
+
+    fun initSubscriptionDetails() {
+        ThriveApplication.instance.initPurchases()
+        viewModelScope.launch {
+            purchaseManager.fetchSubscriptionDetails()
+        }
+    }
+
+    fun initPurchases() {
+        ThriveApplication.instance.initPurchases()
+    }
+
+    fun prefetchImages(context: Context, imageURL: String) {
+        ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+            contentRepo.prefetchImages(context, imageURL)
+        }
+    }
+
+    fun removeFavoriteTask(baseTaskModel: BaseTaskModel) {
+        ThriveApplication.applicationScope.launch {
+            removeFavoriteTasksUseCase(
+                RemoveFavoriteTasksUseCase.Params(baseTaskModel.id.toString())
+            ).also(::logResult)
+        }
+    }
+
+    fun restartObservers() {
+        ThriveApplication.applicationScope.launch {
+            restartObserversUseCase(null)
+        }
+    }
+
+    fun setUserMeditationPrefTime(hourOfDay: Int, minute: Int) {
+        val prefManager = BaseViewModel.prefManager
+        // The parts are not zero-padded. For example, 7 and 5 are stored as "7:5".
+        val preferredMeditationTimeString = "$hourOfDay:$minute"
+        SharedPrefManager.saveString(prefManager.context, "USER_DAY_START_TIME", preferredMeditationTimeString)
+
+        // Only hour and minute are set. The date, seconds and milliseconds come from the current
+        // time.
+        val preferredMeditationTime =
+            Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, hourOfDay)
+                set(Calendar.MINUTE, minute)
+            }
+        BaseViewModel.prefManager.saveTimeInMillis(preferredMeditationTime.timeInMillis, "DAY_START_TIME")
+
+        ThriveApplication.applicationScope.launch {
+            setUserPreferencesUseCase(SetUserPreferencesUseCase.Params(hourOfDay, minute)).also(::logResult)
+        }
+    }
+
+    fun submitSuggestedPath(suggestedPathModel: UserSurveyResponseModel) {
+        viewModelScope.launch {
+            _navigationEvents.emit(Unit)
+        }
+        ThriveApplication.applicationScope.launch {
+            createSurveyResponseUseCase(
+                CreateSurveyResponseUseCase.Params(
+                    suggestedPathModel
+                )
+            ).also(::logResult)
+        }
+    }
+
+    fun switchJourneyTo(
+        pathTitle: String,
+        articleJourneyId: String?,
+        meditationJourneyId: String?,
+        meditationSectionRank: Int,
+        articleSectionRank: Int,
+        articleTasksCompleted: ArrayList<String>,
+        meditationTasksCompleted: ArrayList<String>
+    ) {
+        // Only one switch runs at a time. Calls made while a switch is active are ignored.
+        if (switchJourneyJob?.isActive == true) return
+
+        val trace =
+            PerformanceTracer.instance
+                .createTrace(
+                    "app_path_switch",
+                    listOf(
+                        "new path title" to pathTitle,
+                        "article journey id" to articleJourneyId,
+                        "meditation journey id" to meditationJourneyId
+                    )
+                ) as AppTrace
+
+        trace.start()
+
+        AnalyticsManager.trackEvent("JOURNEY_SWITCH")
+        // Clearing the task lists and cancelling the home load stops tasks from the old journey
+        // from landing after the switch.
+        updateHomeActivityState(articleTasks = null, meditationTasks = null)
+
+        currentSectionRank = -1
+
+        homeLoadJob?.cancel()
+
+        // This runs on the application scope, so the switch and the reloads after it complete even
+        // if this ViewModel is cleared.
+        switchJourneyJob =
+            ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+                val user = _userDataFlow.value ?: return@launch
+                val result = journeySwitchUseCase(
+                    JourneySwitchUseCase.Params(
+                        articleJourneyId.toString(),
+                        meditationJourneyId.toString(),
+                        articleSectionRank,
+                        meditationSectionRank,
+                        user,
+                        articleTasksCompleted,
+                        meditationTasksCompleted,
+                        journeySwitchCount + 1
+                    )
+                ).also(::logResult)
+                if (result is Result.Success) {
+                    (result.data as Task<*>).await()
+                    // The path title changes only after the switch task has finished successfully.
+                    currentPathTitle = pathTitle
+                    fetchUserFromRemote()
+                    getAllAvailableJourneyPaths()
+                }
+                trace.stop()
+            }
+    }
+
+    fun toggleUserDarkModeStatus(isDarkModeEnabled: Boolean?) {
+        ThriveApplication.applicationScope.launch {
+            updateUserFieldUseCase(
+                UpdateUserFieldUseCase.Params(mapOf(UserModel::darkMode.name to isDarkModeEnabled))
+            ).also(::logResult)
+        }
+    }
+
+    suspend fun updateChannelData(channel: Channel): Result<*> {
+        return updateChannelDataUseCase(UpdateChannelDataUseCase.Params(channel)).also(::logResult)
+    }
+
+    fun updateForestInfo(tree: List<Tree>) {
+        ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+            updateAndGetForestInfoUseCase(
+                UpdateAndGetForestInfoUseCase.Params(getUid(), false, tree)
+            ).also(::logResult)
+        }
+    }
+
+    fun updateMultiplier(multiplier: Float, expiryMinutes: Int) {
+        ThriveApplication.applicationScope.launch {
+            setMultiplierUseCase(
+                SetMultiplierUseCase.Params(multiplier, expiryMinutes)
+            ).also(::logResult)
+        }
+    }
+
+    fun updateOnBoardingUserProgress(tabIndex: Int) {
+        updateOnBoardingUserProgressUseCase(
+            UpdateOnBoardingUserProgressUseCase.Params(tabIndex)
+        )
+    }
+
+    fun updateReminder(userReminder: UserReminder) {
+        viewModelScope.launch {
+            createUpdateReminderUseCase(CreateUpdateReminderUseCase.Params(userReminder)).also(::logResult)
+        }
+    }
+
+    fun updateSectionRanks(
+        loadTasks: () -> Unit,
+        rankUpdatedOn: Calendar = Calendar.getInstance(),
+        forceUpdate: Boolean = false
+    ) {
+        TimeLogger.log { "updateSectionRanks" }
+
+        val span = PerformanceTracer.instance.getTrace("app_home_loading")?.startChild("updateSectionsRanks")
+
+        span?.setData("start-time", TimeLogger.getElapsedMillis())
+
+        // Without a user or an active journey, neither loadTasks nor the increment runs.
+        if (_userDataFlow.value == null) {
+            span?.finish(SpanStatus.NOT_FOUND)
+            TimeLogger.log { "updateSectionRanks: no user" }
+            return
+        }
+
+        val active = _userDataFlow.value?.active
+        if (active.isNullOrEmpty()) {
+            TimeLogger.log { "updateSectionRanks: no active journey" }
+            CrashLogger.logException(
+                AtomException.IsNotValidToProceed(
+                    HomeActivity::class,
+                    "User with UID: ${_userDataFlow.value?.uid} doesn't have any active journey"
+                )
+            )
+            span?.finish(SpanStatus.NOT_FOUND)
+            TimeLogger.log { "updateSectionRanks: done" }
+            return
+        }
+
+        // Unless forced, the increment is skipped in one case: an earlier rank job exists, it has
+        // finished, and Utils.covers24Hours() is false. In that case tasks load at once with the
+        // current ranks.
+        if (!forceUpdate) {
+            val rankJob = sectionRanksJob
+            if (rankJob != null && !rankJob.isActive && !Utils.covers24Hours()) {
+                val startDate = requireNotNull(_userDataFlow.value).startDate
+                val offset = Utils.daysBetween(
+                    Utils.applyUtcOffset(_userDataFlow.value?.utcOffset ?: 0L, startDate),
+                    Date()
+                ) + 1L
+
+                AnalyticsManager
+                    .trackEventWithProperties(
+                        "RANK_INCREMENT_BYPASSED",
+                        mapOf(
+                            "offset" to offset,
+                            "todayTime" to Date(),
+                            "rankUpdatedOn" to BaseViewModel.prefManager.rankUpdatedOn.time,
+                            "timeGreaterThanStartTime" to Utils.isTimeGreaterThanStartTime(Calendar.getInstance()),
+                            "dayStartTime" to BaseViewModel.prefManager.dayStartTime.time,
+                            "userStartDate" to _userDataFlow.value?.startDate,
+                            "rankUpdateDayDifference" to
+                                Utils.dayDifference(
+                                    Date(),
+                                    SharedPrefManager.instance.rankUpdatedOn.time
+                                )
+                        )
+                    )
+                TimeLogger.log { "updateSectionRanks: bypassed" }
+                loadTasks()
+                span?.setData("status", "bypassed")
+                span?.finish(SpanStatus.OK)
+                return
+            }
+        }
+
+        // The offset is the number of days from the UTC-adjusted start date to now, plus one. A
+        // daysBetween of 0 therefore gives offset 1.
+        val startDate = requireNotNull(_userDataFlow.value).startDate
+        val offset = Utils.daysBetween(
+            Utils.applyUtcOffset(_userDataFlow.value?.utcOffset ?: 0L, startDate),
+            Date()
+        ) + 1L
+
+        AnalyticsManager
+            .trackEventWithProperties(
+                "RANK_INCREMENT_REQUIRED",
+                mapOf(
+                    "offset" to offset,
+                    "todayTime" to Date(),
+                    "rankUpdatedOn" to BaseViewModel.prefManager.rankUpdatedOn.time,
+                    "timeGreaterThanStartTime" to Utils.isTimeGreaterThanStartTime(Calendar.getInstance()),
+                    "dayStartTime" to BaseViewModel.prefManager.dayStartTime.time,
+                    "userStartDate" to _userDataFlow.value?.startDate
+                )
+            )
+
+        // Raised before the job starts and cleared only after the increment. Observers can use it
+        // to hold off while ranks change.
+        isSectionRankUpdating.value = true
+        // The update time is saved before the increment runs. It is saved even if the increment
+        // later fails.
+        BaseViewModel.prefManager.saveTimeInMillis(
+            rankUpdatedOn.timeInMillis,
+            "RANK_UPDATED_ON"
+        )
+
+        sectionRanksJob =
+            viewModelScope.launch(Dispatchers.IO) {
+                val user = _userDataFlow.value
+                if (user != null) {
+                    incrementSectionRankAndIdUseCase(
+                        IncrementSectionRankAndIdUseCase.Params(user)
+                    ).also(::logResult)
+                }
+                isSectionRankUpdating.value = false
+
+                // Tasks load only after the increment, so they are read against the new section
+                // ranks.
+                loadTasks()
+
+                span?.setData("status", "ok")
+                span?.finish(SpanStatus.OK)
+            }
+    }
+
+    suspend fun updateUser(user: UserModel): Result<*> {
+        return updateUserUseCase(UpdateUserUseCase.Params(user)).also(::logResult)
+    }
+
+    suspend fun updateUserLevel(newLevel: String?, oldLevel: String?, gameProgressId: Int): Result<*> {
+        return updateUserGameProgressLevelUseCase(
+            UpdateUserGameProgressLevelUseCase.Params(gameProgressId, newLevel, oldLevel)
+        ).also(::logResult)
+    }
+
+    fun updateUserPreference() {
+        ThriveApplication.applicationScope.launch {
+            setUserPreferencesUseCase(SetUserPreferencesUseCase.Params(getUid())).also(::logResult)
+        }
+    }
+
+    fun addToFavorite(baseTaskModel: BaseTaskModel) {
+        val favoriteTask =
+            FavoriteTask(
+                baseTaskModel.id.toString(),
+                baseTaskModel.journeyId,
+                baseTaskModel.journeySectionId,
+                baseTaskModel.journeySectionRank.toInt(),
+                baseTaskModel.journeyTitle,
+                baseTaskModel.title,
+                baseTaskModel.taskType,
+                if (baseTaskModel.taskType == "ARTICLE")
+                    SharedPrefManager.instance.preferences.getLong("TODAY_FIRST_MEDITATION_RANK", 0L)
+                else -1L,
+            )
+        ThriveApplication.applicationScope.launch {
+            addFavoriteTasksUseCase(AddFavoriteTasksUseCase.Params(favoriteTask)).also(::logResult)
+        }
+    }
+
+    fun updateOnBoardingTree() {
+        updateOnBoardingTreeUseCase(UpdateOnBoardingTreeUseCase.Params(null))
+    }
+
+    suspend fun createChannelData(channel: Channel): Result<*> {
+        return createChannelDataUseCase(CreateChannelDataUseCase.Param(channel)).also(::logResult)
+    }
+
+    fun dismissNotificationNudge(context: Context, remind: Boolean) {
+        _showNotificationNudge.value = false
+        // Local notifications are updated for each reminder right away. The stored reminders are
+        // then updated in one bulk call.
+        userReminders.value?.let { reminders ->
+            reminders.forEach { reminder ->
+                val copy = reminder.copy(dismissedAt = remind, remindLater = remind)
+                copy.syncReminderState()
+                AtomNotificationManager.updateReminderNotification(context, copy.reminderState)
+            }
+        }
+        ThriveApplication.applicationScope.launch {
+            updateAllUserRemindersUseCase(UpdateAllUserRemindersUseCase.Params(remind)).also(::logResult)
+        }
+    }
+
+    suspend fun fetchLevelInformation(gameProgressLevel: Long): Result<*> {
+        val result = getLevelInformationByRewardQuantityUseCase(
+            GetLevelInformationByRewardQuantityUseCase.Params(gameProgressLevel)
+        ).also(::logResult)
+        if (result is Result.Success) {
+            // LiveData.value must be set on the main thread, so this function has to be called
+            // from it. A null level leaves the cached JSON unchanged.
+            val level = result.data as LevelModel?
+            mutableLevel.value = level
+            val prefManager = BaseViewModel.prefManager
+            if (level != null) {
+                // The level is cached in preferences as JSON under PREF_USER_LEVEL.
+                val levelJson = prefManager.moshiConverter.moshi.adapter(LevelModel::class.java).toJson(level)
+                SharedPrefManager.saveString(prefManager.context, "PREF_USER_LEVEL", levelJson)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Loads the current user unless a load is already running.
+     */
+    fun fetchUser(appContext: Context) {
+        // Only one user fetch runs at a time. On failure the current user is kept, and a
+        // multiple-cohorts failure is reported.
+        if (fetchUserJob?.isActive == true) return
+        TimeLogger.log { "fetchUser" }
+
+        fetchUserJob = viewModelScope.launch(Dispatchers.IO) {
+            isFetchingUser = true
+            val result = fetchUserFromRemote()
+            if (result is Result.Success) {
+                _userDataFlow.value = result.data
+            } else if (result is Result.Failure) {
+                val exception = result.exception
+                if (exception is AtomException.MultipleCohortsException) {
+                    logMultipleCohortsError(exception)
+                }
+            }
+            isFetchingUser = false
+        }
+    }
+
+    suspend fun fetchUserGameProgressData(): Result<*> {
+        return getUserGameProgressUseCase(GetUserGameProgressUseCase.Params()).also(::logResult)
+    }
+
+    fun getAllAvailableJourneyPaths(
+        onError: (Exception) -> Unit = {},
+        getNextJourneyDataOnly: Boolean = false
+    ) {
+        TimeLogger.log { "getAllAvailableJourneyPaths" }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = getAllAvailableJourneyPathsUseCase(
+                GetAllAvailableJourneyPathsUseCase.Params(getUid(), getNextJourneyDataOnly)
+            ).also(::logResult)
+            when (result) {
+                is Result.Success -> updateHomeActivityState(allJourneyPaths = result.data as List<*>?)
+                is Result.Failure -> onError(result.exception)
+                else -> {}
+            }
+        }
+    }
+
+    suspend fun getChannelData(channelId: String): Result<*> {
+        return getChannelUseCase(GetChannelUseCase.Params(channelId)).also(::logResult)
+    }
+
+    // Defaults to the game progress id, read when the call is made.
+    suspend fun getForestInfo(uid: String = mutableGameProgress.value?.id.toString()): Result<*> {
+        var result: Result<*> = updateAndGetForestInfoUseCase(
+            UpdateAndGetForestInfoUseCase.Params(uid)
+        ).also(::logResult)
+        if (result is Result.Success) {
+            result = try {
+                // The use case returns a Task. If awaiting it throws, the result becomes a
+                // failure, which is logged below.
+                val info = (result.data as Task<*>).await() as GameUtils.ForestInfo
+                forestTrees.postValue(info.trees)
+                result
+            } catch (e: Exception) {
+                Result.failed<Any>(e)
+            }
+        }
+        if (result is Result.Failure) {
+            Timber.d(result.exception)
+        }
+        return result
+    }
+
+    fun getOnBoardingUserProgress(): Result<Int> =
+        getOnBoardingUserProgressUseCase(BaseUseCase.Parameters())
+
+    // The callback is given every result, but game progress is updated only on success.
+    fun updateUserGameProgressData(onResult: (Result<*>) -> Unit) {
+        viewModelScope.launch {
+            val result = fetchUserGameProgressData()
+            if (result is Result.Success) {
+                mutableGameProgress.postValue(result.data as UserGameProgress?)
+            }
+            onResult(result)
+        }
+    }
+
+    fun deleteRealmData() {
+        viewModelScope.launch {
+            clearRealmDataUseCase.invoke()
+        }
+    }
+
+    fun deleteUser(uid: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
+        viewModelScope.launch {
+            val result = deleteUserInfoUseCase(DeleteUserInfoUseCase.Params(uid)).also(::logResult)
+            when (result) {
+                is Result.Success -> onSuccess()
+                is Result.Failure -> onError(result.exception)
+                else -> {}
+            }
+        }
+    }
+
+    fun fetchHabitCoachData(uid: String) {
+        viewModelScope.launch {
+            val result = getOnBoardingDataByIdUseCase(GetOnBoardingDataByIDUseCase.Params(uid)).also(::logResult)
+            habitCoachData.postValue(result.dataOrNull())
+        }
+    }
+
+    private fun logResult(result: Result<*>) {
+        // Only a no-internet failure is raised app-wide. Other failures are left to the caller.
+        if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
+        }
+    }
+
+    data class HomeActivityState(
+        val articleTasks: List<*>?,
+        val meditationTasks: List<*>?,
+        val allJourneyPaths: List<*>?,
+        val pathItems: List<*>?,
+        val allArticleLastJourneyTasks: Map<*, *>?,
+        val allMeditationLastJourneyTasks: Map<*, *>?,
+        val startDate: Date?,
+        val dayCompletionMap: Map<*, *>?,
+        val articleFavorites: Set<*>?,
+        val meditationFavorites: Set<*>?,
+        val surveys: List<SurveyModel>?,
+    ) {
+        /**
+         * Builds a state holding only the task lists. Every other field is null.
+         */
+        constructor(articleTasks: List<*>?, meditationTasks: List<*>?) :
+            this(articleTasks, meditationTasks, null, null, null, null, null, null, null, null, null)
+    }
+
+    data class HomeLoadJob(
+        val todayOffset: Long,
+        val selectedOffset: Long,
+        var job: Job? = null,
+        var eagerJob: Job? = null,
+    ) {
+        /**
+         * The fields are nulled after cancelling. The running-load check in
+         * getArticleAndMeditationTasksWithState relies on null meaning "no load".
+         */
+        fun cancel() {
+            job?.cancel()
+            eagerJob?.cancel()
+            job = null
+            eagerJob = null
+        }
+    }
+
+    data class HomeLoadOrder(
+        val header: Boolean,
+        val calendar: Boolean,
+        val content: Boolean,
+        val bottomNav: Boolean,
+    )
+
+    data class PreviousDaysTasks(
+        val offset: Long,
+        val articleTasks: List<*>?,
+        val meditationTasks: List<*>?
+    )
+
+    data class TasksResult(
+        val articles: Result<*>,
+        val meditations: Result<*>
+    )
+
+    companion object {
+
+        fun updateUserSubscription(
+            hasPreviousPurchase: Boolean,
+            productId: String?,
+            purchaseTime: Long?
+        ) {
+            val prefManager = SharedPrefManager.instance
+            val context = prefManager.context
+            SharedPrefManager.saveBoolean(
+                context,
+                "has_previous_purchase",
+                hasPreviousPurchase
+            )
+            // The period and purchase time are written only when both productId and purchaseTime
+            // are present. has_previous_purchase is always written.
+            if (purchaseTime != null && productId != null) {
+                when (productId) {
+                    "product_annual_1_v2",
+                    "product_annual_1" -> {
+                        prefManager.setSubscriptionPeriod(
+                            SubscriptionTier.SubscriptionPeriod.ANNUAL
+                        )
+                    }
+                    else -> {
+                        prefManager.setSubscriptionPeriod(
+                            SubscriptionTier.SubscriptionPeriod.MONTHLY
+                        )
+                    }
+                }
+                SharedPrefManager.saveLong(
+                    context,
+                    "0l",
+                    purchaseTime
+                )
+            }
+        }
+
+        fun updatePurchaseStatus(isPurchased: Boolean, purchase: Purchase?) {
+            val prefManager = SharedPrefManager.instance
+            // The cancellation check runs only when the status flips from purchased to not
+            // purchased. It reads the stored flag before is_purchased is overwritten below, so
+            // this order must be kept.
+            if (!isPurchased && prefManager.isPurchased) {
+                val preferences = prefManager.preferences
+                // Durations are in milliseconds. 31556952000 is 365.2425 days and 2629800000 is
+                // 30.4375 days.
+                val subscriptionDuration =
+                    if (preferences.getString("subscription_period", "not_assigned") == "ANNUAL") {
+                        31556952000L
+                    } else {
+                        2629800000L
+                    }
+                // Read from the same "0l" key that purchase time is saved under. For example, a
+                // monthly plan lost 10 days after purchase is still inside its 30.4375 days, so
+                // the cancellation event is sent.
+                val purchaseTime = preferences.getLong("0l", 0L)
+                // A purchase that disappears before its period ends counts as a cancellation
+                if (purchaseTime + subscriptionDuration > System.currentTimeMillis()) {
+                    val properties = LinkedHashMap<String, Any?>()
+                    properties["freeTrialStatus"] = SubscriptionHelper.getFreeTrialStatus()
+                    properties["planType"] =
+                        preferences.getString("subscription_period", "not_assigned").toString().lowercase(Locale.ROOT)
+                    AnalyticsManager.trackEventWithProperties("uA_subscriptionCancelled", properties)
+                }
+            }
+            val context = prefManager.context
+            SharedPrefManager.saveBoolean(context, "is_purchased", isPurchased)
+            if (isPurchased && purchase != null) {
+                // Only the first product decides the period. The two annual ids map to ANNUAL and
+                // every other id maps to MONTHLY.
+                if (purchase.products[0] != "product_annual_1_v2" && purchase.products[0] != "product_annual_1") {
+                    prefManager.setSubscriptionPeriod(SubscriptionTier.SubscriptionPeriod.MONTHLY)
+                } else {
+                    prefManager.setSubscriptionPeriod(SubscriptionTier.SubscriptionPeriod.ANNUAL)
+                }
+                SharedPrefManager.saveLong(context, "0l", purchase.purchaseTime)
+                SharedPrefManager.saveBoolean(context, "has_previous_purchase", true)
+            }
+        }
+
+        fun getDayOffset(startDate: Date, date: Date): Int {
+            // A date before the start date returns -1. Any other date returns the day count
+            // truncated to Int.
+            if (date.before(startDate)) {
+                return -1
+            }
+            val days = if (!Utils.useExactTime()) {
+                val calendar = Calendar.getInstance()
+                calendar.time = date
+                Utils.daysBetween(startDate, calendar.time)
+            } else {
+                Utils.daysBetween(startDate, date)
+            }
+            return days.toInt()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorberia.thrive.screens.home
+
+import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
+import com.lorberia.thrive.store.SharedPrefManager
+
+class JourneyProgressListener(
+    private val activity: HomeActivity,
+) : (UserJourneyModel) -> Unit {
+
+    override fun invoke(userJourneyModel: UserJourneyModel) {
+        val activeJourneySectionRank = userJourneyModel.activeJourneySectionRank
+        activity.updateHabitCoachTab()
+        // A rank above 1 means the first section is behind the user, so both flags are forced
+        // true. They are never reset to false here.
+        if (activeJourneySectionRank > 1L) {
+            SharedPrefManager.getInstance().isM1 = true
+            SharedPrefManager.getInstance().isFirstTaskDone = true
+            activity.updateTopMargin()
+        }
+        val manager = SharedPrefManager.getInstance()
+        // The Long rank is narrowed to Int, so values beyond Int range would wrap.
+        SharedPrefManager.saveInt(
+            "active_meditation_day",
+            activeJourneySectionRank.toInt(),
+            manager.editor
+        )
+    }
+}

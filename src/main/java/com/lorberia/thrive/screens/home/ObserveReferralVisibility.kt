@@ -1,0 +1,11 @@
+package com.lorberia.thrive.screens.home
+
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Only the newest visibility value is applied, and this call suspends until cancelled.
+ */
+suspend fun HomeActivity.observeReferralVisibility() =
+    viewModelOf().referralVisibleFlow.collectLatest {
+        setReferralVisible(it)
+    }

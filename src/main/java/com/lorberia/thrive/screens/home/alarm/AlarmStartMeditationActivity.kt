@@ -1,0 +1,58 @@
+package com.lorberia.thrive.screens.home.alarm
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.fragment.app.Fragment
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.common.VMBaseActivity
+import com.lorberia.thrive.databinding.ActivityAlarmStartMeditationBinding
+
+class AlarmStartMeditationActivity :
+    VMBaseActivity<AlarmViewModel, ActivityAlarmStartMeditationBinding>() {
+
+    override fun bindViews(viewModel: AlarmViewModel, binding: ActivityAlarmStartMeditationBinding) {
+        // setShowWhenLocked, setTurnScreenOn and requestDismissKeyguard exist only from API 27
+        // (O_MR1). Older releases get the same effect through window flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
+            val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+            // A null callback means the result of the dismiss request is not observed.
+            keyguardManager.requestDismissKeyguard(this, null)
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
+            window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+        // The overlay fragment is shown as soon as the views are bound.
+        showFragment(FragmentAlarmOverlay(), "FragmentAlarmOverlay")
+    }
+
+    fun showFragment(fragment: Fragment, tag: String) {
+        supportFragmentManager.beginTransaction().apply {
+            // Animations must be set before replace. Their order is enter, exit, pop enter, pop
+            // exit.
+            setCustomAnimations(
+                R.anim.slide_in_right,
+                R.anim.slide_out_left,
+                R.anim.slide_in_left,
+                R.anim.slide_out_right
+            )
+            replace(R.id.view_container, fragment, tag)
+        }.also {
+            // commit is asynchronous, so the fragment is attached on a later frame.
+            it.commit()
+        }
+    }
+
+    override fun provideViewModelClass(): Class<AlarmViewModel> = AlarmViewModel::class.java
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityAlarmStartMeditationBinding {
+        return ActivityAlarmStartMeditationBinding::inflate
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorberia.thrive.screens.home.calendar
+
+import com.lorberia.thrive.screens.home.NotificationNudgeStatus
+
+class CalendarNudgeDismissHandler(private val fragment: CalendarDailyViewBindingFragment) : (Boolean) -> Unit {
+    override fun invoke(isSuccess: Boolean) {
+        fragment.prefManager.setNotificationNudgeStatus(NotificationNudgeStatus.NONE)
+        // A failed result is passed inverted, so false from the nudge becomes true here.
+        fragment.homeViewModel.dismissNotificationNudge(fragment.requireContext(), !isSuccess)
+    }
+}

@@ -1,0 +1,57 @@
+package com.lorberia.thrive.store;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.lorberia.commons.logging.CrashLogger;
+import com.lorberia.thrive.models.feedback.Feedback;
+
+/**
+ * Feedback reads and writes, with every task failure sent to the crash logger.
+ */
+public class FeedbackStore implements OnFailureListener {
+
+    public static FeedbackStore instance;
+    public Feedback.FeedbackMeta feedbackMeta = null;
+
+    /**
+     * The listener is called only from the save callback's success path, and this store is passed
+     * to save with that callback.
+     */
+    public void saveFeedback(Feedback.FeedbackMeta feedbackMeta, final OnCompleteListener listener){
+        feedbackMeta.save(new Feedback.SaveCallback() {
+            @Override
+            public void onSuccess() {
+                listener.onComplete();
+            }
+        }, this);
+    }
+
+
+    /**
+     * Reads feedbacks/{id}. On success the result is stored in feedbackMeta before the listener
+     * runs. On failure the exception is only logged and the listener is never called.
+     */
+    public void fetchFeedback(String id, final OnCompleteListener listener){
+
+        FirebaseFirestore.getInstance().collection("feedbacks")
+                .document(id)
+                .get()
+                .addOnFailureListener(this)
+                .addOnSuccessListener(new FeedbackStore$2(this, listener));
+
+
+
+    }
+
+    public interface OnCompleteListener{
+        void onComplete();
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+        CrashLogger.Companion.logException(e);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.lorberia.thrive.store;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.lorberia.commons.logging.CrashLogger;
+
+/**
+ * Failure listener that reports each task exception to the crash logger without rethrowing.
+ */
+public class HabitsStore implements OnFailureListener {
+
+	@Override
+	public void onFailure(@NonNull Exception e) {
+		CrashLogger.Companion.logException(e);
+	}
+	public interface OnCompleteListener {
+
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.lorberia.thrive.store.social;
+
+import com.lorberia.thrive.models.Message;
+
+import java.util.Comparator;
+
+class MessagesStore$5 implements Comparator<Message> {
+	@Override
+	public int compare(Message o1, Message o2) {
+		// Orders messages oldest first. It never returns 0, so equal timestamps compare as less.
+		return o1.getTimestampMs() <= o2.getTimestampMs() ?-1:1;
+	}
+}
