@@ -1,0 +1,9 @@
+// Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore), not the real library: a small local
+// document store (see StandInStore) with the members this app calls.
+package com.google.firebase.firestore;
+
+import androidx.annotation.Nullable;
+
+public interface EventListener<T> {
+    void onEvent(@Nullable T value, @Nullable FirebaseFirestoreException error);
+}
