@@ -1,7 +1,7 @@
 package com.lorberia.thrive.screens.signin
 
 import com.google.firebase.auth.AuthResult
-import com.google.firebase.auth.internal.zzx
+import com.google.firebase.auth.FirebaseUser
 import timber.log.Timber
 
 /**
