@@ -48,14 +48,14 @@ public final class ActivityRitualFlowBinding implements ViewBinding {
       id = R.id.content_fragment_holder;
       // This view is handed to ContentFragmentHolderBinding.bind, so it must be a RelativeLayout
       // with fragment and loader inside. Otherwise bind throws.
-      View contentFragmentHolder = ViewBindings.a(id, root);
+      View contentFragmentHolder = ViewBindings.findChildViewById(root, id);
       if (contentFragmentHolder == null) {
         break missingId;
       }
       ContentFragmentHolderBinding binding_contentFragmentHolder = ContentFragmentHolderBinding.bind(contentFragmentHolder);
 
       id = R.id.flow_navigation_header;
-      View flowNavigationHeader = ViewBindings.a(id, root);
+      View flowNavigationHeader = ViewBindings.findChildViewById(root, id);
       if (flowNavigationHeader == null) {
         break missingId;
       }

@@ -42,13 +42,13 @@ public final class ContentFragmentHolderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fragment;
-      FrameLayout fragment = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout fragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      LinearLayout loader = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout loader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }

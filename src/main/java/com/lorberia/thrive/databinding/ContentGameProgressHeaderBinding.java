@@ -61,43 +61,43 @@ public final class ContentGameProgressHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cv_hc;
-      CardView hcCard = (CardView) ViewBindings.a(id, rootView);
+      CardView hcCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (hcCard == null) {
         break missingId;
       }
 
       id = R.id.iv_darkMode;
-      ImageView darkModeIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView darkModeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (darkModeIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_hc_logo;
-      ImageView hcLogo = (ImageView) ViewBindings.a(id, rootView);
+      ImageView hcLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hcLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_reward;
-      ImageView rewardIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rewardIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_sound;
-      ImageView soundIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView soundIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (soundIcon == null) {
         break missingId;
       }
 
       id = R.id.music_download_progress;
-      ProgressBar downloadProgress = (ProgressBar) ViewBindings.a(id, rootView);
+      ProgressBar downloadProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_total_hc;
-      TextView totalHcText = (TextView) ViewBindings.a(id, rootView);
+      TextView totalHcText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalHcText == null) {
         break missingId;
       }

@@ -53,25 +53,25 @@ public final class DialogAccountExistingUserBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_switch_to_previous_account;
-      RoundedIconButton switchAccountButton = (RoundedIconButton) ViewBindings.a(id, root);
+      RoundedIconButton switchAccountButton = (RoundedIconButton) ViewBindings.findChildViewById(root, id);
       if (switchAccountButton == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_dismiss;
-      TextView dismissText = (TextView) ViewBindings.a(id, root);
+      TextView dismissText = (TextView) ViewBindings.findChildViewById(root, id);
       if (dismissText == null) {
         break missingId;
       }
 
       id = R.id.tv_existing_account_body;
-      TextView bodyText = (TextView) ViewBindings.a(id, root);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(root, id);
       if (bodyText == null) {
         break missingId;
       }
 
       id = R.id.tv_progress_lost;
-      TextView progressLostText = (TextView) ViewBindings.a(id, root);
+      TextView progressLostText = (TextView) ViewBindings.findChildViewById(root, id);
       if (progressLostText == null) {
         break missingId;
       }

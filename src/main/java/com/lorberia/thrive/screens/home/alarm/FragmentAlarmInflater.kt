@@ -46,85 +46,85 @@ internal object FragmentAlarmInflater : Function3<LayoutInflater, ViewGroup?, Bo
   public fun bind(rootView: View): FragmentAlarmBinding {
         // i is reused so each error message names the id that was just looked up.
         var i: Int = R.id.action_button
-        val actionButton = ViewBindings.a(i, rootView) as RoundedIconButton?
+        val actionButton = ViewBindings.findChildViewById(rootView, i) as RoundedIconButton?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.alarm_loading
-        val alarmLoading = ViewBindings.a(i, rootView) as ProgressBar?
+        val alarmLoading = ViewBindings.findChildViewById(rootView, i) as ProgressBar?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.alarm_location_image
-        val alarmLocationImage = ViewBindings.a(i, rootView) as ImageView?
+        val alarmLocationImage = ViewBindings.findChildViewById(rootView, i) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.alarm_switch
-        val alarmSwitch = ViewBindings.a(i, rootView) as Switch?
+        val alarmSwitch = ViewBindings.findChildViewById(rootView, i) as Switch?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.btn_edit
-        val btnEdit = ViewBindings.a(i, rootView) as TextView?
+        val btnEdit = ViewBindings.findChildViewById(rootView, i) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.iv_back_button
-        val ivBackButton = ViewBindings.a(i, rootView) as ImageView?
+        val ivBackButton = ViewBindings.findChildViewById(rootView, i) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.ll_set_alarm
-        val llSetAlarm = ViewBindings.a(i, rootView) as LinearLayout?
+        val llSetAlarm = ViewBindings.findChildViewById(rootView, i) as LinearLayout?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.save_alarm_loading
-        ViewBindings.a(i, rootView) as ProgressBar?
+        ViewBindings.findChildViewById(rootView, i) as ProgressBar?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.time_picker
-        val timePicker = ViewBindings.a(i, rootView) as TimePicker?
+        val timePicker = ViewBindings.findChildViewById(rootView, i) as TimePicker?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.title_meditation_location
-        val titleMeditationLocation = ViewBindings.a(i, rootView) as TextView?
+        val titleMeditationLocation = ViewBindings.findChildViewById(rootView, i) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.tv_alarm_title
-        ViewBindings.a(i, rootView) as TextView?
+        ViewBindings.findChildViewById(rootView, i) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.view_alarm_details
-        val viewAlarmDetails = ViewBindings.a(i, rootView) as ScrollView?
+        val viewAlarmDetails = ViewBindings.findChildViewById(rootView, i) as ScrollView?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
         i = R.id.view_introduction
-        val _viewIntroduction = ViewBindings.a(i, rootView) as View?
+        val _viewIntroduction = ViewBindings.findChildViewById(rootView, i) as View?
                 ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(i)}")
 
             // The introduction's children are looked up inside the included view, not the fragment
             // root.
             i = R.id.alarm_intro_body
-            ViewBindings.a(i, _viewIntroduction) as TextView?
+            ViewBindings.findChildViewById(_viewIntroduction, i) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: ${_viewIntroduction.resources.getResourceName(i)}")
 
             i = R.id.alarm_intro_header
-            ViewBindings.a(i, _viewIntroduction) as TextView?
+            ViewBindings.findChildViewById(_viewIntroduction, i) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: ${_viewIntroduction.resources.getResourceName(i)}")
 
             i = R.id.alarm_intro_image
-            ViewBindings.a(i, _viewIntroduction) as ImageView?
+            ViewBindings.findChildViewById(_viewIntroduction, i) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: ${_viewIntroduction.resources.getResourceName(i)}")
 
             i = R.id.guideline_end
-            ViewBindings.a(i, _viewIntroduction) as Guideline?
+            ViewBindings.findChildViewById(_viewIntroduction, i) as Guideline?
                     ?: throw NullPointerException("Missing required view with ID: ${_viewIntroduction.resources.getResourceName(i)}")
 
             i = R.id.guideline_image_bottom
-            ViewBindings.a(i, _viewIntroduction) as Guideline?
+            ViewBindings.findChildViewById(_viewIntroduction, i) as Guideline?
                     ?: throw NullPointerException("Missing required view with ID: ${_viewIntroduction.resources.getResourceName(i)}")
 
             i = R.id.guideline_image_top
-            ViewBindings.a(i, _viewIntroduction) as Guideline?
+            ViewBindings.findChildViewById(_viewIntroduction, i) as Guideline?
                     ?: throw NullPointerException("Missing required view with ID: ${_viewIntroduction.resources.getResourceName(i)}")
 
             i = R.id.guideline_start
-            ViewBindings.a(i, _viewIntroduction) as Guideline?
+            ViewBindings.findChildViewById(_viewIntroduction, i) as Guideline?
                     ?: throw NullPointerException("Missing required view with ID: ${_viewIntroduction.resources.getResourceName(i)}")
             // The included introduction root must be a ConstraintLayout, otherwise the cast throws
             // ClassCastException.

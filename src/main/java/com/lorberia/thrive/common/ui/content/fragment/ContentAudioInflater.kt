@@ -88,31 +88,31 @@ internal class ContentAudioInflater :
                 // it are never checked. Reordering the lookups changes which id a broken layout
                 // reports.
                 val btnComplete =
-                    ViewBindings.a(R.id.btn_complete, root) as RoundedIconButton?
+                    ViewBindings.findChildViewById(root, R.id.btn_complete) as RoundedIconButton?
                 if (btnComplete != null) {
                     val btnFinish =
-                        ViewBindings.a(R.id.btn_finish, root) as RoundedIconButton?
+                        ViewBindings.findChildViewById(root, R.id.btn_finish) as RoundedIconButton?
                     if (btnFinish != null) {
                         val btnFinishEarly =
-                            ViewBindings.a(R.id.btn_finish_early, root) as TextView?
+                            ViewBindings.findChildViewById(root, R.id.btn_finish_early) as TextView?
                         if (btnFinishEarly != null) {
                             val btnMediaControl =
-                                ViewBindings.a(R.id.btn_media_control, root) as FloatingActionButton?
+                                ViewBindings.findChildViewById(root, R.id.btn_media_control) as FloatingActionButton?
                             if (btnMediaControl != null) {
                                 val btnMediaControlBackward =
-                                    ViewBindings.a(R.id.btn_media_control_backward, root) as ImageView?
+                                    ViewBindings.findChildViewById(root, R.id.btn_media_control_backward) as ImageView?
                                 if (btnMediaControlBackward != null) {
                                     val btnMediaControlForward =
-                                        ViewBindings.a(R.id.btn_media_control_forward, root) as ImageView?
+                                        ViewBindings.findChildViewById(root, R.id.btn_media_control_forward) as ImageView?
                                     if (btnMediaControlForward != null) {
                                         val btnResume =
-                                            ViewBindings.a(R.id.btn_resume, root) as RoundedIconButton?
+                                            ViewBindings.findChildViewById(root, R.id.btn_resume) as RoundedIconButton?
                                         if (btnResume != null) {
                                             val buttonContainer =
-                                                ViewBindings.a(R.id.button_container, root) as LinearLayout?
+                                                ViewBindings.findChildViewById(root, R.id.button_container) as LinearLayout?
                                             if (buttonContainer != null) {
                                                 val circularImagePager =
-                                                    ViewBindings.a(R.id.circular_image_pager, root) as ViewPager2?
+                                                    ViewBindings.findChildViewById(root, R.id.circular_image_pager) as ViewPager2?
                                                 if (circularImagePager != null) {
                                                     // cl_main, controls_container,
                                                     // guideline_top_to_image and several later views are
@@ -120,40 +120,40 @@ internal class ContentAudioInflater :
                                                     // into the binding. A layout without them still
                                                     // fails with the missing-view exception.
                                                     val clMain =
-                                                        ViewBindings.a(R.id.cl_main, root) as ConstraintLayout?
+                                                        ViewBindings.findChildViewById(root, R.id.cl_main) as ConstraintLayout?
                                                     if (clMain != null) {
                                                         val clMediaControl =
-                                                            ViewBindings.a(R.id.cl_media_control, root) as ConstraintLayout?
+                                                            ViewBindings.findChildViewById(root, R.id.cl_media_control) as ConstraintLayout?
                                                         if (clMediaControl != null) {
                                                             val controlsContainer =
-                                                                ViewBindings.a(R.id.controls_container, root) as ConstraintLayout?
+                                                                ViewBindings.findChildViewById(root, R.id.controls_container) as ConstraintLayout?
                                                             if (controlsContainer != null) {
                                                                 val fadeView =
-                                                                    ViewBindings.a(R.id.fade_view, root) as View?
+                                                                    ViewBindings.findChildViewById(root, R.id.fade_view) as View?
                                                                 if (fadeView != null) {
                                                                     val guidelineTopToImage =
-                                                                        ViewBindings.a(R.id.guideline_top_to_image, root) as Guideline?
+                                                                        ViewBindings.findChildViewById(root, R.id.guideline_top_to_image) as Guideline?
                                                                     if (guidelineTopToImage != null) {
                                                                         val ivFavoriteStatus =
-                                                                            ViewBindings.a(R.id.iv_favorite_status, root) as ImageView?
+                                                                            ViewBindings.findChildViewById(root, R.id.iv_favorite_status) as ImageView?
                                                                         if (ivFavoriteStatus != null) {
                                                                             val ivImage =
-                                                                                ViewBindings.a(R.id.iv_image, root) as ImageView?
+                                                                                ViewBindings.findChildViewById(root, R.id.iv_image) as ImageView?
                                                                             if (ivImage != null) {
                                                                                 val ivMusicButtonExtended =
-                                                                                    ViewBindings.a(R.id.iv_music_button_extended, root) as ImageView?
+                                                                                    ViewBindings.findChildViewById(root, R.id.iv_music_button_extended) as ImageView?
                                                                                 if (ivMusicButtonExtended != null) {
                                                                                     val ivShare =
-                                                                                        ViewBindings.a(R.id.iv_share, root) as ImageView?
+                                                                                        ViewBindings.findChildViewById(root, R.id.iv_share) as ImageView?
                                                                                     if (ivShare != null) {
                                                                                         val konfettiView =
-                                                                                            ViewBindings.a(R.id.konfetti_view, root) as KonfettiView?
+                                                                                            ViewBindings.findChildViewById(root, R.id.konfetti_view) as KonfettiView?
                                                                                         if (konfettiView != null) {
                                                                                             // Kept as a plain View until all of its children are
                                                                                             // found, then cast to ConstraintLayout when the
                                                                                             // completion binding is built.
                                                                                             val layoutMeditationComplete =
-                                                                                                ViewBindings.a(R.id.layout_meditation_complete, root) as View?
+                                                                                                ViewBindings.findChildViewById(root, R.id.layout_meditation_complete) as View?
                                                                                             if (layoutMeditationComplete != null) {
                                                                                                 // A second labeled block for the views inside
                                                                                                 // layoutMeditationComplete. Leaving it, either by
@@ -165,13 +165,13 @@ internal class ContentAudioInflater :
                                                                                                     // is rooted at layoutMeditationComplete rather than
                                                                                                     // root.
                                                                                                     val btnNext =
-                                                                                                        ViewBindings.a(R.id.btn_next, layoutMeditationComplete) as RoundedIconButton?
+                                                                                                        ViewBindings.findChildViewById(layoutMeditationComplete, R.id.btn_next) as RoundedIconButton?
                                                                                                     if (btnNext != null) {
                                                                                                         val grownTreeSubtext =
-                                                                                                            ViewBindings.a(R.id.grown_tree_subtext, layoutMeditationComplete) as TextView?
+                                                                                                            ViewBindings.findChildViewById(layoutMeditationComplete, R.id.grown_tree_subtext) as TextView?
                                                                                                         if (grownTreeSubtext != null) {
                                                                                                             val guidelineTreeTop =
-                                                                                                                ViewBindings.a(R.id.guideline_tree_top, layoutMeditationComplete) as Guideline?
+                                                                                                                ViewBindings.findChildViewById(layoutMeditationComplete, R.id.guideline_tree_top) as Guideline?
                                                                                                             if (guidelineTreeTop != null) {
                                                                                                                 // Same id as the iv_image checked under root above,
                                                                                                                 // but searched under layoutMeditationComplete.
@@ -179,10 +179,10 @@ internal class ContentAudioInflater :
                                                                                                                 // tv_description below each have a root-side
                                                                                                                 // counterpart checked later with its own variable.
                                                                                                                 val ivImage2 =
-                                                                                                                    ViewBindings.a(R.id.iv_image, layoutMeditationComplete) as ImageView?
+                                                                                                                    ViewBindings.findChildViewById(layoutMeditationComplete, R.id.iv_image) as ImageView?
                                                                                                                 if (ivImage2 != null) {
                                                                                                                     val layoutFavoriteTask =
-                                                                                                                        ViewBindings.a(R.id.layout_favorite_task, layoutMeditationComplete) as View?
+                                                                                                                        ViewBindings.findChildViewById(layoutMeditationComplete, R.id.layout_favorite_task) as View?
                                                                                                                     if (layoutFavoriteTask != null) {
                                                                                                                         // The included favorite task layout must have a
                                                                                                                         // MaterialCardView as its top view; any other type
@@ -199,16 +199,16 @@ internal class ContentAudioInflater :
                                                                                                                         // handed to FavoriteMeditationItemRewardBinding; its
                                                                                                                         // absence is reported like any other missing view.
                                                                                                                         val ivTick =
-                                                                                                                            ViewBindings.a(R.id.iv_tick, layoutFavoriteTask) as ImageView?
+                                                                                                                            ViewBindings.findChildViewById(layoutFavoriteTask, R.id.iv_tick) as ImageView?
                                                                                                                         if (ivTick != null) {
                                                                                                                             val ivTileFavoriteStatus =
-                                                                                                                                ViewBindings.a(R.id.iv_tile_favorite_status, layoutFavoriteTask) as ImageView?
+                                                                                                                                ViewBindings.findChildViewById(layoutFavoriteTask, R.id.iv_tile_favorite_status) as ImageView?
                                                                                                                             if (ivTileFavoriteStatus != null) {
                                                                                                                                 val tvJourneyDetails =
-                                                                                                                                    ViewBindings.a(R.id.tv_journey_details, layoutFavoriteTask) as TextView?
+                                                                                                                                    ViewBindings.findChildViewById(layoutFavoriteTask, R.id.tv_journey_details) as TextView?
                                                                                                                                 if (tvJourneyDetails != null) {
                                                                                                                                     val tvTaskTitle =
-                                                                                                                                        ViewBindings.a(R.id.tv_task_title, layoutFavoriteTask) as TextView?
+                                                                                                                                        ViewBindings.findChildViewById(layoutFavoriteTask, R.id.tv_task_title) as TextView?
                                                                                                                                     if (tvTaskTitle != null) {
                                                                                                                                         // Built only once all four favorite task views are
                                                                                                                                         // found. If a later completion-layout view turns out
@@ -225,22 +225,22 @@ internal class ContentAudioInflater :
                                                                                                                                         // under layoutFavoriteTask, since the favorite task
                                                                                                                                         // views are done.
                                                                                                                                         val rlImage2 =
-                                                                                                                                            ViewBindings.a(R.id.rl_image2, layoutMeditationComplete) as ConstraintLayout?
+                                                                                                                                            ViewBindings.findChildViewById(layoutMeditationComplete, R.id.rl_image2) as ConstraintLayout?
                                                                                                                                         if (rlImage2 != null) {
                                                                                                                                             val shadow =
-                                                                                                                                                ViewBindings.a(R.id.shadow, layoutMeditationComplete) as ImageView?
+                                                                                                                                                ViewBindings.findChildViewById(layoutMeditationComplete, R.id.shadow) as ImageView?
                                                                                                                                             if (shadow != null) {
                                                                                                                                                 val treeBackground =
-                                                                                                                                                    ViewBindings.a(R.id.tree_background, layoutMeditationComplete) as ImageView?
+                                                                                                                                                    ViewBindings.findChildViewById(layoutMeditationComplete, R.id.tree_background) as ImageView?
                                                                                                                                                 if (treeBackground != null) {
                                                                                                                                                     val treeContainer =
-                                                                                                                                                        ViewBindings.a(R.id.tree_container, layoutMeditationComplete) as ConstraintLayout?
+                                                                                                                                                        ViewBindings.findChildViewById(layoutMeditationComplete, R.id.tree_container) as ConstraintLayout?
                                                                                                                                                     if (treeContainer != null) {
                                                                                                                                                         val tvCongratulations =
-                                                                                                                                                            ViewBindings.a(R.id.tv_congratulations, layoutMeditationComplete) as TextView?
+                                                                                                                                                            ViewBindings.findChildViewById(layoutMeditationComplete, R.id.tv_congratulations) as TextView?
                                                                                                                                                         if (tvCongratulations != null) {
                                                                                                                                                             val tvDescription =
-                                                                                                                                                                ViewBindings.a(R.id.tv_description, layoutMeditationComplete) as TextView?
+                                                                                                                                                                ViewBindings.findChildViewById(layoutMeditationComplete, R.id.tv_description) as TextView?
                                                                                                                                                             if (tvDescription != null) {
                                                                                                                                                                 // The completion layout's top view must be a
                                                                                                                                                                 // ConstraintLayout. Its rl_image2, shadow and
@@ -262,13 +262,13 @@ internal class ContentAudioInflater :
                                                                                                                                                                 // preferences_view is reported through
                                                                                                                                                                 // return@missing.
                                                                                                                                                                 val llMedStatus =
-                                                                                                                                                                    ViewBindings.a(R.id.med_status_container, root) as LinearLayout?
+                                                                                                                                                                    ViewBindings.findChildViewById(root, R.id.med_status_container) as LinearLayout?
                                                                                                                                                                 if (llMedStatus != null) {
                                                                                                                                                                     val pbDownloading =
-                                                                                                                                                                        ViewBindings.a(R.id.pb_downloading, root) as CustomProgressBar?
+                                                                                                                                                                        ViewBindings.findChildViewById(root, R.id.pb_downloading) as CustomProgressBar?
                                                                                                                                                                     if (pbDownloading != null) {
                                                                                                                                                                         val preferencesView =
-                                                                                                                                                                            ViewBindings.a(R.id.preferences_view, root) as View?
+                                                                                                                                                                            ViewBindings.findChildViewById(root, R.id.preferences_view) as View?
                                                                                                                                                                         if (preferencesView != null) {
                                                                                                                                                                             // Declared without a value. Each missing-preference
                                                                                                                                                                             // else branch assigns it exactly once before the
@@ -278,13 +278,13 @@ internal class ContentAudioInflater :
                                                                                                                                                                             // The three preference items are searched under
                                                                                                                                                                             // preferencesView, not root.
                                                                                                                                                                             val preferenceDuration =
-                                                                                                                                                                                ViewBindings.a(R.id.preference_duration, preferencesView) as MeditationPreferencesItem?
+                                                                                                                                                                                ViewBindings.findChildViewById(preferencesView, R.id.preference_duration) as MeditationPreferencesItem?
                                                                                                                                                                             if (preferenceDuration != null) {
                                                                                                                                                                                 val preferenceSounds =
-                                                                                                                                                                                    ViewBindings.a(R.id.preference_sounds, preferencesView) as MeditationPreferencesItem?
+                                                                                                                                                                                    ViewBindings.findChildViewById(preferencesView, R.id.preference_sounds) as MeditationPreferencesItem?
                                                                                                                                                                                 if (preferenceSounds != null) {
                                                                                                                                                                                     val preferenceVoices =
-                                                                                                                                                                                        ViewBindings.a(R.id.preference_voices, preferencesView) as MeditationPreferencesItem?
+                                                                                                                                                                                        ViewBindings.findChildViewById(preferencesView, R.id.preference_voices) as MeditationPreferencesItem?
                                                                                                                                                                                     if (preferenceVoices != null) {
                                                                                                                                                                                         // The preferences layout's top view must be a
                                                                                                                                                                                         // ScrollView, checked only after its three items are
@@ -300,7 +300,7 @@ internal class ContentAudioInflater :
                                                                                                                                                                                         // checked at the completion layout was searched
                                                                                                                                                                                         // under layoutMeditationComplete.
                                                                                                                                                                                         val rootRlImage2 =
-                                                                                                                                                                                            ViewBindings.a(R.id.rl_image2, root) as ConstraintLayout?
+                                                                                                                                                                                            ViewBindings.findChildViewById(root, R.id.rl_image2) as ConstraintLayout?
                                                                                                                                                                                         if (rootRlImage2 != null) {
                                                                                                                                                                                             // The inflated root must be a ConstraintLayout; any
                                                                                                                                                                                             // other type throws ClassCastException, not the
@@ -310,44 +310,44 @@ internal class ContentAudioInflater :
                                                                                                                                                                                             val rootLayout =
                                                                                                                                                                                                 root as ConstraintLayout
                                                                                                                                                                                             val seekBar =
-                                                                                                                                                                                                ViewBindings.a(R.id.seek_bar, root) as SeekBar?
+                                                                                                                                                                                                ViewBindings.findChildViewById(root, R.id.seek_bar) as SeekBar?
                                                                                                                                                                                             if (seekBar != null) {
                                                                                                                                                                                                 // shadow, tree_background and tv_description are
                                                                                                                                                                                                 // looked up again under root. The completion-layout
                                                                                                                                                                                                 // copies checked earlier do not satisfy these
                                                                                                                                                                                                 // lookups.
                                                                                                                                                                                                 val shadow2 =
-                                                                                                                                                                                                    ViewBindings.a(R.id.shadow, root) as ImageView?
+                                                                                                                                                                                                    ViewBindings.findChildViewById(root, R.id.shadow) as ImageView?
                                                                                                                                                                                                 if (shadow2 != null) {
                                                                                                                                                                                                     val titleContainer =
-                                                                                                                                                                                                        ViewBindings.a(R.id.title_container, root) as LinearLayout?
+                                                                                                                                                                                                        ViewBindings.findChildViewById(root, R.id.title_container) as LinearLayout?
                                                                                                                                                                                                     if (titleContainer != null) {
                                                                                                                                                                                                         val treeBackground2 =
-                                                                                                                                                                                                            ViewBindings.a(R.id.tree_background, root) as ImageView?
+                                                                                                                                                                                                            ViewBindings.findChildViewById(root, R.id.tree_background) as ImageView?
                                                                                                                                                                                                         if (treeBackground2 != null) {
                                                                                                                                                                                                             val tvDescription2 =
-                                                                                                                                                                                                                ViewBindings.a(R.id.tv_description, root) as TextView?
+                                                                                                                                                                                                                ViewBindings.findChildViewById(root, R.id.tv_description) as TextView?
                                                                                                                                                                                                             if (tvDescription2 != null) {
                                                                                                                                                                                                                 val tvDownloading =
-                                                                                                                                                                                                                    ViewBindings.a(R.id.tv_downloading, root) as TextView?
+                                                                                                                                                                                                                    ViewBindings.findChildViewById(root, R.id.tv_downloading) as TextView?
                                                                                                                                                                                                                 if (tvDownloading != null) {
                                                                                                                                                                                                                     val tvExtendedHint =
-                                                                                                                                                                                                                        ViewBindings.a(R.id.tv_extended_hint, root) as TextView?
+                                                                                                                                                                                                                        ViewBindings.findChildViewById(root, R.id.tv_extended_hint) as TextView?
                                                                                                                                                                                                                     if (tvExtendedHint != null) {
                                                                                                                                                                                                                         val tvMeditationName =
-                                                                                                                                                                                                                            ViewBindings.a(R.id.tv_meditation_name, root) as TextView?
+                                                                                                                                                                                                                            ViewBindings.findChildViewById(root, R.id.tv_meditation_name) as TextView?
                                                                                                                                                                                                                         if (tvMeditationName != null) {
                                                                                                                                                                                                                             val tvSubHeader =
-                                                                                                                                                                                                                                ViewBindings.a(R.id.tv_sub_header, root) as TextView?
+                                                                                                                                                                                                                                ViewBindings.findChildViewById(root, R.id.tv_sub_header) as TextView?
                                                                                                                                                                                                                             if (tvSubHeader != null) {
                                                                                                                                                                                                                                 val tvTimeElapsed =
-                                                                                                                                                                                                                                    ViewBindings.a(R.id.tv_time_elapsed, root) as TextView?
+                                                                                                                                                                                                                                    ViewBindings.findChildViewById(root, R.id.tv_time_elapsed) as TextView?
                                                                                                                                                                                                                                 if (tvTimeElapsed != null) {
                                                                                                                                                                                                                                     val tvTimeRemaining =
-                                                                                                                                                                                                                                        ViewBindings.a(R.id.tv_time_remaining, root) as TextView?
+                                                                                                                                                                                                                                        ViewBindings.findChildViewById(root, R.id.tv_time_remaining) as TextView?
                                                                                                                                                                                                                                     if (tvTimeRemaining != null) {
                                                                                                                                                                                                                                         val tvTitle =
-                                                                                                                                                                                                                                            ViewBindings.a(R.id.tv_title, root) as TextView?
+                                                                                                                                                                                                                                            ViewBindings.findChildViewById(root, R.id.tv_title) as TextView?
                                                                                                                                                                                                                                         if (tvTitle != null) {
                                                                                                                                                                                                                                             // The arguments are matched to the binding's
                                                                                                                                                                                                                                             // constructor by position only. Many share a type
