@@ -38,12 +38,12 @@ class AreaJsonAdapter(
         var name: String? = null
         // One bit is cleared per property read; -4 means every property was present.
         var mask0 = -1
-        reader.b()
-        while (reader.e()) {
-            when (reader.w(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     id = nullableStringAdapter.fromJson(reader)
@@ -55,7 +55,7 @@ class AreaJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Otherwise, e.g. -2 when only id was read, missing properties must take their declared
         // defaults.
         if (mask0 == -4) {
@@ -67,7 +67,7 @@ class AreaJsonAdapter(
         // Parameter order must match: both strings, then the int mask, then one more argument
         // passed as null.
         val localConstructor: Constructor<Area> = this.constructorRef ?:
-        Area::class.java.getDeclaredConstructor(String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.c)
+        Area::class.java.getDeclaredConstructor(String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .also { this.constructorRef = it }
         return localConstructor.newInstance(
             id,
@@ -81,12 +81,12 @@ class AreaJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Both keys are always written; a null value is handed to the nullable adapter.
-        writer.f("id")
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value.id)
-        writer.f("name")
+        writer.name("name")
         nullableStringAdapter.toJson(writer, value.name)
-        writer.e()
+        writer.endObject()
     }
 }

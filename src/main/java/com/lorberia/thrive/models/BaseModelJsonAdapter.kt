@@ -36,12 +36,12 @@ class BaseModelJsonAdapter(
         var lastUpdatedMs: Long? = 0L
         // One bit is cleared per property read; -4 means every property was present.
         var mask0 = -1
-        reader.b()
-        while (reader.e()) {
-            when (reader.w(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     id = nullableStringAdapter.fromJson(reader)
@@ -50,12 +50,12 @@ class BaseModelJsonAdapter(
                 1 -> {
                     // An explicit null for lastUpdatedMs throws instead of becoming 0.
                     lastUpdatedMs = longAdapter.fromJson(reader)
-                            ?: throw Util.m("lastUpdatedMs", "lastUpdatedMs", reader)
+                            ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
                     mask0 = mask0 and (2.inv())
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // The !! cannot fail here, since -4 means the lastUpdatedMs branch assigned a non-null
         // value.
         if (mask0 == -4) {
@@ -67,7 +67,7 @@ class BaseModelJsonAdapter(
         // Parameter types must line up: String, primitive long, int mask, then one argument passed
         // as null.
         val localConstructor: Constructor<BaseModel> = this.constructorRef ?:
-        BaseModel::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.c)
+        BaseModel::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .also { this.constructorRef = it }
         // With only id present, mask0 is -2 and lastUpdatedMs falls back to 0.
         return localConstructor.newInstance(
@@ -82,12 +82,12 @@ class BaseModelJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.f("id")
+        writer.beginObject()
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value.id)
-        writer.f("lastUpdatedMs")
+        writer.name("lastUpdatedMs")
         // Always written, including the default 0.
         longAdapter.toJson(writer, value.lastUpdatedMs)
-        writer.e()
+        writer.endObject()
     }
 }

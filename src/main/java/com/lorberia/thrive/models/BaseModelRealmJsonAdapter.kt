@@ -31,12 +31,12 @@ class BaseModelRealmJsonAdapter(
     // Each set low bit marks a field not read; the defaults constructor uses the default for that
     // field.
     var mask0 = -1
-    reader.b()
-    while (reader.e()) {
-      when (reader.w(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           id = nullableStringAdapter.fromJson(reader)
@@ -46,7 +46,7 @@ class BaseModelRealmJsonAdapter(
           lastUpdatedMs = longAdapter.fromJson(reader)
           // An explicit null is rejected instead of falling back to 0L.
           if (lastUpdatedMs == null) {
-            throw Util.m(
+            throw Util.unexpectedNull(
                 "lastUpdatedMs",
                 "lastUpdatedMs",
                 reader
@@ -56,7 +56,7 @@ class BaseModelRealmJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Both low bits cleared means both fields were read; reading only id leaves 0xfffffffd, so
     // lastUpdatedMs defaults to 0.
     if (mask0 == 0xfffffffc.toInt()) {
@@ -69,7 +69,7 @@ class BaseModelRealmJsonAdapter(
     // Reflectively invoke the synthetic defaults constructor
     val localConstructor: Constructor<BaseModelRealm> = this.constructorRef ?:
         BaseModelRealm::class.java.getDeclaredConstructor(String::class.java,
-        Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.c).also {
+        Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     return localConstructor.newInstance(
         id,
@@ -84,11 +84,11 @@ class BaseModelRealmJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.f("id")
+    writer.beginObject()
+    writer.name("id")
     nullableStringAdapter.toJson(writer, value_.id)
-    writer.f("lastUpdatedMs")
+    writer.name("lastUpdatedMs")
     longAdapter.toJson(writer, value_.lastUpdatedMs)
-    writer.e()
+    writer.endObject()
   }
 }

@@ -23,7 +23,7 @@ class TreeJsonAdapter(
      * the property isPositionAllocated, and toJson writes the same key, so written output reads
      * back.
      */
-    private val options: JsonReader.Options = JsonReader.Options.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id",
         "name",
         "desc",
@@ -51,50 +51,50 @@ class TreeJsonAdapter(
      * One instance serves all nine String fields. The trailing name is just that of the first
      * field using it.
      */
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.c(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "id"
     )
 
     private val nullableMutableMapOfStringNullableLongAdapter:
-            JsonAdapter<MutableMap<String, Long?>?> = moshi.c(
-        Types.d(MutableMap::class.java, String::class.java, Long::class.javaObjectType),
+            JsonAdapter<MutableMap<String, Long?>?> = moshi.adapter(
+        Types.newParameterizedType(MutableMap::class.java, String::class.java, Long::class.javaObjectType),
         emptySet(),
         "cost"
     )
 
-    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.c(
+    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(
         Double::class.javaObjectType,
         emptySet(),
         "waterPerMinute"
     )
 
-    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.c(
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(
         Long::class.javaObjectType,
         emptySet(),
         "posX"
     )
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.c(
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
         emptySet(),
         "isPositionAllocated"
     )
 
-    private val nullableDateAdapter: JsonAdapter<Date?> = moshi.c(
+    private val nullableDateAdapter: JsonAdapter<Date?> = moshi.adapter(
         Date::class.java,
         emptySet(),
         "createdOn"
     )
 
-    private val nullableTreeStageAdapter: JsonAdapter<TreeStage?> = moshi.c(
+    private val nullableTreeStageAdapter: JsonAdapter<TreeStage?> = moshi.adapter(
         TreeStage::class.java,
         emptySet(),
         "treeStage"
     )
 
-    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.c(
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
         emptySet(),
         "hoursToGrow"
@@ -119,7 +119,7 @@ class TreeJsonAdapter(
         // therefore mark fields absent from the JSON. A key present with a null value still clears
         // its bit, so an explicit null overrides a default.
         var mask0 = -1
-        reader.b()
+        reader.beginObject()
 
         var id: String? = null
         var name: String? = null
@@ -142,13 +142,13 @@ class TreeJsonAdapter(
         var treeMarker: String? = null
         var plantedAt: Long? = null
         var hoursToGrow: Int? = null
-        while (reader.e()) {
-            when (reader.w(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Index -1 is the only value outside 0..20. Such an entry fills no field and
                     // clears no bit.
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     id = nullableStringAdapter.fromJson(reader)
@@ -237,7 +237,7 @@ class TreeJsonAdapter(
                 else -> Unit
             }
         }
-        reader.d()
+        reader.endObject()
         // Clearing all 21 low bits leaves 0xFFE00000, with the upper 11 bits still set. That means
         // every key was present, so the plain constructor receives every value. Any missing key
         // leaves its bit set and takes the reflective path.
@@ -295,7 +295,7 @@ class TreeJsonAdapter(
                     Long::class.javaObjectType,
                     Int::class.javaObjectType,
                     Integer.TYPE,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Arguments mirror the type list above. Absent fields pass null here, which is ignored
             // because their bits are still set.
@@ -335,49 +335,49 @@ class TreeJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Writes all 21 keys in the same order as options, each through the adapter that reads it.
-        writer.b()
-        writer.f("id")
+        writer.beginObject()
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value_.id)
-        writer.f("name")
+        writer.name("name")
         nullableStringAdapter.toJson(writer, value_.name)
-        writer.f("desc")
+        writer.name("desc")
         nullableStringAdapter.toJson(writer, value_.desc)
-        writer.f("cost")
+        writer.name("cost")
         nullableMutableMapOfStringNullableLongAdapter.toJson(writer, value_.cost)
-        writer.f("waterPerMinute")
+        writer.name("waterPerMinute")
         nullableDoubleAdapter.toJson(writer, value_.waterPerMinute)
-        writer.f("posX")
+        writer.name("posX")
         nullableLongAdapter.toJson(writer, value_.posX)
-        writer.f("posY")
+        writer.name("posY")
         nullableLongAdapter.toJson(writer, value_.posY)
-        writer.f("positionAllocated")
+        writer.name("positionAllocated")
         nullableBooleanAdapter.toJson(writer, value_.isPositionAllocated)
-        writer.f("createdOn")
+        writer.name("createdOn")
         nullableDateAdapter.toJson(writer, value_.createdOn)
-        writer.f("lastFetchedOn")
+        writer.name("lastFetchedOn")
         nullableDateAdapter.toJson(writer, value_.lastFetchedOn)
-        writer.f("state")
+        writer.name("state")
         nullableStringAdapter.toJson(writer, value_.state)
-        writer.f("maxWater")
+        writer.name("maxWater")
         nullableLongAdapter.toJson(writer, value_.maxWater)
-        writer.f("unlockLevel")
+        writer.name("unlockLevel")
         nullableLongAdapter.toJson(writer, value_.unlockLevel)
-        writer.f("treeURI")
+        writer.name("treeURI")
         nullableStringAdapter.toJson(writer, value_.treeURI)
-        writer.f("treeStage")
+        writer.name("treeStage")
         nullableTreeStageAdapter.toJson(writer, value_.treeStage)
-        writer.f("smallSaplingURI")
+        writer.name("smallSaplingURI")
         nullableStringAdapter.toJson(writer, value_.smallSaplingURI)
-        writer.f("largeSaplingURI")
+        writer.name("largeSaplingURI")
         nullableStringAdapter.toJson(writer, value_.largeSaplingURI)
-        writer.f("mediumSaplingURI")
+        writer.name("mediumSaplingURI")
         nullableStringAdapter.toJson(writer, value_.mediumSaplingURI)
-        writer.f("treeMarker")
+        writer.name("treeMarker")
         nullableStringAdapter.toJson(writer, value_.treeMarker)
-        writer.f("plantedAt")
+        writer.name("plantedAt")
         nullableLongAdapter.toJson(writer, value_.plantedAt)
-        writer.f("hoursToGrow")
+        writer.name("hoursToGrow")
         nullableIntAdapter.toJson(writer, value_.hoursToGrow)
-        writer.e()
+        writer.endObject()
     }
 }

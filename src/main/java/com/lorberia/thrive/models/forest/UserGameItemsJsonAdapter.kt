@@ -16,20 +16,20 @@ class UserGameItemsJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<UserGameItems>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "objects",
         "lastUpdatedMs",
         "id"
     )
 
     private val mutableListOfGameItemAdapter: JsonAdapter<MutableList<GameItem>> =
-        moshi.c(Types.d(MutableList::class.java, GameItem::class.java), emptySet(), "objects")
+        moshi.adapter(Types.newParameterizedType(MutableList::class.java, GameItem::class.java), emptySet(), "objects")
 
     private val longAdapter: JsonAdapter<Long> =
-        moshi.c(Long::class.javaPrimitiveType!!, emptySet(), "lastUpdatedMs")
+        moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "lastUpdatedMs")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.c(String::class.java, emptySet(), "id")
+        moshi.adapter(String::class.java, emptySet(), "id")
 
     @Volatile
     private var constructorRef: Constructor<UserGameItems>? = null
@@ -43,29 +43,29 @@ class UserGameItemsJsonAdapter(
 
     override fun fromJson(reader: JsonReader): UserGameItems {
         var mask0 = -1
-        reader.b()
+        reader.beginObject()
 
         var objects: MutableList<GameItem>? = null
         var lastUpdatedMs: Long = 0
         var id: String? = null
         // Separates an absent "id" from an explicit null, which id alone cannot tell apart.
         var id_isSet = false
-        while (reader.e()) {
-            when (reader.w(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null here is rejected. An absent key instead leaves the default empty
                     // list.
                     objects = mutableListOfGameItemAdapter.fromJson(reader)
-                        ?: throw Util.m("objects", "objects", reader)
+                        ?: throw Util.unexpectedNull("objects", "objects", reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
                     lastUpdatedMs = longAdapter.fromJson(reader)
-                        ?: throw Util.m("lastUpdatedMs", "lastUpdatedMs", reader)
+                        ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
@@ -74,7 +74,7 @@ class UserGameItemsJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         val result: UserGameItems
         // 0xFFFFFFFC means bits 0 and 1 were both cleared, so both keys were present.
@@ -91,7 +91,7 @@ class UserGameItemsJsonAdapter(
                     MutableList::class.java,
                     Long::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             result = localConstructor.newInstance(
                 objects,
@@ -112,13 +112,13 @@ class UserGameItemsJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.f("objects")
+        writer.beginObject()
+        writer.name("objects")
         mutableListOfGameItemAdapter.toJson(writer, value_.objects)
-        writer.f("lastUpdatedMs")
+        writer.name("lastUpdatedMs")
         longAdapter.toJson(writer, value_.lastUpdatedMs)
-        writer.f("id")
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value_.id)
-        writer.e()
+        writer.endObject()
     }
 }

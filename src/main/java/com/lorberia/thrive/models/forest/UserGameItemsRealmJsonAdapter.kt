@@ -15,16 +15,16 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
    * Names match by position: indexes 0, 1 and 2 select the branches in fromJson, so this order
    * must stay in step with them.
    */
-  private val options: JsonReader.Options = JsonReader.Options.a("objects", "lastUpdatedMs", "id")
+  private val options: JsonReader.Options = JsonReader.Options.of("objects", "lastUpdatedMs", "id")
 
   private val realmListOfGameItemRealmAdapter:
-      JsonAdapter<RealmList<GameItemRealm>> = moshi.c(Types.d(RealmList::class.java,
+      JsonAdapter<RealmList<GameItemRealm>> = moshi.adapter(Types.newParameterizedType(RealmList::class.java,
       GameItemRealm::class.java), emptySet(), "objects")
 
-  private val longAdapter: JsonAdapter<Long> = moshi.c(Long::class.java, emptySet(),
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(),
       "lastUpdatedMs")
 
-  private val nullableStringAdapter: JsonAdapter<String?> = moshi.c(String::class.java, emptySet(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "id")
 
   /**
@@ -45,20 +45,20 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
     var objects1: RealmList<GameItemRealm>? = null
     var lastUpdatedMs: Long? = 0L
     var id1: String? = null
-    reader.b()
-    while (reader.e()) {
-      when (reader.w(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           objects1 = realmListOfGameItemRealmAdapter.fromJson(reader)
           // An explicit JSON null for objects fails here instead of falling back to the empty
           // default.
           if (objects1 == null) {
-            throw Util.m("objects", "objects", reader)
+            throw Util.unexpectedNull("objects", "objects", reader)
           }
 
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -66,7 +66,7 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
         1 -> {
           lastUpdatedMs = longAdapter.fromJson(reader)
           if (lastUpdatedMs == null) {
-            throw Util.m("lastUpdatedMs", "lastUpdatedMs", reader)
+            throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
           }
 
           mask0 = mask0 and 0xfffffffd.toInt()
@@ -78,7 +78,7 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // All three bits clear means every field was present. For example, a missing lastUpdatedMs
     // leaves 0xfffffffa, so the reflective path runs and that field defaults to 0.
     if (mask0 == 0xfffffff8.toInt()) {
@@ -94,7 +94,7 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
       val localConstructor: Constructor<UserGameItemsRealm> = this.constructorRef ?:
           UserGameItemsRealm::class.java.getDeclaredConstructor(RealmList::class.java,
           Long::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-          Util.c).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           objects1,
           lastUpdatedMs,
@@ -109,13 +109,13 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.f("objects")
+    writer.beginObject()
+    writer.name("objects")
     realmListOfGameItemRealmAdapter.toJson(writer, value_.objects)
-    writer.f("lastUpdatedMs")
+    writer.name("lastUpdatedMs")
     longAdapter.toJson(writer, value_.lastUpdatedMs)
-    writer.f("id")
+    writer.name("id")
     nullableStringAdapter.toJson(writer, value_.id)
-    writer.e()
+    writer.endObject()
   }
 }

@@ -24,7 +24,7 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
      */
     private val mutableMapOfStringFavoriteTaskAdapter: JsonAdapter<MutableMap<String, FavoriteTask>> =
         moshi.adapter(
-            Types.d(Map::class.java, String::class.java, FavoriteTask::class.java),
+            Types.newParameterizedType(Map::class.java, String::class.java, FavoriteTask::class.java),
             emptySet(),
             "articleTasks"
             )
@@ -45,7 +45,7 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
         }.toString()
 
     override fun fromJson(reader: JsonReader): UserFavoriteEntity {
-        reader.b()
+        reader.beginObject()
         // This is a bitmask of absent properties. It starts with all bits set, and each field read
         // clears its own bit, from bit 0 for uid to bit 4 for lastUpdatedMs.
         var i = -1
@@ -54,13 +54,13 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
         var articleTasks: MutableMap<String, FavoriteTask>? = null
         var meditationTasks: MutableMap<String, FavoriteTask>? = null
         var j = 0L
-        while (reader.e()) {
-            when (reader.w(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for a non-null property throws instead of falling back to
                     // the default.
                     str = stringAdapter.fromJson(reader)
-                        ?: throw Util.m("uid", "uid", reader)
+                        ?: throw Util.unexpectedNull("uid", "uid", reader)
                     i = i and -2
                 }
                 1 -> {
@@ -69,27 +69,27 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
                 }
                 2 -> {
                     articleTasks = mutableMapOfStringFavoriteTaskAdapter.fromJson(reader)
-                        ?: throw Util.m("articleTasks", "articleTasks", reader)
+                        ?: throw Util.unexpectedNull("articleTasks", "articleTasks", reader)
                     i = i and -5
                 }
                 3 -> {
                     meditationTasks = mutableMapOfStringFavoriteTaskAdapter.fromJson(reader)
-                        ?: throw Util.m("meditationTasks", "meditationTasks", reader)
+                        ?: throw Util.unexpectedNull("meditationTasks", "meditationTasks", reader)
                     i = i and -9
                 }
                 4 -> {
                     j = longAdapter.fromJson(reader)
-                        ?: throw Util.m("lastUpdatedMs", "lastUpdatedMs", reader)
+                        ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
                     i = i and -17
                 }
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 else -> {}
             }
         }
-        reader.d()
+        reader.endObject()
         // -32 means bits 0–4 are all cleared, so every property was present. Reading only uid and
         // id gives -1 and -2 and -3 = -4, which takes the else branch.
         return if (i == -32) {
@@ -110,7 +110,7 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
                 Map::class.java,
                 java.lang.Long.TYPE,
                 Int::class.javaPrimitiveType,
-                Util.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
 
             // Bits still set in i make the constructor use defaults for those arguments, so the
@@ -125,17 +125,17 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
             throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.f("uid")
+        writer.beginObject()
+        writer.name("uid")
         stringAdapter.toJson(writer, value_.uid)
-        writer.f("id")
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value_.id)
-        writer.f("articleTasks")
+        writer.name("articleTasks")
         mutableMapOfStringFavoriteTaskAdapter.toJson(writer, value_.articleTasks)
-        writer.f("meditationTasks")
+        writer.name("meditationTasks")
         mutableMapOfStringFavoriteTaskAdapter.toJson(writer, value_.meditationTasks)
-        writer.f("lastUpdatedMs")
+        writer.name("lastUpdatedMs")
         longAdapter.toJson(writer, value_.lastUpdatedMs)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -21,7 +21,7 @@ class JourneysSectionEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysSecti
 
     private val mapOfStringTaskItemEntityAdapter:
             JsonAdapter<Map<String, TaskItemEntity>> =
-            moshi.adapter(Types.d(Map::class.java, String::class.java, TaskItemEntity::class.java),
+            moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, TaskItemEntity::class.java),
                     emptySet(), "tasks")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
@@ -46,20 +46,20 @@ class JourneysSectionEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysSecti
         var lastUpdatedMs: Long? = null
         // Each cleared bit marks a constructor parameter that was read from the JSON.
         var mask0 = -1
-        reader.b()
-        while (reader.e()) {
-            when (reader.w(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    rank = intAdapter.fromJson(reader) ?: throw Util.m("rank", "rank", reader)
+                    rank = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rank", "rank", reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
                     tasks = mapOfStringTaskItemEntityAdapter.fromJson(reader)
-                            ?: throw Util.m("tasks", "tasks", reader)
+                            ?: throw Util.unexpectedNull("tasks", "tasks", reader)
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
@@ -71,10 +71,10 @@ class JourneysSectionEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysSecti
                 // lastUpdatedMs is not a constructor parameter, so it has no mask bit and is
                 // assigned after construction.
                 3 -> lastUpdatedMs = longAdapter.fromJson(reader)
-                    ?: throw Util.m("lastUpdatedMs", "lastUpdatedMs", reader)
+                    ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // -1 with bits 0x1, 0x2 and 0x4 cleared is -8: every constructor parameter was read, so
         // the plain constructor is enough.
         val result = if (mask0 == -8) {
@@ -103,15 +103,15 @@ class JourneysSectionEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysSecti
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.f("rank")
+        writer.beginObject()
+        writer.name("rank")
         intAdapter.toJson(writer, value_.rank)
-        writer.f("tasks")
+        writer.name("tasks")
         mapOfStringTaskItemEntityAdapter.toJson(writer, value_.tasks)
-        writer.f("id")
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value_.id)
-        writer.f("lastUpdatedMs")
+        writer.name("lastUpdatedMs")
         longAdapter.toJson(writer, value_.lastUpdatedMs)
-        writer.e()
+        writer.endObject()
     }
 }

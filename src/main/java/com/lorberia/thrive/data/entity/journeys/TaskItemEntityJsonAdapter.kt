@@ -29,7 +29,7 @@ class TaskItemEntityJsonAdapter(moshi: Moshi) : JsonAdapter<TaskItemEntity>() {
      */
     private val listOfMapOfStringNullableAnyAdapter:
             JsonAdapter<List<Map<String, Any?>>> =
-            moshi.adapter(Types.d(List::class.java, Types.d(Map::class.java, String::class.java, Any::class.java)),
+            moshi.adapter(Types.newParameterizedType(List::class.java, Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)),
                     emptySet(), "variants")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
@@ -56,44 +56,44 @@ class TaskItemEntityJsonAdapter(moshi: Moshi) : JsonAdapter<TaskItemEntity>() {
         var lastUpdatedMs: Long? = null
         // Each cleared bit marks a constructor parameter that was read from the JSON.
         var mask0 = -1
-        reader.b()
-        while (reader.e()) {
-            when (reader.w(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     durationMin = longAdapter.fromJson(reader)
-                            ?: throw Util.m("durationMin", "durationMin", reader)
+                            ?: throw Util.unexpectedNull("durationMin", "durationMin", reader)
 
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
-                    rank = intAdapter.fromJson(reader) ?: throw Util.m("rank", "rank", reader)
+                    rank = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rank", "rank", reader)
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
                     // A JSON null title is rejected with an exception, even though the field
                     // defaults to an empty string.
-                    title = stringAdapter.fromJson(reader) ?: throw Util.m("title", "title", reader)
+                    title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title", reader)
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
                     anchor = booleanAdapter.fromJson(reader)
-                            ?: throw Util.m("anchor", "anchor", reader)
+                            ?: throw Util.unexpectedNull("anchor", "anchor", reader)
 
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
                     variants = listOfMapOfStringNullableAnyAdapter.fromJson(reader)
-                            ?: throw Util.m("variants", "variants", reader)
+                            ?: throw Util.unexpectedNull("variants", "variants", reader)
 
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
                     voices = listOfMapOfStringNullableAnyAdapter.fromJson(reader)
-                            ?: throw Util.m("voices", "voices", reader)
+                            ?: throw Util.unexpectedNull("voices", "voices", reader)
 
                     mask0 = mask0 and 0x20.inv()
                 }
@@ -102,10 +102,10 @@ class TaskItemEntityJsonAdapter(moshi: Moshi) : JsonAdapter<TaskItemEntity>() {
                     idSet = true
                 }
                 7 -> lastUpdatedMs = longAdapter.fromJson(reader)
-                        ?: throw Util.m("lastUpdatedMs", "lastUpdatedMs", reader)
+                        ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // -1 with the six low bits 0x1 through 0x20 cleared is -64, meaning every constructor
         // parameter was read.
         val result: TaskItemEntity = if (mask0 == -64) {
@@ -147,23 +147,23 @@ class TaskItemEntityJsonAdapter(moshi: Moshi) : JsonAdapter<TaskItemEntity>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.f("durationMin")
+        writer.beginObject()
+        writer.name("durationMin")
         longAdapter.toJson(writer, value_.durationMin)
-        writer.f("rank")
+        writer.name("rank")
         intAdapter.toJson(writer, value_.rank)
-        writer.f("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.f("anchor")
+        writer.name("anchor")
         booleanAdapter.toJson(writer, value_.anchor)
-        writer.f("variants")
+        writer.name("variants")
         listOfMapOfStringNullableAnyAdapter.toJson(writer, value_.variants)
-        writer.f("voices")
+        writer.name("voices")
         listOfMapOfStringNullableAnyAdapter.toJson(writer, value_.voices)
-        writer.f("id")
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value_.id)
-        writer.f("lastUpdatedMs")
+        writer.name("lastUpdatedMs")
         longAdapter.toJson(writer, value_.lastUpdatedMs)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -31,7 +31,7 @@ public class DialogJourneySwitch_ParametersJsonAdapter(moshi: Moshi) :
    * One adapter serves both task maps because they share a type. The field name passed here only
    * labels lookup errors.
    */
-  private val tasksMapAdapter: JsonAdapter<Map<String, JourneysSectionModel>> = moshi.adapter(Types.d(Map::class.java, String::class.java, JourneysSectionModel::class.java), emptySet(),
+  private val tasksMapAdapter: JsonAdapter<Map<String, JourneysSectionModel>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, JourneysSectionModel::class.java), emptySet(),
       "allJourneysLastDayArticleTasks")
 
   public override fun fromJson(reader: JsonReader): DialogJourneySwitch.Parameters {
@@ -39,33 +39,33 @@ public class DialogJourneySwitch_ParametersJsonAdapter(moshi: Moshi) :
     var journeyPath: JourneyPaths? = null
     var allJourneysLastDayArticleTasks: Map<String, JourneysSectionModel>? = null
     var allJourneysLastDayMeditationTasks: Map<String, JourneysSectionModel>? = null
-    reader.b()
-    while (reader.e()) {
-      when (reader.w(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
         // A key that is present with a null value throws here, inside the loop.
-        0 -> userModel = userModelAdapter.fromJson(reader) ?: throw Util.m("userModel",
+        0 -> userModel = userModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userModel",
             "userModel", reader)
-        1 -> journeyPath = journeyPathAdapter.fromJson(reader) ?: throw Util.m("journeyPath",
+        1 -> journeyPath = journeyPathAdapter.fromJson(reader) ?: throw Util.unexpectedNull("journeyPath",
             "journeyPath", reader)
         2 -> allJourneysLastDayArticleTasks = tasksMapAdapter.fromJson(reader) ?:
-            throw Util.m("allJourneysLastDayArticleTasks", "allJourneysLastDayArticleTasks", reader)
+            throw Util.unexpectedNull("allJourneysLastDayArticleTasks", "allJourneysLastDayArticleTasks", reader)
         3 -> allJourneysLastDayMeditationTasks = tasksMapAdapter.fromJson(reader) ?:
-            throw Util.m("allJourneysLastDayMeditationTasks", "allJourneysLastDayMeditationTasks",
+            throw Util.unexpectedNull("allJourneysLastDayMeditationTasks", "allJourneysLastDayMeditationTasks",
                 reader)
       }
     }
-    reader.d()
+    reader.endObject()
     // A key missing from the input leaves its variable null and throws here, after the whole
     // object is read.
     return DialogJourneySwitch.Parameters(
-        userModel = userModel ?: throw Util.g("userModel", "userModel", reader),
-        journeyPath = journeyPath ?: throw Util.g("journeyPath", "journeyPath", reader),
-        allJourneysLastDayArticleTasks = allJourneysLastDayArticleTasks ?: throw Util.g("allJourneysLastDayArticleTasks", "allJourneysLastDayArticleTasks", reader),
-        allJourneysLastDayMeditationTasks = allJourneysLastDayMeditationTasks ?: throw Util.g("allJourneysLastDayMeditationTasks", "allJourneysLastDayMeditationTasks", reader)
+        userModel = userModel ?: throw Util.missingProperty("userModel", "userModel", reader),
+        journeyPath = journeyPath ?: throw Util.missingProperty("journeyPath", "journeyPath", reader),
+        allJourneysLastDayArticleTasks = allJourneysLastDayArticleTasks ?: throw Util.missingProperty("allJourneysLastDayArticleTasks", "allJourneysLastDayArticleTasks", reader),
+        allJourneysLastDayMeditationTasks = allJourneysLastDayMeditationTasks ?: throw Util.missingProperty("allJourneysLastDayMeditationTasks", "allJourneysLastDayMeditationTasks", reader)
     )
   }
 
@@ -74,17 +74,17 @@ public class DialogJourneySwitch_ParametersJsonAdapter(moshi: Moshi) :
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
+    writer.beginObject()
     // Keys are written with the same names as options, so the output reads back through fromJson.
-    writer.f("userModel")
+    writer.name("userModel")
     userModelAdapter.toJson(writer, value_.userModel)
-    writer.f("journeyPath")
+    writer.name("journeyPath")
     journeyPathAdapter.toJson(writer, value_.journeyPath)
-    writer.f("allJourneysLastDayArticleTasks")
+    writer.name("allJourneysLastDayArticleTasks")
     tasksMapAdapter.toJson(writer, value_.allJourneysLastDayArticleTasks)
-    writer.f("allJourneysLastDayMeditationTasks")
+    writer.name("allJourneysLastDayMeditationTasks")
     tasksMapAdapter.toJson(writer, value_.allJourneysLastDayMeditationTasks)
-    writer.e()
+    writer.endObject()
   }
 
   /**
