@@ -337,7 +337,7 @@ class SplashScreenActivity : BaseNoTabActivity() {
      */
     private fun launchNextActivity(activityClass: Class<*>) {
         TimeLogger.logMessage { "Splash launchNextActivity" }
-        Timber.c("Splash finish:: " + System.currentTimeMillis())
+        Timber.i("Splash finish:: " + System.currentTimeMillis())
         if (activityClass == MigrationActivity::class.java) {
             startMigrationActivity(
                 this,

@@ -21,7 +21,7 @@ class AuthWaitLauncher {
                     if (user?.uid != null) {
                         break
                     } else {
-                        Timber.a("Waiting for user to login")
+                        Timber.d("Waiting for user to login")
                         delay(150)
                     }
                 }

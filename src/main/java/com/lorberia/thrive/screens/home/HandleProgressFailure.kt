@@ -10,5 +10,5 @@ import timber.log.Timber
 internal suspend fun HomeViewModel.handleProgressFailure(data: Result.Failure, userProgressSpan: io.sentry.ISpan?) {
     val error = data.exception
     userProgressSpan?.r(io.sentry.SpanStatus.UNKNOWN_ERROR)
-    Timber.a.a(error.toString())
+    Timber.d(error.toString())
 }

@@ -20,7 +20,7 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
     val userProgress = data.data
     userProgressSpan?.f()
     TimeLogger.logMessage(LogProgressData)
-    Timber.a.a(userProgress.toString())
+    Timber.d(userProgress.toString())
 
     // Keys arrive as strings, and toInt throws on any non-numeric key.
     val dayCompletionMap = userProgress.dayCompletionMap

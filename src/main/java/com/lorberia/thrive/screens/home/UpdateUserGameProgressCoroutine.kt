@@ -24,7 +24,7 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
     withContext(Dispatchers.IO) {
         var loggedInAuthUser = FirebaseAuth.getInstance().currentUser
         while (loggedInAuthUser?.uid == null) {
-            Timber.a.a("Waiting for user to login")
+            Timber.d("Waiting for user to login")
             delay(delayMillis)
             loggedInAuthUser = FirebaseAuth.getInstance().currentUser
         }

@@ -529,11 +529,11 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                         tag = "FragmentAccountDeleted"
                     )
                 }.addOnFailureListener { e ->
-                    Timber.a("Reauth Error : $e")
+                    Timber.d("Reauth Error : $e")
                     showProgress(false)
                     Toast.makeText(requireContext(), "Delete account failed", Toast.LENGTH_SHORT).show()
 
-                    Timber.a("Delete Account Error : $e")
+                    Timber.d("Delete Account Error : $e")
                     try {
                         // user.id!! throws if user was never assigned. The empty catch keeps the
                         // analytics failure from escaping.
@@ -553,7 +553,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
             addOnFailureListener { e ->
 
                 showProgress(false)
-                Timber.a("Reauth Error : $e")
+                Timber.d("Reauth Error : $e")
                 handleSignInError(e)
 
                 CrashLogger.logException(e)
@@ -705,7 +705,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         email: String,
         authMethods: String) {
         var isMatchingProvider = false
-        Timber.a("ACT5 $activity")
+        Timber.d("ACT5 $activity")
         firebaseAuth.fetchSignInMethodsForEmail(email)
             .addOnSuccessListener { result ->
                 run {
@@ -731,7 +731,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
 
                     // Lookup failures go to the shared error handler, which also clears loading.
                     handleSignInError(e)
-                    Timber.a("Check Existing User Error : $e")
+                    Timber.d("Check Existing User Error : $e")
                 }
             }
     }
@@ -742,7 +742,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
      */
     private fun handleSignInError(e: Exception) {
         setLoading(false)
-        Timber.a("Email SignIn Error : $e")
+        Timber.d("Email SignIn Error : $e")
         if (e is FirebaseAuthInvalidUserException) {
             showEmailError("Incorrect email address")
         } else if (e is FirebaseAuthInvalidCredentialsException) {
@@ -753,7 +753,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                 "You have another account with this email. Try logging in instead...",
                 Toast.LENGTH_SHORT
             ).show()
-            Timber.a("SignIn Error : Account exist with another provider")
+            Timber.d("SignIn Error : Account exist with another provider")
         } else {
             Toast.makeText(requireContext(), "Sign in FAILURE. RETRY!", Toast.LENGTH_LONG).show()
             try {
@@ -804,7 +804,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                 R.string.toast_message_fetching_acc_details,
                 Toast.LENGTH_SHORT
             ).show()
-            Timber.a("ACT3 $activity")
+            Timber.d("ACT3 $activity")
             // Requires a signed-in current user. Linking success is always treated as a new user.
             firebaseAuth.currentUser!!.linkWithCredential(credential)
                 .addOnSuccessListener {

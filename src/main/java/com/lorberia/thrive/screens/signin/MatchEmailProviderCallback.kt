@@ -23,9 +23,9 @@ class MatchEmailProviderCallback(
     private val email: String
 ) : (SignInMethodQueryResult) -> Unit {
     override fun invoke(methodQueryResult: SignInMethodQueryResult) {
-        Timber.a("ACT6 " + fragment.activity)
+        Timber.d("ACT6 " + fragment.activity)
 
-        Timber.a("Sign in methods : " + methodQueryResult.signInMethods)
+        Timber.d("Sign in methods : " + methodQueryResult.signInMethods)
 
         //not exist
         if (methodQueryResult.signInMethods.isNullOrEmpty()) {

@@ -15,7 +15,7 @@ class UpgradeAnonymousAccountCallback(
     override fun invoke(authResult: AuthResult) {
         fragment.trackSignInEvent("uA_multipleScreens_signIn", email)
 
-        Timber.a("ACT4 " + fragment.mActivity)
+        Timber.d("ACT4 " + fragment.mActivity)
 
         fragment.onGoogleSignInResult(password, true)
     }

@@ -77,7 +77,7 @@ class ContextualTextInputView @JvmOverloads constructor(
                 if (contextualTexts?.any { it.isNotOptional() } == true) {
                     // The view tree must have a lifecycle owner, or the `!!` throws.
                     inputTextAdapter.validLiveData.observe(ViewTreeLifecycleOwner.get(this)!!) {
-                        Timber.g("Observed state: $it")
+                        Timber.v("Observed state: $it")
                         fun setButtonState() = buttonGetter.invoke()?.apply {
                             buttonState = if (it) {
                                 RoundedIconButton.ButtonState.ACTIVE
@@ -130,7 +130,7 @@ class ContextualTextInputView @JvmOverloads constructor(
         }
 
         val resultJson = result?.get("contextualTextResponse").toString()
-        Timber.g("resultJson:\n%s", resultJson)
+        Timber.v("resultJson:\n%s", resultJson)
     }
 
     private fun setupActionsAdapter(actionsAdapter: ContentActionsAdapter) {

@@ -25,7 +25,7 @@ class MascotConfigRepoImpl @Inject constructor() : MascotConfigRepository,
             Result.success(data)
 
         } catch (e: Exception) {
-            Timber.b(e)
+            Timber.e(e)
             Result.failed(e)
         }
     }

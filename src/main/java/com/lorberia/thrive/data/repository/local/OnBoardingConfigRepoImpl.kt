@@ -35,7 +35,7 @@ class OnBoardingConfigRepoImpl @Inject constructor() : OnBoardingConfigRepositor
            return  Result.success(data)
 
         } catch (e: Exception) {
-            Timber.b(e)
+            Timber.e(e)
             Result.failed(e)
         }
     }

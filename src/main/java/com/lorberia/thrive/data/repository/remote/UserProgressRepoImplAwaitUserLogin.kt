@@ -9,7 +9,7 @@ internal suspend fun UserProgressRepoImpl.awaitUserLogin(delayMillis: Long) {
         // Polls with no time limit and returns only once f and its k3() are non-null.
         val isLoggedIn = FirebaseAuth.getInstance().f?.k3() != null
         if (isLoggedIn) return
-        Timber.Forest.a("Waiting for user to login")
+        Timber.Forest.d("Waiting for user to login")
         delay(delayMillis)
     }
 }

@@ -23,7 +23,7 @@ suspend fun JourneyRemoteDataSource.collectJourneySectionsByIds(
         // Journeys are fetched one after another; a repeated id overwrites its earlier entry.
         journeyIds.forEach { journeyId ->
             val journeySections: MutableList<JourneysSectionEntity> = mutableListOf()
-            Timber.a.a("Remote calls")
+            Timber.d("Remote calls")
             when (
                 val result: Result<List<JourneysSectionEntity>> = try {
                     runNetworkCheck()
@@ -53,7 +53,7 @@ suspend fun JourneyRemoteDataSource.collectJourneySectionsByIds(
                 } catch (e: Exception) {
                     // An exception from the check, query or parse becomes a failure for this
                     // journey only, so the remaining journeys are still fetched.
-                    Timber.a.b(e)
+                    Timber.e(e)
                     Result.failed(e)
                 }
             ) {
@@ -77,7 +77,7 @@ suspend fun JourneyRemoteDataSource.collectJourneySectionsByIds(
         }
         collector.emit(map.run(Result.Companion::success))
     } catch (e: Exception) {
-        Timber.a.b(e)
+        Timber.e(e)
         collector.emit(Result.failed(e))
     }
 }

@@ -17,7 +17,7 @@ internal class MetaDataObserverBlock(
 ) {
 
     suspend fun observe() {
-        Timber.a.a("Remote calls")
+        Timber.d("Remote calls")
         try {
             repository.runNetworkCheck()
             // This tests the UserProgressMetaDataEntity type itself, not entityClass, so the same
@@ -34,7 +34,7 @@ internal class MetaDataObserverBlock(
                 dataFlow.collect(SnapshotErrorCollector(scope, entityClass))
             }
         } catch (e: Exception) {
-            Timber.a.b(e)
+            Timber.e(e)
             a.y(e, scope)
         }
     }

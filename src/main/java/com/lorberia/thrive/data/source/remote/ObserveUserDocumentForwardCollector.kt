@@ -31,7 +31,7 @@ class ObserveUserDocumentForwardCollector(
         } else {
             // A cache snapshot or a null snapshot lands here. Listener errors with no snapshot are
             // sent from this branch, and CacheEmpty is used when no error exists.
-            Timber.a.a("Ignoring cache error")
+            Timber.d("Ignoring cache error")
             scope.trySendBlocking(Result.Failure(exception ?: AtomException.CacheEmpty))
         }
     }

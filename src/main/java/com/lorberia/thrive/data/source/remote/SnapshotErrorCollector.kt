@@ -28,7 +28,7 @@ internal class SnapshotErrorCollector(
         // snapshot yields NoDocumentFound with an empty message. An existing error is reported in
         // both branches.
         if (snapshot == null || snapshot.metadata.isFromCache) {
-            Timber.a.a("Ignoring cache error")
+            Timber.d("Ignoring cache error")
             scope.c(Result.Failure(error ?: AtomException.CacheEmpty))
         } else {
             scope.c(Result.Failure(error ?: AtomException.NoDocumentFound("")))

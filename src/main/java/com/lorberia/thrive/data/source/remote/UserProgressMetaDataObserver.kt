@@ -67,7 +67,7 @@ class UserProgressMetaDataObserver(
                         // has none.
                         scope.trySendBlocking(Result.Failure(error ?: AtomException.NoDocumentFound("")))
                     } else {
-                        Timber.a.a("Ignoring cache error")
+                        Timber.d("Ignoring cache error")
                         // Cache or null snapshots still emit a Failure, using CacheEmpty when
                         // there is no error.
                         scope.trySendBlocking(Result.Failure(error ?: AtomException.CacheEmpty))

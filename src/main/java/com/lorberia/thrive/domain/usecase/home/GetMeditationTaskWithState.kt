@@ -112,7 +112,7 @@ class GetMeditationTaskWithState @Inject constructor(
                                         true
                                     }
                                     is Result.Success -> {
-                                        Timber.Forest.a("getAllActiveJourneysUseCase ${result.data}")
+                                        Timber.Forest.d("getAllActiveJourneysUseCase ${result.data}")
                                         true
                                     }
                                 }

@@ -57,8 +57,8 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   }
 
 
-  Timber.a.a("STATE Update art", stateX?.articles?.joinToString { it.toString() } ?: "null")
-  Timber.a.a("STATE Update med", stateX?.meditations?.joinToString { it.toString() } ?: "null")
+  Timber.d("STATE Update art", stateX?.articles?.joinToString { it.toString() } ?: "null")
+  Timber.d("STATE Update med", stateX?.meditations?.joinToString { it.toString() } ?: "null")
 
   contentBinding.notificationNudge.visibility =
     if (isCurrentNudgeEligible && loadRefreshX.loadTasks) View.VISIBLE else View.GONE

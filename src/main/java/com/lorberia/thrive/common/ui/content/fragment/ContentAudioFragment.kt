@@ -1265,7 +1265,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 )
             )
         } else {
-            Timber.a.a("TaskEvent ${audioFlowData?.action?.next}")
+            Timber.d("TaskEvent ${audioFlowData?.action?.next}")
             actionEventListener?.onAction(
                 ActionEvent(
                     requireNotNull(audioFlowData).action?.next,

@@ -126,7 +126,7 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
         }
 
         is Result.Failure -> {
-            Timber.c("Failed to download audio from $audioCallerName becuz of ${audioResult.exception}")
+            Timber.i("Failed to download audio from $audioCallerName becuz of ${audioResult.exception}")
             // A network error ends the fallback chain and shows the no-internet dialog instead.
             if (audioResult.exception.isNetworkError()) {
                 fragment.showDownloadFailed()
