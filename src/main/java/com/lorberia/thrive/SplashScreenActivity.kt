@@ -85,7 +85,7 @@ class SplashScreenActivity : BaseNoTabActivity() {
 
         // The reset migration needs FirebaseAuth's a() to be non-null. It returns before any
         // collectors are registered, so nothing else in this method runs.
-        if (!skipFirestore && FirebaseAuth.getInstance().a() != null) {
+        if (!skipFirestore && FirebaseAuth.getInstance().uid != null) {
             viewModel.migrationReasons.add(MigrationActivity.MigrationReason.RESET_CACHE)
             launchNextActivity(MigrationActivity::class.java)
 
@@ -191,7 +191,7 @@ class SplashScreenActivity : BaseNoTabActivity() {
             } else {
                 lifecycleScope.launch(Dispatchers.IO) {
                     splashTrace?.startSpan("Splash fetchData")
-                    if (FirebaseAuth.getInstance().a() == null) {
+                    if (FirebaseAuth.getInstance().uid == null) {
                         // Signed-out users are marked as migrated, so the reminder migration only
                         // ever runs for a user who is already signed in.
                         SharedPrefManager.getInstance().saveBoolean(
@@ -280,7 +280,7 @@ class SplashScreenActivity : BaseNoTabActivity() {
             // Initialising Microsoft Clarity
             val clarityConfig = ClarityConfig(
                 "YOUR_CLARITY_PROJECT_ID",
-                FirebaseAuth.getInstance().a()
+                FirebaseAuth.getInstance().uid
             )
             Clarity.initialize(ThriveApplication.getAppContext(), clarityConfig)
 

@@ -43,7 +43,7 @@ interface PerformanceTrace {
                     attachTrace(parentTrace)
                 }
                 // Records the literal "null" when the lookup yields null.
-                val uid = FirebaseAuth.getInstance().f?.k3() ?: "null"
+                val uid = FirebaseAuth.getInstance().currentUser?.uid ?: "null"
                 putAttribute("uid", uid)
                 putAttribute("startTime", TimeLogger.getElapsedMillis().toString())
                 attributes.forEach {

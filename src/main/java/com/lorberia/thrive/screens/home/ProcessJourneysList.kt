@@ -33,7 +33,7 @@ class ProcessJourneysList(
         // A no-internet failure is also posted app-wide before the result is unwrapped.
         val userModel: UserModel? = viewModel.userModelFlow.value ?: viewModel.getUserUseCase(
             GetUserUseCase.Params(
-                userID = FirebaseAuth.getInstance().a().orEmpty()
+                userID = FirebaseAuth.getInstance().uid.orEmpty()
             )
         ).also { result ->
             if (result is Result.Failure && result.exception == AtomException.NoInternetException)

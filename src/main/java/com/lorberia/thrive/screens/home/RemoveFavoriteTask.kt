@@ -15,7 +15,7 @@ class RemoveFavoriteTask(private val viewModel: HomeViewModel, private val task:
         // When f is null, the id passed is the string "null".
         val result = viewModel.removeFavoriteTasksUseCase(
             RemoveFavoriteTasksUseCase.Params(
-                FirebaseAuth.getInstance().f?.k3()
+                FirebaseAuth.getInstance().currentUser?.uid
                     .toString(), listOf(task.id.toString())
             )
         )

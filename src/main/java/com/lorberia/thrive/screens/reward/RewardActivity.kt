@@ -142,7 +142,7 @@ class RewardActivity :
 
         // The day-completed event fires only for meditation when no current article remains.
         if (currentArticleTask == null && isMeditation) {
-            val isSignedIn = FirebaseAuth.getInstance().currentUser?.l3() ?: true
+            val isSignedIn = FirebaseAuth.getInstance().currentUser?.isAnonymous ?: true
             val isSubscribed = sharedPrefManager.isPurchased
 
             AnalyticsManager.trackEventWithProperties(

@@ -1,7 +1,6 @@
 package com.lorberia.thrive.screens.signin
 
 import com.google.firebase.auth.AuthResult
-import com.google.firebase.auth.internal.zzx
 import timber.log.Timber
 
 /**
@@ -13,7 +12,7 @@ class FirebaseAuthWithCredentialListener(
         private val signInMethod: String) : (AuthResult) -> Unit {
 
     override fun invoke(result: AuthResult) {
-        Timber.d("Auth Result : "+(result.user as zzx?)?.b?.f)
+        Timber.d("Auth Result : "+result.user?.email)
         fragment.trackSignInEvent("uA_multipleScreens_signIn", signInMethod)
 
         // A null provider leaves any stored value unchanged.

@@ -57,8 +57,8 @@ public class UserRewardStore implements OnFailureListener {
             reward.setId(UUID.randomUUID().toString());
 
             HashMap<String, Object> values = new HashMap<>();
-            values.put("uid", FirebaseAuth.getInstance().a());
-            values.put("uName", FirebaseAuth.getInstance().f.e3());
+            values.put("uid", FirebaseAuth.getInstance().getUid());
+            values.put("uName", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
             values.put("id", reward.getId());
             values.put("rewardID", reward.getRewardID());
             values.put("rewardType", reward.getRewardType());

@@ -15,7 +15,7 @@ import kotlinx.parcelize.Parcelize
 data class UserProgressEntity(
     var offset: Long = 0,
     var tasks: Map<String, UserProgressTaskEntity> = HashMap(),
-    val uid: String? = FirebaseAuth.getInstance().a(),
+    val uid: String? = FirebaseAuth.getInstance().uid,
     override var lastUpdatedMs: Long = 0,
     override var id: String? = null
 ) : BaseEntity(), Parcelable

@@ -9,7 +9,7 @@ private suspend fun UserProgressRepoImpl.resetLocalDataInlined(): Result.Success
     deleteAll()
 
     val metaDataResult = remoteDataSource
-        .getUserProgressMetaData(FirebaseAuth.getInstance().a().toString())
+        .getUserProgressMetaData(FirebaseAuth.getInstance().uid.toString())
         .firstSuccessOrFailure()
     // failures are swallowed so that the day progress is still reloaded
     val userProgressResult: Result<Any?> = try {
@@ -26,7 +26,7 @@ private suspend fun UserProgressRepoImpl.resetLocalDataInlined(): Result.Success
     }
 
     val dayProgressResult = remoteDataSource
-        .getAllUserDayProgressSection(FirebaseAuth.getInstance().a().toString())
+        .getAllUserDayProgressSection(FirebaseAuth.getInstance().uid.toString())
         .firstSuccessOrFailure()
     val populateResult: Result<Unit> = try {
         when (dayProgressResult) {

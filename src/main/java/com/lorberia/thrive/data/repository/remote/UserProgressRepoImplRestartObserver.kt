@@ -10,7 +10,7 @@ private suspend fun UserProgressRepoImpl.restartObserverLaunch(delayMillis: Long
     }
 
     // Non-null is expected here because awaitUserLogin returns only after f was non-null.
-    val uid = requireNotNull(FirebaseAuth.getInstance().f).k3()
+    val uid = requireNotNull(FirebaseAuth.getInstance().currentUser).uid
 
     populateLocalDataIfNeeded(uid)
 }

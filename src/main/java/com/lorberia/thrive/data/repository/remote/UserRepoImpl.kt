@@ -110,7 +110,7 @@ class UserRepoImpl @Inject constructor(
     override suspend fun resetLocalData(): Result<Unit> {
         // The cache is cleared before the fetch, so any result other than Success leaves it empty.
         deleteAll()
-        val uid = FirebaseAuth.getInstance().a().toString()
+        val uid = FirebaseAuth.getInstance().uid.toString()
         val user = remoteDataSource.getUser(uid, true).firstSuccessOrFailure()
         Timber.d("resetLocalData-user: ${user.dataOrNull()}\nError: ${user.exceptionOrNull()?.message}")
         return try {
@@ -133,7 +133,7 @@ class UserRepoImpl @Inject constructor(
 
     override suspend fun syncData(): Result<Unit> {
         return try {
-            val uid = FirebaseAuth.getInstance().a().toString()
+            val uid = FirebaseAuth.getInstance().uid.toString()
             val remoteUser = remoteDataSource.getUser(uid).firstSuccessOrFailure().dataOrNull()
             val localUser = localDataSource.getUser(uid).firstSuccessOrFailure().dataOrNull()
             // The side updated most recently wins

@@ -246,7 +246,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
             if ("EMOTION".equals(
                 "HABIT",
                 ignoreCase = true,
-              ) && requireNotNull(FirebaseAuth.getInstance().f).l3() && !Utils.isToday(
+              ) && requireNotNull(FirebaseAuth.getInstance().currentUser).isAnonymous && !Utils.isToday(
                 Date(
                   prefManager.sharedPreferences.getLong("PREF_BANNER_CROSS_DATE", 0L),
                 ),

@@ -396,7 +396,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                         val user = FirebaseAuth.getInstance().currentUser
                         put(
                             "isLoggedIn",
-                            if (user != null && user.l3()) "no" else "yes"
+                            if (user != null && user.isAnonymous) "no" else "yes"
                         )
                     }
                 )
