@@ -8,12 +8,12 @@ import java.util.ArrayList;
 
 public class FirebaseResponseParserDeprecated {
     /**
-     * Returns null when the snapshot or d() is null. Otherwise it maps the snapshot to cls, which
+     * Returns null when the snapshot or getData() is null. Otherwise it maps the snapshot to cls, which
      * must yield a BaseModel, and copies the document id.
      */
     public static BaseModel parseDocument(DocumentSnapshot queryDocumentSnapshot, Class cls) {
         BaseModel baseModel;
-        if ((queryDocumentSnapshot == null ? 1 : 0) != 0 || queryDocumentSnapshot.d() == null) {
+        if ((queryDocumentSnapshot == null ? 1 : 0) != 0 || queryDocumentSnapshot.getData() == null) {
             baseModel = null;
         } else {
             baseModel = (BaseModel) queryDocumentSnapshot.toObject(cls);
@@ -23,11 +23,11 @@ public class FirebaseResponseParserDeprecated {
     }
 
     /**
-     * Returns null, not an empty list, when a() holds no documents. Callers must check for null
+     * Returns null, not an empty list, when getDocuments() holds no documents. Callers must check for null
      * before iterating.
      */
     public static ArrayList parseDocuments(QuerySnapshot queryDocumentSnapshots, Class cls) {
-        ArrayList documents = queryDocumentSnapshots.a();
+        ArrayList documents = new ArrayList(queryDocumentSnapshots.getDocuments());
         ArrayList arrayList;
         if (!Utils.isNullOrEmptyList(documents)) {
             arrayList = new ArrayList();

@@ -76,7 +76,7 @@ public class UserRewardStore implements OnFailureListener {
             values.put("createdAtMs", System.currentTimeMillis());
             values.put("subscriber", "EMOTION");
 
-            batch.b(FirebaseFirestore.getInstance()
+            batch.set(FirebaseFirestore.getInstance()
                     .collection("userRewards")
                     .document(reward.getId()), values);
         }

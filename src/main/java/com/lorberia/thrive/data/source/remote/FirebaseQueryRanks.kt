@@ -23,9 +23,9 @@ suspend fun <T : BaseModel> FirebaseBaseRepository.firebaseQueryRanks(
     // With remoteOnly the read uses the server alone and fails offline; otherwise Firestore may
     // fall back to its cache.
     val snapshot = getFirebaseCollection()
-        .t(journeyId)
-        .c("journeySections")
-        .q("rank", ranks)
+        .document(journeyId)
+        .collection("journeySections")
+        .whereIn("rank", ranks)
         .get(if (remoteOnly) Source.SERVER else Source.DEFAULT)
         .await()
     // A list result is parsed from all documents, a single result from the first one

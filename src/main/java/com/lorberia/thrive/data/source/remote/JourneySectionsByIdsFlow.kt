@@ -28,9 +28,9 @@ suspend fun JourneyRemoteDataSource.collectJourneySectionsByIds(
                 val result: Result<List<JourneysSectionEntity>> = try {
                     runNetworkCheck()
                     val snapshot = getFirebaseCollection()
-                        .t(journeyId)
-                        .c("journeySections")
-                        .q("id", sectionIds)
+                        .document(journeyId)
+                        .collection("journeySections")
+                        .whereIn("id", sectionIds)
                         .get(Source.DEFAULT)
                         .await()
                     // A list result is parsed from all documents, a single result from the first one

@@ -24,12 +24,12 @@ internal class MetaDataObserverBlock(
             // branch is always taken.
             if (Iterable::class.java.isAssignableFrom(UserProgressMetaDataEntity::class.java)) {
                 val dataFlow = repository.firebaseCollection
-                    .o(source.UID, uid)
+                    .whereEqualTo(source.UID, uid)
                     .snapshotFlow()
                 dataFlow.collect(ServerSnapshotCollector(scope, entityClass))
             } else {
                 val dataFlow = repository.firebaseCollection
-                    .o(source.UID, uid)
+                    .whereEqualTo(source.UID, uid)
                     .snapshotFlow()
                 dataFlow.collect(SnapshotErrorCollector(scope, entityClass))
             }

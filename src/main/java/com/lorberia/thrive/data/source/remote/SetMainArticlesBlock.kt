@@ -1,6 +1,5 @@
 package com.lorberia.thrive.data.source.remote
 
-import com.microsoft.clarity.h3.a
 import com.lorberia.thrive.data.Result
 import kotlinx.coroutines.tasks.await
 
@@ -13,13 +12,13 @@ internal class SetMainArticlesBlock(
 
     suspend fun execute(): Result.Success<Unit> {
         val snapshot = source.firebaseCollection
-            .o(source.UID, uid)
+            .whereEqualTo(source.UID, uid)
             .get().await()
         // If the query matches no document, documents[0] throws. If the document does not exist,
         // nothing is written.
         if (snapshot.documents[0].exists()) {
             snapshot.documents[0].reference
-                .i(articles, a.E(source.dayCompletionMapPath(offset), ".mainArticles")).await()
+                .update(source.dayCompletionMapPath(offset) + ".mainArticles", articles).await()
         }
         // Success is returned whether or not the write ran. Failures from get() or the write
         // propagate as exceptions.

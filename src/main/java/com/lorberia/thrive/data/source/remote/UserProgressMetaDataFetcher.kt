@@ -24,8 +24,8 @@ class UserProgressMetaDataFetcher(
         // This checks a fixed type, so every call takes the same branch.
         return if (Iterable::class.java.isAssignableFrom(UserProgressMetaDataEntity::class.java)) {
             val metaDataRequest =
-                repository.firebaseCollection.o(source.UID, uid)
-                    .d(if (remoteOnly) Source.SERVER else Source.DEFAULT)
+                repository.firebaseCollection.whereEqualTo(source.UID, uid)
+                    .get(if (remoteOnly) Source.SERVER else Source.DEFAULT)
 
             val snapshot = metaDataRequest.await()
 
@@ -37,8 +37,8 @@ class UserProgressMetaDataFetcher(
         } else {
 
             val metaDataRequest =
-                repository.firebaseCollection.o(source.UID, uid)
-                    .d(if (remoteOnly) Source.SERVER else Source.DEFAULT)
+                repository.firebaseCollection.whereEqualTo(source.UID, uid)
+                    .get(if (remoteOnly) Source.SERVER else Source.DEFAULT)
 
             // The cast throws ClassCastException if await yields anything but a QuerySnapshot.
             val snapshot = metaDataRequest.await() as QuerySnapshot

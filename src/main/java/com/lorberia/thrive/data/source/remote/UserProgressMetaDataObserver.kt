@@ -25,7 +25,7 @@ class UserProgressMetaDataObserver(
         repository.runNetworkCheck()
         // This checks a fixed type, so every call takes the same branch.
         if (Iterable::class.java.isAssignableFrom(UserProgressMetaDataEntity::class.java)) {
-            repository.firebaseCollection.o(
+            repository.firebaseCollection.whereEqualTo(
                 source.UID,
                 uid
             )
@@ -47,7 +47,7 @@ class UserProgressMetaDataObserver(
                     }
                 }
         } else {
-            repository.firebaseCollection.o(
+            repository.firebaseCollection.whereEqualTo(
                 source.UID,
                 uid
             )

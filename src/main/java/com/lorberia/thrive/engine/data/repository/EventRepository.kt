@@ -27,7 +27,7 @@ class EventRepository @Inject constructor() : FirebaseBaseRepositoryV2<EventEnti
     override fun getByUID(uid: String): Task<Event> {
         val t = Task<Event>()
 
-        getFirebaseFirestore().collection(collectionRef).whereEqualTo("uid", uid).e().c()
+        getFirebaseFirestore().collection(collectionRef).whereEqualTo("uid", uid).limit(1).get()
             .addOnSuccessListener { onGetByUIDSuccess(t, it) }
             .addOnFailureListener { onGetByUIDError(t, it) }
 
