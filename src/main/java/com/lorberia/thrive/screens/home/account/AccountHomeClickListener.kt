@@ -78,7 +78,7 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
 
             4 -> {
                 fragment.openWebView(
-                    ThriveApplication.remoteConfig.d(
+                    ThriveApplication.remoteConfig.getString(
                         "calendly_link"
                     )
                 )
@@ -156,7 +156,7 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
             }
 
             11 -> {
-                fragment.openWebView(ThriveApplication.remoteConfigFor(fragment.requireContext()).d("hiring_url"))
+                fragment.openWebView(ThriveApplication.remoteConfigFor(fragment.requireContext()).getString("hiring_url"))
             }
 
             12 -> {
@@ -183,7 +183,7 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
 
             13 -> {
                 fragment.sharedPrefManager.apply {
-                    val cannyUrl = context.getRemoteConfig().d("canny_url")
+                    val cannyUrl = context.getRemoteConfig().getString("canny_url")
                     // A URL saved under "CANNY_URL" wins. The remote config value is used only
                     // when no such preference is stored.
                     fragment.openWebView((preferences.getString("CANNY_URL", cannyUrl)).toString())
