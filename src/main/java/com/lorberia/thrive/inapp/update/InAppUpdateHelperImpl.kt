@@ -127,10 +127,11 @@ object InAppUpdateHelperImpl: InAppUpdateHelper, InstallStateUpdatedListener {
 
                     try {
                         getActivity()?.let {
-                            appUpdateManager?.a(
+                            appUpdateManager?.startUpdateFlowForResult(
                                 info,
                                 updateType,
-                                it
+                                it,
+                                17363
                             )
                         }
                         // Stored after the request so later DOWNLOADING states know whether a

@@ -8,7 +8,7 @@ class BillingClientDisconnector(
      */
     operator fun invoke() {
         with(activity.billingClient) {
-            this.c()
+            this.endConnection()
         }
     }
 }

@@ -15,13 +15,13 @@ class HomeActivityInitListeners1(private val activity: HomeActivity) : BillingCl
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             // Any response other than OK leaves billing untouched.
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                activity.billingClient.h(HomeActivityListener(activity, 0))
+                activity.billingClient.queryPurchasesAsync(BillingClient.ProductType.SUBS, HomeActivityListener(activity, 0))
 
                 // Look up the purchase history unless a previous purchase is already recorded
                 if (!SharedPrefManager.getBoolean(activity.sharedPrefManager.context, "has_previous_purchase", false))
                     // A missing flag reads as false, so the history lookup runs until a previous
                     // purchase is recorded.
-                    activity.billingClient.g(HomeActivityListener(activity, 1))
+                    activity.billingClient.queryPurchaseHistoryAsync(BillingClient.ProductType.SUBS, HomeActivityListener(activity, 1))
                 else activity.disconnectBillingIfReady()
             }
         }

@@ -243,7 +243,7 @@ class HomeActivityListener (
         if ((pHistory != null) && (pHistory.isNotEmpty())) {
             // Only the first history record is used. A null first entry throws because of the
             // non-null assertion.
-            activity.viewModel.setSubscriptionState(true, pHistory[0]!!.b()[0], pHistory[0]?.purchaseTime)
+            activity.viewModel.setSubscriptionState(true, pHistory[0]!!.products[0], pHistory[0]?.purchaseTime)
         } else {
             activity.viewModel.setSubscriptionState(false, null, null)
         }

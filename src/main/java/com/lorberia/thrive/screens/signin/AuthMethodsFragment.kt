@@ -691,7 +691,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
     }
 
     private fun launchGoogleSignIn() {
-        googleSignInClient.g()
+        googleSignInClient.signOut()
         // The result comes back to the launcher registered in onAttach.
         googleSignInResultLauncher.launch(googleSignInClient.getSignInIntent())
     }

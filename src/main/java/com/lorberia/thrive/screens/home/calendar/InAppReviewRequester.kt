@@ -6,8 +6,7 @@ import android.net.Uri
 import com.google.android.play.core.ktx.await
 import com.google.android.play.core.ktx.requestReviewFlow
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.review.zzd
-import com.google.android.play.core.review.zzi
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.lorberia.thrive.store.SharedPrefManager
 
 internal class InAppReviewRequester(
@@ -41,7 +40,7 @@ internal class InAppReviewRequester(
         runCatching {
             val context = fragment.requireContext()
             // Falls back to the given context when applicationContext is null.
-            val manager: ReviewManager = zzd(zzi(context.applicationContext ?: context))
+            val manager: ReviewManager = ReviewManagerFactory.create(context.applicationContext ?: context)
             val reviewInfo = manager.requestReviewFlow()
             manager.launchReviewFlow(fragment.requireActivity(), reviewInfo).await()
             // The timestamp is saved only if the review flow completes without throwing. Any
