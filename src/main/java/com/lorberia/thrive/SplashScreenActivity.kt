@@ -264,9 +264,9 @@ class SplashScreenActivity : BaseNoTabActivity() {
             if (isUSUser || !isApp || ThriveApplication.getRemoteConfigFromCompanion().getBoolean(
                     "ux_outside_us_enabled")) {
                 val uxConfigBuilder = UXConfig.Builder("YOUR_UXCAM_APP_KEY")
-                uxConfigBuilder.b = true
-                uxConfigBuilder.e = true
-                val uxConfig = UXConfig(uxConfigBuilder)
+                uxConfigBuilder.enableAutomaticScreenNameTagging(true)
+                uxConfigBuilder.enableImprovedScreenCapture(true)
+                val uxConfig = uxConfigBuilder.build()
                 UXCam.startWithConfiguration(uxConfig)
                 UXCam.addVerificationListener(object : OnVerificationListener {
                     override fun onVerificationSuccess() {

@@ -75,8 +75,8 @@ object AnalyticsManager {
      */
     fun initManager(appContext: Application) = analyticsScope.launch {
 
-        val localClient = Amplitude.a(null).g(appContext)
-        localClient.c(appContext)
+        val localClient = Amplitude.getInstance().initialize(appContext, "")
+        localClient.enableForegroundTracking(appContext)
 
         amplitudeClient = localClient
     }
@@ -158,9 +158,9 @@ object AnalyticsManager {
                     // localProps map is merged into the Intercom custom attributes and the
                     // Firebase user properties.
                     val localProps2 = JSONObject(localProps)
-                    getAmplitudeClient()?.q(user.id)
-                    getAmplitudeClient()?.r(props)
-                    getAmplitudeClient()?.r(localProps2)
+                    getAmplitudeClient()?.setUserId(user.id)
+                    getAmplitudeClient()?.setUserProperties(props)
+                    getAmplitudeClient()?.setUserProperties(localProps2)
                     val intercomUser = Registration.create().withUserId(requireNotNull(user.id))
                     val userAttributes = UserAttributes.Builder().withName(user.name)
                         .withEmail(user.email).withUserId(user.id)
@@ -185,7 +185,7 @@ object AnalyticsManager {
                         // stringified.
                         data = userAttributes.toMap().mapValues { it.value.toString() }
                     }
-                    Sentry.g(sentryUser)
+                    Sentry.setUser(sentryUser)
                     getFirebaseAnalytics().setUserId(user.id)
                     getFirebaseAnalytics().setUserProperty("uid", user.uid)
                     getFirebaseAnalytics().setUserProperty("name", user.name)
@@ -232,8 +232,8 @@ object AnalyticsManager {
                 } catch (e: JSONException) {
 
                 }
-                getAmplitudeClient()?.q(user?.id)
-                getAmplitudeClient()?.r(props)
+                getAmplitudeClient()?.setUserId(user?.id)
+                getAmplitudeClient()?.setUserProperties(props)
                 val intercomUser = Registration.create().withUserId(requireNotNull(user.id))
                 val userAttributes = UserAttributes.Builder().withName(user?.name)
                     .withEmail(user?.email).withUserId(user?.id)
@@ -256,7 +256,7 @@ object AnalyticsManager {
                     data = userAttributes.toMap().mapValues { it.value.toString() }
 
                 }
-                Sentry.g(sentryUser)
+                Sentry.setUser(sentryUser)
                 getFirebaseAnalytics().setUserId(user.id)
                 getFirebaseAnalytics().setUserProperty("uid", user.uid)
                 getFirebaseAnalytics().setUserProperty("name", user.name)
@@ -278,8 +278,8 @@ object AnalyticsManager {
      * The first throwing call stops the remaining resets.
      */
     fun logout2() = try {
-        getAmplitudeClient()?.w()
-        getAmplitudeClient()?.a()
+        getAmplitudeClient()?.clearUserProperties()
+        getAmplitudeClient()?.regenerateDeviceId()
         Intercom.client().logout()
         UXCam.setUserIdentity(null)
         getFirebaseAnalytics().resetAnalyticsData()
@@ -310,7 +310,7 @@ object AnalyticsManager {
             val jsonEventProperties = JSONObject(eventProperties)
             // appEnvironment was added to the caller's map above. The caller sees that change, and
             // the first Firebase call did not include it.
-            getAmplitudeClient()?.k(eventName, jsonEventProperties)
+            getAmplitudeClient()?.logEvent(eventName, jsonEventProperties)
 
             // UXCam
             UXCam.logEvent(eventName, eventProperties)
@@ -334,7 +334,7 @@ object AnalyticsManager {
 
             // Amplitude
             val jsonEventProperties = JSONObject(eventProperties)
-            getAmplitudeClient()?.k(eventName, jsonEventProperties)
+            getAmplitudeClient()?.logEvent(eventName, jsonEventProperties)
 
             // UXCam
             UXCam.logEvent(eventName, eventProperties)
@@ -400,7 +400,7 @@ object AnalyticsManager {
                 }
 
                 // Amplitude
-                getAmplitudeClient()?.k(screenName, null)
+                getAmplitudeClient()?.logEvent(screenName, null)
 
                 // UXCam
                 UXCam.logEvent(screenName)
@@ -430,8 +430,8 @@ object AnalyticsManager {
                 val jsonProperties = JSONObject(attributes)
                 // Amplitude gets the whole map nested under one "UserAttributes" key, while
                 // Firebase below gets each key as its own property.
-                userAttributes.a("UserAttributes", jsonProperties)
-                getAmplitudeClient()?.f(userAttributes)
+                userAttributes.set("UserAttributes", jsonProperties)
+                getAmplitudeClient()?.identify(userAttributes)
 
                 val intercomAttributes = UserAttributes.Builder().withCustomAttributes(attributes).build()
                 for ((key, value) in attributes) {
@@ -447,13 +447,13 @@ object AnalyticsManager {
     }
 
     class UxCamVerificationListener : OnVerificationListener {
-        override fun a() {
+        override fun onVerificationSuccess() {
             // Stores the current UXCam session link on Crashlytics so crash reports can be matched
             // to a recording.
             FirebaseCrashlytics.getInstance().setCustomKey("UXCam: Session Recording link", UXCam.urlForCurrentSession())
         }
 
-        override fun b(status: String) {
+        override fun onVerificationFailed(status: String) {
 
         }
     }
@@ -511,7 +511,7 @@ object AnalyticsManager {
                 val habitAnchorKey = "${userReminder.habitName}_anchor"
                 UXCam.setUserProperty(habitAnchorKey, userReminder.anchorHabit)
 
-                getAmplitudeClient()?.r(JSONObject(map))
+                getAmplitudeClient()?.setUserProperties(JSONObject(map))
 
                 for ((key, value) in map) {
                     getFirebaseAnalytics().setUserProperty(key, value.toString())
@@ -555,7 +555,7 @@ object AnalyticsManager {
 
             }
 
-            getAmplitudeClient()?.r(jsonProperties)
+            getAmplitudeClient()?.setUserProperties(jsonProperties)
 
             // optString turns each value to text for Firebase, for example true becomes "true".
             jsonProperties.keys().forEach { key ->

@@ -45,16 +45,16 @@ class AppTrace : PerformanceTrace {
 
     private fun stopAllSpans(operation: String, spanStatus: SpanStatus) {
         transaction?.spans?.forEach {
-            if (it.c.e == operation) {
-                it.r(spanStatus)
+            if (it.operation == operation) {
+                it.finish(spanStatus)
             }
         }
     }
 
     override fun stopSpan(operation: String, spanStatus: SpanStatus) {
         transaction?.spans?.firstOrNull {
-            it.c.e == operation
-        }?.r(spanStatus)
+            it.operation == operation
+        }?.finish(spanStatus)
     }
 
     @Synchronized
@@ -100,7 +100,7 @@ class AppTrace : PerformanceTrace {
         ThriveApplication.applicationScope.launch(Dispatchers.Default) {
             state = PerformanceTrace.STATE.STARTED
             firebasePerfTrace.start()
-            transaction = Sentry.b().I(traceKey).also { transaction ->
+            transaction = Sentry.getCurrentHub().startTransaction(traceKey, "app.trace").also { transaction ->
                 attributes.forEach { (key, value) ->
                     transaction.setTag(key, value)
                 }
@@ -115,7 +115,7 @@ class AppTrace : PerformanceTrace {
         }
         firebasePerfTrace.stop()
         transaction?.spans?.forEach {
-            it.r(SpanStatus.OK)
+            it.finish(SpanStatus.OK)
         }
         transaction?.finish()
 
@@ -125,7 +125,7 @@ class AppTrace : PerformanceTrace {
             attributes.forEach { (key, value) ->
                 span.setData(key, value)
             }
-            span.r(SpanStatus.OK)
+            span.finish(SpanStatus.OK)
         }
     }
 }

@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal suspend fun HomeViewModel.handleProgressFailure(data: Result.Failure, userProgressSpan: io.sentry.ISpan?) {
     val error = data.exception
-    userProgressSpan?.r(io.sentry.SpanStatus.UNKNOWN_ERROR)
+    userProgressSpan?.finish(io.sentry.SpanStatus.UNKNOWN_ERROR)
     Timber.d(error.toString())
 }

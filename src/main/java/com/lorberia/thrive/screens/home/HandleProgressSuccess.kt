@@ -18,7 +18,7 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
     userProgressSpan: io.sentry.ISpan?
 ) {
     val userProgress = data.data
-    userProgressSpan?.f()
+    userProgressSpan?.finish()
     TimeLogger.logMessage(LogProgressData)
     Timber.d(userProgress.toString())
 

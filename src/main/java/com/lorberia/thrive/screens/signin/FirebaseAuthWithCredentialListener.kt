@@ -1,6 +1,7 @@
 package com.lorberia.thrive.screens.signin
 
 import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseUser
 import timber.log.Timber
 
 /**
@@ -12,7 +13,7 @@ class FirebaseAuthWithCredentialListener(
         private val signInMethod: String) : (AuthResult) -> Unit {
 
     override fun invoke(result: AuthResult) {
-        Timber.d("Auth Result : "+result.user?.email)
+        Timber.d("Auth Result : "+(result.user as FirebaseUser?)?.email)
         fragment.trackSignInEvent("uA_multipleScreens_signIn", signInMethod)
 
         // A null provider leaves any stored value unchanged.

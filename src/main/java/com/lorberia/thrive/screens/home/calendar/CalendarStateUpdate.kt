@@ -65,8 +65,8 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
 
   //** Update journey related data
   stateX?.dayProgressMap?.also { h ->
-    homeLoad?.f()
-    eagerLoad?.f()
+    homeLoad?.finish()
+    eagerLoad?.finish()
 
     // Arriving from onboarding only turns on task loading. The article-done flag and the calendar
     // completion map are left for a later update.
