@@ -47,7 +47,7 @@ object TreeDialogHelper {
 
         // With reverseLayout set to true, the horizontal list is laid out starting from the end
         // edge rather than the start edge.
-        binding.rvTrees.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true).also { it.o1(true) }
+        binding.rvTrees.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true).also { it.setStackFromEnd(true) }
         val adapter = ShopUserQueueAdapter(context, false).also {
             binding.rvTrees.adapter = it
         }

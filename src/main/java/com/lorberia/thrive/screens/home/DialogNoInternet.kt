@@ -94,7 +94,7 @@ class DialogNoInternet : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         val window = dialog?.window
-        g0(false)
+        setCancelable(false)
         window?.apply {
             // 80% of the screen width, e.g. 1080 px wide gives an 864 px dialog.
             val desiredWidth = (resources.displayMetrics.widthPixels * 0.8).toInt()

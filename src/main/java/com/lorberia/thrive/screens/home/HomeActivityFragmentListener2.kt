@@ -6,7 +6,7 @@ import com.lorberia.thrive.screens.home.calendar.CalendarDailyViewBindingFragmen
 import com.lorberia.thrive.store.SharedPrefManager
 
 class HomeActivityFragmentListener2(private val activity: HomeActivity) : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun f(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             // Only the daily calendar fragment can show the calendar, and only while m1IsActivated
             // is set; any other fragment hides it.
             activity.viewModel.calendarVisibleFlow.value = when (f) {

@@ -66,11 +66,11 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
 
         hideKeyboardFromView(binding.root)
 
-        delegate.B()
+        delegate.applyDayNight()
         // Unchanged sign-in details are applied first; the no-user emission is ignored until a
         // signed-in user arrives.
         if (resources.configuration.uiMode == 16) {
-            delegate.B()
+            delegate.applyDayNight()
         }
 
         // This starts the first fragment(sign in fragment)

@@ -25,7 +25,7 @@ class SignUpFailedActivity : VMActivity<HomeViewModel>(), DialogViewBindingRetry
             if (it.isAdded)
                 it.dialog?.show()
             else
-                it.k0(fragmentManager, "SIGNUP_FAILED_DIALOG")
+                it.show(fragmentManager, "SIGNUP_FAILED_DIALOG")
         }
     }
 

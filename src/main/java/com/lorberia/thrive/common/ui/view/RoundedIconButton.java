@@ -75,7 +75,7 @@ public class RoundedIconButton extends RelativeLayout {
         } else {
             ViewCompat.setBackgroundTintList(this.container, null);
         }
-        Typeface typeface = ResourcesCompat.e(fontResId, context);
+        Typeface typeface = ResourcesCompat.getFont(context, fontResId);
         this.labelView.setTypeface(typeface);
         if (paddingLabel != -1) {
             this.labelView.setPadding(paddingLabel, paddingLabel, paddingLabel, paddingLabel);
@@ -174,7 +174,7 @@ public class RoundedIconButton extends RelativeLayout {
 
     public void setLabelColor(int colorId) {
         // colorId is a color resource id, not an ARGB value.
-        this.labelView.setTextColor(ContextCompat.c(getContext(), colorId));
+        this.labelView.setTextColor(ContextCompat.getColor(getContext(), colorId));
     }
 
     public void setLabelTextColor(int textColor) {

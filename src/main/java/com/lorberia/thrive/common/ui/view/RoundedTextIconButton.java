@@ -64,7 +64,7 @@ public class RoundedTextIconButton extends RelativeLayout {
         } else {
             ViewCompat.setBackgroundTintList(this.container, null);
         }
-        Typeface typeface = ResourcesCompat.e(fontResId, context);
+        Typeface typeface = ResourcesCompat.getFont(context, fontResId);
         this.labelView.setTypeface(typeface);
         if (paddingLabel != -1) {
             this.labelView.setPadding(paddingLabel, paddingLabel, paddingLabel, paddingLabel);

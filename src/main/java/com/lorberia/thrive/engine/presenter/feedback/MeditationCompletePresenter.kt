@@ -28,9 +28,9 @@ class MeditationCompletePresenter(
         val ft: FragmentTransaction = context.supportFragmentManager.beginTransaction()
         val prev: Fragment? = context.supportFragmentManager.findFragmentByTag(tag)
         if (prev != null) {
-            ft.m(prev)
+            ft.remove(prev)
         }
-        ft.d(null)
+        ft.addToBackStack(null)
 
         // These are the same keys MeditationCompleteActivity reads from its intent.
         val arg = Bundle().apply {
@@ -42,10 +42,10 @@ class MeditationCompletePresenter(
         }
 
         DialogMeditationComplete().apply {
-            g0(false)
+            setCancelable(false)
             arguments = arg
         }.also {
-            it.j0(ft, tag)
+            it.show(ft, tag)
         }
 
         // SHOWN is reported as soon as the dialog is handed to the transaction, before the user

@@ -348,7 +348,7 @@ class PageUI constructor(private val interactionTemplate: InteractionTemplate, p
         layout.setLayoutParams(layoutParams)
         layout.orientation = LinearLayout.VERTICAL
         val gridLayoutManager =   GridLayoutManager(layout.context, 1)
-        gridLayoutManager.B = true
+        gridLayoutManager.isAutoMeasureEnabled = true
         // The 40dp spacing is converted to pixels and truncated to an int for the decoration.
         var i = layout.context.resources.getDimension(R.dimen.space_40dp)
 
@@ -360,7 +360,7 @@ class PageUI constructor(private val interactionTemplate: InteractionTemplate, p
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.isNestedScrollingEnabled = false
 
-        recyclerView.g(AdapterSpaceDecoration(i.toInt()))
+        recyclerView.addItemDecoration(AdapterSpaceDecoration(i.toInt()))
         // A single-column grid where every item takes the one span.
         val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int = 1
@@ -425,16 +425,16 @@ class PageUI constructor(private val interactionTemplate: InteractionTemplate, p
 
 
     inner class SmoothScrollSpeed protected constructor(): LinearSmoothScroller(null){
-        override fun i(snapPreference: Int, view: View): Int {
+        override fun calculateDyToMakeVisible(view: View, snapPreference: Int): Int {
             val manager = layoutManager ?: return 0
             val params = view.layoutParams as RecyclerView.LayoutParams
-            val top = view.top - RecyclerView.LayoutManager.R(view) - params.topMargin
-            val bottom = RecyclerView.LayoutManager.F(view) + view.bottom + params.bottomMargin
+            val top = view.top - manager.getTopDecorationHeight(view) - params.topMargin
+            val bottom = manager.getBottomDecorationHeight(view) + view.bottom + params.bottomMargin
             val paddingTop = manager.paddingTop
             return calculateDtToFit(top, bottom, paddingTop, bottom - top + paddingTop, snapPreference)
         }
 
-        override fun j(displayMetrics: DisplayMetrics): Float {
+        override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             return 0f / displayMetrics.densityDpi
         }
     }

@@ -114,7 +114,7 @@ internal class CalendarDayCompletionUpdate(
                     selectedOffset = fragment.homeViewModel.selectedOffset
                 )
 
-                val linearLayoutManager = DateLinearLayoutManager(fragment.context).apply { o1(true) }
+                val linearLayoutManager = DateLinearLayoutManager(fragment.context).apply { setStackFromEnd(true) }
                 with(fragment.contentBinding.rvHorizontalCalendar) {
                     layoutManager = linearLayoutManager
                     adapter = fragment.horizontalCalendarViewAdapter

@@ -30,7 +30,7 @@ class FirstArticleBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h0(R.style.ModalBottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.ModalBottomSheetDialog)
     }
 
     override fun onCreateView(
@@ -45,7 +45,7 @@ class FirstArticleBottomSheet : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        g0(true)
+        setCancelable(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import com.lorberia.thrive.store.SharedPrefManager
 internal class FreeTrialSnackbarCallback(private val fragment: CalendarDailyViewBindingFragment) :
     BaseTransientBottomBar.BaseCallback<Snackbar>() {
 
-    override fun a(snackbar: Snackbar) {
+    override fun onDismissed(snackbar: Snackbar, event: Int) {
         fragment.homeViewModel.freeTrialVisible.value = false
 
         // The -1 marker is stored only while the fragment is visible; otherwise the stored

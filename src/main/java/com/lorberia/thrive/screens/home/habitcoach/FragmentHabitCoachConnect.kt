@@ -102,8 +102,6 @@ class FragmentHabitCoachConnect :
         binding.vpHabitConnectReview.adapter = adapter
         binding.vpHabitConnectReview.apply {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
-            b()
-            a()
         }
         TabLayoutMediator(
             binding.tabLayout,

@@ -32,7 +32,7 @@ class DialogSunshineBoost : BaseDialogViewBindingFragment<DialogSunshineBoostBin
     override fun onStart() {
         super.onStart()
         val window = dialog!!.window
-        g0(true)
+        setCancelable(true)
         window?.apply {
             // 80% of the screen width, e.g. 1080px becomes 864px. The height wraps the content.
             val width = (resources.displayMetrics.widthPixels * 0.8).toInt()

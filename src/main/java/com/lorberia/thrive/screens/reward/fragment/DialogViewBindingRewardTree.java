@@ -73,7 +73,7 @@ public class DialogViewBindingRewardTree extends BaseDialogViewBindingFragment<D
       // With no arguments, trees stays null and the adapter is built with null.
       trees = bundle.getParcelableArrayList("INTENT_TREE_LIST");
     }else {
-      c0();
+      dismiss();
     }
     super.onCreate(savedInstanceState);
   }
@@ -82,7 +82,7 @@ public class DialogViewBindingRewardTree extends BaseDialogViewBindingFragment<D
   public void onPause() {
     super.onPause();
     if (isVisible()) {
-      c0();
+      dismiss();
     }
   }
 
@@ -90,7 +90,7 @@ public class DialogViewBindingRewardTree extends BaseDialogViewBindingFragment<D
   public void onStart() {
     super.onStart();
     Window w = getDialog().getWindow();
-    g0(false);
+    setCancelable(false);
     if (w != null) {
       final DisplayMetrics dm = getResources().getDisplayMetrics();
       // The name says padding, but this is the dialog width: 80% of the screen, e.g. 1080 px wide

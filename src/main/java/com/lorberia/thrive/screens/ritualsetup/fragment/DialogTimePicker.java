@@ -118,7 +118,7 @@ public class DialogTimePicker extends DialogFragment {
 		Window window = this.getDialog().getWindow();
 		if (window != null) {
 			window.setGravity(Gravity.BOTTOM);
-			g0(true);
+			setCancelable(true);
 			window.getAttributes().windowAnimations = R.style.DialogUpDownAnimation;
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -139,7 +139,7 @@ class ContentActionsAdapter(
                 // resourceId is 0 when the attribute resolves to a literal color rather than a
                 // resource; in that case data holds the color itself.
                 val colorId = if (typedValue.resourceId == 0) typedValue.data else typedValue.resourceId
-                val textOnFilledBg = ContextCompat.c(button.context, colorId)
+                val textOnFilledBg = ContextCompat.getColor(button.context, colorId)
                 button.setButtonLabelColor(textOnFilledBg)
             }
         }

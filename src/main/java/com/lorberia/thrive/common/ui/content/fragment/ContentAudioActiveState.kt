@@ -14,7 +14,7 @@ internal suspend fun updateActiveState(fragment: ContentAudioFragment, it: Boole
             (fragment.requireActivity() as ContentFlowActivity).supportFragmentManager.findFragmentByTag(
                 "NO_INTERNET_DIALOG"
             ) as? DialogNoInternet
-        noInternetDialog?.c0()
+        noInternetDialog?.dismiss()
     }
     try {
         fragment.binding.activeStateLayout.root.visibility =

@@ -1367,7 +1367,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 transaction.addToBackStack(null)
 
                 DialogViewBindingFragmentShop().apply {
-                    this.g0(false)
+                    this.setCancelable(false)
                     mTreeSelectionListener = this@ContentAudioFragment
                     onExitListener = this@ContentAudioFragment
                     setTargetFragment(this@ContentAudioFragment, 4)

@@ -96,7 +96,7 @@ open class DialogPlayVideo : DialogFragment() {
             attributes.windowAnimations = R.style.DialogFadeAnimation
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            g0(true)
+            setCancelable(true)
         }
     }
 

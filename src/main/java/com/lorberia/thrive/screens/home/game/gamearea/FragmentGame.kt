@@ -92,8 +92,8 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                 2 -> {
                     // Only dialogs still added to a fragment manager are passed to c0, so closed
                     // ones are left alone.
-                    game.onboardingDialog?.takeIf { it.isAdded }?.c0()
-                    game.saplingDetailsDialog?.takeIf { it.isAdded }?.c0()
+                    game.onboardingDialog?.takeIf { it.isAdded }?.dismiss()
+                    game.saplingDetailsDialog?.takeIf { it.isAdded }?.dismiss()
                     try {
                         game.viewModel.shopItemsState.value
                     } catch (e: Throwable) {
@@ -123,7 +123,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                         val filteredSaplings = saplings?.filter { it.stage > 4 }
                         val firstSapling = filteredSaplings?.firstOrNull()
                         firstSapling?.let {
-                            game.saplingDetailsDialog?.takeIf { it.isAdded }?.c0()
+                            game.saplingDetailsDialog?.takeIf { it.isAdded }?.dismiss()
                             val launchSource = game.userGameLevel
                             val pos = game.binding.gameView.getTreePosition(it)
                             // The last flag is true only when the user's game level is 2.
@@ -221,7 +221,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         // Copied to a local so the null and isAdded checks apply to the same instance.
         val dialog = onboardingDialog
         if (dialog != null && dialog.isAdded) {
-            dialog.c0()
+            dialog.dismiss()
         }
         (activity as HomeActivity).window.statusBarColor = resources.getColor(android.R.color.transparent)
         // The shovel is hidden whenever this view is torn down.

@@ -33,18 +33,18 @@ class GameAreaClickListener(val game: FragmentGame, private val actionId: Int) :
                 } catch (_: Exception) {
                 }
                 val fragmentManager = game.parentFragmentManager
-                val ft = fragmentManager.d()
-                val prev = fragmentManager.E(DIALOG_FRAGMENT_TAG)
+                val ft = fragmentManager.beginTransaction()
+                val prev = fragmentManager.findFragmentByTag(DIALOG_FRAGMENT_TAG)
                 if (prev != null) {
-                    ft.m(prev)
+                    ft.remove(prev)
                 }
-                ft.d(null)
+                ft.addToBackStack(null)
                 val dialog =
                     DialogViewBindingFragmentShop()
-                dialog.g0(false)
+                dialog.setCancelable(false)
                 dialog.exitListener = game
                 dialog.setTargetFragment(game, 4)
-                dialog.j0(ft, DIALOG_FRAGMENT_TAG)
+                dialog.show(ft, DIALOG_FRAGMENT_TAG)
             }
 
             1 -> {
@@ -94,8 +94,8 @@ class GameAreaClickListener(val game: FragmentGame, private val actionId: Int) :
                     R.drawable.ic_lock,
                     -1,
                 )
-                snackBar.i.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE)
-                snackBar.f()
+                snackBar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE)
+                snackBar.show()
             }
             // keep the edited forest layout and select it
             3 -> {

@@ -91,7 +91,7 @@ suspend fun shareForestImage(game: FragmentGame) {
         out.flush()
         out.close()
         // If any step above throws, uri stays null and no share sheet is shown.
-        uri = FileProvider.b(game.requireContext(), shareImageFile)
+        uri = FileProvider.getUriForFile(game.requireContext(), "com.atom.habit.meditation.mood.fileprovider", shareImageFile)
     } catch (e: Exception) {
         // A null exception message shows up as the text "null".
         Toast.makeText(game.context, "" + e.message, Toast.LENGTH_LONG).show()

@@ -42,7 +42,7 @@ class ShareProgressBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h0(R.style.ThemeOverlay_Material3_BottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Material3_BottomSheetDialog)
     }
         override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,

@@ -100,7 +100,7 @@ class DialogViewBindingFragmentShop :
         binding.rvQueue?.apply {
             // The third argument reverses the layout, so item 0 sits at the end edge.
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true).apply {
-                o1(true)
+                setStackFromEnd(true)
             }
 
             queueAdapter = ShopUserQueueAdapter(requireContext(), singleItemQueue).apply {
@@ -329,7 +329,7 @@ class DialogViewBindingFragmentShop :
             // Handle the first item in the queue
             if (queueCount == 1) {
                 queueAdapter!!.notifyItemInserted(0)
-                fragmentShopBinding!!.rvQueue.e0(0)
+                fragmentShopBinding!!.rvQueue.scrollToPosition(0)
             } else {
                 // Update an existing queue item or add a new one
                 if (type == "inc") {
@@ -337,7 +337,7 @@ class DialogViewBindingFragmentShop :
                 } else {
                     queueAdapter!!.notifyItemInserted(shopViewModel!!.pendingItems.size - 1)
                 }
-                fragmentShopBinding!!.rvQueue.g0(shopViewModel!!.pendingItems.size - 1)
+                fragmentShopBinding!!.rvQueue.smoothScrollToPosition(shopViewModel!!.pendingItems.size - 1)
             }
 
             // Requires the user's game progress to be loaded

@@ -59,7 +59,7 @@ class ConfirmationDialog : BaseDialogViewBindingFragment<DialogConfirmationBindi
      * Back press or an outside touch runs c0 but calls neither listener method.
      */
     override fun onCancel(dialog: DialogInterface) {
-        c0()
+        dismiss()
     }
 
     companion object {
@@ -135,12 +135,12 @@ class ConfirmationDialog : BaseDialogViewBindingFragment<DialogConfirmationBindi
 
         // c0 always runs before the listener. A null listener makes the click only run c0.
         binding.btnNegative.setOnClickListener {
-            c0()
+            dismiss()
             listener?.onNegativeClicked()
         }
 
         binding.btnPositive.setOnClickListener {
-            c0()
+            dismiss()
             listener?.onPositiveClicked()
         }
 
