@@ -368,7 +368,7 @@ class ContentFlowActivity :
             val urlString = Utils.buildArticleImageUrl(this, url)
             Glide.with(applicationContext)
                 .asDrawable()
-                .B(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -389,7 +389,7 @@ class ContentFlowActivity :
                         return false
                     }
                 })
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .load(urlString)
                 .preload()
         }

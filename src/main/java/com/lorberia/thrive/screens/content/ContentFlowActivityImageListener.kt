@@ -1,7 +1,9 @@
 package com.lorberia.thrive.screens.content
 
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.microsoft.clarity.v7.a
 import com.lorberia.commons.logging.CrashLogger
 import com.lorberia.thrive.data.AtomException
@@ -14,7 +16,7 @@ class PreloadImageListener(
     private val cacheKey: String
 ) : RequestListener<File> {
     // Called when the preload fails
-    override fun c(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>?, isFirstResource: Boolean): Boolean {
         // Without crash reporting, the failure is posted to the main handler with the cache key
         // instead of being logged.
         if (!reportCrash) {
@@ -33,7 +35,7 @@ class PreloadImageListener(
     }
 
     // Called when the preload succeeds
-    override fun a(resource: File?): Boolean {
+    override fun onResourceReady(resource: File?, model: Any?, target: Target<File>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         return false
     }
 }

@@ -63,8 +63,8 @@ class ShareProgressBottomSheetFragment : BottomSheetDialogFragment() {
         if (imageUri != null) {
             Glide.with(requireContext())
                 .load(imageUri)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .w().into(ivShare!!)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(ivShare!!)
             shareBtn?.setOnClickListener(View.OnClickListener {
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "image/*"
