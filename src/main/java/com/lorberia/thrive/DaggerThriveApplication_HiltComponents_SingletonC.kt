@@ -1702,7 +1702,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
          * This is the only place viewModelLifecycle is set, and build() throws unless it ran. It
          * returns the same builder so the calls can be chained.
          */
-        override fun b(lifecycle: RetainedLifecycleImpl): ViewModelComponentBuilder {
+        override fun viewModelLifecycle(lifecycle: ViewModelLifecycle): ViewModelComponentBuilder {
             this.viewModelLifecycle = lifecycle
             return this
         }

@@ -98,7 +98,7 @@ public abstract class Hilt_BaseFragment extends Fragment implements GeneratedCom
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // On the first attach the wrapper is null. On later attaches, the activity found from the
         // wrapper must be the one passed in.
-        Preconditions.a(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.inject();
     }

@@ -27,7 +27,7 @@ public abstract class Hilt_SignInFragment<B extends ViewBinding> extends BaseVie
     // Both onAttach overloads call this. The flag makes injection happen only once per instance.
     if (!injected) {
       injected = true;
-      ((SignInFragment_GeneratedInjector) this.D()).injectSignInFragment((SignInFragment) this);
+      ((SignInFragment_GeneratedInjector) this.generatedComponent()).injectSignInFragment((SignInFragment) this);
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class Hilt_SignInFragment<B extends ViewBinding> extends BaseVie
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // This passes only on the first attach, or on a reattach to the same activity as the existing
     // wrapper.
-    Preconditions.a(wrapper == null
+    Preconditions.checkState(wrapper == null
         || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
