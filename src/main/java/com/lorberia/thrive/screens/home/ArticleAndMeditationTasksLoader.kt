@@ -5,10 +5,10 @@ import com.lorberia.thrive.domain.usecase.home.GetArticleTasksWithState
 import com.lorberia.thrive.domain.usecase.home.GetMeditationTaskWithState
 import com.lorberia.thrive.helpers.performance.PerformanceTrace
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.FlowKt
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlin.jvm.internal.Ref
 
 /**
@@ -36,7 +36,7 @@ internal class ArticleAndMeditationTasksLoader(
         medicationTrace.start()
         // Both use cases get identical params with each version raised by one, e.g. versions 4 and
         // -1 request 5 and 0.
-        val selectedOffset = FlowKt.k(
+        val selectedOffset =
             viewModel.getArticleTasksWithState.invokeWithFlow(
                 GetArticleTasksWithState.Params(
                     viewModel.userId,
@@ -44,9 +44,8 @@ internal class ArticleAndMeditationTasksLoader(
                     meditationVersion + 1,
                     "app_home_loading",
                 ),
-            ),
-        )
-        val todayOffset = FlowKt.k(
+            ).distinctUntilChanged()
+        val todayOffset =
             viewModel.getMeditationTaskWithState.invokeWithFlow(
                 GetMeditationTaskWithState.Params(
                     viewModel.userId,
@@ -54,19 +53,16 @@ internal class ArticleAndMeditationTasksLoader(
                     meditationVersion + 1,
                     "app_home_loading",
                 ),
-            ),
-        )
+            ).distinctUntilChanged()
 
         logLoadStarted()
 
         // combine waits for a first value from each flow, then re-pairs with the latest of the
         // other on every new value. collectLatest cancels a handler still running when a newer
         // pair arrives. catch ends the flow quietly on upstream errors.
-        FlowKt.k(
-            combine(selectedOffset, todayOffset) { articles, meditations ->
-                HomeViewModel.TasksResult(articles, meditations)
-            },
-        ).catch { }
+        combine(selectedOffset, todayOffset) { articles, meditations ->
+            HomeViewModel.TasksResult(articles, meditations)
+        }.distinctUntilChanged().catch { }
             .collectLatest(
                 TasksResultCollector(
                     articleTrace,

@@ -76,7 +76,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
 
     override fun getByIdAsync(id: String): AsyncResult<UserGameItems> =
         AsyncResult<UserGameItems>().also {
-            ThriveApplication.applicationScope.launch(Dispatchers.b) {
+            ThriveApplication.applicationScope.launch(Dispatchers.IO) {
                 // Collection runs as long as the query flow does, posting again on every change to
                 // the record.
                 getById(id).collect { response: Result<UserGameItems> ->
@@ -120,7 +120,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
         id: String,
         userGameItemList: List<GameItem>
     ): AsyncResult<Unit> = AsyncResult<Unit>().also {
-        ThriveApplication.applicationScope.launch(Dispatchers.b) {
+        ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             realm.write {
                 // Unlike updateUserGameItemList, no lastUpdatedMs is set on the items or the
                 // record here.

@@ -1,11 +1,11 @@
 package com.lorberia.thrive.data.source.remote
 
-import com.microsoft.clarity.l8.a
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
 import com.lorberia.thrive.data.repository.FirebaseBaseRepository
 import com.lorberia.thrive.data.repository.snapshotFlow
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.trySendBlocking
 import timber.log.Timber
 
 internal class MetaDataObserverBlock(
@@ -35,7 +35,7 @@ internal class MetaDataObserverBlock(
             }
         } catch (e: Exception) {
             Timber.e(e)
-            a.y(e, scope)
+            scope.trySendBlocking(Result.Failure(e))
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.lorberia.thrive.data.source.remote
 
 import com.google.firebase.firestore.QuerySnapshot
-import com.microsoft.clarity.l8.a
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
@@ -28,8 +27,8 @@ class ObserveUserSnapshotForwardCollector(
                 scope.trySendBlocking(Result.Success(response))
             }
 
-            // Any error goes to a.y, even when a snapshot came with it.
-            exception != null -> a.y(exception, scope)
+            // Any error is sent as a Failure, even when a snapshot came with it.
+            exception != null -> scope.trySendBlocking(Result.Failure(exception))
         }
     }
 }

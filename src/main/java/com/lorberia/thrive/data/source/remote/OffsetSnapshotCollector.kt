@@ -1,7 +1,6 @@
 package com.lorberia.thrive.data.source.remote
 
 import com.google.firebase.firestore.QuerySnapshot
-import com.microsoft.clarity.l8.a
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressEntity
 import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
@@ -20,7 +19,7 @@ internal class OffsetSnapshotCollector(
         // with no error is dropped without any report.
         if (error != null || snapshot == null || snapshot.metadata.isFromCache) {
             error?.let {
-                a.y(it, producerScope)
+                producerScope.trySendBlocking(Result.Failure(it))
             }
             return
         }

@@ -1,12 +1,11 @@
 package com.lorberia.thrive.data.source.remote
 
 import com.google.firebase.firestore.QuerySnapshot
-import com.microsoft.clarity.l8.a
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
 import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.c
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ServerSnapshotCollector(
@@ -20,10 +19,10 @@ internal class ServerSnapshotCollector(
         // snapshot without an error, are dropped with no result.
         if (error == null && snapshot != null && !snapshot.metadata.isFromCache) {
             val meta = FirebaseResponseParserDeprecated.parseDocuments(snapshot, entityClass) as UserProgressMetaDataEntity
-            scope.c(Result.Success(meta))
+            scope.trySendBlocking(Result.Success(meta))
             return
         }
         // A result is produced for an error only when one is present.
-        error?.let { a.y(it, scope) }
+        error?.let { scope.trySendBlocking(Result.Failure(it)) }
     }
 }

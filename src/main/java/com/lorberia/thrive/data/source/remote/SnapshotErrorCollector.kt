@@ -6,7 +6,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
 import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.c
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 
@@ -21,7 +21,7 @@ internal class SnapshotErrorCollector(
         // Only the first matching document is parsed. Any further documents are ignored.
         if (error == null && documents != null && documents.isNotEmpty()) {
             val meta = FirebaseResponseParserDeprecated.parseDocument(documents.first(), entityClass) as UserProgressMetaDataEntity
-            scope.c(Result.Success(meta))
+            scope.trySendBlocking(Result.Success(meta))
             return
         }
         // When there is no error, a null or cached snapshot yields CacheEmpty. An empty server
@@ -29,9 +29,9 @@ internal class SnapshotErrorCollector(
         // both branches.
         if (snapshot == null || snapshot.metadata.isFromCache) {
             Timber.d("Ignoring cache error")
-            scope.c(Result.Failure(error ?: AtomException.CacheEmpty))
+            scope.trySendBlocking(Result.Failure(error ?: AtomException.CacheEmpty))
         } else {
-            scope.c(Result.Failure(error ?: AtomException.NoDocumentFound("")))
+            scope.trySendBlocking(Result.Failure(error ?: AtomException.NoDocumentFound("")))
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.lorberia.thrive.data.source.remote
 
-import com.microsoft.clarity.l8.a
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
@@ -43,7 +42,7 @@ class UserProgressMetaDataObserver(
                         // the value or is closed.
                         scope.trySendBlocking(Result.Success(userProgressMetaData))
                     } else {
-                        error?.let { a.y(it, scope) }
+                        error?.let { scope.trySendBlocking(Result.Failure(it)) }
                     }
                 }
         } else {

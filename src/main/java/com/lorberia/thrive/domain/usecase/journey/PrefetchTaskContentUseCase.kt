@@ -143,7 +143,7 @@ class PrefetchTaskContentUseCase @Inject constructor(
      * Runs in the application scope, so it outlives the caller's scope.
      */
     fun prefetchMeditationAudio(contentData: List<ContentData>): Job {
-        return ThriveApplication.applicationScope.launch(Dispatchers.b) {
+        return ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             contentData.forEach { (content, variants, voices) ->
                 val contentFragments = try {
                     ContentFragmentManager.parseFragments(content.content)
