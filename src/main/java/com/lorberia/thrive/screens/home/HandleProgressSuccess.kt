@@ -18,9 +18,9 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
     userProgressSpan: io.sentry.ISpan?
 ) {
     val userProgress = data.data
-    userProgressSpan?.f()
+    userProgressSpan?.finish()
     TimeLogger.logMessage(LogProgressData)
-    Timber.a.a(userProgress.toString())
+    Timber.d(userProgress.toString())
 
     // Keys arrive as strings, and toInt throws on any non-numeric key.
     val dayCompletionMap = userProgress.dayCompletionMap

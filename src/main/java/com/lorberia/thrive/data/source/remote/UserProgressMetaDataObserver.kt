@@ -1,6 +1,5 @@
 package com.lorberia.thrive.data.source.remote
 
-import com.microsoft.clarity.l8.a
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
@@ -25,7 +24,7 @@ class UserProgressMetaDataObserver(
         repository.runNetworkCheck()
         // This checks a fixed type, so every call takes the same branch.
         if (Iterable::class.java.isAssignableFrom(UserProgressMetaDataEntity::class.java)) {
-            repository.firebaseCollection.o(
+            repository.firebaseCollection.whereEqualTo(
                 source.UID,
                 uid
             )
@@ -43,11 +42,11 @@ class UserProgressMetaDataObserver(
                         // the value or is closed.
                         scope.trySendBlocking(Result.Success(userProgressMetaData))
                     } else {
-                        error?.let { a.y(it, scope) }
+                        error?.let { scope.trySendBlocking(Result.Failure(it)) }
                     }
                 }
         } else {
-            repository.firebaseCollection.o(
+            repository.firebaseCollection.whereEqualTo(
                 source.UID,
                 uid
             )
@@ -67,7 +66,7 @@ class UserProgressMetaDataObserver(
                         // has none.
                         scope.trySendBlocking(Result.Failure(error ?: AtomException.NoDocumentFound("")))
                     } else {
-                        Timber.a.a("Ignoring cache error")
+                        Timber.d("Ignoring cache error")
                         // Cache or null snapshots still emit a Failure, using CacheEmpty when
                         // there is no error.
                         scope.trySendBlocking(Result.Failure(error ?: AtomException.CacheEmpty))

@@ -396,7 +396,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                         val user = FirebaseAuth.getInstance().currentUser
                         put(
                             "isLoggedIn",
-                            if (user != null && user.l3()) "no" else "yes"
+                            if (user != null && user.isAnonymous) "no" else "yes"
                         )
                     }
                 )
@@ -1265,7 +1265,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 )
             )
         } else {
-            Timber.a.a("TaskEvent ${audioFlowData?.action?.next}")
+            Timber.d("TaskEvent ${audioFlowData?.action?.next}")
             actionEventListener?.onAction(
                 ActionEvent(
                     requireNotNull(audioFlowData).action?.next,
@@ -1367,7 +1367,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 transaction.addToBackStack(null)
 
                 DialogViewBindingFragmentShop().apply {
-                    this.g0(false)
+                    this.setCancelable(false)
                     mTreeSelectionListener = this@ContentAudioFragment
                     onExitListener = this@ContentAudioFragment
                     setTargetFragment(this@ContentAudioFragment, 4)

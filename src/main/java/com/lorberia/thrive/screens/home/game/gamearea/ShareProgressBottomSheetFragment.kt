@@ -42,7 +42,7 @@ class ShareProgressBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h0(R.style.ThemeOverlay_Material3_BottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Material3_BottomSheetDialog)
     }
         override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -63,8 +63,8 @@ class ShareProgressBottomSheetFragment : BottomSheetDialogFragment() {
         if (imageUri != null) {
             Glide.with(requireContext())
                 .load(imageUri)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .w().into(ivShare!!)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(ivShare!!)
             shareBtn?.setOnClickListener(View.OnClickListener {
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "image/*"
