@@ -24,6 +24,11 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int forest_area_bg = com.atom.habit.meditation.mood.R.drawable.forest_area_bg;
+        public static final int ground_texture = com.atom.habit.meditation.mood.R.drawable.ground_texture;
+        public static final int splash_bg_gradient = com.atom.habit.meditation.mood.R.drawable.splash_bg_gradient;
+        public static final int seed = com.atom.habit.meditation.mood.R.drawable.seed;
+        public static final int gold_coin = com.atom.habit.meditation.mood.R.drawable.gold_coin;
     }
 
     public static final class font {
@@ -60,10 +65,21 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] attrIdsFirst = {
-                2130969203,
-                2130969956
-        };
+        // the members the code reads, as the app's R declares them (res/values/attrs.xml)
+        public static final int[] RoundedButton = com.atom.habit.meditation.mood.R.styleable.RoundedButton;
+        public static final int[] StepProgressBar = com.atom.habit.meditation.mood.R.styleable.StepProgressBar;
+        public static final int StepProgressBar_max = com.atom.habit.meditation.mood.R.styleable.StepProgressBar_max;
+        public static final int StepProgressBar_step = com.atom.habit.meditation.mood.R.styleable.StepProgressBar_step;
+        public static final int StepProgressBar_stepDoneResource = com.atom.habit.meditation.mood.R.styleable.StepProgressBar_stepDoneResource;
+        public static final int StepProgressBar_stepUndoneResource = com.atom.habit.meditation.mood.R.styleable.StepProgressBar_stepUndoneResource;
+        public static final int StepProgressBar_stepMargin = com.atom.habit.meditation.mood.R.styleable.StepProgressBar_stepMargin;
+        public static final int StepProgressBar_fixedProgressOptionEnable = com.atom.habit.meditation.mood.R.styleable.StepProgressBar_fixedProgressOptionEnable;
+        public static final int[] meditation_preferences_items = com.atom.habit.meditation.mood.R.styleable.meditation_preferences_items;
+        public static final int meditation_preferences_items_title = com.atom.habit.meditation.mood.R.styleable.meditation_preferences_items_title;
+        public static final int meditation_preferences_items_icon = com.atom.habit.meditation.mood.R.styleable.meditation_preferences_items_icon;
+        // AccountListView's attributes (0 = icon, 1 = title): aapt v1 numbers attrs as type 0x01, so the literal
+        // aapt2-style ids this held (0x7f040273, 0x7f040564) cannot be kept; it takes the generated styleable
+        public static final int[] attrIdsFirst = com.atom.habit.meditation.mood.R.styleable.AccountListView;
         public static final int[] attrIdsSecond = {
                 2130968851,
                 2130968852,
