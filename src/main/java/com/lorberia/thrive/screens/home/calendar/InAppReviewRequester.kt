@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.google.android.play.core.ktx.await
-import com.google.android.play.core.ktx.requestReviewFlow
+import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.zzd
 import com.google.android.play.core.review.zzi
