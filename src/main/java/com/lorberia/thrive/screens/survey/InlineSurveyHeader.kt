@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.survey
 
-import androidx.compose.animation.core.EasingFunctionsKt
+import androidx.compose.animation.core.Ease
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
@@ -51,7 +51,7 @@ fun InlineSurveyHeader(
             animationSpec = tween(
                 durationMillis = 500,
                 delayMillis = 0,
-                easing = EasingFunctionsKt.a
+                easing = Ease
             )
         )
         // The caller's modifier is applied only to the progress bar, not to the title row below
@@ -62,7 +62,7 @@ fun InlineSurveyHeader(
                 .fillMaxWidth()
                 .height(height = 8.dp),
             color = colorResource(R.color.color_survey_progress),
-            trackColor = Color.i
+            trackColor = Color.Transparent
         )
     }
 

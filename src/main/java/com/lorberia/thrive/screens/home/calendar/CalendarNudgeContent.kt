@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home.calendar
 
-import androidx.compose.foundation.layout.j
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -8,5 +8,5 @@ import androidx.compose.ui.Modifier
 fun CalendarNudgeContent(fragment: CalendarDailyViewBindingFragment) {
     // Dismissal, including resetting the stored nudge status, is handled by
     // CalendarNudgeDismissHandler.
-    NotificationNudge(j(Modifier), CalendarNudgeDismissHandler(fragment))
+    NotificationNudge(Modifier.fillMaxWidth(), CalendarNudgeDismissHandler(fragment))
 }

@@ -47,7 +47,7 @@ fun LifetimeSubscriptionOption(
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.o
+        horizontalAlignment = Alignment.End
     ) {
         Spacer(modifier = Modifier.size(12.dp))
         RoundedCardMedium(modifier = Modifier.fillMaxWidth()) {
@@ -72,7 +72,7 @@ fun LifetimeSubscriptionOption(
             }
             Column(
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.n,
+                horizontalAlignment = Alignment.CenterHorizontally,
                 modifier = Modifier.fillMaxWidth()
             ) {
                 Row(
@@ -81,11 +81,11 @@ fun LifetimeSubscriptionOption(
                         .background(colorResource(R.color.lifetime_membership_card_header))
                         .padding(4.dp),
                     horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.l
+                    verticalAlignment = Alignment.Bottom
                 ) {
                     Text(
                         style = buildTextStyle(),
-                        color = Color.e,
+                        color = Color.White,
                         text = stringResource(R.string.lifetime_membership_card_header)
                     )
                 }
@@ -95,7 +95,7 @@ fun LifetimeSubscriptionOption(
                         .fillMaxWidth()
                         .padding(2.dp),
                     horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.k
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
                         style = buildTextStyle(),
@@ -108,12 +108,12 @@ fun LifetimeSubscriptionOption(
                         .fillMaxWidth()
                         .padding(2.dp),
                     horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.k
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
                         style = buildTextStyle(
                             textColor = TextColor.SECONDARY,
-                            textDecoration = TextDecoration.e
+                            textDecoration = TextDecoration.LineThrough
                         ),
                         text = formattedPrice
                     )
@@ -123,7 +123,7 @@ fun LifetimeSubscriptionOption(
                         .fillMaxWidth()
                         .padding(2.dp),
                     horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.k
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     // Calls priceModel() a second time rather than reusing priceModel from above.
                     Text(
@@ -140,7 +140,7 @@ fun LifetimeSubscriptionOption(
                         .fillMaxWidth()
                         .padding(2.dp),
                     horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.k
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
                         style = buildTextStyle(

@@ -210,7 +210,7 @@ fun FreeTrialSubscribeScreen(
             Box(
                 modifier = Modifier
                     .background(
-                        color = Color.e,
+                        color = Color.White,
                         shape = CircleShape
                     )
                     .clickable(
@@ -223,7 +223,7 @@ fun FreeTrialSubscribeScreen(
                     modifier = Modifier
                         .size(32.dp)
                         .padding(4.dp),
-                    tint = Color.c
+                    tint = Color.Black
                 )
             }
         }
