@@ -301,7 +301,7 @@ object Utils {
         val toDate = DateTime(toText)
 
         // Calculate the number of days between the dates
-        return Days.daysBetween(fromDate.g(), toDate.g()).days
+        return Days.daysBetween(fromDate.withTimeAtStartOfDay(), toDate.withTimeAtStartOfDay()).days
     }
 
     fun percentOfScreenWidth(percent: Double): Int {
@@ -388,7 +388,7 @@ object Utils {
         val toDay = LocalDate(endText)
 
         // Calculate the number of days between the dates
-        return Days.daysBetween(fromDay.f(null).g(), toDay.f(null).g()).days
+        return Days.daysBetween(fromDay.toDateTimeAtStartOfDay(null).withTimeAtStartOfDay(), toDay.toDateTimeAtStartOfDay(null).withTimeAtStartOfDay()).days
     }
 
     fun isToday(date: Date): Boolean {

@@ -28,7 +28,7 @@ class OnBoardingConfigRepoImpl @Inject constructor() : OnBoardingConfigRepositor
                 resId = R.raw.meditation_tree_onboarding
             }
 
-            val data = requireNotNull(getAllResData(resId)).C()
+            val data = requireNotNull(getAllResData(resId)).first()
 
            // Any exception from choosing, loading or converting the resource is logged and
            // returned as a failed result.
