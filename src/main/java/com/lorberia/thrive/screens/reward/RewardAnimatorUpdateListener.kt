@@ -3,7 +3,6 @@ package com.lorberia.thrive.screens.reward
 import android.animation.ValueAnimator
 import android.view.KeyEvent
 import android.view.View
-import io.intercom.android.sdk.utilities.BackgroundUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +29,7 @@ class RewardAnimatorUpdateListener(
             else -> {
                 // Every kind other than 0 takes this branch, so new kinds need their own case
                 // above it.
-                BackgroundUtils.a(this.target as View, animator)
+                (this.target as View).setBackgroundColor(animator.animatedValue as Int)
             }
         }
     }

@@ -37,17 +37,17 @@ class IndexClickListener(
             1 -> {
                 with(target as DotsIndicator) {
                     // Ignores taps past the page count or when no pager is attached.
-                    if (dotsClickable && index < pager?.count ?: 0) pager!!.a(index)
+                    if (dotsClickable && index < pager?.count ?: 0) pager!!.setCurrentItem(index, true)
                 }
             }
             2 -> {
                 with(target as SpringDotsIndicator) {
-                    if (dotsClickable && index < pager?.count ?: 0) pager!!.a(index)
+                    if (dotsClickable && index < pager?.count ?: 0) pager!!.setCurrentItem(index, true)
                 }
             }
             else -> {
                 with(target as WormDotsIndicator) {
-                    if (dotsClickable && index < pager?.count ?: 0) pager!!.a(index)
+                    if (dotsClickable && index < pager?.count ?: 0) pager!!.setCurrentItem(index, true)
                 }
             }
         }

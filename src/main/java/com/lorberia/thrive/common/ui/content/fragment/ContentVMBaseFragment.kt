@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.lorberia.thrive.screens.content.ContentAudioFragmentViewModel
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import com.zhuinden.fragmentviewbindingdelegatekt.a
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Subclasses supply the binding factory and content setup; onCreateView is final so viewModel is
@@ -18,7 +18,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.a
 abstract class ContentVMBaseFragment<M : ViewModel, B : ViewBinding> : ContentBaseFragment() {
 
     private val bindingDelegate: FragmentViewBindingDelegate<B> =
-        this.a(createBindingFactory())
+        this.viewBinding(createBindingFactory())
 
     val binding: B by bindingDelegate
 
