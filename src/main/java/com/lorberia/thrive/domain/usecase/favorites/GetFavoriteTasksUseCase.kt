@@ -1,6 +1,6 @@
 package com.lorberia.thrive.domain.usecase.favorites
 
-import com.microsoft.clarity.h3.a
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
@@ -47,7 +47,7 @@ class GetFavoriteTasksUseCase @Inject constructor(
     data class Params(val uid: String) : BaseUseCase.Parameters()
 
     override suspend fun execute(parameters: Params): Result<List<BaseTaskModel>> {
-        return a.B(false, null, executeWithFlow(parameters))
+        return executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = false)
     }
 
     override fun executeWithFlow(

@@ -1,7 +1,7 @@
 package com.lorberia.thrive.domain.usecase.home
 
 import android.annotation.SuppressLint
-import com.microsoft.clarity.h3.B
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
@@ -65,7 +65,7 @@ class GetMeditationTaskWithState @Inject constructor(
 
     @SuppressLint("UnsafeOptInUsageError")
     override suspend fun execute(parameters: Params): Result<List<MeditationTaskModel>> {
-        return B(true, null, executeWithFlow(parameters))
+        return executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
     }
 
     override fun executeWithFlow(parameters: Params): Flow<Result<List<MeditationTaskModel>>> {

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.domain.usecase.journey
 
-import com.microsoft.clarity.h3.B
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
@@ -23,7 +23,7 @@ class GetAllActiveJourneysUseCase @Inject constructor(
     coroutineDispatcher: CoroutineDispatcher,
 ) : SuspendUseCase<List<JourneysModel>, GetAllActiveJourneysUseCase.Params>(coroutineDispatcher) {
     override suspend fun execute(parameters: Params): Result<List<JourneysModel>> =
-        B(true, null, this.executeWithFlow(parameters))
+        this.executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
 
     override fun executeWithFlow(parameters: Params): Flow<Result<List<JourneysModel>>> {
         // Each stored entity is turned into a JourneysModel through Moshi, keeping the

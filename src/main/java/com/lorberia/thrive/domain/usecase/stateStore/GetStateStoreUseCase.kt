@@ -1,6 +1,6 @@
 package com.lorberia.thrive.domain.usecase.stateStore
 
-import com.microsoft.clarity.h3.a
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
@@ -21,7 +21,7 @@ class GetStateStoreUseCase @Inject constructor(
     /**
      * The one-shot result is built from the same flow that executeWithFlow returns.
      */
-    override suspend fun execute(parameters: Params): Result<UserStateEntity> = a.B(true, null, executeWithFlow(parameters))
+    override suspend fun execute(parameters: Params): Result<UserStateEntity> = executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
 
     /**
      * The uid default is read when Params is constructed, so a Params kept across a user change

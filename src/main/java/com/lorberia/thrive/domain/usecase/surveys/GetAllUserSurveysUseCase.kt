@@ -1,6 +1,6 @@
 package com.lorberia.thrive.domain.usecase.surveys
 
-import com.microsoft.clarity.h3.B
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
@@ -29,7 +29,7 @@ class GetAllUserSurveysUseCase @Inject constructor(
     ) : BaseUseCase.Parameters()
 
     override suspend fun execute(parameters: Params): Result<List<UserSurveyResponseModel>> {
-        return B(true, null, executeWithFlow(parameters))
+        return executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
     }
 
     override fun executeWithFlow(parameters: Params): Flow<Result<List<UserSurveyResponseModel>>> {

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.domain.usecase.userjourneys
 
-import com.microsoft.clarity.h3.a
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCaseDomain
@@ -28,7 +28,7 @@ class GetUserJourneyByJourneyIdUseCase @Inject constructor(
      * here too.
      */
     override suspend fun executeAsDomain(parameters: Params): Result<UserJourneyEntity> =
-        a.B(true, null, executeAsDomainWithFlow(parameters))
+        executeAsDomainWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
 
     /**
      * With observe set, the repository's observing flow is returned; otherwise its one-shot get
