@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 class AppDataModel(
     private val incrementSectionRankAndIdUseCase: IncrementSectionRankAndIdUseCase,
@@ -70,7 +70,7 @@ class AppDataModel(
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             val getUserUseCase = getUserUseCase(
                 GetUserUseCase.Params(
-                    uid = UserIdProvider.getCurrentUserId()
+                    uid = requireNotNull(FirebaseAuth.getInstance().uid)
                 )
             )
             // A missing connection is reported, but the method still goes on. If no user model

@@ -6,7 +6,7 @@ import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.usecase.userjourneys.GetNextJourneyUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * Every upstream emission serves only as a trigger. Its value is ignored, and the next journey is
@@ -20,7 +20,7 @@ class AppDataModelInitializeFlowsFlow(
         upstream.collect {
             val journeys = appDataModel.getNextJourneyUseCase(
                 GetNextJourneyUseCase.Params(
-                    uid = UserIdProvider.getCurrentUserId()
+                    uid = requireNotNull(FirebaseAuth.getInstance().uid)
                 )
             )
             // A missing connection is reported, and the failed result is still emitted downstream,

@@ -8,7 +8,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.requireData
 import com.lorberia.thrive.domain.model.user.UserProgressMetaData
 import com.lorberia.thrive.domain.usecase.userprogress.GetUserProgressMetaDataUseCase
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * A cached copy in preferences short-circuits the use case call.
@@ -24,10 +24,10 @@ suspend fun getUserProgress(viewModel: SplashScreenViewModel): UserProgressMetaD
                 return metaData
             }
     }
-    // The user id comes from UserIdProvider, so this call needs no UserModel.
+    // The user id comes from FirebaseAuth, so this call needs no UserModel.
     val userProgressResults = viewModel.getUserProgressMetaDataUseCase.invoke(
         GetUserProgressMetaDataUseCase.Params(
-            userId = UserIdProvider.getUserId(),
+            userId = requireNotNull(FirebaseAuth.getInstance().uid),
         ),
     )
 

@@ -14,7 +14,7 @@ import com.lorberia.thrive.models.PermissionData;
 
 import java.util.ArrayList;
 
-import unnamed.UserIdProvider;
+import android.view.LayoutInflater;
 
 /**
  * Shows one row per PermissionData and forwards switch taps to the hosting context.
@@ -46,7 +46,7 @@ public class AppPermissionsAdapter extends RecyclerView.Adapter<AppPermissionsAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view =  UserIdProvider.inflate(parent, R.layout.item_app_permission_list_item, parent, false);
+        View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_permission_list_item, parent, false);
         return new ViewHolder(view);
     }
 

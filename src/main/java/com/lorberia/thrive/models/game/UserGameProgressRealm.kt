@@ -11,10 +11,10 @@ import io.realm.kotlin.ext.toRealmList
 import io.realm.kotlin.types.RealmDictionary
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.annotations.PrimaryKey
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 /**
- * Each instance built without an explicit uid takes its uid from UserIdProvider at construction
+ * Each instance built without an explicit uid takes its uid from FirebaseAuth at construction
  * time, not from stored data.
  */
 @JsonClass(generateAdapter = true)
@@ -35,7 +35,7 @@ open class UserGameProgressRealm (
     @PrimaryKey
     override var id: String? = null,
     override var lastUpdatedMs: Long = 0L,
-    var uid: String = UserIdProvider.getUserId()
+    var uid: String = requireNotNull(FirebaseAuth.getInstance().uid)
 
 ) : BaseModelRealm() {
 

@@ -5,14 +5,14 @@ import com.lorberia.thrive.common.ui.content.state.StateStore
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.usecase.stateStore.UpdateStateStoreUseCase
-import unnamed.Helpers
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * Uploads every StateStore state for the current uid. Only a no-internet failure is posted
  * app-wide; other failures are silently dropped.
  */
 internal suspend fun ContentFlowViewModel.syncTaskResult() {
-    updateStateStoreUseCase(UpdateStateStoreUseCase.Params(Helpers.currentUid(), StateStore.states)).let {
+    updateStateStoreUseCase(UpdateStateStoreUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid), StateStore.states)).let {
         when (it) {
             is Result.Success -> {
             }

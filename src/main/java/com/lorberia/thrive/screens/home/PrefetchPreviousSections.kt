@@ -9,7 +9,7 @@ import com.lorberia.thrive.data.dataOrNull
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * With no ranks there is nothing to fetch, and the cached previous tasks stay unchanged.
@@ -28,7 +28,7 @@ internal suspend fun HomeViewModel.prefetchPreviousSections(sectionRanks: Set<In
             async {
                 val articleResult = getArticleTasksWithState(
                     GetArticleTasksWithState.Params(
-                        userId = UserIdProvider.currentUserId(),
+                        userId = requireNotNull(FirebaseAuth.getInstance().uid),
                         startSectionRank = startRank,
                         endSectionRank = endRank
                     )
@@ -40,7 +40,7 @@ internal suspend fun HomeViewModel.prefetchPreviousSections(sectionRanks: Set<In
                 val articleTasks = articleResult.dataOrNull()
                 val meditationResult = getMeditationTaskWithState(
                     GetMeditationTaskWithState.Params(
-                        userId = UserIdProvider.currentUserId(),
+                        userId = requireNotNull(FirebaseAuth.getInstance().uid),
                         startSectionRank = startRank,
                         endSectionRank = endRank
                     )

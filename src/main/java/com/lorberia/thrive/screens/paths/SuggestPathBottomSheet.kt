@@ -19,7 +19,7 @@ import com.lorberia.thrive.models.survey.SurveyStatus
 import com.lorberia.thrive.models.survey.UserSurveyResponseModel
 import com.lorberia.thrive.screens.home.DialogNoInternet
 import com.lorberia.thrive.screens.home.HomeViewModel
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 class SuggestPathBottomSheet : BottomSheetDialogFragment() {
 
@@ -54,7 +54,7 @@ class SuggestPathBottomSheet : BottomSheetDialogFragment() {
         // A single free-text answer whose question is the card title, resolved in the current
         // locale while the fragment is still attached.
         val responseBody = UserSurveyResponseModel(
-            userId = UserIdProvider.getUserId(),
+            userId = requireNotNull(FirebaseAuth.getInstance().uid),
             surveyStatus = SurveyStatus.COMPLETED,
             surveyAnswers = listOf(
                 SurveyAnswer.SubjectiveAnswer(

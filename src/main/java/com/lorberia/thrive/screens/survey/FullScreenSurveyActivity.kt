@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.min
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 @AndroidEntryPoint
 class FullScreenSurveyActivity : Hilt_FullScreenSurveyActivity() {
@@ -40,7 +40,7 @@ class FullScreenSurveyActivity : Hilt_FullScreenSurveyActivity() {
             // Seeded before setContent, so the first composition already sees an IN_PROGRESS
             // response for this survey.
             viewModel.userSurveyResponse.value = UserSurveyResponseModel(
-                userId = UserIdProvider.getUserId(),
+                userId = requireNotNull(FirebaseAuth.getInstance().uid),
                 surveyId = survey.id.toString(),
                 status = SurveyStatus.IN_PROGRESS,
             )

@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import unnamed.UserIdProvider
 
 class UserFavoritesRepoImpl @Inject constructor(
     val localDataSource: UserFavouritesLocalDataSource,
@@ -29,7 +28,7 @@ class UserFavoritesRepoImpl @Inject constructor(
         // Local data is cleared before the fetch, so if the fetch does not succeed, the local
         // store stays empty.
         deleteAll()
-        val result = remoteDataSource.getUserFavorite(uid = UserIdProvider.getUserId())
+        val result = remoteDataSource.getUserFavorite(uid = requireNotNull(FirebaseAuth.getInstance().uid))
             .firstSuccessOrFailure()
         // Only a successful fetch is stored locally; other states are passed on as Result<Unit>
         return when (result) {

@@ -6,10 +6,10 @@ import com.lorberia.thrive.data.firstSuccessOrFailure
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 internal suspend fun UserProgressRepoImpl.syncDataBlock(): Result<Unit> {
-    val uid = UserIdProvider.getUid()
+    val uid = requireNotNull(FirebaseAuth.getInstance().uid)
 
     val remoteUserProgressMetaData = remoteDataSource.getUserProgressMetaData(uid)
         .firstSuccessOrFailure().dataOrNull()

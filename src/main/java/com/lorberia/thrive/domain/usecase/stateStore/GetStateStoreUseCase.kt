@@ -10,7 +10,7 @@ import com.lorberia.thrive.domain.repository.StateStoreRepo
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * UseCase for getting [UserStateEntity] of user
@@ -28,7 +28,7 @@ class GetStateStoreUseCase @Inject constructor(
      * still targets the earlier user.
      */
     data class Params(
-        val uid: String = UserIdProvider.currentUid()
+        val uid: String = requireNotNull(FirebaseAuth.getInstance().uid)
     ) : BaseUseCase.Parameters()
 
     override fun executeWithFlow(parameters: Params): Flow<Result<UserStateEntity>> = repo.getUserState(parameters.uid)

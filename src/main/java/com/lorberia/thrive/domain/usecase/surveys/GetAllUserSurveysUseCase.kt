@@ -9,7 +9,7 @@ import com.lorberia.thrive.data.entity.survey.UserSurveyResponseEntity
 import com.lorberia.thrive.data.entity.survey.toModel
 import com.lorberia.thrive.domain.repository.UserSurveyResponseRepo
 import com.lorberia.thrive.models.survey.UserSurveyResponseModel
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -21,11 +21,11 @@ class GetAllUserSurveysUseCase @Inject constructor(
     coroutineDispatcher: CoroutineDispatcher
 ) : SuspendUseCase<List<UserSurveyResponseModel>, GetAllUserSurveysUseCase.Params>(coroutineDispatcher) {
     /**
-     * uid defaults to UserIdProvider.currentUid(), read each time Params is built without a uid,
+     * uid defaults to the FirebaseAuth uid, read each time Params is built without a uid,
      * so it is the user signed in when Params is created.
      */
     data class Params(
-        val uid: String = UserIdProvider.currentUid()
+        val uid: String = requireNotNull(FirebaseAuth.getInstance().uid)
     ) : BaseUseCase.Parameters()
 
     override suspend fun execute(parameters: Params): Result<List<UserSurveyResponseModel>> {

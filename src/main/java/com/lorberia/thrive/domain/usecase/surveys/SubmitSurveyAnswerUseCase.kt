@@ -6,7 +6,7 @@ import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.FirebaseTransactionUseCase
 import com.lorberia.thrive.domain.repository.UserSurveyResponseRepo
 import com.lorberia.thrive.models.survey.SurveyStatus
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -20,7 +20,7 @@ class SubmitSurveyAnswerUseCase @Inject constructor(
      * unchanged.
      */
     data class Params(
-        val uid: String = UserIdProvider.currentUid(),
+        val uid: String = requireNotNull(FirebaseAuth.getInstance().uid),
         val surveyId: String,
         val surveyAnswer: Map<String, Any>,
         val status: SurveyStatus,

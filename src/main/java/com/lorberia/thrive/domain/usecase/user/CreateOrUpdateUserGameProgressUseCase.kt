@@ -1,5 +1,6 @@
 package com.lorberia.thrive.domain.usecase.user
 
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.Transaction
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.hilt.IoDispatcher
@@ -31,7 +32,7 @@ class CreateOrUpdateUserGameProgressUseCase @Inject constructor(
     @IoDispatcher coroutineDispatcher: CoroutineDispatcher
 ) : FirebaseTransactionUseCase<UserGameProgress, CreateOrUpdateUserGameProgressUseCase.Params>(coroutineDispatcher) {
 
-    data class Params(val uid: String = UserIdProvider.currentUid()) : BaseUseCase.Parameters()
+    data class Params(val uid: String = requireNotNull(FirebaseAuth.getInstance().uid)) : BaseUseCase.Parameters()
 
     override suspend fun runTransaction(transaction: Transaction, parameters: Params): UserGameProgress {
         val result = getGameItemsUseCase.invoke(parameters)

@@ -31,7 +31,7 @@ import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.UserSession
+import com.google.firebase.auth.FirebaseAuth
 
 @HiltViewModel
 class AlarmViewModel @Inject constructor(
@@ -78,7 +78,7 @@ class AlarmViewModel @Inject constructor(
         viewModelScope.launch {
             // collectLatest drops work for an older emission when a newer one arrives. Failure and
             // loading results leave the last alarm in place.
-            getAlarmUseCase.invokeWithFlow(GetAlarmUseCase.Params(UserSession.getUserId()))
+            getAlarmUseCase.invokeWithFlow(GetAlarmUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid)))
                 .collectLatest { result ->
                     if (result is Result.Success) {
                         alarmModelMutable.postValue(result.data)
@@ -89,7 +89,7 @@ class AlarmViewModel @Inject constructor(
 
     private suspend fun getUser(): UserModel {
         val result = getUserUseCase(
-            params = GetUserUseCase.Params(userId = UserSession.getUserId()),
+            params = GetUserUseCase.Params(userId = requireNotNull(FirebaseAuth.getInstance().uid)),
         )
         if (result is Result.Failure) {
             val exception = result.exception
@@ -136,7 +136,7 @@ class AlarmViewModel @Inject constructor(
                 timeHours = timeHours,
                 timeMinutes = timeMinutes,
             ) ?: AlarmModel(
-                userId = UserSession.getUserId(),
+                userId = requireNotNull(FirebaseAuth.getInstance().uid),
                 alarmActive = alarmActive,
                 timeHours = timeHours,
                 timeMinutes = timeMinutes

@@ -24,7 +24,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import unnamed.UserIdProvider
 import java.util.ArrayList
 
 @HiltViewModel
@@ -129,7 +128,7 @@ class JourneyCompletionViewModel @Inject constructor(
 
     fun getCurrentJourney() {
         viewModelScope.launch {
-            val userResult = userUseCase(GetUserUseCase.Params(UserIdProvider.getUserId()))
+            val userResult = userUseCase(GetUserUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid)))
             if (userResult is Result.Failure && userResult.exception == AtomException.NoInternetException) {
                 ThriveApplication.handleNoInternet(AtomException.NoInternetException)
             }
@@ -152,7 +151,7 @@ class JourneyCompletionViewModel @Inject constructor(
 
     fun getNextJourney() {
         viewModelScope.launch {
-            val result = nextJourneyUseCase(GetNextJourneyUseCase.Params(UserIdProvider.getUserId()))
+            val result = nextJourneyUseCase(GetNextJourneyUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid)))
             if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
                 ThriveApplication.handleNoInternet(AtomException.NoInternetException)
             }
