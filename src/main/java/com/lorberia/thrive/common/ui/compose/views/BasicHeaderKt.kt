@@ -13,7 +13,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.common.ui.compose.color.resolveThemeColor
 import com.lorberia.thrive.common.ui.compose.text.TextSize
 import com.lorberia.thrive.common.ui.compose.text.TextWeight
 import com.lorberia.thrive.common.ui.compose.text.buildHeaderStyle
@@ -52,4 +56,16 @@ fun BasicHeader(
         Spacer(modifier = Modifier.width(12.dp))
         headerTitle.invoke()
     }
+}
+
+/**
+ * Held as a composable lambda so it can be passed straight into a slot; the tint follows the
+ * theme's primary color.
+ */
+val basicHeaderLambda = @Composable {
+    Icon(
+        imageVector = ImageVector.vectorResource(id = R.drawable.ic_arrow_left),
+        contentDescription = "",
+        tint = resolveThemeColor(R.attr.colorPrimary)
+    )
 }
