@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.app.ShareCompat
 import com.atom.habit.meditation.mood.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.microsoft.clarity.j9.a
 import com.lorberia.thrive.helpers.AnalyticsManager
 
 /**
@@ -27,7 +29,10 @@ class ShareBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setOnShowListener(a(3))
+        dialog.setOnShowListener {
+            (it as BottomSheetDialog).findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+                ?.let { sheet -> BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED }
+        }
         return dialog
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
-import com.microsoft.clarity.h8.f
 import com.lorberia.thrive.common.ui.content.adapter.ContentQuizAdapter
 import com.lorberia.thrive.common.ui.content.state.replaceVariables
 import com.lorberia.thrive.common.ui.view.ContextualTextInputView
@@ -83,7 +82,7 @@ class ContentTextQuizFragment : ContentBaseFragment(), ContentQuizAdapter.OnAnsw
 		// must be non-null.
 		actionButton!!.apply {
 			setButtonLabel(flowData!!.action!!.label)
-			setOnClickListener(f(this@ContentTextQuizFragment, 2))
+			setOnClickListener { this@ContentTextQuizFragment.onContentReady() }
 			isClickable = false
 			isEnabled = false
 		}

@@ -17,8 +17,6 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.fragment.app.DialogFragment
 import com.atom.habit.meditation.mood.R
-import com.microsoft.clarity.h8.h
-import com.microsoft.clarity.v9.c
 import java.io.IOException
 
 open class DialogPlayVideo : DialogFragment() {
@@ -124,12 +122,7 @@ open class DialogPlayVideo : DialogFragment() {
         // Max is in milliseconds, so seek bar progress maps directly to seekTo positions.
         seekBar?.max = time
         // convert millis to appropriate time
-        var hms = c.o(
-            "0",
-            time / 60000,
-            ":",
-            time % 60000 / 1000
-        )
+        var hms = "0" + time / 60000 + ":" + time % 60000 / 1000
         // set duration
         remainingTimeView.text = hms
 
@@ -146,7 +139,7 @@ open class DialogPlayVideo : DialogFragment() {
                 intArrayOf(seconds)
             )
         )
-        videoView.setOnCompletionListener(h(this))
+        videoView.setOnCompletionListener { dismiss() }
     }
 
     companion object {

@@ -24,7 +24,7 @@ class PlaybackProgressObserver(
                 f.binding.remainingTimeText.text = Utils.formatDuration(remaining, true)
             }
             if (f.canCompleteMeditation() && !f.isPlaying) {
-                f.mainHandler.post(com.microsoft.clarity.h8.c(f, 0))
+                f.mainHandler.post { f.isPlaying = true; f.setDimOverlay(true) }
             }
             if (f.viewModel.isPlayingState.value == true) {
                 f.binding.playerControls.visibility = View.GONE

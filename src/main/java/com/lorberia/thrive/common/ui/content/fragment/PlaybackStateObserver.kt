@@ -2,6 +2,7 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.atom.habit.meditation.mood.R
@@ -63,7 +64,13 @@ class PlaybackStateObserver(
         }
         // While playing, the overlay touch listener is installed and the fade-in below is skipped.
         if (isPlaying) {
-            f.binding.touchOverlay.setOnTouchListener(com.microsoft.clarity.h8.a(f, 1))
+            f.binding.touchOverlay.setOnTouchListener { _, event ->
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    f.isPlaying = !f.isPlaying
+                    f.setDimOverlay(f.isPlaying)
+                }
+                false
+            }
             return
         }
         // The fade back to full opacity and white text runs only while the fragment still flags

@@ -2,7 +2,6 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import android.view.View
 import com.atom.habit.meditation.mood.R
-import com.microsoft.clarity.h8.b
 import com.lorberia.thrive.helpers.Utils
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +14,7 @@ internal class SessionProgressCollector(private val fragment: ContentAudioFragme
                 //set the view to show audio completed state
                 if (it == 99) {
                     fragment.isCompletedSession = true
-                    previousBtn.setOnClickListener(b(fragment, 0))
+                    previousBtn.setOnClickListener { fragment.completeMeditation() }
                     previousBtn.text = fragment.getString(R.string.complete_meditation)
                     fragment.setControlsVisibility(View.GONE)
                     downloadingProgress.visibility = View.GONE
