@@ -1,6 +1,6 @@
 package com.lorberia.thrive.domain.usecase.stateStore
 
-import com.microsoft.clarity.h3.a
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
@@ -10,7 +10,7 @@ import com.lorberia.thrive.domain.repository.StateStoreRepo
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import unnamed.UserIdProvider
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * UseCase for getting [UserStateEntity] of user
@@ -21,14 +21,14 @@ class GetStateStoreUseCase @Inject constructor(
     /**
      * The one-shot result is built from the same flow that executeWithFlow returns.
      */
-    override suspend fun execute(parameters: Params): Result<UserStateEntity> = a.B(true, null, executeWithFlow(parameters))
+    override suspend fun execute(parameters: Params): Result<UserStateEntity> = executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
 
     /**
      * The uid default is read when Params is constructed, so a Params kept across a user change
      * still targets the earlier user.
      */
     data class Params(
-        val uid: String = UserIdProvider.currentUid()
+        val uid: String = requireNotNull(FirebaseAuth.getInstance().uid)
     ) : BaseUseCase.Parameters()
 
     override fun executeWithFlow(parameters: Params): Flow<Result<UserStateEntity>> = repo.getUserState(parameters.uid)
