@@ -53,19 +53,19 @@ public final class ActivityMeditationCompleteBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ViewBindings.a(id, root);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      CustomProgressBar progressBar = (CustomProgressBar) ViewBindings.a(id, root);
+      CustomProgressBar progressBar = (CustomProgressBar) ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_title;
-      TextView subtitle = (TextView) ViewBindings.a(id, root);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -21,12 +21,18 @@ public final class ActivityRitualFlowBinding implements ViewBinding {
 
   public final FlowNavigationHeaderBinding flowNavigationHeader;
 
+  public final FlowNavigationHeaderBinding header;
+
+  public final ContentFragmentHolderBinding loadingLayout;
+
   public ActivityRitualFlowBinding(LinearLayout rootView,
       ContentFragmentHolderBinding contentFragmentHolder,
       FlowNavigationHeaderBinding flowNavigationHeader) {
     this.rootView = rootView;
     this.contentFragmentHolder = contentFragmentHolder;
     this.flowNavigationHeader = flowNavigationHeader;
+    this.header = flowNavigationHeader;
+    this.loadingLayout = contentFragmentHolder;
   }
 
   @Override
@@ -48,14 +54,14 @@ public final class ActivityRitualFlowBinding implements ViewBinding {
       id = R.id.content_fragment_holder;
       // This view is handed to ContentFragmentHolderBinding.bind, so it must be a RelativeLayout
       // with fragment and loader inside. Otherwise bind throws.
-      View contentFragmentHolder = ViewBindings.a(id, root);
+      View contentFragmentHolder = ViewBindings.findChildViewById(root, id);
       if (contentFragmentHolder == null) {
         break missingId;
       }
       ContentFragmentHolderBinding binding_contentFragmentHolder = ContentFragmentHolderBinding.bind(contentFragmentHolder);
 
       id = R.id.flow_navigation_header;
-      View flowNavigationHeader = ViewBindings.a(id, root);
+      View flowNavigationHeader = ViewBindings.findChildViewById(root, id);
       if (flowNavigationHeader == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.databinding;
 
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -19,5 +20,13 @@ public final class AtomPlusLifetimeCardBinding implements ViewBinding {
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static AtomPlusLifetimeCardBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new AtomPlusLifetimeCardBinding((ConstraintLayout) rootView);
   }
 }

@@ -21,11 +21,17 @@ public final class ContentFragmentHolderBinding implements ViewBinding {
 
   public final LinearLayout loader;
 
+  public final LinearLayout loadingView;
+
+  public final FrameLayout contentView;
+
   public ContentFragmentHolderBinding(RelativeLayout rootView, FrameLayout fragment,
       LinearLayout loader) {
     this.rootView = rootView;
     this.fragment = fragment;
     this.loader = loader;
+    this.loadingView = loader;
+    this.contentView = fragment;
   }
 
   @Override
@@ -42,13 +48,13 @@ public final class ContentFragmentHolderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fragment;
-      FrameLayout fragment = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout fragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      LinearLayout loader = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout loader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }

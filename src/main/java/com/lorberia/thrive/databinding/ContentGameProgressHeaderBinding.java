@@ -33,6 +33,14 @@ public final class ContentGameProgressHeaderBinding implements ViewBinding {
 
   public final TextView totalHcText;
 
+  public final ImageView btnNightTheme;
+
+  public final ImageView btnSound;
+
+  public final ImageView ivCoin;
+
+  public final ImageView btnReferral;
+
   public ContentGameProgressHeaderBinding(LinearLayout rootView,
       CardView hcCard, ImageView darkModeIcon, ImageView hcLogo,
       ImageView rewardIcon, ImageView soundIcon,
@@ -45,6 +53,10 @@ public final class ContentGameProgressHeaderBinding implements ViewBinding {
     this.soundIcon = soundIcon;
     this.downloadProgress = downloadProgress;
     this.totalHcText = totalHcText;
+    this.btnNightTheme = darkModeIcon;
+    this.btnSound = soundIcon;
+    this.ivCoin = hcLogo;
+    this.btnReferral = ViewBindings.findChildViewById(rootView, R.id.btn_referral);
   }
 
   @Override
@@ -61,43 +73,43 @@ public final class ContentGameProgressHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cv_hc;
-      CardView hcCard = (CardView) ViewBindings.a(id, rootView);
+      CardView hcCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (hcCard == null) {
         break missingId;
       }
 
       id = R.id.iv_darkMode;
-      ImageView darkModeIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView darkModeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (darkModeIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_hc_logo;
-      ImageView hcLogo = (ImageView) ViewBindings.a(id, rootView);
+      ImageView hcLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hcLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_reward;
-      ImageView rewardIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rewardIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_sound;
-      ImageView soundIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView soundIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (soundIcon == null) {
         break missingId;
       }
 
       id = R.id.music_download_progress;
-      ProgressBar downloadProgress = (ProgressBar) ViewBindings.a(id, rootView);
+      ProgressBar downloadProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_total_hc;
-      TextView totalHcText = (TextView) ViewBindings.a(id, rootView);
+      TextView totalHcText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalHcText == null) {
         break missingId;
       }

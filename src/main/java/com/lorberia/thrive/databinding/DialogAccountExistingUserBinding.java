@@ -1,5 +1,7 @@
 package com.lorberia.thrive.databinding;
 
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textfield.TextInputEditText;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,6 +28,22 @@ public final class DialogAccountExistingUserBinding implements ViewBinding {
 
   public final TextView progressLostText;
 
+  public final RoundedIconButton btnSubmit;
+
+  public final RoundedIconButton continueButton;
+
+  public final TextView differentAccountText;
+
+  public final TextInputEditText etvEmail;
+
+  public final TextInputLayout etvEmailLayout;
+
+  public final TextView orText;
+
+  public final TextView tvDescription;
+
+  public final TextView tvEmailError;
+
   public DialogAccountExistingUserBinding(LinearLayout rootView,
       RoundedIconButton switchAccountButton, TextView dismissText,
       TextView bodyText, TextView progressLostText) {
@@ -34,6 +52,14 @@ public final class DialogAccountExistingUserBinding implements ViewBinding {
     this.dismissText = dismissText;
     this.bodyText = bodyText;
     this.progressLostText = progressLostText;
+    this.btnSubmit = ViewBindings.findChildViewById(rootView, R.id.btn_submit);
+    this.continueButton = ViewBindings.findChildViewById(rootView, R.id.continue_button);
+    this.differentAccountText = ViewBindings.findChildViewById(rootView, R.id.different_account_text);
+    this.etvEmail = ViewBindings.findChildViewById(rootView, R.id.etv_email);
+    this.etvEmailLayout = ViewBindings.findChildViewById(rootView, R.id.etv_email_layout);
+    this.orText = ViewBindings.findChildViewById(rootView, R.id.or_text);
+    this.tvDescription = ViewBindings.findChildViewById(rootView, R.id.tv_description);
+    this.tvEmailError = ViewBindings.findChildViewById(rootView, R.id.tv_email_error);
   }
 
   @Override
@@ -53,25 +79,25 @@ public final class DialogAccountExistingUserBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_switch_to_previous_account;
-      RoundedIconButton switchAccountButton = (RoundedIconButton) ViewBindings.a(id, root);
+      RoundedIconButton switchAccountButton = (RoundedIconButton) ViewBindings.findChildViewById(root, id);
       if (switchAccountButton == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_dismiss;
-      TextView dismissText = (TextView) ViewBindings.a(id, root);
+      TextView dismissText = (TextView) ViewBindings.findChildViewById(root, id);
       if (dismissText == null) {
         break missingId;
       }
 
       id = R.id.tv_existing_account_body;
-      TextView bodyText = (TextView) ViewBindings.a(id, root);
+      TextView bodyText = (TextView) ViewBindings.findChildViewById(root, id);
       if (bodyText == null) {
         break missingId;
       }
 
       id = R.id.tv_progress_lost;
-      TextView progressLostText = (TextView) ViewBindings.a(id, root);
+      TextView progressLostText = (TextView) ViewBindings.findChildViewById(root, id);
       if (progressLostText == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ public final class DialogComposeRootBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.root_compose_view;
-      ComposeView composeView = (ComposeView) ViewBindings.a(id, root);
+      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(root, id);
       if (composeView == null) {
         break missingId;
       }

@@ -53,14 +53,14 @@ public final class DialogOnboardingBinding implements ViewBinding {
       id = R.id.cv_onboarding;
       // Checked for presence only. No field keeps this card, so it must be looked up again by ID
       // if needed.
-      CardView onboardingCard = (CardView) ViewBindings.a(id, root);
+      CardView onboardingCard = (CardView) ViewBindings.findChildViewById(root, id);
       if (onboardingCard == null) {
         break missingId;
       }
 
       id = R.id.iv_mascot;
       // Same rule for the mascot image: if it is absent, the bind fails.
-      ImageView mascotImage = (ImageView) ViewBindings.a(id, root);
+      ImageView mascotImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mascotImage == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class DialogOnboardingBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) root;
 
       id = R.id.tv_onboarding_subtitle;
-      TextView subtitleText = (TextView) ViewBindings.a(id, root);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_onboarding_title;
-      TypeWriterTextView titleText = (TypeWriterTextView) ViewBindings.a(id, root);
+      TypeWriterTextView titleText = (TypeWriterTextView) ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }

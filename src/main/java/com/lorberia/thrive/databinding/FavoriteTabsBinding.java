@@ -49,21 +49,21 @@ public final class FavoriteTabsBinding implements ViewBinding {
         // i always holds the ID being checked, so the thrown message names the first one that came
         // back null.
         int i = R.id.articles_tab;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.a(R.id.articles_tab, viewInflate);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.articles_tab);
         if (linearLayout != null) {
             i = R.id.iv_article_fav;
             // Both icons must be present even though no field keeps them.
-            if (((ImageView) ViewBindings.a(R.id.iv_article_fav, viewInflate)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_article_fav)) != null) {
                 i = R.id.iv_med_fav;
-                if (((ImageView) ViewBindings.a(R.id.iv_med_fav, viewInflate)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_med_fav)) != null) {
                     i = R.id.meditations_tab;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.a(R.id.meditations_tab, viewInflate);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.meditations_tab);
                     if (linearLayout2 != null) {
                         i = R.id.tvTitle1;
-                        TextView textView = (TextView) ViewBindings.a(R.id.tvTitle1, viewInflate);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.tvTitle1);
                         if (textView != null) {
                             i = R.id.tvTitle2;
-                            TextView textView2 = (TextView) ViewBindings.a(R.id.tvTitle2, viewInflate);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.tvTitle2);
                             if (textView2 != null) {
                                 // This cast throws ClassCastException if the root of favorite_tabs
                                 // stops being a LinearLayout.

@@ -35,12 +35,24 @@ public final class FlowNavigationHeaderBinding implements ViewBinding {
     @NonNull
     public final TextView tvFragmentTitle;
 
+    public final LinearLayout actionButton;
+
+    public final ImageView headerIcon;
+
+    public final StepProgressBar stepProgressBar;
+
+    public final TextView titleText;
+
     public FlowNavigationHeaderBinding(@NonNull ConstraintLayout constraintLayout, @NonNull CardView cardView, @NonNull LinearLayout linearLayout, @NonNull StepProgressBar stepProgressBar, @NonNull TextView textView) {
         this.rootView = constraintLayout;
         this.cvHc = cardView;
         this.llBtnBack = linearLayout;
         this.pbSteps = stepProgressBar;
         this.tvFragmentTitle = textView;
+        this.actionButton = linearLayout;
+        this.headerIcon = ViewBindings.findChildViewById(constraintLayout, R.id.btn_back);
+        this.stepProgressBar = stepProgressBar;
+        this.titleText = textView;
     }
 
     @NonNull
@@ -48,32 +60,32 @@ public final class FlowNavigationHeaderBinding implements ViewBinding {
         int i = R.id.btn_back;
         // btn_back, iv_hc_logo, ll_hc, tv_fragment_title_bold, tv_progress and tv_total_hc must
         // all exist, though no field keeps them.
-        if (((ImageView) ViewBindings.a(R.id.btn_back, view)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(view, R.id.btn_back)) != null) {
             i = R.id.cv_hc;
-            CardView cardView = (CardView) ViewBindings.a(R.id.cv_hc, view);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(view, R.id.cv_hc);
             if (cardView != null) {
                 i = R.id.iv_hc_logo;
-                if (((ImageView) ViewBindings.a(R.id.iv_hc_logo, view)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.iv_hc_logo)) != null) {
                     i = R.id.ll_btn_back;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.a(R.id.ll_btn_back, view);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_btn_back);
                     if (linearLayout != null) {
                         i = R.id.ll_hc;
-                        if (((LinearLayout) ViewBindings.a(R.id.ll_hc, view)) != null) {
+                        if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_hc)) != null) {
                             // view itself is the root and must be a ConstraintLayout, or this cast
                             // throws before pb_steps is checked.
                             ConstraintLayout constraintLayout = (ConstraintLayout) view;
                             i = R.id.pb_steps;
-                            StepProgressBar stepProgressBar = (StepProgressBar) ViewBindings.a(R.id.pb_steps, view);
+                            StepProgressBar stepProgressBar = (StepProgressBar) ViewBindings.findChildViewById(view, R.id.pb_steps);
                             if (stepProgressBar != null) {
                                 i = R.id.tv_fragment_title;
-                                TextView textView = (TextView) ViewBindings.a(R.id.tv_fragment_title, view);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_fragment_title);
                                 if (textView != null) {
                                     i = R.id.tv_fragment_title_bold;
-                                    if (((TextView) ViewBindings.a(R.id.tv_fragment_title_bold, view)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_fragment_title_bold)) != null) {
                                         i = R.id.tv_progress;
-                                        if (((TextView) ViewBindings.a(R.id.tv_progress, view)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_progress)) != null) {
                                             i = R.id.tv_total_hc;
-                                            if (((TextView) ViewBindings.a(R.id.tv_total_hc, view)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_total_hc)) != null) {
                                                 return new FlowNavigationHeaderBinding(constraintLayout, cardView, linearLayout, stepProgressBar, textView);
                                             }
                                         }

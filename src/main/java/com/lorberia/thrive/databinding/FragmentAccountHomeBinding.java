@@ -1,5 +1,10 @@
 package com.lorberia.thrive.databinding;
 
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import com.atom.habit.meditation.mood.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -126,6 +131,58 @@ public final class FragmentAccountHomeBinding implements ViewBinding {
      * to 34th become subtitleText, footerText and versionText. Swapping two arguments of the same
      * type still compiles but binds the wrong view.
      */
+    public final FrameLayout accountAuthContainer;
+
+    public final MaterialCardView cvSubscribe;
+
+    public final TextView darkModeStatus;
+
+    public final LayoutDiscountBinding discountCard;
+
+    public final LayoutInAppReviewCardBinding inAppReviewCard;
+
+    public final AccountListView ivAccountDetailsBtn;
+
+    public final AccountListView ivAccountPpBtn;
+
+    public final AccountListView ivAccountTncBtn;
+
+    public final AccountListView ivAddWidgetBtn;
+
+    public final AccountListView ivAlarmBtn;
+
+    public final AccountListView ivChatBtn;
+
+    public final AccountListView ivDayStartBtn;
+
+    public final AccountListView ivDonateBtn;
+
+    public final AccountListView ivFeatureRequestBtn;
+
+    public final AccountListView ivFollowUs;
+
+    public final AccountListView ivHiringBtn;
+
+    public final AccountListView ivJoinDiscord;
+
+    public final AccountListView ivRateBtn;
+
+    public final AccountListView ivReportIssueBtn;
+
+    public final LinearLayout llDailyReminder;
+
+    public final AccountListView llGamificationFlags;
+
+    public final MaterialCardView plusCard;
+
+    public final AccountListView llSubscriptionDetail;
+
+    public final RecyclerView rvOtherAtomApps;
+
+    public final TextView tvOtherAppsTitle;
+
+    public final TextView versionTv;
+
     public FragmentAccountHomeBinding(@NonNull ConstraintLayout constraintLayout, @NonNull FrameLayout frameLayout, @NonNull MaterialCardView materialCardView, @NonNull TextView textView, @NonNull LayoutDiscountBinding layoutDiscountBinding, @NonNull LayoutInAppReviewCardBinding layoutInAppReviewCardBinding, @NonNull AccountListView accountListView, @NonNull ImageView imageView, @NonNull AccountListView accountListView2, @NonNull AccountListView accountListView3, @NonNull AccountListView accountListView4, @NonNull AccountListView accountListView5, @NonNull AccountListView accountListView6, @NonNull AccountListView accountListView7, @NonNull AccountListView accountListView8, @NonNull AccountListView accountListView9, @NonNull AccountListView accountListView10, @NonNull AccountListView accountListView11, @NonNull AccountListView accountListView12, @NonNull AccountListView accountListView13, @NonNull AccountListView accountListView14, @NonNull AccountListView accountListView15, @NonNull AccountListView accountListView16, @NonNull AccountListView accountListView17, @NonNull LinearLayout linearLayout, @NonNull AccountListView accountListView18, @NonNull MaterialCardView materialCardView2, @NonNull AccountListView accountListView19, @NonNull RecyclerView recyclerView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6) {
         this.rootView = constraintLayout;
         this.container = frameLayout;
@@ -161,11 +218,263 @@ public final class FragmentAccountHomeBinding implements ViewBinding {
         this.subtitleText = textView4;
         this.footerText = textView5;
         this.versionText = textView6;
+        this.accountAuthContainer = this.container;
+        this.cvSubscribe = this.card;
+        this.darkModeStatus = this.title;
+        this.discountCard = this.discountLayout;
+        this.inAppReviewCard = this.inAppReviewLayout;
+        this.ivAccountDetailsBtn = this.accountList1;
+        this.ivAccountPpBtn = this.accountList2;
+        this.ivAccountTncBtn = this.accountList3;
+        this.ivAddWidgetBtn = this.accountList4;
+        this.ivAlarmBtn = this.accountList5;
+        this.ivChatBtn = this.accountList6;
+        this.ivDayStartBtn = this.accountList7;
+        this.ivDonateBtn = this.accountList8;
+        this.ivFeatureRequestBtn = this.accountList9;
+        this.ivFollowUs = this.accountList10;
+        this.ivHiringBtn = this.accountList11;
+        this.ivJoinDiscord = this.accountList12;
+        this.ivRateBtn = this.accountList13;
+        this.ivReportIssueBtn = this.accountList14;
+        this.llDailyReminder = this.footerContainer;
+        this.llGamificationFlags = this.accountList18;
+        this.plusCard = this.bottomCard;
+        this.llSubscriptionDetail = accountListView19;
+        this.rvOtherAtomApps = this.recyclerView;
+        this.tvOtherAppsTitle = this.headerText;
+        this.versionTv = this.versionText;
     }
 
     @Override // androidx.viewbinding.ViewBinding
     @NonNull
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static FragmentAccountHomeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentAccountHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_account_home, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentAccountHomeBinding bind(@NonNull View rootView) {
+        // Look up each required child view; a missing one is reported by its resource name.
+        int id;
+        missingId: {
+          id = R.id.account_auth_container;
+          FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+          if (container == null) {
+            break missingId;
+          }
+
+          id = R.id.cv_subscribe;
+          MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
+          if (card == null) {
+            break missingId;
+          }
+
+          id = R.id.dark_mode_status;
+          TextView title = ViewBindings.findChildViewById(rootView, id);
+          if (title == null) {
+            break missingId;
+          }
+
+          id = R.id.discount_card;
+          View discountLayout = ViewBindings.findChildViewById(rootView, id);
+          if (discountLayout == null) {
+            break missingId;
+          }
+          LayoutDiscountBinding binding_discountLayout = LayoutDiscountBinding.bind(discountLayout);
+
+          id = R.id.in_app_review_card;
+          View inAppReviewLayout = ViewBindings.findChildViewById(rootView, id);
+          if (inAppReviewLayout == null) {
+            break missingId;
+          }
+          LayoutInAppReviewCardBinding binding_inAppReviewLayout = LayoutInAppReviewCardBinding.bind(inAppReviewLayout);
+
+          id = R.id.iv_account_details_btn;
+          AccountListView accountList1 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList1 == null) {
+            break missingId;
+          }
+
+          id = R.id.account_icon;
+          ImageView accountIcon = ViewBindings.findChildViewById(rootView, id);
+          if (accountIcon == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_account_pp_btn;
+          AccountListView accountList2 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList2 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_account_tnc_btn;
+          AccountListView accountList3 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList3 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_add_widget_btn;
+          AccountListView accountList4 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList4 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_alarm_btn;
+          AccountListView accountList5 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList5 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_chat_btn;
+          AccountListView accountList6 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList6 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_day_start_btn;
+          AccountListView accountList7 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList7 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_donate_btn;
+          AccountListView accountList8 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList8 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_feature_request_btn;
+          AccountListView accountList9 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList9 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_follow_us;
+          AccountListView accountList10 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList10 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_hiring_btn;
+          AccountListView accountList11 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList11 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_join_discord;
+          AccountListView accountList12 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList12 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_rate_btn;
+          AccountListView accountList13 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList13 == null) {
+            break missingId;
+          }
+
+          id = R.id.iv_report_issue_btn;
+          AccountListView accountList14 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList14 == null) {
+            break missingId;
+          }
+
+          id = R.id.account_list15;
+          AccountListView accountList15 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList15 == null) {
+            break missingId;
+          }
+
+          id = R.id.account_list16;
+          AccountListView accountList16 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList16 == null) {
+            break missingId;
+          }
+
+          id = R.id.account_list17;
+          AccountListView accountList17 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList17 == null) {
+            break missingId;
+          }
+
+          id = R.id.ll_daily_reminder;
+          LinearLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
+          if (footerContainer == null) {
+            break missingId;
+          }
+
+          id = R.id.ll_gamification_flags;
+          AccountListView accountList18 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList18 == null) {
+            break missingId;
+          }
+
+          id = R.id.plus_card;
+          MaterialCardView bottomCard = ViewBindings.findChildViewById(rootView, id);
+          if (bottomCard == null) {
+            break missingId;
+          }
+
+          id = R.id.ll_subscription_detail;
+          AccountListView accountList19 = ViewBindings.findChildViewById(rootView, id);
+          if (accountList19 == null) {
+            break missingId;
+          }
+
+          id = R.id.rv_other_atom_apps;
+          RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+          if (recyclerView == null) {
+            break missingId;
+          }
+
+          id = R.id.tv_other_apps_title;
+          TextView headerText = ViewBindings.findChildViewById(rootView, id);
+          if (headerText == null) {
+            break missingId;
+          }
+
+          id = R.id.header_subtitle;
+          TextView textView3 = ViewBindings.findChildViewById(rootView, id);
+          if (textView3 == null) {
+            break missingId;
+          }
+
+          id = R.id.subtitle_text;
+          TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+          if (subtitleText == null) {
+            break missingId;
+          }
+
+          id = R.id.footer_text;
+          TextView footerText = ViewBindings.findChildViewById(rootView, id);
+          if (footerText == null) {
+            break missingId;
+          }
+
+          id = R.id.version_tv;
+          TextView versionText = ViewBindings.findChildViewById(rootView, id);
+          if (versionText == null) {
+            break missingId;
+          }
+
+          return new FragmentAccountHomeBinding((ConstraintLayout) rootView, container, card, title, binding_discountLayout, binding_inAppReviewLayout, accountList1, accountIcon, accountList2, accountList3, accountList4, accountList5, accountList6, accountList7, accountList8, accountList9, accountList10, accountList11, accountList12, accountList13, accountList14, accountList15, accountList16, accountList17, footerContainer, accountList18, bottomCard, accountList19, recyclerView, headerText, textView3, subtitleText, footerText, versionText);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

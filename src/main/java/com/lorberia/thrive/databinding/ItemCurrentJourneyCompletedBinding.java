@@ -43,20 +43,20 @@ public final class ItemCurrentJourneyCompletedBinding implements ViewBinding {
         // Both guidelines must be present although neither is kept. A layout missing guideline2
         // fails here, before any image is checked.
         int i = R.id.guideline2;
-        if (((Guideline) ViewBindings.a(R.id.guideline2, view)) != null) {
+        if (((Guideline) ViewBindings.findChildViewById(view, R.id.guideline2)) != null) {
             i = R.id.guideline3;
-            if (((Guideline) ViewBindings.a(R.id.guideline3, view)) != null) {
+            if (((Guideline) ViewBindings.findChildViewById(view, R.id.guideline3)) != null) {
                 i = R.id.iv_item_type;
-                ImageView imageView = (ImageView) ViewBindings.a(R.id.iv_item_type, view);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_item_type);
                 if (imageView != null) {
                     i = R.id.iv_journey_image;
-                    ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.a(R.id.iv_journey_image, view);
+                    ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.iv_journey_image);
                     if (shapeableImageView != null) {
                         // The root is view itself; this cast throws ClassCastException if the
                         // layout's root is not a ConstraintLayout.
                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
                         i = R.id.tv_journey_title;
-                        TextView textView = (TextView) ViewBindings.a(R.id.tv_journey_title, view);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_journey_title);
                         if (textView != null) {
                             return new ItemCurrentJourneyCompletedBinding(constraintLayout, imageView, shapeableImageView, textView);
                         }

@@ -57,24 +57,24 @@ public final class ItemJourneysListItemBinding implements ViewBinding {
         View viewInflate = layoutInflater.inflate(R.layout.item_journeys_list_item, viewGroup, false);
         int i = R.id.dummy;
         // dummy is checked without a cast, so any View type satisfies it, but it must still exist.
-        if (ViewBindings.a(R.id.dummy, viewInflate) != null) {
+        if (ViewBindings.findChildViewById(viewInflate, R.id.dummy) != null) {
             i = R.id.iv_item_type;
-            ImageView imageView = (ImageView) ViewBindings.a(R.id.iv_item_type, viewInflate);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_item_type);
             if (imageView != null) {
                 i = R.id.iv_item_type_left;
-                ImageView imageView2 = (ImageView) ViewBindings.a(R.id.iv_item_type_left, viewInflate);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_item_type_left);
                 if (imageView2 != null) {
                     i = R.id.iv_journey_image;
-                    ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.a(R.id.iv_journey_image, viewInflate);
+                    ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_journey_image);
                     if (shapeableImageView != null) {
                         i = R.id.iv_menu;
-                        ImageView imageView3 = (ImageView) ViewBindings.a(R.id.iv_menu, viewInflate);
+                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_menu);
                         if (imageView3 != null) {
                             i = R.id.journey_container;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.a(R.id.journey_container, viewInflate);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(viewInflate, R.id.journey_container);
                             if (constraintLayout != null) {
                                 i = R.id.tv_journey_title;
-                                TextView textView = (TextView) ViewBindings.a(R.id.tv_journey_title, viewInflate);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.tv_journey_title);
                                 if (textView != null) {
                                     // Arguments follow the order of the checks above, not field
                                     // order: itemTypeIcon, itemTypeLeftIcon, journeyImage,

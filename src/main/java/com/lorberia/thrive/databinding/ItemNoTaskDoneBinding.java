@@ -23,4 +23,12 @@ public final class ItemNoTaskDoneBinding implements ViewBinding {
     public final View getRoot() {
         return this.rootView;
     }
+
+    @NonNull
+    public static ItemNoTaskDoneBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+          throw new NullPointerException("rootView");
+        }
+        return new ItemNoTaskDoneBinding((ConstraintLayout) rootView);
+    }
 }

@@ -36,14 +36,14 @@ public final class LayoutDiscountBinding implements ViewBinding {
     @NonNull
     public static LayoutDiscountBinding bind(@NonNull View view) {
         int i = R.id.btn_get_now;
-        RoundedIconButton roundedIconButton = (RoundedIconButton) ViewBindings.a(R.id.btn_get_now, view);
+        RoundedIconButton roundedIconButton = (RoundedIconButton) ViewBindings.findChildViewById(view, R.id.btn_get_now);
         if (roundedIconButton != null) {
             i = R.id.iv_gift;
-            if (((ImageView) ViewBindings.a(R.id.iv_gift, view)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, R.id.iv_gift)) != null) {
                 i = R.id.tv_description;
-                if (((TextView) ViewBindings.a(R.id.tv_description, view)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_description)) != null) {
                     i = R.id.tv_header;
-                    TextView textView = (TextView) ViewBindings.a(R.id.tv_header, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_header);
                     if (textView != null) {
                         // view must be a MaterialCardView, or this cast throws.
                         return new LayoutDiscountBinding((MaterialCardView) view, roundedIconButton, textView);

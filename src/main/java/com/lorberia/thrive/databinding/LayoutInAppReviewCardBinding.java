@@ -35,15 +35,15 @@ public final class LayoutInAppReviewCardBinding implements ViewBinding {
     @NonNull
     public static LayoutInAppReviewCardBinding bind(@NonNull View view) {
         int i = R.id.done_btn;
-        TextView textView = (TextView) ViewBindings.a(R.id.done_btn, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.done_btn);
         if (textView != null) {
             i = R.id.rate_btn;
-            MaterialButton materialButton = (MaterialButton) ViewBindings.a(R.id.rate_btn, view);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.rate_btn);
             if (materialButton != null) {
                 i = R.id.tv_description;
-                if (((TextView) ViewBindings.a(R.id.tv_description, view)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_description)) != null) {
                     i = R.id.tv_header;
-                    if (((TextView) ViewBindings.a(R.id.tv_header, view)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tv_header)) != null) {
                         // The root cast requires view to be a MaterialCardView.
                         return new LayoutInAppReviewCardBinding((MaterialCardView) view, textView, materialButton);
                     }

@@ -33,7 +33,7 @@ public final class LayoutRootComposeBinding implements ViewBinding {
         View viewInflate = layoutInflater.inflate(R.layout.layout_root_compose, viewGroup, false);
         // Only one child is required, so the error names compose_root_view directly instead of
         // tracking an ID in a variable.
-        ComposeView composeView = (ComposeView) ViewBindings.a(R.id.compose_root_view, viewInflate);
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(viewInflate, R.id.compose_root_view);
         if (composeView != null) {
             return new LayoutRootComposeBinding((ConstraintLayout) viewInflate, composeView);
         }

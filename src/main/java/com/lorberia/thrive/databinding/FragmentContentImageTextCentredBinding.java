@@ -1,0 +1,106 @@
+package com.lorberia.thrive.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.atom.habit.meditation.mood.R;
+
+public final class FragmentContentImageTextCentredBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout rootView2;
+
+  @NonNull
+  public final ImageView ivContent;
+
+  @NonNull
+  public final TextView tvContentTitle;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final RecyclerView rvActions;
+
+  public FragmentContentImageTextCentredBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull ImageView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull RecyclerView rvActions) {
+    this.rootView = rootView;
+    this.rootView2 = rootView2;
+    this.ivContent = ivContent;
+    this.tvContentTitle = tvContentTitle;
+    this.tvContent = tvContent;
+    this.rvActions = rvActions;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentContentImageTextCentredBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentContentImageTextCentredBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_content_image_text_centred, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentContentImageTextCentredBinding bind(@NonNull View rootView) {
+    // Look up each required child view; a missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.root_view;
+      LinearLayout rootView2 = ViewBindings.findChildViewById(rootView, id);
+      if (rootView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_content;
+      ImageView ivContent = ViewBindings.findChildViewById(rootView, id);
+      if (ivContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content_title;
+      TextView tvContentTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_actions;
+      RecyclerView rvActions = ViewBindings.findChildViewById(rootView, id);
+      if (rvActions == null) {
+        break missingId;
+      }
+
+      return new FragmentContentImageTextCentredBinding((LinearLayout) rootView, rootView2, ivContent, tvContentTitle, tvContent, rvActions);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

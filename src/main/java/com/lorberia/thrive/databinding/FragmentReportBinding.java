@@ -1,0 +1,116 @@
+package com.lorberia.thrive.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.atom.habit.meditation.mood.R;
+import com.lorberia.thrive.common.ui.view.RoundedIconButton;
+
+public final class FragmentReportBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout rootView2;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvSubtitle;
+
+  @NonNull
+  public final ComposeView rvChoices;
+
+  @NonNull
+  public final RoundedIconButton btnNext;
+
+  @NonNull
+  public final View fadeView;
+
+  public FragmentReportBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull TextView tvTitle, @NonNull TextView tvSubtitle, @NonNull ComposeView rvChoices, @NonNull RoundedIconButton btnNext, @NonNull View fadeView) {
+    this.rootView = rootView;
+    this.rootView2 = rootView2;
+    this.tvTitle = tvTitle;
+    this.tvSubtitle = tvSubtitle;
+    this.rvChoices = rvChoices;
+    this.btnNext = btnNext;
+    this.fadeView = fadeView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentReportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_report, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentReportBinding bind(@NonNull View rootView) {
+    // Look up each required child view; a missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.root_view;
+      LinearLayout rootView2 = ViewBindings.findChildViewById(rootView, id);
+      if (rootView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_subtitle;
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_choices;
+      ComposeView rvChoices = ViewBindings.findChildViewById(rootView, id);
+      if (rvChoices == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_next;
+      RoundedIconButton btnNext = ViewBindings.findChildViewById(rootView, id);
+      if (btnNext == null) {
+        break missingId;
+      }
+
+      id = R.id.fade_view;
+      View fadeView = ViewBindings.findChildViewById(rootView, id);
+      if (fadeView == null) {
+        break missingId;
+      }
+
+      return new FragmentReportBinding((LinearLayout) rootView, rootView2, tvTitle, tvSubtitle, rvChoices, btnNext, fadeView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
