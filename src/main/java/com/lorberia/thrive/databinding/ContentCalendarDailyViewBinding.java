@@ -143,6 +143,18 @@ public final class ContentCalendarDailyViewBinding implements ViewBinding {
 
   public final ViewMaffMascotBinding includedViewMaffMascot;
 
+  public final LayoutCbmToastBinding cbmToast;
+
+  public final LayoutEmptyDayTileBinding emptyDayTile;
+
+  public final LayoutLockedArticleTileBinding lockedArticleTile;
+
+  public final LayoutSundayHicTileBinding sundayHicTile;
+
+  public final LayoutBoardGameTileBinding boardGameTile;
+
+  public final LayoutFooterBinding llFooter;
+
   public final ComposeView notificationNudge;
 
   public final ViewPager viewPager;
@@ -221,6 +233,12 @@ public final class ContentCalendarDailyViewBinding implements ViewBinding {
     this.llJourneySection = ViewBindings.findChildViewById(rootView, R.id.ll_journey_section);
     this.tvDesc = ViewBindings.findChildViewById(rootView, R.id.tv_desc);
     this.tvTime = ViewBindings.findChildViewById(rootView, R.id.tv_time);
+    this.cbmToast = LayoutCbmToastBinding.bind(ViewBindings.findChildViewById(rootView, R.id.cbm_toast));
+    this.emptyDayTile = LayoutEmptyDayTileBinding.bind(ViewBindings.findChildViewById(rootView, R.id.empty_day_tile));
+    this.lockedArticleTile = LayoutLockedArticleTileBinding.bind(ViewBindings.findChildViewById(rootView, R.id.locked_article_tile));
+    this.sundayHicTile = LayoutSundayHicTileBinding.bind(ViewBindings.findChildViewById(rootView, R.id.sunday_hic_tile));
+    this.boardGameTile = LayoutBoardGameTileBinding.bind(ViewBindings.findChildViewById(rootView, R.id.board_game_tile));
+    this.llFooter = LayoutFooterBinding.bind(ViewBindings.findChildViewById(rootView, R.id.ll_footer));
     this.includedViewMaffMascot = mascot;
     this.notificationNudge = topCompose;
     this.viewPager = pager;

@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TimePicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
+import com.lorberia.thrive.common.ui.IntervalTimePicker;
 import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class DialogPrefTimePickerBinding implements ViewBinding {
@@ -18,12 +18,12 @@ public final class DialogPrefTimePickerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TimePicker timePicker;
+  public final IntervalTimePicker timePicker;
 
   @NonNull
   public final RoundedIconButton btnContinue;
 
-  public DialogPrefTimePickerBinding(@NonNull LinearLayout rootView, @NonNull TimePicker timePicker, @NonNull RoundedIconButton btnContinue) {
+  public DialogPrefTimePickerBinding(@NonNull LinearLayout rootView, @NonNull IntervalTimePicker timePicker, @NonNull RoundedIconButton btnContinue) {
     this.rootView = rootView;
     this.timePicker = timePicker;
     this.btnContinue = btnContinue;
@@ -56,7 +56,7 @@ public final class DialogPrefTimePickerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.time_picker;
-      TimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
+      IntervalTimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ public final class FragmentContentImageTextBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout contentLl;
+  public final LinearLayout contentLL;
 
   @NonNull
   public final ImageView ivContent;
@@ -40,9 +40,9 @@ public final class FragmentContentImageTextBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvActions;
 
-  public FragmentContentImageTextBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLl, @NonNull ImageView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull ContextualTextInputView contextualTextView, @NonNull RecyclerView rvDropdown, @NonNull RecyclerView rvActions) {
+  public FragmentContentImageTextBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLL, @NonNull ImageView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull ContextualTextInputView contextualTextView, @NonNull RecyclerView rvDropdown, @NonNull RecyclerView rvActions) {
     this.rootView = rootView;
-    this.contentLl = contentLl;
+    this.contentLL = contentLL;
     this.ivContent = ivContent;
     this.tvContentTitle = tvContentTitle;
     this.tvContent = tvContent;
@@ -77,9 +77,9 @@ public final class FragmentContentImageTextBinding implements ViewBinding {
     // Look up each required child view; a missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.id.content_ll;
-      LinearLayout contentLl = ViewBindings.findChildViewById(rootView, id);
-      if (contentLl == null) {
+      id = R.id.contentLL;
+      LinearLayout contentLL = ViewBindings.findChildViewById(rootView, id);
+      if (contentLL == null) {
         break missingId;
       }
 
@@ -119,7 +119,7 @@ public final class FragmentContentImageTextBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentContentImageTextBinding((LinearLayout) rootView, contentLl, ivContent, tvContentTitle, tvContent, contextualTextView, rvDropdown, rvActions);
+      return new FragmentContentImageTextBinding((LinearLayout) rootView, contentLL, ivContent, tvContentTitle, tvContent, contextualTextView, rvDropdown, rvActions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

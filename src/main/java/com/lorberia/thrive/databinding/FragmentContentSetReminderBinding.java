@@ -5,30 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.TimePicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
+import com.lorberia.thrive.common.ui.IntervalTimePicker;
 import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class FragmentContentSetReminderBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
-
-  @NonNull
-  public final LinearLayout rootLl;
-
-  @NonNull
-  public final TextView tvContentTitle;
-
-  @NonNull
-  public final TextView tvContent;
-
-  @NonNull
-  public final TimePicker timePicker;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final RoundedIconButton btnAction;
@@ -37,22 +26,30 @@ public final class FragmentContentSetReminderBinding implements ViewBinding {
   public final TextView btnSkip;
 
   @NonNull
-  public final View fadeView;
+  public final LinearLayout rootLL;
 
-  public FragmentContentSetReminderBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLl, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull TimePicker timePicker, @NonNull RoundedIconButton btnAction, @NonNull TextView btnSkip, @NonNull View fadeView) {
+  @NonNull
+  public final IntervalTimePicker timePicker;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvContentTitle;
+
+  public FragmentContentSetReminderBinding(@NonNull ConstraintLayout rootView, @NonNull RoundedIconButton btnAction, @NonNull TextView btnSkip, @NonNull LinearLayout rootLL, @NonNull IntervalTimePicker timePicker, @NonNull TextView tvContent, @NonNull TextView tvContentTitle) {
     this.rootView = rootView;
-    this.rootLl = rootLl;
-    this.tvContentTitle = tvContentTitle;
-    this.tvContent = tvContent;
-    this.timePicker = timePicker;
     this.btnAction = btnAction;
     this.btnSkip = btnSkip;
-    this.fadeView = fadeView;
+    this.rootLL = rootLL;
+    this.timePicker = timePicker;
+    this.tvContent = tvContent;
+    this.tvContentTitle = tvContentTitle;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -76,30 +73,6 @@ public final class FragmentContentSetReminderBinding implements ViewBinding {
     // Look up each required child view; a missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.id.root_ll;
-      LinearLayout rootLl = ViewBindings.findChildViewById(rootView, id);
-      if (rootLl == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_content_title;
-      TextView tvContentTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvContentTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_content;
-      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
-      if (tvContent == null) {
-        break missingId;
-      }
-
-      id = R.id.time_picker;
-      TimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
-      if (timePicker == null) {
-        break missingId;
-      }
-
       id = R.id.btn_action;
       RoundedIconButton btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
@@ -112,13 +85,31 @@ public final class FragmentContentSetReminderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.fade_view;
-      View fadeView = ViewBindings.findChildViewById(rootView, id);
-      if (fadeView == null) {
+      id = R.id.rootLL;
+      LinearLayout rootLL = ViewBindings.findChildViewById(rootView, id);
+      if (rootLL == null) {
         break missingId;
       }
 
-      return new FragmentContentSetReminderBinding((LinearLayout) rootView, rootLl, tvContentTitle, tvContent, timePicker, btnAction, btnSkip, fadeView);
+      id = R.id.time_picker;
+      IntervalTimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
+      if (timePicker == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_content_title;
+      TextView tvContentTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentTitle == null) {
+        break missingId;
+      }
+
+      return new FragmentContentSetReminderBinding((ConstraintLayout) rootView, btnAction, btnSkip, rootLL, timePicker, tvContent, tvContentTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

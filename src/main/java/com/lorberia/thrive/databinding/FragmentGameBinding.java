@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
-import com.google.android.material.card.MaterialCardView;
 import com.lorberia.thrive.screens.home.game.gamearea.GameView;
 
 public final class FragmentGameBinding implements ViewBinding {
@@ -28,7 +27,7 @@ public final class FragmentGameBinding implements ViewBinding {
   public final View overlayView;
 
   @NonNull
-  public final MaterialCardView cardGameStats;
+  public final LayoutGameStatsBinding cardGameStats;
 
   @NonNull
   public final ImageView challengeButton;
@@ -45,7 +44,7 @@ public final class FragmentGameBinding implements ViewBinding {
   @NonNull
   public final ImageView forestButton;
 
-  public FragmentGameBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout zoomLayout, @NonNull GameView gameView, @NonNull View overlayView, @NonNull MaterialCardView cardGameStats, @NonNull ImageView challengeButton, @NonNull ImageView shopButton, @NonNull ImageView rewardButton, @NonNull ImageView saplingButton, @NonNull ImageView forestButton) {
+  public FragmentGameBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout zoomLayout, @NonNull GameView gameView, @NonNull View overlayView, @NonNull LayoutGameStatsBinding cardGameStats, @NonNull ImageView challengeButton, @NonNull ImageView shopButton, @NonNull ImageView rewardButton, @NonNull ImageView saplingButton, @NonNull ImageView forestButton) {
     this.rootView = rootView;
     this.zoomLayout = zoomLayout;
     this.gameView = gameView;
@@ -103,10 +102,11 @@ public final class FragmentGameBinding implements ViewBinding {
       }
 
       id = R.id.card_game_stats;
-      MaterialCardView cardGameStats = ViewBindings.findChildViewById(rootView, id);
+      View cardGameStats = ViewBindings.findChildViewById(rootView, id);
       if (cardGameStats == null) {
         break missingId;
       }
+      LayoutGameStatsBinding binding_cardGameStats = LayoutGameStatsBinding.bind(cardGameStats);
 
       id = R.id.challenge_button;
       ImageView challengeButton = ViewBindings.findChildViewById(rootView, id);
@@ -138,7 +138,7 @@ public final class FragmentGameBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGameBinding((FrameLayout) rootView, zoomLayout, gameView, overlayView, cardGameStats, challengeButton, shopButton, rewardButton, saplingButton, forestButton);
+      return new FragmentGameBinding((FrameLayout) rootView, zoomLayout, gameView, overlayView, binding_cardGameStats, challengeButton, shopButton, rewardButton, saplingButton, forestButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

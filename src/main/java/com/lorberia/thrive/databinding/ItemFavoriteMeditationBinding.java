@@ -24,12 +24,16 @@ public final class ItemFavoriteMeditationBinding implements ViewBinding {
   public final TextView tvJourneyDetails;
 
   @NonNull
+  public final TextView tvJourneyTitle;
+
+  @NonNull
   public final TextView tvTaskTitle;
 
-  public ItemFavoriteMeditationBinding(@NonNull MaterialCardView rootView, @NonNull ImageView ivFavoriteStatus, @NonNull TextView tvJourneyDetails, @NonNull TextView tvTaskTitle) {
+  public ItemFavoriteMeditationBinding(@NonNull MaterialCardView rootView, @NonNull ImageView ivFavoriteStatus, @NonNull TextView tvJourneyDetails, @NonNull TextView tvJourneyTitle, @NonNull TextView tvTaskTitle) {
     this.rootView = rootView;
     this.ivFavoriteStatus = ivFavoriteStatus;
     this.tvJourneyDetails = tvJourneyDetails;
+    this.tvJourneyTitle = tvJourneyTitle;
     this.tvTaskTitle = tvTaskTitle;
   }
 
@@ -71,13 +75,19 @@ public final class ItemFavoriteMeditationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_journey_title;
+      TextView tvJourneyTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvJourneyTitle == null) {
+        break missingId;
+      }
+
       id = R.id.tv_task_title;
       TextView tvTaskTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTaskTitle == null) {
         break missingId;
       }
 
-      return new ItemFavoriteMeditationBinding((MaterialCardView) rootView, ivFavoriteStatus, tvJourneyDetails, tvTaskTitle);
+      return new ItemFavoriteMeditationBinding((MaterialCardView) rootView, ivFavoriteStatus, tvJourneyDetails, tvJourneyTitle, tvTaskTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
