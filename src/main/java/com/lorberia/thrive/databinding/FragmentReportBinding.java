@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
-import com.lorberia.thrive.common.ui.view.RoundedIconButton;
+import com.google.android.material.button.MaterialButton;
 
 public final class FragmentReportBinding implements ViewBinding {
   @NonNull
@@ -31,12 +31,12 @@ public final class FragmentReportBinding implements ViewBinding {
   public final ComposeView rvChoices;
 
   @NonNull
-  public final RoundedIconButton btnNext;
+  public final MaterialButton btnNext;
 
   @NonNull
   public final View fadeView;
 
-  public FragmentReportBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull TextView tvTitle, @NonNull TextView tvSubtitle, @NonNull ComposeView rvChoices, @NonNull RoundedIconButton btnNext, @NonNull View fadeView) {
+  public FragmentReportBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull TextView tvTitle, @NonNull TextView tvSubtitle, @NonNull ComposeView rvChoices, @NonNull MaterialButton btnNext, @NonNull View fadeView) {
     this.rootView = rootView;
     this.rootView2 = rootView2;
     this.tvTitle = tvTitle;
@@ -97,7 +97,7 @@ public final class FragmentReportBinding implements ViewBinding {
       }
 
       id = R.id.btn_next;
-      RoundedIconButton btnNext = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }

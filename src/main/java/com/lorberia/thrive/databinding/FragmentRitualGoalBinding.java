@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
-import com.lorberia.thrive.common.ui.view.RoundedIconButton;
+import com.google.android.material.button.MaterialButton;
 
 public final class FragmentRitualGoalBinding implements ViewBinding {
   @NonNull
@@ -28,9 +28,9 @@ public final class FragmentRitualGoalBinding implements ViewBinding {
   public final RecyclerView rvChoices;
 
   @NonNull
-  public final RoundedIconButton btnNext;
+  public final MaterialButton btnNext;
 
-  public FragmentRitualGoalBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull TextView tvQuestion, @NonNull RecyclerView rvChoices, @NonNull RoundedIconButton btnNext) {
+  public FragmentRitualGoalBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull TextView tvQuestion, @NonNull RecyclerView rvChoices, @NonNull MaterialButton btnNext) {
     this.rootView = rootView;
     this.rootView2 = rootView2;
     this.tvQuestion = tvQuestion;
@@ -83,7 +83,7 @@ public final class FragmentRitualGoalBinding implements ViewBinding {
       }
 
       id = R.id.btn_next;
-      RoundedIconButton btnNext = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
