@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -27,17 +28,36 @@ public final class ActivityHomeBinding implements ViewBinding {
   public final FrameLayout fragmentContainer;
 
   @NonNull
+  public final FrameLayout contentContainer;
+
+  @NonNull
+  public final FrameLayout mainFrame;
+
+  @NonNull
+  public final LayoutLoadingBinding layoutLoading;
+
+  @NonNull
+  public final LinearLayout bottomNavContainer;
+
+  @NonNull
   public final CustomTouchableBottomNav bottomNav;
 
   public final CustomTouchableBottomNav bottomNavigation;
 
-  public ActivityHomeBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameProgressHeader, @NonNull FlowNavigationHeaderBinding navigationHeader, @NonNull FrameLayout fragmentContainer, @NonNull CustomTouchableBottomNav bottomNav) {
+  public final CustomTouchableBottomNav navBar;
+
+  public ActivityHomeBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameProgressHeader, @NonNull FlowNavigationHeaderBinding navigationHeader, @NonNull FrameLayout fragmentContainer, @NonNull FrameLayout contentContainer, @NonNull FrameLayout mainFrame, @NonNull LayoutLoadingBinding layoutLoading, @NonNull LinearLayout bottomNavContainer, @NonNull CustomTouchableBottomNav bottomNav) {
     this.rootView = rootView;
     this.viewGameProgressHeader = viewGameProgressHeader;
     this.navigationHeader = navigationHeader;
     this.fragmentContainer = fragmentContainer;
+    this.contentContainer = contentContainer;
+    this.mainFrame = mainFrame;
+    this.layoutLoading = layoutLoading;
+    this.bottomNavContainer = bottomNavContainer;
     this.bottomNav = bottomNav;
     this.bottomNavigation = bottomNav;
+    this.navBar = bottomNav;
   }
 
   @Override
@@ -86,13 +106,38 @@ public final class ActivityHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.content_container;
+      FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.main_frame;
+      FrameLayout mainFrame = ViewBindings.findChildViewById(rootView, id);
+      if (mainFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_loading;
+      View layoutLoading = ViewBindings.findChildViewById(rootView, id);
+      if (layoutLoading == null) {
+        break missingId;
+      }
+      LayoutLoadingBinding binding_layoutLoading = LayoutLoadingBinding.bind(layoutLoading);
+
+      id = R.id.bottom_nav_container;
+      LinearLayout bottomNavContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bottomNavContainer == null) {
+        break missingId;
+      }
+
       id = R.id.bottom_nav;
       CustomTouchableBottomNav bottomNav = ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }
 
-      return new ActivityHomeBinding((ConstraintLayout) rootView, binding_viewGameProgressHeader, binding_navigationHeader, fragmentContainer, bottomNav);
+      return new ActivityHomeBinding((ConstraintLayout) rootView, binding_viewGameProgressHeader, binding_navigationHeader, fragmentContainer, contentContainer, mainFrame, binding_layoutLoading, bottomNavContainer, bottomNav);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

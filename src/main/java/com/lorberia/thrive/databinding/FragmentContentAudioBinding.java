@@ -170,6 +170,70 @@ public final class FragmentContentAudioBinding implements ViewBinding {
 
   public final TextView tvUnlockHint;
 
+  public final LayoutActiveStateBinding activeStateLayout;
+
+  public final View bottomBar;
+
+  public final View bottomContainer;
+
+  public final View bottomControls;
+
+  public final View collapseHideTranscript;
+
+  public final View collapseTranscript;
+
+  public final View dimOverlay;
+
+  public final ImageView downloadingProgress;
+
+  public final TextView elapsedTimeText;
+
+  public final View exitSessionConfirm;
+
+  public final View expandHideTranscript;
+
+  public final View expandTranscript;
+
+  public final ImageView favoriteButton;
+
+  public final View headerLayout;
+
+  public final View labelContainer;
+
+  public final View nextButton;
+
+  public final ViewPager2 pager;
+
+  public final RoundedIconButton playButton;
+
+  public final ImageView playPauseThumbnail;
+
+  public final View playerControlContainer;
+
+  public final LayoutPlayerHeaderBinding playerHeader;
+
+  public final ProgressBar progressBar;
+
+  public final View progressContainer;
+
+  public final TextView remainingTimeText;
+
+  public final TextView titleText;
+
+  public final View topContainer;
+
+  public final View topSessionCompletedContainer;
+
+  public final TextView totalTimeText;
+
+  public final View touchOverlay;
+
+  public final View transcriptTextScroll;
+
+  public final ImageView userExerciseCircleImage;
+
+  public final View userExerciseCircleOverlay;
+
   public FragmentContentAudioBinding(@NonNull ConstraintLayout rootView, @NonNull RoundedIconButton btnComplete, @NonNull RoundedIconButton btnFinish, @NonNull TextView btnFinishEarly, @NonNull FloatingActionButton btnMediaControl, @NonNull ImageView btnMediaControlBackward, @NonNull ImageView btnMediaControlForward, @NonNull RoundedIconButton btnResume, @NonNull LinearLayout buttonContainer, @NonNull ViewPager2 circularImagePager, @NonNull ConstraintLayout clMain, @NonNull ConstraintLayout clMediaControl, @NonNull View fadeView, @NonNull ImageView ivFavoriteStatus, @NonNull ImageView ivImage, @NonNull ImageView ivMusicButtonExtended, @NonNull ImageView ivShare, @NonNull KonfettiView konfettiView, @NonNull MeditationCompleteLayoutBinding layoutMeditationComplete, @NonNull CustomProgressBar pbDownloading, @NonNull LayoutMeditationPreferencesBinding layoutMeditationPreferences, @NonNull ConstraintLayout rlImage2, @NonNull ConstraintLayout rootLayout, @NonNull SeekBar seekBar, @NonNull ImageView treeBackground, @NonNull TextView tvDescription, @NonNull TextView tvDownloading, @NonNull TextView tvExtendedHint, @NonNull TextView tvMeditationName, @NonNull TextView tvSubHeader, @NonNull TextView tvTimeElapsed, @NonNull TextView tvTimeRemaining, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnComplete = btnComplete;
@@ -228,6 +292,38 @@ public final class FragmentContentAudioBinding implements ViewBinding {
     this.tvDuration = ViewBindings.findChildViewById(rootView, R.id.tv_duration);
     this.tvJourneyTitle = ViewBindings.findChildViewById(rootView, R.id.tv_journey_title);
     this.tvUnlockHint = ViewBindings.findChildViewById(rootView, R.id.tv_unlock_hint);
+    this.activeStateLayout = LayoutActiveStateBinding.bind(ViewBindings.findChildViewById(rootView, R.id.active_state_layout));
+    this.bottomBar = ViewBindings.findChildViewById(rootView, R.id.bottom_bar);
+    this.bottomContainer = ViewBindings.findChildViewById(rootView, R.id.bottom_container);
+    this.bottomControls = ViewBindings.findChildViewById(rootView, R.id.bottom_controls);
+    this.collapseHideTranscript = ViewBindings.findChildViewById(rootView, R.id.collapse_hide_transcript);
+    this.collapseTranscript = ViewBindings.findChildViewById(rootView, R.id.collapse_transcript);
+    this.dimOverlay = ViewBindings.findChildViewById(rootView, R.id.dim_overlay);
+    this.downloadingProgress = ViewBindings.findChildViewById(rootView, R.id.downloading_progress);
+    this.elapsedTimeText = ViewBindings.findChildViewById(rootView, R.id.elapsed_time_text);
+    this.exitSessionConfirm = ViewBindings.findChildViewById(rootView, R.id.exit_session_confirm);
+    this.expandHideTranscript = ViewBindings.findChildViewById(rootView, R.id.expand_hide_transcript);
+    this.expandTranscript = ViewBindings.findChildViewById(rootView, R.id.expand_transcript);
+    this.favoriteButton = ViewBindings.findChildViewById(rootView, R.id.favorite_button);
+    this.headerLayout = ViewBindings.findChildViewById(rootView, R.id.header_layout);
+    this.labelContainer = ViewBindings.findChildViewById(rootView, R.id.label_container);
+    this.nextButton = ViewBindings.findChildViewById(rootView, R.id.next_button);
+    this.pager = ViewBindings.findChildViewById(rootView, R.id.pager);
+    this.playButton = ViewBindings.findChildViewById(rootView, R.id.play_button);
+    this.playPauseThumbnail = ViewBindings.findChildViewById(rootView, R.id.play_pause_thumbnail);
+    this.playerControlContainer = ViewBindings.findChildViewById(rootView, R.id.player_control_container);
+    this.playerHeader = LayoutPlayerHeaderBinding.bind(ViewBindings.findChildViewById(rootView, R.id.player_header));
+    this.progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
+    this.progressContainer = ViewBindings.findChildViewById(rootView, R.id.progress_container);
+    this.remainingTimeText = ViewBindings.findChildViewById(rootView, R.id.remaining_time_text);
+    this.titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+    this.topContainer = ViewBindings.findChildViewById(rootView, R.id.top_container);
+    this.topSessionCompletedContainer = ViewBindings.findChildViewById(rootView, R.id.top_session_completed_container);
+    this.totalTimeText = ViewBindings.findChildViewById(rootView, R.id.total_time_text);
+    this.touchOverlay = ViewBindings.findChildViewById(rootView, R.id.touch_overlay);
+    this.transcriptTextScroll = ViewBindings.findChildViewById(rootView, R.id.transcript_text_scroll);
+    this.userExerciseCircleImage = ViewBindings.findChildViewById(rootView, R.id.user_exercise_circle_image);
+    this.userExerciseCircleOverlay = ViewBindings.findChildViewById(rootView, R.id.user_exercise_circle_overlay);
   }
 
   @Override

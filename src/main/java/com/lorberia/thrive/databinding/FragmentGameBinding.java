@@ -44,6 +44,8 @@ public final class FragmentGameBinding implements ViewBinding {
   @NonNull
   public final ImageView forestButton;
 
+  public final GameView forest;
+
   public FragmentGameBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout zoomLayout, @NonNull GameView gameView, @NonNull View overlayView, @NonNull LayoutGameStatsBinding cardGameStats, @NonNull ImageView challengeButton, @NonNull ImageView shopButton, @NonNull ImageView rewardButton, @NonNull ImageView saplingButton, @NonNull ImageView forestButton) {
     this.rootView = rootView;
     this.zoomLayout = zoomLayout;
@@ -55,6 +57,7 @@ public final class FragmentGameBinding implements ViewBinding {
     this.rewardButton = rewardButton;
     this.saplingButton = saplingButton;
     this.forestButton = forestButton;
+    this.forest = gameView;
   }
 
   @Override

@@ -1,0 +1,31 @@
+package com.lorberia.thrive.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.atom.habit.meditation.mood.R;
+
+public final class LayoutActiveStateBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  public LayoutActiveStateBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutActiveStateBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new LayoutActiveStateBinding((LinearLayout) rootView);
+  }
+}
