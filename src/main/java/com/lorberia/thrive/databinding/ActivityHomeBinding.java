@@ -46,6 +46,8 @@ public final class ActivityHomeBinding implements ViewBinding {
 
   public final CustomTouchableBottomNav navBar;
 
+  public final CustomTouchableBottomNav navigation;
+
   public ActivityHomeBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameProgressHeader, @NonNull FlowNavigationHeaderBinding navigationHeader, @NonNull FrameLayout fragmentContainer, @NonNull FrameLayout contentContainer, @NonNull FrameLayout mainFrame, @NonNull LayoutLoadingBinding layoutLoading, @NonNull LinearLayout bottomNavContainer, @NonNull CustomTouchableBottomNav bottomNav) {
     this.rootView = rootView;
     this.viewGameProgressHeader = viewGameProgressHeader;
@@ -58,6 +60,7 @@ public final class ActivityHomeBinding implements ViewBinding {
     this.bottomNav = bottomNav;
     this.bottomNavigation = bottomNav;
     this.navBar = bottomNav;
+    this.navigation = bottomNav;
   }
 
   @Override

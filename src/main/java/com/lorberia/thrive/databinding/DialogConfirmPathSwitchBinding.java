@@ -3,11 +3,11 @@ package com.lorberia.thrive.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -16,7 +16,7 @@ import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class DialogConfirmPathSwitchBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView tvHeader;
@@ -36,7 +36,7 @@ public final class DialogConfirmPathSwitchBinding implements ViewBinding {
   @NonNull
   public final TextView btnTvText;
 
-  public DialogConfirmPathSwitchBinding(@NonNull LinearLayout rootView, @NonNull TextView tvHeader, @NonNull TextView tvSubHeader, @NonNull RoundedIconButton btnPositive, @NonNull ProgressBar positiveBtnLoader, @NonNull RoundedIconButton btnNegative, @NonNull TextView btnTvText) {
+  public DialogConfirmPathSwitchBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvHeader, @NonNull TextView tvSubHeader, @NonNull RoundedIconButton btnPositive, @NonNull ProgressBar positiveBtnLoader, @NonNull RoundedIconButton btnNegative, @NonNull TextView btnTvText) {
     this.rootView = rootView;
     this.tvHeader = tvHeader;
     this.tvSubHeader = tvSubHeader;
@@ -48,7 +48,7 @@ public final class DialogConfirmPathSwitchBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -108,7 +108,7 @@ public final class DialogConfirmPathSwitchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogConfirmPathSwitchBinding((LinearLayout) rootView, tvHeader, tvSubHeader, btnPositive, positiveBtnLoader, btnNegative, btnTvText);
+      return new DialogConfirmPathSwitchBinding((ConstraintLayout) rootView, tvHeader, tvSubHeader, btnPositive, positiveBtnLoader, btnNegative, btnTvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

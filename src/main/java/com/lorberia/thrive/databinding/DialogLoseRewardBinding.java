@@ -3,7 +3,7 @@ package com.lorberia.thrive.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +15,7 @@ import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class DialogLoseRewardBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final TextView dialogLoseRewardTitle;
@@ -29,7 +29,7 @@ public final class DialogLoseRewardBinding implements ViewBinding {
   @NonNull
   public final RoundedIconButton btnCancel;
 
-  public DialogLoseRewardBinding(@NonNull LinearLayout rootView, @NonNull TextView dialogLoseRewardTitle, @NonNull TextView loseReward, @NonNull RoundedIconButton btnYes, @NonNull RoundedIconButton btnCancel) {
+  public DialogLoseRewardBinding(@NonNull RelativeLayout rootView, @NonNull TextView dialogLoseRewardTitle, @NonNull TextView loseReward, @NonNull RoundedIconButton btnYes, @NonNull RoundedIconButton btnCancel) {
     this.rootView = rootView;
     this.dialogLoseRewardTitle = dialogLoseRewardTitle;
     this.loseReward = loseReward;
@@ -39,7 +39,7 @@ public final class DialogLoseRewardBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -87,7 +87,7 @@ public final class DialogLoseRewardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogLoseRewardBinding((LinearLayout) rootView, dialogLoseRewardTitle, loseReward, btnYes, btnCancel);
+      return new DialogLoseRewardBinding((RelativeLayout) rootView, dialogLoseRewardTitle, loseReward, btnYes, btnCancel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -183,6 +183,16 @@ public final class FragmentAccountHomeBinding implements ViewBinding {
 
     public final TextView versionTv;
 
+    public final ImageView ivAccountMindfulness;
+
+    public final LinearLayout llDarkModeStatus;
+
+    public final LinearLayout llSignInContainer;
+
+    public final TextView tvTitle;
+
+    public final TextView tvDescription;
+
     public FragmentAccountHomeBinding(@NonNull ConstraintLayout constraintLayout, @NonNull FrameLayout frameLayout, @NonNull MaterialCardView materialCardView, @NonNull TextView textView, @NonNull LayoutDiscountBinding layoutDiscountBinding, @NonNull LayoutInAppReviewCardBinding layoutInAppReviewCardBinding, @NonNull AccountListView accountListView, @NonNull ImageView imageView, @NonNull AccountListView accountListView2, @NonNull AccountListView accountListView3, @NonNull AccountListView accountListView4, @NonNull AccountListView accountListView5, @NonNull AccountListView accountListView6, @NonNull AccountListView accountListView7, @NonNull AccountListView accountListView8, @NonNull AccountListView accountListView9, @NonNull AccountListView accountListView10, @NonNull AccountListView accountListView11, @NonNull AccountListView accountListView12, @NonNull AccountListView accountListView13, @NonNull AccountListView accountListView14, @NonNull AccountListView accountListView15, @NonNull AccountListView accountListView16, @NonNull AccountListView accountListView17, @NonNull LinearLayout linearLayout, @NonNull AccountListView accountListView18, @NonNull MaterialCardView materialCardView2, @NonNull AccountListView accountListView19, @NonNull RecyclerView recyclerView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6) {
         this.rootView = constraintLayout;
         this.container = frameLayout;
@@ -244,6 +254,11 @@ public final class FragmentAccountHomeBinding implements ViewBinding {
         this.rvOtherAtomApps = this.recyclerView;
         this.tvOtherAppsTitle = this.headerText;
         this.versionTv = this.versionText;
+        this.ivAccountMindfulness = this.accountIcon;
+        this.llDarkModeStatus = ViewBindings.findChildViewById(constraintLayout, R.id.ll_dark_mode_status);
+        this.llSignInContainer = ViewBindings.findChildViewById(constraintLayout, R.id.ll_sign_in_container);
+        this.tvTitle = ViewBindings.findChildViewById(constraintLayout, R.id.tv_title);
+        this.tvDescription = ViewBindings.findChildViewById(constraintLayout, R.id.tv_description);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -3,6 +3,7 @@ package com.lorberia.thrive.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,11 +26,20 @@ public final class FragmentCalendarDailyViewBinding implements ViewBinding {
 
   public final LinearLayout emptyStateView;
 
+  public final View bottomActionView;
+
+  public final View luminaSectionContainer;
+
+  public final CheckBox rewardIcon;
+
   public FragmentCalendarDailyViewBinding(@NonNull FrameLayout rootView, @NonNull ContentCalendarDailyViewBinding contentCalendarDailyView, @NonNull ImageView ivContribution) {
     this.rootView = rootView;
     this.contentCalendarDailyView = contentCalendarDailyView;
     this.ivContribution = ivContribution;
     this.emptyStateView = ViewBindings.findChildViewById(rootView, R.id.empty_state_view);
+    this.bottomActionView = ViewBindings.findChildViewById(rootView, R.id.bottom_action_view);
+    this.luminaSectionContainer = ViewBindings.findChildViewById(rootView, R.id.lumina_section_container);
+    this.rewardIcon = ViewBindings.findChildViewById(rootView, R.id.reward_icon);
   }
 
   @Override
