@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -48,6 +49,8 @@ public final class ActivityHomeBinding implements ViewBinding {
 
   public final CustomTouchableBottomNav navigation;
 
+  public final CoordinatorLayout snackbarLayout;
+
   public ActivityHomeBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameProgressHeader, @NonNull FlowNavigationHeaderBinding navigationHeader, @NonNull FrameLayout fragmentContainer, @NonNull FrameLayout contentContainer, @NonNull FrameLayout mainFrame, @NonNull LayoutLoadingBinding layoutLoading, @NonNull LinearLayout bottomNavContainer, @NonNull CustomTouchableBottomNav bottomNav) {
     this.rootView = rootView;
     this.viewGameProgressHeader = viewGameProgressHeader;
@@ -61,6 +64,7 @@ public final class ActivityHomeBinding implements ViewBinding {
     this.bottomNavigation = bottomNav;
     this.navBar = bottomNav;
     this.navigation = bottomNav;
+    this.snackbarLayout = ViewBindings.findChildViewById(rootView, R.id.snackbar_layout);
   }
 
   @Override

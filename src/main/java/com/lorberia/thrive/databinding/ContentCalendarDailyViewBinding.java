@@ -4,8 +4,10 @@ import com.atom.habit.meditation.mood.R;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -155,6 +157,52 @@ public final class ContentCalendarDailyViewBinding implements ViewBinding {
 
   public final LayoutFooterBinding llFooter;
 
+  public final LayoutFooterBinding articleFooter;
+
+  public final View articleInfo;
+
+  public final View articlePlaceholder;
+
+  public final ProgressBar calendarLoader;
+
+  public final ImageView ivNotification;
+
+  public final LayoutJumpToTodayBinding jumpToToday;
+
+  public final ProgressBar loader;
+
+  public final View meditationHeader;
+
+  public final View meditationPlaceholder;
+
+  public final FrameLayout nudgeContainer;
+
+  public final RecyclerView rvHorizontalCalendar;
+
+  public final ImageView scrollTopButton;
+
+  public final LayoutDiscountMilestoneUnlockedBinding viewDiscountMilestoneUnlocked;
+
+  public final LayoutStarRatingBinding ratingLayout;
+
+  public final LayoutStarRatingBinding layoutRatingBar;
+
+  public final LayoutStarRatingBinding voteItPlzCard;
+
+  public final LayoutInAppReviewCardBinding inAppReviewCard;
+
+  public final ComposeView surveyOne;
+
+  public final ComposeView surveyThree;
+
+  public final ComposeView surveyTwo;
+
+  public final TabLayout tabLayout;
+
+  public final ViewPager vpMeditations;
+
+  public final ComposeView rvArticleList;
+
   public final ComposeView notificationNudge;
 
   public final ViewPager viewPager;
@@ -239,6 +287,29 @@ public final class ContentCalendarDailyViewBinding implements ViewBinding {
     this.sundayHicTile = LayoutSundayHicTileBinding.bind(ViewBindings.findChildViewById(rootView, R.id.sunday_hic_tile));
     this.boardGameTile = LayoutBoardGameTileBinding.bind(ViewBindings.findChildViewById(rootView, R.id.board_game_tile));
     this.llFooter = LayoutFooterBinding.bind(ViewBindings.findChildViewById(rootView, R.id.ll_footer));
+    this.articleFooter = LayoutFooterBinding.bind(ViewBindings.findChildViewById(rootView, R.id.article_footer));
+    this.articleInfo = ViewBindings.findChildViewById(rootView, R.id.article_info);
+    this.articlePlaceholder = ViewBindings.findChildViewById(rootView, R.id.article_placeholder);
+    this.calendarLoader = ViewBindings.findChildViewById(rootView, R.id.calendar_loader);
+    this.ivNotification = ViewBindings.findChildViewById(rootView, R.id.iv_notification);
+    this.jumpToToday = LayoutJumpToTodayBinding.bind(ViewBindings.findChildViewById(rootView, R.id.jump_to_today));
+    this.loader = ViewBindings.findChildViewById(rootView, R.id.loader);
+    this.meditationHeader = ViewBindings.findChildViewById(rootView, R.id.meditation_header);
+    this.meditationPlaceholder = ViewBindings.findChildViewById(rootView, R.id.meditation_placeholder);
+    this.nudgeContainer = ViewBindings.findChildViewById(rootView, R.id.nudge_container);
+    this.rvHorizontalCalendar = ViewBindings.findChildViewById(rootView, R.id.rv_horizontal_calendar);
+    this.scrollTopButton = ViewBindings.findChildViewById(rootView, R.id.scroll_top_button);
+    this.viewDiscountMilestoneUnlocked = LayoutDiscountMilestoneUnlockedBinding.bind(ViewBindings.findChildViewById(rootView, R.id.view_discount_milestone_unlocked));
+    this.ratingLayout = starRating;
+    this.layoutRatingBar = starRating;
+    this.voteItPlzCard = starRating;
+    this.inAppReviewCard = reviewCard;
+    this.surveyOne = firstCompose;
+    this.surveyThree = secondCompose;
+    this.surveyTwo = thirdCompose;
+    this.tabLayout = tabs;
+    this.vpMeditations = pager;
+    this.rvArticleList = bottomCompose;
     this.includedViewMaffMascot = mascot;
     this.notificationNudge = topCompose;
     this.viewPager = pager;

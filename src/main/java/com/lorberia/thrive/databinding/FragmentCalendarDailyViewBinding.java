@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -32,6 +33,10 @@ public final class FragmentCalendarDailyViewBinding implements ViewBinding {
 
   public final CheckBox rewardIcon;
 
+  public final RelativeLayout rlNextWeek;
+
+  public final LayoutCalendarContentBinding calendarContent;
+
   public FragmentCalendarDailyViewBinding(@NonNull FrameLayout rootView, @NonNull ContentCalendarDailyViewBinding contentCalendarDailyView, @NonNull ImageView ivContribution) {
     this.rootView = rootView;
     this.contentCalendarDailyView = contentCalendarDailyView;
@@ -40,6 +45,8 @@ public final class FragmentCalendarDailyViewBinding implements ViewBinding {
     this.bottomActionView = ViewBindings.findChildViewById(rootView, R.id.bottom_action_view);
     this.luminaSectionContainer = ViewBindings.findChildViewById(rootView, R.id.lumina_section_container);
     this.rewardIcon = ViewBindings.findChildViewById(rootView, R.id.reward_icon);
+    this.rlNextWeek = ViewBindings.findChildViewById(rootView, R.id.rl_next_week);
+    this.calendarContent = LayoutCalendarContentBinding.bind(ViewBindings.findChildViewById(rootView, R.id.calendar_content));
   }
 
   @Override

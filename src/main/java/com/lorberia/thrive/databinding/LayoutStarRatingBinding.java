@@ -20,10 +20,22 @@ public final class LayoutStarRatingBinding implements ViewBinding {
   @NonNull
   public final RatingBar rbRating;
 
+  public final MaterialButton submitButton;
+
+  public final MaterialButton btnSubmitRating;
+
+  public final RatingBar ratingBar;
+
+  public final MaterialCardView voteCardRoot;
+
   public LayoutStarRatingBinding(@NonNull MaterialCardView rootView, @NonNull MaterialButton btnSubmit, @NonNull RatingBar rbRating) {
     this.rootView = rootView;
     this.btnSubmit = btnSubmit;
     this.rbRating = rbRating;
+    this.submitButton = btnSubmit;
+    this.btnSubmitRating = btnSubmit;
+    this.ratingBar = rbRating;
+    this.voteCardRoot = rootView;
   }
 
   @Override
