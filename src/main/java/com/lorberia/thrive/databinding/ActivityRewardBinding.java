@@ -3,6 +3,7 @@ package com.lorberia.thrive.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -42,7 +43,13 @@ public final class ActivityRewardBinding implements ViewBinding {
   @NonNull
   public final KonfettiView hcUnlockedKonfetti;
 
-  public ActivityRewardBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameHeader, @NonNull ViewPager vpReward, @NonNull RoundedIconButton btnNext, @NonNull LinearLayout llBtnBonus, @NonNull LinearProgressIndicator bonusProgress, @NonNull TextView tvBonusLabel, @NonNull KonfettiView hcUnlockedKonfetti) {
+  @NonNull
+  public final ImageView btnClose;
+
+  @NonNull
+  public final TextView btnContinue;
+
+  public ActivityRewardBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameHeader, @NonNull ViewPager vpReward, @NonNull RoundedIconButton btnNext, @NonNull LinearLayout llBtnBonus, @NonNull LinearProgressIndicator bonusProgress, @NonNull TextView tvBonusLabel, @NonNull KonfettiView hcUnlockedKonfetti, @NonNull ImageView btnClose, @NonNull TextView btnContinue) {
     this.rootView = rootView;
     this.viewGameHeader = viewGameHeader;
     this.vpReward = vpReward;
@@ -51,6 +58,8 @@ public final class ActivityRewardBinding implements ViewBinding {
     this.bonusProgress = bonusProgress;
     this.tvBonusLabel = tvBonusLabel;
     this.hcUnlockedKonfetti = hcUnlockedKonfetti;
+    this.btnClose = btnClose;
+    this.btnContinue = btnContinue;
   }
 
   @Override
@@ -122,7 +131,19 @@ public final class ActivityRewardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityRewardBinding((ConstraintLayout) rootView, binding_viewGameHeader, vpReward, btnNext, llBtnBonus, bonusProgress, tvBonusLabel, hcUnlockedKonfetti);
+      id = R.id.btn_close;
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_continue;
+      TextView btnContinue = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinue == null) {
+        break missingId;
+      }
+
+      return new ActivityRewardBinding((ConstraintLayout) rootView, binding_viewGameHeader, vpReward, btnNext, llBtnBonus, bonusProgress, tvBonusLabel, hcUnlockedKonfetti, btnClose, btnContinue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
