@@ -16,10 +16,10 @@ import com.atom.habit.meditation.mood.R;
 
 public final class FragmentContentImageTextCentredBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final LinearLayout rootView_;
 
   @NonNull
-  public final LinearLayout rootView2;
+  public final LinearLayout rootView;
 
   @NonNull
   public final ImageView ivContent;
@@ -33,9 +33,9 @@ public final class FragmentContentImageTextCentredBinding implements ViewBinding
   @NonNull
   public final RecyclerView rvActions;
 
-  public FragmentContentImageTextCentredBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull ImageView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull RecyclerView rvActions) {
+  public FragmentContentImageTextCentredBinding(@NonNull LinearLayout rootView_, @NonNull LinearLayout rootView, @NonNull ImageView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull RecyclerView rvActions) {
+    this.rootView_ = rootView_;
     this.rootView = rootView;
-    this.rootView2 = rootView2;
     this.ivContent = ivContent;
     this.tvContentTitle = tvContentTitle;
     this.tvContent = tvContent;
@@ -45,7 +45,7 @@ public final class FragmentContentImageTextCentredBinding implements ViewBinding
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
+    return rootView_;
   }
 
   @NonNull
@@ -69,8 +69,8 @@ public final class FragmentContentImageTextCentredBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.root_view;
-      LinearLayout rootView2 = ViewBindings.findChildViewById(rootView, id);
-      if (rootView2 == null) {
+      LinearLayout rootViewChild = ViewBindings.findChildViewById(rootView, id);
+      if (rootViewChild == null) {
         break missingId;
       }
 
@@ -98,7 +98,7 @@ public final class FragmentContentImageTextCentredBinding implements ViewBinding
         break missingId;
       }
 
-      return new FragmentContentImageTextCentredBinding((LinearLayout) rootView, rootView2, ivContent, tvContentTitle, tvContent, rvActions);
+      return new FragmentContentImageTextCentredBinding((LinearLayout) rootView, rootViewChild, ivContent, tvContentTitle, tvContent, rvActions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,10 +16,10 @@ import com.google.android.material.button.MaterialButton;
 
 public final class FragmentReportBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final LinearLayout rootView_;
 
   @NonNull
-  public final LinearLayout rootView2;
+  public final LinearLayout rootView;
 
   @NonNull
   public final TextView tvTitle;
@@ -36,9 +36,9 @@ public final class FragmentReportBinding implements ViewBinding {
   @NonNull
   public final View fadeView;
 
-  public FragmentReportBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull TextView tvTitle, @NonNull TextView tvSubtitle, @NonNull ComposeView rvChoices, @NonNull MaterialButton btnNext, @NonNull View fadeView) {
+  public FragmentReportBinding(@NonNull LinearLayout rootView_, @NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvSubtitle, @NonNull ComposeView rvChoices, @NonNull MaterialButton btnNext, @NonNull View fadeView) {
+    this.rootView_ = rootView_;
     this.rootView = rootView;
-    this.rootView2 = rootView2;
     this.tvTitle = tvTitle;
     this.tvSubtitle = tvSubtitle;
     this.rvChoices = rvChoices;
@@ -49,7 +49,7 @@ public final class FragmentReportBinding implements ViewBinding {
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
+    return rootView_;
   }
 
   @NonNull
@@ -73,8 +73,8 @@ public final class FragmentReportBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.root_view;
-      LinearLayout rootView2 = ViewBindings.findChildViewById(rootView, id);
-      if (rootView2 == null) {
+      LinearLayout rootViewChild = ViewBindings.findChildViewById(rootView, id);
+      if (rootViewChild == null) {
         break missingId;
       }
 
@@ -108,7 +108,7 @@ public final class FragmentReportBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentReportBinding((LinearLayout) rootView, rootView2, tvTitle, tvSubtitle, rvChoices, btnNext, fadeView);
+      return new FragmentReportBinding((LinearLayout) rootView, rootViewChild, tvTitle, tvSubtitle, rvChoices, btnNext, fadeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

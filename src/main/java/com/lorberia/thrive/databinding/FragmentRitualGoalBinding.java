@@ -16,10 +16,10 @@ import com.google.android.material.button.MaterialButton;
 
 public final class FragmentRitualGoalBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final LinearLayout rootView_;
 
   @NonNull
-  public final LinearLayout rootView2;
+  public final LinearLayout rootView;
 
   @NonNull
   public final TextView tvQuestion;
@@ -30,9 +30,9 @@ public final class FragmentRitualGoalBinding implements ViewBinding {
   @NonNull
   public final MaterialButton btnNext;
 
-  public FragmentRitualGoalBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootView2, @NonNull TextView tvQuestion, @NonNull RecyclerView rvChoices, @NonNull MaterialButton btnNext) {
+  public FragmentRitualGoalBinding(@NonNull LinearLayout rootView_, @NonNull LinearLayout rootView, @NonNull TextView tvQuestion, @NonNull RecyclerView rvChoices, @NonNull MaterialButton btnNext) {
+    this.rootView_ = rootView_;
     this.rootView = rootView;
-    this.rootView2 = rootView2;
     this.tvQuestion = tvQuestion;
     this.rvChoices = rvChoices;
     this.btnNext = btnNext;
@@ -41,7 +41,7 @@ public final class FragmentRitualGoalBinding implements ViewBinding {
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
+    return rootView_;
   }
 
   @NonNull
@@ -65,8 +65,8 @@ public final class FragmentRitualGoalBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.root_view;
-      LinearLayout rootView2 = ViewBindings.findChildViewById(rootView, id);
-      if (rootView2 == null) {
+      LinearLayout rootViewChild = ViewBindings.findChildViewById(rootView, id);
+      if (rootViewChild == null) {
         break missingId;
       }
 
@@ -88,7 +88,7 @@ public final class FragmentRitualGoalBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRitualGoalBinding((LinearLayout) rootView, rootView2, tvQuestion, rvChoices, btnNext);
+      return new FragmentRitualGoalBinding((LinearLayout) rootView, rootViewChild, tvQuestion, rvChoices, btnNext);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
