@@ -21,12 +21,18 @@ public final class ActivityRitualFlowBinding implements ViewBinding {
 
   public final FlowNavigationHeaderBinding flowNavigationHeader;
 
+  public final FlowNavigationHeaderBinding header;
+
+  public final ContentFragmentHolderBinding loadingLayout;
+
   public ActivityRitualFlowBinding(LinearLayout rootView,
       ContentFragmentHolderBinding contentFragmentHolder,
       FlowNavigationHeaderBinding flowNavigationHeader) {
     this.rootView = rootView;
     this.contentFragmentHolder = contentFragmentHolder;
     this.flowNavigationHeader = flowNavigationHeader;
+    this.header = flowNavigationHeader;
+    this.loadingLayout = contentFragmentHolder;
   }
 
   @Override

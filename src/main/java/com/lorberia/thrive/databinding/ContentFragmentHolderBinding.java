@@ -21,11 +21,17 @@ public final class ContentFragmentHolderBinding implements ViewBinding {
 
   public final LinearLayout loader;
 
+  public final LinearLayout loadingView;
+
+  public final FrameLayout contentView;
+
   public ContentFragmentHolderBinding(RelativeLayout rootView, FrameLayout fragment,
       LinearLayout loader) {
     this.rootView = rootView;
     this.fragment = fragment;
     this.loader = loader;
+    this.loadingView = loader;
+    this.contentView = fragment;
   }
 
   @Override

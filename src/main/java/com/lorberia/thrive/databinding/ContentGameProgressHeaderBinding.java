@@ -33,6 +33,14 @@ public final class ContentGameProgressHeaderBinding implements ViewBinding {
 
   public final TextView totalHcText;
 
+  public final ImageView btnNightTheme;
+
+  public final ImageView btnSound;
+
+  public final ImageView ivCoin;
+
+  public final ImageView btnReferral;
+
   public ContentGameProgressHeaderBinding(LinearLayout rootView,
       CardView hcCard, ImageView darkModeIcon, ImageView hcLogo,
       ImageView rewardIcon, ImageView soundIcon,
@@ -45,6 +53,10 @@ public final class ContentGameProgressHeaderBinding implements ViewBinding {
     this.soundIcon = soundIcon;
     this.downloadProgress = downloadProgress;
     this.totalHcText = totalHcText;
+    this.btnNightTheme = darkModeIcon;
+    this.btnSound = soundIcon;
+    this.ivCoin = hcLogo;
+    this.btnReferral = ViewBindings.findChildViewById(rootView, R.id.btn_referral);
   }
 
   @Override

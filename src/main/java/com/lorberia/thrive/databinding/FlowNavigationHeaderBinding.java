@@ -35,12 +35,24 @@ public final class FlowNavigationHeaderBinding implements ViewBinding {
     @NonNull
     public final TextView tvFragmentTitle;
 
+    public final LinearLayout actionButton;
+
+    public final ImageView headerIcon;
+
+    public final StepProgressBar stepProgressBar;
+
+    public final TextView titleText;
+
     public FlowNavigationHeaderBinding(@NonNull ConstraintLayout constraintLayout, @NonNull CardView cardView, @NonNull LinearLayout linearLayout, @NonNull StepProgressBar stepProgressBar, @NonNull TextView textView) {
         this.rootView = constraintLayout;
         this.cvHc = cardView;
         this.llBtnBack = linearLayout;
         this.pbSteps = stepProgressBar;
         this.tvFragmentTitle = textView;
+        this.actionButton = linearLayout;
+        this.headerIcon = ViewBindings.findChildViewById(constraintLayout, R.id.btn_back);
+        this.stepProgressBar = stepProgressBar;
+        this.titleText = textView;
     }
 
     @NonNull
