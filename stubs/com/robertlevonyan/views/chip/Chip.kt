@@ -14,7 +14,7 @@ open class Chip @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    private val background = GradientDrawable()
+    private val shape = GradientDrawable()
     private val density = resources.displayMetrics.density
 
     var chipBackgroundColor: Int = 0xFFE0E0E0.toInt()
@@ -49,13 +49,13 @@ open class Chip @JvmOverloads constructor(
         setPadding(h, v, h, v)
         setTextColor(chipTextColor)
         redraw()
-        setBackground(background)
+        background = shape
     }
 
     private fun redraw() {
-        background.cornerRadius = 16 * density
-        background.setColor(chipBackgroundColor)
-        background.setStroke((strokeSize * density).toInt(), strokeColor)
+        shape.cornerRadius = 16 * density
+        shape.setColor(chipBackgroundColor)
+        shape.setStroke((strokeSize * density).toInt(), strokeColor)
         invalidate()
     }
 }
