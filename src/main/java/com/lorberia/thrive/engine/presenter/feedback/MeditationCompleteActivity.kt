@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.atom.habit.meditation.mood.R
-import com.microsoft.clarity.x8.d
 import com.lorberia.thrive.common.VMBaseActivity
 import com.lorberia.thrive.databinding.ActivityMeditationCompleteBinding
 import com.lorberia.thrive.engine.domain.model.Choice
@@ -62,8 +61,14 @@ class MeditationCompleteActivity : VMBaseActivity<FeedbackViewModel, ActivityMed
                     // both receive the same choice.
                     this.binding.progressBar.visibility = View.VISIBLE
                     viewModel.submitFeedback(pageUI.getSelectedChoices(), feedbackDetail, uid)
-                        .addOnSuccessListener(d(this, choice))
-                        .addOnFailureListener(d(this, choice))
+                        .addOnSuccessListener {
+                            trackFeedbackSubmit(template.eventType, template.title, choice, pageUI.selectedChoices.size > 1, true)
+                            finish()
+                        }
+                        .addOnFailureListener {
+                            trackFeedbackSubmit(template.eventType, template.title, choice, pageUI.selectedChoices.size > 1, false)
+                            finish()
+                        }
                 }
             }
         }
