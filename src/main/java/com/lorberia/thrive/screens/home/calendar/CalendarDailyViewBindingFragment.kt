@@ -420,7 +420,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             }
         }
 
-    private fun onCalendarScrolled(recyclerView: RecyclerView) {
+    fun onCalendarScrolled(recyclerView: RecyclerView) {
         val oldPosition = horizontalCalendarViewAdapter.selectedPosition
         // -1 means no position has been chosen yet, so today's position is used.
         if (homeViewModel.selectedPosition == -1) {

@@ -1,7 +1,6 @@
 package com.lorberia.thrive.screens.home.calendar
 
 import android.view.View
-import com.microsoft.clarity.m9.b
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.helpers.AnalyticsManager
 import com.lorberia.thrive.helpers.Utils
@@ -152,7 +151,7 @@ internal class CalendarDayCompletionUpdate(
 
             fragment.setMascotVisible(true)
 
-            fragment.contentBinding.rvHorizontalCalendar.post(b(fragment, fragment.contentBinding.rvHorizontalCalendar))
+            fragment.contentBinding.rvHorizontalCalendar.post { fragment.onCalendarScrolled(fragment.contentBinding.rvHorizontalCalendar) }
             fragment.updateCalendarState()
 
             // Today counts as complete once its progress reaches 100.
