@@ -41,7 +41,7 @@ internal class InAppReviewRequester(
             val context = fragment.requireContext()
             // Falls back to the given context when applicationContext is null.
             val manager: ReviewManager = ReviewManagerFactory.create(context.applicationContext ?: context)
-            val reviewInfo = manager.requestReviewFlow()
+            val reviewInfo = manager.requestReview()
             manager.launchReviewFlow(fragment.requireActivity(), reviewInfo).await()
             // The timestamp is saved only if the review flow completes without throwing. Any
             // failure skips the save.
