@@ -43,6 +43,8 @@ public final class FlowNavigationHeaderBinding implements ViewBinding {
 
     public final TextView titleText;
 
+    public final LinearLayout headerAction;
+
     public FlowNavigationHeaderBinding(@NonNull ConstraintLayout constraintLayout, @NonNull CardView cardView, @NonNull LinearLayout linearLayout, @NonNull StepProgressBar stepProgressBar, @NonNull TextView textView) {
         this.rootView = constraintLayout;
         this.cvHc = cardView;
@@ -53,6 +55,7 @@ public final class FlowNavigationHeaderBinding implements ViewBinding {
         this.headerIcon = ViewBindings.findChildViewById(constraintLayout, R.id.btn_back);
         this.stepProgressBar = stepProgressBar;
         this.titleText = textView;
+        this.headerAction = linearLayout;
     }
 
     @NonNull

@@ -22,6 +22,9 @@ public final class MeditationCompleteLayoutBinding implements ViewBinding {
   public final TextView grownTreeSubtext;
 
   @NonNull
+  public final ImageView ivTree;
+
+  @NonNull
   public final FavoriteMeditationItemRewardBinding layoutFavoriteTask;
 
   @NonNull
@@ -33,17 +36,15 @@ public final class MeditationCompleteLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView tvDescription;
 
-  public final ImageView ivTree;
-
-  public MeditationCompleteLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull RoundedIconButton btnNext, @NonNull TextView grownTreeSubtext, @NonNull FavoriteMeditationItemRewardBinding layoutFavoriteTask, @NonNull ConstraintLayout treeContainer, @NonNull TextView tvCongratulations, @NonNull TextView tvDescription) {
+  public MeditationCompleteLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull RoundedIconButton btnNext, @NonNull TextView grownTreeSubtext, @NonNull ImageView ivTree, @NonNull FavoriteMeditationItemRewardBinding layoutFavoriteTask, @NonNull ConstraintLayout treeContainer, @NonNull TextView tvCongratulations, @NonNull TextView tvDescription) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.grownTreeSubtext = grownTreeSubtext;
+    this.ivTree = ivTree;
     this.layoutFavoriteTask = layoutFavoriteTask;
     this.treeContainer = treeContainer;
     this.tvCongratulations = tvCongratulations;
     this.tvDescription = tvDescription;
-    this.ivTree = ViewBindings.findChildViewById(rootView, R.id.iv_image);
   }
 
   @Override
@@ -66,6 +67,12 @@ public final class MeditationCompleteLayoutBinding implements ViewBinding {
       id = R.id.grown_tree_subtext;
       TextView grownTreeSubtext = ViewBindings.findChildViewById(rootView, id);
       if (grownTreeSubtext == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_image;
+      ImageView ivTree = ViewBindings.findChildViewById(rootView, id);
+      if (ivTree == null) {
         break missingId;
       }
 
@@ -94,7 +101,7 @@ public final class MeditationCompleteLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MeditationCompleteLayoutBinding((ConstraintLayout) rootView, btnNext, grownTreeSubtext, binding_layoutFavoriteTask, treeContainer, tvCongratulations, tvDescription);
+      return new MeditationCompleteLayoutBinding((ConstraintLayout) rootView, btnNext, grownTreeSubtext, ivTree, binding_layoutFavoriteTask, treeContainer, tvCongratulations, tvDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
