@@ -127,15 +127,15 @@ public final class ContentCalendarDailyViewBinding implements ViewBinding {
 
   public final TextView tvChangeTime;
 
-  public final View completeTile;
+  public final ComposeView completeTile;
 
-  public final View hicTile;
+  public final ComposeView hicTile;
 
-  public final View reengageCard;
+  public final ComposeView reengageCard;
 
   public final View reengageTile;
 
-  public final View trialEndTile;
+  public final ComposeView trialEndTile;
 
   public final LinearLayout llJourneySection;
 
