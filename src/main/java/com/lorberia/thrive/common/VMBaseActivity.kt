@@ -68,7 +68,7 @@ abstract class VMBaseActivity<VM : BaseViewModel, B : ViewBinding> : VMActivity<
                         }
                     }
 
-                    Sherlock.a(exception)
+                    Sherlock.capture(exception)
                     AnalyticsManager.trackEventWithProperties(
                         "sR_homeScreen_homeActivity", mapOf(
                             Pair(

@@ -13,7 +13,7 @@ import com.brivania.sherlock.crashes.viewmodel.AppInfoViewModel;
 
 import java.util.ArrayList;
 
-import unnamed.UserIdProvider;
+import android.view.LayoutInflater;
 
 /**
  * Lists app info as attribute/value rows, one per entry of the view model's rows list.
@@ -46,7 +46,7 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoViewHolder> {
     public final AppInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The cast needs the app_info_row layout's root to be a LinearLayout, or it throws
         // ClassCastException.
-        LinearLayout layout = (LinearLayout) UserIdProvider.injectedMethod(parent, R.layout.app_info_row, parent, false);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.app_info_row, parent, false);
         return new AppInfoViewHolder(layout);
     }
 

@@ -14,7 +14,7 @@ import com.brivania.sherlock.crashes.presenter.CrashListPresenter;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import unnamed.UserIdProvider;
+import android.view.LayoutInflater;
 
 /**
  * Shows one card per crash. Tapping a card asks the presenter's view to open that crash's details
@@ -64,7 +64,7 @@ public class CrashAdapter extends RecyclerView.Adapter<CrashViewHolder> {
     public final CrashViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The cast needs the crash_card layout's root to be a LinearLayout, or it throws
         // ClassCastException.
-        LinearLayout layout = (LinearLayout) UserIdProvider.injectedMethod(parent, R.layout.crash_card, parent, false);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.crash_card, parent, false);
         return new CrashViewHolder(layout);
     }
 
