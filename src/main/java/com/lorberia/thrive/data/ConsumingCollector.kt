@@ -7,9 +7,9 @@ internal class ConsumingCollector(
     private val onFromNetwork: suspend (Boolean) -> Unit,
     private val onFailure: suspend (Exception) -> Unit,
     private val onSuccess: suspend (Any?) -> Unit,
-    private val downstream: FlowCollector<Result>,
-) : FlowCollector<Result> {
-    override suspend fun emit(result: Result) {
+    private val downstream: FlowCollector<Result<*>>,
+) : FlowCollector<Result<*>> {
+    override suspend fun emit(result: Result<*>) {
         // Loading states are consumed here; only failures and successes are forwarded downstream.
         val forward = when (result) {
             is Result.Loading.FromCache -> {

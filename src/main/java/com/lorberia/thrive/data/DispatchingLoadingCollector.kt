@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class DispatchingLoadingCollector(
     private val dispatcher: CoroutineContext,
-    private val onSuccess: suspend (Result) -> Unit,
-    private val onError: suspend (Result) -> Unit,
-    private val onLoading: (Result) -> Unit
-) : FlowCollector<Result> {
+    private val onSuccess: suspend (Result<*>) -> Unit,
+    private val onError: suspend (Result<*>) -> Unit,
+    private val onLoading: (Result<*>) -> Unit
+) : FlowCollector<Result<*>> {
 
     /**
      * Each branch holds the upstream emit until its handler returns on dispatcher, so handler
      * order matches emission order.
      */
-    override suspend fun emit(result: Result) {
+    override suspend fun emit(result: Result<*>) {
         when (result) {
             is Result.Success -> {
                 withContext(dispatcher) {

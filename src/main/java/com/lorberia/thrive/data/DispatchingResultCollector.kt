@@ -10,17 +10,17 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class DispatchingResultCollector(
     private val dispatcher: CoroutineContext,
-    private val onSuccess: suspend (Result) -> Unit,
-    private val onError: suspend (Result) -> Unit,
-    private val onLoadingFromCache: suspend (Result) -> Unit,
-    private val onLoadingFromNetwork: suspend (Result) -> Unit
-) : FlowCollector<Result> {
+    private val onSuccess: suspend (Result<*>) -> Unit,
+    private val onError: suspend (Result<*>) -> Unit,
+    private val onLoadingFromCache: suspend (Result<*>) -> Unit,
+    private val onLoadingFromNetwork: suspend (Result<*>) -> Unit
+) : FlowCollector<Result<*>> {
 
     /**
      * withContext suspends the emitter until the handler finishes, so results are handled one at a
      * time, in emission order.
      */
-    override suspend fun emit(result: Result) {
+    override suspend fun emit(result: Result<*>) {
         when (result) {
             is Result.Success -> {
                 withContext(dispatcher) {

@@ -8,13 +8,13 @@ internal class DomainResultCollector(
     private val onSuccess: suspend (Any?) -> Unit,
     private val onError: suspend (Exception) -> Unit,
     private val onLoading: () -> Unit
-) : FlowCollector<Result> {
+) : FlowCollector<Result<*>> {
 
     /**
      * Every callback runs on Dispatchers.Main, and emit suspends until it returns, so the upstream
      * flow waits for each handler.
      */
-    override suspend fun emit(result: Result) {
+    override suspend fun emit(result: Result<*>) {
         when (result) {
             is Result.Success -> withContext(Dispatchers.Main) {
                 onSuccess.collectDomainResultSuccess(

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.experimental.ExperimentalTypeInference::class)
+
 package com.lorberia.thrive.data
 
 import com.lorberia.thrive.data.entity.BaseEntity
@@ -158,7 +160,7 @@ suspend inline fun <T: Any> Flow<Result<T>>.firstSuccessOrFailure(cacheSensitive
     it is Result.Success || it is Result.Failure || (cacheSensitive && it is Result.Loading.FromCache)
 }
 
-inline suspend fun <T: Any> Flow<Result<T>>.firstSuccessOrFailureFromRemote(): Result<T> {
+inline suspend fun <T> Flow<Result<T>>.firstSuccessOrFailureFromRemote(): Result<T> {
     var awaitingNetwork = true
     return first {
         // Anything before the first network loading state, such as a cached Success, is skipped.
