@@ -57,16 +57,16 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   }
 
 
-  Timber.a.a("STATE Update art", stateX?.articles?.joinToString { it.toString() } ?: "null")
-  Timber.a.a("STATE Update med", stateX?.meditations?.joinToString { it.toString() } ?: "null")
+  Timber.d("STATE Update art", stateX?.articles?.joinToString { it.toString() } ?: "null")
+  Timber.d("STATE Update med", stateX?.meditations?.joinToString { it.toString() } ?: "null")
 
   contentBinding.notificationNudge.visibility =
     if (isCurrentNudgeEligible && loadRefreshX.loadTasks) View.VISIBLE else View.GONE
 
   //** Update journey related data
   stateX?.dayProgressMap?.also { h ->
-    homeLoad?.f()
-    eagerLoad?.f()
+    homeLoad?.finish()
+    eagerLoad?.finish()
 
     // Arriving from onboarding only turns on task loading. The article-done flag and the calendar
     // completion map are left for a later update.
@@ -246,7 +246,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
             if ("EMOTION".equals(
                 "HABIT",
                 ignoreCase = true,
-              ) && requireNotNull(FirebaseAuth.getInstance().f).l3() && !Utils.isToday(
+              ) && requireNotNull(FirebaseAuth.getInstance().currentUser).isAnonymous && !Utils.isToday(
                 Date(
                   prefManager.sharedPreferences.getLong("PREF_BANNER_CROSS_DATE", 0L),
                 ),
