@@ -15,5 +15,5 @@ java -Xmx3g -cp "$t/kotlinc/lib/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -j
   -module-name app -Xnullability-annotations=@android.annotation:warn -nowarn \
   -Xplugin="$t/kotlinc/plugins/parcelize.jar" -Xplugin="$t/kotlinc/plugins/compose.jar" -Xplugin="$t/kotlinc/plugins/realm.jar" \
   -d "$out" -classpath "$cp" @"$t/check-kotlin-sources.txt"
-javac --release 17 -proc:none -nowarn -encoding UTF-8 -d "$out" -classpath "$out:$cp" @"$t/check-java-sources.txt"
+javac --release 17 -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d "$out" -classpath "$out:$cp" @"$t/check-java-sources.txt"
 echo "compile-check: OK"
