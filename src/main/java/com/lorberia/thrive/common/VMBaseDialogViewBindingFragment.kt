@@ -10,11 +10,11 @@ abstract class VMBaseDialogViewBindingFragment<M : ViewModel, B : ViewBinding> :
     /**
      * The ViewModel is created on first bind and scoped to this fragment's own store.
      */
-    final override fun onViewBound(savedInstanceState: Bundle?, binding: ViewBinding) {
+    final override fun onViewBound(savedInstanceState: Bundle?, binding: B) {
         bindViewModel(viewModelLazy.value, binding)
     }
 
-    abstract fun bindViewModel(viewModel: ViewModel, binding: ViewBinding)
+    abstract fun bindViewModel(viewModel: M, binding: B)
 
     /**
      * getViewModelClass() is called during construction, so it must not read subclass fields.

@@ -13,7 +13,7 @@ abstract class VMBaseViewBindingFragment<VM : ViewModel, B : ViewBinding> : Base
 
     }
 
-    override fun onViewBound(savedInstanceState: Bundle?, binding: ViewBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: B) {
         bindViewModel(savedInstanceState, getViewModel(), binding)
     }
 

@@ -1,10 +1,16 @@
 package com.lorberia.thrive.common.ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Scroller;
 
 import com.lorberia.thrive.common.SafeViewPager;
 
 public class CustomViewPager extends SafeViewPager {
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void setScrollDuration(int duration) {
         throw null;
     }

@@ -1,0 +1,19 @@
+package com.lorberia.thrive.common
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Base of the app's view models. Errors posted to errorLiveData are shown by the hosting
+ * VMBaseActivity (no-internet or retry dialog).
+ */
+abstract class BaseViewModel : ViewModel() {
+
+    val errorLiveData: MutableLiveData<Exception?> = MutableLiveData()
+
+    companion object {
+        /** Called by shared flows when a request fails outside a view model's own scope. */
+        @JvmStatic
+        var onRequestFail: ((Exception) -> Unit)? = null
+    }
+}
