@@ -21,6 +21,8 @@ abstract class BaseDialogViewBindingFragment<B : ViewBinding> : BaseDialogFragme
 
     abstract fun onViewBound(savedInstanceState: Bundle?, binding: B)
 
+    open fun getScreenName(): String? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = this.inflater.invoke(inflater, container, false)
         onViewBound(savedInstanceState, binding)

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 abstract class VMBaseViewBindingFragment<VM : ViewModel, B : ViewBinding> : BaseViewBindingFragment<B>() {
 
     abstract fun getViewModelClass(): Class<VM>
-    open fun bindViewModel(savedInstanceState: Bundle?, viewModel: ViewModel, binding: ViewBinding) {
+    open fun bindViewModel(savedInstanceState: Bundle?, viewModel: VM, binding: B) {
         return
 
     }

@@ -34,7 +34,7 @@ class FragmentFavoriteTasksListHome :
      */
     private var favoriteTasksLimit: Int = -1
 
-    override fun initArguments(savedInstanceState: Bundle?, binding: FragmentFavoriteTasksListHomeBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentFavoriteTasksListHomeBinding) {
         // A missing type defaults to MEDITATION. Any other value is treated as articles throughout
         // this fragment.
         sectionType = requireArguments().getString("favoriteTasksType", "MEDITATION")
@@ -138,7 +138,7 @@ class FragmentFavoriteTasksListHome :
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFavoriteTasksListHomeBinding =
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFavoriteTasksListHomeBinding get() =
         FragmentFavoriteTasksListHomeBinding::inflate
 
     /**

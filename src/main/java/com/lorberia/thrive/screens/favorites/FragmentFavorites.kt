@@ -30,11 +30,11 @@ class FragmentFavorites : VMBaseViewBindingFragment<HomeViewModel,FragmentFavori
     companion object{
     }
 
-    override fun getInflater(): (
+    override val inflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentFavoritesBinding {
+    ) -> FragmentFavoritesBinding get() {
         return FragmentFavoritesBinding::inflate
     }
     /**

@@ -24,18 +24,18 @@ class FragmentHomeFavorites : BaseViewBindingFragment<FragmentHomeFavoritesBindi
 
     lateinit var favoritesAdapter: FavoritesAdapter
 
-    override fun getInflater(): (
+    override val inflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentHomeFavoritesBinding {
+    ) -> FragmentHomeFavoritesBinding get() {
         return FragmentHomeFavoritesBinding::inflate
     }
 
     /**
      * Intentionally empty; all setup happens in onViewCreated.
      */
-    override fun onBindingReady(savedInstanceState: Bundle?, binding: FragmentHomeFavoritesBinding) {}
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentHomeFavoritesBinding) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -137,11 +137,11 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
     //endregion
 
     // region functions
-    override fun getViewBindingInflater(): (
+    override val inflater: (
         LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-        ) -> FragmentAuthMethodsBinding {
+        ) -> FragmentAuthMethodsBinding get() {
         return FragmentAuthMethodsBinding::inflate
     }
 
@@ -149,7 +149,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
      * Any missing argument falls back to the default shown. A fragment created without arguments
      * acts as the full-screen sign-in from SignInActivity.
      */
-    override fun onViewBound(savedInstanceState: Bundle?, viewBinding: ViewBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, viewBinding: FragmentAuthMethodsBinding) {
         binding = viewBinding as FragmentAuthMethodsBinding
         signInViewModel = getViewModel(SignInViewModel::class.java)!!
         homeViewModel = getViewModel(HomeViewModel::class.java)!!

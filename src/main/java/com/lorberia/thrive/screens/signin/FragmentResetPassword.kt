@@ -17,7 +17,7 @@ import com.lorberia.thrive.databinding.FragmentResetPasswordBinding
 class FragmentResetPassword : BaseViewBindingFragment<FragmentResetPasswordBinding>() {
     override val inflater get() = FragmentResetPasswordBinding::inflate
 
-    override fun onBindingCreated(state: Bundle?, binding: FragmentResetPasswordBinding) {
+    override fun onViewBound(state: Bundle?, binding: FragmentResetPasswordBinding) {
     }
 
     //==============================================================================================

@@ -63,7 +63,7 @@ class SignInFragment :
 
     lateinit var signInViewModel: SignInViewModel
 
-    override fun onBindingCreated(savedInstanceState: Bundle?, binding: FragmentSignInBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentSignInBinding) {
         // The non-null assertion throws if getViewModel returns null.
         signInViewModel = getViewModel(SignInViewModel::class.java)!! as SignInViewModel
     }

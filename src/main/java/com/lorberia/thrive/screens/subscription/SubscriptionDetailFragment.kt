@@ -50,7 +50,7 @@ class SubscriptionDetailFragment : BaseViewBindingFragment<FragmentSubscriptionD
 		const val requestCode = 0
 	}
 
-	override fun onBindingCreated(savedInstanceState: Bundle?, binding: FragmentSubscriptionDetailBinding) {
+	override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentSubscriptionDetailBinding) {
 		sharedPrefManager = SharedPrefManager.getInstance()
 		AnalyticsManager.trackEvent("sL_manageSubscriptionScreen")
 
@@ -112,7 +112,7 @@ class SubscriptionDetailFragment : BaseViewBindingFragment<FragmentSubscriptionD
 		}
 	}
 
-	override fun getComposeViews(): List<ComposeView> {
+	override fun getRootViews(): List<ComposeView> {
 		return binding.run {
 			listOf(
 				composeRootView
@@ -210,7 +210,7 @@ class SubscriptionDetailFragment : BaseViewBindingFragment<FragmentSubscriptionD
 		openSubscriptionUrl()
 	}
 
-	override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentSubscriptionDetailBinding {
+	override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSubscriptionDetailBinding get() {
 		return FragmentSubscriptionDetailBinding::inflate
 	}
 }

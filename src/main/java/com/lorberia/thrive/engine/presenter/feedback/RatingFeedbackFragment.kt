@@ -21,7 +21,7 @@ class RatingFeedbackFragment : BaseViewBindingFragment<FragmentRatingFeedbackBin
     lateinit var ratings: List<ImageView>
     var listener: PageAdapter.PageListener? = null
 
-    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRatingFeedbackBinding {
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRatingFeedbackBinding get() {
         return FragmentRatingFeedbackBinding::inflate
     }
 

@@ -21,24 +21,24 @@ class DarkModeDialog : BaseDialog<HomeViewModel, DialogDarkModeBinding>() {
     var onModeChanged: () -> Unit = {  }
 
     // Inflate the layout using View Binding
-    override fun getInflater() = DialogDarkModeBinding::inflate
+    override val inflater get() = DialogDarkModeBinding::inflate
 
     override fun getViewModelClass() = HomeViewModel::class.java
 
     override fun bindViewModel(viewModel: HomeViewModel, binding: DialogDarkModeBinding) {
-        val duration = getBinding().radioGroup
+        val duration = binding.radioGroup
         // Three-state preference: null follows the system, true is on, false is off.
         when (Utils.getDarkModePreference()) {
-            null -> duration.check(getBinding().buttonSystemDefault.id)
-            true -> duration.check(getBinding().buttonOn.id)
-            else -> duration.check(getBinding().buttonOff.id)
+            null -> duration.check(binding.buttonSystemDefault.id)
+            true -> duration.check(binding.buttonOn.id)
+            else -> duration.check(binding.buttonOff.id)
         }
         // The listener is attached after the initial check, so restoring the selection never saves
         // or fires onModeChanged.
         binding.radioGroup.setOnCheckedChangeListener { _, optionId ->
             val darkModePreference = when(optionId) {
-                getBinding().buttonSystemDefault.id -> null
-                getBinding().buttonOn.id -> true
+                binding.buttonSystemDefault.id -> null
+                binding.buttonOn.id -> true
                 else -> false
             }
             Utils.saveDarkModePreference(darkModePreference)

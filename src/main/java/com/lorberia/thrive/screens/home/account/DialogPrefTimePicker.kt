@@ -97,7 +97,7 @@ class DialogPrefTimePicker :
     }
   }
 
-  override fun bindViewBinding(
+  override fun onViewBound(
     savedInstanceState: Bundle?,
     binding: DialogPrefTimePickerBinding,
   ) {

@@ -21,7 +21,7 @@ class FragmentFeatureFlags : BaseViewBindingFragment<FragmentFeatureFlagsBinding
     /**
      * Nothing happens here; all wiring is done in onViewCreated.
      */
-    override fun setupView(savedInstanceState: Bundle?, binding: FragmentFeatureFlagsBinding) = Unit
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentFeatureFlagsBinding) = Unit
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

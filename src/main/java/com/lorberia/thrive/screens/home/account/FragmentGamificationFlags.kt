@@ -35,7 +35,7 @@ import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
 
 class FragmentGamificationFlags : BaseViewBindingFragment<FragmentGamificationFlagsBinding>() {
-    override fun onViewBindingCreated(bundle: Bundle?, binding: FragmentGamificationFlagsBinding) {
+    override fun onViewBound(bundle: Bundle?, binding: FragmentGamificationFlagsBinding) {
         binding.rootComposeView.setContent {
             // Seeded from SharedPrefManager only when this composition first runs; remember keeps
             // the copy across recompositions, so prefs changed elsewhere do not show until the
@@ -129,7 +129,7 @@ class FragmentGamificationFlags : BaseViewBindingFragment<FragmentGamificationFl
         super.onResume()
         (requireActivity() as HomeActivity).refreshHomeTabs(false)
     }
-    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentGamificationFlagsBinding =
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGamificationFlagsBinding get() =
         FragmentGamificationFlagsBinding::inflate
 
     /**

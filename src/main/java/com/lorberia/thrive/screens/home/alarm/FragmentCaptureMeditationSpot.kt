@@ -47,7 +47,7 @@ class FragmentCaptureMeditationSpot :
 
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentCaptureMeditationSpotBinding {
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCaptureMeditationSpotBinding get() {
 
         return FragmentCaptureMeditationSpotBinding::inflate
 

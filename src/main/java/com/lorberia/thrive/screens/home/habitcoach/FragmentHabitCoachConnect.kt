@@ -35,7 +35,7 @@ class FragmentHabitCoachConnect :
      */
     private val shareActivityViewModel = true
 
-    override val inflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentHabitCoachConnectBinding
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHabitCoachConnectBinding
         get() = FragmentHabitCoachConnectBinding::inflate
 
     override fun getViewModelClass(): Class<HomeViewModel> {

@@ -66,7 +66,7 @@ class DialogSunshineBoost : BaseDialogViewBindingFragment<DialogSunshineBoostBin
     override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogSunshineBoostBinding
         get() = DialogSunshineBoostBinding::inflate
 
-    override fun initViews(savedInstanceState: Bundle?, binding: DialogSunshineBoostBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: DialogSunshineBoostBinding) {
 
     }
 

@@ -122,7 +122,7 @@ public class DialogViewBindingRewardTree extends BaseDialogViewBindingFragment<D
   }
 
   @Override
-  public void onViewBindingCreated(@Nullable Bundle savedInstanceState, @NonNull ViewBinding binding) {
+  public void onViewBound(@Nullable Bundle savedInstanceState, @NonNull ViewBinding binding) {
     // onViewCreated and updateVisibility read this field, so it must be assigned before they run.
     this.binding = (DialogRewardTreeBinding) binding;
     viewModel = getViewModel(HomeViewModel.class);
@@ -145,7 +145,7 @@ public class DialogViewBindingRewardTree extends BaseDialogViewBindingFragment<D
 
   @NonNull
   @Override
-  public Function3<LayoutInflater, ViewGroup, Boolean, DialogRewardTreeBinding> getBindingInflater() {
+  public Function3<LayoutInflater, ViewGroup, Boolean, DialogRewardTreeBinding> getInflater() {
     return (inflater, parent, attachToRoot) ->
         DialogRewardTreeBinding.inflate(inflater, parent, attachToRoot);
   }

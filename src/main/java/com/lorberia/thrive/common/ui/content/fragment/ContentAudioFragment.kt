@@ -1511,7 +1511,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     /**
      * extras are merged last, so their keys can replace the available and selected entries.
      */
-    fun openPreferenceFragment(fragment: BaseViewBindingFragment<*, *>, selected: Parcelable?, extras: Bundle) {
+    fun openPreferenceFragment(fragment: BaseViewBindingFragment<*>, selected: Parcelable?, extras: Bundle) {
         val transaction = parentFragmentManager.beginTransaction()
         transaction.setCustomAnimations(
             R.anim.slide_in_right,

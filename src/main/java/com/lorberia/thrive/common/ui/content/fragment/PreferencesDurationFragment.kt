@@ -54,13 +54,13 @@ class PreferencesDurationFragment :
             }
         }
 
-    override val composeViews: List<View>
-        get() = listOf(binding.rootComposeView)
+    override fun getRootViews(): List<View>
+        = listOf(binding.rootComposeView)
 
     override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPreferencesDurationBinding
         get() = FragmentPreferencesDurationBinding::inflate
 
-    override fun onViewBindingCreated(
+    override fun onViewBound(
         savedInstanceState: Bundle?,
         binding: FragmentPreferencesDurationBinding
     ) {

@@ -69,7 +69,7 @@ class PreferencesSilenceFragment :
         //not used
     }
 
-    override fun getInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentPreferencesSilenceBinding =
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPreferencesSilenceBinding get() =
         FragmentPreferencesSilenceBinding::inflate
 
     //region private methods

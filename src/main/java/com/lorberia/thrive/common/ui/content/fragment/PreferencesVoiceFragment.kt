@@ -29,7 +29,7 @@ class PreferencesVoiceFragment : BaseViewBindingFragment<FragmentPreferencesVoic
     lateinit var preferenceChangeListener: PreferenceChangeListener
     private var showQuitVoice = false
 
-    override fun onViewBindingCreated(savedInstanceState: Bundle?, binding: FragmentPreferencesVoiceBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentPreferencesVoiceBinding) {
         AnalyticsManager.trackEvent("sL_voicePreferenceSelectionScreen")
     }
 
@@ -118,8 +118,8 @@ class PreferencesVoiceFragment : BaseViewBindingFragment<FragmentPreferencesVoic
             "com.lorberia.thrive.common.ui.content.fragment.PreferencesVoiceFragment.SHOW_QUIT_VOICE"
     }
 
-    override fun getInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentPreferencesVoiceBinding =
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPreferencesVoiceBinding get() =
         FragmentPreferencesVoiceBinding::inflate
 
-    override fun getComposeViews(): List<ComposeView> = listOf(binding.composeRootView)
+    override fun getRootViews(): List<ComposeView> = listOf(binding.composeRootView)
 }

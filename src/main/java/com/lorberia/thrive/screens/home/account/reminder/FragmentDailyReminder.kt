@@ -59,7 +59,7 @@ class FragmentDailyReminder : BaseViewBindingFragment<FragmentDailyReminderBindi
      */
     private val homeViewModel: HomeViewModel by activityViewModels()
 
-    override fun onCreateView(savedInstanceState: Bundle?, binding: FragmentDailyReminderBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentDailyReminderBinding) {
         binding.rootComposeView.setComposeContent {
             // Collect the state of user reminders
             val userReminders by homeViewModel.userReminders.collectAsState()

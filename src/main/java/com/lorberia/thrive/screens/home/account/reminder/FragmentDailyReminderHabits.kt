@@ -30,7 +30,7 @@ class FragmentDailyReminderHabits :
 
     override fun getRootViews(): List<View> = listOf(binding.rootComposeView)
 
-    override fun onViewBindingCreated(
+    override fun onViewBound(
         savedInstanceState: Bundle?,
         binding: FragmentDailyReminderHabitsBinding
     ) {

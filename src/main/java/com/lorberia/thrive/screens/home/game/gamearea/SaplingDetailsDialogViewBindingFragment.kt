@@ -32,7 +32,7 @@ class SaplingDetailsDialogViewBindingFragment : BaseDialogViewBindingFragment<Fr
         tree = arguments?.getParcelable(ARG_TREE)
     }
 
-    override fun setupDialogWindow(bundle: Bundle?, binding: FragmentSaplingDialogBinding) {
+    override fun onViewBound(bundle: Bundle?, binding: FragmentSaplingDialogBinding) {
         val dialog  = dialog
         if (dialog != null && dialog.window != null) {
             // A transparent window background lets the layout's own shape show instead of the

@@ -66,7 +66,7 @@ class DialogSaplingOnBoarding() : BaseDialogViewBindingFragment<DialogSaplingOnb
         }
     }
 
-    override fun configureWindow(savedInstanceState: Bundle?, binding: DialogSaplingOnboardingBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: DialogSaplingOnboardingBinding) {
         val dialog = dialog
         // The dialog or its window can be null when the fragment is not showing as a dialog. In
         // that case window setup is skipped.

@@ -100,7 +100,7 @@ class ConfirmationDialog : BaseDialogViewBindingFragment<DialogConfirmationBindi
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogConfirmationBinding {
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogConfirmationBinding get() {
         return { layoutInflater: LayoutInflater,
             parent: ViewGroup?,
             b: Boolean ->
@@ -108,7 +108,7 @@ class ConfirmationDialog : BaseDialogViewBindingFragment<DialogConfirmationBindi
         }
     }
 
-    override fun onBindingCreated(savedInstanceState: Bundle?, binding: DialogConfirmationBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: DialogConfirmationBinding) {
         isLoading = false
     }
 
