@@ -28,5 +28,6 @@ abstract class VMActivity<M : BaseViewModel> : BaseActivity() {
         { defaultViewModelProviderFactory },
         { defaultViewModelCreationExtras }
     )
-    fun getViewModel() = viewModelLazy.value as BaseViewModel
+    fun getViewModel(): M = viewModelLazy.value
+    @get:JvmName("viewModel") val viewModel: M get() = viewModelLazy.value
 }

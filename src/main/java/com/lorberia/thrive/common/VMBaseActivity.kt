@@ -58,10 +58,10 @@ abstract class VMBaseActivity<VM : BaseViewModel, B : ViewBinding> : VMActivity<
                 } else if (exception != null) {
                     // An already added retry dialog is re-shown through retryDialog rather than
                     // being added to the fragment manager again.
-                    DialogViewBindingRetry.findOrCreate(this, this)?.let {
+                    DialogViewBindingRetry.getInstance(this, this).let {
                         if (supportFragmentManager.findFragmentByTag("RETRY_DIALOG") == null) {
                             if (it.isAdded) {
-                                it.retryDialog?.show()
+                                it.dialog?.show()
                             } else {
                                 it.show(supportFragmentManager, "RETRY_DIALOG")
                             }
@@ -87,14 +87,14 @@ abstract class VMBaseActivity<VM : BaseViewModel, B : ViewBinding> : VMActivity<
                 }
             }
         }
-        bindViews(viewModel, binding)
+        bindViews(viewModel as VM, binding)
     }
 
 
     open fun shouldObserveErrors() = observeErrors
 
     protected abstract fun provideViewModelClass(): Class<VM>
-    protected abstract fun bindViews(viewModel: BaseViewModel, binding: ViewBinding)
+    protected abstract fun bindViews(viewModel: VM, binding: B)
     abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
 
     /**

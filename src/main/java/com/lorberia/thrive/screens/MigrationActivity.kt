@@ -177,7 +177,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
     }
 
     private fun showRetryDialog() {
-        val retryDialog = DialogViewBindingRetry.newInstance(this, this)
+        val retryDialog = DialogViewBindingRetry.getInstance(this, this)
         // An instance that is already attached is shown again instead of being added a second time
         // under the same tag.
         if (retryDialog != null && retryDialog.isAdded) {

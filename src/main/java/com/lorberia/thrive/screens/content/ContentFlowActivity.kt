@@ -118,7 +118,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 class ContentFlowActivity :
-    BaseActivity<ContentFlowViewModel, ActivityContentFlowBinding>(),
+    Hilt_ContentFlowActivity<ContentFlowViewModel, ActivityContentFlowBinding>(),
     DialogLostReward.OnClickListener,
     ContentBaseFragment.ActionEventListener,
     ContentBaseFragment.DimEventListener,
@@ -1097,7 +1097,7 @@ class ContentFlowActivity :
         return ActivityContentFlowBinding::inflate
     }
 
-    override fun isRewardsReady(): Boolean {
+    override fun isActionEnabled(): Boolean {
         return eventsReady
     }
 
@@ -1305,7 +1305,7 @@ class ContentFlowActivity :
     /**
      * Method called after the binding views for the activity have been created
      */
-    override fun onCreate(viewModel: ContentFlowViewModel, binding: ActivityContentFlowBinding) {
+    override fun bindViews(viewModel: ContentFlowViewModel, binding: ActivityContentFlowBinding) {
         // The Activity Result API requires every launcher to be registered before the activity
         // starts.
         contentResultLauncher = registerForActivityResult(

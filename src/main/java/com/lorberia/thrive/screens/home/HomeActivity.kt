@@ -139,11 +139,11 @@ class HomeActivity :
     private var mascotData: MascotData? = null
     private val sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
 
-    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
-    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityHomeBinding =
+    override fun provideViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityHomeBinding =
         ActivityHomeBinding::inflate
 
-    override fun onBindingReady(viewModel: HomeViewModel, binding: ActivityHomeBinding) {
+    override fun bindViews(viewModel: HomeViewModel, binding: ActivityHomeBinding) {
         TimeLogger.logMessage { "onCreate called" }
         FirebaseFirestore.getInstance()
         val sp = SharedPrefManager.getInstance()
@@ -518,7 +518,7 @@ class HomeActivity :
         super.onStop()
     }
 
-    override fun onInitialize() {
+    override fun initializeContent() {
         TimeLogger.logMessage { "initWhenConnected" }
         viewModel.startSectionNumber = intent.getIntExtra("startSectionNumber", -1)
 

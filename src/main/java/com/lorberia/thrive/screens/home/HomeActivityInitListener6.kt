@@ -8,9 +8,9 @@ class HomeActivityInitListener6(
      */
     override fun invoke(pair: Pair<Boolean, String>) {
         if (pair.first && pair.second == "Journey is already completed") {
-            activity.showProgressDialog("Congrats!, We are setting up your new path.")
+            activity.showLoadingDialog("Congrats!, We are setting up your new path.")
         } else {
-            activity.hideProgressDialog()
+            activity.hideLoadingDialog()
         }
     }
 }

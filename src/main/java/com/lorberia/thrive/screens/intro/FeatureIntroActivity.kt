@@ -25,8 +25,8 @@ class FeatureIntroActivity : VMBaseActivity<FeatureIntroViewModel, ActivityFeatu
 {
     override fun provideViewModelClass() = FeatureIntroViewModel::class.java
 
-    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> ActivityFeatureIntroBinding
-        get() = ActivityFeatureIntroBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityFeatureIntroBinding
+        = ActivityFeatureIntroBinding::inflate
 
     override fun bindViews(viewModel: FeatureIntroViewModel, binding: ActivityFeatureIntroBinding)
     {

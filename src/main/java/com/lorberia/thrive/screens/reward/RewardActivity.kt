@@ -96,8 +96,8 @@ class RewardActivity :
     private var currentArticleTask: ArticleTaskModel? = null
     private var recentTaskInProgress: BaseTaskModel? = null
 
-    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> ActivityRewardBinding
-        get() = ActivityRewardBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityRewardBinding
+        = ActivityRewardBinding::inflate
     private var isDataLoaded = false
     private var isAnimationsStarted = false
     val sharedPrefManager by lazy { SharedPrefManager.getInstance() }

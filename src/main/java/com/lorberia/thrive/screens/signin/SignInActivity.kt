@@ -373,7 +373,7 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
         viewModel.exceptionLiveData.postValue(e)
     }
 
-    override fun restartActivity() {
+    override fun onRestartRequested() {
         recreate()
     }
 

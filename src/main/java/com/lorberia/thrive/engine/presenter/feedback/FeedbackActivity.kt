@@ -238,12 +238,12 @@ class FeedbackActivity :
         return FeedbackViewModel::class.java
     }
 
-    override val inflater: (
+    override fun getBindingInflater(): (
         LayoutInflater,
         ViewGroup?,
         Boolean
     ) -> ActivityFeedbackBinding
-        get() = ActivityFeedbackBinding::inflate
+        = ActivityFeedbackBinding::inflate
 
     private fun trackScreen(
         feedbackType: String,

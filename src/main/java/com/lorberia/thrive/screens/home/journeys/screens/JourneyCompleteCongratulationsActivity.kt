@@ -88,6 +88,6 @@ class JourneyCompleteCongratulationsActivity : VMBaseActivity<JourneyCompletionV
         }
     }
 
-    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> ActivityJourneyCompleteCongratulationsBinding
-        get() = ActivityJourneyCompleteCongratulationsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityJourneyCompleteCongratulationsBinding
+        = ActivityJourneyCompleteCongratulationsBinding::inflate
 }
