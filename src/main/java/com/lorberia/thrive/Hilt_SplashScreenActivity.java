@@ -3,7 +3,6 @@ package com.lorberia.thrive;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -14,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Base for SplashScreenActivity. Once a context is available, it injects the activity from its
  * activity component.
  */
-public abstract class Hilt_SplashScreenActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SplashScreenActivity extends BaseNoTabActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -31,7 +30,7 @@ public abstract class Hilt_SplashScreenActivity extends AppCompatActivity implem
           return;
         }
         injected = true;
-        ((SplashScreenActivity_GeneratedInjector) generatedComponent()).injectActivity((SplashScreenActivity) Hilt_SplashScreenActivity.this);
+        ((SplashScreenActivity_GeneratedInjector) generatedComponent()).injectSplashScreenActivity((SplashScreenActivity) Hilt_SplashScreenActivity.this);
       }
     });
   }

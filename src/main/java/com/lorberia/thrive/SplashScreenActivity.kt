@@ -51,7 +51,7 @@ import timber.log.Timber
  */
 @AndroidEntryPoint
 @SuppressLint("CustomSplashScreen")
-class SplashScreenActivity : BaseNoTabActivity() {
+class SplashScreenActivity : Hilt_SplashScreenActivity() {
 
     private val viewModel by viewModels<SplashScreenViewModel>()
 

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface SplashScreenActivity_GeneratedInjector {
-  void injectActivity(SplashScreenActivity activity);
+  void injectSplashScreenActivity(SplashScreenActivity activity);
 }

@@ -15,5 +15,5 @@ public interface BaseActivity_GeneratedInjector {
   /**
    * Hilt_BaseActivity casts its activity component to this type and calls this once per instance.
    */
-  void inject(BaseActivity baseActivity);
+  void injectBaseActivity(BaseActivity baseActivity);
 }

@@ -15,5 +15,5 @@ public interface BaseFragment_GeneratedInjector {
   /**
    * Hilt_BaseFragment casts its fragment component to this type and calls this once per instance.
    */
-  void inject(BaseFragment baseFragment);
+  void injectBaseFragment(BaseFragment baseFragment);
 }

@@ -29,8 +29,6 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment() {
 
     open fun getScreenName(): String? = null
 
-    open fun getTitle(): String? = null
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = this.inflater.invoke(inflater, container, false)
         for (view in getRootViews()) {

@@ -52,7 +52,7 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity implements Gen
             // The flag is set before injecting, so a repeat or re-entrant call never injects
             // twice.
             this.injected = true;
-            ((BaseActivity_GeneratedInjector)this.generatedComponent()).inject((BaseActivity)this);
+            ((BaseActivity_GeneratedInjector)this.generatedComponent()).injectBaseActivity((BaseActivity)this);
         }
 
     }

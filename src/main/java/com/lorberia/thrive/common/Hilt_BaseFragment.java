@@ -59,7 +59,7 @@ public abstract class Hilt_BaseFragment<B extends ViewBinding> extends BaseViewB
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((BaseFragment_GeneratedInjector)this.generatedComponent()).inject((BaseFragment)this);
+            ((BaseFragment_GeneratedInjector)this.generatedComponent()).injectBaseFragment((BaseFragment)this);
         }
 
     }

@@ -2,21 +2,21 @@ package com.lorberia.thrive.screens.signin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.lorberia.thrive.common.BaseViewBindingFragment;
+import com.lorberia.thrive.common.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.Preconditions;
 
-public abstract class Hilt_SignInFragment<B extends ViewBinding> extends BaseViewBindingFragment<B> {
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+public abstract class Hilt_SignInFragment<B extends ViewBinding> extends BaseFragment<B> {
+  public ContextWrapper contextWrapper;
 
   public boolean contextFixEnabled;
 
@@ -34,7 +34,7 @@ public abstract class Hilt_SignInFragment<B extends ViewBinding> extends BaseVie
   public final void initContextWrapper() {
     if (contextWrapper == null) {
       // The wrapper is created once, from the first base context, and then reused by getContext.
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -62,13 +62,13 @@ public abstract class Hilt_SignInFragment<B extends ViewBinding> extends BaseVie
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context that wraps the fragment, not the bare
     // activity.
-    return original.cloneInContext(new ViewComponentManager.FragmentContextWrapper(original, this));
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    ContextWrapper wrapper = contextWrapper;
     // This passes only on the first attach, or on a reattach to the same activity as the existing
     // wrapper.
     Preconditions.checkState(wrapper == null

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class SignInFragment :
-    BaseFragment<FragmentSignInBinding>(), DialogNoInternet.OnClickListener {
+    Hilt_SignInFragment<FragmentSignInBinding>(), DialogNoInternet.OnClickListener {
 
     /**
      * Assigned by CreateUserAction when the guest button is tapped. It stays null until then, or

@@ -9,7 +9,7 @@ import com.lorberia.thrive.screens.home.HomeViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DarkModeDialog : BaseDialog<HomeViewModel, DialogDarkModeBinding>() {
+class DarkModeDialog : Hilt_DarkModeDialog<HomeViewModel, DialogDarkModeBinding>() {
 
     companion object {
         const val initialValue = 0

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class FragmentAccountHome :
-    HiltBaseVBFragment<HomeViewModel, FragmentAccountHomeBinding>(),
+    Hilt_FragmentAccountHome<HomeViewModel, FragmentAccountHomeBinding>(),
     SharedPreferences.OnSharedPreferenceChangeListener,
     DialogPrefTimePicker.ClickListener {
 
@@ -77,7 +77,7 @@ class FragmentAccountHome :
 
     override fun getScreenName(): String = "FragmentAccountHome"
 
-    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentAccountHomeBinding =
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAccountHomeBinding get() =
         FragmentAccountHomeBinding::inflate
 
     /**

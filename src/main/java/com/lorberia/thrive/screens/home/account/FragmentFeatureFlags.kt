@@ -58,7 +58,7 @@ class FragmentFeatureFlags : BaseViewBindingFragment<FragmentFeatureFlagsBinding
 
         }
 
-    override fun getTitle(): String {
+    override fun getScreenName(): String {
         return "Fragment Experimental Features"
     }
 

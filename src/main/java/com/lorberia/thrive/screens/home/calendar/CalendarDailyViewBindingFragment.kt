@@ -109,7 +109,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     var lastSelectedDate: Date? = null
     private var navigationView: BottomNavigationView? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentCalendarDailyViewBinding =
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCalendarDailyViewBinding get() =
         FragmentCalendarDailyViewBinding::inflate
 
     // Activity result launchers
@@ -299,7 +299,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         h to m
     }.getOrDefault(0 to 0)
 
-    override fun onCreateView(bundle: Bundle?, binding: FragmentCalendarDailyViewBinding) {
+    override fun onViewBound(bundle: Bundle?, binding: FragmentCalendarDailyViewBinding) {
         TimeLogger.logMessage { "start onCreateView home fragment" }
         requireNotNull(getViewModelOf(ShopViewModel::class.java)) as ShopViewModel
 
@@ -309,8 +309,8 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         TimeLogger.logMessage { "end onCreateView home fragment" }
     }
 
-    override val composeViews: List<ComposeView>
-        get() = contentCalendarDailyViewBinding.run {
+    override fun getRootViews(): List<ComposeView>
+        = contentCalendarDailyViewBinding.run {
             listOf(
                 notificationNudge,
                 trialEndTile,

@@ -154,7 +154,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         }
     }
 
-    override fun onBindingReady(savedInstanceState: Bundle?, binding: FragmentGameBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentGameBinding) {
         PerformanceTracer.startTraceFor(mPerformanceTracer, "app_forest_loading")
         shopResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
@@ -233,7 +233,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         fragmentLoadedListener = null
     }
 
-    override fun getScreenTitle(): String {
+    override fun getScreenName(): String {
         return "Forest View"
     }
 

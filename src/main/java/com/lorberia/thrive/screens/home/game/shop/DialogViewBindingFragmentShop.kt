@@ -45,7 +45,7 @@ class DialogViewBindingFragmentShop :
     var treeSelectionListener: TreeSelectionListener? = null
     private val snackbarStack = Stack<AtomImageSnackbar>()
     public var exitListener: OnExitListener? = null
-    override fun getInflater(): Inflate<FragmentShopBinding> = ShopBindingInflater
+    override val inflater: Inflate<FragmentShopBinding> get() = ShopBindingInflater
     override fun getScreenName(): String = "Shop View"
 
     companion object {
@@ -77,7 +77,7 @@ class DialogViewBindingFragmentShop :
     }
 
     override fun getViewModelClass(): Class<ShopViewModel> = ShopViewModel::class.java
-    override fun setupViews(viewModel: ShopViewModel, binding: FragmentShopBinding) {
+    override fun bindViewModel(viewModel: ShopViewModel, binding: FragmentShopBinding) {
         homeViewModel = getParentViewModel(HomeViewModel::class.java)
         this.shopViewModel = viewModel
         this.fragmentShopBinding = binding

@@ -76,7 +76,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
         val allJourneysLastDayMeditationTasks: Map<String?, JourneysSectionModel?>
     ) : Parcelable
 
-    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogConfirmPathSwitchBinding {
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogConfirmPathSwitchBinding get() {
         return DialogConfirmPathSwitchBinding::inflate
     }
 
@@ -96,7 +96,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
         dismissPopup()
     }
 
-    override fun onBindingCreated(savedInstanceState: Bundle?, binding: DialogConfirmPathSwitchBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: DialogConfirmPathSwitchBinding) {
         // Views are configured in onViewCreated
     }
 
