@@ -23,7 +23,7 @@ class ContentImageTextCentredFragment : ContentAudioVMBaseFragment<FragmentConte
     /**
      * Gestures are detected on the whole root view.
      */
-    override fun getGestureViews(): List<View> {
+    override val gestureViews: List<View> get() {
         return arrayListOf<View>().apply {
             add(binding.rootView)
         }
@@ -59,7 +59,7 @@ class ContentImageTextCentredFragment : ContentAudioVMBaseFragment<FragmentConte
         }
 
         // Setup Article Text
-        setArticleText(getArticleText())
+        setArticleText(articleText)
 
         // Setup Action List
         val actions = flowData?.actions
@@ -83,16 +83,16 @@ class ContentImageTextCentredFragment : ContentAudioVMBaseFragment<FragmentConte
         }
     }
 
-    override fun onBindingReady(savedInstanceState: Bundle?, viewModel: ContentAudioFragmentViewModel?, binding: FragmentContentImageTextCentredBinding) {
+    override fun setupContent(savedInstanceState: Bundle?, viewModel: ContentAudioFragmentViewModel, binding: FragmentContentImageTextCentredBinding) {
         // Assigned before calling super so any override the base class runs from here already sees
         // the flow data instead of null.
         flowData = requireArguments().getParcelable("data")
-        super.onBindingReady(savedInstanceState, viewModel, binding)
+        super.setupContent(savedInstanceState, viewModel, binding)
     }
 
     override fun getArticleTextView(): TextView = binding.tvContent
 
-    override fun getArticleText(): String = flowData?.content?.replace("\n", "<br>").toString()
+    override val articleText: String get() = flowData?.content?.replace("\n", "<br>").toString()
 
     private companion object {
         private const val DEFAULT_INDEX = 0

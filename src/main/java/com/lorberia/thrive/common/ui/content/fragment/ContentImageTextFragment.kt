@@ -29,8 +29,8 @@ class ContentImageTextFragment() : ContentAudioVMBaseFragment<FragmentContentIma
 
     override fun createBindingFactory() = FragmentContentImageTextBinding::inflate
 
-    override fun setUpViews(view: View) {
-        super.setUpViews(view)
+    override fun setupView(view: View, savedInstanceState: Bundle?, isKeyboardEnabled: Boolean) {
+        super.setupView(view, savedInstanceState, isKeyboardEnabled)
         flowData?.imageId?.let {
             binding.ivContent.visibility = View.VISIBLE
             binding.ivContent.setImageDrawable(it)
@@ -74,15 +74,15 @@ class ContentImageTextFragment() : ContentAudioVMBaseFragment<FragmentContentIma
         }
     }
 
-    override fun setupBinding(
+    override fun setupContent(
         savedInstanceState: Bundle?,
         viewModel: ContentAudioFragmentViewModel,
-        binding: ViewBinding
+        binding: FragmentContentImageTextBinding
     ) {
         // flowData is read before delegating, so that anything the base setup runs afterwards
         // already sees the parcelled "data" argument.
         flowData = requireArguments().getParcelable<Flow.ImageTextFlowData>("data")
-        super.setupBinding(
+        super.setupContent(
             savedInstanceState,
             viewModel,
             binding as FragmentContentImageTextBinding
@@ -137,7 +137,7 @@ class ContentImageTextFragment() : ContentAudioVMBaseFragment<FragmentContentIma
 
     override fun isIntroScreen() = flowData?.isTapToNavigate ?: false
 
-    override fun getGestureViews(): MutableList<View> {
+    override val gestureViews: MutableList<View> get() {
         return ArrayList<View>().also {
             it.add(binding.contentLL)
         }

@@ -40,7 +40,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
     private var quizCallback: QuizCallback? = null
     private var choicesAdapter: ContentQuizChoicesAdapter? = null
     private var selectedChoice: Choice? = null
-    override fun onBindingReady(
+    override fun setupContent(
         savedInstanceState: Bundle?,
         viewModel: ContentAudioFragmentViewModel,
         binding: FragmentContentImageQuizBinding
@@ -49,7 +49,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
         // reads it.
         quizData =
             requireArguments().getParcelable<QuizFlowData?>("data")
-        super.onBindingReady(savedInstanceState, viewModel, binding)
+        super.setupContent(savedInstanceState, viewModel, binding)
     }
 
     private fun setButtonEnabled(enable: Boolean) {
@@ -326,8 +326,8 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
         }
     }
 
-    override fun getGestureViews(): List<View?>? {
-        val list: MutableList<View?> = ArrayList<View?>()
+    override val gestureViews: List<View> get() {
+        val list: MutableList<View> = ArrayList<View>()
         list.add(binding.llRoot)
         return list
     }
@@ -336,7 +336,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
         return binding.tvQuestion
     }
 
-    override fun getArticleText(): String? {
+    override val articleText: String? get() {
         return quizData?.question
     }
 

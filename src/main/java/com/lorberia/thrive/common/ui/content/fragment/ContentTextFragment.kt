@@ -43,18 +43,18 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
     private val prefManager: SharedPrefManager = SharedPrefManager.getInstance()
     private var actionsAdapter: ContentActionsAdapter? = null
 
-    override val bindingFactory: (
+    override fun createBindingFactory(): (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentContentTextBinding get() = FragmentContentTextBinding::inflate
+    ) -> FragmentContentTextBinding = FragmentContentTextBinding::inflate
 
-    override val articleTextView: TextView
-        get() = binding.tvContent
+    override fun getArticleTextView(): TextView
+        = binding.tvContent
 
-    override fun readFlowArguments(
+    override fun setupContent(
         arguments: Bundle?,
-        viewModel: ContentAudioFragmentViewModel?,
+        viewModel: ContentAudioFragmentViewModel,
         binding: FragmentContentTextBinding
     ) {
         // Throws if the argument is missing. flowData is set before the super call, so any
@@ -62,13 +62,13 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
         flowData = requireNotNull(
             requireArguments().getParcelable<Flow.TextFlowData>("CONTENT_FRAGMENT_DATA")
         )
-        super.readFlowArguments(arguments, viewModel, binding)
+        super.setupContent(arguments, viewModel, binding)
     }
 
     override val articleText: String get() = flowData?.content?.replace("\n", "<br>").toString()
 
-    override val isIntroScreen: Boolean
-        get() = flowData?.isTapToNavigate ?: false
+    override fun isIntroScreen(): Boolean
+        = flowData?.isTapToNavigate ?: false
 
     override fun onContentReady() {
         val hasActions = flowData?.actions != null
@@ -97,7 +97,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
         }
 
         // Meditation flows show one of three rotating pre-meditation strings instead of the flow
-        // content, so displayArticleText is only called in the else branch.
+        // content, so setArticleText is only called in the else branch.
         if (activity is ContentFlowActivity && (activity as ContentFlowActivity).isMeditation) {
             val seqValue = prefManager.getInt("PRE_MED_TEXT_SEQUENCE", 1)
             binding.tvContent.apply {
@@ -132,7 +132,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
                 }
             })
         } else {
-            displayArticleText(articleText)
+            setArticleText(articleText)
         }
 
         val vFade = view.findViewById<View>(R.id.fade_view)
