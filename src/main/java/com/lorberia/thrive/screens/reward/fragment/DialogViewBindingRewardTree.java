@@ -122,7 +122,7 @@ public class DialogViewBindingRewardTree extends BaseDialogViewBindingFragment<D
   }
 
   @Override
-  public void onViewBound(@Nullable Bundle savedInstanceState, @NonNull ViewBinding binding) {
+  public void onViewBound(@Nullable Bundle savedInstanceState, @NonNull DialogRewardTreeBinding binding) {
     // onViewCreated and updateVisibility read this field, so it must be assigned before they run.
     this.binding = (DialogRewardTreeBinding) binding;
     viewModel = getViewModel(HomeViewModel.class);
