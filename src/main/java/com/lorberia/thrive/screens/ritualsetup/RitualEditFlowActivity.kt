@@ -82,14 +82,14 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
             CrashLogger.logException(AtomException.IsNotValidToProceed(this, "routineID: $taskId " + "\nritualSetting ${viewModel.ritualSetting.value}"))
             finish()
         } else {
-            getBinding().header.stepProgressBar.visibility = View.GONE
-            getBinding().header.headerIcon.visibility = View.GONE
+            binding.header.stepProgressBar.visibility = View.GONE
+            binding.header.headerIcon.visibility = View.GONE
 
             // Collection pauses while the activity is below STARTED; collectLatest drops a title
             // update that a newer mode replaces.
             lifecycleScope.launchWhenStarted {
                 getViewModel().mode.collectLatest {
-                    getBinding().header.titleText.setText(it.title())
+                    binding.header.titleText.setText(it.title())
                 }
             }
 
@@ -152,8 +152,8 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
     }
 
     private fun showContentView() {
-        getBinding().loadingLayout.loadingView.visibility = View.GONE
-        getBinding().loadingLayout.contentView.visibility = View.VISIBLE
+        binding.loadingLayout.loadingView.visibility = View.GONE
+        binding.loadingLayout.contentView.visibility = View.VISIBLE
     }
 
 
@@ -183,14 +183,14 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
 
         // The maximum is the count of steps that have progress, not the largest progress value.
         // Three such steps give 3.
-        getBinding().header.stepProgressBar.max = stepProgress.size
+        binding.header.stepProgressBar.max = stepProgress.size
     }
 
     private fun updateProgress(step: String) {
         // A missing or negative progress hides the bar with a 500 ms slide-up fade instead of
         // showing a step.
         if (stepProgress[step] != null && stepProgress[step]!! >= 0) {
-            getBinding().header.stepProgressBar.run {
+            binding.header.stepProgressBar.run {
                 this.alpha = 1f
                 this.visibility = View.VISIBLE
                 stepProgress[step]?.let {
@@ -199,16 +199,16 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
             }
         } else {
 
-            getBinding().header.stepProgressBar.animate()
-                .translationY(-getBinding().header.stepProgressBar.height.toFloat())
+            binding.header.stepProgressBar.animate()
+                .translationY(-binding.header.stepProgressBar.height.toFloat())
                 .alpha(0f)
                 .setDuration(500)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // Moves the bar back to its resting position so a later step that shows it
                         // does not appear shifted up.
-                        getBinding().header.stepProgressBar.translationY = 0f
-                        getBinding().header.stepProgressBar.visibility = View.GONE
+                        binding.header.stepProgressBar.translationY = 0f
+                        binding.header.stepProgressBar.visibility = View.GONE
                     }
                 })
         }
@@ -219,13 +219,13 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
         }
 
         /* Steps that have extras don't show the action button */ if (stepExtras[step] != null) {
-            getBinding().header.actionButton.visibility = View.INVISIBLE
+            binding.header.actionButton.visibility = View.INVISIBLE
         } else {
-            getBinding().header.actionButton.visibility = View.VISIBLE
+            binding.header.actionButton.visibility = View.VISIBLE
         }
 
         // The action button always closes the flow, whatever the step.
-        getBinding().header.actionButton.setOnClickListener {
+        binding.header.actionButton.setOnClickListener {
             finish()
         }
     }

@@ -132,7 +132,7 @@ class FeedbackActivity :
                     put("smileySelected", (smileySelected?.label ?: ""))
                 })
         }
-        getBinding().progressBar.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         // The activity finishes before the submission starts, so the submission and its tracking
         // run in applicationScope, which outlives this screen.
         finish()

@@ -260,13 +260,13 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
      */
     fun showDownloadFailed() {
         try {
-            getBinding()
-            getBinding().btnPlay.setImageResource(R.drawable.ic_download_button)
-            getBinding().tvDownloadStatus.text =
+            binding
+            binding.btnPlay.setImageResource(R.drawable.ic_download_button)
+            binding.tvDownloadStatus.text =
                 resources.getString(R.string.download_audio_failed)
-            getBinding().tvDownloadStatus.visibility = View.VISIBLE
-            getBinding().downloadProgress.visibility = View.GONE
-            getBinding().btnPlay.setOnClickListener {
+            binding.tvDownloadStatus.visibility = View.VISIBLE
+            binding.downloadProgress.visibility = View.GONE
+            binding.btnPlay.setOnClickListener {
                 initAudio(0, false, null)
             }
         } catch (_: UninitializedPropertyAccessException) {
@@ -419,11 +419,11 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     }
 
     fun showPlayerControls() {
-        getBinding().playerControls.visibility = View.VISIBLE
-        getBinding().tvDuration.visibility = View.VISIBLE
-        getBinding().btnPlay.visibility = View.GONE
-        getBinding().tvDuration.alpha = 1f
-        getBinding().tvDuration.setTextColor(
+        binding.playerControls.visibility = View.VISIBLE
+        binding.tvDuration.visibility = View.VISIBLE
+        binding.btnPlay.visibility = View.GONE
+        binding.tvDuration.alpha = 1f
+        binding.tvDuration.setTextColor(
             Utils.resolveColorStateList(android.R.attr.textColorPrimary, requireContext())
         )
     }
@@ -436,7 +436,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         initViewPager()
     }
 
-    override fun onViewModelCreated(
+    override fun setupContent(
         savedInstanceState: Bundle?,
         viewModel: ContentAudioFragmentViewModel,
         binding: FragmentContentAudioBinding
@@ -541,18 +541,18 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             ThriveApplication.getAppContext().bindService(intent, this, Context.BIND_AUTO_CREATE)
         }
 
-        getBinding().pagerBackground.layoutParams = (getBinding().pagerBackground.layoutParams as LinearLayout.LayoutParams)
+        binding.pagerBackground.layoutParams = (binding.pagerBackground.layoutParams as LinearLayout.LayoutParams)
             .apply {
                 height = Utils.percentOfScreenHeight(0.36)
                 width = Utils.percentOfScreenHeight(0.36)
             }
-        getBinding().viewPager.layoutParams = (getBinding().viewPager.layoutParams as LinearLayout.LayoutParams)
+        binding.viewPager.layoutParams = (binding.viewPager.layoutParams as LinearLayout.LayoutParams)
             .apply {
                 height = Utils.percentOfScreenHeight(0.4)
                 width = ViewGroup.LayoutParams.MATCH_PARENT
             }
 
-        getBinding().ivSapling.layoutParams = (getBinding().ivSapling.layoutParams as ConstraintLayout.LayoutParams)
+        binding.ivSapling.layoutParams = (binding.ivSapling.layoutParams as ConstraintLayout.LayoutParams)
             .apply {
                 // If percentOfScreenHeight(0.36) returns 720 px, the margin is 86 px. The height
                 // is 216 px for play flows and 432 px otherwise.
@@ -562,10 +562,10 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     ((if (audioFlowData?.isPlay == true) 0.30 else 0.6) * Utils.percentOfScreenHeight(0.36)).toInt()
             }
         //Default to plant image on load
-        getBinding().ivSapling.setImageResource(R.drawable.bg_plant)
+        binding.ivSapling.setImageResource(R.drawable.bg_plant)
 
         if (prefManager.isM1())
-            getBinding().viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     currentPageIndex = position
                 }
@@ -587,11 +587,11 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             if (requireNotNull(audioFlowData).action != null
                 && requireNotNull(requireNotNull(audioFlowData).action).isMarkCompletion
             ) {
-                getBinding().layoutMeditationComplete.tvDescription.text =
+                binding.layoutMeditationComplete.tvDescription.text =
                     getString(R.string.gift_a_new_tree)
-                getBinding().tvDuration.setTypeface(getBinding().tvDuration.typeface, Typeface.BOLD)
+                binding.tvDuration.setTypeface(binding.tvDuration.typeface, Typeface.BOLD)
             } else {
-                getBinding().tvDuration.text = requireNotNull(audioFlowData).imageDescription
+                binding.tvDuration.text = requireNotNull(audioFlowData).imageDescription
             }
         }
         updateTreeViews(true)
@@ -607,7 +607,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             Utils.getDefaultQueueObject().smallSaplingURI
         RewardHelper.treeUri = requireNotNull(treeURI)
         initViewPager()
-        getBinding().layoutMeditationPreferences.apply {
+        binding.layoutMeditationPreferences.apply {
             // Completed sessions hide the row. Non-premium users get INVISIBLE so the space is
             // kept.
             this.root.visibility = if (isCompleted()) View.GONE
@@ -645,13 +645,13 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             lifecycleScope.launch { updateQueueTask() }
         }
 
-        fadeView(getBinding().fadeView, duration = 1000, times = 2)
+        fadeView(binding.fadeView, duration = 1000, times = 2)
         AnalyticsManager.trackEventWithProperties("sL_playMeditationScreen", LinkedHashMap<String, String>().apply {
             put("meditationSessionName", audioFlowData?.title.toString())
             put("journeyDay", (activity as ContentFlowActivity).currentTask?.journeySectionRank.toString())
             put("meditationStatus", if ((activity as ContentFlowActivity).isTaskComplete()) "completed" else "notStarted")
         })
-        getBinding().layoutMeditationComplete.btnNext.apply {
+        binding.layoutMeditationComplete.btnNext.apply {
             val label: String? =
                 if (isTreeGrown) "Awesome" else audioFlowData?.action?.label
             val icon: Int = if (isTreeGrown) R.drawable.ic_confeti else 0
@@ -666,9 +666,9 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         // A null action means this is a playback screen, so audio loading starts here.
         if (requireNotNull(audioFlowData).action == null) {
             initAudio()
-            getBinding().tvDuration.visibility = View.GONE
-            getBinding().layoutMeditationComplete.grownTreeSubtext.visibility = View.GONE
-            getBinding().tvDuration.setTextSize(
+            binding.tvDuration.visibility = View.GONE
+            binding.layoutMeditationComplete.grownTreeSubtext.visibility = View.GONE
+            binding.tvDuration.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimensionPixelSize(R.dimen.text_size_40sp).toFloat()
             )
@@ -677,34 +677,34 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             // elements for 400 ms each, starting at 250, 650, 1050, 1450 and 1850 ms. The set ends
             // at 2250 ms, and then confetti appears.
             if (requireNotNull(requireNotNull(audioFlowData).action).isMarkCompletion) {
-                getBinding().fadeView.visibility = View.GONE
-                getBinding().tvDay.text = ""
-                getBinding().tvJourneyTitle.text = ""
+                binding.fadeView.visibility = View.GONE
+                binding.tvDay.text = ""
+                binding.tvJourneyTitle.text = ""
                 try {
-                    getBinding()
-                    getBinding().layoutMeditationComplete.root.visibility = View.VISIBLE
-                    getBinding().playerContainer.visibility = View.GONE
-                    getBinding().layoutMeditationPreferences.root.visibility = View.GONE
-                    getBinding().layoutMeditationComplete.layoutFavoriteTask.root.alpha = 0f
+                    binding
+                    binding.layoutMeditationComplete.root.visibility = View.VISIBLE
+                    binding.playerContainer.visibility = View.GONE
+                    binding.layoutMeditationPreferences.root.visibility = View.GONE
+                    binding.layoutMeditationComplete.layoutFavoriteTask.root.alpha = 0f
 
                     val elements = arrayListOf<View>(
-                        getBinding().layoutMeditationComplete.tvCongratulations,
-                        getBinding().layoutMeditationComplete.treeContainer,
-                        getBinding().layoutMeditationComplete.tvDescription
+                        binding.layoutMeditationComplete.tvCongratulations,
+                        binding.layoutMeditationComplete.treeContainer,
+                        binding.layoutMeditationComplete.tvDescription
                     )
                     elements.add(
-                        if (isTreeGrown) getBinding().layoutMeditationComplete.grownTreeSubtext
-                        else getBinding().layoutMeditationComplete.layoutFavoriteTask.root
+                        if (isTreeGrown) binding.layoutMeditationComplete.grownTreeSubtext
+                        else binding.layoutMeditationComplete.layoutFavoriteTask.root
                     )
-                    elements.add(getBinding().layoutMeditationComplete.btnNext)
+                    elements.add(binding.layoutMeditationComplete.btnNext)
 
                     // Set initial alpha to 0
                     elements.forEach { it.alpha = 0f }
 
                     // Fade out the day and journey title
                     val fadeAnimators = arrayListOf(
-                        Utils.createFadeAnimator(getBinding().tvDay, 250L, AccelerateInterpolator(1f), 0L, 1f, 0f),
-                        Utils.createFadeAnimator(getBinding().tvJourneyTitle, 250L, AccelerateInterpolator(1f), 0L, 1f, 0f)
+                        Utils.createFadeAnimator(binding.tvDay, 250L, AccelerateInterpolator(1f), 0L, 1f, 0f),
+                        Utils.createFadeAnimator(binding.tvJourneyTitle, 250L, AccelerateInterpolator(1f), 0L, 1f, 0f)
                     )
 
                     // Fade in the elements one after another
@@ -722,23 +722,23 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     // Added after start() but still fires, because the set finishes on a later
                     // frame.
                     set.doOnEnd {
-                        getBinding().konfettiView.visibility = View.VISIBLE
+                        binding.konfettiView.visibility = View.VISIBLE
                     }
                 } catch (_: UninitializedPropertyAccessException) {
                 } catch (_: NullPointerException) {
                 } catch (_: IllegalStateException) {
                 }
-                val favoriteTask = getBinding().layoutMeditationComplete.layoutFavoriteTask
+                val favoriteTask = binding.layoutMeditationComplete.layoutFavoriteTask
                 favoriteTask.tvTitle.text = audioFlowData?.title
                 RewardHelper.task?.let {
                     val subTitleString = getString(R.string.favorite_journey_details, it.journeySectionRank, it.journeyTitle)
                     favoriteTask.tvJourneyDetails.text = subTitleString
                 }
-                getBinding().layoutMeditationComplete.layoutFavoriteTask.btnFavorite.setImageResource(
+                binding.layoutMeditationComplete.layoutFavoriteTask.btnFavorite.setImageResource(
                     if (contentFlowViewModel.favoriteStateView.value == true) R.drawable.ic_favorite_filled
                     else R.drawable.ic_favorite
                 )
-                getBinding().layoutMeditationComplete.layoutFavoriteTask.btnFavorite.setOnClickListener {
+                binding.layoutMeditationComplete.layoutFavoriteTask.btnFavorite.setOnClickListener {
                     toggleFavorite()
                 }
                 AnalyticsManager.trackEventWithProperties(
@@ -759,31 +759,31 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                         )
                     })
             }
-            getBinding().tvDuration.visibility = View.VISIBLE
-            getBinding().layoutMeditationComplete.grownTreeSubtext.visibility =
+            binding.tvDuration.visibility = View.VISIBLE
+            binding.layoutMeditationComplete.grownTreeSubtext.visibility =
                 if (isTreeGrown) View.VISIBLE else View.GONE
         }
 
         if (requireNotNull(audioFlowData).duration != null) {
-            getBinding().tvDuration.text = requireNotNull(audioFlowData).duration
-            getBinding().tvDuration.setTextSize(
+            binding.tvDuration.text = requireNotNull(audioFlowData).duration
+            binding.tvDuration.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimensionPixelSize(R.dimen.text_size_40sp).toFloat()
             )
         }
-        getBinding().layoutBackground.background = Utils.loadDrawableByName(
+        binding.layoutBackground.background = Utils.loadDrawableByName(
             requireContext(),
             requireNotNull(requireNotNull(audioFlowData).backgroundImageUri)
         )
 
-        getBinding().layoutMeditationComplete.btnNext.setOnClickListener {
+        binding.layoutMeditationComplete.btnNext.setOnClickListener {
             handleNextAction()
         }
 
         // Each touch-down toggles the dim overlay. Returning false lets the root handle the touch
         // as usual.
         if (requireNotNull(audioFlowData).isPlay) {
-            getBinding().root.setOnTouchListener { _, event ->
+            binding.root.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     isPlaying = !isPlaying
                     setDimOverlay(isPlaying)
@@ -806,21 +806,21 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         return audioFlowData?.isTapToNavigate == true
     }
 
-    override fun getGestureViews(): List<View> {
+    override val gestureViews: List<View> get() {
         val gestureViews = ArrayList<View>()
-        gestureViews.add(getBinding().gestureView)
+        gestureViews.add(binding.gestureView)
         return gestureViews
     }
 
-    override fun getInflate(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentContentAudioBinding =
+    override fun createBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentContentAudioBinding =
         FragmentContentAudioBinding::inflate
 
     fun updateTreeViews(isUpdate: Boolean) {
         try {
-            getBinding()
-            getBinding().tvDay.visibility = if (isUpdate) View.VISIBLE else View.GONE
-            getBinding().tvJourneyTitle.visibility = if (isUpdate) View.VISIBLE else View.GONE
-            getBinding().btnPlay.visibility =
+            binding
+            binding.tvDay.visibility = if (isUpdate) View.VISIBLE else View.GONE
+            binding.tvJourneyTitle.visibility = if (isUpdate) View.VISIBLE else View.GONE
+            binding.btnPlay.visibility =
                 if (isUpdate && requireNotNull(audioFlowData).action == null) View.VISIBLE else View.GONE
 
             setPagerVisibility(false)
@@ -841,7 +841,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
     fun setPagerVisibility(pagerState: Boolean) {
         try {
-            getBinding()
+            binding
             // Pager and background are complementary. The pager shows only when pagerState and
             // prefManager.isM1() hold and the session is not complete; the background shows
             // otherwise.
@@ -850,8 +850,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             } else View.GONE
             val pagerBgVisibility =
                 if (pagerState && prefManager.isM1() && !isCompletedSession) View.GONE else View.VISIBLE
-            getBinding().pagerBackground.visibility = pagerBgVisibility
-            getBinding().viewPager.visibility = visibility
+            binding.pagerBackground.visibility = pagerBgVisibility
+            binding.viewPager.visibility = visibility
         } catch (_: UninitializedPropertyAccessException) {
         } catch (_: NullPointerException) {
         } catch (_: IllegalStateException) {
@@ -859,13 +859,13 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     }
 
     fun setPlayerControlsVisibility(setVisibility: Int) {
-        getBinding().btnPlay.visibility = setVisibility
-        getBinding().btnPlayPause.visibility = setVisibility
-        getBinding().btnClose.visibility = setVisibility
-        getBinding().ivFavoriteFilled.visibility = if (prefManager.isM1()) {
+        binding.btnPlay.visibility = setVisibility
+        binding.btnPlayPause.visibility = setVisibility
+        binding.btnClose.visibility = setVisibility
+        binding.ivFavoriteFilled.visibility = if (prefManager.isM1()) {
             setVisibility
         } else View.GONE
-        getBinding().ivFavorite.visibility = if (!prefManager.isM1()) {
+        binding.ivFavorite.visibility = if (!prefManager.isM1()) {
             View.GONE
         } else setVisibility
     }
@@ -874,7 +874,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         // No-op while dimmed. Alpha is reset to 1 because the dim animation leaves these views at
         // 0.
         if (isPlaying) return
-        val viewBinding = getBinding()
+        val viewBinding = binding
         val controlsVisibility = if (isCompletedSession) View.GONE else visibility
         viewBinding.controlsContainer.visibility = controlsVisibility
         viewBinding.controlsContainer.alpha = 1f
@@ -893,17 +893,17 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             // The sapling shrinks to 30% of the pager size only once all three tree URIs are
             // known.
             val targetH = (Utils.percentOfScreenHeight(0.36) * 0.30).toInt()
-            getBinding().ivSapling.layoutParams = (getBinding().ivSapling.layoutParams as ConstraintLayout.LayoutParams).apply {
+            binding.ivSapling.layoutParams = (binding.ivSapling.layoutParams as ConstraintLayout.LayoutParams).apply {
                 this.height = targetH
             }
-            getBinding().ivSapling.setImageResource(R.drawable.bg_plant)
+            binding.ivSapling.setImageResource(R.drawable.bg_plant)
         }
     }
 
     fun initViewPager() {
         pagerAdapter = ContentAudioCircularAdapter(requireContext(), shopViewModel.queueItems, this)
         val pager =
-            getBinding().viewPager
+            binding.viewPager
         pager.adapter = pagerAdapter
         pager.offscreenPageLimit = 1
         pager.setPageTransformer(CustomPageTransformer())
@@ -914,7 +914,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             val itemDecoration = HorizontalMarginItemDecoration(requireContext())
             pager.addItemDecoration(itemDecoration)
         }
-        getBinding().viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updatePlayButton(pagerAdapter?.getItem(position))
             }
@@ -944,25 +944,25 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             } else {
                 requireNotNull(treeURI) + "_small"
             }
-            getBinding().layoutMeditationComplete.ivTree.setImageDrawable(
+            binding.layoutMeditationComplete.ivTree.setImageDrawable(
                 Utils.loadDrawableByName(
                     requireContext(),
                     uriMethod
                 )
             )
-            getBinding().ivSapling.visibility = View.VISIBLE
+            binding.ivSapling.visibility = View.VISIBLE
         } else {
             val uriMethod =
                 requireNotNull(requireNotNull(audioFlowData).imageUri).replace("large", "small", ignoreCase = false)
 
-            getBinding().layoutMeditationComplete.ivTree.setImageDrawable(
+            binding.layoutMeditationComplete.ivTree.setImageDrawable(
                 Utils.loadDrawableByName(
                     requireContext(),
                     uriMethod
                 )
             )
             if (requireNotNull(audioFlowData).action != null) {
-                getBinding().ivSapling.visibility = View.VISIBLE
+                binding.ivSapling.visibility = View.VISIBLE
             }
         }
     }
@@ -994,8 +994,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             //Restart
             initAudio()
         }
-        getBinding().tvTitle.text = audioFlowData?.title
-        getBinding().btnPlay.apply {
+        binding.tvTitle.text = audioFlowData?.title
+        binding.btnPlay.apply {
             this.setImageResource(R.drawable.ic_play_button)
             this.setOnClickListener {
                 // Without a pager, playback starts directly. With a pager, the selected tree must
@@ -1004,41 +1004,41 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 else handleTreeSelectionFromPager(true)
             }
         }
-        getBinding().btnFavorite.setOnClickListener {
+        binding.btnFavorite.setOnClickListener {
             toggleFavorite()
         }
-        getBinding().btnSeekBackward.setOnClickListener {
+        binding.btnSeekBackward.setOnClickListener {
             seekBy(false)
         }
 
-        getBinding().tvUnlockHint.apply {
+        binding.tvUnlockHint.apply {
             this.setOnClickListener {
-                pagerAdapter?.getItem(getBinding().viewPager.currentItem)?.let { showLockedSnackbar(it) }
+                pagerAdapter?.getItem(binding.viewPager.currentItem)?.let { showLockedSnackbar(it) }
             }
             this.paintFlags = this.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
-        getBinding().btnSeekForward.setOnClickListener {
+        binding.btnSeekForward.setOnClickListener {
             seekBy(true)
         }
-        getBinding().btnPlayPause.setOnClickListener {
+        binding.btnPlayPause.setOnClickListener {
             if (getViewModel().isPlayingState.value == true)
                 getViewModel().pause()
             else
                 startPlayback(false)
         }
 
-        getBinding().btnClose.setOnClickListener {
+        binding.btnClose.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
-        getBinding().ivFavorite.setOnClickListener {
+        binding.ivFavorite.setOnClickListener {
             toggleFavorite()
         }
-        getBinding().ivFavoriteFilled.setOnClickListener {
+        binding.ivFavoriteFilled.setOnClickListener {
             toggleFavorite()
         }
-        getBinding().ivTreePreview.setOnClickListener {
-            pagerAdapter?.getItem(getBinding().viewPager.currentItem)?.let { showLockedSnackbar(it) }
+        binding.ivTreePreview.setOnClickListener {
+            pagerAdapter?.getItem(binding.viewPager.currentItem)?.let { showLockedSnackbar(it) }
         }
     }
 
@@ -1046,7 +1046,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         if (view == null) return
         contentFlowViewModel.favoriteStateLiveData.observe(viewLifecycleOwner) {
             updatePlayButton(
-                pagerAdapter?.getItem(getBinding().viewPager.currentItem)
+                pagerAdapter?.getItem(binding.viewPager.currentItem)
             )
         }
 
@@ -1094,14 +1094,14 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
         if (prefManager.isM1()) {
             contentFlowViewModel.favoriteStateView.observe(viewLifecycleOwner) { favorite ->
-                getBinding().ivFavorite.visibility =
+                binding.ivFavorite.visibility =
                     if (favorite == true) View.GONE else View.VISIBLE
-                getBinding().ivFavoriteFilled.visibility =
+                binding.ivFavoriteFilled.visibility =
                     if (favorite == true) View.VISIBLE else View.GONE
             }
         } else {
-            getBinding().ivFavorite.visibility = View.GONE
-            getBinding().ivFavoriteFilled.visibility = View.GONE
+            binding.ivFavorite.visibility = View.GONE
+            binding.ivFavoriteFilled.visibility = View.GONE
         }
     }
 
@@ -1184,15 +1184,15 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
      */
     override fun onStart() {
         super.onStart()
-        getBinding().tvDay.text = getString(R.string.label_day_number, RewardHelper.taskDuration)
-        getBinding().tvJourneyTitle.text =
+        binding.tvDay.text = getString(R.string.label_day_number, RewardHelper.taskDuration)
+        binding.tvJourneyTitle.text =
             prefManager.prefs.getString("JOURNEY_TITLE", "")
         isPlaying = false
-        getBinding().tvUnlockHint.visibility = View.GONE
-        getBinding().layoutMeditationPreferences.root.visibility =
+        binding.tvUnlockHint.visibility = View.GONE
+        binding.layoutMeditationPreferences.root.visibility =
             if (isCompleted()) View.GONE
             else if (!ThriveApplication.isPremiumUser()) View.INVISIBLE
-            else getBinding().layoutMeditationPreferences.root.visibility
+            else binding.layoutMeditationPreferences.root.visibility
     }
 
     /**
@@ -1203,17 +1203,17 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         getViewModel().isPlayingLiveData.value = state
         if (state) AnalyticsManager.trackEvent("sR_playMeditationScreen_meditationIsDownloading")
         try {
-            getBinding()
-            if (state) getBinding().btnPlay.alpha = 1f
-            getBinding().playerControls.visibility = View.GONE
-            getBinding().tvDuration.visibility = View.GONE
-            if (state) getBinding().btnPlay.setImageResource(0)
-            getBinding().btnPlay.visibility = View.VISIBLE
-            getBinding().downloadProgress.visibility = if (state) View.VISIBLE else View.GONE
-            getBinding().tvDownloadStatus.visibility = if (state) View.VISIBLE else View.GONE
-            if (state) getBinding().tvDownloadStatus.text =
+            binding
+            if (state) binding.btnPlay.alpha = 1f
+            binding.playerControls.visibility = View.GONE
+            binding.tvDuration.visibility = View.GONE
+            if (state) binding.btnPlay.setImageResource(0)
+            binding.btnPlay.visibility = View.VISIBLE
+            binding.downloadProgress.visibility = if (state) View.VISIBLE else View.GONE
+            binding.tvDownloadStatus.visibility = if (state) View.VISIBLE else View.GONE
+            if (state) binding.tvDownloadStatus.text =
                 resources.getString(R.string.downloading_audio)
-            getBinding().layoutMeditationPreferences.root.visibility = if (!state && !isCompleted()) {
+            binding.layoutMeditationPreferences.root.visibility = if (!state && !isCompleted()) {
                 if (!ThriveApplication.isPremiumUser()) View.INVISIBLE else View.VISIBLE
             } else View.GONE
         } catch (_: UninitializedPropertyAccessException) {
@@ -1230,7 +1230,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     fun handleNextAction() {
         val next = requireNotNull(audioFlowData).action?.next
         if (next != null && next.contains("audio")) {
-            val item = pagerAdapter?.getItem(getBinding().viewPager.currentItem)
+            val item = pagerAdapter?.getItem(binding.viewPager.currentItem)
                 ?: MoshiConverter.getInstance().convertToObj(Utils.getDefaultQueueObject(), ShopItem::class.java)
             val map: HashMap<String, Any> = HashMap<String, Any>()
             map["treeName"] = requireNotNull(item.name)
@@ -1243,7 +1243,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                         requireContext(),
                         item,
                         gameProgress,
-                        getBinding().konfettiView,
+                        binding.konfettiView,
                         { _ -> handleNextAction() },
                         {}
                     )
@@ -1282,7 +1282,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
      * dialog.
      */
     fun handleTreeSelectionFromPager(fromUser: Boolean): Boolean {
-        val item = pagerAdapter?.getItem(getBinding().viewPager.currentItem) ?: return false
+        val item = pagerAdapter?.getItem(binding.viewPager.currentItem) ?: return false
         val map = LinkedHashMap<String, Any>()
         map["treeName"] = requireNotNull(item.name)
         map["sourceScreen"] = "playMeditationScreen"
@@ -1299,7 +1299,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     requireContext(),
                     item,
                     gameProgress,
-                    getBinding().konfettiView,
+                    binding.konfettiView,
                     { _ -> handleTreeSelectionFromPager(false) },
                     {}
                 )
@@ -1394,7 +1394,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     override fun onTreeSelected(item: ShopItem) {
         val position = pagerAdapter?.items?.indexOfFirst { it.id.equals(item.id, ignoreCase = false) }
             ?: 0
-        getBinding().viewPager.setCurrentItem(position, true)
+        binding.viewPager.setCurrentItem(position, true)
     }
 
     /**
@@ -1426,16 +1426,16 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         val isFree = item == null || Utils.isObjectOwned(item.id) || item.unlockCost == 0L
         val canAfford = item == null || canAfford(item)
         try {
-            getBinding()
+            binding
             if (isFree) {
-                getBinding().btnPlay.setImageResource(R.drawable.ic_play_button)
-                getBinding().btnPlay.alpha = 1f
+                binding.btnPlay.setImageResource(R.drawable.ic_play_button)
+                binding.btnPlay.alpha = 1f
             } else {
-                getBinding().btnPlay.setImageResource(R.drawable.ic_lock_button)
+                binding.btnPlay.setImageResource(R.drawable.ic_lock_button)
                 if (canAfford) {
-                    getBinding().btnPlay.alpha = 1f
+                    binding.btnPlay.alpha = 1f
                 } else {
-                    getBinding().btnPlay.alpha = .4f
+                    binding.btnPlay.alpha = .4f
                 }
             }
         } catch (_: UninitializedPropertyAccessException) {
@@ -1466,43 +1466,43 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         val setTrackCompletedIconVisibility = if (isCompletedSession && !setVisibility) 1F else 0F
         // INVISIBLE rather than GONE keeps the preferences row's space so the layout does not jump
         // while dimming.
-        getBinding().layoutMeditationPreferences.root.visibility =
+        binding.layoutMeditationPreferences.root.visibility =
             if (!setVisibility) {
                 if (ThriveApplication.isPremiumUser() && !isCompleted()) View.VISIBLE else View.INVISIBLE
             } else View.INVISIBLE
         dim.playTogether(
-            ObjectAnimator.ofFloat(getBinding().pagerBackground, View.ALPHA, completionSessionMessageAlpha),
-            ObjectAnimator.ofFloat(getBinding().tvDay, View.ALPHA, trackInfoAlpha),
-            ObjectAnimator.ofFloat(getBinding().tvJourneyTitle, View.ALPHA, trackInfoAlpha),
-            ObjectAnimator.ofFloat(getBinding().tvDuration, View.ALPHA, trackInfoAlphaComplete),
-            ObjectAnimator.ofFloat(getBinding().tvUnlockHint, View.ALPHA, trackInfoAlphaNotComplete),
-            ObjectAnimator.ofFloat(getBinding().tvCompletionMessage, View.ALPHA, trackInfoAlphaPlaySession),
-            ObjectAnimator.ofFloat(getBinding().controlsContainer, View.ALPHA, completionSessionMessageAlpha),
-            ObjectAnimator.ofFloat(getBinding().btnPlay, View.ALPHA, completionSessionMessageAlpha),
-            ObjectAnimator.ofFloat(getBinding().btnPlayPause, View.ALPHA, completionSessionMessageAlpha),
+            ObjectAnimator.ofFloat(binding.pagerBackground, View.ALPHA, completionSessionMessageAlpha),
+            ObjectAnimator.ofFloat(binding.tvDay, View.ALPHA, trackInfoAlpha),
+            ObjectAnimator.ofFloat(binding.tvJourneyTitle, View.ALPHA, trackInfoAlpha),
+            ObjectAnimator.ofFloat(binding.tvDuration, View.ALPHA, trackInfoAlphaComplete),
+            ObjectAnimator.ofFloat(binding.tvUnlockHint, View.ALPHA, trackInfoAlphaNotComplete),
+            ObjectAnimator.ofFloat(binding.tvCompletionMessage, View.ALPHA, trackInfoAlphaPlaySession),
+            ObjectAnimator.ofFloat(binding.controlsContainer, View.ALPHA, completionSessionMessageAlpha),
+            ObjectAnimator.ofFloat(binding.btnPlay, View.ALPHA, completionSessionMessageAlpha),
+            ObjectAnimator.ofFloat(binding.btnPlayPause, View.ALPHA, completionSessionMessageAlpha),
             ObjectAnimator.ofFloat(
-                getBinding().ivFavoriteFilled, View.ALPHA, if (prefManager.isM1()) completionSessionMessageAlpha else 0F
+                binding.ivFavoriteFilled, View.ALPHA, if (prefManager.isM1()) completionSessionMessageAlpha else 0F
             ),
-            ObjectAnimator.ofFloat(getBinding().ivTreePreview, View.ALPHA, setTrackCompletedIconVisibility),
-            ObjectAnimator.ofFloat(getBinding().btnClose, View.ALPHA, completionSessionMessageAlpha),
-            ObjectAnimator.ofFloat(getBinding().ivFavorite, View.ALPHA, completionSessionMessageAlpha),
+            ObjectAnimator.ofFloat(binding.ivTreePreview, View.ALPHA, setTrackCompletedIconVisibility),
+            ObjectAnimator.ofFloat(binding.btnClose, View.ALPHA, completionSessionMessageAlpha),
+            ObjectAnimator.ofFloat(binding.ivFavorite, View.ALPHA, completionSessionMessageAlpha),
             ObjectAnimator.ofFloat(
-                getBinding().layoutMeditationPreferences.root,
+                binding.layoutMeditationPreferences.root,
                 View.ALPHA,
                 completionSessionMessageAlpha
             ), // Track Preference Options...
-            ObjectAnimator.ofFloat(getBinding().btnSeekForward, View.ALPHA, completionSessionMessageAlpha),
-            ObjectAnimator.ofArgb(getBinding().tvDuration, "textColor", ContextCompat.getColor(requireContext(), textColor)),
-            ObjectAnimator.ofArgb(getBinding().tvUnlockHint, "textColor", ContextCompat.getColor(requireContext(), textColor)),
-            ObjectAnimator.ofArgb(getBinding().tvCompletionMessage, "textColor", ContextCompat.getColor(requireContext(), textColor)),
+            ObjectAnimator.ofFloat(binding.btnSeekForward, View.ALPHA, completionSessionMessageAlpha),
+            ObjectAnimator.ofArgb(binding.tvDuration, "textColor", ContextCompat.getColor(requireContext(), textColor)),
+            ObjectAnimator.ofArgb(binding.tvUnlockHint, "textColor", ContextCompat.getColor(requireContext(), textColor)),
+            ObjectAnimator.ofArgb(binding.tvCompletionMessage, "textColor", ContextCompat.getColor(requireContext(), textColor)),
         )
 
         dim.duration = duration
         dim.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 setPlayerControlsVisibility(setInternalVisibility)
-                getBinding().tvCompletionMessage.visibility = completionSessionMessage
-                getBinding().tvDuration.visibility = setTrackInfo
+                binding.tvCompletionMessage.visibility = completionSessionMessage
+                binding.tvDuration.visibility = setTrackInfo
             }
         })
         dim.start()
@@ -1551,7 +1551,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
     override fun onPreferencesCleared() {
         try {
-            getBinding()
+            binding
             audioCallback?.onReset()
             isPlaying = false
             lastInteractionMillis = System.currentTimeMillis()
@@ -1578,7 +1578,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
      */
     override fun onDurationSelected(duration: Duration) {
         try {
-            getBinding()
+            binding
             isPlaying = false
             lastInteractionMillis = System.currentTimeMillis()
             // Reset the track to play from the beginning
@@ -1597,7 +1597,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
     override fun onVoiceSelected(voice: Voice) {
         try {
-            getBinding()
+            binding
             isPlaying = false
             lastInteractionMillis = System.currentTimeMillis()
 
@@ -1621,8 +1621,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     fun reloadAudio() {
         if (requireNotNull(audioFlowData).action == null) {
             // Disable clicks
-            getBinding().btnPlay.setOnClickListener(null)
-            val item = pagerAdapter?.getItem(getBinding().viewPager.currentItem)
+            binding.btnPlay.setOnClickListener(null)
+            val item = pagerAdapter?.getItem(binding.viewPager.currentItem)
             if (item != null) {
                 saveQueueItem(item)
             }
@@ -1638,7 +1638,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         handleNextAction()
     }
 
-    override fun setupObservers() {
+    override fun prepareViewModel() {
     }
 
     /**
@@ -1701,7 +1701,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 FirebaseFileManger.clearDirectory(downloadsFolder)
                 hasDownloadFailed = true
                 setDownloading(true)
-                getBinding().btnPlay.setOnClickListener(null)
+                binding.btnPlay.setOnClickListener(null)
                 initAudio()
                 handled = true
             }
@@ -1734,11 +1734,11 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
      */
     fun setDimOverlay(dim: Boolean) {
         try {
-            getBinding()
+            binding
             val sizeStart = parentFragmentManager.fragments.size
             if (sizeStart > 1) return
 
-            getBinding().btnPlay.isClickable = !dim
+            binding.btnPlay.isClickable = !dim
             dimEventListener?.onDim(DimEvent(dim))
             if (dim) {
                 lastInteractionMillis = 0L
