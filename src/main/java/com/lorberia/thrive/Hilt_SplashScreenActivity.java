@@ -36,6 +36,13 @@ public abstract class Hilt_SplashScreenActivity extends BaseNoTabActivity implem
   }
 
   @Override
+  public final ActivityComponentManager componentManager() {
+    // generatedComponent builds the manager on first use.
+    generatedComponent();
+    return componentManager;
+  }
+
+  @Override
   public final Object generatedComponent() {
     // Double-checked locking: the volatile field and the second check under the lock make sure
     // only one ActivityComponentManager is ever created.

@@ -33,6 +33,13 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity implements Gen
     }
 
     @Override
+    public final ActivityComponentManager componentManager() {
+        // generatedComponent builds the manager on first use.
+        generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         // Double-checked locking. The volatile field makes a fully built manager visible to other
         // threads, and the lock ensures only one manager is created.

@@ -44,6 +44,13 @@ public abstract class Hilt_BaseFragment<B extends ViewBinding> extends BaseViewB
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        // generatedComponent builds the manager on first use.
+        generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized(this.componentManagerLock) {

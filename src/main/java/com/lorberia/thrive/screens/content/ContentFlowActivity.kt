@@ -401,7 +401,7 @@ class ContentFlowActivity :
      *
      * @param event DimEvent instance containing information about the dim event.
      */
-    override fun onDimEvent(event: DimEvent) {
+    override fun onDim(event: DimEvent) {
         val idleAnimatorSet = AnimatorSet()
         val duration: Int =
             resources.getInteger(R.integer.content_flow_activity_dim_animation_duration)
@@ -1554,7 +1554,7 @@ class ContentFlowActivity :
      *
      * @param event the action event object
      */
-    override fun onActionEvent(event: ActionEvent) {
+    override fun onAction(event: ActionEvent) {
         if (event.goToHome) {
             getViewModel().syncTaskResult()
             if (!isMeditation) prefManager.saveBoolean(
