@@ -8,12 +8,12 @@ import androidx.viewbinding.ViewBinding
 abstract class VMBaseViewBindingFragment<VM : ViewModel, B : ViewBinding> : BaseViewBindingFragment<B>() {
 
     abstract fun getViewModelClass(): Class<VM>
-    open fun bindViewModel(savedInstanceState: Bundle?, viewModel: ViewModel, binding: ViewBinding) {
+    open fun bindViewModel(savedInstanceState: Bundle?, viewModel: VM, binding: B) {
         return
 
     }
 
-    override fun onViewBound(savedInstanceState: Bundle?, binding: ViewBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: B) {
         bindViewModel(savedInstanceState, getViewModel(), binding)
     }
 

@@ -118,7 +118,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 class ContentFlowActivity :
-    BaseActivity<ContentFlowViewModel, ActivityContentFlowBinding>(),
+    Hilt_ContentFlowActivity<ContentFlowViewModel, ActivityContentFlowBinding>(),
     DialogLostReward.OnClickListener,
     ContentBaseFragment.ActionEventListener,
     ContentBaseFragment.DimEventListener,
@@ -401,7 +401,7 @@ class ContentFlowActivity :
      *
      * @param event DimEvent instance containing information about the dim event.
      */
-    override fun onDimEvent(event: DimEvent) {
+    override fun onDim(event: DimEvent) {
         val idleAnimatorSet = AnimatorSet()
         val duration: Int =
             resources.getInteger(R.integer.content_flow_activity_dim_animation_duration)
@@ -1097,7 +1097,7 @@ class ContentFlowActivity :
         return ActivityContentFlowBinding::inflate
     }
 
-    override fun isRewardsReady(): Boolean {
+    override fun isActionEnabled(): Boolean {
         return eventsReady
     }
 
@@ -1305,7 +1305,7 @@ class ContentFlowActivity :
     /**
      * Method called after the binding views for the activity have been created
      */
-    override fun onCreate(viewModel: ContentFlowViewModel, binding: ActivityContentFlowBinding) {
+    override fun bindViews(viewModel: ContentFlowViewModel, binding: ActivityContentFlowBinding) {
         // The Activity Result API requires every launcher to be registered before the activity
         // starts.
         contentResultLauncher = registerForActivityResult(
@@ -1554,7 +1554,7 @@ class ContentFlowActivity :
      *
      * @param event the action event object
      */
-    override fun onActionEvent(event: ActionEvent) {
+    override fun onAction(event: ActionEvent) {
         if (event.goToHome) {
             getViewModel().syncTaskResult()
             if (!isMeditation) prefManager.saveBoolean(

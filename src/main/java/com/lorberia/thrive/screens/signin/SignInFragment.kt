@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class SignInFragment :
-    BaseFragment<FragmentSignInBinding>(), DialogNoInternet.OnClickListener {
+    Hilt_SignInFragment<FragmentSignInBinding>(), DialogNoInternet.OnClickListener {
 
     /**
      * Assigned by CreateUserAction when the guest button is tapped. It stays null until then, or
@@ -63,7 +63,7 @@ class SignInFragment :
 
     lateinit var signInViewModel: SignInViewModel
 
-    override fun onBindingCreated(savedInstanceState: Bundle?, binding: FragmentSignInBinding) {
+    override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentSignInBinding) {
         // The non-null assertion throws if getViewModel returns null.
         signInViewModel = getViewModel(SignInViewModel::class.java)!! as SignInViewModel
     }

@@ -132,7 +132,7 @@ class FeedbackActivity :
                     put("smileySelected", (smileySelected?.label ?: ""))
                 })
         }
-        getBinding().progressBar.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         // The activity finishes before the submission starts, so the submission and its tracking
         // run in applicationScope, which outlives this screen.
         finish()
@@ -238,12 +238,12 @@ class FeedbackActivity :
         return FeedbackViewModel::class.java
     }
 
-    override val inflater: (
+    override fun getBindingInflater(): (
         LayoutInflater,
         ViewGroup?,
         Boolean
     ) -> ActivityFeedbackBinding
-        get() = ActivityFeedbackBinding::inflate
+        = ActivityFeedbackBinding::inflate
 
     private fun trackScreen(
         feedbackType: String,
