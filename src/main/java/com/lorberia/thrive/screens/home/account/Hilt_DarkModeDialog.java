@@ -35,6 +35,13 @@ public abstract class Hilt_DarkModeDialog<M extends ViewModel, B extends ViewBin
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        // generatedComponent builds the manager on first use.
+        generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {

@@ -34,6 +34,13 @@ public abstract class Hilt_ContentBaseFragment extends Fragment implements Gener
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        // generatedComponent builds the manager on first use.
+        generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {

@@ -37,6 +37,13 @@ public abstract class Hilt_DialogViewBindingFragmentShop<M extends ViewModel, B 
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        // generatedComponent builds the manager on first use.
+        generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {

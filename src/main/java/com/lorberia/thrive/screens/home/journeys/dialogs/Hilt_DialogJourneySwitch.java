@@ -36,6 +36,13 @@ public abstract class Hilt_DialogJourneySwitch<B extends ViewBinding> extends Ba
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        // generatedComponent builds the manager on first use.
+        generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
