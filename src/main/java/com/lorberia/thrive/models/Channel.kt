@@ -1,0 +1,17 @@
+package com.lorberia.thrive.models
+
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The push channel of one device: its Android id, its messaging token and the user signed in on
+ * it when the channel was made.
+ */
+@Parcelize
+data class Channel(
+    override var id: String? = null,
+    var androidId: String = "",
+    var deviceToken: String = "",
+    var uid: String? = FirebaseAuth.getInstance().uid,
+    override var lastUpdatedMs: Long = 0L,
+) : BaseModel()
