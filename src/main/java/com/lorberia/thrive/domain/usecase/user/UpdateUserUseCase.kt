@@ -28,7 +28,7 @@ class UpdateUserUseCase @Inject constructor(
         // The model keys plans by JourneyTypeModel, while the entity stores string keys. Entries
         // whose key matches neither branch are dropped. If two keys flatten to the same string,
         // only one value is kept.
-        val activePlanMap = HashMap<String, JourneyState>()
+        val activePlanMap = HashMap<String, String>()
         val activePlanModelMap = parameters.userModel.active
         activePlanModelMap.entries.forEach { activePlanEntry ->
             when (activePlanEntry.key) {
