@@ -35,11 +35,11 @@ import timber.log.Timber
  * Retrieves complete taskmodel with it's copmpleted stated
  */
 class GetMeditationTaskWithState @Inject constructor(
-    private val getUserJourneyByJourneyIdUseCase: GetUserJourneyByJourneyIdUseCase,
-    private val getAllJourneySectionUseCase: GetAllJourneySectionUseCase,
-    private val getUserUseCase: GetUserUseCase,
-    private val getOffsetUserDayProgressUseCase: GetOffsetUserDayProgressUseCase,
-    private val getJourneySectionsByIdsUseCase: GetJourneySectionsByIdsUseCase,
+    internal val getUserJourneyByJourneyIdUseCase: GetUserJourneyByJourneyIdUseCase,
+    internal val getAllJourneySectionUseCase: GetAllJourneySectionUseCase,
+    internal val getUserUseCase: GetUserUseCase,
+    internal val getOffsetUserDayProgressUseCase: GetOffsetUserDayProgressUseCase,
+    internal val getJourneySectionsByIdsUseCase: GetJourneySectionsByIdsUseCase,
     @IoDispatcher val coroutineDispatcher: CoroutineDispatcher,
 ) :
     SuspendUseCase<List<MeditationTaskModel>, GetMeditationTaskWithState.Params>(coroutineDispatcher) {
@@ -49,9 +49,9 @@ class GetMeditationTaskWithState @Inject constructor(
      * overwrite each other's handle. Reading it before the first collection throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var allActiveJourneysAsync: Deferred<List<JourneysModel>>
+    internal lateinit var allActiveJourneysAsync: Deferred<List<JourneysModel>>
 
-    private suspend fun getTasksForUserJourney(
+    internal suspend fun getTasksForUserJourney(
         userJourneyModel: UserJourneyModel,
         meditationCompletedTasks: Map<String, UserProgressTaskModel>,
         isOnCurrentDay: Boolean,

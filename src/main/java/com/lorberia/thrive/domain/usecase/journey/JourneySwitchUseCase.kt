@@ -140,13 +140,13 @@ class JourneySwitchUseCase @Inject constructor(
     }
 
     //region methods
-    private suspend fun switchMeditationJourney(parameters: Params): Boolean {
+    internal suspend fun switchMeditationJourney(parameters: Params): Boolean {
         return coroutineScope {
             switchMeditationJourneyBlock(parameters)
         }
     }
 
-    private suspend fun switchArticleJourney(parameters: Params): Boolean {
+    internal suspend fun switchArticleJourney(parameters: Params): Boolean {
         return coroutineScope {
             switchArticleJourneyBlock(parameters)
         }

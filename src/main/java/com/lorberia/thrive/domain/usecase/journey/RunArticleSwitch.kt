@@ -67,7 +67,7 @@ private suspend fun JourneySwitchUseCase.switchArticleJourney(parameters: Journe
             // Rank is mTodayOffset + 1, so an offset of 0 gives rank 1.
             handleAddMainArticlesResult(
                 result = addMainArticlesUseCase(
-                    params = AddMainArticlesUseCase.Params(
+                    parameters = AddMainArticlesUseCase.Params(
                         parameters.mTodayOffset + 1,
                         parameters.userModel.uid, savedUserJourneyModel, articleModel,
                     )
@@ -85,7 +85,7 @@ private suspend fun JourneySwitchUseCase.switchArticleJourney(parameters: Journe
             // remotely.
             handleAddMainArticlesResult(
                 result = addMainArticlesUseCase(
-                    params = AddMainArticlesUseCase.Params(
+                    parameters = AddMainArticlesUseCase.Params(
                         rank = parameters.mTodayOffset + 1,
                         userId = parameters.userModel.uid,
                         userJourneyModel = converter.convertFromJson<UserJourneyModel>(

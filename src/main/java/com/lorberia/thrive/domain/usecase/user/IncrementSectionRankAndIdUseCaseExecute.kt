@@ -165,7 +165,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                 val getUserDayProgressResult = useCase.getOffsetUserDayProgressUseCase(
                     GetOffsetUserDayProgressUseCase.Params(
                         userId,
-                        mediDay
+                        mediDay.toLong()
                     )
                 ).propagateFailure()
                 val offsetUserDayProgress =

@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun IncrementSectionRankAndIdUseCase.executeBlock(
     parameters: IncrementSectionRankAndIdUseCase.Params
 ): Result<Boolean> = Result.success(coroutineScope {
-    incrementSectionRankAndId(
+    incrementSectionRankAndIdExecute(
         parameters,
         this@executeBlock
     )

@@ -21,10 +21,9 @@ class UpdateDailyGoalUseCase @Inject constructor(
      * The repo gets this transaction so its reads and writes belong to that same transaction.
      */
     override suspend fun Transaction.runTransaction(parameters: Params) {
-        repo.updateDailyGoalStreak(
-            this,
+        with(repo) { updateDailyGoalStreak(
             userGameProgress = parameters.userGameProgress
-        )
+        ) }
     }
 
     data class Params(

@@ -26,12 +26,11 @@ class UpdateUserRewardsAndStreaksUseCase @Inject constructor(
     override suspend fun Transaction.runTransaction(
         parameters: Params
     ) {
-        repo.updateUserRewardsAndStreaks(
-            this,
+        with(repo) { updateUserRewardsAndStreaks(
             parameters.rewardTypeQuantitiesMap,
             parameters.userGameProgress,
             parameters.streaksMap
-        )
+        ) }
     }
 
     data class Params(

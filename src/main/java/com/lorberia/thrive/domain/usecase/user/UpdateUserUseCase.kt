@@ -58,17 +58,17 @@ class UpdateUserUseCase @Inject constructor(
                 uid = parameters.userModel.uid,
                 updatedAtMs = parameters.userModel.updatedAtMs,
                 userPreferences = parameters.userModel.userPreferences,
-                userReminderPreferences = parameters.userModel.userMeditationPrefTime,
+                userMeditationPrefTime = parameters.userModel.userMeditationPrefTime,
                 utcOffset = parameters.userModel.utcOffset,
                 subscriber = parameters.userModel.subscriber,
-                articleCohortStatus = MoshiConverter.getInstance().convertFromObject(
+                articleCohortStatus = MoshiConverter.getInstance().convertToObj<Any>(
                     parameters.userModel.articleCohortStatus,
                     typeOf<Map<String, Any>>().javaType
-                ) as Map<String, *>,
-                meditationCohortStatus = MoshiConverter.getInstance().convertFromObject(
+                ) as Map<String, Any>,
+                meditationCohortStatus = MoshiConverter.getInstance().convertToObj<Any>(
                     parameters.userModel.meditationCohortStatus,
                     typeOf<Map<String, Any>>().javaType
-                ) as Map<String, *>
+                ) as Map<String, Any>
             )
         )
     }

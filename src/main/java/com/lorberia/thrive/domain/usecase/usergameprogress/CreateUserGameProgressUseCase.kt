@@ -29,6 +29,6 @@ class CreateUserGameProgressUseCase @Inject constructor(
             // after the call; an id already set is kept.
             parameters.userProgress.id = UUID.randomUUID().toString()
         }
-        userGameProgressRepo.createUserGameProgress(this, parameters.userProgress)
+        with(userGameProgressRepo) { createUserGameProgress(parameters.userProgress) }
     }
 }

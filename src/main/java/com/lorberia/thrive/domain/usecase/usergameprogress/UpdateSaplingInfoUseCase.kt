@@ -30,12 +30,11 @@ class UpdateSaplingInfoUseCase @Inject constructor(
          * The Transaction receiver is passed on, so this update commits or fails together with
          * that transaction's other reads and writes.
          */
-        userGameProgressRepo.updateSaplingInfo(
-            this,
+        with(userGameProgressRepo) { updateSaplingInfo(
             parameters.xPos,
             parameters.yPos,
             parameters.saplingPlanted,
             parameters.gameProgressId
-        )
+        ) }
     }
 }

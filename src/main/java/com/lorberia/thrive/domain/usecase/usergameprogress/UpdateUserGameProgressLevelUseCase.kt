@@ -28,11 +28,10 @@ class UpdateUserGameProgressLevelUseCase @Inject constructor(
          * Passing the receiver Transaction ties the level change to that transaction, so it is
          * only applied if the whole transaction commits.
          */
-        userGameProgressRepo.updateUserLevel(
-            this,
+        with(userGameProgressRepo) { updateUserLevel(
             parameters.levelNumber,
             parameters.levelID,
             parameters.userGameProgressID
-        )
+        ) }
     }
 }

@@ -31,8 +31,7 @@ class AddTaskByJourneyIdUseCase @Inject constructor(
             // The receiver transaction is passed on, so the task write commits or fails together
             // with the caller's other work in it. toInt keeps only the low 32 bits, but an
             // advanced rank is always below journeyDuration and fits in Int.
-            repo.addJourneyTask(
-                this@runTransaction,
+            with(repo) { addJourneyTask(
                 parameters.journeyId,
                 parameters.journeyDuration,
                 parameters.task,
@@ -41,7 +40,7 @@ class AddTaskByJourneyIdUseCase @Inject constructor(
                 // The rank is only advanced while the section is still inside the journey
                 parameters.rankUpdate && parameters.journeySectionRank < parameters.journeyDuration,
                 parameters.journeySectionRank.toInt()
-            )
+            ) }
         }
     }
 }

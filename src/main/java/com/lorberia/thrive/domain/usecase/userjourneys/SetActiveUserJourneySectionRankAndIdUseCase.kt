@@ -29,9 +29,9 @@ class SetActiveUserJourneySectionRankAndIdUseCase @Inject constructor(
         // The visit time is taken here as current epoch milliseconds, not from Params.
         updateMap["lastVisited"] = Calendar.getInstance().timeInMillis
         return repo.updateJourneyWithMap(
-            userJourneyId = parameters.journeyId,
+            journeyId = parameters.journeyId,
             uid = parameters.uid,
-            updateMap = updateMap
+            updates = updateMap
         )
     }
 

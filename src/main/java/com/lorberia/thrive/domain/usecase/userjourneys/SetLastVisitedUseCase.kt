@@ -33,9 +33,9 @@ class SetLastVisitedUseCase @Inject constructor(
         val updateMap = hashMapOf<String, Any>()
         updateMap["lastVisited"] = parameters.lastVisited
         return repo.updateJourneyWithMap(
-            userJourneyId = parameters.journeyId,
+            journeyId = parameters.journeyId,
             uid = parameters.uid,
-            updateMap = updateMap
+            updates = updateMap
         )
     }
 

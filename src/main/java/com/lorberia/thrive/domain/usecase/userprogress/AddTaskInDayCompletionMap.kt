@@ -61,8 +61,7 @@ constructor(
     // For example, a maximum of 100 with 90 current points and 15 requested awards 10. Article
     // points are not capped.
     val allowedMeditationPoints = min(parameters.meditationPoints, maxPointAllowed)
-    userRepo.addTaskPoints(
-      this, parameters.uid, parameters.articlePoints, allowedMeditationPoints)
+    with(userRepo) { addTaskPoints(parameters.uid, parameters.articlePoints, allowedMeditationPoints) }
   }
 
   data class Params(
