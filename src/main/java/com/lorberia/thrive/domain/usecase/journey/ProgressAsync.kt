@@ -18,23 +18,23 @@ private class ProgressAsync(
 
         // Loads the progress section for today's offset for this user.
         val progressResult: Result<UserProgressEntity> = jsuc.progressRepository
-            .getUserDayProgressSectionByOffset(parameters.userModel.uid, parameters.mTodayOffset)
-            .firstSuccessOrFailure(shouldPropagateError = false)
+            .getUserDayProgressSectionByOffset(parameters.userModel.uid, parameters.mTodayOffset.toLong())
+            .firstSuccessOrFailure()
 
         // Removes tasks of either switched journey, e.g. tasks from journeys A, article and
-        // meditation leave only A's. It also restamps updatedAt, then saves the section.
-        requireData(progressResult)
+        // meditation leave only A's. It also restamps lastUpdatedMs, then saves the section.
+        progressResult.requireData()
             .let { data ->
                 data.copy(
                     tasks = data.tasks.filter { it.value.journeyId !in listOf(parameters.articleJourneyId, parameters.meditationJourneyId) },
-                    updatedAt = System.currentTimeMillis(),
+                    lastUpdatedMs = System.currentTimeMillis(),
                 )
             }
             .let { data ->
                 jsuc.progressRepository.updateOffsetDocument(parameters.userModel.uid, data)
             }
             .let { data ->
-                requireData(data)
+                data.requireData()
             }
     } else {
         null
