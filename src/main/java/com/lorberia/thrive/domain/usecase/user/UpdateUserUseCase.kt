@@ -28,7 +28,7 @@ class UpdateUserUseCase @Inject constructor(
         // The model keys plans by JourneyTypeModel, while the entity stores string keys. Entries
         // whose key matches neither branch are dropped. If two keys flatten to the same string,
         // only one value is kept.
-        val activePlanMap = HashMap<String, JourneyState>()
+        val activePlanMap = HashMap<String, String>()
         val activePlanModelMap = parameters.userModel.active
         activePlanModelMap.entries.forEach { activePlanEntry ->
             when (activePlanEntry.key) {
@@ -58,17 +58,17 @@ class UpdateUserUseCase @Inject constructor(
                 uid = parameters.userModel.uid,
                 updatedAtMs = parameters.userModel.updatedAtMs,
                 userPreferences = parameters.userModel.userPreferences,
-                userReminderPreferences = parameters.userModel.userMeditationPrefTime,
+                userMeditationPrefTime = parameters.userModel.userMeditationPrefTime,
                 utcOffset = parameters.userModel.utcOffset,
                 subscriber = parameters.userModel.subscriber,
-                articleCohortStatus = MoshiConverter.getInstance().convertFromObject(
+                articleCohortStatus = MoshiConverter.getInstance().convertToObj<Any>(
                     parameters.userModel.articleCohortStatus,
                     typeOf<Map<String, Any>>().javaType
-                ) as Map<String, *>,
-                meditationCohortStatus = MoshiConverter.getInstance().convertFromObject(
+                ) as Map<String, Any>,
+                meditationCohortStatus = MoshiConverter.getInstance().convertToObj<Any>(
                     parameters.userModel.meditationCohortStatus,
                     typeOf<Map<String, Any>>().javaType
-                ) as Map<String, *>
+                ) as Map<String, Any>
             )
         )
     }
