@@ -1,0 +1,34 @@
+package com.lorberia.thrive.domain.usecase.journey
+
+import com.lorberia.thrive.common.hilt.IoDispatcher
+import com.lorberia.thrive.common.usecase.BaseUseCase
+import com.lorberia.thrive.common.usecase.SuspendUseCase
+import com.lorberia.thrive.data.MoshiConverter
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.firstSuccessOrFailure
+import com.lorberia.thrive.data.mapResult
+import com.lorberia.thrive.domain.model.journeys.JourneysSectionModel
+import com.lorberia.thrive.domain.repository.JourneyRepo
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Loads one section of a journey by the section's id as a domain model.
+ */
+class GetJourneySectionByIdUseCase @Inject constructor(
+    private val repo: JourneyRepo,
+    private val moshiConverter: MoshiConverter,
+    @IoDispatcher coroutineDispatcher: CoroutineDispatcher
+) : SuspendUseCase<JourneysSectionModel, GetJourneySectionByIdUseCase.Params>(coroutineDispatcher) {
+
+    override suspend fun execute(parameters: Params): Result<JourneysSectionModel> =
+        executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
+
+    override fun executeWithFlow(parameters: Params): Flow<Result<JourneysSectionModel>> =
+        repo.getJourneySectionById(parameters.journeyId, parameters.journeySectionId).mapResult { entity ->
+            moshiConverter.convertToObj(entity, JourneysSectionModel::class)
+        }
+
+    data class Params(val journeyId: String, val journeySectionId: String) : BaseUseCase.Parameters()
+}
