@@ -7,14 +7,14 @@ import com.google.gson.reflect.TypeToken
 import com.squareup.moshi.JsonAdapter
 import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.helpers.Utils
-import com.lorberia.thrive.models.BaseModel
+import com.lorberia.thrive.data.entity.BaseEntity
 import java.lang.reflect.Type
 import java.util.Collections
 
 /**
  * Parses Firestore snapshots into responseModelType and copies each document's id onto the model.
  */
-class FirebaseResponseParser<M : BaseModel>(val responseModelType: Class<M>) {
+class FirebaseResponseParser<M : BaseEntity>(val responseModelType: Class<M>) {
 
     val moshiConverter: MoshiConverter = MoshiConverter.getInstance()
 

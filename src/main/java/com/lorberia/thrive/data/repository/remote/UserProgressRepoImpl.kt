@@ -37,8 +37,8 @@ import timber.log.Timber
  * in the application scope; the caller never sees a remote failure.
  */
 class UserProgressRepoImpl @Inject constructor(
-  private val localDataSource: UserProgressLocalDataSource,
-  private val remoteDataSource: UserProgressRemoteDataSource
+  val localDataSource: UserProgressLocalDataSource,
+  val remoteDataSource: UserProgressRemoteDataSource
 ) : UserProgressRepo {
 
   /**

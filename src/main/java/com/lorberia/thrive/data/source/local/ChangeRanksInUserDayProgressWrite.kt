@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.saveRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.entity.user.UserProgressEntityRealm
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.ext.query
@@ -24,7 +24,7 @@ internal class ChangeRanksInUserDayProgressWrite(
         userProgressEntityRealm?.apply {
             tasks = tasks.toRealmDictionary()
         }
-        userProgressEntityRealm?.let { realm.saveRealm(it) }
+        userProgressEntityRealm?.let { realm.upsert(it) }
         Unit
     }
 }

@@ -19,8 +19,8 @@ class CohortLocalDataSource @Inject constructor() : CohortRepo {
      * realm file.
      */
     private val realm: Realm by lazy {
-        openRealm(
-            Realm, setOf(CohortEntityRealm::class), "cohort.realm"
+        Realm.openRealm(
+            setOf(CohortEntityRealm::class), "cohort.realm"
         )
     }
 
@@ -41,7 +41,7 @@ class CohortLocalDataSource @Inject constructor() : CohortRepo {
 
     suspend fun updateCohort(entity: CohortEntity) {
         realm.write {
-            upsert(this, CohortEntityRealm.from(entity))
+            upsert(CohortEntityRealm.from(entity))
         }
     }
 }

@@ -15,8 +15,7 @@ class ContentLocalDataSource
 @Inject constructor() : ContentRepo {
 
     private val realm: Realm by lazy {
-        openRealm(
-            Realm,
+        Realm.openRealm(
             setOf(ContentRealm::class),
             "content.realm"
         )
@@ -26,7 +25,7 @@ class ContentLocalDataSource
     suspend fun createOrUpdateTasks(contentList: List<Content>) {
         realm.write {
             for (content in contentList) {
-                upsert(this, ContentRealm(content))
+                upsert(ContentRealm(content))
             }
 
         }

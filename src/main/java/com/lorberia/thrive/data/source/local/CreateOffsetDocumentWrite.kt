@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.saveRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.entity.user.UserProgressEntity
 import com.lorberia.thrive.data.entity.user.UserProgressEntityRealm
 import io.realm.kotlin.MutableRealm
@@ -17,7 +17,7 @@ internal class CreateOffsetDocumentWrite(
         // strictly newer; equal timestamps keep the stored copy.
         if (currentDocument == null || currentDocument.lastUpdatedMs < userProgressEntity.lastUpdatedMs) {
             val userProgressEntityRealm = UserProgressEntityRealm.from(userProgressEntity, uid)
-            realm.saveRealm(userProgressEntityRealm)
+            realm.upsert(userProgressEntityRealm)
         }
         Unit
     }

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.saveRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntityRealm
 import com.lorberia.thrive.store.SharedPrefManager
@@ -16,7 +16,7 @@ internal class CreateUserProgressWrite(
         // Saves only when no document exists for this uid, or the incoming one is strictly newer;
         // equal timestamps change nothing.
         if (currentDocument == null || currentDocument.lastUpdatedMs < userProgressMetaDataEntity.lastUpdatedMs) {
-            realm.saveRealm(UserProgressMetaDataEntityRealm.from(userProgressMetaDataEntity).apply {
+            realm.upsert(UserProgressMetaDataEntityRealm.from(userProgressMetaDataEntity).apply {
                 // The stored timestamp is the local write time, not the incoming lastUpdatedMs.
                 lastUpdatedMs = System.currentTimeMillis()
             }).also {

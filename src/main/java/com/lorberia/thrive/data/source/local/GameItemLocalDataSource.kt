@@ -1,8 +1,8 @@
 package com.lorberia.thrive.data.source.local
 
 import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.common.realm.createRealm
-import com.lorberia.thrive.common.realm.insertOrUpdate
+import com.lorberia.thrive.common.realm.openRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.AsyncResult
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.game.GameItemEntity
@@ -22,7 +22,7 @@ class GameItemLocalDataSource @Inject constructor() : GameItemRepo {
      * Opened on first use, not at construction.
      */
     val realm: Realm by lazy {
-        Realm.createRealm(
+        Realm.openRealm(
             setOf(GameItemEntityRealm::class),
             "game_item.realm"
         )
@@ -51,7 +51,7 @@ class GameItemLocalDataSource @Inject constructor() : GameItemRepo {
     }
 
     suspend fun save(item: GameItemEntity) {
-        realm.write { insertOrUpdate(GameItemEntityRealm.from(item)) }
+        realm.write { upsert(GameItemEntityRealm.from(item)) }
     }
 
     override suspend fun deleteAll() {

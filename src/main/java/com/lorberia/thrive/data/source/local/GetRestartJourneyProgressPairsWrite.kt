@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.saveRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.entity.user.UserProgressEntityRealm
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.ext.query
@@ -19,7 +19,7 @@ internal class GetRestartJourneyProgressPairsWrite(
             // Drops tasks of this journey; tasks with a null value are kept, since their journeyId
             // reads as null.
             tasks = tasks.filterValues { it?.journeyId != journeyId }.toRealmDictionary()
-        }?.let { realm.saveRealm(it) }
+        }?.let { realm.upsert(it) }
 
         Unit
     }

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.addToRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.common.realm.openRealm
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
@@ -195,7 +195,7 @@ class JourneyLocalDataSource @Inject constructor() : JourneyRepo {
     suspend fun saveJourneySections(journeySections: List<JourneysSectionEntity>, journeyId: String) {
         realm.write {
             journeySections.forEach { journeySection ->
-                addToRealm(JourneySectionEntityRealm.from(journeySection, journeyId))
+                upsert(JourneySectionEntityRealm.from(journeySection, journeyId))
             }
         }
     }
@@ -203,7 +203,7 @@ class JourneyLocalDataSource @Inject constructor() : JourneyRepo {
     suspend fun saveJourneys(journeys: List<JourneysEntity>) {
         realm.write {
             journeys.forEach { journey ->
-                addToRealm(JourneysEntityRealm.from(journey))
+                upsert(JourneysEntityRealm.from(journey))
             }
         }
     }

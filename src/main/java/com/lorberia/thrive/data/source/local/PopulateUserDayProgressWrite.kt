@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.insertObject
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.entity.user.UserProgressEntity
 import com.lorberia.thrive.data.entity.user.UserProgressEntityRealm
 import io.realm.kotlin.MutableRealm
@@ -26,7 +26,7 @@ internal class PopulateUserDayProgressWrite(
 
         topRecentProgress.forEach { userProgressEntity ->
             val updatedProgress = userProgressEntity.copy(lastUpdatedMs = System.currentTimeMillis())
-            realm.insertObject(UserProgressEntityRealm(updatedProgress))
+            realm.upsert(UserProgressEntityRealm(updatedProgress))
         }
     }
 }

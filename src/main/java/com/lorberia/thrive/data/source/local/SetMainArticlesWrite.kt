@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.insertObject
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntityRealm
@@ -42,7 +42,7 @@ internal class SetMainArticlesWrite(
             )
             // Set after parsing, so the old timestamp carried through the JSON is replaced.
             updatedMetaData.lastUpdatedMs = System.currentTimeMillis()
-            realm.insertObject(UserProgressMetaDataEntityRealm.from(updatedMetaData))
+            realm.upsert(UserProgressMetaDataEntityRealm.from(updatedMetaData))
             // Realm and shared preferences receive the same updated object.
             SharedPrefManager.instance.saveUserProgress(updatedMetaData)
         }

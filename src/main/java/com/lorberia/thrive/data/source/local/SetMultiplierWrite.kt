@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.insertObject
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntity
 import com.lorberia.thrive.data.entity.user.UserProgressMetaDataEntityRealm
@@ -36,7 +36,7 @@ internal class SetMultiplierWrite(
             )
             // Overrides the timestamp parsed from the JSON.
             updatedMetaData.lastUpdatedMs = System.currentTimeMillis()
-            realm.insertObject(UserProgressMetaDataEntityRealm.from(updatedMetaData))
+            realm.upsert(UserProgressMetaDataEntityRealm.from(updatedMetaData))
             SharedPrefManager.instance.saveUserProgress(updatedMetaData)
         }
     }

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.insertObject
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressEntityRealm
 import com.lorberia.thrive.data.entity.user.UserProgressTaskEntity
@@ -38,7 +38,7 @@ internal suspend fun UserProgressLocalDataSource.shiftArticleProgressToNextDay(
                 .mapValues { (_, updatedProgressTaskEntity) ->
                     UserProgressTaskEntityRealm.from(updatedProgressTaskEntity)
                 }.toRealmDictionary()
-            insertObject(yesterdayUserProgressEntity)
+            upsert(yesterdayUserProgressEntity)
         }
 
         if (todayUserProgressEntity != null) {
@@ -50,7 +50,7 @@ internal suspend fun UserProgressLocalDataSource.shiftArticleProgressToNextDay(
                         UserProgressTaskEntityRealm.from(updatedProgressTaskEntity)
                     }.toRealmDictionary()
                 )
-            insertObject(todayUserProgressEntity)
+            upsert(todayUserProgressEntity)
         } else {
             // With no row for today yet, one is created with the caller's document id.
             val todayProgress = UserProgressEntityRealm(
@@ -63,7 +63,7 @@ internal suspend fun UserProgressLocalDataSource.shiftArticleProgressToNextDay(
                 uid = uid
             ).apply { id = todayProgressDocId }
 
-            insertObject(todayProgress)
+            upsert(todayProgress)
         }
     }
     // This always returns success, and failures inside write propagate as exceptions.

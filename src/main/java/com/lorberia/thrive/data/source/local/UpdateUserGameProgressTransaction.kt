@@ -1,7 +1,7 @@
 package com.lorberia.thrive.data.source.local
 
 import com.google.firebase.firestore.Transaction
-import com.lorberia.thrive.common.realm.copyToRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.game.UserGameProgressRealm
@@ -13,7 +13,7 @@ import com.lorberia.thrive.store.SharedPrefManager
  */
 suspend fun UserGameProgressLocalDataSource.updateUserGameProgressTransaction(userGameProgress: UserGameProgress, transaction: Transaction) =
     realm.write {
-            copyToRealm(UserGameProgressRealm(userGameProgress, true))
+            upsert(UserGameProgressRealm(userGameProgress, true))
     }.run {
         SharedPrefManager.getInstance().saveUserGameProgress(userGameProgress)
         Result.success(transaction)

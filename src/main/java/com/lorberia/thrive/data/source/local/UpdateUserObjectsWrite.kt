@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.copyToRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.models.UserObject
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.game.UserGameProgressRealm
@@ -19,6 +19,6 @@ class UpdateUserObjectsWrite(private val source: UserGameProgressLocalDataSource
                 objects = userObjectsList.toList()
         }?.let {
             SharedPrefManager.getInstance().saveUserGameProgress(it)
-            realm.copyToRealm(UserGameProgressRealm(it, true))
+            realm.upsert(UserGameProgressRealm(it, true))
         }
 }

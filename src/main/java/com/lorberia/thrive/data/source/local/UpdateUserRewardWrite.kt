@@ -1,6 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
-import com.lorberia.thrive.common.realm.copyToRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.game.UserGameProgressRealm
 import com.lorberia.thrive.store.SharedPrefManager
@@ -18,6 +18,6 @@ class UpdateUserRewardWrite(private val source: UserGameProgressLocalDataSource,
                 (rewardQty ?: LinkedHashMap<String, Long>()).putAll(rewardTypeQuantitiesMap)
         }?.let {
             SharedPrefManager.getInstance().saveUserGameProgress(it)
-            realm.copyToRealm(UserGameProgressRealm(it, true))
+            realm.upsert(UserGameProgressRealm(it, true))
         }
 }

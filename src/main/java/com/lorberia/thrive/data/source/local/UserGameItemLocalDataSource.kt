@@ -2,8 +2,8 @@ package com.lorberia.thrive.data.source.local
 
 import com.google.firebase.firestore.Transaction
 import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.common.realm.copyToRealm
-import com.lorberia.thrive.common.realm.createRealm
+import com.lorberia.thrive.common.realm.upsert
+import com.lorberia.thrive.common.realm.openRealm
 import com.lorberia.thrive.data.AsyncResult
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.repository.UserGameItemRepo
@@ -26,7 +26,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
      * Lazy, so the realm file is opened on first use rather than at injection time.
      */
     val realm: Realm by lazy {
-        Realm.createRealm(
+        Realm.openRealm(
             setOf(UserGameItemsRealm::class, GameItemRealm::class),
             "user_game_item.realm"
         )
@@ -51,7 +51,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
                 userGameItemsRealm.objects = newRealmList
                 val newData = UserGameItemsRealm.fromEntity(userGameItemsRealm)
                 newData.lastUpdatedMs = System.currentTimeMillis()
-                copyToRealm(this, newData)
+                upsert(newData)
             }
         }
         return Result.success(this)
@@ -109,7 +109,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
                 it.id = id
             }
             userGameItemsRealm.lastUpdatedMs = System.currentTimeMillis()
-            copyToRealm(this, userGameItemsRealm)
+            upsert(userGameItemsRealm)
         }
         return Result.success(this)
     }
@@ -129,7 +129,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
                     UserGameItemsRealm(userGameItems.toRealmList()).also { item ->
                         item.id = id
                     }
-                copyToRealm(this, userGameItemsRealm)
+                upsert(userGameItemsRealm)
             }
             it.postValue(Unit)
         }

@@ -2,7 +2,8 @@ package com.lorberia.thrive.data.source.local
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.Transaction
-import com.lorberia.thrive.common.realm.insertOrUpdate
+import com.lorberia.thrive.common.realm.openRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.repository.UserGameProgressRepo
@@ -22,7 +23,7 @@ import timber.log.Timber
  * SharedPrefManager. Single-field updates change Realm only.
  */
 class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRepo {
-    private val realm: Realm by lazy { createRealm() }
+    val realm: Realm by lazy { Realm.openRealm(setOf(UserGameProgressRealm::class), "user_game_progress.realm") }
 
     override suspend fun Transaction.createUserGameProgress(
         userGameProgress: UserGameProgress
@@ -87,7 +88,7 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
                 shouldReset
             ) {
                 SharedPrefManager.getInstance().saveUserGameProgress(userGameProgress)
-                insertOrUpdate(UserGameProgressRealm(userGameProgress, true))
+                upsert(UserGameProgressRealm(userGameProgress, true))
                 // Cleared only after an overwrite. A set flag forces the overwrite, so the flag is
                 // always false once this returns normally.
                 SharedPrefManager.saveBoolean(
@@ -230,7 +231,7 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
     }
 
     private fun createUserGameProgressTransaction(userGameProgress: UserGameProgress): MutableRealm.() -> Unit = {
-        insertOrUpdate(UserGameProgressRealm(userGameProgress, true))
+        upsert(UserGameProgressRealm(userGameProgress, true))
     }
 
     /**
@@ -242,11 +243,11 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
     }
 
     private fun updateTransaction(userGameProgress: UserGameProgress): MutableRealm.() -> Unit = {
-        insertOrUpdate(UserGameProgressRealm(userGameProgress, true))
+        upsert(UserGameProgressRealm(userGameProgress, true))
     }
 
     private fun updateUserGameProgressTransaction(userGameProgress: UserGameProgress): MutableRealm.() -> Unit = {
-        insertOrUpdate(UserGameProgressRealm(userGameProgress, true))
+        upsert(UserGameProgressRealm(userGameProgress, true))
     }
 
     private fun updateDailyGoalStreakTransaction(userGameProgress: UserGameProgress): MutableRealm.() -> Unit = {
@@ -320,7 +321,7 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
             // Fields the change leaves alone keep their stored values, because the full record is
             // rebuilt from the loaded one before being written back.
             change(progress)
-            insertOrUpdate(UserGameProgressRealm(progress, true))
+            upsert(UserGameProgressRealm(progress, true))
         }
     }
 }

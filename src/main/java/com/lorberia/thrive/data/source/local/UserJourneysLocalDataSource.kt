@@ -1,7 +1,7 @@
 package com.lorberia.thrive.data.source.local
 
 import com.google.firebase.firestore.Transaction
-import com.lorberia.thrive.common.realm.createRealm
+import com.lorberia.thrive.common.realm.openRealm
 import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.MoshiConverter
@@ -21,7 +21,7 @@ import org.json.JSONObject
 class UserJourneysLocalDataSource @Inject constructor() : UserJourneysRepo {
 
     val realm: Realm by lazy {
-        Realm.createRealm(
+        Realm.openRealm(
             setOf(UserJourneyEntityRealm::class),
             "user_journeys.realm"
         )

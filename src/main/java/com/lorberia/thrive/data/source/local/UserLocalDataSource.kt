@@ -1,9 +1,8 @@
 package com.lorberia.thrive.data.source.local
 
 import com.google.firebase.firestore.Transaction
-import com.lorberia.thrive.common.realm.copyToRealmOrUpdate
 import com.lorberia.thrive.common.realm.openRealm
-import com.lorberia.thrive.common.realm.saveToRealm
+import com.lorberia.thrive.common.realm.upsert
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.MoshiConverter
@@ -50,7 +49,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                 realmUser.email = email
                 realmUser.name = name
                 realmUser.photoUrl = photoUrl
-                val realmData = copyToRealmOrUpdate(this, realmUser, UpdatePolicy.ALL) as UserEntityRealm
+                val realmData = copyToRealm(realmUser, UpdatePolicy.ALL) as UserEntityRealm
 
                 // save to shared pref
                 SharedPrefManager.getInstance().saveUser(realmData.toUserEntity())
@@ -94,7 +93,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                 ) as UserEntity
                 // UpdatePolicy.ALL overwrites every field of the existing row with the
                 // round-tripped entity.
-                copyToRealmOrUpdate(this, UserEntityRealm.from(updatedUserObject), UpdatePolicy.ALL) as UserEntityRealm
+                copyToRealm(UserEntityRealm.from(updatedUserObject), UpdatePolicy.ALL) as UserEntityRealm
                 // save to shared pref
                 SharedPrefManager.getInstance().saveUser(updatedUserObject)
                 Result.success(Unit)
@@ -128,7 +127,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                     jsonObject.toString(),
                     UserEntity::class.java
                 ) as UserEntity
-                copyToRealmOrUpdate(this, UserEntityRealm.from(updatedUserObject), UpdatePolicy.ALL) as UserEntityRealm
+                copyToRealm(UserEntityRealm.from(updatedUserObject), UpdatePolicy.ALL) as UserEntityRealm
                 // save to shared pref
                 SharedPrefManager.getInstance().saveUser(updatedUserObject)
                 Result.success(Unit)
@@ -148,7 +147,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                 // When the incoming entity is older, nothing is written and prefs are not marked
                 // fetched.
                 if (item == null || userEntity.lastUpdatedMs >= item.lastUpdatedMs) {
-                    copyToRealmOrUpdate(this, UserEntityRealm.from(userEntity), UpdatePolicy.ALL) as UserEntityRealm
+                    copyToRealm(UserEntityRealm.from(userEntity), UpdatePolicy.ALL) as UserEntityRealm
                     // Update shared preference
                     SharedPrefManager.getInstance().saveUser(userEntity)
                     SharedPrefManager.getInstance()
@@ -194,7 +193,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                     val medString = moshi.moshi.adapter(MeditationCohortStatus::class.java)
                         .toJson(previousMeditationCohortStatus)
                     user.meditationCohortStatus = medString
-                    saveToRealm(this, user)
+                    upsert(user)
 
                     // Save user to shared preferences
                     SharedPrefManager.getInstance().saveUser(user.toUserEntity())
@@ -223,7 +222,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                     moshi.moshi.adapter(ArticleCohortStatus::class.java).toJson(articleCohort)
                 user.meditationCohortStatus =
                     moshi.moshi.adapter(MeditationCohortStatus::class.java).toJson(meditationCohort)
-                saveToRealm(this, user)
+                upsert(user)
 
                 // Save user to shared preferences
                 SharedPrefManager.getInstance().saveUser(user.toUserEntity())
@@ -274,7 +273,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                 activeMap[JourneyTypeModel.PrimaryHabitJourney.MEDITATION.type] = meditationJourneyId
                 activeMap[JourneyTypeModel.ARTICLE().type] = articleJourneyId
                 it.active = activeMap
-                val res = copyToRealmOrUpdate(this, it, UpdatePolicy.ALL) as UserEntityRealm
+                val res = copyToRealm(it, UpdatePolicy.ALL) as UserEntityRealm
 
                 // Save user to shared preferences
                 SharedPrefManager.getInstance().saveUser(res.toUserEntity())
@@ -320,7 +319,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                     jsonObject.toString(),
                     UserEntity::class.java
                 ) as UserEntity
-                copyToRealmOrUpdate(this, UserEntityRealm.from(updatedUserObject), UpdatePolicy.ALL) as UserEntityRealm
+                copyToRealm(UserEntityRealm.from(updatedUserObject), UpdatePolicy.ALL) as UserEntityRealm
                 // save to shared pref
                 SharedPrefManager.getInstance().saveUser(updatedUserObject)
                 Result.success(Unit)
@@ -373,7 +372,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                     .toJson(article)
                 userRealm.meditationCohortStatus = moshi.moshi.adapter(MeditationCohortStatus::class.java)
                     .toJson(medi)
-                saveToRealm(this, userRealm)
+                upsert(userRealm)
 
                 // Save user to shared preferences
                 SharedPrefManager.getInstance().saveUser(userRealm.toUserEntity())

@@ -25,7 +25,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     /**
      * Realm instance, opened lazily on first access.
      */
-    val realm: Realm by lazy { RealmProvider.openRealm() }
+    val realm: Realm by lazy { UserProgressRealmProvider() }
 
     /**
      * Stores the given user progress entities in the local Realm database.
@@ -261,7 +261,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     ): List<Pair<DocumentReference, Map<String, Any>>> {
         // The restart is applied to the local Realm inside this call. The empty list means a
         // caller that applies the returned pairs does nothing further for the local source.
-        realm.write(RealmProvider.restartJourneyProgressPairsBlock(uid, offset, journeyId))
+        realm.write(GetRestartJourneyProgressPairsWrite(uid, offset, journeyId))
         return emptyList()
     }
 

@@ -23,7 +23,7 @@ class ContentRemoteDataSource @Inject constructor(): ContentRepo,
 
     override val collectionRef = "tasks"
 
-    override val firebaseResponseParser: FirebaseResponseParser<Content> by lazy { ContentRemoteDataSourceFirebaseResponseParser() }
+    override val firebaseResponseParser: FirebaseResponseParser<Content> by lazy { createFirebaseResponseParser() }
 
     override suspend fun getContentByReferenceID(referenceID: String): Result<Content> {
         Timber.d("Remote calls")

@@ -8,7 +8,7 @@ import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
 import kotlinx.coroutines.tasks.await
 
 class FirebaseGetAllQuery<T>(
-    private val repository: FirebaseBaseRepository,
+    private val repository: FirebaseBaseRepository<*>,
     private val entityClass: Class<T>,
     private val remoteOnly: Boolean
 ) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.tasks.await
  * There is no try here, so exceptions from the network check, the query or the parser go straight
  * to the caller.
  */
-suspend fun <T : Any> FirebaseBaseRepository.firebaseQuery(
+suspend fun <T : Any> FirebaseBaseRepository<*>.firebaseQuery(
     journeyId: String,
     sectionIds: List<String>,
     entityClass: Class<T>,
@@ -22,7 +22,7 @@ suspend fun <T : Any> FirebaseBaseRepository.firebaseQuery(
     return if (Iterable::class.java.isAssignableFrom(List::class.java)) {
         // With remoteOnly, Source.SERVER fails when the server is unreachable. Source.DEFAULT may
         // fall back to cached documents instead.
-        getFirebaseCollection()
+        firebaseCollection
             .document(journeyId)
             .collection("journeySections")
             .whereIn("id", sectionIds)
@@ -34,7 +34,7 @@ suspend fun <T : Any> FirebaseBaseRepository.firebaseQuery(
                 )
             }
     } else {
-        getFirebaseCollection()
+        firebaseCollection
             .document(journeyId)
             .collection("journeySections")
             .whereIn("id", sectionIds)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.tasks.await
  * Exceptions from the network check, the query or parsing are not caught here; they reach the
  * caller.
  */
-suspend fun <T : BaseModel> FirebaseBaseRepository.firebaseQueryRanks(
+suspend fun <T : BaseModel> FirebaseBaseRepository<*>.firebaseQueryRanks(
     entityClass: Class<T>,
     remoteOnly: Boolean,
     journeyId: String,
@@ -22,7 +22,7 @@ suspend fun <T : BaseModel> FirebaseBaseRepository.firebaseQueryRanks(
     runNetworkCheck()
     // With remoteOnly the read uses the server alone and fails offline; otherwise Firestore may
     // fall back to its cache.
-    val snapshot = getFirebaseCollection()
+    val snapshot = firebaseCollection
         .document(journeyId)
         .collection("journeySections")
         .whereIn("rank", ranks)

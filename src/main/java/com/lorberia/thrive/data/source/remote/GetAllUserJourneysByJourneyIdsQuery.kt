@@ -10,7 +10,7 @@ import kotlinx.coroutines.tasks.await
  * Fetches the given user's documents whose journeyId is one of journeyIds.
  */
 class GetAllUserJourneysByJourneyIdsQuery<T>(
-    private val repository: FirebaseBaseRepository,
+    private val repository: FirebaseBaseRepository<*>,
     private val entityClass: Class<T>,
     private val remoteOnly: Boolean,
     private val userId: String?,

@@ -27,7 +27,7 @@ suspend fun JourneyRemoteDataSource.collectJourneySectionsByIds(
             when (
                 val result: Result<List<JourneysSectionEntity>> = try {
                     runNetworkCheck()
-                    val snapshot = getFirebaseCollection()
+                    val snapshot = firebaseCollection
                         .document(journeyId)
                         .collection("journeySections")
                         .whereIn("id", sectionIds)

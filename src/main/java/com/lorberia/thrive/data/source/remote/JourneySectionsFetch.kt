@@ -31,7 +31,7 @@ suspend fun JourneyRemoteDataSource.fetchJourneySections(
                     // Firestore rejects an empty sectionIds list and limits how many values
                     // whereIn accepts. Either error is caught below and leaves this journey's list
                     // empty.
-                    getFirebaseCollection().document(id).collection("journeySections")
+                    firebaseCollection.document(id).collection("journeySections")
                         .whereIn("id", sectionIds)
                         .get(Source.DEFAULT)
                         .await().let {
@@ -43,7 +43,7 @@ suspend fun JourneyRemoteDataSource.fetchJourneySections(
                             )
                         }
                 } else {
-                    getFirebaseCollection().document(id).collection("journeySections")
+                    firebaseCollection.document(id).collection("journeySections")
                         .whereIn("id", sectionIds)
                         .get(Source.DEFAULT)
                         .await().documents.firstOrNull()

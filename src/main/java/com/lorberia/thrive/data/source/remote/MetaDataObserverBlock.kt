@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 import timber.log.Timber
 
 internal class MetaDataObserverBlock(
-    private val repository: FirebaseBaseRepository,
+    private val repository: FirebaseBaseRepository<*>,
     private val scope: ProducerScope<Result<UserProgressMetaDataEntity>>,
     private val entityClass: Class<*>,
     private val source: UserProgressRemoteDataSource,

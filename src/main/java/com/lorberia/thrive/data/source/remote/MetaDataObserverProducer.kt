@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.withContext
 
 internal class MetaDataObserverProducer(
-    private val repository: FirebaseBaseRepository,
+    private val repository: FirebaseBaseRepository<*>,
     private val entityClass: Class<*>,
     private val source: UserProgressRemoteDataSource,
     private val uid: String

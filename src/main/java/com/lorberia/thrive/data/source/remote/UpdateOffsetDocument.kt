@@ -5,7 +5,7 @@ import com.lorberia.thrive.data.entity.user.UserProgressEntity
 import kotlinx.coroutines.tasks.await
 
 internal suspend fun UserProgressRemoteDataSource.updateOffsetDocument(uid: String, userProgressEntity: UserProgressEntity): Result.Success<UserProgressEntity> {
-    val uidQuerySnapshot = getFirebaseCollection()
+    val uidQuerySnapshot = firebaseCollection
             .whereEqualTo(UID, uid)
             .get()
             .await()

@@ -10,7 +10,7 @@ internal suspend fun UserProgressRemoteDataSource.updateUserDayProgress(
         fieldPath: String,
         task: UserProgressTaskEntity
 ): Result.Success<UserProgressTaskEntity> {
-    val uidQuerySnapshot = getFirebaseCollection()
+    val uidQuerySnapshot = firebaseCollection
             .whereEqualTo(UID, uid)
             .get()
             .await()

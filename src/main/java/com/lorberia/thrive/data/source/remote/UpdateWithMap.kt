@@ -4,7 +4,7 @@ import com.lorberia.thrive.data.Result
 import kotlinx.coroutines.tasks.await
 
 internal suspend fun UserProgressRemoteDataSource.updateWithMap(uid: String, data: Map<String, Any>): Result.Success<Unit> {
-    val uidQuerySnapshot = getFirebaseCollection()
+    val uidQuerySnapshot = firebaseCollection
             .whereEqualTo(UID, uid)
             .get()
             .await()

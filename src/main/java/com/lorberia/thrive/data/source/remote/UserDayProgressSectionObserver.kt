@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Runs observeDayProgressSection on Dispatchers.IO, and invoke suspends until it returns.
  */
 class UserDayProgressSectionObserver(
-    private val repository: FirebaseBaseRepository,
+    private val repository: FirebaseBaseRepository<*>,
     private val entityClass: Class<*>,
     private val snapshot: QuerySnapshot,
     private val source: UserProgressRemoteDataSource,

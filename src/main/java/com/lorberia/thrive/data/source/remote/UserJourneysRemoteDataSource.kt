@@ -32,7 +32,7 @@ class UserJourneysRemoteDataSource @Inject constructor() : UserJourneysRepo,
         get() = "userJourneys"
 
     override val firebaseResponseParser: FirebaseResponseParser<UserJourneyEntity> by lazy {
-        FirebaseResponseParser<UserJourneyEntity>()
+        FirebaseResponseParser(UserJourneyEntity::class.java)
     }
 
     /**

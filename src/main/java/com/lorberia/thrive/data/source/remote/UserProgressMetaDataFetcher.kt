@@ -10,7 +10,7 @@ import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
 import kotlinx.coroutines.tasks.await
 
 class UserProgressMetaDataFetcher(
-    private val repository: FirebaseBaseRepository,
+    private val repository: FirebaseBaseRepository<*>,
     private val entityClass: Class<*>,
     private val remoteOnly: Boolean,
     private val source: UserProgressRemoteDataSource,

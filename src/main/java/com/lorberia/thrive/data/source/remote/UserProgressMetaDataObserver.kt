@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 import timber.log.Timber
 
 class UserProgressMetaDataObserver(
-    private val repository: FirebaseBaseRepository,
+    private val repository: FirebaseBaseRepository<*>,
     private val scope: ProducerScope<Result<UserProgressMetaDataEntity?>>,
     private val entityClass: Class<*>,
     private val source: UserProgressRemoteDataSource,

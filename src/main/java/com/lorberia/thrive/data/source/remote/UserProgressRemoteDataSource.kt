@@ -31,6 +31,11 @@ class UserProgressRemoteDataSource @Inject constructor() :
     override val collectionRef: String
         get() = "userProgress"
 
+    /** Field and sub-collection names of the userProgress documents. */
+    val UID = "uid"
+    val OFFSET = "offset"
+    val USER_DAY_PROGRESS_SUBCOLLECTION = "userDayProgress"
+
     /**
      * Lazy, so the parser is created on first use rather than at construction.
      */

@@ -22,7 +22,7 @@ import javax.inject.Inject
 class UserRemoteDataSource @Inject constructor() : UserRepo, FirebaseBaseRepository<UserEntity> {
 
     override val collectionRef = "users"
-    override val firebaseResponseParser: FirebaseResponseParser<UserEntity> by lazy { createUserFirebaseResponseParser() }
+    override val firebaseResponseParser: FirebaseResponseParser<UserEntity> by lazy { createFirebaseResponseParser() }
 
     override suspend fun updateUser(userEntity: UserEntity) = firebaseUpdate(userEntity)
     override suspend fun Transaction.addTaskPoints(
