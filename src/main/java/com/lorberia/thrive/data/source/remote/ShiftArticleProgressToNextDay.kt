@@ -2,6 +2,7 @@ package com.lorberia.thrive.data.source.remote
 
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressEntity
+import com.lorberia.thrive.data.entity.user.UserProgressTaskEntity
 import kotlinx.coroutines.tasks.await
 import java.util.UUID
 
@@ -14,8 +15,8 @@ suspend fun UserProgressRemoteDataSource.shiftArticleProgressToNextDay(
     uid: String,
     yesterdayOffset: Int,
     todayOffset: Int,
-    meditationTasks: Map<String, UserDayProgressTaskResponse>,
-    articleTasks: Map<String, UserDayProgressTaskResponse>,
+    meditationTasks: Map<String, UserProgressTaskEntity>,
+    articleTasks: Map<String, UserProgressTaskEntity>,
     todayProgressDocId: String,
 ): Result.Success<Unit> {
     // 1. Получаем документ пользователя для uid
