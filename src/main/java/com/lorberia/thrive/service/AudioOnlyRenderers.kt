@@ -23,8 +23,8 @@ class AudioOnlyRenderers(context: Context) :
         extensionRendererMode: Int,
         mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
-        eventHandler: Handler?,
-        eventListener: VideoRendererEventListener?,
+        eventHandler: Handler,
+        eventListener: VideoRendererEventListener,
         allowedVideoJoiningTimeMs: Long,
         out: ArrayList<Renderer>,
     ) {
