@@ -33,7 +33,7 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
 
     val isConnected = MutableLiveData<Boolean>().apply { postValue(false) }
 
-    /** True once the player holds a prepared item (buffering, playing or paused). */
+    /** True while the media session is reached, so the player takes play requests. */
     val isPrepared = MutableLiveData<Boolean>().apply { postValue(false) }
 
     val playbackState = MutableLiveData<PlaybackStateCompat>().apply { postValue(EMPTY_PLAYBACK_STATE) }
@@ -83,6 +83,7 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
                 registerCallback(MediaControllerCallback())
             }
             isConnected.postValue(true)
+            isPrepared.postValue(true)
             val commands = ArrayList(pendingCommands)
             pendingCommands.clear()
             commands.forEach { (parameters, command) -> sendCommand(parameters, command) }
@@ -90,22 +91,18 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
 
         override fun onConnectionSuspended() {
             isConnected.postValue(false)
+            isPrepared.postValue(false)
         }
 
         override fun onConnectionFailed() {
             isConnected.postValue(false)
+            isPrepared.postValue(false)
         }
     }
 
     private inner class MediaControllerCallback : MediaControllerCompat.Callback() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
-            val current = state ?: EMPTY_PLAYBACK_STATE
-            playbackState.postValue(current)
-            isPrepared.postValue(
-                current.state == PlaybackStateCompat.STATE_BUFFERING ||
-                    current.state == PlaybackStateCompat.STATE_PLAYING ||
-                    current.state == PlaybackStateCompat.STATE_PAUSED
-            )
+            playbackState.postValue(state ?: EMPTY_PLAYBACK_STATE)
         }
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
