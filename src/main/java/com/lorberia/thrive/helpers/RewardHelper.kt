@@ -28,7 +28,7 @@ import java.util.HashMap
  * it once per tracking cycle.
  */
 object RewardHelper {
-    private var currentTask: BaseTaskModel? = null
+    var currentTask: BaseTaskModel? = null
     private var eventType: TaskEventType? = null
     private var sourceName: String = ""
     private var journeyId: String = ""

@@ -78,7 +78,8 @@ class AudioNotificationManager(
             setUseChronometer(true)
             // Play/pause and seek buttons are hidden, leaving only the favourite action.
             setUsePlayPauseActions(false)
-            setUseNavigationActions(false)
+            setUseNextAction(false)
+            setUsePreviousAction(false)
             setUseFastForwardAction(false)
             setUseRewindAction(false)
         }
@@ -90,7 +91,7 @@ class AudioNotificationManager(
             get() = RewardHelper.currentTask?.isTaskFavorite
 
         override fun createCustomActions(
-            context: Context?,
+            context: Context,
             instanceId: Int
         ): MutableMap<String, NotificationCompat.Action> {
             val customActions = HashMap<String, NotificationCompat.Action>()
@@ -143,7 +144,7 @@ class AudioNotificationManager(
             if (isCurrentTaskFavorite == true) CUSTOM_ACTION_FAVOURITE_OFF else CUSTOM_ACTION_FAVOURITE_ON
         )
 
-        override fun onCustomAction(player: Player?, action: String?, intent: Intent) {
+        override fun onCustomAction(player: Player, action: String, intent: Intent) {
             // Both actions toggle. The new state comes from the current task, not from which
             // action was tapped.
             when (action) {
@@ -223,7 +224,7 @@ class AudioNotificationManager(
                 BitmapFactory.decodeResource(context.resources, resourceId)
             }
 
-        override fun onNotificationDismissed() {}
+        fun onNotificationDismissed() {}
     }
 
 }
