@@ -75,7 +75,11 @@ class SharedPrefManager(private val context: Context) {
         /**
          * Reading this before it is assigned throws UninitializedPropertyAccessException.
          */
+        @get:JvmName("instance")
         lateinit var instance: SharedPrefManager
+
+        @JvmStatic
+        fun getInstance(): SharedPrefManager = instance
 
         @JvmStatic
         fun saveBoolean(context: Context, key: String?, value: Boolean) {
@@ -146,6 +150,13 @@ class SharedPrefManager(private val context: Context) {
         fun saveUtcOffset(utcOffset: Long, context: Context) {
             saveLong(context, PREF_UTC_OFFSET, utcOffset)
         }
+    }
+
+    /**
+     * The one instance (CoreModule's singleton) is what the static getInstance() hands out.
+     */
+    init {
+        instance = this
     }
 
     fun saveFloat(key: String?, value: Float) {
