@@ -31,7 +31,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Stack
 
-class SharedPrefManager(private val context: Context) {
+class SharedPrefManager(val context: Context) {
 
     companion object {
         private const val SHARED_PREF_NAME = "com.atom.habit.meditation.mood"
@@ -126,6 +126,24 @@ class SharedPrefManager(private val context: Context) {
         }
 
         @JvmStatic
+        fun getBoolean(context: Context, key: String?, defValue: Boolean): Boolean = getBoolean2(context, key, defValue)
+
+        @JvmStatic
+        fun readBoolean(context: Context, key: String?, defValue: Boolean): Boolean = getBoolean2(context, key, defValue)
+
+        @JvmStatic
+        fun putLong(context: Context, key: String?, value: Long) = saveLong(context, key, value)
+
+        @JvmStatic
+        fun getLong(prefs: SharedPreferences, key: String?, defValue: Long): Long = prefs.getLong(key, defValue)
+
+        @JvmStatic
+        fun putBoolean(prefs: SharedPreferences, key: String?, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+        @JvmStatic
+        fun save(prefs: SharedPreferences, key: String?, value: Boolean) = putBoolean(prefs, key, value)
+
+        @JvmStatic
         fun getString2(context: Context, key: String?): String? {
             val prefs = context.getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE)
             // A missing key returns "", not null.
@@ -195,6 +213,37 @@ class SharedPrefManager(private val context: Context) {
         return preferences.getBoolean("is_purchased", false)
     }
 
+    /** The same preferences file under the other names callers use. */
+    val sharedPreferences: SharedPreferences get() = preferences
+    val simplePreferences: SharedPreferences get() = preferences
+    val prefs: SharedPreferences get() = preferences
+
+    val isSubscriber: Boolean get() = isPurchased()
+
+    fun getBoolean(key: String?, defValue: Boolean): Boolean = preferences.getBoolean(key, defValue)
+
+    fun getInt(key: String?, defValue: Int = 0): Int = preferences.getInt(key, defValue)
+
+    fun getLong(key: String?, defValue: Long): Long = preferences.getLong(key, defValue)
+
+    fun putStringSimple(key: String?, value: String?) = preferences.edit().putString(key, value).apply()
+
+    fun setMusicPref(name: String?) = preferences.edit().putString("Music", name).apply()
+
+    /** The voice folder the user chose, as stored by the voice preferences. */
+    val voiceAudioFolder: String? get() = preferences.getString("VOICE_AUDIO_FOLDER_REF", null)
+
+    fun isReferralClickedForFirstTime(): Boolean = preferences.getBoolean("IS_REFERRAL_CLICKED_FOR_FIRST_TIME", false)
+
+    fun saveIsReferralClickedForFirstTime(clicked: Boolean) =
+        preferences.edit().putBoolean("IS_REFERRAL_CLICKED_FOR_FIRST_TIME", clicked).apply()
+
+    fun saveIsNotificationPhoneSettingGranted(granted: Boolean) =
+        preferences.edit().putBoolean("IS_NOTIFICATION_PHONE_SETTING_GRANTED", granted).apply()
+
+    val gameProgress get() = getUserGameProgress()
+    val userGameProgressOrNull get() = getUserGameProgress()
+
     fun setM1(bool: Boolean) {
         saveBoolean(context, IS_M1, bool)
     }
@@ -218,7 +267,7 @@ class SharedPrefManager(private val context: Context) {
         PROGRESS
     }
 
-    private val preferences: SharedPreferences =
+    val preferences: SharedPreferences =
         context.getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE)
 
     fun markDataFetched(vararg sources: LocalDataSource) {
