@@ -177,6 +177,37 @@ object Utils {
         return UUID.randomUUID().toString()
     }
 
+    /** The same helpers under the names other callers use. */
+    fun padTwoDigits(value: Int): String = padToTwoDigits(value)
+
+    fun formatTime(hour: Int, minute: Int): String = formatTimeWithPeriod(hour, minute)
+
+    fun daysBetween(startDate: Date?, endDate: Date?): Long = daysBetweenDayStarts(startDate, endDate)
+
+    fun getDeviceID(context: Context): String = getAndroidId(context)
+
+    fun isListEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()
+
+    fun isMapEmpty(map: Map<*, *>?): Boolean = map.isNullOrEmpty()
+
+    fun isSunday(date: Date): Boolean =
+        Calendar.getInstance().apply { time = date }.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+
+    /** The start (00:00:00.000) of the day of [date]. */
+    fun normalizeDate(date: Date): Date = Calendar.getInstance().apply {
+        time = date
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.time
+
+    /** The device's time zone id, e.g. "Europe/Berlin". */
+    fun getTimeZone(): String = TimeZone.getDefault().id
+
+    /** The day of [date] as yyyy-MM-dd. */
+    fun formatDate(date: Date): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
+
     fun getAndroidId(context: Context): String {
         return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
