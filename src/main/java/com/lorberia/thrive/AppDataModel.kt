@@ -76,7 +76,7 @@ class AppDataModel(
             // A missing connection is reported, but the method still goes on. If no user model
             // comes back, nothing below changes.
             if (getUserUseCase is Result.Failure && getUserUseCase.exception == AtomException.NoInternetException) {
-                ThriveApplication.onNoInternet(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
             val userModel = getUserUseCase.dataOrNull()
             userModel?.darkModeStatus?.let { darkModeStatus ->
@@ -304,7 +304,7 @@ class AppDataModel(
             // dropped silently.
             if (sectionRankAndIdResult is Result.Failure) {
                 if (sectionRankAndIdResult.exception == AtomException.NoInternetException) {
-                    ThriveApplication.onNoInternet(AtomException.NoInternetException)
+                    ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                 }
             } else if (sectionRankAndIdResult is Result.Success) {
                 incrementSectionRanksSpan?.finish()

@@ -26,7 +26,7 @@ class AppDataModelInitializeFlowsFlow(
             // A missing connection is reported, and the failed result is still emitted downstream,
             // together with successes.
             if (journeys is Result.Failure && journeys.exception == AtomException.NoInternetException) {
-                ThriveApplication.onNoInternet(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
             if (journeys != null) {
                 collector.emit(journeys)

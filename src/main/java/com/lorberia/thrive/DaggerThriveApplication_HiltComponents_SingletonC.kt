@@ -14,6 +14,7 @@ import com.lorberia.thrive.common.BaseActivity
 import com.lorberia.thrive.common.BaseFragment
 import com.lorberia.thrive.common.BaseViewModel
 import com.lorberia.thrive.common.hilt.CoreModule
+import com.lorberia.thrive.common.ui.content.fragment.ContentBaseFragment
 import com.lorberia.thrive.common.hilt.CoreModule_ProvideFirebaseTraceHelperFactory
 import com.lorberia.thrive.common.utils.ActivityHelper
 import com.lorberia.thrive.common.utils.ResourceProvider
@@ -253,6 +254,7 @@ import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.ContentFlowViewModel
 import com.lorberia.thrive.screens.content.PreferencesSilenceViewModel
 import com.lorberia.thrive.screens.contribution.ContributionViewModel
+import com.lorberia.thrive.screens.feedback.FeedbackFormActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.HomeViewModel
 import com.lorberia.thrive.screens.home.account.DarkModeDialog
@@ -1535,38 +1537,38 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
          * ActivityHelper and the same EventManager, here typed as IEventManager.
          */
         override fun injectRewardActivity(activity: RewardActivity) {
-            activity.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            activity.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             activity.eventManager = singletonCImpl.eventManagerProvider.get() as IEventManager
         }
 
 
         override fun injectSplashScreenActivity(activity: SplashScreenActivity) {
-            activity.performanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
-            activity.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            activity.mPerformanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
+            activity.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
         }
 
 
         override fun injectContentFlowActivity(activity: ContentFlowActivity) {
-            activity.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            activity.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             activity.eventManager = singletonCImpl.eventManagerProvider.get() as IEventManager
         }
 
 
         override fun injectHomeActivity(activity: HomeActivity) {
-            activity.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            activity.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             activity.eventManager = singletonCImpl.eventManagerProvider.get() as IEventManager
-            activity.performanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
+            activity.mPerformanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
         }
 
 
         override fun injectBaseActivity(activity: BaseActivity) {
-            activity.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            activity.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
         }
 
-        override fun c() {
+        override fun inject() {
         }
 
-        override fun f() {
+        override fun injectFeedbackFormActivity(activity: FeedbackFormActivity) {
         }
 
         override fun fragmentComponentBuilder(): FragmentComponentBuilder {
@@ -1607,40 +1609,40 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
 
 
         override fun injectBaseFragment(fragment: BaseFragment) {
-            fragment.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            fragment.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             singletonCImpl.resourceProviderProvider.get() as ResourceProvider
             fragment.sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
         }
 
 
         override fun injectFragmentAccountHome(fragment: FragmentAccountHome) {
-            fragment.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            fragment.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             singletonCImpl.resourceProviderProvider.get() as ResourceProvider
             fragment.sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
-            fragment.performanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
+            fragment.mPerformanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
         }
 
 
         override fun injectSignInFragment(fragment: SignInFragment) {
-            fragment.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            fragment.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             singletonCImpl.resourceProviderProvider.get() as ResourceProvider
             fragment.sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
         }
 
 
         override fun injectCalendarDailyViewBindingFragment(fragment: CalendarDailyViewBindingFragment) {
-            fragment.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            fragment.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             singletonCImpl.resourceProviderProvider.get() as ResourceProvider
             fragment.sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
-            fragment.performanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
+            fragment.mPerformanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
         }
 
 
         override fun injectFragmentGame(fragmentGame: FragmentGame) {
-            fragmentGame.activityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
+            fragmentGame.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             singletonCImpl.resourceProviderProvider.get() as ResourceProvider
             fragmentGame.sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
-            fragmentGame.performanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
+            fragmentGame.mPerformanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
         }
 
 
@@ -1658,7 +1660,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
             return activityCImpl.getHiltInternalFactoryFactory()
         }
 
-        override fun c() {
+        override fun injectContentBaseFragment(fragment: ContentBaseFragment) {
         }
 
     }

@@ -35,9 +35,14 @@ public abstract class Hilt_ThriveApplication extends Application implements Gene
     // super call. The flag prevents a second injection.
     if (!injected) {
       injected = true;
-      ((ThriveApplication_GeneratedInjector) generatedComponent()).injectApplication((ThriveApplication) this);
+      ((ThriveApplication_GeneratedInjector) generatedComponent()).injectThriveApplication((ThriveApplication) this);
     }
     super.onCreate();
+  }
+
+  @Override
+  public final ApplicationComponentManager componentManager() {
+    return componentManager;
   }
 
   @Override

@@ -92,7 +92,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
             return
         }
 
-        ThriveApplication.getInstance2().appDataModel.updateSectionRanks()
+        ThriveApplication.getInstance().appDataModel.updateSectionRanks()
 
         fun proceedWithNormalFlow() {
             SoundUtils.prepare(this)
@@ -112,7 +112,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
             // This runs on the application scope, not this activity's lifecycleScope, so finishing
             // the splash does not cancel it.
             ThriveApplication.applicationScope.launch {
-                mActivityHelper.init(ThriveApplication.getInstance2().applicationContext)
+                mActivityHelper.init(ThriveApplication.getInstance().applicationContext)
             }
             if (isNotification) {
                 // A null action becomes the string "null" here, not a null property.
@@ -261,7 +261,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
 
             val isUSUser = country.equals("US", ignoreCase = true)
             val isApp = "EMOTION".equals("HABIT", ignoreCase = true)
-            if (isUSUser || !isApp || ThriveApplication.getRemoteConfigFromCompanion().getBoolean(
+            if (isUSUser || !isApp || ThriveApplication.getRemoteConfig(this).getBoolean(
                     "ux_outside_us_enabled")) {
                 val uxConfigBuilder = UXConfig.Builder("YOUR_UXCAM_APP_KEY")
                 uxConfigBuilder.enableAutomaticScreenNameTagging(true)
@@ -287,7 +287,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
             splashTrace?.stopSpan("OnCreate")
         }
 
-        val forceUpdateVersions = ThriveApplication.getInstance2().getForceUpdateVersions()
+        val forceUpdateVersions = ThriveApplication.getInstance().forceUpdateVersions
         // When any listed version is above this build's threshold, the normal flow waits for
         // checkForUpdate to call back. Otherwise it runs at once.
         val isForceUpdate = forceUpdateVersions.any{ it.toInt() > 171002717 }

@@ -18,7 +18,7 @@ private class FetchAndProcessFcmTokenIdLambda(
 
             val intercomPushClient = IntercomPushClient()
             intercomPushClient.sendTokenToIntercom(
-                ThriveApplication.instance,
+                ThriveApplication.getInstance(),
                 deviceToken,
             )
             // The channel update stores FCM_TOKEN only after it succeeds, so an unchanged token

@@ -22,7 +22,7 @@ internal class GetUidAndMigrateUserProgressBlock(
 
         // Fire-and-forget, so invoke returns before migrateUserProgress completes.
         activity.lifecycleScope.launch {
-            (activity.applicationContext as ThriveApplication).getUserSetupCloudFunctionUseCase().migrateUserProgress(uid)
+            (activity.applicationContext as ThriveApplication).userSetupCloudFunctionUseCase.migrateUserProgress(uid)
         }
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun MigrationActivity.getUserCourseAndMigrateUser(): Result<Uni
     logMigrationEvent("migrationTriggered", migrationStartTime)
     // Reset after the trigger event, so the duration below covers only this migration.
     migrationStartTime = System.currentTimeMillis()
-    (applicationContext as ThriveApplication).getUserSetupCloudFunctionUseCase().migrateUser()
+    (applicationContext as ThriveApplication).userSetupCloudFunctionUseCase.migrateUser()
     AnalyticsManager.trackEventWithProperties(
         "migration_completed", hashMapOf(
             "Migration Key" to "USER_COURSE_MIGRATION"

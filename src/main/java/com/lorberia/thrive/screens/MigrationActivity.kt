@@ -230,7 +230,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
     }
 
     private fun observeUserProgressMigrationCloudFunction() {
-        val status = (applicationContext as ThriveApplication).companion.userProgressMigrationStatus
+        val status = (applicationContext as ThriveApplication).userSetupCloudFunctionUseCase.userProgressMigrationStatus
         // Loading values are passed on but keep the observer attached. The first non-loading
         // result detaches it, so only one final result reaches the callback.
         status.observe(this) { result ->
@@ -246,7 +246,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
         // A user with no uid cannot be migrated, so an error is posted to the view model instead.
         if (uid != null) {
             viewModel.migrateUserProgress(
-                { (applicationContext as ThriveApplication).companion.migrateUserProgress(uid) },
+                { (applicationContext as ThriveApplication).userSetupCloudFunctionUseCase.migrateUserProgress(uid) },
                 { TimeLogger.logMessage { "user progress migrated" } },
                 { TimeLogger.logMessage { "user progress migration failed" } }
             )
@@ -274,7 +274,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
             launchTimer()
             logMigrationEvent("migrationTriggered", migrationStartTime)
             migrationStartTime = System.currentTimeMillis()
-            (applicationContext as ThriveApplication).companion.migrateUser()
+            (applicationContext as ThriveApplication).userSetupCloudFunctionUseCase.migrateUser()
             AnalyticsManager.trackEventWithProperties(
                 "migration_completed",
                 mapOf("Migration Key" to MigrationReason.USER_COURSE_MIGRATION.name)

@@ -27,7 +27,7 @@ private class RitualSettingsFlowCollector(
                 withContext(context) {
                     // Other failure kinds are dropped silently.
                     if (value.exception == AtomException.NoInternetException) {
-                        ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+                        ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                     }
                 }
             }

@@ -41,7 +41,7 @@ private class RitualSettingsUpdateLambda(
                 if (resultR is Result.Failure &&
                     resultR.exception == AtomException.NoInternetException
                 ) {
-                    ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+                    ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                 }
             }
         }

@@ -27,7 +27,7 @@ private class UpdateChannelLambda(
         if (channelResult is Result.Failure &&
             channelResult.exception == AtomException.NoInternetException
         ) {
-            ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
         }
         channelResult = when (channelResult) {
             is Result.Success -> {
@@ -68,7 +68,7 @@ private class UpdateChannelLambda(
         if (updateResult is Result.Failure &&
             updateResult.exception == AtomException.NoInternetException
         ) {
-            ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
         }
         if (updateResult is Result.Success) {
             try {

@@ -76,7 +76,7 @@ class PurchaseManager(
         ThriveApplication.applicationScope.launch {
             purchaseResultChannel.send(PurchaseResultData(billingResult, purchases))
         }
-        ThriveApplication.syncSubscription(ThriveApplication.getInstance())
+        ThriveApplication.getInstance().syncSubscription()
     }
 
     val purchaseResultChannel = Channel<PurchaseResultData>()

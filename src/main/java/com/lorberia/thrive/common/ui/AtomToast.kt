@@ -49,7 +49,7 @@ class AtomToast(context: Context) : Toast(context) {
             // getDimension already returns pixels, so the size is set in PX; passing SP here would
             // scale it a second time.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.resources.getDimension(R.dimen.text_size_14sp))
-            textView.setTextColor(ContextCompat.getColor(ThriveApplication.appContext, R.color.creamy_white))
+            textView.setTextColor(ContextCompat.getColor(ThriveApplication.getAppContext(), R.color.creamy_white))
             snackbar.show()
         }
     }

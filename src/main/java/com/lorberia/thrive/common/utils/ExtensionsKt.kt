@@ -81,21 +81,21 @@ fun <T1, T2, T3, T4, T5, T6, T7, T8, R> combine(
 
 fun copyToClipBoard(text: String?, onCopied: () -> Unit = {}) {
     // If no clipboard service is returned, nothing is copied and onCopied is not called.
-    val clipboard: ClipboardManager = ThriveApplication.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
+    val clipboard: ClipboardManager = ThriveApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
     val clip = ClipData.newPlainText("Atom", text)
     clipboard.setPrimaryClip(clip)
     onCopied()
 }
 
 fun dpToPx(dp: Int): Int {
-    val displayMetrics = ThriveApplication.appContext.resources.displayMetrics
+    val displayMetrics = ThriveApplication.getAppContext().resources.displayMetrics
     // Scales by the horizontal physical dpi over 160, not by density, so results can differ from
     // dpToPxFloat; with xdpi 320, 10dp gives 20px.
     return (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
 }
 
 fun dpToPxFloat(dp: Int): Float {
-    val displayMetrics = ThriveApplication.appContext.resources.displayMetrics
+    val displayMetrics = ThriveApplication.getAppContext().resources.displayMetrics
     return dp * (displayMetrics.density)
 }
 

@@ -48,7 +48,7 @@ object InAppUpdateHelperImpl: InAppUpdateHelper, InstallStateUpdatedListener {
     private var snackbarsEnabled = true
 
     private fun getUpdateType(info: AppUpdateInfo): Int {
-        val forceUpdateVersions = ThriveApplication.instance.forceUpdateVersions
+        val forceUpdateVersions = ThriveApplication.getInstance().forceUpdateVersions
         val forceUpdateEnabled = !BuildConfig.DEBUG
 
         // Forced only if some listed version is above the installed code and the offered build

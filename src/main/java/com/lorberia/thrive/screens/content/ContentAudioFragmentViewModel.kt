@@ -32,6 +32,7 @@ import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.media.NOTHING_PLAYING
 import com.lorberia.thrive.media.toUri
 import com.lorberia.thrive.models.forest.ShopItem
+import com.lorberia.thrive.store.SharedPrefManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.sentry.android.core.SentryLogcatAdapter
 import java.io.File
@@ -83,7 +84,7 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
         // With the extended meditation feature enabled, a stopped player is reported as 99
         // and nothing else is updated.
         if (pbState == PlaybackStateCompat.STATE_STOPPED &&
-            ThriveApplication.getPreferenceHelper(ThriveApplication.getAppContext())
+            SharedPrefManager.getInstance()
                 .getBoolean("KEY_ENABLE_EXTENDED_MED_FEATURE_FLAG")
         ) {
             // 99 is outside the PlaybackStateCompat state constants, so collectors can tell this

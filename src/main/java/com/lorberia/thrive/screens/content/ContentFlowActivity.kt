@@ -232,7 +232,7 @@ class ContentFlowActivity :
             if (isMeditation) {
                 // Meditations merge the bundled single-screen meditation JSON into the flow before
                 // parsing.
-                val stream = ThriveApplication.appContext.resources
+                val stream = ThriveApplication.getAppContext().resources
                     .openRawResource(R.raw.singlescreenmeditation)
                 flowData = ContentFragmentManager.updateJsonContent(
                     flowData,
@@ -1150,7 +1150,7 @@ class ContentFlowActivity :
             }
         }
         getViewModel().requiresInternet
-            .combineWith(ThriveApplication.instance.networkState.asLiveData())
+            .combineWith(ThriveApplication.getInstance().appDataModel.isConnected.asLiveData())
             .observe(this) { offline ->
                 if (offline == true) {
                     showNoInternetDialog(false)

@@ -171,7 +171,7 @@ class ContentFlowViewModel @Inject constructor(
     var userProgressMetaData: UserProgressMetaData? = null
 
     fun configureApplication() {
-        ThriveApplication.configure(ThriveApplication.getInstance())
+        ThriveApplication.getInstance().syncSubscription()
     }
 
     // Reports a missing connection to the application; other results pass through untouched.
@@ -181,7 +181,7 @@ class ContentFlowViewModel @Inject constructor(
             // Compared by equality with the shared NoInternetException instance. Any other failure
             // is not reported here.
             if (exception == AtomException.NoInternetException) {
-                ThriveApplication.onNoInternet(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
         }
     }

@@ -23,7 +23,7 @@ internal class DismissNotificationNudge(
         if (result is Result.Failure) {
             // Only a missing connection is reported; other failures are ignored
             if (result.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleException(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
         }
     }

@@ -19,7 +19,7 @@ internal class FetchHabitCoachData(
         if (result is Result.Failure) {
             // Only a missing connection is reported; other failures are ignored
             if (result.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleException(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
         } else if (result is Result.Success) {
             val content: Content = result.data

@@ -8,7 +8,7 @@ class HomeActivityInitListener9(private val activity: HomeActivity) {
      * The flow is fetched on first use in run(). NONE assumes single-thread access.
      */
     private val shared by lazy(LazyThreadSafetyMode.NONE) {
-        ThriveApplication.instance.getAppDataModel().isFirstJourney
+        ThriveApplication.getInstance().appDataModel.isFirstJourney
     }
     private val collector by lazy(LazyThreadSafetyMode.NONE) {
         HomeActivityInitListener9Collect(activity)

@@ -299,14 +299,14 @@ class HomeViewModel @Inject constructor(
     )
     // The card is hidden for premium users even when the stored flag is set.
     val shouldShowLifetimeCard: StateFlow<Boolean> =
-        combine(_showLifetimeCard.asStateFlow(), ThriveApplication.instance.premiumStatus) { show, isPremium ->
+        combine(_showLifetimeCard.asStateFlow(), ThriveApplication.getInstance().premiumStatus) { show, isPremium ->
             show && !isPremium
         }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     val _showDonateButton =
         MutableStateFlow(SharedPrefManager.instance.preferences.getBoolean("DONATE_BUTTON", false))
     val shouldShowDonateButton: StateFlow<Boolean> =
-        combine(_showDonateButton.asStateFlow(), ThriveApplication.instance.premiumStatus) { show, isPremium ->
+        combine(_showDonateButton.asStateFlow(), ThriveApplication.getInstance().premiumStatus) { show, isPremium ->
             show && !isPremium
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
@@ -314,11 +314,11 @@ class HomeViewModel @Inject constructor(
     val _showPathsButton = MutableStateFlow(
         SharedPrefManager.instance.preferences.getBoolean("PATHS_BUTTON", false) &&
             (!SharedPrefManager.instance.preferences.getBoolean("IS_NEW_SIGN_UP", true) ||
-                ThriveApplication.remoteConfig.getBoolean("monetization_enabled"))
+                ThriveApplication.getRemoteConfig(ThriveApplication.getAppContext()).getBoolean("monetization_enabled"))
     )
     // Premium users always see the button, whatever the stored flags say.
     val shouldShowPathsButton: StateFlow<Boolean> =
-        combine(ThriveApplication.instance.premiumStatus, _showPathsButton.asStateFlow()) { isPremium, show ->
+        combine(ThriveApplication.getInstance().premiumStatus, _showPathsButton.asStateFlow()) { isPremium, show ->
             show || isPremium
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
@@ -377,14 +377,14 @@ class HomeViewModel @Inject constructor(
 
     val _showDiscountCard = MutableStateFlow(false)
     val shouldShowDiscountCard: StateFlow<Boolean> =
-        combine(_showDiscountCard, ThriveApplication.instance.premiumStatus) { show, isPremium ->
+        combine(_showDiscountCard, ThriveApplication.getInstance().premiumStatus) { show, isPremium ->
             show && !isPremium
         }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     val _showFreeTrialIntro = MutableStateFlow(false)
     // Purchases are combined in only to re-evaluate when purchases change. Their value is ignored.
     val shouldShowFreeTrialIntro: StateFlow<Boolean> =
-        combine(_showFreeTrialIntro, ThriveApplication.instance.premiumStatus, purchases) { show, isPremium, _ ->
+        combine(_showFreeTrialIntro, ThriveApplication.getInstance().premiumStatus, purchases) { show, isPremium, _ ->
             show && !isPremium
         }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
@@ -452,7 +452,7 @@ class HomeViewModel @Inject constructor(
     fun getUid(): String {
         val uid = FirebaseAuth.getInstance().currentUser?.uid
         if (uid == null) {
-            ProcessPhoenix.triggerRebirth(ThriveApplication.instance)
+            ProcessPhoenix.triggerRebirth(ThriveApplication.getInstance())
             return "ProcessRestart Happening as Illegal State"
         }
         return uid
@@ -789,14 +789,14 @@ class HomeViewModel @Inject constructor(
     }
 
     fun initSubscriptionDetails() {
-        ThriveApplication.instance.initPurchases()
+        ThriveApplication.getInstance().initPurchases()
         viewModelScope.launch {
             purchaseManager.fetchSubscriptionDetails()
         }
     }
 
     fun initPurchases() {
-        ThriveApplication.instance.initPurchases()
+        ThriveApplication.getInstance().initPurchases()
     }
 
     fun prefetchImages(context: Context, imageURL: String) {

@@ -19,7 +19,7 @@ internal suspend fun HomeViewModel.lastDayArticleTasks(paths: JourneyPaths) =
         )
     ).let { result ->
         if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
-            ThriveApplication.handleException(AtomException.NoInternetException)
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
         }
         // Any failure yields null, and only a lost connection is reported.
         result.dataOrNull()

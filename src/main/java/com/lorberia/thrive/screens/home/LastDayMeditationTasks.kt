@@ -20,7 +20,7 @@ internal suspend fun HomeViewModel.lastDayMeditationTasks(
     )
 ).let { result ->
     if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
-        ThriveApplication.handleException(AtomException.NoInternetException)
+        ThriveApplication.postNoInternetError(AtomException.NoInternetException)
     }
     // Any failure yields null, and only a lost connection is reported.
     result.dataOrNull()

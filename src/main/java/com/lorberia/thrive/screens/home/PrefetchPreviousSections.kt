@@ -35,7 +35,7 @@ internal suspend fun HomeViewModel.prefetchPreviousSections(sectionRanks: Set<In
                 )
                 // Only a lost connection is reported. Other failures leave that task list null.
                 if (articleResult is Result.Failure && articleResult.exception == AtomException.NoInternetException) {
-                    ThriveApplication.handleException(AtomException.NoInternetException)
+                    ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                 }
                 val articleTasks = articleResult.dataOrNull()
                 val meditationResult = getMeditationTaskWithState(
@@ -46,7 +46,7 @@ internal suspend fun HomeViewModel.prefetchPreviousSections(sectionRanks: Set<In
                     )
                 )
                 if (meditationResult is Result.Failure && meditationResult.exception == AtomException.NoInternetException) {
-                    ThriveApplication.handleException(AtomException.NoInternetException)
+                    ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                 }
                 val meditationTasks = meditationResult.dataOrNull()
                 HomeViewModel.PreviousDaysTasks(startRank, articleTasks, meditationTasks)

@@ -29,6 +29,6 @@ internal suspend fun HomeViewModel.prefetchTasksContent(
     )
     // Failures other than a lost connection are dropped silently.
     if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
-        ThriveApplication.handleException(AtomException.NoInternetException)
+        ThriveApplication.postNoInternetError(AtomException.NoInternetException)
     }
 }

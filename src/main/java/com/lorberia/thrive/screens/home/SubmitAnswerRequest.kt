@@ -26,7 +26,7 @@ internal suspend fun HomeViewModel.submitAnswerRequest(
             // ThriveApplication.handleException. Other failures, Loading and Success trigger
             // nothing further here.
             if (result.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleException(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             } else {
                 result.exception
             }

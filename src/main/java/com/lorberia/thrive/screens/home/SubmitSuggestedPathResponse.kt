@@ -16,7 +16,7 @@ internal suspend fun HomeViewModel.submitSuggestedPathResponse(response: UserSur
             // Only NoInternetException, matched by equality, reaches the application-wide handler.
             // No other result leads to any further action here.
             if (result.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleException(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             } else {
                 result.exception
             }

@@ -64,7 +64,7 @@ class FeatureIntroViewModel @Inject constructor(
 
     fun loadContent(contentId: Int, copyContentId: IntroFeature) {
         feature = copyContentId
-        val contentJson = ThriveApplication.App.resources.openRawResource(contentId).bufferedReader().use {
+        val contentJson = ThriveApplication.getInstance().resources.openRawResource(contentId).bufferedReader().use {
             it.readText()
         }
 

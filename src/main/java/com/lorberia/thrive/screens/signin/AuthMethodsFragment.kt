@@ -459,7 +459,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
     private fun onSignInClick(provider: String) {
         // With no network a dialog offers a retry that calls this method again with the same
         // provider.
-        if (!ThriveApplication.isNetworkConnected()) {
+        if (!ThriveApplication.isInternetAvailable()) {
             val onSignInClickListener = {
                 onSignInClick(provider)
             }

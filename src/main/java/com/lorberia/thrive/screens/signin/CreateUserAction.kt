@@ -22,18 +22,18 @@ class CreateUserAction(private val fragment: SignInFragment) : () -> Unit {
 
         fragment.getSharedPrefManager().apply {
 
-            saveUserName(ThriveApplication.ProvideContext(), newUser.name)
+            saveUserName(ThriveApplication.getAppContext(), newUser.name)
             saveString(context, "PREF_USER_ID", newUser.id)
-            saveUtcOffset(newUser.utcOffset, ThriveApplication.ProvideContext())
+            saveUtcOffset(newUser.utcOffset, ThriveApplication.getAppContext())
             // This keeps a copy of the offset as it was when the user was created, separate from
             // the value saveUtcOffset stores.
             saveLong(
-                ThriveApplication.ProvideContext(),
+                ThriveApplication.getAppContext(),
                 "PREF_INIT_UTC_OFFSET",
                 newUser.utcOffset
             )
 
-            fragment.mActivityHelper.initialize(ThriveApplication.ProvideContext())
+            fragment.mActivityHelper.initialize(ThriveApplication.getAppContext())
 
             fragment.user?.let {
                 AnalyticsManager.initUserTrackingFromModel(it)
@@ -57,21 +57,21 @@ class CreateUserAction(private val fragment: SignInFragment) : () -> Unit {
         }
         // The referrer is reported only once. It is blanked after tracking, so isNullOrBlank skips
         // it on later runs.
-        if (!fragment.getSharedPrefManager().getString2(ThriveApplication.ProvideContext(), "referrer_id").isNullOrBlank()) {
+        if (!fragment.getSharedPrefManager().getString2(ThriveApplication.getAppContext(), "referrer_id").isNullOrBlank()) {
             fragment.getSharedPrefManager().apply {
                 val eventProperties =
                     mapOf(
                         "Referrer id" to
                             requireNotNull(
                                 getString2(
-                                    ThriveApplication.ProvideContext(),
+                                    ThriveApplication.getAppContext(),
                                     "referrer_id"
                                 )
                             ),
                         "User id" to fragment.user!!.id,
                     )
                 AnalyticsManager.trackEventWithProperties("INSTALL_REFERRER", eventProperties)
-                saveString(ThriveApplication.ProvideContext(), "referrer_id", "")
+                saveString(ThriveApplication.getAppContext(), "referrer_id", "")
             }
         }
     }

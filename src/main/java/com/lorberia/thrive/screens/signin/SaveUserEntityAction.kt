@@ -9,6 +9,6 @@ import com.lorberia.thrive.data.entity.user.UserEntity
  */
 class SaveUserEntityAction : (UserEntity) -> Unit {
     override fun invoke(user: UserEntity) {
-        ThriveApplication.setupNewUser(ThriveApplication.ProvideContext(), user)
+        ThriveApplication.setupNewUser(ThriveApplication.getAppContext(), user)
     }
 }

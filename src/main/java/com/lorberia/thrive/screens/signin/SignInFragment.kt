@@ -52,7 +52,7 @@ class SignInFragment :
      * being attached.
      */
     private val sharedPrefManagerLazy = lazy {
-        SharedPrefManager(ThriveApplication.ProvideContext())
+        SharedPrefManager(ThriveApplication.getAppContext())
     }
 
     /**

@@ -37,7 +37,7 @@ class UpdateUserAttrCallback(
                         // A finishing activity cannot be recreated, so the whole process is
                         // restarted instead.
                         if (!it.isFinishing) it.recreate()
-                        else ProcessPhoenix.triggerRebirth(ThriveApplication.instance)
+                        else ProcessPhoenix.triggerRebirth(ThriveApplication.getInstance())
                     }
                     fragment.setLoading(false)
                 }
@@ -48,7 +48,7 @@ class UpdateUserAttrCallback(
 
             // This runs after every result, including Failure. The analytics session is reset and
             // then bound to the user again.
-            AnalyticsManager.logout2(ThriveApplication.instance.applicationContext)
+            AnalyticsManager.logout2(ThriveApplication.getInstance().applicationContext)
 
             if (user != null) {
                 AnalyticsManager.initUserTrackingFromModel(user)

@@ -56,7 +56,7 @@ class GetFavoriteTasksUseCase @Inject constructor(
         return resultFlow {
             repo.getUserFavorite(parameters.uid).collectResult(this) { entity ->
                 val taskModels: List<BaseTaskModel> = coroutineScope {
-                    val journeys = ThriveApplication.getInstance().getJourneyStore().allJourneys
+                    val journeys = ThriveApplication.getInstance().appDataModel.allJourneys
 
                     // Wait for the first result that is not a loading state.
                     val journeysResult = flow {
@@ -157,7 +157,7 @@ class GetFavoriteTasksUseCase @Inject constructor(
         // Only the no-internet failure is reported to the application. Every result, failed or
         // not, still goes on to dataOrNull, so this favorite is not retried here.
         if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
-            ThriveApplication.handleException(AtomException.NoInternetException)
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
         }
         val sectionModel: JourneysSectionModel? = result.dataOrNull()
 

@@ -131,7 +131,7 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectTas
     ) {
         // Only a missing connection is reported here. With any other failure, no completed tasks
         // are added.
-        ThriveApplication.handleException(AtomException.NoInternetException)
+        ThriveApplication.postNoInternetError(AtomException.NoInternetException)
     }
 
     (completedTasksFromJourney.dataOrNull())?.values?.toMutableList()?.let {

@@ -18,7 +18,7 @@ internal class JourneysFlowStep(private val resultChannelFlow: ProducerScope<Res
         // The onStart loading value goes only to the outer channel, never downstream, so
         // firstOrNull stops at the first non-loading result and ends collection. If the flow
         // completes without one, this throws.
-        val result = ThriveApplication.instance.appDataModel.allJourneys
+        val result = ThriveApplication.getInstance().appDataModel.allJourneys
             .onStart { emit(Result.loadingFromCache()) }
             .consumeFirstFlow(resultChannelFlow)
             .firstOrNull()

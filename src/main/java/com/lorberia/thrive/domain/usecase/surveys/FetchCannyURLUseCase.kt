@@ -10,7 +10,6 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.consumeFirst
 import com.lorberia.thrive.data.resultFlow
 import com.lorberia.thrive.domain.model.user.UserModel
-import com.lorberia.thrive.getRemoteConfig
 import com.lorberia.thrive.screens.WebViewActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -66,14 +65,14 @@ class FetchCannyURLUseCase @Inject constructor(
                     } else {
                         // Storing the fallback URL lets later reads of CANNY_URL find it without
                         // another call.
-                        val cannyUrl = ThriveApplication.remoteConfig(ThriveApplication.getInstance().applicationContext)
+                        val cannyUrl = ThriveApplication.getRemoteConfig(ThriveApplication.getInstance().applicationContext)
                             .getString("canny_url")
                         sharedPrefManager.putString("CANNY_URL", cannyUrl)
                         WebViewActivity.obtainWebView(cannyUrl)
                     }
                 }
                 .addOnFailureListener { e ->
-                    val cannyUrl = ThriveApplication.remoteConfig(ThriveApplication.getInstance().applicationContext)
+                    val cannyUrl = ThriveApplication.getRemoteConfig(ThriveApplication.getInstance().applicationContext)
                         .getString("canny_url")
                     sharedPrefManager.putString("CANNY_URL", cannyUrl)
                     WebViewActivity.obtainWebView(cannyUrl)
@@ -81,8 +80,8 @@ class FetchCannyURLUseCase @Inject constructor(
 
             // Stored URL, falling back to the remote config value
             val cannyUrl = sharedPrefManager.sharedPreferences.getString("CANNY_URL",
-                getRemoteConfig(sharedPrefManager.context).getString("canny_url"))
-                ?: ThriveApplication.remoteConfig(ThriveApplication.getInstance().applicationContext)
+                ThriveApplication.getRemoteConfig(sharedPrefManager.context).getString("canny_url"))
+                ?: ThriveApplication.getRemoteConfig(ThriveApplication.getInstance().applicationContext)
                     .getString("canny_url")
 
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 class ArticleAndMeditationJourneyLambda(private val parameters: IncrementSectionRankAndIdUseCase.Params) {
     suspend fun run(): Pair<JourneysModel, JourneysModel> {
         TimeLogger.logMessage { "articleAndMeditationJourneyAsync start" }
-        val asFlow = ThriveApplication.getInstance().getAppDataModel().allJourneys
+        val asFlow = ThriveApplication.getInstance().appDataModel.allJourneys
         // firstOrNull stops collecting at the first finished result. It gives null only if the
         // source completes without one, and that case throws.
         val result = flow<Result<List<JourneysModel>>> {

@@ -41,13 +41,13 @@ class CreateOrUpdateUserGameProgressUseCase @Inject constructor(
          * items.
          */
         if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
-            ThriveApplication.handleException(AtomException.NoInternetException)
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
         }
         val gameObjects: List<GameItemModel>? = result.dataOrNull()
 
         val result2 = getUserGameProgressUseCase.invoke(GetUserGameProgressUseCase.Params())
         if (result2 is Result.Failure && result2.exception == AtomException.NoInternetException) {
-            ThriveApplication.handleException(AtomException.NoInternetException)
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
         }
 
         /**
@@ -82,7 +82,7 @@ class CreateOrUpdateUserGameProgressUseCase @Inject constructor(
                 requireNotNull(userGameProgress.objects),
                 requireNotNull(userGameProgress.id)))
             if (result3 is Result.Failure && result3.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleException(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
         }
 

@@ -52,7 +52,7 @@ class GetNextJourneyUseCase @Inject constructor(
             val userResult = getUserUseCase.invoke(GetUserUseCase.Params(parameters.uid))
             // Let the app react to a missing connection
             if (userResult is Result.Failure && userResult.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleException(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
             // A failed user fetch throws here, after the no-internet handler has already run, so
             // the caller still gets a failure.
@@ -76,7 +76,7 @@ class GetNextJourneyUseCase @Inject constructor(
             val userJourneyResult =
                 getAllUserJourneysUseCase.invoke(GetAllUserJourneysUseCase.Params())
             if (userJourneyResult is Result.Failure && userJourneyResult.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleException(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
             // A failed fetch of user journeys counts as an empty list, which leads to the default
             // first article and first meditation.

@@ -51,7 +51,7 @@ constructor(
     // A missing connection is reported to the application
     if (userResponse is Result.Failure &&
       userResponse.exception == AtomException.NoInternetException) {
-      ThriveApplication.handleException(AtomException.NoInternetException)
+      ThriveApplication.postNoInternetError(AtomException.NoInternetException)
     }
     val user = userResponse.requireData()
     val meditationCohortStatus = user.meditationCohortStatus

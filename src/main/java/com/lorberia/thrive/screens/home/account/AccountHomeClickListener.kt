@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.domain.model.user.UserModel
-import com.lorberia.thrive.getRemoteConfig
+import com.lorberia.thrive.remoteConfig
 import com.lorberia.thrive.helpers.AnalyticsManager
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.contribution.ContributionActivity
@@ -78,7 +78,7 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
 
             4 -> {
                 fragment.openWebView(
-                    ThriveApplication.remoteConfig.getString(
+                    ThriveApplication.getRemoteConfig(ThriveApplication.getAppContext()).getString(
                         "calendly_link"
                     )
                 )
@@ -156,7 +156,7 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
             }
 
             11 -> {
-                fragment.openWebView(ThriveApplication.remoteConfigFor(fragment.requireContext()).getString("hiring_url"))
+                fragment.openWebView(ThriveApplication.getRemoteConfig(fragment.requireContext()).getString("hiring_url"))
             }
 
             12 -> {
@@ -183,7 +183,7 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
 
             13 -> {
                 fragment.sharedPrefManager.apply {
-                    val cannyUrl = context.getRemoteConfig().getString("canny_url")
+                    val cannyUrl = context.remoteConfig.getString("canny_url")
                     // A URL saved under "CANNY_URL" wins. The remote config value is used only
                     // when no such preference is stored.
                     fragment.openWebView((preferences.getString("CANNY_URL", cannyUrl)).toString())

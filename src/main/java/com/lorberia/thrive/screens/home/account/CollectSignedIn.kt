@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
  * depends on the signed-in state.
  */
 internal suspend fun FragmentAccountHome.collectSignedIn() {
-    ThriveApplication.getInstance().getAppDataModel().isSignedInModel.collectLatest {
+    ThriveApplication.getInstance().appDataModel.isSignedInModel.collectLatest {
         if (it) {
             // Takes a fresh FirebaseAuth instance each time the signed-in state changes.
             mAuth = FirebaseAuth.getInstance()

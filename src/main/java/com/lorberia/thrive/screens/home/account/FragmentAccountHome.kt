@@ -393,7 +393,7 @@ class FragmentAccountHome :
         binding.tvOtherAppsTitle.visibility = View.GONE
         binding.rvOtherAtomApps.visibility = View.GONE
         context?.let {
-            val atom_other_apps = remoteConfig(it).getString("atom_other_apps")
+            val atom_other_apps = it.remoteConfig.getString("atom_other_apps")
             val moshiConverter = MoshiConverter.getInstance()
             val type = object : TypeToken<List<AtomApp?>?>() {}.type
             val list: MutableList<AtomApp> = moshiConverter.convertFromJson(atom_other_apps, type)

@@ -164,7 +164,7 @@ class ContentMeditationPreviewFragment : ContentBaseFragment(), DialogViewBindin
                 fragment.timer.start()
                 // The combined LiveData emits whenever any of the three sources changes, so this
                 // observer can run several times.
-                ThriveApplication.getApplication(fragment.requireContext()).userSetupCloudFunctionUseCase
+                ThriveApplication.getInstance().userSetupCloudFunctionUseCase
                     .userCreationStatus.combineLiveData(NewUserDataHandler.newUserHomeData)
                     .combineLiveDataWith(NewUserDataHandler.localData) { first, second, third -> Triple(first, second, third) }
                     .observe(fragment.viewLifecycleOwner) {

@@ -82,7 +82,7 @@ class PreferenceSoundsAdapter(
                 holder.binding.progressBar.visibility = View.GONE
             }
             scope.launch {
-                val application = ThriveApplication.instance
+                val application = ThriveApplication.getInstance()
                 // Hide the loader after a delay unless the flow reports true
                 application.appDataModel.eventsSharedFlowInternal.collectLatest {
                     if (it) {

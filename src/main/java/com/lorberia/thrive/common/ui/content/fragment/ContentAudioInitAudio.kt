@@ -74,7 +74,7 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
                     fragment.initViewModelObservers()
                     try {
                         val metaRetriever = MediaMetadataRetriever()
-                        metaRetriever.setDataSource(ThriveApplication.appContext, Uri.fromFile(uri))
+                        metaRetriever.setDataSource(ThriveApplication.getAppContext(), Uri.fromFile(uri))
 
                         val journeyPrefs = SharedPrefManager.getInstance()
                         val journeyTitle = journeyPrefs.preferences.getString("JOURNEY_TITLE", "")

@@ -10,7 +10,7 @@ class MeditationEndAnimListener(
     private val fragment: ContentAudioFragment
 ) : Animator.AnimatorListener {
     override fun onAnimationEnd(animator: Animator) {
-        if (ThriveApplication.getRemoteConfig(ThriveApplication.appContext)
+        if (ThriveApplication.getRemoteConfig(ThriveApplication.getAppContext())
                 .isFeatureEnabled("ENABLE_AUTOSTART_MED_ARTICLE_FEATURE_FLAG")
         ) {
             // The launch is tied to the fragment lifecycle, so the delayed click is dropped if the

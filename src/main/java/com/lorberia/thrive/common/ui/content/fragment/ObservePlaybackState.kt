@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.collect
  * Suspends for as long as playbackState keeps emitting, so run it in its own coroutine.
  */
 suspend fun ContentAudioFragment.observePlaybackState() {
-    ThriveApplication.instance.appDataModel.playbackState.collect(PlaybackStateCollector(this))
+    ThriveApplication.getInstance().appDataModel.playbackState.collect(PlaybackStateCollector(this))
 }

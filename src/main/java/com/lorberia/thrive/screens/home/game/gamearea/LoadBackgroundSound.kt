@@ -10,7 +10,7 @@ import java.io.File
 
 suspend fun loadBackgroundSound(game: FragmentGame) {
     with(game) {
-        val remoteConfig = remoteConfig(requireActivity())
+        val remoteConfig = requireActivity().remoteConfig
         val uri = remoteConfig.getString("forest_sound_url")
         val fileResult = FirebaseFileManger.downloadFile(uri)
         val soundFile: File = fileResult.requireData()
@@ -18,7 +18,7 @@ suspend fun loadBackgroundSound(game: FragmentGame) {
         // non-null assertion below throws.
         val mediaPlayer = MediaPlayer.create(requireContext(), Uri.fromFile(soundFile))
         // The player is held on the application instance rather than the fragment.
-        ThriveApplication.instance.mediaPlayer = mediaPlayer
+        ThriveApplication.getInstance().mediaPlayer = mediaPlayer
         FragmentGame.getBackgroundPlayer()!!.isLooping = true
         FragmentGame.getBackgroundPlayer()?.start()
     }

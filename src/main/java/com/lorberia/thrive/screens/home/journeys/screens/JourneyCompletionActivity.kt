@@ -182,7 +182,7 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
         super.onStart()
         // This runs every time the screen comes to the foreground, including the return from the
         // subscription screen. The tier is re-synced before the paths are fetched again.
-        ThriveApplication.syncSubscription(ThriveApplication.getInstance())
+        ThriveApplication.getInstance().syncSubscription()
         showLoadingState()
         initListeners()
     }

@@ -70,7 +70,7 @@ class JourneyCompletionViewModel @Inject constructor(
                 )
             )
             if (userResult is Result.Failure && userResult.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
             // requireNotNull throws when the user lookup failed, ending this coroutine before any
             // switch is attempted.
@@ -96,7 +96,7 @@ class JourneyCompletionViewModel @Inject constructor(
                 )
             if (result is Result.Failure) {
                 if (result.exception == AtomException.NoInternetException) {
-                    ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+                    ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                 }
                 CrashLogger.logException(result.exception)
             }
@@ -115,7 +115,7 @@ class JourneyCompletionViewModel @Inject constructor(
                 )
                 val localResult = setActiveInLocalUseCase(SetActiveInLocalUseCase.Params(usermodel))
                 if (localResult is Result.Failure && localResult.exception == AtomException.NoInternetException) {
-                    ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+                    ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                 }
                 // Posted even when the local write fails. postValue is used because this coroutine
                 // may not run on the main thread.
@@ -130,7 +130,7 @@ class JourneyCompletionViewModel @Inject constructor(
         viewModelScope.launch {
             val userResult = userUseCase(GetUserUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid)))
             if (userResult is Result.Failure && userResult.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
             val currentUser = userResult.dataOrNull()
             // With no user or no active article, toString on null yields the literal string
@@ -153,7 +153,7 @@ class JourneyCompletionViewModel @Inject constructor(
         viewModelScope.launch {
             val result = nextJourneyUseCase(GetNextJourneyUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid)))
             if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
-                ThriveApplication.handleNoInternet(AtomException.NoInternetException)
+                ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
             if (result is Result.Success) {
                 // A success carrying null data leaves journeyPaths unchanged.

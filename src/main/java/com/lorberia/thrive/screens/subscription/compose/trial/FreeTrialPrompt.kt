@@ -115,7 +115,7 @@ fun FreeTrialPrompt(
 ) {
     // Read on every recomposition. When false, no close button is drawn, so the only ways out of
     // this screen are starting the trial or viewing all plans.
-    val showCrossButton = LocalContext.current.remoteConfig().getBoolean("should_show_free_trial_cross")
+    val showCrossButton = LocalContext.current.remoteConfig.getBoolean("should_show_free_trial_cross")
 
     // The scroll sits on the Surface so the whole prompt can scroll on short screens instead of
     // clipping the buttons at the bottom.
