@@ -1,11 +1,14 @@
 package com.lorberia.thrive
 
 import android.app.Activity
+import android.app.Service
 import android.content.Context
 import android.os.Build
+import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
@@ -282,14 +285,22 @@ import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.components.ViewComponent
+import dagger.hilt.android.components.ViewWithFragmentComponent
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DaggerGenerated
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
@@ -651,6 +662,10 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
          * Each call returns a new builder, and each build() on it makes a separate
          * ActivityRetainedCImpl with its own lifecycle.
          */
+        override fun serviceComponentBuilder(): ServiceComponentBuilder {
+            return ServiceCBuilder()
+        }
+
         override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
             return ActivityRetainedCBuilder(singletonCImpl)
         }
@@ -762,7 +777,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
                     // checkNotNullFromProvides throws NullPointerException if the module returns a
                     // null Context.
                     19-> {
-                        val context: Context = Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.provideContext())
+                        val context: Context = Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
                         val subscriptionRepo = singletonCImpl.subscriptionRepoProvider.get() as SubscriptionRepo
                         val io = Preconditions.checkNotNullFromProvides(Dispatchers.IO)
                         PurchaseManager(context, RecordSubscriptionsUseCase(subscriptionRepo, io))
@@ -778,7 +793,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
                     // get ConnectionFlowImplV21. Both must satisfy ConnectionFlow, since
                     // appDataModel casts the result to that type.
                     22-> {
-                        val context: Context = Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.provideContext())
+                        val context: Context = Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
                         if (Build.VERSION.SDK_INT >= 24) ConnectionFlowImpl(context) else ConnectionFlowImplV21(context)
                     }
                     23-> {
@@ -798,16 +813,16 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
                         ruleEngine.firebaseConfigManager = FirebaseConfigManager()
                         val presenterBuilder = PresenterBuilder()
                         presenterBuilder.templateService = TemplateService(InteractionTemplateRepository())
-                        val context: Context = Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.provideContext())
+                        val context: Context = Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
                         val uidService = UIDService(KeyValueRepository(context))
                         EventManager(eventService, ruleEngine, presenterBuilder, uidService)
                     }
                     25-> {
-                        val context: Context = Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.provideContext())
+                        val context: Context = Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
                         ResourceProvider(context, singletonCImpl.moshiConverterProvider.get() as MoshiConverter)
                     }
                     26-> {
-                        val context: Context = Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.provideContext())
+                        val context: Context = Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
                         SharedPrefManager(context)
                     }
                     27-> {
@@ -1055,7 +1070,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
          * here and in ActivityCImpl's key set. buildOrThrow throws IllegalArgumentException on a
          * duplicate key. The 20 entries match ids 0 to 19 of SwitchingProvider.
          */
-        override fun getHiltViewModelMap(): ImmutableMap<String, Provider<Any>> {
+        override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> {
             val builder = ImmutableMap.builder<String, Provider<Any>>()
             builder.put("com.lorberia.thrive.screens.home.alarm.AlarmViewModel", this.alarmViewModelProvider)
             builder.put("com.lorberia.thrive.common.BaseViewModel", this.baseViewModelProvider)
@@ -1077,7 +1092,8 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
             builder.put("com.lorberia.thrive.screens.SplashScreenViewModel", this.splashScreenViewModelProvider)
             builder.put("com.lorberia.thrive.screens.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider)
             builder.put("com.lorberia.thrive.screens.survey.SurveyViewModel", this.surveyViewModelProvider)
-            return builder.buildOrThrow()
+            @Suppress("UNCHECKED_CAST")
+            return builder.buildOrThrow() as Map<String, Provider<ViewModel>>
         }
 
         fun addTaskInDayCompletionMap(): AddTaskInDayCompletionMap {
@@ -1500,7 +1516,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
     ) : ThriveApplication_HiltComponents.ActivityC() {
         val activityCImpl: ActivityCImpl = this
 
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+        override fun getViewModelKeys(): Set<String> {
             // ImmutableSet.of takes six fixed elements and then a vararg array, which is why the
             // names are split 6 + 14 = 20. These must be the same 20 names that
             // getHiltViewModelMap registers. A name repeated here is dropped silently by
@@ -1526,10 +1542,19 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
           "com.lorberia.thrive.screens.contribution.ContributionViewModel", 
           "com.lorberia.thrive.screens.CreateAccountViewModel", 
           *remainingKeys)
+            return keySet
+        }
+
+        override fun getViewModelComponentBuilder(): ViewModelComponentBuilder {
+            return ViewModelCBuilder(singletonCImpl, activityRetainedCImpl)
+        }
+
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+            val keySet = getViewModelKeys()
             // A new ViewModelCBuilder is made on every call, so each view model built through this
             // factory gets its own ViewModelCImpl. Singletons stay shared through singletonCImpl.
             val viewModelCBuilder = ViewModelCBuilder(singletonCImpl, activityRetainedCImpl)
-            return DefaultViewModelFactories.InternalFactoryFactory(keySet, viewModelCBuilder)
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keySet, viewModelCBuilder)
         }
 
         /**
@@ -1575,6 +1600,10 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
             return FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl)
         }
 
+        override fun viewComponentBuilder(): ViewComponentBuilder {
+            return ViewCBuilder()
+        }
+
     }
 
     class ViewCImpl : ThriveApplication_HiltComponents.ViewC()
@@ -1608,7 +1637,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
         }
 
 
-        override fun injectBaseFragment(fragment: BaseFragment) {
+        override fun injectBaseFragment(fragment: BaseFragment<*>) {
             fragment.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             singletonCImpl.resourceProviderProvider.get() as ResourceProvider
             fragment.sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
@@ -1663,11 +1692,19 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
         override fun injectContentBaseFragment(fragment: ContentBaseFragment) {
         }
 
+        override fun viewWithFragmentComponentBuilder(): ViewWithFragmentComponentBuilder {
+            return ViewWithFragmentCBuilder()
+        }
+
     }
 
     class ViewWithFragmentCImpl : ThriveApplication_HiltComponents.ViewWithFragmentC()
 
-    class ServiceCBuilder : ThriveApplication_HiltComponents.ServiceC.Builder
+    class ServiceCBuilder : ThriveApplication_HiltComponents.ServiceC.Builder {
+        override fun service(service: Service): ServiceComponentBuilder = this
+
+        override fun build(): ServiceComponent = ServiceCImpl()
+    }
 
     /**
      * A builder is used for one component. savedStateHandle and viewModelLifecycle start as null
@@ -1710,9 +1747,17 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
         }
     }
 
-    class ViewCBuilder : ThriveApplication_HiltComponents.ViewC.Builder
+    class ViewCBuilder : ThriveApplication_HiltComponents.ViewC.Builder {
+        override fun view(view: View): ViewComponentBuilder = this
 
-    class ViewWithFragmentCBuilder : ThriveApplication_HiltComponents.ViewWithFragmentC.Builder
+        override fun build(): ViewComponent = ViewCImpl()
+    }
+
+    class ViewWithFragmentCBuilder : ThriveApplication_HiltComponents.ViewWithFragmentC.Builder {
+        override fun view(view: View): ViewWithFragmentComponentBuilder = this
+
+        override fun build(): ViewWithFragmentComponent = ViewWithFragmentCImpl()
+    }
 
     class FragmentCBuilder(
         val singletonCImpl: SingletonCImpl,

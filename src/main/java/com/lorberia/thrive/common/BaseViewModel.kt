@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
  * Base of the app's view models. Errors posted to errorLiveData are shown by the hosting
  * VMBaseActivity (no-internet or retry dialog).
  */
-abstract class BaseViewModel : ViewModel() {
+open class BaseViewModel : ViewModel() {
 
     val errorLiveData: MutableLiveData<Exception?> = MutableLiveData()
 
