@@ -1,6 +1,8 @@
 package com.lorberia.thrive.common.ui.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.FloatRange;
@@ -11,6 +13,10 @@ import androidx.annotation.FloatRange;
  */
 public class CheckView extends View {
     public static final int INITIAL_VALUE = 0;
+
+    public CheckView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public final void onDraw(Canvas canvas) {
