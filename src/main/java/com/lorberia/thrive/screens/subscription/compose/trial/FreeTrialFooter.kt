@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.ui.compose.text.TextSize
-import com.lorberia.thrive.common.ui.compose.text.TextStyle
+import com.lorberia.thrive.common.ui.compose.text.buildTextStyle
 import com.lorberia.thrive.common.ui.compose.text.TextWeight
 
 /**
@@ -51,7 +51,7 @@ fun FreeTrialFooter() {
             Row {
                 Text(text = "Rated 4.9",
                     color = Color.Black,
-                    style = TextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
+                    style = buildTextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
                 Spacer(modifier = Modifier.width(8.dp))
                 Image(painter = painterResource(id = R.drawable.ic_star),
                     contentDescription = "", modifier = Modifier.size(16.dp))
@@ -63,7 +63,7 @@ fun FreeTrialFooter() {
                 .clip(CircleShape))
             Text(text = "36k+ Reviews",
                 color = Color.Black,
-                style = TextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
+                style = buildTextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
             // Second dot, between the review count and the user count.
             Spacer(modifier = Modifier
                 .size(6.dp)
@@ -71,7 +71,7 @@ fun FreeTrialFooter() {
                 .clip(CircleShape))
             Text(text = "1+ Million users",
                 color = Color.Black,
-                style = TextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
+                style = buildTextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
 
         }
 
@@ -83,7 +83,7 @@ fun FreeTrialFooter() {
         Text(text = "Your subscription supports a small and hard-working team",
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 0.dp),
             textAlign = TextAlign.Center,
-            style = TextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
+            style = buildTextStyle(size = TextSize.SMALL, weight = TextWeight.SEMI_BOLD))
     }
 
 }
