@@ -10,19 +10,19 @@ import dev.zacsweers.moshix.sealed.annotations.TypeLabel
 @JsonClass(generateAdapter = true, generator = "sealed:questionType")
 sealed class SurveyAnswer private constructor(val surveyQuestion: String) {
 
-    @TypeLabel
+    @TypeLabel("quizSingleChoice")
     data class QuizSingleChoiceAnswer(
         val question: String,
         val answer: String,
     ) : SurveyAnswer(question)
 
-    @TypeLabel
+    @TypeLabel("quizMultipleChoice")
     data class QuizMultipleChoiceAnswer(
         val question: String,
         val answers: List<String>,
     ) : SurveyAnswer(question)
 
-    @TypeLabel
+    @TypeLabel("subjective")
     data class SubjectiveAnswer(
         val question: String,
         val answer: String,

@@ -1,0 +1,31 @@
+package com.lorberia.thrive.models.survey
+
+import com.squareup.moshi.JsonClass
+
+import dev.zacsweers.moshix.sealed.annotations.TypeLabel
+
+/**
+ * One question of a survey. The subtype label is stored under questionType (see
+ * QuestionnaireJsonAdapter); an unknown label reads as Incompatible.
+ */
+@JsonClass(generateAdapter = true, generator = "sealed:questionType")
+sealed class Questionnaire {
+
+    @TypeLabel("quizSingleChoice")
+    @JsonClass(generateAdapter = true)
+    data class QuestionQuizSingle(
+        val question: String,
+        val choices: List<String>,
+        val customOptionPlaceholder: String? = null,
+    ) : Questionnaire()
+
+    @TypeLabel("quizMultipleChoice")
+    @JsonClass(generateAdapter = true)
+    data class QuestionQuizMultipleChoice(
+        val question: String,
+        val choices: List<String>,
+        val customOptionPlaceholder: String? = null,
+    ) : Questionnaire()
+
+    object Incompatible : Questionnaire()
+}
