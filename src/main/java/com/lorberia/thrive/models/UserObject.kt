@@ -2,6 +2,7 @@ package com.lorberia.thrive.models
 
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.data.entity.BaseEntity
+import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -12,4 +13,4 @@ import kotlinx.parcelize.Parcelize
 data class UserObject(
     var name: String? = null,
     var unlockCost: Long? = null
-) : BaseEntity()
+) : BaseEntity(), Parcelable

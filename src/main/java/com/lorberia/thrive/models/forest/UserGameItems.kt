@@ -3,6 +3,7 @@ package com.lorberia.thrive.models.forest
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.data.entity.BaseEntity
 import com.lorberia.thrive.models.GameItem
+import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -13,4 +14,4 @@ import kotlinx.parcelize.Parcelize
 data class UserGameItems(
     var objects: List<GameItem> = mutableListOf(),
     override var lastUpdatedMs: Long = 0
-): BaseEntity()
+): BaseEntity(), Parcelable

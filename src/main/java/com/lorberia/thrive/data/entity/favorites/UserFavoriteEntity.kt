@@ -3,6 +3,7 @@ package com.lorberia.thrive.data.entity.favorites
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.data.entity.BaseEntity
 import com.lorberia.thrive.domain.model.favorites.FavoriteTask
+import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -17,4 +18,4 @@ data class UserFavoriteEntity(
     var articleTasks: MutableMap<String, FavoriteTask> = mutableMapOf(),
     var meditationTasks: MutableMap<String, FavoriteTask> = mutableMapOf(),
     override var lastUpdatedMs: Long = 0
-) : BaseEntity()
+) : BaseEntity(), Parcelable

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.data.entity.BaseEntity
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Every constructor parameter has a default, so an instance can be built from any subset of its
@@ -16,7 +17,7 @@ data class TaskItemEntity(
     var rank: Int = 0,
     var title: String = "",
     var anchor: Boolean = false,
-    var variants: List<Map<String, Any?>> = listOf(),
-    var voices: List<Map<String, Any?>> = listOf(),
+    var variants: List<Map<String, @RawValue Any?>> = listOf(),
+    var voices: List<Map<String, @RawValue Any?>> = listOf(),
 
 ) : BaseEntity(), Parcelable

@@ -6,6 +6,7 @@ import com.lorberia.thrive.data.entity.BaseEntity
 
 import java.util.Date
 
+import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -19,7 +20,7 @@ public data class UserProgressMetaDataEntity(
     var startDate: Timestamp = Timestamp(Date()),
     override var id: String? = "",
     override var lastUpdatedMs: Long = 0,
-) : BaseEntity() {
+) : BaseEntity(), Parcelable {
     /**
      * All properties are var and all feed the hash. Changing one while the object is in a
      * hash-based collection makes it unfindable there. A null id hashes as 0.

@@ -4,6 +4,7 @@ import com.google.firebase.firestore.ServerTimestamp
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.data.entity.BaseEntity
 import java.util.Date
+import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -21,4 +22,4 @@ data class UserProgressTaskEntity(
     var type: String = "",
     var journeySectionRank: Long = 0L,
     @ServerTimestamp var completedAt: Date = Date()
-) : BaseEntity()
+) : BaseEntity(), Parcelable
