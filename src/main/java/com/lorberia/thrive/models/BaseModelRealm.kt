@@ -8,6 +8,9 @@ import io.realm.kotlin.types.RealmObject
  */
 @JsonClass(generateAdapter = true)
 open class BaseModelRealm(
-    var id: String? = null,
-    var lastUpdatedMs: Long = 0L,
-) : RealmObject
+    open var id: String? = null,
+    open var lastUpdatedMs: Long = 0L,
+) : RealmObject {
+    // No-argument constructor used when Realm creates new instances.
+    constructor() : this(null, 0L)
+}
