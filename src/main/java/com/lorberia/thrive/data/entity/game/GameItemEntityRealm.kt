@@ -1,0 +1,35 @@
+package com.lorberia.thrive.data.entity.game
+
+import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.PrimaryKey
+
+/**
+ * Realm copy of GameItemEntity, kept by GameItemLocalDataSource.
+ */
+class GameItemEntityRealm : RealmObject {
+    @PrimaryKey
+    var id: String? = null
+    var name: String? = null
+    var description: String? = null
+    var unlockCost: Long? = null
+    var unlockLevel: Long? = null
+    var treeURI: String? = null
+    var backgroundURI: String? = null
+    var lastUpdatedMs: Long = 0L
+
+    fun toEntity(): GameItemEntity =
+        GameItemEntity(id, name, description, unlockCost, unlockLevel, treeURI, backgroundURI, lastUpdatedMs)
+
+    companion object {
+        fun from(entity: GameItemEntity): GameItemEntityRealm = GameItemEntityRealm().apply {
+            id = entity.id
+            name = entity.name
+            description = entity.description
+            unlockCost = entity.unlockCost
+            unlockLevel = entity.unlockLevel
+            treeURI = entity.treeURI
+            backgroundURI = entity.backgroundURI
+            lastUpdatedMs = entity.lastUpdatedMs
+        }
+    }
+}

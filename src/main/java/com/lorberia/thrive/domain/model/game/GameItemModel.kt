@@ -1,0 +1,14 @@
+package com.lorberia.thrive.domain.model.game
+
+/**
+ * A forest shop item as the use cases see it: unlocked at unlockLevel, or for unlockCost.
+ */
+data class GameItemModel(
+    val id: String? = null,
+    val name: String? = null,
+    val description: String? = null,
+    val unlockCost: Long? = null,
+    val unlockLevel: Long? = null,
+    val treeURI: String? = null,
+    val backgroundURI: String? = null,
+)
