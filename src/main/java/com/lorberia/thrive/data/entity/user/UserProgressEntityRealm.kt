@@ -16,7 +16,7 @@ open class UserProgressEntityRealm : BaseModelRealm {
     @PrimaryKey
     var offset: Long = 0
 
-    var tasks: RealmDictionary<UserProgressTaskEntityRealm> =
+    var tasks: RealmDictionary<UserProgressTaskEntityRealm?> =
         realmDictionaryOf()
 
     var uid: String = ""
@@ -32,7 +32,7 @@ open class UserProgressEntityRealm : BaseModelRealm {
 
     constructor(
         offset: Long,
-        tasks: RealmDictionary<UserProgressTaskEntityRealm>,
+        tasks: RealmDictionary<UserProgressTaskEntityRealm?>,
         uid:String,
         id: String?,
         lastUpdatedMs: Long
@@ -60,7 +60,7 @@ open class UserProgressEntityRealm : BaseModelRealm {
      */
     fun toUserProgressEntity() = UserProgressEntity(
         offset = offset,
-        tasks = tasks.mapValues { it.value.toUserProgressTaskEntity() },
+        tasks = tasks.mapValues { requireNotNull(it.value).toUserProgressTaskEntity() },
         lastUpdatedMs = lastUpdatedMs,
         id = id
     )
