@@ -1,6 +1,7 @@
 package com.lorberia.thrive.models.content
 
 import android.os.Parcelable
+import com.lorberia.thrive.models.course.TaskEventType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
@@ -17,10 +18,8 @@ object Flow {
     @JsonClass(generateAdapter = true)
     data class Action(
         val label: String? = null,
-        val next: String? = null,
-        val type: String? = null,
-        val payload: String? = null,
-        val taskEventType: String? = null,
+        var next: String? = null,
+        val taskEventType: TaskEventType? = null,
         @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
         @Json(name = "markCompletion") val isMarkCompletion: Boolean = false
     ) : Parcelable
@@ -32,7 +31,7 @@ object Flow {
         val value: String? = null,
         val icon: String? = null,
         val next: String? = null,
-        val taskEventType: String? = null,
+        val taskEventType: TaskEventType? = null,
         val contentTextAlignment: String? = null,
         @Json(name = "correct") val isCorrect: Boolean = false
     ) : Parcelable
@@ -69,11 +68,17 @@ object Flow {
         val description: String
     ) : Parcelable
 
-    sealed interface Question : Parcelable
+    /** One question of a textQuiz screen; its concrete class follows its "questionType". */
+    sealed interface Question : Parcelable {
+        val id: String?
+        var answer: String?
+    }
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuestionChoice(
+        override val id: String? = null,
+        override var answer: String? = null,
         val content: String? = null,
         val choices: List<Choice>? = null
     ) : Question
@@ -81,12 +86,17 @@ object Flow {
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuestionInput(
-        val content: String? = null
+        override val id: String? = null,
+        override var answer: String? = null,
+        val content: String? = null,
+        val inputHint: String? = null
     ) : Question
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuestionFillBlank(
+        override val id: String? = null,
+        override var answer: String? = null,
         val content: String? = null
     ) : Question
 
@@ -165,7 +175,12 @@ object Flow {
     data class TextFlowData(
         val content: String? = null,
         val contentTitle: String? = null,
-        val actions: List<Action>? = null
+        val contentTextAlignment: String? = null,
+        val gravity: String? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val contextualTextInputs: List<ContextualText>? = null,
+        val audioTitle: String? = null,
+        val actions: List<Action> = emptyList()
     ) : FlowData
 
     @Parcelize
@@ -174,87 +189,121 @@ object Flow {
         val imageId: String? = null,
         val content: String? = null,
         val contentTitle: String? = null,
-        val actions: List<Action>? = null
+        val contentSubTitle: String? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val contextualTextInputs: List<ContextualText>? = null,
+        val actions: List<Action> = emptyList()
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuizFlowData(
-        val content: String? = null,
+        val question: String? = null,
+        val subHeader: String? = null,
+        val questionFontSize: Int = 20,
+        val imageId: String? = null,
         val choices: List<Choice>? = null,
-        val actions: List<Action>? = null
+        val userPreferencesKey: String? = null,
+        val analyticsEventName: String? = null,
+        val nextSound: String? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class TextQuizFlowData(
-        val content: String? = null,
+        val header: String? = null,
         var questions: List<Question>? = null,
-        val actions: List<Action>? = null
+        val dropdown: List<DropDownItems>? = null,
+        val contextualTextInputs: List<ContextualText>? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuizInputFlowData(
         val content: String? = null,
-        val actions: List<Action>? = null
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuizResultFlowData(
         val content: String? = null,
-        val actions: List<Action>? = null
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class ReportFlowData(
         val title: String? = null,
+        val subtitle: String? = null,
         val template: List<ReportTemplateItems>? = null,
-        val actions: List<Action>? = null
+        val selectionFrom: String? = null,
+        val selectionAll: Boolean = false,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class RitualGoalFlowData(
-        val title: String? = null,
-        val actions: List<Action>? = null
+        val question: String? = null,
+        val goalDropDown: List<GoalDropDownItems>? = null,
+        val selectionFrom: String? = null,
+        val reArrange: Boolean = false,
+        val analyticsEventName: String? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class RitualReminderSettingsFlowData(
-        val title: String? = null,
-        val actions: List<Action>? = null
+        val anchors: List<String>? = null,
+        val locations: List<String>? = null,
+        val anchorSpecificLocations: Map<String, List<String>>? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class RitualSetupCompleteFlowData(
         val title: String? = null,
-        val actions: List<Action>? = null
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class MeditationPreviewFlowData(
-        val title: String? = null,
-        val actions: List<Action>? = null
+        val contentTitle: String? = null,
+        val meditationStartText: String? = null,
+        val rewardText: String? = null,
+        val action: Action? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class SetReminderFlowData(
         val title: String? = null,
-        val actions: List<Action>? = null
+        val content: String? = null,
+        val nextSound: String? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val action: List<Action>? = null
     ) : FlowData
 
     @Parcelize
     @JsonClass(generateAdapter = true)
     data class AudioFlowData(
         val title: String? = null,
-        val artist: String? = null,
+        var artist: String? = null,
+        val audioUri: String? = null,
+        @Json(name = "play") val isPlay: Boolean = false,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
+        val onComplete: Action? = null,
         val action: Action? = null
     ) : FlowData
 
@@ -262,6 +311,10 @@ object Flow {
     @JsonClass(generateAdapter = true)
     data class VideoFlowData(
         val title: String? = null,
+        val videoUri: String? = null,
+        val imageDescription: String? = null,
+        val contextualTextInputs: List<ContextualText>? = null,
+        @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
         val action: Action? = null
     ) : FlowData
 
