@@ -65,7 +65,7 @@ object Flow {
         val id: String,
         val content: String,
         val image: String,
-        val description: String
+        var description: String
     ) : Parcelable
 
     /** One question of a textQuiz screen; its concrete class follows its "questionType". */
@@ -179,7 +179,6 @@ object Flow {
         val gravity: String? = null,
         @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
         val contextualTextInputs: List<ContextualText>? = null,
-        val audioTitle: String? = null,
         val actions: List<Action> = emptyList()
     ) : FlowData
 
