@@ -132,7 +132,7 @@ class UserJourneysLocalDataSource @Inject constructor() : UserJourneysRepo {
                 // The newest task is kept at the head of the list.
                 journey.tasksCompleted = listOf(task).plus(journey.tasksCompleted)
                 journey.lastCompletedOnOffset = lastCompletedOnOffset
-                if (rankUpdate && (journey.type.equals("meditation", ignoreCase = true) || journey.isLinearJourney())) {
+                if (rankUpdate && (journey.type.equals("meditation", ignoreCase = true) || journey.isLinearJourney)) {
                     val previousRank = journey.activeJourneySectionRank
                     // Requires a non-null activeJourneySectionRank here. For example, rank 2,
                     // taskSectionRank 4 and duration 5 give max(3, 5) = 5, capped at 5. This value
