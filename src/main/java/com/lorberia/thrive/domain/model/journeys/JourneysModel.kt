@@ -1,0 +1,25 @@
+package com.lorberia.thrive.domain.model.journeys
+
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+import com.lorberia.thrive.models.BaseModel
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The domain form of JourneysEntity, converted from it field by field through JSON.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class JourneysModel(
+    var title: String = "",
+    var type: String = "",
+    var subscriptionType: String = "FREE",
+    var priority: Long = 0L,
+    var active: Boolean = false,
+    var journeyDuration: Int = 0,
+    var availablePreferences: String = "",
+    var audioArticlesEnabled: Boolean = false,
+    var isLinearJourney: Boolean = false,
+    var imageId: String = "",
+    override var id: String? = null
+) : BaseModel(), Parcelable
