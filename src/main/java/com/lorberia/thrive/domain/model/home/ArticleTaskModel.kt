@@ -37,8 +37,8 @@ data class ArticleTaskModel(
 
     /**
      * Flattens the journey's fields into this task, so the task can be serialized or parcelled
-     * without the JourneysModel. journeyId is the numeric id as text: with the default
-     * JourneysModel(id = 1L) it becomes "1". Subscription type, task type, duration and audio flag
+     * without the JourneysModel. journeyId is the journey's id: with the default
+     * JourneysModel(id = "1") it becomes "1". Subscription type, task type, duration and audio flag
      * come from the journey, not from the primary constructor's defaults.
      */
     constructor(
@@ -46,7 +46,7 @@ data class ArticleTaskModel(
         rank: Long = 0,
         title: String = "",
         state: State = State.LOCKED,
-        journeysModel: JourneysModel = JourneysModel(id = 1L),
+        journeysModel: JourneysModel = JourneysModel(id = "1"),
         journeySectionId: String = "",
         journeySectionRank: Long = 0,
         isTaskFavorite: Boolean = false,

@@ -49,13 +49,13 @@ data class BaseTaskModel (
     }
     /**
      * Copies the journey fields of a JourneysModel into the flat fields. journeyId is the id as
-     * text, so the default JourneysModel(id = 1L) gives "1".
+     * text, so the default JourneysModel(id = "1") gives "1".
      */
     constructor(durationMin: Long = 0,
                 rank: Long = 0,
                 title: String = "",
                 state: State = State.LOCKED,
-                journeysModel: JourneysModel = JourneysModel(id = 1L),
+                journeysModel: JourneysModel = JourneysModel(id = "1"),
                 journeySectionId: String = "",
                 journeySectionRank: Long = 0,
                 isTaskFavorite: Boolean = false,

@@ -38,7 +38,7 @@ data class MeditationTaskModel(
 
     /**
      * Copies the journey fields from journeysModel. Its Long id becomes a string, so the default
-     * JourneysModel(id = 1L) gives journeyId "1". Tasks built this way always have
+     * JourneysModel(id = "1") gives journeyId "1". Tasks built this way always have
      * isFromLinearJourney set to false.
      */
     constructor(
@@ -46,7 +46,7 @@ data class MeditationTaskModel(
         rank: Long = 0,
         title: String = "",
         state: State = State.LOCKED,
-        journeysModel: JourneysModel = JourneysModel(id = 1L),
+        journeysModel: JourneysModel = JourneysModel(id = "1"),
         journeySectionId: String = "",
         journeySectionRank: Long = 0,
         isTaskFavorite: Boolean = false,
