@@ -697,7 +697,7 @@ class HomeViewModel @Inject constructor(
                 homeLoadJob?.cancel()
 
                 val isEager = false
-                val tracer = PerformanceTracer.instance
+                val tracer = PerformanceTracer.getInstance()
                 val homeTrace = tracer.getTrace("app_home_loading")
                 val trace = tracer.createTrace("getArticleAndMeditationTasksWithState") as AppTrace
                 trace.start()
@@ -865,7 +865,7 @@ class HomeViewModel @Inject constructor(
         if (switchJourneyJob?.isActive == true) return
 
         val trace =
-            PerformanceTracer.instance
+            PerformanceTracer.getInstance()
                 .createTrace(
                     "app_path_switch",
                     listOf(
@@ -961,7 +961,7 @@ class HomeViewModel @Inject constructor(
     ) {
         TimeLogger.log { "updateSectionRanks" }
 
-        val span = PerformanceTracer.instance.getTrace("app_home_loading")?.startChild("updateSectionsRanks")
+        val span = PerformanceTracer.getInstance().getTrace("app_home_loading")?.startChild("updateSectionsRanks")
 
         span?.setData("start-time", TimeLogger.getElapsedMillis())
 

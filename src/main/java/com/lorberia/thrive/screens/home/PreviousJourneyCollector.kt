@@ -17,7 +17,7 @@ internal class PreviousJourneyCollector(private val viewModel: HomeViewModel) {
       // A new assignment starts only when none is running, so repeated emissions never launch
       // parallel assignments.
       if (viewModel.switchJourneyJob == null || viewModel.switchJourneyJob?.isActive == false) {
-        PerformanceTracer.instance.recordTrace("pathAllocation", emptyMap())
+        PerformanceTracer.getInstance().recordTrace("pathAllocation", emptyMap())
         viewModel.homeLoadJob?.cancel()
         viewModel.switchJourneyJob =
             viewModel

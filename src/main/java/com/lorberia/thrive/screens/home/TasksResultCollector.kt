@@ -186,7 +186,7 @@ internal class TasksResultCollector(
                 stop()
             }
             // Same trace name as the one passed to both use cases in the loader.
-            PerformanceTracer.instance.stopTrace("app_home_loading")
+            PerformanceTracer.getInstance().stopTrace("app_home_loading")
 
             viewModel.updateActivityState(
                 articleContent,

@@ -30,7 +30,7 @@ class AddWidgetStepFragment() : Fragment() {
                     fragmentAddWidgetStep.stepIndex++,
                     true
                 )
-                fragmentAddWidgetStep.binding.navigationHeader.pbSteps.setStep(fragmentAddWidgetStep.stepIndex)
+                fragmentAddWidgetStep.binding.navigationHeader.pbSteps.step = fragmentAddWidgetStep.stepIndex
             } else {
                 // On the last step "Done" closes the sheet, but only when hosted in it. Otherwise
                 // the press does nothing.

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -116,6 +117,6 @@ class DialogPrefTimePicker :
     }
   }
 
-  override val inflater
+  override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogPrefTimePickerBinding
     get() = DialogPrefTimePickerBinding::inflate
 }

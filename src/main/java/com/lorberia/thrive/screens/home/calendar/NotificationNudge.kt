@@ -68,7 +68,7 @@ fun NotificationNudge(
                 ) {
                     Text(
                         text = stringResource(id = R.string.notification_nudge_title),
-                        style = buildTextStyle(textSize = TextSize.LARGE, textWeight = TextWeight.BOLD)
+                        style = buildTextStyle(size = TextSize.LARGE, weight = TextWeight.BOLD)
                     )
                     Spacer(modifier = Modifier.height(6.dp))
                     Text(

@@ -66,7 +66,7 @@ fun DurationCardLocked(
                 modifier = Modifier.padding(24.dp),
                 textAlign = TextAlign.Start,
                 style = buildTextStyle(
-                    textColor = TextColor.SECONDARY
+                    color = TextColor.SECONDARY
                 )
             )
 
@@ -122,7 +122,7 @@ fun DurationCardNormal(
                 text = duration.name,
                 modifier = Modifier.padding(24.dp),
                 style = buildTextStyle(
-                    textWeight = if (selected) TextWeight.BOLD else TextWeight.REGULAR,
+                    weight = if (selected) TextWeight.BOLD else TextWeight.REGULAR,
                 )
             )
             // The "Recommended" label appears only when duration.value exactly equals
@@ -135,7 +135,7 @@ fun DurationCardNormal(
                     text = "Recommended",
                     modifier = Modifier.padding(24.dp),
                     style = buildTextStyle(
-                        textWeight = if (selected) TextWeight.BOLD else TextWeight.REGULAR,
+                        weight = if (selected) TextWeight.BOLD else TextWeight.REGULAR,
                     )
                 )
             }

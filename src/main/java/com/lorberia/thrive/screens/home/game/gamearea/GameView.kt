@@ -431,7 +431,7 @@ class GameView @JvmOverloads constructor(
         }
 
         // The trace is stopped only after every tree view has been added.
-        val trace = PerformanceTracer.instance.getTrace("home_tab_switch-game")
+        val trace = PerformanceTracer.getInstance().getTrace("home_tab_switch-game")
         trace?.apply {
             this.stopSpan("forestLoad")
             this.stop()

@@ -153,7 +153,7 @@ class ShopItemsAdapter(
      * Rebinds every row because the previously selected row also has to drop its border.
      */
     private fun selectItem(itemId: String?) {
-        val isRandomPicked = SharedPrefManager.instance.isRandomTree
+        val isRandomPicked = SharedPrefManager.instance.isRandomTree()
         selectedItemId = itemId
         notifyDataSetChanged()
     }
@@ -170,7 +170,7 @@ class ShopItemsAdapter(
         if (!TextUtils.isEmpty(selectedItemId) && selectedItemId.equals(
                 item.id, ignoreCase = true
             ) && !SharedPrefManager.instance
-                .isRandomTree
+                .isRandomTree()
         ) {
             viewHolder.border.setVisibility(View.VISIBLE)
             val itemColor = item.themeColor
@@ -213,7 +213,7 @@ class ShopItemsAdapter(
             holder.priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             holder.treeImage.colorFilter = null
             Glide.with(context).load(R.drawable.ic_random_tree).into(holder.treeImage)
-            if (SharedPrefManager.instance.isRandomTree) {
+            if (SharedPrefManager.instance.isRandomTree()) {
                 holder.border.visibility = View.VISIBLE
                 holder.border.setBackgroundTintList(
                     ColorStateList.valueOf(

@@ -37,7 +37,7 @@ class ShopUserQueueAdapter(private val context: Context, private val randomEnabl
         val mItemData = items!![position]
         val mSharedPrefManager = SharedPrefManager.getInstance()
         // In random mode every row shows the same art whatever its item holds.
-        if (mSharedPrefManager.isRandomTree && randomEnabled) {
+        if (mSharedPrefManager.isRandomTree() && randomEnabled) {
             Picasso.get().load(R.drawable.queue_random_bg)
                 .transform(CircleTransform()).into(holder.queueImage)
 

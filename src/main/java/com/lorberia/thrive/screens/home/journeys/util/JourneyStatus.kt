@@ -27,7 +27,7 @@ sealed interface JourneyStatus {
         val activeArticle = user.active[JourneyTypeModel.ARTICLE()] as String?
         val activeMeditation = user.active[JourneyTypeModel.PrimaryHabitJourney.MEDITATION] as String?
         val activeMeditationDay = meditationUserJourney.activeJourneySectionRank
-        val activeArticleDay = meditationUserJourney.activeJourneySectionRank
+        val activeArticleDay = articleUserJourney.activeJourneySectionRank
 
         val current = Calendar.getInstance()
         val meditationLastVisit =
@@ -107,8 +107,8 @@ sealed interface JourneyStatus {
       meditationUserJourney ?: return false
       articleTasks ?: return false
       meditationTasks ?: return false
-      val meditationDay = meditationUserJourney.activeJourneySectionRank.toInt()
-      val articleDay = articleUserJourney.activeJourneySectionRank.toInt()
+      val meditationDay = meditationUserJourney.activeJourneySectionRank?.toInt() ?: 0
+      val articleDay = articleUserJourney.activeJourneySectionRank?.toInt() ?: 0
       val articleTaskIds = articleTasks.values.map { it.id }
       val meditationTaskIds = meditationTasks.values.map { it.id }
       // containsAll on an empty id list is true, so an empty task map counts as done.

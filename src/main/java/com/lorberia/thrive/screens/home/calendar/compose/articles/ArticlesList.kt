@@ -158,7 +158,7 @@ fun ArticlesList(
             ) {
                 Text(
                     text = "Articles completed",
-                    style = buildTextStyle(textColor = TextColor.SECONDARY)
+                    style = buildTextStyle(color = TextColor.SECONDARY)
                 )
                 Spacer(Modifier.width(12.dp))
                 Icon(

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.ui.compose.card.RoundedCardMedium
@@ -68,7 +69,7 @@ fun BonusLockedArticle(articleItem: ArticleTaskModel, onArticleClick: () -> Unit
                                         size = TextSize.SMALL,
                                         weight = TextWeight.BOLD,
                                         color = TextColor.SECONDARY,
-                                        style = null
+                                        decoration = TextDecoration.None
                                     )
                                 )
                                 Spacer(modifier = Modifier.height(6.dp))
@@ -77,10 +78,10 @@ fun BonusLockedArticle(articleItem: ArticleTaskModel, onArticleClick: () -> Unit
                                 Text(
                                     text = title,
                                     style = buildTextStyle(
-                                        size = null,
+                                        size = TextSize.MEDIUM,
                                         weight = TextWeight.BOLD,
                                         color = TextColor.SECONDARY,
-                                        style = null
+                                        decoration = TextDecoration.None
                                     ).copy(colorResource(id = R.color.text_task_locked_header))
                                 )
                         }

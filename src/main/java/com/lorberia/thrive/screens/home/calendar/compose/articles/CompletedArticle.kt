@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.ui.compose.card.RoundedCardMedium
 import com.lorberia.thrive.common.ui.compose.text.TextColor
+import com.lorberia.thrive.common.ui.compose.text.TextSize
 import com.lorberia.thrive.common.ui.compose.text.TextWeight
 import com.lorberia.thrive.common.ui.compose.text.buildTextStyle
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
@@ -64,10 +65,10 @@ fun CompletedArticle(articleItem: ArticleTaskModel, onArticleClick: () -> Unit, 
                                 Text(
                                     text = title,
                                     modifier = Modifier.weight(8f),
-                                    style = buildTextStyle(size = null,
+                                    style = buildTextStyle(size = TextSize.MEDIUM,
                                         weight = TextWeight.BOLD,
                                         color = TextColor.SECONDARY,
-                                        style = TextDecoration.LineThrough
+                                        decoration = TextDecoration.LineThrough
                                     ).copy(colorResource(id = R.color.text_task_completed_header))
                                 )
                                 Spacer(modifier = Modifier.width(4.dp))
