@@ -77,6 +77,10 @@ class MoshiConverter @Inject constructor(val moshi: Moshi) : BaseConverter {
     companion object {
         private lateinit var mInstance: MoshiConverter
 
+        /** The same instance as getInstance(), for Kotlin callers. */
+        val instance: MoshiConverter
+            @JvmName("instance") get() = getInstance()
+
         @JvmStatic
         fun getInstance(): MoshiConverter {
             // Double-checked so that concurrent callers build at most one fallback instance, using

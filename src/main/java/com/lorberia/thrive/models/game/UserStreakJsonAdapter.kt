@@ -4,53 +4,40 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import java.lang.reflect.Constructor
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
+/**
+ * Reads and writes UserStreak as a JSON object keyed by property name. Unknown keys are skipped; a
+ * missing key keeps the default of the class, which is built first and then filled in.
+ */
 class UserStreakJsonAdapter(moshi: Moshi) : JsonAdapter<UserStreak>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("counter", "streakTrailingDateMs")
+    private val options: JsonReader.Options = JsonReader.Options.of("counter", "streakTrailingDateMs", "referenceID", "isSyncToServer")
 
-    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
-        emptySet(), "counter")
+    private val counterAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "counter")
+    private val streakTrailingDateMsAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "streakTrailingDateMs")
+    private val referenceIDAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "referenceID")
+    private val isSyncToServerAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isSyncToServer")
 
-    @Volatile
-    private var constructorRef: Constructor<UserStreak>? = null
-
-    override fun toString(): String = buildString(32) {
-        append("GeneratedJsonAdapter(").append("UserStreak").append(')')
-    }
+    override fun toString(): String = "GeneratedJsonAdapter(UserStreak)"
 
     override fun fromJson(reader: JsonReader): UserStreak {
-        var counter: Long? = null
-        var streakTrailingDateMs: Long? = null
-        var mask0 = -1
+        val value_ = UserStreak()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                -1 -> {
+                0 -> value_.counter = counterAdapter.fromJson(reader)
+                1 -> value_.streakTrailingDateMs = streakTrailingDateMsAdapter.fromJson(reader)
+                2 -> value_.referenceID = referenceIDAdapter.fromJson(reader)
+                3 -> value_.isSyncToServer = isSyncToServerAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isSyncToServer", "isSyncToServer", reader)
+                else -> {
                     reader.skipName()
                     reader.skipValue()
-                }
-                0 -> {
-                    counter = nullableLongAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x1.inv()
-                }
-                1 -> {
-                    streakTrailingDateMs = nullableLongAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x2.inv()
                 }
             }
         }
         reader.endObject()
-        if (mask0 == -4) {
-            return UserStreak(counter, streakTrailingDateMs)
-        } else {
-            val localConstructor: Constructor<UserStreak> = constructorRef
-                ?: UserStreak::class.java.getDeclaredConstructor(Long::class.javaObjectType,
-                    Long::class.javaObjectType, Int::class.javaPrimitiveType,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
-            return localConstructor.newInstance(counter, streakTrailingDateMs, mask0, null)
-        }
+        return value_
     }
 
     override fun toJson(writer: JsonWriter, value_: UserStreak?) {
@@ -59,9 +46,13 @@ class UserStreakJsonAdapter(moshi: Moshi) : JsonAdapter<UserStreak>() {
         }
         writer.beginObject()
         writer.name("counter")
-        nullableLongAdapter.toJson(writer, value_.counter)
+        counterAdapter.toJson(writer, value_.counter)
         writer.name("streakTrailingDateMs")
-        nullableLongAdapter.toJson(writer, value_.streakTrailingDateMs)
+        streakTrailingDateMsAdapter.toJson(writer, value_.streakTrailingDateMs)
+        writer.name("referenceID")
+        referenceIDAdapter.toJson(writer, value_.referenceID)
+        writer.name("isSyncToServer")
+        isSyncToServerAdapter.toJson(writer, value_.isSyncToServer)
         writer.endObject()
     }
 }

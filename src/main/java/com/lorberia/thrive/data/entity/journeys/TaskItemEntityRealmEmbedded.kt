@@ -66,10 +66,10 @@ class TaskItemEntityRealmEmbedded(
             title = title,
 
             variants = variants.toList().map { VariantsData ->
-                requireNotNull(moshi.moshi.adapter<Map<*, *>>(Map::class.java).fromJson(VariantsData))
+                requireNotNull(moshi.moshi.adapter<Map<String, Any?>>(Map::class.java).fromJson(VariantsData))
             },
             voices = voices.toList().map { VoicesData ->
-                requireNotNull(moshi.moshi.adapter<Map<*, *>>(Map::class.java).fromJson(VoicesData))
+                requireNotNull(moshi.moshi.adapter<Map<String, Any?>>(Map::class.java).fromJson(VoicesData))
             },
             anchor = anchor
         )

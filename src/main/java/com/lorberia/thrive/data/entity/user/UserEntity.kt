@@ -40,8 +40,8 @@ data class UserEntity(
   var userMeditationPrefTime: String? = "0:0",
   var utcOffset: Long = 0L,
   val subscriber: String? = "",
-  val articleCohortStatus: Map<String, Any> = UserConst.DEFAULT_ARTICLE_COHORT,
-  val meditationCohortStatus: Map<String, Any> = UserConst.DEFAULT_MEDITATION_COHORT,
+  val articleCohortStatus: Map<String, @RawValue Any> = UserConst.DEFAULT_ARTICLE_COHORT,
+  val meditationCohortStatus: Map<String, @RawValue Any> = UserConst.DEFAULT_MEDITATION_COHORT,
   override var lastUpdatedMs: Long = 0L
 ) : BaseEntity(), Parcelable {
 

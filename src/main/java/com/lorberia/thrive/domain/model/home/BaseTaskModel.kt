@@ -14,27 +14,27 @@ import kotlinx.parcelize.Parcelize
  */
 @JsonClass(generateAdapter = true)
 @Parcelize
-data class BaseTaskModel (
-    var durationMin: Long = 0,
-    var rank: Long = 0,
-    var title: String = "",
-    var state: State = State.LOCKED,
-    var journeyId: String = "",
-    var journeyTitle: String = "",
-    var journeyPreferences: String = "",
-    var taskSubscriptionType: String = "FREE",
-    var taskType: String = "MEDITATION",
-    var journeyDuration: Int = 1,
-    var audioArticlesEnabled: Boolean = false,
-    var journeySectionId: String = "",
-    var journeySectionRank: Long = 0,
-    var isTaskFavorite: Boolean = false,
-    val anchor: Boolean = false,
-    var variants: List<SectionVariant> = emptyList(),
-    var voices: List<Voice> = listOf(Voice.DEFAULT),
-    var isBonusTask: Boolean = false,
-    var isFromLinearJourney: Boolean = false,
-    var favoriteUri: String? = null,
+open class BaseTaskModel (
+    open var durationMin: Long = 0,
+    open var rank: Long = 0,
+    open var title: String = "",
+    open var state: State = State.LOCKED,
+    open var journeyId: String = "",
+    open var journeyTitle: String = "",
+    open var journeyPreferences: String = "",
+    open var taskSubscriptionType: String = "FREE",
+    open var taskType: String = "MEDITATION",
+    open var journeyDuration: Int = 1,
+    open var audioArticlesEnabled: Boolean = false,
+    open var journeySectionId: String = "",
+    open var journeySectionRank: Long = 0,
+    open var isTaskFavorite: Boolean = false,
+    open val anchor: Boolean = false,
+    open var variants: List<SectionVariant> = emptyList(),
+    open var voices: List<Voice> = listOf(Voice.DEFAULT),
+    open var isBonusTask: Boolean = false,
+    open var isFromLinearJourney: Boolean = false,
+    open var favoriteUri: String? = null,
     override var id: String? = null
 ) : BaseModel() {
 

@@ -22,4 +22,9 @@ data class JourneysModel(
     var isLinearJourney: Boolean = false,
     var imageId: String = "",
     override var id: String? = null
-) : BaseModel(), Parcelable
+) : BaseModel(), Parcelable {
+
+    /** The rank of the journey's last section: a journey has one section per day. */
+    val lastJourneySection: Int
+        get() = journeyDuration
+}

@@ -1,0 +1,20 @@
+package com.lorberia.thrive.domain.model.journeys
+
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+import com.lorberia.thrive.data.entity.journeys.TaskItemEntity
+import com.lorberia.thrive.models.BaseModel
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The domain form of JourneysSectionEntity, converted from it through JSON: the section's rank in
+ * its journey, its type (a plain section or a form) and its tasks by task id.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class JourneysSectionModel(
+    var rank: Int = 0,
+    var type: String = "",
+    var tasks: Map<String, TaskItemEntity> = emptyMap(),
+    override var id: String? = null
+) : BaseModel(), Parcelable

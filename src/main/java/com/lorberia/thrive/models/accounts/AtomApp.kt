@@ -1,0 +1,11 @@
+package com.lorberia.thrive.models.accounts
+
+import com.squareup.moshi.JsonClass
+
+/** Another app of the maker shown on the account screen: its name, colour and store link. */
+@JsonClass(generateAdapter = true)
+data class AtomApp(
+    var name: String = "",
+    var hexCode: String = "#FFFFFF",
+    var link: String = ""
+)

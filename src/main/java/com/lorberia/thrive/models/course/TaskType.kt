@@ -1,0 +1,7 @@
+package com.lorberia.thrive.models.course
+
+/** The kinds of task in a course. */
+enum class TaskType {
+    MEDITATION,
+    ARTICLE
+}

@@ -1,0 +1,7 @@
+package com.lorberia.thrive.models.game
+
+/** The kinds of goal the app sets. */
+enum class GoalType {
+    DAILY,
+    RITUAL
+}
