@@ -38,7 +38,7 @@ sealed class Result<out T> {
     }
 
     companion object {
-        fun <T> success(data: T): Result<T> = Success(data)
+        fun <T> success(data: T): Success<T> = Success(data)
 
         fun <T> failed(exception: Exception): Result<T> = Failure(exception)
 

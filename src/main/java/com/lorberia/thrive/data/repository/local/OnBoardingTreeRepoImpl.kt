@@ -8,6 +8,7 @@ import com.lorberia.thrive.models.onboarding.OnBoardingData
 import javax.inject.Inject
 import timber.log.Timber
 
+@Suppress("UNCHECKED_CAST") // the stored tree may be absent (null), as Java callers read it
 class OnBoardingTreeRepoImpl @Inject constructor() : OnBoardingTreeRepository,
     LocalBaseRepository<OnBoardingData> {
     override val sharedPrefKey: String = "null"
@@ -21,7 +22,7 @@ class OnBoardingTreeRepoImpl @Inject constructor() : OnBoardingTreeRepository,
     override fun create(entity: Tree?): Result<Tree> {
         return try {
             sharedPrefManager.saveOnboardingTree(entity)
-            Result.success(entity)
+            Result.success(entity) as Result<Tree>
         } catch (exception: Exception) {
             Timber.e(exception)
             Result.failed(exception)
@@ -46,7 +47,7 @@ class OnBoardingTreeRepoImpl @Inject constructor() : OnBoardingTreeRepository,
      */
     override fun getById(id: Int?): Result<Tree> {
         return try {
-            Result.success(sharedPrefManager.onboardingTree)
+            Result.success(sharedPrefManager.onboardingTree) as Result<Tree>
         } catch (exception: Exception) {
             Timber.e(exception)
             Result.failed(exception)
@@ -56,7 +57,7 @@ class OnBoardingTreeRepoImpl @Inject constructor() : OnBoardingTreeRepository,
     override fun update(entity: Tree?): Result<Tree> {
         return try {
             sharedPrefManager.saveOnboardingTree(entity)
-            Result.success(entity)
+            Result.success(entity) as Result<Tree>
         } catch (exception: Exception) {
             Timber.e(exception)
             Result.failed(exception)

@@ -52,6 +52,8 @@ internal class FlatMapErrorCollector(
 
             }
 
+            // Loading states pass through unchanged.
+            is Result.Loading -> value
         }
 
         // Exactly one result is emitted for each upstream value.

@@ -1,16 +1,27 @@
 package com.lorberia.thrive.data.repository.remote
 
+import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.collectResult
+import com.lorberia.thrive.data.consumeFirst
+import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.entity.journeys.JourneysEntity
 import com.lorberia.thrive.data.entity.journeys.JourneysSectionEntity
 import com.lorberia.thrive.data.source.local.JourneyLocalDataSource
 import com.lorberia.thrive.data.source.remote.JourneyRemoteDataSource
 import com.lorberia.thrive.domain.repository.JourneyRepo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import timber.log.Timber
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 
 /**
@@ -29,9 +40,9 @@ class JourneyRepoImpl @Inject constructor(
 
     /** Collects the Journey collection from the remote data source. */
     override suspend fun fetchJourneys() {
-        remoteDataSource.observeJourneyCollection().collectResult { journeys ->
+        remoteDataSource.observeJourneyCollection().collectResult(onSuccess = { journeys ->
             localDataSource.saveJourneys(journeys)
-        }
+        }, onError = { Timber.e(it) })
     }
 
     override fun getAllActiveJourneys(): Flow<Result<List<JourneysEntity>>> =
@@ -124,7 +135,7 @@ class JourneyRepoImpl @Inject constructor(
                             // Journeys whose id is not in activeJourneyIds are skipped; an empty
                             // activeJourneyIds list launches no prefetch.
                             journeys.filter { it.id in activeJourneyIds }.forEach { journey ->
-                                launch { prefetchJourneySection(journey.id, 1) }
+                                launch { prefetchJourneySection(requireNotNull(journey.id), 1) }
                             }
                         }
                     }
@@ -134,4 +145,44 @@ class JourneyRepoImpl @Inject constructor(
                 // collecting, so the call may never return if the remote never sends journeys.
                 result is Result.Success && result.data.isNotEmpty()
             }
+
+    // The sets of keys whose empty local read was already answered from the server once.
+    private val fallbackKeys = ConcurrentHashMap.newKeySet<List<Any>>()
+
+    /**
+     * A read the local store cannot answer (CacheEmpty) fills the store from the server, once for
+     * each set of [keys]: the journeys, and every section of the journeys named in [keys]. The
+     * local read is then made again; what the server lacks stays a failure.
+     */
+    private fun <T> Flow<Result<T>>.mapFallback(vararg keys: Any): Flow<Result<T>> = transform { result ->
+        if (result is Result.Failure && result.exception is AtomException.CacheEmpty &&
+            fallbackKeys.add(keys.toList()) && fillFromRemote(keys.toList())
+        ) {
+            emit(this@mapFallback.first { it !is Result.Loading })
+        } else {
+            emit(result)
+        }
+    }
+
+    private suspend fun fillFromRemote(keys: List<Any>): Boolean {
+        val journeys = remoteDataSource.observeJourneyCollection().consumeFirst().dataOrNull() ?: return false
+        localDataSource.saveJourneys(journeys)
+        keys.flatMap { if (it is List<*>) it else listOf(it) }
+            .filterIsInstance<String>()
+            .filter { key -> journeys.any { it.id == key } }
+            .forEach { journeyId ->
+                remoteDataSource.getJourneySections(journeyId).dataOrNull()?.let { localDataSource.saveJourneySections(it, journeyId) }
+            }
+        return journeys.isNotEmpty()
+    }
+
+    // A successful result is saved with save before it is returned.
+    private suspend fun <T> Result<T>.alsoSaveInto(save: suspend (T) -> Unit): Result<T> =
+        also { if (it is Result.Success) save(it.data) }
+
+    // Runs block once a user is signed in, checking every 150 ms.
+    private fun CoroutineScope.launchAwaitingAuth(block: suspend () -> Unit) = launch(Dispatchers.IO) {
+        while (FirebaseAuth.getInstance().currentUser == null) delay(150)
+        block()
+    }
 }

@@ -44,6 +44,8 @@ internal class MapFallbackCollector(
                     }
                 }
             }
+            // Loading states pass through unchanged.
+            is Result.Loading -> value
         }
         collector.emit(result)
     }

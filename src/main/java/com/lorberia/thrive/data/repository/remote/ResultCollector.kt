@@ -44,7 +44,7 @@ class ResultCollector(
                     // Shared pref is written before emitting, so the entity is saved even if the
                     // collector throws.
                     SharedPrefManager.getInstance().saveUserProgress(entity)
-                    TimeLogger.logMessage(SavedUserProgressLog)
+                    TimeLogger.logMessage { SavedUserProgressLog() }
                     collector.emit(Result.success(entity))
                 }
             }
@@ -55,7 +55,7 @@ class ResultCollector(
                     //Typically what goes wrong is usually the entity doesn't' exist
                     //In this case let's go ahead and write for the first time
                     val exception = value.exception
-                    TimeLogger.logMessage(CacheFailureLog)
+                    TimeLogger.logMessage { CacheFailureLog() }
                     Timber.d(exception)
                     //Only an empty cache is recovered from the server
                     if (exception !is AtomException.CacheEmpty)
@@ -86,7 +86,7 @@ class ResultCollector(
                         // Launched on the application scope so seeding is not tied to this
                         // collection, and emit returns without waiting for it.
                         ThriveApplication.applicationScope.launch {
-                            seedUserProgressTasks(repo, progress)
+                            UserProgressCreator(repo, progress).create()
                         }
 
                         return@withContext

@@ -73,9 +73,9 @@ class RewardsRepoImpl @Inject constructor(
                 is Result.Failure -> {
 
                 }
-                is Result.Loading.FromNetwork -> Result.loadingFromNetwork(it.isCacheFetchSuccessful)
+                is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(it.isCacheFetchSuccessful)
 
-                is Result.Loading.FromCache -> Result.loadingFromCache()
+                is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
             }
         }
     }

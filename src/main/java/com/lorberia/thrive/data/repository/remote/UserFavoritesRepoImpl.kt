@@ -105,7 +105,7 @@ class UserFavoritesRepoImpl @Inject constructor(
     /**
      * Reads come only from the local source; remote is touched only by sync, reset and updates.
      */
-    override suspend fun getUserFavorite(uid: String): Flow<Result<UserFavoriteEntity?>> {
+    override suspend fun getUserFavorite(uid: String): Flow<Result<UserFavoriteEntity>> {
         return localDataSource.getUserFavorite(uid)
     }
 }

@@ -36,7 +36,7 @@ class UserGameItemRepoImpl @Inject constructor(
                 if (result is Result.Failure && result.exception is AtomException.CacheEmpty) {
                     // Only this fallback forces fetching empty collections; the other reads in
                     // this class pass false.
-                    finalResult = remoteDataSource.getById(id).firstSuccessOrFailureFromFirebase(forceFetchEmptyCollections = true)
+                    finalResult = remoteDataSource.getById(id).firstSuccessOrFailureFromFirebase(cacheSensitive = true)
                     when (finalResult) {
                         is Result.Success -> {
                             // The AsyncResult of the refill is neither awaited nor checked before
@@ -99,7 +99,7 @@ class UserGameItemRepoImpl @Inject constructor(
         deleteAll()
         val userId = SharedPrefManager.getInstance().userGameProgress?.id.toString()
 
-        return when (val result = remoteDataSource.getById(userId).firstSuccessOrFailure(forceFetchEmptyCollections = false)) {
+        return when (val result = remoteDataSource.getById(userId).firstSuccessOrFailure(cacheSensitive = false)) {
             is Result.Success -> {
                 try {
                     val remoteData = result.data
@@ -122,8 +122,8 @@ class UserGameItemRepoImpl @Inject constructor(
         return try {
             // With no stored progress, toString on the null id yields the literal id "null".
             val userId = SharedPrefManager.getInstance().userGameProgress?.id.toString()
-            val localData = localDataSource.getById(userId).firstSuccessOrFailure(forceFetchEmptyCollections = false).dataOrNull()
-            val remoteData = remoteDataSource.getById(userId).firstSuccessOrFailure(forceFetchEmptyCollections = false).dataOrNull()
+            val localData = localDataSource.getById(userId).firstSuccessOrFailure(cacheSensitive = false).dataOrNull()
+            val remoteData = remoteDataSource.getById(userId).firstSuccessOrFailure(cacheSensitive = false).dataOrNull()
             if (remoteData == null && localData == null) {
                 // No-op
             } else if (remoteData == null) {

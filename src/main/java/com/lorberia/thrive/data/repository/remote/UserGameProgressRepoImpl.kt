@@ -37,15 +37,14 @@ class UserGameProgressRepoImpl @Inject constructor(
         restartObserver()
     }
 
-    override suspend fun createUserGameProgress(
-        transaction: Transaction,
+    override suspend fun Transaction.createUserGameProgress(
         userGameProgress: UserGameProgress
     ): Result<UserGameProgress> {
         // Order is shared prefs, then local, then remote, all in the same transaction. The local
         // result is returned and the remote result is ignored.
         SharedPrefManager.getInstance().saveUserGameProgress(userGameProgress)
-        val localResult = localDataSource.createUserGameProgress(transaction, userGameProgress)
-        remoteDataSource.createUserGameProgress(transaction, userGameProgress)
+        val localResult = with(localDataSource) { createUserGameProgress(userGameProgress) }
+        remoteDataSource.createUserGameProgress(this, userGameProgress)
         return localResult
     }
 
@@ -124,8 +123,8 @@ class UserGameProgressRepoImpl @Inject constructor(
                 // A Failure leaves local data untouched, and the loading branches build values
                 // that are discarded. Only Success overwrites local data.
                 when (remoteResult) {
-                    is Result.Loading.FromCache -> Result.loadingFromCache()
-                    is Result.Loading.FromNetwork -> Result.loadingFromNetwork(remoteResult.isCacheFetchSuccessful)
+                    is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
+                    is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(remoteResult.isCacheFetchSuccessful)
                     is Result.Failure -> {}
                     is Result.Success -> localDataSource.populateInLocal(remoteResult.data)
                 }
@@ -133,12 +132,11 @@ class UserGameProgressRepoImpl @Inject constructor(
         }
     }
 
-    override suspend fun setUserPersonalDetails(
-        transaction: Transaction,
+    override suspend fun Transaction.setUserPersonalDetails(
         id: String,
         uName: String
     ): Result<Transaction> {
-        return remoteDataSource.setUserPersonalDetails(transaction, id, uName)
+        return remoteDataSource.setUserPersonalDetails(this, id, uName)
     }
 
     override suspend fun syncData(): Result<Unit> {
@@ -153,8 +151,8 @@ class UserGameProgressRepoImpl @Inject constructor(
                 remoteData == null && localData == null -> return Result.success(Unit)
                 remoteData == null -> requireNotNull(localData)
                 localData == null -> remoteData
-                remoteData.lastUpdatedMs > localData.lastUpdatedMs -> remoteData.copy(lastUpdatedMs = System.currentTimeMillis())
-                else -> localData.copy(lastUpdatedMs = System.currentTimeMillis())
+                remoteData.lastUpdatedMs > localData.lastUpdatedMs -> remoteData.copy().apply { lastUpdatedMs = System.currentTimeMillis() }
+                else -> localData.copy().apply { lastUpdatedMs = System.currentTimeMillis() }
             }
             update(dataToSave)
             Result.success(Unit)
@@ -174,18 +172,16 @@ class UserGameProgressRepoImpl @Inject constructor(
         return localResult
     }
 
-    override suspend fun updateDailyGoalStreak(
-        transaction: Transaction,
+    override suspend fun Transaction.updateDailyGoalStreak(
         userGameProgress: UserGameProgress
     ): Result<Transaction> {
         SharedPrefManager.getInstance().saveUserGameProgress(userGameProgress)
-        val localResult = localDataSource.updateDailyGoalStreak(transaction, userGameProgress)
-        remoteDataSource.updateDailyGoalStreak(transaction, userGameProgress)
+        val localResult = with(localDataSource) { updateDailyGoalStreak(userGameProgress) }
+        remoteDataSource.updateDailyGoalStreak(this, userGameProgress)
         return localResult
     }
 
-    override suspend fun updateSaplingInfo(
-        transaction: Transaction,
+    override suspend fun Transaction.updateSaplingInfo(
         xPos: Long,
         yPos: Long,
         saplingPlanted: Boolean,
@@ -195,23 +191,21 @@ class UserGameProgressRepoImpl @Inject constructor(
             xSaplingPos = xPos
             ySaplingPos = yPos
         }
-        val localResult = localDataSource.updateSaplingInfo(transaction, xPos, yPos, saplingPlanted, gameProgressId)
-        remoteDataSource.updateSaplingInfo(transaction, xPos, yPos, saplingPlanted, gameProgressId)
+        val localResult = with(localDataSource) { updateSaplingInfo(xPos, yPos, saplingPlanted, gameProgressId) }
+        remoteDataSource.updateSaplingInfo(this, xPos, yPos, saplingPlanted, gameProgressId)
         return localResult
     }
 
-    override suspend fun updateUserGameProgress(
-        transaction: Transaction,
+    override suspend fun Transaction.updateUserGameProgress(
         userGameProgress: UserGameProgress
     ): Result<Transaction> {
         SharedPrefManager.getInstance().saveUserGameProgress(userGameProgress)
-        val localResult = localDataSource.updateUserGameProgress(transaction, userGameProgress)
-        remoteDataSource.updateUserGameProgress(transaction, userGameProgress)
+        val localResult = with(localDataSource) { updateUserGameProgress(userGameProgress) }
+        remoteDataSource.updateUserGameProgress(this, userGameProgress)
         return localResult
     }
 
-    override suspend fun updateUserLevel(
-        transaction: Transaction,
+    override suspend fun Transaction.updateUserLevel(
         levelNumber: Int,
         levelID: String,
         userGameProgressID: String
@@ -222,26 +216,24 @@ class UserGameProgressRepoImpl @Inject constructor(
         SharedPrefManager.getInstance().getUserGameProgress()?.apply {
             this.level = levelNumber
         }
-        val localResult = localDataSource.updateUserLevel(transaction, levelNumber, levelID, userGameProgressID)
-        remoteDataSource.updateUserLevel(transaction, levelNumber, levelID, userGameProgressID)
+        val localResult = with(localDataSource) { updateUserLevel(levelNumber, levelID, userGameProgressID) }
+        remoteDataSource.updateUserLevel(this, levelNumber, levelID, userGameProgressID)
         return localResult
     }
 
-    override suspend fun updateUserObjects(
-        transaction: Transaction,
+    override suspend fun Transaction.updateUserObjects(
         userObjectsList: List<UserObject>,
         userGameProgressID: String
     ): Result<Transaction> {
         SharedPrefManager.getInstance().getUserGameProgress()?.apply {
             this.objects = userObjectsList.toMutableList()
         }
-        val localResult = localDataSource.updateUserObjects(transaction, userObjectsList, userGameProgressID)
-        remoteDataSource.updateUserObjects(transaction, userObjectsList, userGameProgressID)
+        val localResult = with(localDataSource) { updateUserObjects(userObjectsList, userGameProgressID) }
+        remoteDataSource.updateUserObjects(this, userObjectsList, userGameProgressID)
         return localResult
     }
 
-    override suspend fun updateUserReward(
-        transaction: Transaction,
+    override suspend fun Transaction.updateUserReward(
         rewardTypeQuantitiesMap: Map<String, Long>,
         userGameProgress: UserGameProgress
     ): Result<Transaction> {
@@ -253,13 +245,12 @@ class UserGameProgressRepoImpl @Inject constructor(
             saveUserGameProgress(userGameProgress)
         }
 
-        val localResult = localDataSource.updateUserReward(transaction, rewardTypeQuantitiesMap, userGameProgress)
-        remoteDataSource.updateUserReward(transaction, rewardTypeQuantitiesMap, userGameProgress)
+        val localResult = with(localDataSource) { updateUserReward(rewardTypeQuantitiesMap, userGameProgress) }
+        remoteDataSource.updateUserReward(this, rewardTypeQuantitiesMap, userGameProgress)
         return localResult
     }
 
-    override suspend fun updateUserRewardsAndStreaks(
-        transaction: Transaction,
+    override suspend fun Transaction.updateUserRewardsAndStreaks(
         rewardTypeQuantitiesMap: Map<String, Long>,
         userGameProgress: UserGameProgress,
         streakMap: Map<String, UserStreak>,
@@ -272,8 +263,8 @@ class UserGameProgressRepoImpl @Inject constructor(
             streaks.putAll(streakMap)
             saveUserGameProgress(userGameProgress)
         }
-        val localResult = localDataSource.updateUserRewardsAndStreaks(transaction, rewardTypeQuantitiesMap, userGameProgress, streakMap)
-        remoteDataSource.updateUserRewardsAndStreaks(transaction, rewardTypeQuantitiesMap, userGameProgress, streakMap)
+        val localResult = with(localDataSource) { updateUserRewardsAndStreaks(rewardTypeQuantitiesMap, userGameProgress, streakMap) }
+        remoteDataSource.updateUserRewardsAndStreaks(this, rewardTypeQuantitiesMap, userGameProgress, streakMap)
         return localResult
     }
 

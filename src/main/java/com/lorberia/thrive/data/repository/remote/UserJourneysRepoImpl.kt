@@ -147,14 +147,14 @@ class UserJourneysRepoImpl @Inject constructor(
     override fun getUserJourneyByJourneyId(
         journeyId: String,
         uid: String
-    ): Flow<Result<UserJourneyEntity?>> {
+    ): Flow<Result<UserJourneyEntity>> {
         return observeUserJourneyByJourneyId(journeyId = journeyId, uid = uid)
     }
 
     override fun observeUserJourneyByJourneyId(
         journeyId: String,
         uid: String
-    ): Flow<Result<UserJourneyEntity?>> {
+    ): Flow<Result<UserJourneyEntity>> {
         // Reads come only from local storage, which the observer keeps filled from remote.
         return localDataSource.observeUserJourneyByJourneyId(journeyId = journeyId, uid = uid)
     }
@@ -310,8 +310,8 @@ class UserJourneysRepoImpl @Inject constructor(
                     }
 
                     is Result.Failure -> Unit
-                    is Result.Loading.FromNetwork -> Result.loadingFromNetwork(userJourneysData.isCacheFetchSuccessful)
-                    is Result.Loading.FromCache -> Result.loadingFromCache()
+                    is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(userJourneysData.isCacheFetchSuccessful)
+                    is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
                 }
                 userJourneysData is Result.Success && userJourneysData.data.isNotEmpty()
             }

@@ -18,6 +18,7 @@ import com.lorberia.thrive.data.source.remote.UserProgressRemoteDataSource
 import com.lorberia.thrive.domain.repository.UserProgressRepo
 import java.util.UUID
 import javax.inject.Inject
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -88,13 +89,12 @@ class UserProgressRepoImpl @Inject constructor(
   }
 
   override fun getUserDayProgressSectionByOffset(uid: String, offset: Long): Flow<Result<UserProgressEntity>> {
-    return localDataSource.getUserDayProgressSectionByOffset(uid, offset)
-      .mapFallback {
-        remoteDataSource.getUserDayProgressSectionByOffset(uid, offset).firstSuccessOrFailure()
-      }
-      .flatMapError {
-        remoteDataSource.getUserDayProgressSectionByOffset(uid, offset)
-      }
+    // An empty cache falls back to the server (MapFallbackFlow); a day with no document gets one
+    // made (FlatMapErrorFlow).
+    return FlatMapErrorFlow(
+      MapFallbackFlow(localDataSource.getUserDayProgressSectionByOffset(uid, offset), this, uid, offset),
+      offset, this, uid
+    )
   }
 
   override fun getUserProgressMetaData(uid: String): Flow<Result<UserProgressMetaDataEntity>> {
@@ -103,9 +103,9 @@ class UserProgressRepoImpl @Inject constructor(
     // call.
     return flow {
       TimeLogger.logMessage { "getUserProgressMetaData: Start collecting local data." }
-      localDataSource.getUserProgressMetaData(uid).collectResult {
-        emit(it)
-      }
+      localDataSource.getUserProgressMetaData(uid).collect(
+        ResultCollector(EmptyCoroutineContext, this, this@UserProgressRepoImpl, uid, this)
+      )
     }
   }
 

@@ -45,7 +45,13 @@ class GameItemLocalDataSource @Inject constructor() : GameItemRepo {
         // Returns at once, before any data arrives; the result is filled in later by a collection
         // running on the application scope.
         ThriveApplication.applicationScope.launch(Dispatchers.Default) {
-            get().collectResult(result)
+            get().collect {
+                when (it) {
+                    is Result.Success -> result.postValue(it.data)
+                    is Result.Failure -> result.postError(it.exception)
+                    is Result.Loading -> Unit
+                }
+            }
         }
         return result
     }

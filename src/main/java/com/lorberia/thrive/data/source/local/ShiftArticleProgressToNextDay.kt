@@ -17,7 +17,7 @@ internal suspend fun UserProgressLocalDataSource.shiftArticleProgressToNextDay(
     todayOffset: Int,
     meditationTasks: Map<String, UserProgressTaskEntity>,
     articleTasks: Map<String, UserProgressTaskEntity>,
-    todayProgressDocId: String
+    todayProgressDocId: String?
 ): Result.Success<Unit> {
     realm.write {
         val yesterdayUserProgressEntity = query<UserProgressEntityRealm>(
@@ -60,8 +60,10 @@ internal suspend fun UserProgressLocalDataSource.shiftArticleProgressToNextDay(
                         UserProgressTaskEntityRealm.from(updatedProgressTaskEntity)
                     }
                     .toRealmDictionary(),
-                uid = uid
-            ).apply { id = todayProgressDocId }
+                uid = uid,
+                id = todayProgressDocId,
+                lastUpdatedMs = System.currentTimeMillis()
+            )
 
             upsert(todayProgress)
         }

@@ -24,7 +24,7 @@ class UserFavouritesLocalDataSource @Inject constructor() {
     }
 
     /** The stored favourites of [uid], again on every change; CacheEmpty while there are none. */
-    fun getUserFavorite(uid: String): Flow<Result<UserFavoriteEntity?>> =
+    fun getUserFavorite(uid: String): Flow<Result<UserFavoriteEntity>> =
         realm.query<UserFavoriteEntityRealm>("uid == $0", uid).first().asFlow().map { change ->
             change.obj?.let { Result.success(it.toEntity()) } ?: Result.failed(AtomException.CacheEmpty)
         }

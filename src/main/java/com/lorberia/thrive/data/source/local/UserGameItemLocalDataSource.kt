@@ -70,7 +70,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
                 val entity = change.obj?.toEntity()
                 // A missing record maps to Loading, not Failure, so the flow keeps waiting for it
                 // to appear.
-                if (entity != null) Result.success(entity) else Result.Loading
+                if (entity != null) Result.success(entity) else Result.loading()
             }
     }
 

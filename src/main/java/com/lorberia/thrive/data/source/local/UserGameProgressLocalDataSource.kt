@@ -252,7 +252,8 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
 
     private fun updateDailyGoalStreakTransaction(userGameProgress: UserGameProgress): MutableRealm.() -> Unit = {
         updateStoredProgress(userGameProgress.id) {
-            it.dailyGoalStreak = userGameProgress.dailyGoalStreak
+            // The daily goal streak is kept among the streaks, under its streak type
+            it.userStreaks = userGameProgress.userStreaks
         }
     }
 
@@ -263,8 +264,8 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
         saplingPlanted: Boolean
     ): MutableRealm.() -> Unit = {
         updateStoredProgress(gameProgressId) {
-            it.xPos = xPos
-            it.yPos = yPos
+            it.xSaplingPos = xPos
+            it.ySaplingPos = yPos
             it.saplingPlanted = saplingPlanted
         }
     }
@@ -275,7 +276,7 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
         levelID: String
     ): MutableRealm.() -> Unit = {
         updateStoredProgress(userGameProgressID) {
-            it.levelNumber = levelNumber
+            it.level = levelNumber
             it.levelID = levelID
         }
     }
@@ -287,7 +288,7 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
         updateStoredProgress(userGameProgressID) {
             // The list replaces the stored objects entirely. An empty list leaves the record with
             // no objects.
-            it.objects = userObjectsList
+            it.objects = userObjectsList.toMutableList()
         }
     }
 
@@ -298,7 +299,7 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
         updateStoredProgress(userGameProgress.id) {
             // Replaces the whole map rather than merging: stored {a=5} updated with {b=2} becomes
             // {b=2}.
-            it.rewards = rewardTypeQuantitiesMap
+            it.rewardQty = rewardTypeQuantitiesMap.toMutableMap()
         }
     }
 
@@ -308,8 +309,8 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
         streakMap: Map<String, UserStreak>
     ): MutableRealm.() -> Unit = {
         updateStoredProgress(userGameProgress.id) {
-            it.rewards = rewardTypeQuantitiesMap
-            it.streaks = streakMap
+            it.rewardQty = rewardTypeQuantitiesMap.toMutableMap()
+            it.userStreaks = streakMap.toMutableMap()
         }
     }
 

@@ -11,6 +11,7 @@ import com.lorberia.thrive.data.entity.journeys.UserJourneyEntityRealm
 import com.lorberia.thrive.domain.repository.UserJourneysRepo
 import com.lorberia.thrive.helpers.AnalyticsManager
 import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -142,7 +143,7 @@ class UserJourneysLocalDataSource @Inject constructor() : UserJourneysRepo {
 
                     AnalyticsManager.trackEventWithProperties(
                         "MED_RANK_INCREMENTED_LOCAL",
-                        mapOf(
+                        mutableMapOf(
                             "old_rank" to previousRank,
                             "new_rank" to newRank,
                             "journey_id" to journeyId,
@@ -220,7 +221,7 @@ class UserJourneysLocalDataSource @Inject constructor() : UserJourneysRepo {
     override suspend fun deleteAll() {
         realm.write {
             // Clears rows for every user, not only the current one.
-            delete<UserJourneyEntityRealm>()
+            delete(UserJourneyEntityRealm::class)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.data.source.local
 
+import com.lorberia.thrive.data.source.local.shiftArticleProgressToNextDay as shiftArticleProgressToNextDayBlock
 import com.google.firebase.firestore.DocumentReference
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.Result
@@ -34,7 +35,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
      */
     suspend fun populateUserDayProgress(
         progress: List<UserProgressEntity>
-    ) { realm.write(populateUserDayProgressBlock(progress)) }
+    ) { realm.write(PopulateUserDayProgressWrite(progress)) }
 
 
     // ********************************************************************************
@@ -55,7 +56,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
         return try {
             // Realm rolls back the write if the block throws, and the exception is then caught
             // below.
-            realm.write(updateMultiplierBlock(uid, offset, multiplier))
+            realm.write(UpdateMultiplierAction(uid, offset, multiplier))
             Result.success(Unit)
         } catch (e: Exception) {
             Timber.e(e)
@@ -75,7 +76,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     ): Result<Unit> {
         // Unlike updateMultiplier, a failure here propagates as an exception instead of a failed
         // Result.
-        realm.write(setMultiplierBlock(uid, offset, multiplier))
+        realm.write(SetMultiplierWrite(uid, offset, multiplier))
         return Result.success(Unit)
     }
 
@@ -90,7 +91,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override suspend fun setMainArticles(
         uid: String, offset: Int, articles: Int,
     ): Result<Unit> {
-        realm.write(setMainArticlesBlock(uid, offset, articles))
+        realm.write(SetMainArticlesWrite(uid, offset, articles))
         return Result.success(Unit)
     }
 
@@ -104,7 +105,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override suspend fun createUserProgress(
         userProgressMetaDataEntity: UserProgressMetaDataEntity
     ): Result<UserProgressMetaDataEntity> {
-        realm.write(createUserProgressBlock(userProgressMetaDataEntity))
+        realm.write(CreateUserProgressWrite(userProgressMetaDataEntity))
         // The returned value is the entity that was passed in, not an object read back from Realm.
         return Result.success(userProgressMetaDataEntity)
     }
@@ -132,10 +133,8 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
             // All of yesterday's and today's changes are made in one write transaction. If the
             // block throws, Realm rolls back the whole transaction, so neither day is left
             // half-shifted.
-            realm.write(
-                shiftArticleProgressToNextDayBlock(
-                    uid, yesterdayOffset, todayOffset, meditationTasks, articleTasks, todayProgressDocId,
-                )
+            shiftArticleProgressToNextDayBlock(
+                uid, yesterdayOffset, todayOffset, meditationTasks, articleTasks, todayProgressDocId,
             )
             Result.success(Unit)
         } catch (e: Exception) {
@@ -155,7 +154,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override suspend fun updateOffsetDocument(
         uid: String, userProgressEntity: UserProgressEntity,
     ): Result<UserProgressEntity> {
-        realm.write(updateOffsetDocumentBlock(uid, userProgressEntity))
+        realm.write(UpdateOffsetDocumentAction(uid, userProgressEntity))
         // The returned value is the caller's entity, not the managed Realm object written by the
         // block.
         return Result.success(userProgressEntity)
@@ -173,7 +172,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     ): Result<UserProgressEntity> {
         // shouldUpdateIfExist is not passed to the write block. The local behavior for an existing
         // entity therefore does not depend on it.
-        realm.write(createOffsetDocumentBlock(uid, userProgressEntity))
+        realm.write(CreateOffsetDocumentWrite(uid, userProgressEntity))
         return Result.success(userProgressEntity)
     }
 
@@ -186,7 +185,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override suspend fun updateDayCompletionMap(
         uid: String, offset: Int, status: Map<String, Float>,
     ): Result<Unit> {
-        realm.write(updateDayCompletionMapBlock(uid, offset, status))
+        realm.write(UpdateDayCompletionMapAction(uid, offset, status))
         return Result.success(Unit)
     }
 
@@ -200,7 +199,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override suspend fun updateField(
         uid: String, field: String, value: Any,
     ): Result<Unit> {
-        realm.write(updateFieldBlock(uid, field, value))
+        realm.write(UpdateFieldAction(uid, field, value))
         return Result.success(Unit)
     }
 
@@ -215,7 +214,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override suspend fun updateUserDayProgress(
         uid: String, offset: Int, fieldPath: String, task: UserProgressTaskEntity,
     ): Result<UserProgressTaskEntity> {
-        realm.write(updateUserDayProgressBlock(uid, offset, fieldPath, task))
+        realm.write(UpdateUserDayProgressAction(uid, offset, fieldPath, task))
         // The task passed in is echoed back; any changes the block made to stored fields are not
         // reflected in it.
         return Result.success(task)
@@ -233,7 +232,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     ): Result<Unit> {
         // All rank changes in the map are made in one transaction, so a failure leaves the earlier
         // ranks untouched.
-        realm.write(changeRanksInUserDayProgressBlock(uid, offset, taskRankMap))
+        realm.write(ChangeRanksInUserDayProgressWrite(uid, offset, taskRankMap))
         return Result.success(Unit)
     }
 
@@ -268,7 +267,7 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     /**
      * Deletes all user progress data from local storage.
      */
-    override suspend fun deleteAll() { realm.write(deleteAllBlock) }
+    override suspend fun deleteAll() { realm.write(DeleteAllWrite) }
 
     /**
      * Retrieves all day progress sections of a user as a Flow.

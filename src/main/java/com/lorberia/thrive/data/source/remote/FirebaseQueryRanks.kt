@@ -31,11 +31,11 @@ suspend fun <T : BaseModel> FirebaseBaseRepository<*>.firebaseQueryRanks(
     // A list result is parsed from all documents, a single result from the first one
     val list = if (Iterable::class.java.isAssignableFrom(List::class.java)) {
         // List always implements Iterable, so all matching documents are parsed.
-        FirebaseResponseParserDeprecated.parseQuerySnapshot(snapshot, entityClass) as List<T>
+        FirebaseResponseParserDeprecated.parseDocuments(snapshot, entityClass) as List<T>
     } else {
         val document = snapshot.documents.firstOrNull()
             ?: throw AtomException.NoDocumentFound("")
-        FirebaseResponseParserDeprecated.parseDocumentSnapshot(document, entityClass) as List<T>
+        FirebaseResponseParserDeprecated.parseDocument(document, entityClass) as List<T>
     }
     return companion.success(list)
 }

@@ -51,4 +51,13 @@ class JourneyRemoteDataSource @Inject constructor() : FirebaseBaseRepository<Jou
             }
         )
     }
+
+    /** One read of every section of [journeyId]. */
+    suspend fun getJourneySections(journeyId: String): Result<List<JourneysSectionEntity>> = try {
+        runNetworkCheck()
+        Result.success(sectionParser.parseResponse(firebaseCollection.document(journeyId).collection("journeySections").get().await()))
+    } catch (e: Exception) {
+        Timber.e(e)
+        Result.failed(e)
+    }
 }

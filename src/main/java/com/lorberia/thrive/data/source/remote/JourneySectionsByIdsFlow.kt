@@ -37,14 +37,14 @@ suspend fun JourneyRemoteDataSource.collectJourneySectionsByIds(
                     val sections = if (Iterable::class.java.isAssignableFrom(List::class.java)) {
                         // List always implements Iterable, so this branch runs and every returned
                         // document is parsed.
-                        FirebaseResponseParserDeprecated.parseQuerySnapshot(
+                        FirebaseResponseParserDeprecated.parseDocuments(
                             snapshot,
                             JourneysSectionEntity::class.java
                         ) as List<JourneysSectionEntity>
                     } else {
                         val document = snapshot.documents.firstOrNull()
                             ?: throw AtomException.NoDocumentFound("")
-                        FirebaseResponseParserDeprecated.parseDocumentSnapshot(
+                        FirebaseResponseParserDeprecated.parseDocument(
                             document,
                             JourneysSectionEntity::class.java
                         ) as List<JourneysSectionEntity>
@@ -65,11 +65,11 @@ suspend fun JourneyRemoteDataSource.collectJourneySectionsByIds(
                 }
 
                 is Result.Loading.FromCache -> {
-                    Result.loadingFromCache()
+                    Result.loadingFromCache<Unit>()
                 }
 
                 is Result.Loading.FromNetwork -> {
-                    Result.loadingFromNetwork(result.isCacheFetchSuccessful)
+                    Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
                 }
             }
             // A journey whose fetch failed still gets an entry, holding an empty list.

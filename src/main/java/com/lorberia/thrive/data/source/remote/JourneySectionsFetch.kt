@@ -70,10 +70,10 @@ suspend fun JourneyRemoteDataSource.fetchJourneySections(
                 // swallow
             }
             is Result.Loading.FromNetwork -> {
-                Result.loadingFromNetwork(response.isCacheFetchSuccessful())
+                Result.loadingFromNetwork<Unit>(response.isCacheFetchSuccessful)
             }
             is Result.Loading.FromCache -> {
-                Result.loadingFromCache()
+                Result.loadingFromCache<Unit>()
             }
         }
         // If journeyIds holds duplicates, the last fetch for that id overwrites the earlier ones.

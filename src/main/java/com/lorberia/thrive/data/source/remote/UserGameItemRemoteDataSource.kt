@@ -66,7 +66,7 @@ class UserGameItemRemoteDataSource @Inject constructor() : UserGameItemRepo, Fir
         // A missing or unparseable document gives an empty UserGameItems with no id set, not an
         // error.
         val onGet = { snapshot: DocumentSnapshot ->
-            val userGameItems = FirebaseResponseParserDeprecated.parseDocument(snapshot, UserGameItems::class.java)
+            val userGameItems = firebaseResponseParser.parseResponse(snapshot)
                     ?: UserGameItems()
             result.postValue(userGameItems)
         }

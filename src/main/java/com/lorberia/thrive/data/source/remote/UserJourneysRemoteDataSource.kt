@@ -77,10 +77,10 @@ class UserJourneysRemoteDataSource @Inject constructor() : UserJourneysRepo,
                     // duration 5 logs 5, and rank 5 with duration 5 also logs 5.
                     AnalyticsManager.trackEventWithProperties(
                         "MED_RANK_INCREMENTED",
-                        mapOf(
+                        mutableMapOf(
                             "old_rank" to data?.activeJourneySectionRank,
                             "new_rank" to minOf(
-                                (if (data != null) data.activeJourneySectionRank.toInt() + 1 else 1),
+                                (if (data != null) (data.activeJourneySectionRank ?: 0L).toInt() + 1 else 1),
                                 journeyDuration
                             ),
                             "journey_id" to journeyId,
@@ -133,8 +133,8 @@ class UserJourneysRemoteDataSource @Inject constructor() : UserJourneysRepo,
                         Source.SERVER else Source.DEFAULT
                 )
                 .await()
-            val collections = FirebaseResponseParserDeprecated
-                .parseDocuments(doc, UserJourneyEntity::class.java)
+            val collections = firebaseResponseParser
+                .parseResponse(doc)
             Result.success(collections)
         } catch (e: Exception) {
             Timber.e(e)
@@ -153,8 +153,8 @@ class UserJourneysRemoteDataSource @Inject constructor() : UserJourneysRepo,
                 .whereIn("journeyId", journeyIds)
                 .get(Source.DEFAULT).await()
             val parseDocuments =
-                FirebaseResponseParserDeprecated
-                    .parseDocuments(doc, UserJourneyEntity::class.java)
+                firebaseResponseParser
+                    .parseResponse(doc)
             Result.success(parseDocuments)
         } catch (e: Exception) {
             Timber.e(e)

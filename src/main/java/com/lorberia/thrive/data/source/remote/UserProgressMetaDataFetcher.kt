@@ -30,8 +30,8 @@ class UserProgressMetaDataFetcher(
             val snapshot = metaDataRequest.await()
 
             val data = FirebaseResponseParserDeprecated.parseDocuments(
-                response = snapshot,
-                entityClass = entityClass,
+                snapshot,
+                entityClass,
             ) as UserProgressMetaDataEntity
             Result.success(data)
         } else {
@@ -48,8 +48,8 @@ class UserProgressMetaDataFetcher(
             val document = snapshot.documents.firstOrNull()
                 ?: throw AtomException.NoDocumentFound("")
             val data = FirebaseResponseParserDeprecated.parseDocument(
-                response = document,
-                entityClass = entityClass,
+                document,
+                entityClass,
             ) as UserProgressMetaDataEntity
             Result.success(data)
         }

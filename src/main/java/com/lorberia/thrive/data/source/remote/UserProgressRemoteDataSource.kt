@@ -168,7 +168,7 @@ class UserProgressRemoteDataSource @Inject constructor() :
         uid: String,
         journeyId: String,
         offset: Int
-    ): List<Pair<DocumentReference, Map<String, Any?>>> {
+    ): List<Pair<DocumentReference, Map<String, Any>>> {
         val subCol = firebaseCollection.whereEqualTo(
             UID,
             uid
@@ -458,7 +458,7 @@ class UserProgressRemoteDataSource @Inject constructor() :
                 result.documents[0]
                     .toObject(UserProgressEntity::class.java)
                     ?: UserProgressEntity(
-                        offset = offset,
+                        offset = offset.toLong(),
 
                         uid = uid
                     )
@@ -490,8 +490,8 @@ class UserProgressRemoteDataSource @Inject constructor() :
         uid: String,
         yesterdayOffset: Int,
         todayOffset: Int,
-        meditationTasks: MutableMap<String, UserProgressTaskEntity>,
-        articleTasks: MutableMap<String, UserProgressTaskEntity>,
+        meditationTasks: Map<String, UserProgressTaskEntity>,
+        articleTasks: Map<String, UserProgressTaskEntity>,
         todayProgressDocId: String?,
     ): Result<Unit> {
         return try {
@@ -529,7 +529,7 @@ class UserProgressRemoteDataSource @Inject constructor() :
                 //today's progress does not exist create it
                 val todayProgress =
                     UserProgressEntity(
-                        offset = todayOffset,
+                        offset = todayOffset.toLong(),
                         tasks = articleTasks,
                         uid = uid
                     ).apply {
