@@ -46,8 +46,8 @@ internal suspend fun UserProgressRepoImpl.syncDataBlock(): Result<Unit> {
                 async {
                     createOffsetDocument(
                         uid = uid,
-                        entity = data,
-                        shouldClearDifference = true
+                        userProgressEntity = data,
+                        shouldUpdateIfExist = true
                     )
                 }
             }

@@ -278,9 +278,10 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override fun getAllUserDayProgressSection(
         uid: String,
     ): Flow<Result<List<UserProgressEntity>>> =
-        realm.query<UserProgressEntityRealm>("uid = $0", uid)
-            .asFlow()
-            .map(::allUserDayProgressSectionMap)
+        AllUserDayProgressSectionFlow(
+            realm.query<UserProgressEntityRealm>("uid = $0", uid)
+                .asFlow()
+        )
 
     /**
      * Retrieves a specific day progress section by offset.
@@ -292,10 +293,12 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
     override fun getUserDayProgressSectionByOffset(
         uid: String, offset: Long,
     ): Flow<Result<UserProgressEntity>> =
-        realm.query<UserProgressEntityRealm>("uid = $0 AND offset = $1", uid, offset)
-            .first()
-            .asFlow()
-            .map(::userDayProgressSectionByOffsetMap)
+        UserDayProgressSectionByOffsetFlow(
+            realm.query<UserProgressEntityRealm>("uid = $0 AND offset = $1", uid, offset)
+                .first()
+                .asFlow()
+                .map { it.obj }
+        )
 
     /**
      * Retrieves user progress metadata as a Flow for the first matching record.
@@ -307,12 +310,13 @@ class UserProgressLocalDataSource @Inject constructor() : UserProgressRepo {
         uid: String,
     ): Flow<Result<UserProgressMetaDataEntity>> {
         // This logs once when the Flow is built, not on each emission or each collection.
-        TimeLogger.logMessage(userProgressMetaDataMessage)
+        TimeLogger.logMessage { GetUserProgressMetaDataStartMessage() }
         // Only the first metadata record for the uid is observed. The mapper also receives the
         // change emitted while no record matches yet.
-        return realm.query<UserProgressMetaDataEntityRealm>("uid = $0", uid)
-            .first()
-            .asFlow()
-            .map(::userProgressMetaDataMap)
+        return UserProgressMetaDataFlow(
+            realm.query<UserProgressMetaDataEntityRealm>("uid = $0", uid)
+                .first()
+                .asFlow()
+        )
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun UserProgressRemoteDataSource.changeRanksInUserDayProgress(
     // A document without data yields null, so start from a fresh entity
     val userDayProgress =
         offsetRes.documents[0].toObject(UserProgressEntity::class.java) ?: UserProgressEntity(
-            offset,
+            offset.toLong(),
             uid = uid
         )
 

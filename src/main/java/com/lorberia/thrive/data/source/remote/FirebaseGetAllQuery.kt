@@ -27,7 +27,7 @@ class FirebaseGetAllQuery<T>(
         val response =
             FirebaseResponseParserDeprecated.parseDocuments(querySnapshot, entityClass)
         // Throws if the parser returns null rather than an empty list.
-        return Result.success(response!!)
+        return Result.success(response!! as List<T>)
     }
 
 }
