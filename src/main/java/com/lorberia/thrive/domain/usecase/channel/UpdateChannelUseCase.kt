@@ -21,10 +21,11 @@ class UpdateChannelUseCase @Inject constructor(
    * receiver represents.
    */
   override suspend fun Transaction.runTransaction(parameters: Params) {
-    repo.setChannel(
-      this,
-      parameters.model
-    )
+    with(repo) {
+      setChannel(
+        parameters.model
+      )
+    }
   }
 
   data class Params(val model: Channel) : BaseUseCase.Parameters()

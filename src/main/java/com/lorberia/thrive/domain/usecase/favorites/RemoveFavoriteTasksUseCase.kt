@@ -26,7 +26,7 @@ class RemoveFavoriteTasksUseCase @Inject constructor(
         // Missing or failed favorites fall back to a new entity with a random id, so the update
         // below still writes a record for this uid.
         val userFavories = repo.getUserFavorite(parameters.uid)
-            .first(firstSuccessOrFailure(false))
+            .firstSuccessOrFailure(false)
             .dataOrNull() ?: UserFavoriteEntity(
                 uid = parameters.uid,
                 id = UUID.randomUUID().toString()

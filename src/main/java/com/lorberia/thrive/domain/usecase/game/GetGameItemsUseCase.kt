@@ -19,7 +19,7 @@ class GetGameItemsUseCase @Inject constructor(
 ) : SuspendUseCase<List<GameItemModel>, BaseUseCase.Parameters>(coroutineDispatcher) {
 
     override suspend fun execute(parameters: BaseUseCase.Parameters): Result<List<GameItemModel>> {
-        val result = gameItemRepo.get().first(firstSuccessOrFailure(true))
+        val result = gameItemRepo.get().firstSuccessOrFailure(true)
         // Conversion errors thrown below become a failed Result instead of escaping execute.
         return try {
             // Each branch builds a new Result because the element type changes from entity to

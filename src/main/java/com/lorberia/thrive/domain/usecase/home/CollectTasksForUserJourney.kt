@@ -39,12 +39,12 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectTas
     if (isOnCurrentDay) {
         val journeySectionModelList = PerformanceTrace.traceAs(
             "getAllJourneySectionUseCase",
-            traceAttributes = listOf(
+            attributes = listOf(
                 "useCase" to "GetMeditationTaskWithState",
                 "journeyId" to activeMeditationJourneyID.element,
                 "rank" to activeMeditationJourneySectionRank.toString()
             ),
-            parentTrace = parentTraceName
+            parentKey = parentTraceName
         ) {
             // A null journey id is passed as an empty string.
             getMeditationTaskUseCase.getAllJourneySectionUseCase(

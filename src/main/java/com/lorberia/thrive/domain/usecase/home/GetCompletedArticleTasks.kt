@@ -59,18 +59,15 @@ class GetCompletedArticleTasks @Inject constructor(
                        journey?.let {
                            journey.tasks?.firstOrNull{ it.rank == completedTask.rank }?.let { task ->
                                ArticleTaskModel(
-                                   duration = task.durationMin,
+                                   durationMin = task.durationMin,
                                    rank = task.rank,
                                    title = task.title,
                                    state = State.COMPLETE,
-                                   journey = journey,
+                                   journeysModel = journey,
                                    journeySectionId = "",
                                    journeySectionRank = task.rank,
-                                   hasSeen = false,
-                                   isPresentlyWeek = false,
-                                   mapVariants = task.variants,
-                                   mapVoices = task.voices,
-                                   comingSoon = false,
+                                   variants = task.variants,
+                                   voices = task.voices,
                                    id = task.id
                                )
                            }
@@ -100,18 +97,15 @@ class GetCompletedArticleTasks @Inject constructor(
 
                                journey?.let {
                                    ArticleTaskModel(
-                                       duration = journeyTask.durationMin,
+                                       durationMin = journeyTask.durationMin,
                                        rank = journeyTask.rank,
                                        title = journeyTask.title,
                                        state = State.LOCKED,
-                                       journey = journey,
+                                       journeysModel = journey,
                                        journeySectionId = task.journeySectionId,
                                        journeySectionRank = task.journeySectionRank,
-                                       hasSeen = false,
-                                       isPresentlyWeek = false,
-                                       mapVariants = journeyTask.variants,
-                                       mapVoices = journeyTask.voices,
-                                       comingSoon = false,
+                                       variants = journeyTask.variants,
+                                       voices = journeyTask.voices,
                                        id = journeyTask.id
                                    )
                                }
@@ -130,18 +124,15 @@ class GetCompletedArticleTasks @Inject constructor(
                        journey?.let {
                            journey.tasks?.firstOrNull{ it.rank == completedTask.rank }?.let { task ->
                                ArticleTaskModel(
-                                   duration = task.durationMin,
+                                   durationMin = task.durationMin,
                                    rank = task.rank,
                                    title = task.title,
                                    state = State.COMPLETE,
-                                   journey = journey,
+                                   journeysModel = journey,
                                    journeySectionId = "",
                                    journeySectionRank = task.rank,
-                                   hasSeen = false,
-                                   isPresentlyWeek = false,
-                                   mapVariants = task.variants,
-                                   mapVoices = task.voices,
-                                   comingSoon = false,
+                                   variants = task.variants,
+                                   voices = task.voices,
                                    id = task.id
                                )
                            }
@@ -169,18 +160,15 @@ class GetCompletedArticleTasks @Inject constructor(
                            journeySection?.tasks?.filter { it.value.id in parameters.articleCompletedTasks.keys }?.values?.map { journeyTask ->
                                journey?.let {
                                    ArticleTaskModel(
-                                       duration = journeyTask.durationMin,
+                                       durationMin = journeyTask.durationMin,
                                        rank = journeyTask.rank,
                                        title = journeyTask.title,
                                        state = State.COMPLETE,
-                                       journey = journey,
+                                       journeysModel = journey,
                                        journeySectionId = task.journeySectionId,
                                        journeySectionRank = task.journeySectionRank,
-                                       hasSeen = false,
-                                       isPresentlyWeek = false,
-                                       mapVariants = journeyTask.variants,
-                                       mapVoices = journeyTask.voices,
-                                       comingSoon = false,
+                                       variants = journeyTask.variants,
+                                       voices = journeyTask.voices,
                                        id = journeyTask.id
                                    )
                                }

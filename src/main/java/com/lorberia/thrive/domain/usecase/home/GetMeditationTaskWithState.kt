@@ -1,6 +1,7 @@
 package com.lorberia.thrive.domain.usecase.home
 
 import android.annotation.SuppressLint
+import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
@@ -8,7 +9,6 @@ import com.lorberia.thrive.common.usecase.SuspendUseCase
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
-import com.lorberia.thrive.data.consumeFirst
 import com.lorberia.thrive.data.resultChannelFlow
 import com.lorberia.thrive.domain.model.home.MeditationTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneysModel
@@ -60,6 +60,10 @@ class GetMeditationTaskWithState @Inject constructor(
     ): Flow<Result<List<MeditationTaskModel>>> {
         return resultChannelFlow {
             send(Result.loadingFromCache())
+            getTasksForUserJourney(
+                userJourneyModel, meditationCompletedTasks, isOnCurrentDay,
+                activeMeditationJourneySectionRank, this@GetMeditationTaskWithState, parentTraceName.orEmpty()
+            )
         }
     }
 
@@ -86,11 +90,9 @@ class GetMeditationTaskWithState @Inject constructor(
                     // first() returns the first value emitted here, and only final results are
                     // emitted, so loading states never end the lookup.
                     val journeysResult = flow {
-                        getAllJourneySectionUseCase.executeWithFlow(
-                            GetAllJourneySectionUseCase.Params(parameters.uid),
-                        )
+                        ThriveApplication.getInstance().appDataModel.allJourneys
                             .onStart { emit(Result.loadingFromCache()) }
-                            .consumeFirst { result ->
+                            .collect { result ->
                                 // Only final results are passed on; network loading is reported to the caller
                                 val isFinal = when (result) {
                                     is Result.Loading.FromCache -> false
@@ -123,6 +125,7 @@ class GetMeditationTaskWithState @Inject constructor(
                     }.first()
                     (journeysResult as? Result.Success<List<JourneysModel>>)?.data.orEmpty()
                 }
+                collectMeditationTasks(this, this@resultChannelFlow, parameters, homeTrace)
             }
         }
     }

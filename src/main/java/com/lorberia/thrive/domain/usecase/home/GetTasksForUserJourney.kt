@@ -10,7 +10,7 @@ import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import kotlinx.coroutines.channels.ProducerScope
 import timber.log.Timber
 
-private suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.getTasksForUserJourney(
+internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.getTasksForUserJourney(
     userJourneyModel: UserJourneyModel,
     meditationCompletedTasks: Map<String, UserProgressTaskModel>,
     isOnCurrentDay: Boolean,
@@ -19,7 +19,7 @@ private suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.getTasksFor
     parentTraceName:String
 ) {
     // Started first so the checks below can mark it succeeded before they send or throw.
-    val performanceTracer = PerformanceTracer.trace.createTrace(
+    val performanceTracer = PerformanceTracer.getInstance().createTrace(
         "getTasksForUserJourney",
         listOf("useCase" to "GetMeditationTaskWithState")
     ).apply {

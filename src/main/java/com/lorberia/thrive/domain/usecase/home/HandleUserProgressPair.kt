@@ -43,7 +43,7 @@ suspend fun GetMeditationTaskWithState.handleUserProgressPair(
       // activePrimaryHabitJourney is used.
       activeJourneyIdRef.element =
         user.active[JourneyTypeModel.PrimaryHabitJourney.MEDITATION] ?:
-        user.activePrimaryHabitJourney.toString()
+        user.getActivePrimaryHabitJourney().toString()
       // Keeps only progress tasks typed MEDITATION and keeps their map keys, which are used to
       // look up each task's progress.
       val userMeditationTaskList =

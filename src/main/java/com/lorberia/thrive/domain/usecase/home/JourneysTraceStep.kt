@@ -15,9 +15,9 @@ internal class JourneysTraceStep(
         // Runs the journeys load inside a trace named "getAllActiveJourneysUseCase", nested under
         // the caller's parent trace. The list it returns comes straight from the flow step.
         return PerformanceTrace.traceAs(
-            traceName = "getAllActiveJourneysUseCase",
-            listOf("useCase" to "GetMeditationTaskWithState"),
-            parentTraceName = parameters.parentTraceName
+            key = "getAllActiveJourneysUseCase",
+            attributes = listOf("useCase" to "GetMeditationTaskWithState"),
+            parentKey = parameters.parentTraceName
         ) { trace ->
             JourneysFlowStep(resultChannelFlow).invoke(trace)
         }

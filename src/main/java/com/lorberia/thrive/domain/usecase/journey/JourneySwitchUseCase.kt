@@ -60,13 +60,7 @@ class JourneySwitchUseCase @Inject constructor(
         // return until all of them have finished.
         coroutineScope {
             val progressAsync = async {
-                updateCompletionInProgress(
-                    user = parameters.userModel,
-                    shouldRestart,
-                    parameters.articleTaskCompleted,
-                    parameters.meditationTaskCompleted,
-                    mTodayOffset = parameters.mTodayOffset.toLong()
-                )
+                with(ProgressAsync(shouldRestart, this@JourneySwitchUseCase, parameters)) { invoke() }
             }
 
             val articleSwitchedDeferred = async {

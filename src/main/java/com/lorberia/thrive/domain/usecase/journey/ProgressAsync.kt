@@ -6,7 +6,7 @@ import com.lorberia.thrive.data.requireData
 import com.lorberia.thrive.data.entity.user.UserProgressEntity
 import kotlinx.coroutines.CoroutineScope
 
-private class ProgressAsync(
+internal class ProgressAsync(
     private val shouldRestart: Boolean,
     private val jsuc: JourneySwitchUseCase,
     private val parameters: JourneySwitchUseCase.Params,

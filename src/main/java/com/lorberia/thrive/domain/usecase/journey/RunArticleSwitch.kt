@@ -23,15 +23,15 @@ import kotlinx.coroutines.flow.firstOrNull
  * Runs three lookups concurrently, then updates the saved user journey or creates one. Local
  * writes happen here, and remote writes are only queued. Always returns true.
  */
-private suspend fun JourneySwitchUseCase.switchArticleJourney(parameters: JourneySwitchUseCase.Params): Boolean =
+internal suspend fun JourneySwitchUseCase.switchArticleJourneyBlock(parameters: JourneySwitchUseCase.Params): Boolean =
     coroutineScope {
 
         TimeLogger.debugLog { "switchArticleJourney start" }
 
         val journeysModelAsync =
-            async { getJourneysModelAsync(this@switchArticleJourney, parameters) }
+            async { getJourneysModelAsync(this@switchArticleJourneyBlock, parameters) }
         val journeySectionAsync =
-            async { getJourneySectionAsync(this@switchArticleJourney, parameters) }
+            async { getJourneySectionAsync(this@switchArticleJourneyBlock, parameters) }
         val userJourneyAsync =
             async {
                 // An empty flow throws here, which fails awaitAll and cancels the other lookups. A
@@ -127,8 +127,8 @@ private suspend fun JourneySwitchUseCase.switchArticleJourney(parameters: Journe
             // values, including lastVisited.
             userJourneysRepo.updateJourneyWithMap(
                 journeyId = currentUserJourneyModel.journeyId,
-                userId = currentUserJourneyModel.uid,
-                dataToUpdate = data
+                uid = currentUserJourneyModel.uid,
+                updates = data
             )
             updateTransactions.add(
                 userJourneysRepoRemote.firebaseCollection

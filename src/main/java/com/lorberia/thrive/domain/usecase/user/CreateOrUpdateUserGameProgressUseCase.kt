@@ -34,7 +34,7 @@ class CreateOrUpdateUserGameProgressUseCase @Inject constructor(
 
     data class Params(val uid: String = requireNotNull(FirebaseAuth.getInstance().uid)) : BaseUseCase.Parameters()
 
-    override suspend fun runTransaction(transaction: Transaction, parameters: Params): UserGameProgress {
+    override suspend fun Transaction.runTransaction(parameters: Params): UserGameProgress {
         val result = getGameItemsUseCase.invoke(parameters)
         /**
          * A missing connection is reported but not thrown, so the run goes on with null game
@@ -102,7 +102,7 @@ class CreateOrUpdateUserGameProgressUseCase @Inject constructor(
         /**
          * Written through the transaction, so it commits or fails with the rest of it.
          */
-        repo.updateUserGameProgress(transaction, userGameProgress)
+        with(repo) { updateUserGameProgress(userGameProgress) }
         return userGameProgress
     }
 }

@@ -93,23 +93,26 @@ class DeleteUserInfoUseCase @Inject constructor(
 
         // Fields are set to the empty string rather than removed. The document ids stay valid.
         removePersonalInfo(userDocumentId) {
-            userRepo.setUserPersonalDetails(
-                transaction = this@runTransaction,
-                id = it,
-                name = ""
-            )
+            with(userRepo) {
+                this@runTransaction.setUserPersonalDetails(
+                    email = "",
+                    name = "",
+                    photoUrl = "",
+                    id = it
+                )
+            }
         }
         removePersonalInfo(userGameProgressDocumentId) {
-            userGameProgressRepo.setUserPersonalDetails(transaction = this@runTransaction, it)
+            with(userGameProgressRepo) { this@runTransaction.setUserPersonalDetails(id = it, uName = "") }
         }
         removePersonalInfo(rewardsDocumentId) {
-            rewardsRepo.setUserPersonalDetails(transaction = this@runTransaction, id = it, goalName = "")
+            with(rewardsRepo) { this@runTransaction.setUserPersonalDetails(id = it, goalName = "") }
         }
         removePersonalInfo(tasksResponseDocumentId) {
-            taskResponsesRepo.setUserPersonalDetails(transaction = this@runTransaction, id = it, comment = "")
+            with(taskResponsesRepo) { this@runTransaction.setUserPersonalDetails(id = it, comment = "") }
         }
         removePersonalInfo(reminderDocumentIds) {
-            reminderRepo.setUserPersonalDetails(transaction = this@runTransaction, id = it, reminderName = "")
+            with(reminderRepo) { this@runTransaction.setUserPersonalDetails(id = it, uName = "") }
         }
         Timber.tag("Deleter").d("deleter finished")
     }

@@ -25,15 +25,15 @@ import timber.log.Timber
  */
 class IncrementSectionRankAndIdUseCase @Inject constructor(
     @IoDispatcher coroutineDispatcher: CoroutineDispatcher,
-    private val getUserProgressMetaDataUseCase: GetUserProgressMetaDataUseCase,
-    private val getUserJourneyByJourneyIdUseCase: GetUserJourneyByJourneyIdUseCase,
-    private val setActiveUserJourneySectionRankAndIdUseCase: SetActiveUserJourneySectionRankAndIdUseCase,
-    private val getJourneySectionByRankUseCase: GetJourneySectionByRankUseCase,
-    private val getLastSectionUseCase: GetLastSectionUseCase,
-    private val userProgressRepo: UserProgressRepo,
-    private val getOffsetUserDayProgressUseCase: GetOffsetUserDayProgressUseCase,
-    private val handleUserJourneyProgressCohort: HandleUserJourneyProgressCohortUseCase,
-    private val addMainArticlesUseCase: AddMainArticlesUseCase
+    internal val getUserProgressMetaDataUseCase: GetUserProgressMetaDataUseCase,
+    internal val getUserJourneyByJourneyIdUseCase: GetUserJourneyByJourneyIdUseCase,
+    internal val setActiveUserJourneySectionRankAndIdUseCase: SetActiveUserJourneySectionRankAndIdUseCase,
+    internal val getJourneySectionByRankUseCase: GetJourneySectionByRankUseCase,
+    internal val getLastSectionUseCase: GetLastSectionUseCase,
+    internal val userProgressRepo: UserProgressRepo,
+    internal val getOffsetUserDayProgressUseCase: GetOffsetUserDayProgressUseCase,
+    internal val handleUserJourneyProgressCohort: HandleUserJourneyProgressCohortUseCase,
+    internal val addMainArticlesUseCase: AddMainArticlesUseCase
 ) :
     SuspendUseCase<Boolean, IncrementSectionRankAndIdUseCase.Params>(coroutineDispatcher) {
     /**

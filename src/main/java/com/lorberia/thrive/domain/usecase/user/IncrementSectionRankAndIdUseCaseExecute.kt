@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                     userId
                 )
             ).propagateFailure()
-            val data = requireData(result)
+            val data = result.requireData()
             data.dayCompletionMap
         }
 
@@ -68,7 +68,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
 
     // Any task already recorded on the offset day means this day was processed, so only the
     // analytics event is sent.
-    if (tasksOn(dayCompletionMapInt, parameters.offset.toInt()) != 0) {
+    if (dayCompletionMapInt.tasksOn(parameters.offset.toInt()) != 0) {
         AnalyticsManager.trackEventWithProperties(
             "RANK_NOT_INCREMENTED",
             hashMapOf(
@@ -103,15 +103,15 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
 
         // A missed day keeps the better of its own and the previous day's multiplier, a second missed day in a row resets it
         while (i < parameters.offset) {
-            if (!completionOn(augmentedDayCompletionHashMap, i)) {
+            if (!augmentedDayCompletionHashMap.completionOn(i)) {
                 multiPlier =
                     if (!missedPreviousDay) max(
-                        multiplierOn(augmentedDayCompletionHashMap, i),
-                        multiplierOn(augmentedDayCompletionHashMap, i - 1)
+                        augmentedDayCompletionHashMap.multiplierOn(i),
+                        augmentedDayCompletionHashMap.multiplierOn(i - 1)
                     ) else 1.0f
                 missedPreviousDay = true
             } else {
-                multiPlier = multiplierOn(augmentedDayCompletionHashMap, i)
+                multiPlier = augmentedDayCompletionHashMap.multiplierOn(i)
                 missedPreviousDay = false
             }
             i += 1
@@ -152,12 +152,10 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                 // ARTICLE 1, MEDITATION 0 and day 3 at ARTICLE 0, MEDITATION 1. If the offset
                 // equals that day, the second write replaces the first.
                 finalDay[parameters.offset.toString()] =
-                    mapOf("ARTICLE" to articlesOn(parameters.dayCompletionMap!!, mediDay), "MEDITATION" to 0.0f)
+                    mapOf("ARTICLE" to parameters.dayCompletionMap!!.articlesOn(mediDay), "MEDITATION" to 0.0f)
                 finalDay[mediDay.toString()] =
-                    mapOf("ARTICLE" to 0.0f, "MEDITATION" to meditationsOn(parameters.dayCompletionMap!!, mediDay))
-                dataOrNull(
-                    useCase.userProgressRepo.updateField(userId, "dayCompletionMap", finalDay)
-                )
+                    mapOf("ARTICLE" to 0.0f, "MEDITATION" to parameters.dayCompletionMap!!.meditationsOn(mediDay))
+                useCase.userProgressRepo.updateField(userId, "dayCompletionMap", finalDay).dataOrNull()
 
                 // The caller gets the same map back with Int keys.
                 parameters.updateDayCompletionMap.invoke(finalDay.mapKeys { it.key.toInt() })
@@ -169,7 +167,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                     )
                 ).propagateFailure()
                 val offsetUserDayProgress =
-                    dataOrNull(getUserDayProgressResult)
+                    getUserDayProgressResult.dataOrNull()
                 offsetUserDayProgress?.let { day ->
                     val articles = day.tasks.filter { task ->
                         task.value.type == "ARTICLE" && task.value.journeyId.startsWith(
@@ -180,20 +178,20 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                         day.tasks.filter { task -> task.value.type == "MEDITATION" }
 
                     //copy meditationTasks and articleTasks to next offset
-                    dataOrNull(
+                    (
                         useCase.userProgressRepo.shiftArticleProgressToNextDay(
                             FirebaseAuth.getInstance().currentUser?.uid.toString(),
                             (parameters.offset)
                                 .toInt() - 1,
                             (parameters.offset).toInt(),
                             meditations.mapValues {
-                                MoshiConverter.getInstance().convert(it.value, UserProgressTaskEntity::class.java)
+                                MoshiConverter.getInstance().convertToObj(it.value, UserProgressTaskEntity::class.java)
                             },
                             articles.mapValues {
-                                MoshiConverter.getInstance().convert(it.value, UserProgressTaskEntity::class.java)
+                                MoshiConverter.getInstance().convertToObj(it.value, UserProgressTaskEntity::class.java)
                             }
                         )
-                    )
+                    ).dataOrNull()
                 }
             }
             TimeLogger.logMessage(sectionEndLog())
@@ -217,8 +215,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
 
         // This reads the map from before the anchor move, so a moved article does not count as
         // done today.
-        val isAnyTodayArticleDone = articlesOn(
-            dayCompletionMapInt,
+        val isAnyTodayArticleDone = dayCompletionMapInt.articlesOn(
             parameters.offset.toInt()
         ) > 0
 
@@ -292,7 +289,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
 
         // Either rank passing its journey's duration assigns a new journey, named by the
         // meditation journey's title.
-        if (articleRank > lastArticleJourney.duration || medRank > lastMedJourney.duration) {
+        if (articleRank > lastArticleJourney.journeyDuration || medRank > lastMedJourney.journeyDuration) {
             ThriveApplication.getInstance().assignNewJourney(lastMedJourney.title)
         }
 

@@ -30,10 +30,10 @@ class AddUserGameItemUseCase @Inject constructor(
          * with it; isOverWrite selects updateUserGameItemList instead.
          */
         if (!parameters.isOverWrite)
-            userGameItemRepo.addUserGameItems(this, parameters.id, parameters.list)
+            with(userGameItemRepo) { addUserGameItems(parameters.id, parameters.list) }
                 .requireData()
         else
-            userGameItemRepo.updateUserGameItemList(this, parameters.id, parameters.list)
+            with(userGameItemRepo) { updateUserGameItemList(parameters.id, parameters.list) }
                 .requireData()
     }
 }
