@@ -31,7 +31,7 @@ class SetupNewUserUseCase @Inject constructor(
                 UserModel(
                     parameters.userEntity.active.mapKeys { (t, _) ->
                         JourneyTypeModel.getType(t)
-                    },
+                    }.toMutableMap(),
                     parameters.userEntity.createdAtMs,
                     name = parameters.userEntity.name,
                     email = parameters.userEntity.email,
