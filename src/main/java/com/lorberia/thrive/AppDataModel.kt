@@ -129,8 +129,8 @@ class AppDataModel(
             val todayMeditationTasksFlow = getMeditationTaskWithState.invokeWithFlow(
                 GetMeditationTaskWithState.Params(
                     uid = user.uid,
-                    startDay = dayOfJourney,
-                    endDay = dayOfJourney
+                    selectedOffset = dayOfJourney,
+                    todayOffset = dayOfJourney
                 )
             ).successDataFlow
 
@@ -161,8 +161,8 @@ class AppDataModel(
             val dayStartDateForStartOfJourney = SharedPrefManager.instance.getStartDateAsDate() ?: return@launch
 
             PerformanceTracer.getInstance().recordTrace(
-                traceName = "app_home_loading_eager",
-                additionalLogsMap = emptyMap()
+                key = "app_home_loading_eager",
+                props = emptyMap()
             )
             // Spans started in fetchTodayTasks only record once this trace is set. Before that,
             // performanceTrace is null and spans are skipped.
@@ -182,7 +182,7 @@ class AppDataModel(
                 val offset = Utils.daysBetweenDayStarts(adjustedTime, todayTime) + 1L
                 val calendarInstanceForDayStart = Calendar.getInstance()
                 AnalyticsManager.trackEventWithProperties(
-                    "RANK_INCREMENT_BYPASSED", mapOf(
+                    "RANK_INCREMENT_BYPASSED", mutableMapOf(
                         "offset" to offset,
                         "todayTime" to Date(),
                         "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,
@@ -216,7 +216,7 @@ class AppDataModel(
             val dayOfJourney = Utils.daysBetweenDayStarts(adjustedTime, todayTime) + 1L
 
             AnalyticsManager.trackEventWithProperties(
-                "RANK_INCREMENT_REQUIRED", mapOf(
+                "RANK_INCREMENT_REQUIRED", mutableMapOf(
                     "offset" to dayOfJourney,
                     "todayTime" to Date(),
                     "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,
@@ -250,8 +250,8 @@ class AppDataModel(
             //Save for how many days to increment section ranks
             // There would be a difference in number of days to increment the section rank
             val numDaysInterval = Utils.daysBetweenDayStarts(
-                startDay = dayStartDateForStartOfJourney,
-                endDay = Date()
+                startDate = dayStartDateForStartOfJourney,
+                endDate = Date()
             )
             val calendar = Calendar.getInstance()
             // If that day is not completed, the saved date is moved back by the gap between
@@ -290,9 +290,9 @@ class AppDataModel(
 
             // Increment Sections
             val incrementSectionRankAndIdParams = IncrementSectionRankAndIdUseCase.Params(
-                numberOfDaysInterval = dayOfJourney2,
-                activePrimaryJourney = requireNotNull(currentUser.activePrimaryHabitJourney),
-                activeMeditationJourney = currentUser.active[JourneyTypeModel.ARTICLE()].toString(),
+                offset = dayOfJourney2,
+                meditationJourneyId = requireNotNull(currentUser.getActivePrimaryHabitJourney()),
+                articleJourneyId = currentUser.active[JourneyTypeModel.ARTICLE()].toString(),
                 dayCompletionMap = dayCompletionMap,
                 userModel = currentUser
             )

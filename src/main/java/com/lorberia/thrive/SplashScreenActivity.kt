@@ -60,7 +60,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
     private var notificationId: Int = 0
     private var isNotification: Boolean = false
 
-    private val splashTrace: PerformanceTrace? = PerformanceTracer.instance.getTrace("app_splash_loading")
+    private val splashTrace: PerformanceTrace? = PerformanceTracer.getInstance().getTrace("app_splash_loading")
 
     @Inject
     lateinit var mPerformanceTracer: PerformanceTracer
@@ -293,9 +293,9 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
         val isForceUpdate = forceUpdateVersions.any{ it.toInt() > 171002717 }
 
         if (isForceUpdate) {
-            InAppUpdateHelperImpl.instance.attachActivity(WeakReference(this))
+            InAppUpdateHelperImpl.attachActivity(WeakReference(this))
             lifecycleScope.launch {
-                InAppUpdateHelperImpl.instance.checkForUpdate({
+                InAppUpdateHelperImpl.isUpdateAvailable({
                     proceedWithNormalFlow()
                 }, true)
             }
@@ -308,7 +308,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
         super.onResume()
         // The helper holds this activity only weakly. Reattaching on every resume keeps it pointed
         // at the current instance after a recreate.
-        InAppUpdateHelperImpl.instance.attachActivity(WeakReference(this))
+        InAppUpdateHelperImpl.attachActivity(WeakReference(this))
     }
 
     private fun finishSplash() {
@@ -340,9 +340,8 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
         Timber.i("Splash finish:: " + System.currentTimeMillis())
         if (activityClass == MigrationActivity::class.java) {
             startMigrationActivity(
-                this,
                 MigrationActivity.IntentData(
-                    migrationReasons = viewModel.migrationReasons
+                    migrationNeeded = viewModel.migrationReasons
                 )
             )
 

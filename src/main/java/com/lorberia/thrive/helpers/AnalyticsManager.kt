@@ -8,10 +8,10 @@ import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
 import com.amplitude.api.Identify
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.analytics.ktx.logEvent
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.microsoft.clarity.Clarity
 import com.lorberia.commons.logging.CrashLogger
 import com.lorberia.thrive.ThriveApplication
@@ -96,7 +96,7 @@ object AnalyticsManager {
                 try {
                     val props = JSONObject()
                     val localProps = mutableMapOf<String, Any?>()
-                    Clarity.setCustomUserId(user.id)
+                    Clarity.setCustomUserId(requireNotNull(user.id))
                     try {
                         props.put("appEnvironment", "production")
                         props.put("name", user.name)
@@ -244,7 +244,7 @@ object AnalyticsManager {
                 UXCam.setUserProperty("appName", "EMOTION")
                 UXCam.setUserProperty("appEnvironment", "production")
                 UXCam.setUserProperty("appVersion", "1.42.3")
-                Clarity.setCustomUserId(user.id)
+                Clarity.setCustomUserId(requireNotNull(user.id))
                 CrashLogger.getInstance().setUserEmail(user.email)
                 CrashLogger.getInstance().setUserUID(requireNotNull(user.id))
                 // The crash logger gets "undefined" rather than null when the name is missing.
@@ -541,7 +541,7 @@ object AnalyticsManager {
                 )
                 jsonProperties.put(
                     "isSubscriptionActive",
-                    if (sharedPrefs.isPurchased) "Yes" else "No"
+                    if (sharedPrefs.isPurchased()) "Yes" else "No"
                 )
                 jsonProperties.put(
                     "freeTrialStatus",

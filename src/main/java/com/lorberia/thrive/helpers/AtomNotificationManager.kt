@@ -74,7 +74,7 @@ object AtomNotificationManager {
         builder.setContentText(message)
         builder.setContentIntent(pendingIntent)
         builder.setContentTitle(title)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+        builder.setAutoCancel(true)
         builder.setColor(context.resources.getColor(R.color.app_icon_color))
         // The dismiss broadcast uses notificationId as its request code, so each id gets its own
         // PendingIntent.

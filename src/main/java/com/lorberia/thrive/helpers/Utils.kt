@@ -213,7 +213,7 @@ object Utils {
     }
 
     fun getDefaultQueueObject(): QueueObject {
-        return DefaultQueueObject.INSTANCE.defaultQueueObject
+        return DefaultQueueObject.defaultQueueObject
     }
 
     fun getDefaultTimeZoneId(): String {
@@ -402,6 +402,9 @@ object Utils {
         // 06:30 is past and 06:29 is not.
         return currentHour > dayStartHour || currentHour == dayStartHour && currentMin >= dayStartMin
     }
+
+    /** Whether the clock time of c has reached the day start (the same test as isPastRankTime). */
+    fun isTimeGreaterThanStartTime(c: Calendar): Boolean = isPastRankTime(c)
 
     /**
      * Formatting to yyyy-MM-dd in the default zone drops the time of day, so this counts calendar

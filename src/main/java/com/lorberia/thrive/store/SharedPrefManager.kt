@@ -763,6 +763,182 @@ class SharedPrefManager(val context: Context) {
     }
 
 
+    /*
+     * Instance forms of the static helpers, for callers that reach them through the instance
+     * (JVM names differ from the static ones they share a Kotlin signature with).
+     */
+    @JvmName("saveBooleanIn")
+    fun saveBoolean(context: Context, key: String?, value: Boolean) = Companion.saveBoolean(context, key, value)
+
+    @JvmName("saveIntIn")
+    fun saveInt(key: String?, value: Int, context: Context) = Companion.saveInt(key, value, context)
+
+    @JvmName("saveStringIn")
+    fun saveString(context: Context, key: String?, value: String?) = Companion.saveString(context, key, value)
+
+    fun saveString(key: String?, value: String?) = putString(key, value)
+
+    fun setString(context: Context, key: String?, value: String?) = Companion.saveString(context, key, value)
+
+    fun saveBoolean(key: String?, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    fun setBoolean(key: String?, value: Boolean) = saveBoolean(key, value)
+
+    fun setBooleanPrefs(key: String?, value: Boolean) = saveBoolean(key, value)
+
+    fun getBooleanPrefs(key: String?, defValue: Boolean): Boolean = getBoolean(key, defValue)
+
+    fun getBoolean2(key: String?, defValue: Boolean): Boolean = getBoolean(key, defValue)
+
+    fun saveInt(key: String?, value: Int) = preferences.edit().putInt(key, value).apply()
+
+    fun setInt(key: String?, value: Int) = saveInt(key, value)
+
+    fun getString(key: String?, defValue: String? = null): String? = preferences.getString(key, defValue)
+
+    fun getString(context: Context, key: String?): String? = getString2(context, key)
+
+    /* Property forms of the getters above, as callers read them. */
+    @get:JvmName("activeMeditationDay")
+    val activeMeditationDay: Int get() = getActiveMeditationDay()
+    @get:JvmName("androidId")
+    val androidId: String get() = getAndroidId()
+    @get:JvmName("currentMultiplier")
+    val currentMultiplier: Float get() = getCurrentMultiplier()
+    @get:JvmName("currentQueueTree")
+    val currentQueueTree: QueueObject? get() = getCurrentQueueTree()
+    @get:JvmName("dayStartCalendar")
+    val dayStartCalendar: Calendar get() = getDayStartCalendar()
+    @get:JvmName("darkModeStatus")
+    val darkModeStatus: Boolean? get() = getDarkModeStatus()
+    @get:JvmName("gameSession")
+    val gameSession: GameSession? get() = getGameSession()
+    @get:JvmName("gamificationFlags")
+    val gamificationFlags: GamificationFlags get() = getGamificationFlags()
+    @get:JvmName("meditationCohortStatus")
+    val meditationCohortStatus: MeditationCohortStatus get() = getMeditationCohortStatus()
+    @get:JvmName("onboardingTree")
+    val onboardingTree: Tree? get() = getOnboardingTree()
+    @get:JvmName("rankUpdatedCalendar")
+    val rankUpdatedCalendar: Calendar get() = getRankUpdatedCalendar()
+    val rankUpdatedOn: Calendar get() = getRankUpdatedCalendar()
+    @get:JvmName("startDate")
+    val startDate: String get() = getStartDate()
+    @get:JvmName("startDateAsDate")
+    val startDateAsDate: Date? get() = getStartDateAsDate()
+    @get:JvmName("user")
+    val user: UserEntity? get() = getUser()
+    @get:JvmName("userGameProgress")
+    val userGameProgress: UserGameProgress? get() = getUserGameProgress()
+    @get:JvmName("userName")
+    val userName: String get() = getUserName() ?: ""
+    @get:JvmName("userPreferences")
+    val userPreferences: Map<String, Any> get() = getUserPreferences()
+    @get:JvmName("sounds")
+    val sounds: Set<String>? get() = getSounds()
+    val m1IsActivated: Boolean get() = isM1()
+
+    fun getSkillLevel(): String? = getMeditationSkillLevel()
+
+    fun getIsMigratedToLinearJourney(): Boolean = preferences.getBoolean(PREF_IS_MIGRATED_TO_LINEAR_JOURNEY, false)
+
+    var isShouldCache: Boolean
+        get() = preferences.getBoolean(SHOULD_CACHE, false)
+        @JvmName("setIsShouldCache") set(value) = setShouldCache(value)
+
+    /** The game tab's badge teases until the tab is first opened (KEY_BATCH is then false). */
+    val isBatchTeasingActive: Boolean get() = preferences.getBoolean("KEY_BATCH", true)
+
+    val isForestSoundEnable: Boolean get() = preferences.getBoolean("KEY_IS_FOREST_SOUND_ENABLE", false)
+
+    /** Survey id to the index of the question the user reached. */
+    var surveyProgress: Map<String, Any>
+        get() = preferences.getString("SURVEY_PROGRESS", null)?.let {
+            moshiConverter.moshi.adapter(Map::class.java).fromJson(it) as Map<String, Any>?
+        } ?: emptyMap()
+        set(value) = putString("SURVEY_PROGRESS", moshiConverter.moshi.adapter(Map::class.java).toJson(value))
+
+    val currentSectionRank: Long get() = preferences.getLong("CURRENT_SECTION_RANK", 0L)
+
+    fun setUserName(name: String) = saveUserName(context, name)
+
+    fun setSubscriptionPeriod(period: SubscriptionTier.SubscriptionPeriod) = saveSubscriptionPeriod(period)
+
+    fun setNotificationNudgeStatus(status: NotificationNudgeStatus) = saveNotificationNudgeStatus(status)
+
+    fun saveUserProgressMetaData(userProgress: UserProgressMetaDataEntity?) = saveUserProgress(userProgress)
+
+    fun saveQueueTree(queueObject: QueueObject) = saveCurrentQueueTree(queueObject)
+
+    fun saveQueueObject(queueObject: QueueObject) = saveCurrentQueueTree(queueObject)
+
+    fun saveToQueue(queueObject: QueueObject) = saveCurrentQueueTree(queueObject)
+
+    fun updateBgSounds(sounds: Set<String>?) = saveSounds(sounds)
+
+    fun getHcMultiplier(): Float = getCurrentMultiplier()
+
+    fun isDarkModeEnabled(): Boolean? = getDarkModeStatus()
+
+    fun setIsAnyArticleDone(done: Boolean) = saveBoolean(ARTICLES_DONE, done)
+
+    fun isBottomNavEnabled(): Boolean = preferences.getBoolean("KEY_BOTTOM_NAV_ENABLED", false)
+
+    fun isHomeTourDone(): Boolean = preferences.getBoolean("KEY_HOME_TOUR_DONE", false)
+
+    fun isFeatureUnlocked(): Boolean = preferences.getBoolean("KEY_FEATURE_UNLOCKED", false)
+
+    fun shouldShowSurvey(): Boolean = preferences.getBoolean("KEY_SHOULD_SHOW_SURVEY", true)
+
+    fun isDailyRewardUnlocked(): Boolean = preferences.getBoolean("KEY_DAILY_REWARD_UNLOCKED", false)
+
+    fun getRewardText(): String? = preferences.getString("KEY_REWARD_TEXT", null)
+
+    fun setDailyParticipated(participated: Boolean) = saveBoolean("KEY_DAILY_PARTICIPATED", participated)
+
+    fun setDailyP(participated: Boolean) = setDailyParticipated(participated)
+
+    fun setFirstLaunch(first: Boolean) = saveBoolean("KEY_FIRST_LAUNCH", first)
+
+    fun saveIsExistingUser(existing: Boolean) = saveBoolean("KEY_IS_EXISTING_USER", existing)
+
+    fun setGuestUser(guest: Boolean) = saveBoolean("KEY_IS_GUEST_USER", guest)
+
+    fun setLoggedIn(loggedIn: Boolean) = saveBoolean("KEY_IS_LOGGED_IN", loggedIn)
+
+    fun setRestartPending(pending: Boolean) = saveBoolean("KEY_APP_RESTART_PENDING", pending)
+
+    fun setAppRestartPending(pending: Boolean) = setRestartPending(pending)
+
+    fun setUserCourseMigrated(migrated: Boolean) = saveBoolean("KEY_USER_COURSE_MIGRATED", migrated)
+
+    fun saveUserReminderStatus(enabled: Boolean) = saveBoolean("KEY_USER_REMINDER_STATUS", enabled)
+
+    fun getUnlockedSectionWeek(): Int = preferences.getInt("KEY_UNLOCKED_SECTION_WEEK", 0)
+
+    fun saveUnlockedSectionWeek(week: Int) = saveInt("KEY_UNLOCKED_SECTION_WEEK", week)
+
+    /** The day offset the regular discount was last shown on, or -1. */
+    fun getRegularDiscountShownOnOffset(): Long = preferences.getLong("KEY_REGULAR_DISCOUNT_SHOWN_ON", -1L)
+
+    fun setRegularDiscountShownOnOffset(offset: Long) = saveLongWithKey(offset, "KEY_REGULAR_DISCOUNT_SHOWN_ON")
+
+    /** The day offset the free-trial intro was last shown on, or -1. */
+    fun getFreeTrialIntroShownOn(): Long = preferences.getLong("KEY_FREE_TRIAL_INTRO_SHOWN_ON", -1L)
+
+    fun setFreeTrialIntroShownOn(offset: Long) = saveLongWithKey(offset, "KEY_FREE_TRIAL_INTRO_SHOWN_ON")
+
+    /** The first rating marks PREF_USER_RATED_APP, a later one PREF_USER_RATED_APP_SECOND_TIME. */
+    fun userFirstTimeRated() {
+        val key = if (getBoolean("PREF_USER_RATED_APP", false)) "PREF_USER_RATED_APP_SECOND_TIME" else "PREF_USER_RATED_APP"
+        saveBoolean(key, true)
+    }
+
+    /** When the email nudge was closed. */
+    fun user_cross_banner_date() = saveLongWithKey(System.currentTimeMillis(), "USER_CROSS_BANNER_DATE")
+
+    fun firestore_email_nudge_tapped() = saveBoolean("FIRESTORE_EMAIL_NUDGE_TAPPED", true)
+
     @JsonClass(generateAdapter = true)
     data class GamificationFlags(
         val treeDialog: Boolean = true,

@@ -35,11 +35,11 @@ object InAppUpdateHelperImpl: InAppUpdateHelper, InstallStateUpdatedListener {
     private var appUpdateManager: AppUpdateManager? = null
     private var activityRef: WeakReference<Activity>? = null
 
-    private var updateSnackbar: Snackbar? = null
+    var updateSnackbar: Snackbar? = null
 
     // Update mode
-    private var updateDownloaded = false
-    private var updateDownloading = false
+    var updateDownloaded = false
+    var updateDownloading = false
     private var updateType = AppUpdateType.FLEXIBLE
 
     // Restart the app once a forced update has been downloaded or installed
