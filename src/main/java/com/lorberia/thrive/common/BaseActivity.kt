@@ -5,10 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.lorberia.thrive.common.utils.ActivityHelper
-import com.lorberia.thrive.store.SharedPrefManager
 import dagger.hilt.android.AndroidEntryPoint
-import javax.inject.Inject
 
 /**
  * Base of the app's activities. onCreate sets a vertical LinearLayout as the content view, lets the
@@ -17,12 +14,6 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 abstract class BaseActivity : Hilt_BaseActivity() {
-
-    @Inject
-    lateinit var mActivityHelper: ActivityHelper
-
-    /** The app's preferences (the one SharedPrefManager). */
-    open val sharedPrefManager: SharedPrefManager get() = SharedPrefManager.getInstance()
 
     private var loadingDialog: ProgressDialog? = null
 

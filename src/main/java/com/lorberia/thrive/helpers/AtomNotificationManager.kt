@@ -365,6 +365,39 @@ object AtomNotificationManager {
         }
     }
 
+    /* The forms the messaging service calls: a null text shows as empty, tag and id post it. */
+    @JvmStatic
+    fun buildNotification(context: Context, title: String?, body: String?, channelId: String): Notification =
+        buildNotification(context, title = title ?: "", message = body ?: "", channelId = channelId)
+
+    @JvmStatic
+    fun buildActionNotification(
+        context: Context,
+        title: String,
+        bodyText: String?,
+        channelId: String,
+        persistent: Boolean,
+        action: String,
+        id: Int,
+        actionName: String? = null,
+        intent: PendingIntent? = null
+    ): Notification = buildActionNotification(
+        context = context,
+        title = title,
+        message = bodyText ?: "",
+        channelId = channelId,
+        isOnGoing = persistent,
+        notificationAction = action,
+        notificationId = id,
+        action = actionName,
+        pendingIntent = intent
+    )
+
+    @JvmStatic
+    fun showNotification(context: Context, notification: Notification, channelName: String?, id: Int) {
+        NotificationManagerCompat.from(context).notify(channelName, id, notification)
+    }
+
     @JvmStatic
     fun showNotification(context: Context, notification: Notification, notificationId: Int, tag: String) {
         val notificationManager = NotificationManagerCompat.from(context)

@@ -126,7 +126,7 @@ class SharedPrefManager(val context: Context) {
         }
 
         @JvmStatic
-        fun getBoolean(context: Context, key: String?, defValue: Boolean): Boolean = getBoolean2(context, key, defValue)
+        fun getBoolean(context: Context, key: String?, defaultValue: Boolean): Boolean = getBoolean2(context, key, defaultValue)
 
         @JvmStatic
         fun readBoolean(context: Context, key: String?, defValue: Boolean): Boolean = getBoolean2(context, key, defValue)

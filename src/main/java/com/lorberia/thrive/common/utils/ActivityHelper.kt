@@ -1,23 +1,36 @@
 package com.lorberia.thrive.common.utils
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
-import com.lorberia.thrive.helpers.AnalyticsManager
-import com.lorberia.thrive.store.SharedPrefManager
+import com.lorberia.thrive.listeners.ActivityLifecycleCallback
 
 /**
- * App-wide helper the screens share (one per process): once a user is known, whether stored from
- * an earlier run, just signed in or just created, it identifies that user to the trackers.
+ * One per process (the component's singleton, injected into the screens). It follows the app's
+ * activities through an [ActivityLifecycleCallback], which it registers with the application on
+ * the first init: that callback tracks each resumed screen and hides the Intercom launcher once no
+ * screen is in the foreground.
  */
 class ActivityHelper {
 
-    /** Identifies the stored user, if there is one, to analytics and crash reporting. */
+    private val lifecycleCallback = ActivityLifecycleCallback()
+    private var registered = false
+
+    /** The activity created, started or resumed last. */
+    val currentActivity: Activity? get() = lifecycleCallback.currentActivity
+
+    @Synchronized
     fun init(context: Context) {
-        val user = SharedPrefManager.getInstance().getUser()?.toModel() ?: return
-        AnalyticsManager.initUserTrackingFromModel(user)
+        if (registered) return
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(lifecycleCallback)
+        registered = true
     }
 
     fun initialize(context: Context) = init(context)
 
-    fun onUserSignedIn(activity: Activity) = init(activity.applicationContext)
+    /** After sign-in the signed-in screen is the current one. */
+    fun onUserSignedIn(activity: Activity) {
+        init(activity)
+        lifecycleCallback.currentActivity = activity
+    }
 }

@@ -100,7 +100,7 @@ class RewardActivity :
         = ActivityRewardBinding::inflate
     private var isDataLoaded = false
     private var isAnimationsStarted = false
-    override val sharedPrefManager by lazy { SharedPrefManager.getInstance() }
+    val sharedPrefManager by lazy { SharedPrefManager.getInstance() }
 
     override fun bindViews(viewModel: RewardViewModel, binding: ActivityRewardBinding) {
         initData()

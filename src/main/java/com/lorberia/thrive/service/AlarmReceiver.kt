@@ -1,0 +1,35 @@
+package com.lorberia.thrive.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.helpers.AtomNotificationManager
+import com.lorberia.thrive.store.SharedPrefManager
+
+/**
+ * Receives the reminder alarms: the daily reminder set by AtomNotificationManager
+ * (SET_DAILY_ALARM, with its notification code and tag) and the repeating alarm of the alarm
+ * screen. It posts the reminder notification, and a daily reminder is scheduled again for the
+ * next day.
+ */
+class AlarmReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val notificationCode = intent.getIntExtra("com.lorberia.thrive.service.notificationCode", 0)
+        val tag = intent.getStringExtra("com.lorberia.thrive.service.KEY_NOTIFICATION_TAG") ?: "DAILY_REMINDER"
+        val notification = AtomNotificationManager.buildNotification(
+            context,
+            context.getString(R.string.reminder_notification_title),
+            context.getString(R.string.reminder_notification_text),
+            "reminder_notification"
+        )
+        AtomNotificationManager.showNotification(context, notification, notificationCode, tag)
+
+        if (intent.action == "SET_DAILY_ALARM") {
+            SharedPrefManager.getInstance().getReminderStates()
+                .firstOrNull { it.notificationCode == notificationCode }
+                ?.let { AtomNotificationManager.scheduleDailyReminder(context, it) }
+        }
+    }
+}
