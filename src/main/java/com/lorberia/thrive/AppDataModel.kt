@@ -182,7 +182,7 @@ class AppDataModel(
                 val offset = Utils.daysBetweenDayStarts(adjustedTime, todayTime) + 1L
                 val calendarInstanceForDayStart = Calendar.getInstance()
                 AnalyticsManager.trackEventWithProperties(
-                    "RANK_INCREMENT_BYPASSED", mutableMapOf(
+                    "RANK_INCREMENT_BYPASSED", mapOf(
                         "offset" to offset,
                         "todayTime" to Date(),
                         "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,
@@ -216,7 +216,7 @@ class AppDataModel(
             val dayOfJourney = Utils.daysBetweenDayStarts(adjustedTime, todayTime) + 1L
 
             AnalyticsManager.trackEventWithProperties(
-                "RANK_INCREMENT_REQUIRED", mutableMapOf(
+                "RANK_INCREMENT_REQUIRED", mapOf(
                     "offset" to dayOfJourney,
                     "todayTime" to Date(),
                     "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,

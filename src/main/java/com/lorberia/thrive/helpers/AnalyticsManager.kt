@@ -287,7 +287,10 @@ object AnalyticsManager {
         e.printStackTrace()
     }
 
-    fun trackEventWithProperties(eventName: String, eventProperties: MutableMap<String, Any?>) = analyticsScope.launch {
+    @JvmStatic
+    fun trackEventWithProperties(eventName: String, properties: Map<String, Any?>) = analyticsScope.launch {
+        // A copy: the trackers below get appEnvironment added, the caller's map stays as it was.
+        val eventProperties = properties.toMutableMap()
         try {
             // Firebase Analytics for event with properties
             Firebase.analytics.logEvent(eventName) {
@@ -308,8 +311,7 @@ object AnalyticsManager {
 
             // Amplitude
             val jsonEventProperties = JSONObject(eventProperties)
-            // appEnvironment was added to the caller's map above. The caller sees that change, and
-            // the first Firebase call did not include it.
+            // appEnvironment was added above, so the first Firebase call did not include it.
             getAmplitudeClient()?.logEvent(eventName, jsonEventProperties)
 
             // UXCam
@@ -391,6 +393,7 @@ object AnalyticsManager {
     /**
      * The screen name itself is the event name. Amplitude receives no properties for it.
      */
+    @JvmStatic
     fun trackScreen(screenName: String) {
         analyticsScope.launch {
             try {
@@ -468,7 +471,7 @@ object AnalyticsManager {
         val currentTier = SharedPrefManager.getInstance().getSubscriptionTier()
         // Caller props are added after "Current Tier", so a caller-supplied "Current Tier"
         // overrides the stored tier.
-        val mixpanelProps = mutableMapOf<String, Any?>("Current Tier" to currentTier.value)
+        val mixpanelProps = mutableMapOf<String, Any?>("Current Tier" to currentTier.name)
         mixpanelProps.putAll(props)
         trackEventWithProperties("USER_SUBSCRIPTION", mixpanelProps)
     }

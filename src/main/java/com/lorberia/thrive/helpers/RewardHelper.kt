@@ -120,6 +120,9 @@ object RewardHelper {
                 override fun onRewardFetched(userReward: UserReward) {
                 }
 
+                override fun onRewardGranted(userReward: UserReward) {
+                }
+
                 // qtyMap totals per reward type: fetched rewards first, then the stored progress
                 // totals. Example: fetched COIN 5 and COIN 3 with stored COIN 10 gives COIN 18.
                 override fun onRewardsFetched(userRewards: List<UserReward>) {

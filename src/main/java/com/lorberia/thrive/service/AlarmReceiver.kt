@@ -10,8 +10,8 @@ import com.lorberia.thrive.store.SharedPrefManager
 /**
  * Receives the reminder alarms: the daily reminder set by AtomNotificationManager
  * (SET_DAILY_ALARM, with its notification code and tag) and the repeating alarm of the alarm
- * screen. It posts the reminder notification, and a daily reminder is scheduled again for the
- * next day.
+ * screen. It posts the reminder notification; a daily reminder is marked shown and scheduled
+ * again for the next day.
  */
 class AlarmReceiver : BroadcastReceiver() {
 
@@ -29,7 +29,10 @@ class AlarmReceiver : BroadcastReceiver() {
         if (intent.action == "SET_DAILY_ALARM") {
             SharedPrefManager.getInstance().getReminderStates()
                 .firstOrNull { it.notificationCode == notificationCode }
-                ?.let { AtomNotificationManager.scheduleDailyReminder(context, it) }
+                ?.let {
+                    it.markShown()
+                    AtomNotificationManager.scheduleDailyReminder(context, it)
+                }
         }
     }
 }

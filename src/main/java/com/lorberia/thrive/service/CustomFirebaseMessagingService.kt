@@ -392,7 +392,7 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
                         // If there is no channel at all, create a new one.
                         val newChannel = Channel(
                                 id = UUID.randomUUID().toString(),
-                                deviceID = androidID,
+                                androidId = androidID,
                                 deviceToken = deviceToken
                         )
                         val listener = object : ChannelStore.OnCompleteListener {

@@ -15,7 +15,7 @@ class NotificationActionsReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         AnalyticsManager.trackEventWithProperties(
             "uA_notificationActionClicked",
-            mutableMapOf("notificationAction" to intent.action)
+            mapOf("notificationAction" to intent.action)
         )
         val launchIntent = Intent(context, SplashScreenActivity::class.java)
             .setAction(Intent.ACTION_MAIN)

@@ -151,13 +151,13 @@ class PurchaseManager(
     suspend fun getSubscriptionDetails(): SubscriptionDetailsModel? {
         val subscriptionHistoryRecords = billingClient
             .queryPurchaseHistory(subscriptionHistoryParams)
-            .purchaseHistoryRecords
+            .purchaseHistoryRecordList
             ?.sortedByDescending { it.purchaseTime }
             .orEmpty()
 
         val inAppHistoryRecords = billingClient
             .queryPurchaseHistory(inAppHistoryParams)
-            .purchaseHistoryRecords
+            .purchaseHistoryRecordList
             ?.sortedByDescending { it.purchaseTime }
             .orEmpty()
 
@@ -405,10 +405,10 @@ class PurchaseManager(
                                 }
                             }
                         }
-                        SubscriptionTier.PlusLifetime.instance
+                        SubscriptionTier.PlusLifetime
                     }
-                    hasSubscription -> SubscriptionTier.Plus.instance
-                    else -> SubscriptionTier.Free.instance
+                    hasSubscription -> SubscriptionTier.Plus
+                    else -> SubscriptionTier.Free
                 }
             }
         }

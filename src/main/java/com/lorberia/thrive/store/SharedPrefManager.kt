@@ -837,6 +837,12 @@ class SharedPrefManager(val context: Context) {
     @get:JvmName("sounds")
     val sounds: Set<String>? get() = getSounds()
     val m1IsActivated: Boolean get() = isM1()
+    @get:JvmName("reminderStates")
+    val reminderStates: List<ReminderState> get() = getReminderStates()
+    @get:JvmName("personalizedNotifications")
+    val personalizedNotifications: List<PersonalizedNotificationState> get() = getPersonalizedNotifications()
+
+    fun recordPersonalizedNotification(id: Int) = showPersonalizedNotification(id)
 
     fun getSkillLevel(): String? = getMeditationSkillLevel()
 

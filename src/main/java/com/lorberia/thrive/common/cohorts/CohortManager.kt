@@ -218,7 +218,7 @@ object CohortManager {
                                                         operate(
                                                             uesrHistoryCount.toLong(),
                                                             condition.conditionOperator,
-                                                            condition.count
+                                                            condition.count.toLong()
                                                         )
                                                     booleanExpressionValue =
                                                         operateNext(
@@ -270,7 +270,7 @@ object CohortManager {
                                                     val operatedValue =
                                                         activeJourney?.run {
                                                             operate(
-                                                                activeJourneySectionRank.toLong(),
+                                                                activeJourneySectionRank,
                                                                 condition.conditionOperator,
                                                                 condition.journeyDay
                                                             )
@@ -292,7 +292,7 @@ object CohortManager {
                                                             operate(
                                                                 tasksCompleted.size.toLong(),
                                                                 condition.conditionOperator,
-                                                                condition.tasksCompleted
+                                                                condition.tasksCompleted.toLong()
                                                             )
                                                         }
                                                             ?: false
@@ -311,7 +311,7 @@ object CohortManager {
                                                     val operatedValue =
                                                         SharedPrefManager.instance.subscriptionHistory
                                                             .peek()
-                                                            .second == condition.subscriptionStatus
+                                                            ?.get("second") == condition.subscriptionStatus.name
                                                     booleanExpressionValue =
                                                         operateNext(
                                                             booleanExpressionValue,
@@ -472,7 +472,7 @@ object CohortManager {
                                 operate(
                                     uesrHistoryCount.toLong(),
                                     condition.conditionOperator,
-                                    condition.count
+                                    condition.count.toLong()
                                 )
                             booleanExpressionValue =
                                 operateNext(booleanExpressionValue, joinerOperator, operatedValue)
@@ -518,7 +518,7 @@ object CohortManager {
                             // Counts completed tasks of that journey across all given tasks.
                             var result = completedTasks.count { it.journeyId == condition.journeyId }
                             val operatedValue =
-                                operate(result.toLong(), condition.conditionOperator, condition.tasksCompleted)
+                                operate(result.toLong(), condition.conditionOperator, condition.tasksCompleted.toLong())
 
                             booleanExpressionValue =
                                 operateNext(booleanExpressionValue, joinerOperator, operatedValue)
@@ -528,7 +528,7 @@ object CohortManager {
                             val operatedValue =
                                 SharedPrefManager.instance.subscriptionHistory
                                     .peek()
-                                    .second == condition.subscriptionStatus
+                                    ?.get("second") == condition.subscriptionStatus.name
                             booleanExpressionValue =
                                 operateNext(booleanExpressionValue, joinerOperator, operatedValue)
                         }

@@ -1,0 +1,44 @@
+package com.lorberia.thrive.store.user
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.lorberia.commons.logging.CrashLogger
+import com.lorberia.thrive.models.User
+import javax.inject.Inject
+
+/**
+ * The signed-in user's document in the users collection, for the account screens.
+ */
+class UserStore @Inject constructor() {
+
+    private val users
+        get() = FirebaseFirestore.getInstance().collection("users")
+
+    /** [listener] gets the signed-in user now and on every change (null when there is none). */
+    fun addListener(listener: (User?) -> Unit) {
+        val uid = FirebaseAuth.getInstance().uid ?: return listener(null)
+        users.document(uid).addSnapshotListener { snapshot, error ->
+            if (error != null) {
+                CrashLogger.logException(error)
+                return@addSnapshotListener
+            }
+            listener(snapshot?.toObject(User::class.java)?.apply { id = snapshot.id })
+        }
+    }
+
+    /** Merges the fields of [user] into the document of its id. */
+    fun updateUser(user: User) {
+        val id = user.id ?: return
+        users.document(id).set(user, SetOptions.merge())
+            .addOnFailureListener { CrashLogger.logException(it) }
+    }
+
+    companion object {
+        private var instance: UserStore? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): UserStore = instance ?: UserStore().also { instance = it }
+    }
+}
