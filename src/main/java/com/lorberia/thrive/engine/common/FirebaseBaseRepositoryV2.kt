@@ -26,7 +26,7 @@ abstract class FirebaseBaseRepositoryV2<M : BaseEntity> {
         // set replaces the whole document at the model's id, creating it if absent; a null id or
         // collectionRef throws here, before any write.
         firebaseFirestore.collection(collectionRef!!)
-            .document(firebaseBaseModel.getId()!!).set(
+            .document(firebaseBaseModel.id!!).set(
                 firebaseResponseParser.parseObjectToMap(
                     firebaseBaseModel
                 )
@@ -41,7 +41,7 @@ abstract class FirebaseBaseRepositoryV2<M : BaseEntity> {
         // update only changes the mapped fields, and Firestore reports a failure through onError
         // when no document has this id.
         firebaseFirestore.collection(collectionRef!!)
-            .document(firebaseBaseModel.getId()!!).update(
+            .document(firebaseBaseModel.id!!).update(
                 firebaseResponseParser.parseObjectToMap(
                     firebaseBaseModel
                 )
@@ -85,7 +85,7 @@ abstract class FirebaseBaseRepositoryV2<M : BaseEntity> {
         // The document id comes from the model, while the stored fields and the success value come
         // from the converted entity.
         firebaseFirestore.collection(collectionRef!!)
-            .document(firebaseBaseModel.getId()!!).set(
+            .document(firebaseBaseModel.id!!).set(
                 (firebaseResponseParser as FirebaseResponseParser<BaseEntity>).parseObjectToMap(
                     entity
                 )

@@ -51,7 +51,7 @@ class FullScreenSurveyActivity : Hilt_FullScreenSurveyActivity() {
                 FullScreenSurveyQuestionnaire(
                     questionIndex = min(surveyResponse.surveyAnswers.size,
                         survey.questionnaires.lastIndex)/* Failsafe for incorrect answer size. */,
-                    survey = survey,
+                    surveyModel = survey,
                     onUiEvent = viewModel::onUiEvent,
                 )
             }

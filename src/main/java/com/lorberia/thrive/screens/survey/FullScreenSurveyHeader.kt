@@ -73,12 +73,12 @@ fun FullScreenSurveyHeader(
             horizontalAlignment = Alignment.Start
         ) {
             if (!surveyModel.title.isNullOrEmpty()) {
-                Text(text = surveyModel.title!!, style = buildHeaderStyle(textSize = TextSize.SMALL, textWeight = TextWeight.BOLD))
+                Text(text = surveyModel.title!!, style = buildHeaderStyle(size = TextSize.SMALL, weight = TextWeight.BOLD))
             }
             if (surveyModel.questionnaires.size > 1) {
                 Text(
                     text = "Question ${questionIndex + 1} of ${surveyModel.questionnaires.size}",
-                    style = buildTextStyle(textSize = TextSize.SMALL, textWeight = TextWeight.BOLD, textColor = TextColor.SECONDARY)
+                    style = buildTextStyle(size = TextSize.SMALL, weight = TextWeight.BOLD, color = TextColor.SECONDARY)
                 )
             }
         }
@@ -86,10 +86,10 @@ fun FullScreenSurveyHeader(
         // question.
         Button(
             onClick = {
-                onUiEvent(UiEvent.SurveyUiEvent.SurveySkipped(surveyModel))
+                onUiEvent(UiEvent.SurveyUiEvent.SurveyClosed(surveyModel.id.toString()))
             },
             content = {
-                Text(text = "Skip", style = buildTextStyle(textSize = TextSize.SMALL, textWeight = TextWeight.BOLD, textColor = TextColor.SECONDARY))
+                Text(text = "Skip", style = buildTextStyle(size = TextSize.SMALL, weight = TextWeight.BOLD, color = TextColor.SECONDARY))
             })
     }
 }

@@ -63,8 +63,8 @@ fun FullScreenSurveyQuestionnaire(
                             onUiEvent(
                                 UiEvent.SurveyUiEvent.AnswerSubmitted(
                                     surveyModel,
-                                    indices = listOf(index),
-                                    questionIndex,
+                                    choiceIndices = listOf(index),
+                                    questionIndex = questionIndex,
                                     answer = SurveyAnswer.QuizSingleChoiceAnswer(
                                         question.question,
                                         answer = choice
@@ -81,7 +81,7 @@ fun FullScreenSurveyQuestionnaire(
                     FullScreenSurveyMultipleChoiceQuizItem(question,
                         onAnswerSelected = { answer, indices ->
                             onUiEvent(
-                                UiEvent.SurveyUiEvent.AnswerSubmitted(surveyModel, indices, questionIndex, answer = answer, question.question)
+                                UiEvent.SurveyUiEvent.AnswerSubmitted(surveyModel, questionIndex, indices, question.question, answer)
                             )
                         }
                     )

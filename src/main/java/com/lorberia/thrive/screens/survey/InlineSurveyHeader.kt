@@ -109,7 +109,7 @@ fun InlineSurveyHeader(
         }
 
         // Closing reports the whole survey as dismissed, whichever question is showing.
-        IconButton(onClick = { onUiEvent(UiEvent.SurveyUiEvent.SurveyDismissed(surveyModel)) }) {
+        IconButton(onClick = { onUiEvent(UiEvent.SurveyUiEvent.SurveyClosed(surveyModel.id.toString())) }) {
             Icon(imageVector = Icons.Default.Close, contentDescription = null)
         }
     }

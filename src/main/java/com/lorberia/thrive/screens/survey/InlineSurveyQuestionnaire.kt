@@ -60,7 +60,7 @@ fun InlineSurveyQuestionnaire(
                                 UiEvent.SurveyUiEvent.AnswerSubmitted(
                                     surveyModel = surveyModel,
                                     questionIndex = questionIndex,
-                                    score = listOf(selectedIndices),
+                                    choiceIndices = listOf(selectedIndices),
                                     question = currentQuestion.question,
                                     answer = choiceAnswer
                                 )
@@ -79,7 +79,7 @@ fun InlineSurveyQuestionnaire(
                                 UiEvent.SurveyUiEvent.AnswerSubmitted(
                                     surveyModel = surveyModel,
                                     questionIndex = questionIndex,
-                                    score = indices,
+                                    choiceIndices = indices,
                                     question = currentQuestion.question,
                                     answer = answer
                                 )

@@ -11,5 +11,5 @@ import com.lorberia.thrive.common.ui.compose.text.buildTextStyle
  * Row-scoped content for a button row; one shared instance serves every caller.
  */
 internal val skipButtonLambda: @Composable RowScope.() -> Unit = { 
-    Text(text = "SKIP", style = buildTextStyle(null, TextWeight.SEMI_BOLD, TextColor.SECONDARY, null))
+    Text(text = "SKIP", style = buildTextStyle(weight = TextWeight.SEMI_BOLD, color = TextColor.SECONDARY))
 }

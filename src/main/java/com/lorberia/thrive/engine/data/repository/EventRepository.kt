@@ -27,7 +27,7 @@ class EventRepository @Inject constructor() : FirebaseBaseRepositoryV2<EventEnti
     override fun getByUID(uid: String): Task<Event> {
         val t = Task<Event>()
 
-        getFirebaseFirestore().collection(collectionRef).whereEqualTo("uid", uid).limit(1).get()
+        firebaseFirestore.collection(collectionRef).whereEqualTo("uid", uid).limit(1).get()
             .addOnSuccessListener { onGetByUIDSuccess(t, it) }
             .addOnFailureListener { onGetByUIDError(t, it) }
 
@@ -49,11 +49,10 @@ class EventRepository @Inject constructor() : FirebaseBaseRepositoryV2<EventEnti
 
         // Convert the domain model to its entity form through JSON
         val responseParser = firebaseResponseParser
-        val moshiConverter = responseParser.getMoshiConverter()
-        // The domain Event becomes the stored entity by a JSON round trip. The cast throws
-        // ClassCastException if the parsed model is not a BaseEntity.
-        val eventJson = responseParser.getMoshiConverter().moshi.adapter(Event::class.java).toJson(entity)
-        val eventEntity = moshiConverter.convertFromJson<BaseModel>(eventJson, responseParser.getResponseModelType()) as BaseEntity
+        val moshiConverter = responseParser.moshiConverter
+        // The domain Event becomes the stored entity by a JSON round trip.
+        val eventJson = responseParser.moshiConverter.moshi.adapter(Event::class.java).toJson(entity)
+        val eventEntity = moshiConverter.convertFromJson(eventJson, responseParser.responseModelType)
 
         super.firebaseUpdate(eventEntity)
             .addOnSuccessListener { onUpdateSuccess(t, it) }

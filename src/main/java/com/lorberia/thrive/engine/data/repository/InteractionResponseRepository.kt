@@ -28,11 +28,10 @@ class InteractionResponseRepository @Inject constructor() :
         val t = Task<InteractionResponse>()
 
         val responseParser = firebaseResponseParser
-        val moshiConverter = responseParser.getMoshiConverter()
-        val interactionResponseJson = responseParser.getMoshiConverter().moshi.adapter(InteractionResponse::class.java).toJson(entity)
-        // The cast throws ClassCastException if the parsed model is not a BaseEntity, before
-        // anything is written.
-        val interactionResponseEntity = moshiConverter.convertFromJson<BaseModel>(interactionResponseJson, responseParser.getResponseModelType()) as BaseEntity
+        val moshiConverter = responseParser.moshiConverter
+        val interactionResponseJson = responseParser.moshiConverter.moshi.adapter(InteractionResponse::class.java).toJson(entity)
+        // The JSON is read back as the entity type before anything is written.
+        val interactionResponseEntity = moshiConverter.convertFromJson(interactionResponseJson, responseParser.responseModelType)
 
         super.firebaseCreate(interactionResponseEntity)
             .addOnSuccessListener { onCreateSuccess(t, it) }

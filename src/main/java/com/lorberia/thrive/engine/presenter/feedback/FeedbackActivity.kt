@@ -22,7 +22,7 @@ class FeedbackActivity :
     VMBaseActivity<FeedbackViewModel, ActivityFeedbackBinding>(),
     PageUI.PageUICallback {
 
-    private lateinit var pageUI: PageUI
+    lateinit var pageUI: PageUI
     private lateinit var interactionTemplate: InteractionTemplate
     private var feedbackDetail: FeedbackDetail? = null
     private var uid: String?= null
@@ -33,7 +33,7 @@ class FeedbackActivity :
     }
 
     override fun bindViews(viewModel: FeedbackViewModel, binding: ActivityFeedbackBinding) {
-        this.setBinding(binding)
+        this.binding = binding
 
         // Both extras are required, so a launch without "template" or "feedback_detail" fails here
         // with IllegalArgumentException before any view is set up.
@@ -59,7 +59,7 @@ class FeedbackActivity :
         if (interactionTemplate.eventType == "article") {
             AnalyticsManager.trackEventWithProperties(
                 "pU_articleFeedbackPopUp",
-                HashMap<String, Any>().apply {
+                HashMap<String, Any?>().apply {
                     put("articleTitle", interactionTemplate.title)
                 })
         }
@@ -68,10 +68,10 @@ class FeedbackActivity :
             btnStart.setButtonLabel("Submit")
             btnStart.setOnClickListener(
                 FeedbackClickListener(
-                    context = this@FeedbackActivity,
+                    activity = this@FeedbackActivity,
                     template = interactionTemplate,
                     binding = binding,
-                    uid = uid,
+                    userId = uid,
                     viewModel = viewModel,
                     feedbackDetail = detail
                 )
@@ -80,8 +80,8 @@ class FeedbackActivity :
 
         pageUI = PageUI(
             interactionTemplate = interactionTemplate,
-            buttonView = binding.btnStart,
-            tvSkip = binding.tvSkip
+            button = binding.btnStart,
+            textView = binding.tvSkip
         )
         pageUI.callback = this@FeedbackActivity
 
@@ -97,7 +97,7 @@ class FeedbackActivity :
             if (binding.tvSkip.visibility == View.VISIBLE) {
                 AnalyticsManager.trackEventWithProperties(
                     "pU_globalFeedbackSkipAppears",
-                    HashMap<String, Any>().apply {
+                    HashMap<String, Any?>().apply {
                         put("feedbackType", interactionTemplate.eventType)
                         put("title", interactionTemplate.title)
                     })
@@ -120,14 +120,14 @@ class FeedbackActivity :
         if (interactionTemplate.eventType == "meditation") {
             AnalyticsManager.trackEventWithProperties(
                 "pU_meditationFeedbackPopUp_smileySelected",
-                HashMap<String, Any>().apply {
+                HashMap<String, Any?>().apply {
                     put("smileySelected", (smileySelected?.label ?: ""))
                 })
         }
         if (interactionTemplate.eventType == "article") {
             AnalyticsManager.trackEventWithProperties(
                 "uC_articleFeedbackPopUp_smileySelected",
-                HashMap<String, Any>().apply {
+                HashMap<String, Any?>().apply {
                     put("articleTitle", interactionTemplate.title)
                     put("smileySelected", (smileySelected?.label ?: ""))
                 })
@@ -254,7 +254,7 @@ class FeedbackActivity :
         try {
             AnalyticsManager.trackEventWithProperties(
                 "screen_feedbackRequested",
-                HashMap<String, Any>().apply {
+                HashMap<String, Any?>().apply {
                     put("feedbackType", feedbackType)
                     put("title", title)
                     put("launchFrom", launchFrom)
@@ -265,7 +265,7 @@ class FeedbackActivity :
     }
 
     // A non-empty backButtonType reports the back press, otherwise the submit result
-    private fun trackSubmit(
+    fun trackSubmit(
         feedbackType: String,
         title: String,
         choice: Choice?,
@@ -274,7 +274,7 @@ class FeedbackActivity :
         backButtonType: String=""
     ) {
         try {
-            val map = HashMap<String, Any>().apply {
+            val map = HashMap<String, Any?>().apply {
                 put("feedbackType", feedbackType)
                 put("title", title)
                 put("isSmileySelected", choice != null)

@@ -39,10 +39,10 @@ class FeedbackClickListener(
                 }
             }
 
-        val eventPropertiesMeditationFeedbackSmileySelected: HashMap<String, String> =
-            HashMap<String, String>()
-        val eventPropertiesArticleFeedbackSmileySelected: HashMap<String, String> =
-            HashMap<String, String>()
+        val eventPropertiesMeditationFeedbackSmileySelected: HashMap<String, Any?> =
+            HashMap<String, Any?>()
+        val eventPropertiesArticleFeedbackSmileySelected: HashMap<String, Any?> =
+            HashMap<String, Any?>()
 
         eventPropertiesMeditationFeedbackSmileySelected["smileySelected"] =
             selected

@@ -24,22 +24,27 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class FeedbackViewModel @Inject constructor(
-    private val interactionResponseService: InteractionResponseService,
-    private val eventManager: IEventManager,
+    val interactionResponseService: InteractionResponseService,
+    val eventManager: IEventManager,
     private val updateUserUseCase: UpdateUserUseCase,
     private val getUserUseCase: GetUserUseCase
 ) : BaseViewModel() {
 
-    private val mutableState = MutableLiveData<Any>()
+    private val mutableState = MutableLiveData<HashMap<String, String>>()
 
-    val state = mutableState as LiveData<Any>
+    val state = mutableState as LiveData<HashMap<String, String>>
+
+    /** The values PageUI puts in place of the "$key" words of the questions. */
+    fun setState(state: HashMap<String, String>) {
+        mutableState.value = state
+    }
 
     /**
      * Builds one Answer per entry in the map's insertion order, sends the response, then marks the
      * rule completed. The returned Task comes from the rule update; the result of creating the
      * response is not returned.
      */
-    fun submitFeedback(data: LinkedHashMap<Question, Choice>, feedbackDetail: FeedbackDetail, uid: String): Task {
+    fun submitFeedback(data: LinkedHashMap<Question, Choice>, feedbackDetail: FeedbackDetail, uid: String): Task<Void> {
 
         val listOfAnswer = arrayListOf<Answer>()
 
@@ -82,7 +87,7 @@ class FeedbackViewModel @Inject constructor(
         viewModelScope.launch {
             // Only the Success branch writes anything. On Failure, only NoInternetException is
             // reported and other errors are dropped. Loading persists nothing.
-            when (val user = getUserUseCase(GetUserUseCase.Params(userId = userId))) {
+            when (val user = getUserUseCase(GetUserUseCase.Params(uid = userId))) {
                 is Result.Success -> {
                     val updatedUser = user.data
                     // At the ends of the scale the level cannot move further, so nothing is
@@ -183,10 +188,10 @@ class FeedbackViewModel @Inject constructor(
                 is Result.Loading -> run {
                     when (user) {
                         is Result.Loading.FromCache -> {
-                            Result.loadingFromCache()
+                            Result.loadingFromCache<Unit>()
                         }
                         is Result.Loading.FromNetwork -> {
-                            Result.loadingFromNetwork(user.isCacheFetchSuccessful)
+                            Result.loadingFromNetwork<Unit>(user.isCacheFetchSuccessful)
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import com.lorberia.thrive.engine.presenter.ui.PageAdapter
  * Shows the given adapter as a vertical list with 24dp spacing between items. The caller owns the
  * adapter and its data.
  */
-class InAppFeedbackMultiselectOptionsFragment(val adapter: PageAdapter) : Fragment() {
+class InAppFeedbackMultiselectOptionsFragment(val adapter: PageAdapter?) : Fragment() {
     private lateinit var recyclerView: RecyclerView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_in_app_feedback_multiselect_options, container, false)

@@ -24,7 +24,7 @@ class MeditationCompleteActivity : VMBaseActivity<FeedbackViewModel, ActivityMed
     override fun bindViews(viewModel: FeedbackViewModel, binding: ActivityMeditationCompleteBinding) {
         window.setBackgroundDrawableResource(R.color.background_transparent);
 
-        setBinding(binding)
+        this.binding = binding
 
         // Both extras are required, so a launch without "template" or "feedback_detail" throws
         // IllegalArgumentException here. "uid" and "from" may be absent.
@@ -50,17 +50,17 @@ class MeditationCompleteActivity : VMBaseActivity<FeedbackViewModel, ActivityMed
 
             // With no uid, no change observer is attached, so choices are never submitted.
             if (uid != null) {
-                pageUI.getLiveChanges().observe(this) {
+                pageUI.selectionChanges.observe(this) {
                     // Only the first selected choice goes to the result listeners. It is null when
                     // nothing is selected.
-                    val choice = if (pageUI.getSelectedChoices().isEmpty()) {
+                    val choice = if (pageUI.selectedChoices.isEmpty()) {
                         null
-                    } else pageUI.getSelectedChoices().values.elementAt(0)
+                    } else pageUI.selectedChoices.values.elementAt(0)
 
                     // The progress bar is shown before submitting. Success and failure listeners
                     // both receive the same choice.
                     this.binding.progressBar.visibility = View.VISIBLE
-                    viewModel.submitFeedback(pageUI.getSelectedChoices(), feedbackDetail, uid)
+                    viewModel.submitFeedback(pageUI.selectedChoices, feedbackDetail, uid)
                         .addOnSuccessListener {
                             trackFeedbackSubmit(template.eventType, template.title, choice, pageUI.selectedChoices.size > 1, true)
                             finish()

@@ -23,7 +23,7 @@ class MeditationCompletePresenter(
      * Any fragment already under the "meditation_complete" tag is looked up before the new dialog
      * is attached under that same tag.
      */
-    override fun show(context: AppCompatActivity, task: Task, launcher: ActivityResultLauncher<*>) {
+    override fun show(context: AppCompatActivity, task: Task<PresenterStatus>, launcher: ActivityResultLauncher<*>) {
         val tag = "meditation_complete"
         val ft: FragmentTransaction = context.supportFragmentManager.beginTransaction()
         val prev: Fragment? = context.supportFragmentManager.findFragmentByTag(tag)

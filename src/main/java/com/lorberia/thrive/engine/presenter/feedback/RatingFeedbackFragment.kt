@@ -42,6 +42,9 @@ class RatingFeedbackFragment : BaseViewBindingFragment<FragmentRatingFeedbackBin
         }
     }
 
+    /** Reports the tapped star (index 0 to 4) as the rating page, after a short pause. */
+    suspend fun updateRating(index: Int) = selectPageAfterDelay(this, index)
+
     fun resetRatingImages() {
         ratings.forEach {
             it.setImageResource(R.drawable.rating_blank)

@@ -13,7 +13,7 @@ abstract class PageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Must be set before any use, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var mListener: PageAdapter.PageListener
+    lateinit var listener: PageAdapter.PageListener
 
     abstract fun bind(question: Question)
 }

@@ -26,8 +26,8 @@ import com.lorberia.thrive.helpers.AnalyticsManager
 /**
  * Builds the question page of an [InteractionTemplate] and keeps track of the selected choices.
  */
-class PageUI constructor(private val interactionTemplate: InteractionTemplate, private val button: RoundedIconButton?,
-                              private val textView: TextView?): PageAdapter.PageListener {
+class PageUI constructor(private val interactionTemplate: InteractionTemplate, val button: RoundedIconButton? = null,
+                              private val textView: TextView? = null): PageAdapter.PageListener {
 
     enum class Dynamic{
         LOCATION;
@@ -36,7 +36,7 @@ class PageUI constructor(private val interactionTemplate: InteractionTemplate, p
     }
     
     
-    private val silencePreference: HashMap<String, Boolean> = HashMap()
+    val soundSilenceChoices: HashMap<String, Boolean> = HashMap()
     @JvmField
     var callback: PageUICallback? = null
     private var adapter: PageAdapter? = null
@@ -126,8 +126,8 @@ class PageUI constructor(private val interactionTemplate: InteractionTemplate, p
             // Both keys are written together so exactly one of them is true once a selected
             // silence choice is seen.
             if(choice.selected) {
-                this.silencePreference["More silence"] = requireNotNull(choice.label).contains("More silence")
-                this.silencePreference["Less silence"] = requireNotNull(choice.label).contains("Less silence")
+                this.soundSilenceChoices["More silence"] = requireNotNull(choice.label).contains("More silence")
+                this.soundSilenceChoices["Less silence"] = requireNotNull(choice.label).contains("Less silence")
             }
         }
 
@@ -173,7 +173,7 @@ class PageUI constructor(private val interactionTemplate: InteractionTemplate, p
         }
 
 
-        val hashmap : HashMap<String?,String?> = HashMap()
+        val hashmap : HashMap<String, Any?> = HashMap()
 
         // Never empty here, because the answer was stored above. Entries keep insertion order, so
         // this is the earliest stored choice, such as the rating or the initial preselection.

@@ -1,0 +1,44 @@
+package com.lorberia.thrive.engine.presenter
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import com.lorberia.thrive.databinding.ActivityMeditationCompleteBinding
+import com.lorberia.thrive.engine.domain.model.FeedbackDetail
+import com.lorberia.thrive.engine.domain.model.InteractionTemplate
+import com.lorberia.thrive.engine.presenter.feedback.FeedbackViewModel
+import com.lorberia.thrive.engine.presenter.ui.PageUI
+
+/**
+ * The meditation-complete feedback as a dialog over the current screen (MeditationCompletePresenter):
+ * the template's questions from the arguments "template", "feedback_detail" and "uid", submitted
+ * as soon as a choice is picked, then dismissed.
+ */
+class DialogMeditationComplete : DialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = ActivityMeditationCompleteBinding.inflate(inflater, container, false)
+        val args = requireArguments()
+        val template: InteractionTemplate = requireNotNull(args.getParcelable("template"))
+        val detail: FeedbackDetail = requireNotNull(args.getParcelable("feedback_detail"))
+        val uid = args.getString("uid")
+        // The activity's Hilt factory builds the view model
+        val viewModel = ViewModelProvider(requireActivity())[FeedbackViewModel::class.java]
+
+        binding.subtitle.text = template.subTitle
+        val pageUI = PageUI(template)
+        pageUI.buildLayout(inflater.context)?.let { binding.container.addView(it) }
+        if (uid != null) {
+            pageUI.selectionChanges.observe(viewLifecycleOwner) {
+                binding.progressBar.visibility = View.VISIBLE
+                viewModel.submitFeedback(pageUI.selectedChoices, detail, uid)
+                    .addOnSuccessListener { dismissAllowingStateLoss() }
+                    .addOnFailureListener { dismissAllowingStateLoss() }
+            }
+        }
+        return binding.root
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorberia.thrive.engine.presenter.ui
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Leaves [space] pixels below every item but the last.
+ */
+class AdapterSpaceDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        val count = parent.adapter?.itemCount ?: 0
+        outRect.bottom = if (position != RecyclerView.NO_POSITION && position < count - 1) space else 0
+    }
+}
