@@ -34,5 +34,6 @@ abstract class VMBaseViewBindingFragment<VM : ViewModel, B : ViewBinding> : Base
     open fun shouldShareActivityViewModel() = false
 
     fun getViewModel() = viewModelLazy.value
+    @get:JvmName("viewModel") val viewModel: VM get() = viewModelLazy.value
 
 }

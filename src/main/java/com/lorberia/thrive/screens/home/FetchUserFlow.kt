@@ -58,16 +58,16 @@ internal class FetchUserFlow(
         viewModel.getMeditationAndArticleUserJourneys(user)
 
         // Server preferences override the locally stored ones
-        val sharedPrefManager = BaseViewModel.sharedPrefManager
+        val sharedPrefManager = SharedPrefManager.instance
         sharedPrefManager.setUserPreferences(
-            BaseViewModel.sharedPrefManager.getUserPreferences() + user.userPreferences
+            SharedPrefManager.instance.getUserPreferences() + user.userPreferences
         )
 
         val meditationCohortStatus = MoshiConverter.getInstance().moshi
             .adapter(MeditationCohortStatus::class.java)
             .toJson(user.meditationCohortStatus)
         // The cohort status is stored as a JSON string, not as separate fields.
-        BaseViewModel.sharedPrefManager.putString("MEDITATION_COHORT_STATUS", meditationCohortStatus)
+        SharedPrefManager.instance.putString("MEDITATION_COHORT_STATUS", meditationCohortStatus)
 
         if (user.email == null) {
             // This writes into the same user object already set on userData, so its observers also

@@ -57,6 +57,7 @@ import com.lorberia.thrive.screens.home.account.reminder.FragmentDailyReminderHa
 import com.lorberia.thrive.screens.home.alarm.FragmentAlarm
 import com.lorberia.thrive.screens.home.calendar.CalendarDailyViewBindingFragment
 import com.lorberia.thrive.screens.home.calendar.MeditationDurationsFragment
+import com.lorberia.thrive.screens.home.calendar.TodaysConversationTabType
 import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
 import com.lorberia.thrive.screens.home.game.shop.DialogViewBindingFragmentShop
 import com.lorberia.thrive.screens.home.habitcoach.FragmentHabitCoachConnect
@@ -109,11 +110,11 @@ class HomeActivity :
         val hcCard = header.hcCard
         if (isFirstTaskDone) {
             val showReward =
-                prefManager.userGameProgress?.rewardQty?.containsKey(RewardType.HC.toString()) ?: false
+                sharedPrefManager.userGameProgress?.rewardQty?.containsKey(RewardType.HC.toString()) ?: false
             if (showReward) {
                 hcCard.visibility = View.VISIBLE
                 val rewardType: String =
-                    prefManager.userGameProgress?.rewardQty!![RewardType.HC.toString()].toString()
+                    sharedPrefManager.userGameProgress?.rewardQty!![RewardType.HC.toString()].toString()
                 header.totalHcText.text = rewardType
                 return
             }
@@ -156,15 +157,15 @@ class HomeActivity :
         // A blank remote value is stored as null rather than as an empty voice.
         sp.saveRegionalVoice(if (accent.isBlank()) null else accent)
 
-        mPerformanceTracer.startTrace("app_home_loading", prefManager.localDataFetchStates)
-        lifecycleScope.launch { viewModel.checkUserSetup() }
+        mPerformanceTracer.startTrace("app_home_loading", sharedPrefManager.localDataFetchStates)
+        lifecycleScope.launch { checkUserSetupBlock() }
         if (Utils.isDarkTheme(this)) {
             binding.viewGameProgressHeader.btnNightTheme.setImageResource(R.drawable.ic_sun)
         } else {
             binding.viewGameProgressHeader.btnNightTheme.setImageResource(R.drawable.ic_moon)
         }
         // -1 is stored when the intent carries no calendar position.
-        viewModel.selectedCalendarPosition =
+        viewModel.selectedPosition =
             intent.getIntExtra("KEY_CAL_SELECTED_POSITION", -1)
         lifecycleScope.launch {
             viewModel.loadInitialData(this@HomeActivity)
@@ -218,7 +219,7 @@ class HomeActivity :
         val trace = mPerformanceTracer.getTrace("app_home_loading_eager")
         if (trace != null) {
             mPerformanceTracer.getTrace("app_home_loading")?.let { homeTrace ->
-                homeTrace.addChildTrace(trace)
+                trace.attachTrace(homeTrace)
             }
         }
 
@@ -338,6 +339,29 @@ class HomeActivity :
         } else {
             binding.viewGameProgressHeader.btnSound.setImageResource(R.drawable.music_off)
         }
+    }
+
+    /** Shows the given fragment over the home screen, keeping the current one on the back stack. */
+    fun showFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+            .replace(R.id.fl_home, fragment, fragment::class.java.simpleName)
+            .addToBackStack(fragment::class.java.name)
+            .commit()
+    }
+
+    /** Selects the bottom navigation tab another screen asks for, as a tap on it would. */
+    fun onUpdateSelectedTab(tab: TodaysConversationTabType) {
+        binding.bottomNav.selectedItemId = tab.menuId
+    }
+
+    /**
+     * Shows the fragment of the tag in the container. A full-screen fragment covers the bottom
+     * navigation; addToBackTrack keeps the fragment it replaces on the back stack.
+     */
+    fun navigateToFragment(containerId: Int, fullScreen: Boolean, fragmentClass: String, addToBackTrack: Boolean) {
+        binding.bottomNav.visibility = if (fullScreen) View.GONE else View.VISIBLE
+        showFragment(containerId, addToBackTrack, fragmentClass, false)
     }
 
     fun showFragment(
@@ -466,7 +490,7 @@ class HomeActivity :
         // A new game session is created and saved on every resume.
         val session = GameSession()
         GameUtil.createGameSession(session)
-        BaseViewModel.sharedPrefManager.saveGameSession(session)
+        SharedPrefManager.instance.saveGameSession(session)
         updateRewardCount()
         refreshHomeTabs(SharedPrefManager.getInstance().isBottomNavEnabled())
         val badgeVisible = shouldShowBadge()
@@ -571,7 +595,7 @@ class HomeActivity :
         }
 
         lifecycleScope.launch {
-            viewModel.referralVisibility.collect { visible ->
+            viewModel.showReferralButton.collect { visible ->
                 setReferralVisible(visible)
             }
         }
@@ -918,12 +942,16 @@ class HomeActivity :
 
     companion object {
         @JvmStatic
+        fun navigateToFragment(activity: HomeActivity, containerId: Int, fullScreen: Boolean, fragmentClass: String, addToBackTrack: Boolean) =
+            activity.navigateToFragment(containerId, fullScreen, fragmentClass, addToBackTrack)
+
+        @JvmStatic
         fun applyLevelToProgress(activity: HomeActivity, level: LevelModel) {
             // Progress is updated and saved only when it is present; the reward count is refreshed
             // either way.
             activity.viewModel.gameProgressLiveData.value?.run {
                 this.level = level.number
-                activity.prefManager.saveUserGameProgress(this)
+                activity.sharedPrefManager.saveUserGameProgress(this)
             }
             (activity).updateRewardCount()
         }

@@ -120,6 +120,8 @@ import java.util.concurrent.CancellationException
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -255,7 +257,9 @@ class HomeViewModel @Inject constructor(
     val mutableLevel = MutableLiveData<LevelModel?>()
 
     var selectedTabPosition = -1
-    var selectedNavItemId = com.atom.habit.meditation.mood.R.id.action_home
+    var selectedTabId = com.atom.habit.meditation.mood.R.id.action_home
+    /** Index of the selected day in the calendar strip; -1 until a day is selected (then today). */
+    var selectedPosition = -1
     var previousTabPosition = -1
 
     val habitCoachData = MutableLiveData<Any?>()
@@ -510,7 +514,7 @@ class HomeViewModel @Inject constructor(
             val updatedMap = surveyProgressFlow.value.toMutableMap()
             val submissionCount = updatedMap[surveyModel.id.toString()] ?: 0.0
             updatedMap[surveyModel.id.toString()] = submissionCount + 1
-            BaseViewModel.prefManager.surveyProgress = updatedMap
+            SharedPrefManager.instance.surveyProgress = updatedMap
             surveyProgressFlow.value = updatedMap
 
             AnalyticsManager.trackEventWithProperties(
@@ -533,13 +537,13 @@ class HomeViewModel @Inject constructor(
                 ).also(::logResult)
             }
 
-            val prefManager = BaseViewModel.prefManager
-            val updatedMap = BaseViewModel.prefManager.surveyProgress.toMutableMap()
+            val prefManager = SharedPrefManager.instance
+            val updatedMap = SharedPrefManager.instance.surveyProgress.toMutableMap()
             // -1.0 marks a closed survey in the same map that counts answers. The survey is also
             // dropped from the home state below.
             updatedMap[surveyId] = -1.0
             prefManager.surveyProgress = updatedMap
-            surveyProgressFlow.value = BaseViewModel.prefManager.surveyProgress
+            surveyProgressFlow.value = SharedPrefManager.instance.surveyProgress
 
             val updatedSurveys = homeStateFlow.value?.surveys?.filter { it.id != surveyId } ?: emptyList()
             updateHomeActivityState(surveys = updatedSurveys)
@@ -705,7 +709,7 @@ class HomeViewModel @Inject constructor(
                 trace.putAttribute("todayOffset", todayOffset.toString())
                 trace.putAttribute("isEager", isEager.toString())
                 if (homeTrace != null) {
-                    trace.setParent(homeTrace)
+                    trace.attachTrace(homeTrace)
                 }
                 homeLoadTrace = trace
                 isHomeLoadCompleted = false
@@ -715,14 +719,14 @@ class HomeViewModel @Inject constructor(
                     listOf("useCase" to "getArticleAndMeditationTasksWithState")
                 )
                 if (homeTrace != null) {
-                    (articleTrace as AppTrace).setParent(homeTrace)
+                    (articleTrace as AppTrace).attachTrace(homeTrace)
                 }
                 val meditationTrace = tracer.createTrace(
                     "getMeditationTaskWithState",
                     listOf("useCase" to "getArticleAndMeditationTasksWithState")
                 )
                 if (homeTrace != null) {
-                    (meditationTrace as AppTrace).setParent(homeTrace)
+                    (meditationTrace as AppTrace).attachTrace(homeTrace)
                 }
 
                 var articlesLoaded = false
@@ -820,7 +824,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun setUserMeditationPrefTime(hourOfDay: Int, minute: Int) {
-        val prefManager = BaseViewModel.prefManager
+        val prefManager = SharedPrefManager.instance
         // The parts are not zero-padded. For example, 7 and 5 are stored as "7:5".
         val preferredMeditationTimeString = "$hourOfDay:$minute"
         SharedPrefManager.saveString(prefManager.context, "USER_DAY_START_TIME", preferredMeditationTimeString)
@@ -832,7 +836,7 @@ class HomeViewModel @Inject constructor(
                 set(Calendar.HOUR_OF_DAY, hourOfDay)
                 set(Calendar.MINUTE, minute)
             }
-        BaseViewModel.prefManager.saveTimeInMillis(preferredMeditationTime.timeInMillis, "DAY_START_TIME")
+        SharedPrefManager.instance.saveTimeInMillis(preferredMeditationTime.timeInMillis, "DAY_START_TIME")
 
         ThriveApplication.applicationScope.launch {
             setUserPreferencesUseCase(SetUserPreferencesUseCase.Params(hourOfDay, minute)).also(::logResult)
@@ -961,7 +965,7 @@ class HomeViewModel @Inject constructor(
     ) {
         TimeLogger.log { "updateSectionRanks" }
 
-        val span = PerformanceTracer.getInstance().getTrace("app_home_loading")?.startChild("updateSectionsRanks")
+        val span = PerformanceTracer.getInstance().getTrace("app_home_loading")?.startSpan("updateSectionsRanks")
 
         span?.setData("start-time", TimeLogger.getElapsedMillis())
 
@@ -1004,9 +1008,9 @@ class HomeViewModel @Inject constructor(
                         mapOf(
                             "offset" to offset,
                             "todayTime" to Date(),
-                            "rankUpdatedOn" to BaseViewModel.prefManager.rankUpdatedOn.time,
+                            "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,
                             "timeGreaterThanStartTime" to Utils.isTimeGreaterThanStartTime(Calendar.getInstance()),
-                            "dayStartTime" to BaseViewModel.prefManager.dayStartTime.time,
+                            "dayStartTime" to SharedPrefManager.instance.dayStartTime.time,
                             "userStartDate" to _userDataFlow.value?.startDate,
                             "rankUpdateDayDifference" to
                                 Utils.dayDifference(
@@ -1037,9 +1041,9 @@ class HomeViewModel @Inject constructor(
                 mapOf(
                     "offset" to offset,
                     "todayTime" to Date(),
-                    "rankUpdatedOn" to BaseViewModel.prefManager.rankUpdatedOn.time,
+                    "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,
                     "timeGreaterThanStartTime" to Utils.isTimeGreaterThanStartTime(Calendar.getInstance()),
-                    "dayStartTime" to BaseViewModel.prefManager.dayStartTime.time,
+                    "dayStartTime" to SharedPrefManager.instance.dayStartTime.time,
                     "userStartDate" to _userDataFlow.value?.startDate
                 )
             )
@@ -1049,7 +1053,7 @@ class HomeViewModel @Inject constructor(
         isSectionRankUpdating.value = true
         // The update time is saved before the increment runs. It is saved even if the increment
         // later fails.
-        BaseViewModel.prefManager.saveTimeInMillis(
+        SharedPrefManager.instance.saveTimeInMillis(
             rankUpdatedOn.timeInMillis,
             "RANK_UPDATED_ON"
         )
@@ -1141,7 +1145,7 @@ class HomeViewModel @Inject constructor(
             // from it. A null level leaves the cached JSON unchanged.
             val level = result.data as LevelModel?
             mutableLevel.value = level
-            val prefManager = BaseViewModel.prefManager
+            val prefManager = SharedPrefManager.instance
             if (level != null) {
                 // The level is cached in preferences as JSON under PREF_USER_LEVEL.
                 val levelJson = prefManager.moshiConverter.moshi.adapter(LevelModel::class.java).toJson(level)
@@ -1261,6 +1265,16 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Launches block on the dispatcher once a signed-in user with a uid exists, checking every
+     * 150 ms; the job ends with the view model's scope.
+     */
+    private fun launchAwaitingAuth(dispatcher: CoroutineDispatcher, block: suspend CoroutineScope.() -> Unit): Job =
+        viewModelScope.launch(dispatcher) {
+            while (FirebaseAuth.getInstance().currentUser?.uid == null) delay(150)
+            block()
+        }
+
     private fun logResult(result: Result<*>) {
         // Only a no-internet failure is raised app-wide. Other failures are left to the caller.
         if (result is Result.Failure && result.exception == AtomException.NoInternetException) {
@@ -1324,7 +1338,13 @@ class HomeViewModel @Inject constructor(
         val meditations: Result<*>
     )
 
+    /** Whole days from the start of startDate's day to the start of endDate's day. */
+    fun daysBetween(startDate: Date, endDate: Date): Int = Companion.daysBetween(startDate, endDate)
+
     companion object {
+        /** Whole days from the start of startDate's day to the start of endDate's day. */
+        fun daysBetween(startDate: Date, endDate: Date): Int = Utils.daysBetween(startDate, endDate).toInt()
+
 
         fun updateUserSubscription(
             hasPreviousPurchase: Boolean,

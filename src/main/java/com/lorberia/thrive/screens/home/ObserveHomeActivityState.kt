@@ -13,7 +13,7 @@ import kotlin.math.max
 suspend fun HomeActivity.observeHomeActivityState() {
     // isFirstTaskDone only ever goes from false to true. Once any meditation or article task is
     // COMPLETE, it stays set.
-    viewModelOf().homeActivityStateFlow.collectLatest { homeActivityState ->
+    viewModel.homeActivityStateFlow.collectLatest { homeActivityState ->
 
         SharedPrefManager.getInstance().isFirstTaskDone =
             SharedPrefManager.getInstance().isFirstTaskDone || (homeActivityState?.meditationTasks?.any { it.state is State.COMPLETE } == true || homeActivityState?.articleTasks?.any { it.state is State.COMPLETE } == true)
@@ -54,7 +54,7 @@ suspend fun HomeActivity.observeHomeActivityState() {
         // 1) exceeds 1.
         gameProgressHeader.coinIcon.apply {
             setImageResource(
-                if (homeActivityState?.dayCompletionMap.multiplierOn((viewModelOf().currentSectionRank) + 1) > 1f) R.drawable.ic_habit_coin_boosted else R.drawable.ic_habit_coin
+                if (homeActivityState?.dayCompletionMap.multiplierOn((viewModel.currentSectionRank) + 1) > 1f) R.drawable.ic_habit_coin_boosted else R.drawable.ic_habit_coin
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home
 
 suspend fun HomeActivity.observeHomeLoadOrder() =
-    viewModelOf().homeLoadOrderFlow.collect {
+    viewModel.homeLoadOrderFlow.collect {
         refreshHomeTabs(it.bottomNav)
     }

@@ -10,8 +10,8 @@ suspend fun HomeActivity.observeIntercomVisibility() {
     // combine emits once all three flows have a value, then again on any change. The terminal
     // collect() keeps it running.
     combine(
-        viewModelOf().intercomVisibleFlow,
-        viewModelOf().bottomNavShownFlow,
+        viewModel.intercomVisibleFlow,
+        viewModel.bottomNavShownFlow,
         ThriveApplication.getInstance().appDataModel.supportEnabledFlow
     ) { intercomVisible, bottomNavVisible, supportEnabled ->
         val hasSubs = !(supportEnabled)

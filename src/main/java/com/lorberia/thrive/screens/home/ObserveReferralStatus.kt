@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.collectLatest
  * suspends until the caller's scope is cancelled.
  */
 suspend fun HomeActivity.observeReferralStatus() =
-    viewModelOf().referralStatusFlow.collectLatest(ReferralStatusCollector(this)::emit)
+    viewModel.showReferralButton.collectLatest(ReferralStatusCollector(this)::emit)

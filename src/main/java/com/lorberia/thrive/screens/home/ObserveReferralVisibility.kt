@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.collectLatest
  * Only the newest visibility value is applied, and this call suspends until cancelled.
  */
 suspend fun HomeActivity.observeReferralVisibility() =
-    viewModelOf().referralVisibleFlow.collectLatest {
+    viewModel.showReferralButton.collectLatest {
         setReferralVisible(it)
     }

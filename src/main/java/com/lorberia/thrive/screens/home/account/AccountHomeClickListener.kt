@@ -34,9 +34,9 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
                     val ft: FragmentTransaction = childFragmentManager.beginTransaction()
                     ft.addToBackStack(null)
                     val darkModeDialogListener =
-                        DarkModeDialogListener(this@AccountHomeClickListener.fragment)
+                        ToggleDarkModeAction(this@AccountHomeClickListener.fragment)
                     val dialog = DarkModeDialog()
-                    dialog.darkModeDialogListener = darkModeDialogListener
+                    dialog.onModeChanged = darkModeDialogListener
                     dialog.show(ft, "darkModeDialog")
                 }
             }
@@ -61,18 +61,18 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
 
             2 -> (fragment.homeActivity as HomeActivity).navigateToFragment(
                 R.id.fl_home,
-                containerForSlideableFragment = false,
+                fullScreen = false,
                 "FragmentAlarm",
-                isSharedTransition = false
+                addToBackTrack = false
             )
 
             3 -> {
                 AnalyticsManager.trackEvent("uC_myAccountScreen_subscription")
                 (fragment.homeActivity as HomeActivity).navigateToFragment(
                     R.id.fl_home,
-                    containerForSlideableFragment = false,
+                    fullScreen = false,
                     "SubscriptionFragmentTag",
-                    isSharedTransition = false
+                    addToBackTrack = false
                 )
             }
 
@@ -96,18 +96,18 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
             6 -> {
                 (fragment.homeActivity as HomeActivity).navigateToFragment(
                     R.id.fl_home,
-                    containerForSlideableFragment = true,
+                    fullScreen = true,
                     "FragmentDailyReminderHabits",
-                    isSharedTransition = false
+                    addToBackTrack = false
                 )
             }
 
             7 -> {
                 (fragment.homeActivity as HomeActivity).navigateToFragment(
                     R.id.fl_home,
-                    containerForSlideableFragment = true,
+                    fullScreen = true,
                     "FragmentGamificationFlags",
-                    isSharedTransition = false
+                    addToBackTrack = false
                 )
             }
 
@@ -205,9 +205,9 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
                     logAccountAnalytics("uC_myAccountScreen_accountDetails")
                     (homeActivity as HomeActivity).navigateToFragment(
                         R.id.fl_home,
-                        containerForSlideableFragment = false,
+                        fullScreen = false,
                         "FragmentAccountDetails",
-                        isSharedTransition = false
+                        addToBackTrack = false
                         )
                 }
             }
@@ -216,9 +216,9 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
                 fragment.apply {
                     (homeActivity as HomeActivity).navigateToFragment(
                         R.id.fl_home,
-                        containerForSlideableFragment = false,
+                        fullScreen = false,
                         "FragmentReportIssue",
-                        isSharedTransition = false
+                        addToBackTrack = false
                     )
                 }
             }
@@ -229,9 +229,9 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: In
                 fragment.apply {
                     (homeActivity as HomeActivity).navigateToFragment(
                         R.id.home_fragments_container,
-                        containerForSlideableFragment = true,
+                        fullScreen = true,
                         "FragmentDiscordCommunity",
-                        isSharedTransition = false
+                        addToBackTrack = false
                     )
                 }
             }

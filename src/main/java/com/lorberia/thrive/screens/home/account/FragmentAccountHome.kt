@@ -289,7 +289,7 @@ class FragmentAccountHome :
         )
 
         binding.cvSubscribe.setOnClickListener(
-            AccountHomeBindingClickListener(
+            AccountBindingClickListener(
                 binding,
                 this@FragmentAccountHome
             )

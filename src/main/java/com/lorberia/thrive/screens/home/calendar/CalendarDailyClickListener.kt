@@ -81,7 +81,7 @@ class CalendarDailyClickListener(
 
             CLICK_VOTE_IT_PLZ_CARD -> {
                 // toInt() truncates the star value, so 4.5 stars counts as 4 and goes to feedback.
-                val rating = fragment.contentBinding.voteItPlzCard.ratingBar.rating.toInt()
+                val rating = fragment.contentCalendarDailyViewBinding.voteItPlzCard.ratingBar.rating.toInt()
                 // This throws IllegalStateException if homeJourney has not emitted yet, so the
                 // vote card should only be clickable once the journey has loaded.
                 val journeyStats = requireNotNull(fragment.homeViewModel.homeJourney.value)
@@ -148,7 +148,7 @@ class CalendarDailyClickListener(
 
                 // The card is hidden whichever branch ran, so it cannot be submitted twice from
                 // this view.
-                fragment.contentBinding.voteItPlzCard.voteCardRoot.visibility = View.GONE
+                fragment.contentCalendarDailyViewBinding.voteItPlzCard.voteCardRoot.visibility = View.GONE
             }
 
             ACTION_OPEN_PROFILE_SCREEN -> {
@@ -199,7 +199,7 @@ class CalendarDailyClickListener(
                     "KEY_REVIEW_CARD_DISMISSED",
                     true
                 )
-                fragment.contentBinding.inAppReviewCard.root.visibility = View.GONE
+                fragment.contentCalendarDailyViewBinding.inAppReviewCard.root.visibility = View.GONE
             }
 
             CONTRIBUTION_PROMO_FOR_MEDIUM -> {
@@ -266,7 +266,7 @@ class CalendarDailyClickListener(
             ON_TAP_RELOAD_HOME -> {
                 // The loader and mascot are shown before the state reset. The blank screen view is
                 // only updated in the callback, after the section ranks return to their defaults.
-                fragment.contentBinding.loader.visibility = View.VISIBLE
+                fragment.contentCalendarDailyViewBinding.loader.visibility = View.VISIBLE
                 fragment.setMascotVisible(true)
                 fragment.homeViewModel.updateActivityState(null, null)
                 fragment.homeViewModel.updateSectionRanksDefault { fragment.updateBlankScreenView() }

@@ -202,7 +202,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         if (!NewUserDataHandler.shouldShowOnboarding) {
             PerformanceTracer.getInstance().recordTrace(
                 "homeLoad",
-                mSharedPrefManager.getUserId(),
+                prefManager.getUserId(),
             )
 
             binding.contentCalendarDailyView.congratsTile.root.isVisible = false
@@ -244,7 +244,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         // today's data as present. Every other case loads tasks for the already computed offsets.
         if (
             !Utils.isCalendarToday(
-                mSharedPrefManager.getLastOpenDate(),
+                prefManager.getLastOpenDate(),
             ) && Utils.isToday(date) && Utils.isWithinTodayWindow(date) && !homeViewModel.containsDataCreateDayIfNeeded.value
         ) {
             // Today's data has not been created yet
@@ -378,7 +378,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         } else todayOffset
         homeViewModel.rankOffset = selectedOffset
         // The nudge is visible only when the status is SECOND_MED_DONE.
-        homeViewModel.nudgeVisibleFlow.value = BaseViewModel.getInstance().getNotificationNudgeStatus() == NotificationNudgeStatus.SECOND_MED_DONE
+        homeViewModel._showNotificationNudge.value = SharedPrefManager.getInstance().getNotificationNudgeStatus() == NotificationNudgeStatus.SECOND_MED_DONE
     }
 
     private fun showMascot(mascotData: MascotData, clickedDate: Date) {
@@ -397,7 +397,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
 
             mascotBinding.tvMascotTitle.text = mascotData.title
             mascotBinding.tvMascotSubtitle.text = mascotData.subTitle
-            val text = "Continue from Day ${mSharedPrefManager.getCurrentDay()}"
+            val text = "Continue from Day ${prefManager.getCurrentDay()}"
             val mascotButton = mascotBinding.mascotButton
             mascotButton.setButtonLabel(text)
             mascotButton.setBackgroundCol(R.color.black_1000)
@@ -851,7 +851,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         // return.
         if (freeTrialSnackbar?.isShownOrQueued == true) {
             SharedPrefManager.saveLong(
-                mSharedPrefManager.context,
+                prefManager.context,
                 "KEY_FREE_TRIAL_SNACKBAR_SHOWN_ON",
                 todayOffset.toLong(),
             )
@@ -872,7 +872,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             Date().apply { time -= TimeUnit.DAYS.toMillis(1) }
         }
         homeViewModel.refreshHomeState()
-        homeViewModel.nudgeVisibleFlow.value = BaseViewModel.getInstance().getNotificationNudgeStatus() == NotificationNudgeStatus.SECOND_MED_DONE
+        homeViewModel._showNotificationNudge.value = SharedPrefManager.getInstance().getNotificationNudgeStatus() == NotificationNudgeStatus.SECOND_MED_DONE
         contentCalendarDailyViewBinding.includedViewMaffMascot.clRootView.isVisible = false
         // After a refresh request, selection jumps back to today's position.
         if (needsRefresh) {
@@ -946,11 +946,9 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         contentCalendarDailyView.tabLayout.setupWithViewPager(contentCalendarDailyView.viewPager)
         contentCalendarDailyViewBinding.notificationNudge.setComposeContent {
             // Recomposes the banner whenever nudgeVisibleFlow changes.
-            val isNudgeVisible by homeViewModel.nudgeVisibleFlow.collectAsState()
+            val isNudgeVisible by homeViewModel._showNotificationNudge.collectAsState()
             if (isNudgeVisible) {
-                NotificationNudgeBanner(
-                    onDismiss = { homeViewModel.nudgeVisibleFlow.value = false },
-                )
+                CalendarNudgeContent(this@CalendarDailyViewBindingFragment)
             }
         }
     }
@@ -979,7 +977,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 }
             }
             lifecycleScope.launch {
-                homeViewModel.nudgeVisibleFlow.collect { contentCalendarDailyViewBinding.notificationNudge.isVisible = it }
+                homeViewModel._showNotificationNudge.collect { contentCalendarDailyViewBinding.notificationNudge.isVisible = it }
             }
             lifecycleScope.launch {
                 homeViewModel.subscriptionsFlow.collect { showFreeTrialSnackbar() }
@@ -1201,11 +1199,11 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 isTwoFreeDays &&
                     Utils.isWithinTodayWindow(selectedCalendarDate) &&
                     if (SharedPrefManager
-                            .getLong2(BaseViewModel.getInstance().context, "MAFF_MASCOT_LAST_CLOSED", 0L) != 0L
+                            .getLong2(SharedPrefManager.getInstance().context, "MAFF_MASCOT_LAST_CLOSED", 0L) != 0L
                     ) {
                         val lastMascotClosedDateMillis =
                             SharedPrefManager.getLong2(
-                                BaseViewModel.getInstance().context,
+                                SharedPrefManager.getInstance().context,
                                 "MAFF_MASCOT_LAST_CLOSED",
                                 0L,
                             )

@@ -79,7 +79,7 @@ internal class CalendarDayCompletionUpdate(
         // Set up the navigation click listeners.
         fragment.binding.rlNextWeek.setOnClickListener(CalendarDailyClickListener(fragment, 7))
         fragment.binding.calendarContent.weekNavigation.rlPreviousWeek.setOnClickListener(CalendarDailyClickListener(fragment, 8))
-        fragment.contentBinding.jumpToToday.btnJumpCalendarToToday.setOnClickListener(CalendarDailyClickListener(fragment, 9))
+        fragment.contentCalendarDailyViewBinding.jumpToToday.btnJumpCalendarToToday.setOnClickListener(CalendarDailyClickListener(fragment, 9))
 
         // Asynchronously load all the days in the horizontal calendar.
         val calendarDates = withContext(Dispatchers.Default) {
@@ -87,7 +87,7 @@ internal class CalendarDayCompletionUpdate(
         }
         fragment.calendarDates = calendarDates
 
-        val currentAdapter = fragment.contentBinding.rvHorizontalCalendar.adapter
+        val currentAdapter = fragment.contentCalendarDailyViewBinding.rvHorizontalCalendar.adapter
         // The adapter is rebuilt when it is missing, empty, a different size, or holds a different
         // list. A non-HorizontalCalendarViewAdapter of matching size does not force a rebuild.
         val needsUpdate = (
@@ -103,7 +103,7 @@ internal class CalendarDayCompletionUpdate(
             TimeLogger.logMessage(changeInfo)
 
             try {
-                fragment.contentBinding.calendarLoader.visibility = View.GONE
+                fragment.contentCalendarDailyViewBinding.calendarLoader.visibility = View.GONE
                 fragment.horizontalCalendarViewAdapter = HorizontalCalendarViewAdapter(
                     context = fragment.requireContext(),
                     listener = fragment,
@@ -114,7 +114,7 @@ internal class CalendarDayCompletionUpdate(
                 )
 
                 val linearLayoutManager = DateLinearLayoutManager(fragment.context).apply { setStackFromEnd(true) }
-                with(fragment.contentBinding.rvHorizontalCalendar) {
+                with(fragment.contentCalendarDailyViewBinding.rvHorizontalCalendar) {
                     layoutManager = linearLayoutManager
                     adapter = fragment.horizontalCalendarViewAdapter
                 }
@@ -151,7 +151,7 @@ internal class CalendarDayCompletionUpdate(
 
             fragment.setMascotVisible(true)
 
-            fragment.contentBinding.rvHorizontalCalendar.post { fragment.onCalendarScrolled(fragment.contentBinding.rvHorizontalCalendar) }
+            fragment.contentCalendarDailyViewBinding.rvHorizontalCalendar.post { fragment.onCalendarScrolled(fragment.contentCalendarDailyViewBinding.rvHorizontalCalendar) }
             fragment.updateCalendarState()
 
             // Today counts as complete once its progress reaches 100.

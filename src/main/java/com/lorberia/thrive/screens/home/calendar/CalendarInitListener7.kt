@@ -19,9 +19,9 @@ internal class CalendarInitListener7(private val fragment: CalendarDailyViewBind
 
             // The banner is hidden whenever any condition fails, including when a day other than
             // today is selected.
-            fragment.contentBinding.viewDiscountMilestoneUnlocked.root.isVisible = combinedDiscountOffer
+            fragment.contentCalendarDailyViewBinding.viewDiscountMilestoneUnlocked.root.isVisible = combinedDiscountOffer
             if(combinedDiscountOffer) {
-                fragment.contentBinding.viewDiscountMilestoneUnlocked.tvNewOffPlus.setText(Utils.formatPlusOffer(discountOffset), TextView.BufferType.SPANNABLE)
+                fragment.contentCalendarDailyViewBinding.viewDiscountMilestoneUnlocked.tvNewOffPlus.setText(Utils.formatPlusOffer(discountOffset), TextView.BufferType.SPANNABLE)
                 // Remember the first day on which the discount was shown
                 if (fragment.prefManager.getRegularDiscountShownOnOffset() == -1L) {
                     // -1 means never shown, so only the first showing is stored.

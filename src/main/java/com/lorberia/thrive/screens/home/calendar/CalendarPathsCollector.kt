@@ -6,7 +6,7 @@ class CalendarPathsCollector(private val fragment: CalendarDailyViewBindingFragm
     suspend fun collect(paths: JourneyPaths?) {
         val calendarDatesSize = fragment.customCalendarDates.size
         // Reselects the current date only for an in-range position and non-null paths.
-        if (fragment.homeViewModel.currentSelectedCalPosition in 0 until
+        if (fragment.homeViewModel.selectedPosition in 0 until
             calendarDatesSize && paths != null
         ) { extractProcess() }
         // The banner check runs on every emission, even null paths.
@@ -14,6 +14,6 @@ class CalendarPathsCollector(private val fragment: CalendarDailyViewBindingFragm
     }
 
     private fun extractProcess() {
-        fragment.onDateSelected(fragment.customCalendarDates[fragment.homeViewModel.currentSelectedCalPosition], fragment.homeViewModel.currentSelectedCalPosition)
+        fragment.onDateSelected(fragment.customCalendarDates[fragment.homeViewModel.selectedPosition], fragment.homeViewModel.selectedPosition)
     }
 }

@@ -4,10 +4,10 @@ class CalendarSelectionCollector(private val fragment: CalendarDailyViewBindingF
     suspend fun collect(selectedFlow: Boolean) {
         if (selectedFlow) {
             // Guards the list index; a false flag or out-of-range position does nothing.
-            if (fragment.homeViewModel.currentSelectedCalPosition in 0 until fragment.customCalendarDates.size) {
+            if (fragment.homeViewModel.selectedPosition in 0 until fragment.customCalendarDates.size) {
                 fragment.onDateSelected(
-                    fragment.customCalendarDates[fragment.homeViewModel.currentSelectedCalPosition],
-                    fragment.homeViewModel.currentSelectedCalPosition
+                    fragment.customCalendarDates[fragment.homeViewModel.selectedPosition],
+                    fragment.homeViewModel.selectedPosition
                 )
             }
         }

@@ -60,7 +60,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   Timber.d("STATE Update art", stateX?.articles?.joinToString { it.toString() } ?: "null")
   Timber.d("STATE Update med", stateX?.meditations?.joinToString { it.toString() } ?: "null")
 
-  contentBinding.notificationNudge.visibility =
+  contentCalendarDailyViewBinding.notificationNudge.visibility =
     if (isCurrentNudgeEligible && loadRefreshX.loadTasks) View.VISIBLE else View.GONE
 
   //** Update journey related data
@@ -115,13 +115,13 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
           ?: sharedPrefManager.defaultJourneySectionRank().toLong()
         sharedPrefManager.setNumberPrefs("TODAY_FIRST_MEDITATION_RANK", firstMedRank)
 
-        contentBinding.meditationPlaceholder.visibility = View.GONE
-        contentBinding.ivNotification.visibility =
+        contentCalendarDailyViewBinding.meditationPlaceholder.visibility = View.GONE
+        contentCalendarDailyViewBinding.ivNotification.visibility =
           if (SharedPrefManager.getInstance().isHomeTourDone()) View.VISIBLE else View.GONE
-        contentBinding.scrollTopButton.setOnClickListener {
+        contentCalendarDailyViewBinding.scrollTopButton.setOnClickListener {
           (binding as FragmentCalendarDailyViewBinding).allTaskScrollView.smoothScrollTo(0, 0)
         }
-        contentBinding.scrollTopButton.visibility = View.GONE
+        contentCalendarDailyViewBinding.scrollTopButton.visibility = View.GONE
         (binding as FragmentCalendarDailyViewBinding).content.pagerIndicator.visibility =
           if (allMeds.size < 2) View.GONE else View.VISIBLE
         val currentList = meditationAdapter?.currentList ?: emptyList()
@@ -136,10 +136,10 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
           )
           // A new adapter starts at the first page, so the old index is not reused against a
           // different list.
-          contentBinding.vpMeditations.currentItem = 0
+          contentCalendarDailyViewBinding.vpMeditations.currentItem = 0
         }
         meditationAdapter?.let {
-          val pager = contentBinding.vpMeditations
+          val pager = contentCalendarDailyViewBinding.vpMeditations
           pager.adapter = it
           if (allMeds.isNotEmpty()) {
             val size = allMeds.size
@@ -186,8 +186,8 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
             TodaysConversationTabType.JourneyTab,
           )
         }
-        contentBinding.meditationHeader.visibility = View.VISIBLE
-        contentBinding.vpMeditations.visibility = View.VISIBLE
+        contentCalendarDailyViewBinding.meditationHeader.visibility = View.VISIBLE
+        contentCalendarDailyViewBinding.vpMeditations.visibility = View.VISIBLE
         PerformanceTracer.getInstance().stopTrace("calendarClick")
         if (allMeds.any { it.state is State.COMPLETE }) {
           SharedPrefManager.getInstance().setDailyParticipated(true)
@@ -230,15 +230,15 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
           if (isLastMeditationRankFive) {
             setupRatingBar()
             // Submit stays disabled until the bar reports a rating above zero.
-            contentBinding.layoutRatingBar.btnSubmitRating.isEnabled = false
-            contentBinding.layoutRatingBar.ratingBar.setOnRatingBarChangeListener { _, rating, _ ->
-              contentBinding.layoutRatingBar.btnSubmitRating.isEnabled = rating > 0
+            contentCalendarDailyViewBinding.layoutRatingBar.btnSubmitRating.isEnabled = false
+            contentCalendarDailyViewBinding.layoutRatingBar.ratingBar.setOnRatingBarChangeListener { _, rating, _ ->
+              contentCalendarDailyViewBinding.layoutRatingBar.btnSubmitRating.isEnabled = rating > 0
             }
-            contentBinding.layoutRatingBar.btnSubmitRating.setOnClickListener {
-              contentBinding.layoutRatingBar.root.visibility = View.GONE
+            contentCalendarDailyViewBinding.layoutRatingBar.btnSubmitRating.setOnClickListener {
+              contentCalendarDailyViewBinding.layoutRatingBar.root.visibility = View.GONE
               prefManager.userFirstTimeRated()
             }
-            contentBinding.layoutRatingBar.root.visibility = View.VISIBLE
+            contentCalendarDailyViewBinding.layoutRatingBar.root.visibility = View.VISIBLE
           }
 
           //** Email nudge
@@ -269,10 +269,10 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
             }
           // This update runs repeatedly, so the nudge is inflated only when none is already in the
           // container.
-          if (showForMilestone && contentBinding.nudgeContainer.findViewById<View>(R.id.emailNudgeLayout) == null) {
+          if (showForMilestone && contentCalendarDailyViewBinding.nudgeContainer.findViewById<View>(R.id.emailNudgeLayout) == null) {
             val emailNudgeLayout = layoutInflater.inflate(
               R.layout.layout_email_nudge,
-              contentBinding.nudgeContainer,
+              contentCalendarDailyViewBinding.nudgeContainer,
               false,
             )
             val crossButton = emailNudgeLayout.findViewById<ImageView>(R.id.iv_cross)
@@ -284,7 +284,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
               prefManager.firestore_email_nudge_tapped()
             }
             // Index 0 places the email nudge above any other nudges.
-            contentBinding.nudgeContainer.addView(emailNudgeLayout, 0)
+            contentCalendarDailyViewBinding.nudgeContainer.addView(emailNudgeLayout, 0)
           }
         }
         updateNudgeVisibility()
@@ -307,10 +307,10 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
       if (isNotSunDay) {
         val selectedDate = calendarDates.getOrNull(homeViewModel.selectedDateIndex)?.date
         if (allArt.isNotEmpty() || (selectedDate != null && !Utils.isFutureDate(selectedDate))) {
-          contentBinding.articlePlaceholder.visibility = View.GONE
+          contentCalendarDailyViewBinding.articlePlaceholder.visibility = View.GONE
           noArticleView.visibility = View.GONE
           if (allArt.isEmpty()) {
-            contentBinding.rvArticleList.visibility = View.GONE
+            contentCalendarDailyViewBinding.rvArticleList.visibility = View.GONE
             // No articles hide the empty view on activity close date
             if (selectedOffset < todayOffset &&
               selectedOffset < sharedPrefManager.sharedPreferences.getInt("SECOND_ARTICLE_DONE_OFFSET", Int.MAX_VALUE)
@@ -321,10 +321,10 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
             }
           } else {
             initializeArticleAdapter(allArt, currentUserSubscriptionTier)
-            contentBinding.rvArticleList.visibility = View.VISIBLE
-            contentBinding.articleInfo.visibility =
+            contentCalendarDailyViewBinding.rvArticleList.visibility = View.VISIBLE
+            contentCalendarDailyViewBinding.articleInfo.visibility =
               if (prefManager.isHomeTourDone() && todayOffset == selectedOffset) View.VISIBLE else View.GONE
-            contentBinding.articleFooter.root.visibility =
+            contentCalendarDailyViewBinding.articleFooter.root.visibility =
               if (prefManager.isHomeTourDone() && todayOffset == selectedOffset) View.VISIBLE else View.GONE
 
             val noArticleCompleted = allArt.none { it.state == State.COMPLETE }
@@ -341,7 +341,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
               // its previous visibility.
               try {
                 binding.run {
-                  contentBinding.footerLayout.root.visibility =
+                  contentCalendarDailyViewBinding.footerLayout.root.visibility =
                     if (todayOffset == selectedOffset && showFooter) View.VISIBLE else View.GONE
                 }
               } catch (_: UninitializedPropertyAccessException) {
@@ -372,9 +372,9 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
         // without hiding their slot.
         if (surveyPosition is SurveyPosition.Inline && surveyPosition.screen == "HOME") {
           when (surveyPosition.position) {
-            "BELOW-ARTICLES" -> showSurvey(survey, contentBinding.surveyThree)
-            "ABOVE-MED" -> showSurvey(survey, contentBinding.surveyOne)
-            "BELOW-MED" -> showSurvey(survey, contentBinding.surveyTwo)
+            "BELOW-ARTICLES" -> showSurvey(survey, contentCalendarDailyViewBinding.surveyThree)
+            "ABOVE-MED" -> showSurvey(survey, contentCalendarDailyViewBinding.surveyOne)
+            "BELOW-MED" -> showSurvey(survey, contentCalendarDailyViewBinding.surveyTwo)
           }
         }
       }
@@ -384,14 +384,14 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   // All slots are hidden only for a null or empty list. A non-empty list leaves slots shown by
   // earlier updates as they were.
   if (stateX?.surveys.isNullOrEmpty()) {
-    contentBinding.surveyOne.visibility = View.GONE
-    contentBinding.surveyTwo.visibility = View.GONE
-    contentBinding.surveyThree.visibility = View.GONE
+    contentCalendarDailyViewBinding.surveyOne.visibility = View.GONE
+    contentCalendarDailyViewBinding.surveyTwo.visibility = View.GONE
+    contentCalendarDailyViewBinding.surveyThree.visibility = View.GONE
   }
   // A null list shows the neutral icon. An empty list, disabled notifications or no active
   // reminder shows the off icon.
   lst?.let {
-    contentBinding.ivNotification.setImageResource(
+    contentCalendarDailyViewBinding.ivNotification.setImageResource(
       if (it.isNotEmpty() &&
         AtomNotificationManager.areNotificationsEnabled(requireContext()) &&
         it.any { reminder ->
@@ -404,7 +404,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
       },
     )
   } ?: run {
-    contentBinding.ivNotification.setImageResource(R.drawable.ic_notification_neutral)
+    contentCalendarDailyViewBinding.ivNotification.setImageResource(R.drawable.ic_notification_neutral)
   }
 
   stateX?.let {

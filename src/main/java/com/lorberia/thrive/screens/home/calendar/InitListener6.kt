@@ -12,7 +12,7 @@ private suspend fun CalendarDailyViewBindingFragment.initListener6() {
         // or offsets alone does not update the card.
         homeViewModel.isReviewCardVisibleToday.collectLatest { isReviewCardVisibleToday ->
             // The review card shows only when not dismissed and the selected day is today.
-            contentBinding.reviewCard.root.isVisible = isReviewCardVisibleToday
+            contentCalendarDailyViewBinding.reviewCard.root.isVisible = isReviewCardVisibleToday
                     && !SharedPrefManager.getBoolean(prefManager.context, "KEY_REVIEW_CARD_DISMISSED", false)
                     && todayOffset == selectedOffset
         }

@@ -7,6 +7,6 @@ internal class RatingBarFlowCollector(private val fragment: CalendarDailyViewBin
 
     override suspend fun emit(value: Float) {
         // The submit button is disabled until the rating is at least 1; a value of 0 disables it.
-        fragment.contentBinding.ratingLayout.submitButton.isEnabled = value >= 1.0f
+        fragment.contentCalendarDailyViewBinding.ratingLayout.submitButton.isEnabled = value >= 1.0f
     }
 }

@@ -35,6 +35,7 @@ import com.lorberia.thrive.helpers.AtomNotificationManager
 import com.lorberia.thrive.models.ritual.UserReminder
 import com.lorberia.thrive.screens.home.HomeViewModel
 import com.lorberia.thrive.screens.home.NotificationNudgeStatus
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.screens.ritualsetup.RitualEditFlowActivity
 
 class FragmentDailyReminder : BaseViewBindingFragment<FragmentDailyReminderBinding>() {
@@ -96,7 +97,7 @@ class FragmentDailyReminder : BaseViewBindingFragment<FragmentDailyReminderBindi
                                             if (updateSwitch) {
                                                 // Only turning a reminder on resets the nudge
                                                 // status; turning it off leaves it unchanged.
-                                                notificationNudge().setNudgeStatus(NotificationNudgeStatus.NONE)
+                                                SharedPrefManager.getInstance().saveNotificationNudgeStatus(NotificationNudgeStatus.NONE)
                                             }
                                             // The in-place state is updated before scheduling so
                                             // the scheduler reads the new switch value.

@@ -45,8 +45,8 @@ class FragmentDailyReminderHabits :
                     horizontalAlignment = Alignment.Start,
                 ) {
                     BasicHeader(
-                        title = stringResource(R.string.header_daily_reminders),
-                        onBackClick = {
+                        headerTitleText = stringResource(R.string.header_daily_reminders),
+                        onHeaderIconClick = {
                             parentFragmentManager.popBackStack()
                         },
                     )

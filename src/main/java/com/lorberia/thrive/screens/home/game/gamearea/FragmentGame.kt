@@ -26,6 +26,7 @@ import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.screens.home.DialogViewBindingGameOnboarding
+import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.home.FragmentLoadedListener
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.HomeViewModel

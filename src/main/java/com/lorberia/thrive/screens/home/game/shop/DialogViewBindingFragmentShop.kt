@@ -186,8 +186,8 @@ class DialogViewBindingFragmentShop :
 
         if(queueData.size > 0){
             // In random-tree mode the label reads "Random" whatever tree is queued.
-            fragmentShopBinding!!.tvTreeName.text = if(sharedPrefManager().isRandomTree()) "Random" else  queueData[0].name
-            fragmentShopBinding!!.tvTreeDescription.text = getString(R.string.queue_desc, if(sharedPrefManager().isRandomTree()) "A random" else  "This")
+            fragmentShopBinding!!.tvTreeName.text = if(SharedPrefManager.getInstance().isRandomTree()) "Random" else  queueData[0].name
+            fragmentShopBinding!!.tvTreeDescription.text = getString(R.string.queue_desc, if(SharedPrefManager.getInstance().isRandomTree()) "A random" else  "This")
         }
 
         shopViewModel!!.pendingItems.addAll(queueData)
@@ -282,9 +282,9 @@ class DialogViewBindingFragmentShop :
 
         val tempQueue = shopViewModel!!.pendingItems
 
-        fragmentShopBinding!!.tvTreeName.text = if (sharedPrefManager().isRandomTree()) "Random" else selectedItem?.name
+        fragmentShopBinding!!.tvTreeName.text = if (SharedPrefManager.getInstance().isRandomTree()) "Random" else selectedItem?.name
         fragmentShopBinding!!.tvTreeDescription.text =
-            getString(R.string.queue_desc, if (sharedPrefManager().isRandomTree()) "A random" else "This")
+            getString(R.string.queue_desc, if (SharedPrefManager.getInstance().isRandomTree()) "A random" else "This")
         // The queue is cleared before the selection is added, so it holds at most the selected
         // item afterwards.
         tempQueue.clear()

@@ -64,22 +64,22 @@ class ConfirmationDialog : BaseDialogViewBindingFragment<DialogConfirmationBindi
 
     companion object {
         fun newInstance(
-            pathName: String,
-            header: String,
-            subHeaderText: String,
+            headerText: String,
+            bodyText: String,
+            subBodyText: String,
             positiveButtonText: String,
             negativeButtonText: String,
             positiveButtonIcon: Int = 0,
             negativeButtonIcon: Int = 0,
-            listener: onConfirmationClicked?
+            onConfirmationClicked: onConfirmationClicked?
         ): ConfirmationDialog {
             val dialog = ConfirmationDialog()
-            dialog.pathName = pathName
-            dialog.headerText = header
-            dialog.subHeaderText = subHeaderText
+            dialog.pathName = headerText
+            dialog.headerText = bodyText
+            dialog.subHeaderText = subBodyText
             dialog.positiveButtonText = positiveButtonText
             dialog.negativeButtonText = negativeButtonText
-            dialog.listener = listener
+            dialog.listener = onConfirmationClicked
             dialog.positiveButtonIcon = positiveButtonIcon
             dialog.negativeButtonIcon = negativeButtonIcon
             return dialog

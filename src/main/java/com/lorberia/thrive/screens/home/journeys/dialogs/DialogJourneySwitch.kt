@@ -96,6 +96,11 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
         dismissPopup()
     }
 
+    /** Closes the dialog, unless the path switch it started is still running. */
+    private fun dismissPopup() {
+        if (!isSwitching) dismiss()
+    }
+
     override fun onViewBound(savedInstanceState: Bundle?, binding: DialogConfirmPathSwitchBinding) {
         // Views are configured in onViewCreated
     }
@@ -166,13 +171,13 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
         val currentLastDayMeditationTasks = allJourneysLastDayMeditationTasks[targetMeditationJourney.id]?.tasks
 
         val journeyStatus = JourneyStatus.determineJourneyStatus(
-            user = userModel,
-            currentArticleJourney = currentArticleJourney,
-            currentMeditationJourney = currentMeditationJourney,
-            targetArticleJourney = targetArticleJourney,
-            targetMeditationJourney = targetMeditationJourney,
-            currentLastDayArticleTasks = currentLastDayArticleTasks,
-            currentLastDayMeditationTasks = currentLastDayMeditationTasks
+            userModel,
+            currentArticleJourney,
+            currentMeditationJourney,
+            targetArticleJourney,
+            targetMeditationJourney,
+            currentLastDayArticleTasks,
+            currentLastDayMeditationTasks
         )
 
         binding.positiveBtnLoader.isEnabled = false
@@ -658,3 +663,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
         //endregion
     }
 }
+
+private fun View.gone() { visibility = View.GONE }
+
+private fun View.visible() { visibility = View.VISIBLE }
