@@ -79,7 +79,7 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
         if (taskId == null) {
             // Without a task id there is no content to load, so the flow closes instead of showing
             // an empty screen.
-            CrashLogger.logException(AtomException.IsNotValidToProceed(this, "routineID: $taskId " + "\nritualSetting ${viewModel.ritualSetting.value}"))
+            CrashLogger.logException(AtomException.IsNotValidToProceed(this, "routineID: $taskId " + "\nritualSetting ${viewModel.userReminder.value}"))
             finish()
         } else {
             binding.header.stepProgressBar.visibility = View.GONE

@@ -221,7 +221,7 @@ class SubscriptionActivity :
                                 when (selectedTierState.value) {
                                     is SubscriptionTier.Plus -> {
                                         // Offer the free trial instead of closing when one is available
-                                        if (availablePlansState.value.any { it.isFreeTrialAvailable }) {
+                                        if (availablePlansState.value.any { it.hasFreeTrial }) {
                                             // Setting purchasing swaps the plan list for the trial
                                             // prompt instead of closing the screen.
                                             model.purchasing.value = true
@@ -237,11 +237,11 @@ class SubscriptionActivity :
                         is UiEvent.SubscriptionUiEvent.OnLaunchSubscriptionFlow -> {
                             // A subscription without skuDetails is dropped, with no analytics
                             // event and no billing flow.
-                            event.subscription.skuDetails
+                            event.subscription.details
                                 ?.let {
                                     val eventMap = mutableMapOf<String, Any?>(
                                         "activeDay" to model.activeDay,
-                                        "planType" to event.subscription.period.lowercase()
+                                        "planType" to event.subscription.period.name.lowercase()
                                     )
                                     eventMap["freeTrialStatus"] = SubscriptionHelper.getFreeTrialStatus()
                                     AnalyticsManager.trackEventWithProperties(
@@ -268,14 +268,14 @@ class SubscriptionActivity :
                 exit = fadeOut(tween(durationMillis = 300))
             ) {
                 SubscriptionScreen(
-                    onEvent = model::onUiEvent,
+                    onUiEvent = model::onUiEvent,
                     modifier = Modifier.fillMaxSize(),
-                    plans = plansState.value,
-                    availablePlans = availablePlansState.value,
-                    purchasing = purchasingStatusState.value.first(),
-                    selectedTier = selectedTierState.value,
-                    isTrialVisible = trialVisibleState.value,
-                    initialSelection = initialSelection
+                    items = plansState.value,
+                    options = availablePlansState.value,
+                    subscription = purchasingStatusState.value.firstOrNull(),
+                    tier = selectedTierState.value,
+                    showProductsError = trialVisibleState.value,
+                    upgradeFrom = initialSelection
                 )
             }
 
@@ -290,13 +290,13 @@ class SubscriptionActivity :
                 // The prompt is built from the plan with the highest base price in micros. If the
                 // list is empty, nothing is shown.
                 availablePlansState.value
-                    .maxByOrNull { it.basePricingPhase().priceAmountMicros }
+                    .maxByOrNull { it.price().priceAmountMicros }
                     ?.let { basePlanModel ->
                         FreeTrialPrompt(
-                            basePlanModel = basePlanModel,
-                            onEvent = model::onUiEvent,
+                            annualSubscriptionModel = basePlanModel,
+                            onUiEvent = model::onUiEvent,
                             modifier = Modifier.fillMaxSize(),
-                            isTrialVisible = trialVisibleState.value
+                            isLoading = trialVisibleState.value
                         )
                     }
             }

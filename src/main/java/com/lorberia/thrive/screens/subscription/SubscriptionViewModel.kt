@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.subscription
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -24,14 +25,14 @@ class SubscriptionViewModel @Inject constructor(private val purchaseManager: Pur
     /**
      * Read once at construction; 0 when no value is stored.
      */
-    private val activeDay: Int =
+    val activeDay: Int =
         SharedPrefManager.getInstance().preferences.getInt("active_day", 0)
     val availablePlans = purchaseManager.availableSubscriptions.asStateFlow()
     val purchaseStatus = purchaseManager.lifetimeSubscriptions.asStateFlow()
-    private val plansFlow = MutableStateFlow(emptyList<SubscriptionModel>())
-    val plans = plansFlow.asStateFlow()
-    private val tierFlow = MutableStateFlow<SubscriptionTier>(SubscriptionTier.Plus)
-    val selectedTierState = tierFlow.asStateFlow()
+    val mutablePlans = MutableStateFlow(emptyList<SubscriptionPagerItem>())
+    val plans = mutablePlans.asStateFlow()
+    val selectedTier = MutableStateFlow<SubscriptionTier>(SubscriptionTier.Plus)
+    val selectedTierState = selectedTier.asStateFlow()
     private val purchaseResultFlow = purchaseManager.purchaseResultChannel.receiveAsFlow()
     private val loadingFlow = MutableStateFlow(false)
     val loadingState = loadingFlow.asStateFlow()
@@ -41,7 +42,7 @@ class SubscriptionViewModel @Inject constructor(private val purchaseManager: Pur
      */
     private val _uiEvents = Channel<UiEvent>(Channel.RENDEZVOUS)
     val uiEventFlow = _uiEvents.receiveAsFlow()
-    private val purchasing = MutableStateFlow(false)
+    val purchasing = MutableStateFlow(false)
 
 
     var subscriptionModel: SubscriptionModel? = null
@@ -56,6 +57,17 @@ class SubscriptionViewModel @Inject constructor(private val purchaseManager: Pur
             purchaseManager.fetchAvailableSubscriptions()
             purchaseManager.fetchLifetimeSubscriptions()
         }
+    }
+
+    init {
+        launchBillingFlow()
+    }
+
+    /** Starts the store's purchase flow for the chosen plan; the result arrives in launchBillingFlow's collector. */
+    fun launchBillingFlow(activity: FragmentActivity, subscription: SubscriptionModel) {
+        subscriptionModel = subscription
+        loadingFlow.value = true
+        purchaseManager.launchBillingFlow(activity, requireNotNull(subscription.details))
     }
 
     fun launchBillingFlow() {
@@ -119,8 +131,8 @@ class SubscriptionViewModel @Inject constructor(private val purchaseManager: Pur
         launchPoint.takeIf { !it.isNullOrEmpty() }?.let {
             map["Launch Screen"] = it
         }
-        // One price per product details entry; null when subscriptionModel is unset.
-        val productIds = subscriptionModel?.productDetails?.map { it.price }
+        // One price per pricing phase; null when subscriptionModel is unset.
+        val productIds = subscriptionModel?.pricingPhases?.map { it.formattedPrice }
         map["planAmount"] = productIds
 
         AnalyticsManager.trackEventWithProperties(

@@ -48,6 +48,10 @@ import com.lorberia.thrive.common.ui.compose.text.TextWeight
 import com.lorberia.thrive.common.ui.compose.text.buildHeaderStyle
 import com.lorberia.thrive.common.ui.compose.text.buildTextStyle
 import com.lorberia.thrive.screens.contribution.ContributionModel
+import com.lorberia.thrive.screens.contribution.event.ContributionUiEvent
+import com.lorberia.thrive.screens.contribution.event.ContributionUiEvent.OnBackClick
+import com.lorberia.thrive.screens.contribution.event.ContributionUiEvent.OnItemSelect
+import com.lorberia.thrive.screens.contribution.event.ContributionUiEvent.OnPurchaseClick
 
 /**
  * Shows the contribution amounts and a send button. The model is the current selection and null
@@ -147,12 +151,12 @@ fun ContributionScreen(
                 for (contribution in items) {
                     // With no model, nothing is marked selected unless an item's id itself equals
                     // null.
-                    val selected = contribution.id == model?.id
+                    val selected = contribution.productId == model?.productId
                     item {
                         ContributionCard(
                             contributionModel = contribution,
                             selected = selected,
-                            onClick = { onUiEvent(OnContributionClick(contribution)) }
+                            onClick = { onUiEvent(OnItemSelect(contribution)) }
                         )
                     }
                 }
@@ -199,12 +203,12 @@ fun ContributionScreen(
             RoundedIconButton(
                 onClick = {
                     onUiEvent(
-                        OnSendClick(model)
+                        OnPurchaseClick(requireNotNull(model))
                     )
                 },
                 modifier = Modifier.padding(horizontal = 12.dp),
                 enabled = model != null,
-                text = if (model != null) "Send ${model.amount.label}" else "Select Amount",
+                text = if (model != null) "Send ${model.pricingData.formattedPrice}" else "Select Amount",
                 cornerRadius = 18.dp
             )
             Spacer(
@@ -242,7 +246,7 @@ fun ContributionCard(
         // Kept to one unwrapped line, so a label wider than its cell is cut off rather than
         // growing the cell's height.
         Text(
-            text = contributionModel.amount.label,
+            text = contributionModel.pricingData.formattedPrice,
             modifier = Modifier
                 .padding(8.dp)
                 .fillMaxWidth(),

@@ -126,7 +126,7 @@ fun AnnualSubscriptionCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = "Annual ${subscription.annualPrice().formattedPrice}",
+                        text = "Annual ${subscription.price().formattedPrice}",
                         style = buildTextStyle(
                             textSize = TextSize.LARGE,
                             textWeight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
@@ -142,7 +142,7 @@ fun AnnualSubscriptionCard(
                     // The leading space keeps the price apart from "or" when both land on one
                     // line.
                     Text(
-                        text = " ${subscription.annualPrice().formatPrice()} / month",
+                        text = " ${subscription.price().formatPrice()} / month",
                         style = buildTextStyle(
                             textSize = TextSize.LARGE,
                             textWeight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
@@ -151,7 +151,7 @@ fun AnnualSubscriptionCard(
                 }
             } else {
                 Text(
-                    text = "${subscription.annualPrice().formatPrice()}/month billed yearly at ${subscription.annualPrice().formattedPrice}",
+                    text = "${subscription.price().formatPrice()}/month billed yearly at ${subscription.price().formattedPrice}",
                     style = buildTextStyle(
                         textSize = TextSize.MEDIUM,
                         textWeight = if (highlighted) TextWeight.SEMI_BOLD else TextWeight.REGULAR
@@ -171,9 +171,9 @@ fun SubscriptionPriceModel?.formatPrice(): String {
 
     // Dividing by 12_000_000 turns micro units into whole currency units and splits them over 12
     // months; for example, 1_200_000_000 gives 100.0 per month.
-    val formattedPrice = model.priceMicro.toFloat() / 12_000_000
+    val formattedPrice = model.priceAmountMicros.toFloat() / 12_000_000
     // This holds the currency code, not a numeric amount.
-    val amount = model.currencyCode
+    val amount = model.priceCurrencyCode
 
     // The android.icu NumberFormat and Currency classes need API level N; older devices fall back
     // to the raw code and the untruncated float, such as "INR 10.0".
@@ -197,23 +197,23 @@ fun SubscriptionPriceModel?.formatPrice(): String {
 private fun PreviewAnnualSubscriptionCard() {
     AnnualSubscriptionCard(
         subscription = SubscriptionModel(
-            path = "",
+            productId = "",
             name = "",
             description = "",
-            price = listOf(
+            pricingPhases = listOf(
                 SubscriptionPriceModel(
                     formattedPrice = "",
-                    priceMicro = 120000,
-                    currencyCode = "INR"
+                    priceAmountMicros = 120000,
+                    priceCurrencyCode = "INR"
                 ),
                 SubscriptionPriceModel(
                     formattedPrice = "",
-                    priceMicro = 120000,
-                    currencyCode = "INR"
+                    priceAmountMicros = 120000,
+                    priceCurrencyCode = "INR"
                 )
             ),
-            tier = SubscriptionTier.Plus,
-            period = SubscriptionTier.SubscriptionPeriod.ANNUAL
+            subscriptionTier = SubscriptionTier.Plus,
+            subscriptionPeriod = SubscriptionTier.SubscriptionPeriod.ANNUAL
         ),
         highlighted = true,
         onClick = { },

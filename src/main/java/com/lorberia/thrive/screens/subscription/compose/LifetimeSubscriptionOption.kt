@@ -52,11 +52,11 @@ fun LifetimeSubscriptionOption(
         Spacer(modifier = Modifier.size(12.dp))
         RoundedCardMedium(modifier = Modifier.fillMaxWidth()) {
             // Recomputed on every recomposition, as is the formatted price below.
-            val priceModel = subscriptionModel.priceModel()
+            val priceModel = subscriptionModel.price()
             // Reference price shown above the plan title, scaled from the model price by
             // 100/35000000. Example: a price of 7,000,000 gives 7,000,000 * 100 / 35,000,000 = 20.
-            val priceSingle = priceModel.price * 100 / 35000000
-            val currency = priceModel.currencyCode
+            val priceSingle = priceModel.priceAmountMicros * 100 / 35000000
+            val currency = priceModel.priceCurrencyCode
             // android.icu NumberFormat and Currency exist only from API 24 (N). Older devices get
             // the raw code and unrounded value, e.g. "USD 20".
             val formattedPrice = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -131,7 +131,7 @@ fun LifetimeSubscriptionOption(
                             textSize = TextSize.LARGE,
                             textWeight = TextWeight.BOLD
                         ),
-                        text = subscriptionModel.priceModel().title
+                        text = subscriptionModel.price().formattedPrice
                     )
                 }
                 Spacer(modifier = Modifier.size(4.dp))

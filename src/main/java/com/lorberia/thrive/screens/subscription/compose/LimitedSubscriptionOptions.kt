@@ -44,7 +44,7 @@ fun LimitedSubscriptionOption(
         // current choice. maxBy throws NoSuchElementException when subscriptions is empty.
         mutableStateOf(
             subscriptions.firstOrNull { it.id == selectedSubscriptionId }
-                ?: subscriptions.maxBy { it.price().amount }
+                ?: subscriptions.maxBy { it.price().priceAmountMicros }
         )
     }
     // find keeps the first plan of each period. Other plans of that period get no card, though the
@@ -53,8 +53,8 @@ fun LimitedSubscriptionOption(
     val monthlySubscription = subscriptions.find { it.period == SubscriptionTier.SubscriptionPeriod.MONTHLY }
 
     // This is the annual price per month, rounded down. For example, 5999 / 12 = 499.
-    val annualMonthlyAmount = annualSubscription?.price()?.let { it.amount.floorDiv(12) }
-    val monthlyAmount = monthlySubscription?.price()?.amount
+    val annualMonthlyAmount = annualSubscription?.price()?.let { it.priceAmountMicros.floorDiv(12) }
+    val monthlyAmount = monthlySubscription?.price()?.priceAmountMicros
     // Percent saved per month on the annual plan, truncated. For example, monthly 999 and annual
     // 499 per month give 500 / 999 * 100 = 50. With no annual plan it is 0, and with no monthly
     // plan it is 30.
@@ -145,7 +145,7 @@ fun LimitedSubscriptionOption(
                     // show the selected plan's price text.
                     stringResource(
                         id = R.string.subscription_limited_bottom_text_annual_free_trial,
-                        formatPrice(annualSubscription?.price())
+                        annualSubscription?.price().formatPrice()
                     )
                 } else {
                     stringResource(

@@ -73,7 +73,7 @@ fun MonthlySubscriptionCard(
             // The suffix is always "/ month" and the title above is always "Monthly";
             // subscription.period is not read here, so an ANNUAL model still renders as monthly.
             Text(
-                text = "${subscription.primaryPrice().formattedPrice} / month",
+                text = "${subscription.price().formattedPrice} / month",
                 style = buildTextStyle(
                     weight = if (selected) TextWeight.BOLD else TextWeight.SEMI_BOLD,
                     size = TextSize.LARGE
@@ -90,23 +90,23 @@ fun PreviewMonthlySubscriptionCard() {
     // weights.
     MonthlySubscriptionCard(
         subscription = SubscriptionModel(
-            subscriptionId = "",
+            productId = "",
             name = "",
             description = "",
-            price = listOf(
+            pricingPhases = listOf(
                 SubscriptionPriceModel(
-                    paymentProviderProductId = "",
-                    amount = 120000,
-                    currencyCode = "INR"
+                    formattedPrice = "",
+                    priceAmountMicros = 120000,
+                    priceCurrencyCode = "INR"
                 ),
                 SubscriptionPriceModel(
-                    paymentProviderProductId = "",
-                    amount = 120000,
-                    currencyCode = "INR"
+                    formattedPrice = "",
+                    priceAmountMicros = 120000,
+                    priceCurrencyCode = "INR"
                 )
             ),
-            tier = SubscriptionTier.Plus.instance,
-            period = SubscriptionTier.SubscriptionPeriod.ANNUAL
+            subscriptionTier = SubscriptionTier.Plus,
+            subscriptionPeriod = SubscriptionTier.SubscriptionPeriod.ANNUAL
         ),
         onClick = { }
     )

@@ -224,7 +224,7 @@ fun SubscriptionScreen(
                 // lifetime option shows if subscription is non-null, and if not, this item is
                 // empty.
                 if (tier is SubscriptionTier.Plus && options.isNotEmpty()) {
-                    LimitedSubscriptionOptions(
+                    LimitedSubscriptionOption(
                         options,
                         onUiEvent,
                         Modifier

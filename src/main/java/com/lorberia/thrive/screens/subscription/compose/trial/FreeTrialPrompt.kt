@@ -181,8 +181,8 @@ fun FreeTrialPrompt(
                 Text(
                     text = stringResource(
                         R.string.free_trial_limited_bottom_text,
-                        formatPrice(annualSubscriptionModel.price),
-                        annualSubscriptionModel.price.currency
+                        annualSubscriptionModel.price().formatPrice(),
+                        annualSubscriptionModel.price().priceCurrencyCode
                     ),
                     modifier = Modifier.padding(horizontal = 12.dp),
                     textAlign = TextAlign.Center,
@@ -237,15 +237,15 @@ private fun PreviewFreeTrialPrompt() {
     FreeTrialPrompt(
         onUiEvent = {},
         annualSubscriptionModel = SubscriptionModel(
-            id = "",
-            title = "",
+            productId = "",
+            name = "",
             description = "",
-            prices = listOf(
-                SubscriptionPriceModel(id = "", amount = 10_000 * 12, currency = "INR"),
-                SubscriptionPriceModel(id = "", amount = 10_000 * 12, currency = "INR")
+            pricingPhases = listOf(
+                SubscriptionPriceModel(formattedPrice = "", priceAmountMicros = 10_000 * 12, priceCurrencyCode = "INR"),
+                SubscriptionPriceModel(formattedPrice = "", priceAmountMicros = 10_000 * 12, priceCurrencyCode = "INR")
             ),
-            tier = SubscriptionTier.Plus,
-            period = SubscriptionTier.SubscriptionPeriod.ANNUAL
+            subscriptionTier = SubscriptionTier.Plus,
+            subscriptionPeriod = SubscriptionTier.SubscriptionPeriod.ANNUAL
         )
     )
 }

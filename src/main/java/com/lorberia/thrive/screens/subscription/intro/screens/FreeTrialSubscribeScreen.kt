@@ -111,18 +111,18 @@ fun AnnualSubscriptionCard(
                     // Converts the monthly price from micros to currency units and scales it to a
                     // year, so the struck-through figure compares against the annual plan. For
                     // example, 4_990_000 micros gives 4.99 * 12 = 59.88.
-                    val price = it.priceMicros.toFloat() * 12 / 1000_000
+                    val price = it.priceAmountMicros.toFloat() * 12 / 1000_000
                     // NumberFormat and Currency from android.icu exist only from API 24 (N). Older
                     // devices get the currency code followed by the raw, unformatted float, such
                     // as "USD 59.88".
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         val formatter = NumberFormat.getCurrencyInstance()
-                        formatter.currency = Currency.getInstance(it.currencyCode)
+                        formatter.currency = Currency.getInstance(it.priceCurrencyCode)
                         // Multiplying by 100, truncating to Int and dividing again cuts the value
                         // to two decimals without rounding up, so 59.888 is shown as 59.88.
                         formatter.format((price * 100).toInt() / 100.0f)
                     } else {
-                        "${it.currencyCode} ${
+                        "${it.priceCurrencyCode} ${
                             price
                         }"
                     }
@@ -142,21 +142,21 @@ fun AnnualSubscriptionCard(
                     // Dividing by 12_000_000 converts micros to units (1_000_000) and spreads the
                     // result over 12 months in one step. For example, 59_990_000 micros gives
                     // 4.999..., which is shown as 4.99.
-                    val price = (it.priceMicros).toFloat() / 12_000_000
+                    val price = (it.priceAmountMicros).toFloat() / 12_000_000
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         val formatter = NumberFormat.getCurrencyInstance()
-                        formatter.currency = Currency.getInstance(it.currencyCode)
+                        formatter.currency = Currency.getInstance(it.priceCurrencyCode)
                         // Truncates to two decimals in the same way as the struck-through price,
                         // so both figures use the same rule.
                         formatter.format((price * 100).toInt() / 100.0f)
                     } else {
-                        "${it.currencyCode} ${
+                        "${it.priceCurrencyCode} ${
                             price
                         }"
                     }
                 }.orEmpty()
                 Text(
-                    text = " ${subscription.price().id} (${adjustedPrice}/month)",
+                    text = " ${subscription.price().formattedPrice} (${adjustedPrice}/month)",
                     style = buildTextStyle(
                         size = TextSize.MEDIUM,
                         weight = if (selected) TextWeight.SEMI_BOLD else TextWeight.REGULAR
@@ -341,7 +341,7 @@ fun MonthlySubscriptionCard(
             )
             Spacer(modifier = Modifier.size(4.dp))
             Text(
-                text = "${subscription.price().id} every month",
+                text = "${subscription.price().formattedPrice} every month",
                 style = buildTextStyle(
                     size = TextSize.MEDIUM,
                     weight = TextWeight.SEMI_BOLD
