@@ -22,6 +22,7 @@ class UserJourneyEntityRealm(
     var tasksCompleted: RealmList<String> = realmListOf(),
     var lastCompletedOnOffset: Int = 0,
     var lastVisited: Long? = null,
+    var activePreferences: String? = null,
     @PrimaryKey
     override var id: String? = null,
     override var lastUpdatedMs: Long = 0L
@@ -30,7 +31,7 @@ class UserJourneyEntityRealm(
     fun toUserJourneyEntity(): UserJourneyEntity =
         UserJourneyEntity(
             uid, journeyId, type, isLinearJourney, activeJourneySectionId, activeJourneySectionRank,
-            tasksCompleted.toList(), lastCompletedOnOffset, lastVisited, id
+            tasksCompleted.toList(), lastCompletedOnOffset, lastVisited, activePreferences, id
         ).apply {
             lastUpdatedMs = this@UserJourneyEntityRealm.lastUpdatedMs
         }
@@ -41,7 +42,7 @@ class UserJourneyEntityRealm(
                 UserJourneyEntityRealm(
                     uid, journeyId, type, isLinearJourney, activeJourneySectionId,
                     activeJourneySectionRank, tasksCompleted.toRealmList(), lastCompletedOnOffset,
-                    lastVisited, id, lastUpdatedMs
+                    lastVisited, activePreferences, id, lastUpdatedMs
                 )
             }
     }
