@@ -25,8 +25,8 @@ class AlarmRepoImpl @Inject constructor(
     override fun getUserAlarm(userId: String): Flow<Result<AlarmEntity>> = flow {
         val cached = localDataSource.getUserAlarm(userId).first()
         val isCacheFetchSuccessful = cached is Result.Success
-        // An empty cache is told as still loading from the cache
-        emit(if (isCacheFetchSuccessful) cached else Result.loadingFromCache())
+        // An empty cache sends nothing here, so a caller waiting for the first data gets the server's
+        if (isCacheFetchSuccessful) emit(cached)
 
         emit(Result.loadingFromNetwork(isCacheFetchSuccessful))
         when (val remote = remoteDataSource.getUserAlarm(userId).first()) {

@@ -33,8 +33,8 @@ class GameItemRepoImpl @Inject constructor(
     override suspend fun get(): Flow<Result<List<GameItemEntity>>> = flow {
         val cached = localDataSource.get().first()
         val isCacheFetchSuccessful = cached is Result.Success && cached.data.isNotEmpty()
-        // An empty cache is told as still loading from the cache
-        emit(if (isCacheFetchSuccessful) cached else Result.loadingFromCache())
+        // An empty cache sends nothing here, so a caller waiting for the first data gets the server's
+        if (isCacheFetchSuccessful) emit(cached)
 
         emit(Result.loadingFromNetwork(isCacheFetchSuccessful))
         when (val remote = remoteDataSource.firebaseGetAll()) {

@@ -31,7 +31,8 @@ class ReminderRepoImpl @Inject constructor(
     override fun getAllUserReminders(uid: String): Flow<Result<List<UserReminder>>> = flow {
         val cached = localDataSource.getAllUserReminders(uid).first()
         val isCacheFetchSuccessful = cached is Result.Success
-        emit(if (isCacheFetchSuccessful) cached else Result.loadingFromCache())
+        // An empty cache sends nothing here, so a caller waiting for the first data gets the server's
+        if (isCacheFetchSuccessful) emit(cached)
 
         emit(Result.loadingFromNetwork(isCacheFetchSuccessful))
         when (val remote = remoteDataSource.getAllUserReminders(uid)) {

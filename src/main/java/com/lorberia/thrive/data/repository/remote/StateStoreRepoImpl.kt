@@ -21,7 +21,8 @@ class StateStoreRepoImpl @Inject constructor(
     override fun getUserState(uid: String): Flow<Result<UserStateEntity>> = flow {
         val cached = localDataSource.getUserState(uid)
         val isCacheFetchSuccessful = cached is Result.Success
-        emit(if (isCacheFetchSuccessful) cached else Result.loadingFromCache())
+        // An empty cache sends nothing here, so a caller waiting for the first data gets the server's
+        if (isCacheFetchSuccessful) emit(cached)
 
         emit(Result.loadingFromNetwork(isCacheFetchSuccessful))
         when (val remote = remoteDataSource.getUserState(uid)) {

@@ -20,7 +20,8 @@ class SurveysRepoImpl @Inject constructor(
     override fun getSurveyById(surveyId: String): Flow<Result<SurveyEntity>> = flow {
         val cached = localDataSource.getSurveyById(surveyId)
         val isCacheFetchSuccessful = cached is Result.Success
-        emit(if (isCacheFetchSuccessful) cached else Result.loadingFromCache())
+        // An empty cache sends nothing here, so a caller waiting for the first data gets the server's
+        if (isCacheFetchSuccessful) emit(cached)
 
         emit(Result.loadingFromNetwork(isCacheFetchSuccessful))
         when (val remote = remoteDataSource.getSurveyById(surveyId)) {

@@ -25,7 +25,8 @@ class UserSurveyResponseImpl @Inject constructor(
     override fun getAllUserSurveyResponses(uid: String): Flow<Result<List<UserSurveyResponseEntity>>> = flow {
         val cached = localDataSource.getAllUserSurveyResponses(uid)
         val isCacheFetchSuccessful = cached is Result.Success
-        emit(if (isCacheFetchSuccessful) cached else Result.loadingFromCache())
+        // An empty cache sends nothing here, so a caller waiting for the first data gets the server's
+        if (isCacheFetchSuccessful) emit(cached)
 
         emit(Result.loadingFromNetwork(isCacheFetchSuccessful))
         when (val remote = remoteDataSource.getAllUserSurveyResponses(uid)) {

@@ -34,7 +34,7 @@ class GetAllUserJourneysByJourneyIdsQuery<T>(
             .await()
         val response =
             FirebaseResponseParserDeprecated.parseDocuments(querySnapshot, entityClass)
-        return Result.success(response!!)
+        return Result.success(response!! as List<T>)
     }
 
 }
