@@ -79,7 +79,7 @@ class UserCourseRepo @Inject constructor() {
         userCoursesCollection.whereEqualTo("uid", FirebaseAuth.getInstance().currentUser?.uid)
             .orderBy("endDate", Query.Direction.DESCENDING).get()
             .addOnFailureListener{result.postError(it)}
-            .addOnSuccessListener{result.postValue(FirebaseResponseParserDeprecated.parseResponse(it, UserCourse::class.java))}
+            .addOnSuccessListener{result.postValue(it.toObjects(UserCourse::class.java))}
         return result
     }
 
@@ -88,7 +88,7 @@ class UserCourseRepo @Inject constructor() {
         val result = AsyncResult<List<UserCourseSection>>()
         FirebaseFirestore.getInstance().collection("userCourses").document(userCourseId!!).collection("userCourseSections").get()
             .addOnFailureListener{result.postError(it)}
-            .addOnSuccessListener{result.postValue(FirebaseResponseParserDeprecated.parseResponse(it, UserCourseSection::class.java))}
+            .addOnSuccessListener{result.postValue(it.toObjects(UserCourseSection::class.java))}
         return result
     }
 
@@ -101,7 +101,7 @@ class UserCourseRepo @Inject constructor() {
             .addOnFailureListener{result.postError(it)}
             .addOnSuccessListener{
                 try {
-                    result.postValue(FirebaseResponseParserDeprecated.parseResponse(it, UserCourseSection::class.java))
+                    result.postValue(it.toObjects(UserCourseSection::class.java))
                 } catch (e: Exception) {
                     // Parse errors reach the caller as an error instead of escaping the listener.
                     result.postError(e)

@@ -16,6 +16,6 @@ interface StateStoreRepo {
 
     companion object {
         const val FIELD_UID = "uid"
-        const val FIELD_STATES = "states"
+        const val FIELD_STATES = "state"
     }
 }

@@ -72,8 +72,8 @@ class UserGameItemRepoImpl @Inject constructor(
     ): Result<Transaction> {
         // Both writes share one Transaction, but only the local result is returned; the remote
         // call's result is not used.
-        val localResult = localDataSource.addUserGameItems(this, id, userGameItemList)
-        remoteDataSource.addUserGameItems(this, id, userGameItemList)
+        val localResult = with(localDataSource) { addUserGameItems(id, userGameItemList) }
+        with(remoteDataSource) { addUserGameItems(id, userGameItemList) }
         return localResult
     }
 
@@ -81,8 +81,8 @@ class UserGameItemRepoImpl @Inject constructor(
         id: String,
         userGameItemList: List<GameItem>,
     ): Result<Transaction> {
-        val localResult = localDataSource.updateUserGameItemList(this, id, userGameItemList)
-        remoteDataSource.updateUserGameItemList(this, id, userGameItemList)
+        val localResult = with(localDataSource) { updateUserGameItemList(id, userGameItemList) }
+        with(remoteDataSource) { updateUserGameItemList(id, userGameItemList) }
         return localResult
     }
 

@@ -14,9 +14,9 @@ class UpdateUserObjectsWrite(private val source: UserGameProgressLocalDataSource
      * With no record for the id, this returns null and saves nothing.
      */
     operator fun invoke(realm: MutableRealm) = source.realm.query<UserGameProgressRealm>("id == $0", userGameProgressId).first().find()?.let { UserGameProgress(it) }?.apply {
-                // toList makes a copy, so later edits to the caller's list don't reach the saved
+                // toMutableList makes a copy, so later edits to the caller's list don't reach the saved
                 // progress.
-                objects = userObjectsList.toList()
+                objects = userObjectsList.toMutableList()
         }?.let {
             SharedPrefManager.getInstance().saveUserGameProgress(it)
             realm.upsert(UserGameProgressRealm(it, true))

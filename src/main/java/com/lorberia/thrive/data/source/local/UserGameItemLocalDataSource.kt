@@ -46,7 +46,7 @@ class UserGameItemLocalDataSource @Inject constructor() : UserGameItemRepo {
             // When no record exists for id, nothing is written, yet success is still returned.
             if (userGameItemsRealm != null) {
                 // Appends without filtering duplicates: 2 stored items plus 3 new ones store 5.
-                val newRealmList: MutableList<GameItem> = userGameItemsRealm.objects
+                val newRealmList: MutableList<GameItem> = userGameItemsRealm.objects.toMutableList()
                 newRealmList.addAll(userGameItemList)
                 userGameItemsRealm.objects = newRealmList
                 val newData = UserGameItemsRealm.fromEntity(userGameItemsRealm)
