@@ -29,7 +29,7 @@ suspend fun GetMeditationTaskWithState.handleUserJourneyResult(
       // Stored in the shared ref before loading tasks, so later stages read the rank from the
       // latest successful journey result.
       activeMeditationJourneySectionRankRef.element =
-        result.data.activeJourneySectionRank.toInt()
+        (result.data.activeJourneySectionRank ?: 1L).toInt()
       getTasksForUserJourney(
         result.data, mappedProgressTasksRef, isMeditationTaskForToday,
         activeMeditationJourneySectionRankRef.element, parameters.parentTraceName

@@ -71,7 +71,7 @@ class GetAllAvailableJourneyPathsUseCase @Inject constructor(
         }
         return Result.success(
             if (parameters.getNextJourneyDataOnly) {
-                paths.filter { it.nextArticleUserJourney == null && it.nextMeditationUserJourney == null }
+                paths.filter { it.userArticleJourneyModel == null && it.userMeditationJourneyModel == null }
             } else paths
         )
     }

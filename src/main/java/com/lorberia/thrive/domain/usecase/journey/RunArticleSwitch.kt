@@ -6,7 +6,6 @@ import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
-import com.lorberia.thrive.data.getFirstOrNull
 import com.lorberia.thrive.data.entity.journeys.UserJourneyEntity
 import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.usecase.user.AddMainArticlesUseCase
@@ -41,7 +40,7 @@ internal suspend fun JourneySwitchUseCase.switchArticleJourneyBlock(parameters: 
                         parameters.articleJourneyId,
                         parameters.userModel.uid,
                     )
-                ).getFirstOrNull().firstOrNull()
+                ).firstOrNull { it !is Result.Loading }
                     ?: throw Exception(
                         "Flow<Result<UserJourneyModel>>.consumeFirst() returned null for " +
                                 UserJourneyModel::class.simpleName

@@ -68,9 +68,9 @@ class HandleUserJourneyProgressCohortUseCase @Inject constructor(
 			
 			// Any failure is dropped, and the cohort checks still run on the in-memory status.
 			userRepo.setCohortStatus(
-				userId = parameters.userModel.uid,
-				articleCohortStatus = parameters.userModel.articleCohortStatus,
-				medCohortStatus = parameters.userModel.meditationCohortStatus
+				uid = parameters.userModel.uid,
+				articleCohort = parameters.userModel.articleCohortStatus,
+				meditationCohort = parameters.userModel.meditationCohortStatus
 			).dataOrNull()
 			
 			// Level is matched against the points after deduction, and the next or previous level
@@ -81,7 +81,7 @@ class HandleUserJourneyProgressCohortUseCase @Inject constructor(
 			)
 			
 			if (parameters.userModel.articleCohortStatus.shouldUpgrade()) {
-				AnalyticsManager.trackEvent("user_journey_progress_cohort_level", mutableMapOf())
+				AnalyticsManager.trackEventWithProperties("user_journey_progress_cohort_level", mutableMapOf())
 				val nextCohort = currentCohort.nextLevel()
 				val actionLogs = parameters.userModel.articleCohortStatus.actionLogs.toMutableList()
 				actionLogs.add(
@@ -117,7 +117,7 @@ class HandleUserJourneyProgressCohortUseCase @Inject constructor(
 				&& (downgradeLogs + TimeUnit.DAYS.toMillis(14)).normalizeDateMillis() <=
 					System.currentTimeMillis().normalizeDateMillis()
 			) {
-				AnalyticsManager.trackEvent("user_journey_progress_cohort_level", mutableMapOf())
+				AnalyticsManager.trackEventWithProperties("user_journey_progress_cohort_level", mutableMapOf())
 				val prevCohort = currentCohort.previousLevel()
 				val actionLogs = parameters.userModel.articleCohortStatus.actionLogs.toMutableList()
 				actionLogs.add(
@@ -152,8 +152,8 @@ class HandleUserJourneyProgressCohortUseCase @Inject constructor(
 		// The first key in the map's iteration order is the start day, and an empty map gives 0.
 		val initialDayOffset = dayCompletionMap.keys.firstOrNull() ?: 0
 		var pointsToDeduct = max(
-			mainArticlesOn(dayCompletionMap, initialDayOffset)
-					- articlesOn(dayCompletionMap, initialDayOffset),
+			dayCompletionMap.mainArticlesOn(initialDayOffset)
+					- dayCompletionMap.articlesOn(initialDayOffset),
 			0
 		)
 		var articleCohortBeforeListening: UserArticleCohort
@@ -168,7 +168,7 @@ class HandleUserJourneyProgressCohortUseCase @Inject constructor(
 		}.maxOfOrNull {
 			it.timeStamp
 		} ?: 0L
-		val userProgressModel = UserProgressModel(parameters.currentOffset)
+		val userProgressModel = UserProgressModel(parameters.currentOffset.toLong())
 		// Replayed downgrades go to this copy and are written back to userModel only after the
 		// loop.
 		val articleCohortStatus = parameters.userModel.articleCohortStatus.copy()
@@ -226,7 +226,7 @@ class HandleUserJourneyProgressCohortUseCase @Inject constructor(
 		// had no meditations, never below 0. Offset 5 with start 2 and no meditations on day 2
 		// gives 3.
 		var pointsToDeduct = offset - initialDayOffset - 1
-		if (meditationsOn(dayCompletionMap, initialDayOffset) == 0) pointsToDeduct++
+		if (dayCompletionMap.meditationsOn(initialDayOffset) == 0) pointsToDeduct++
 		pointsToDeduct = max(pointsToDeduct, 0)
 		return pointsToDeduct
 	}
@@ -264,10 +264,10 @@ private fun getMaximumMeditationPoints(
     var list = mutableListOf<Int>()
     // Day 0 and today are not counted.
     for (i in 1 until todayOffset) {
-        if(meditationsOn(dayCompletionMap, i) == 0) {
+        if(dayCompletionMap.meditationsOn(i) == 0) {
             noMeditationStreak++
         } else {
-            meditationCount += meditationsOn(dayCompletionMap, i)
+            meditationCount += dayCompletionMap.meditationsOn(i)
             noMeditationStreak = 0
         }
         if(noMeditationStreak>0 && noMeditationStreak % 7 == 0)

@@ -152,9 +152,9 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                 // ARTICLE 1, MEDITATION 0 and day 3 at ARTICLE 0, MEDITATION 1. If the offset
                 // equals that day, the second write replaces the first.
                 finalDay[parameters.offset.toString()] =
-                    mapOf("ARTICLE" to parameters.dayCompletionMap!!.articlesOn(mediDay), "MEDITATION" to 0.0f)
+                    mapOf("ARTICLE" to parameters.dayCompletionMap!!.articlesOn(mediDay).toFloat(), "MEDITATION" to 0.0f)
                 finalDay[mediDay.toString()] =
-                    mapOf("ARTICLE" to 0.0f, "MEDITATION" to parameters.dayCompletionMap!!.meditationsOn(mediDay))
+                    mapOf("ARTICLE" to 0.0f, "MEDITATION" to parameters.dayCompletionMap!!.meditationsOn(mediDay).toFloat())
                 useCase.userProgressRepo.updateField(userId, "dayCompletionMap", finalDay).dataOrNull()
 
                 // The caller gets the same map back with Int keys.
@@ -226,7 +226,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                 false
             } else {
                 if (isLinearJourney) {
-                    articleJourney.activeJourneySectionRank >= lastArticleJourney.journeyDuration
+                    (articleJourney.activeJourneySectionRank ?: 1L) >= lastArticleJourney.journeyDuration
                 } else {
                     articleJourney.tasksCompleted.isNotEmpty()
                 }
@@ -236,8 +236,8 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
             AnalyticsManager.trackEventWithProperties(
                 "ARTICLE_RANK_INCREMENTED",
                 hashMapOf(
-                    "old_rank" to articleJourney.activeJourneySectionRank.toString(),
-                    "new_rank" to (articleJourney.activeJourneySectionRank + 1L).toString(),
+                    "old_rank" to (articleJourney.activeJourneySectionRank ?: 1L).toString(),
+                    "new_rank" to ((articleJourney.activeJourneySectionRank ?: 1L) + 1L).toString(),
                     "isAnyTodayArticleDone" to isAnyTodayArticleDone.toString(),
                     "isAnchorHabitArticleDone" to isAnchorHabitArticleDone.toString(),
                     "article_tasks_completed" to articleJourney.tasksCompleted.size.toString(),
@@ -245,7 +245,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                     "offset" to parameters.offset.toString()
                 )
             )
-            articleJourney.activeJourneySectionRank + 1L
+            (articleJourney.activeJourneySectionRank ?: 1L) + 1L
         } else {
             AnalyticsManager.trackEventWithProperties(
                 "ARTICLE_RANK_NOT_INCREMENTED",
@@ -257,7 +257,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                     "isLinearJourney" to isLinearJourney.toString()
                 )
             )
-            articleJourney.activeJourneySectionRank
+            (articleJourney.activeJourneySectionRank ?: 1L)
         }
 
 
@@ -269,12 +269,12 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
             AnalyticsManager.trackEventWithProperties(
                 "MED_RANK_INCREMENTED",
                 hashMapOf(
-                    "old_rank" to medJourney.activeJourneySectionRank.toString(),
-                    "new_rank" to (medJourney.activeJourneySectionRank + 1L).toString(),
+                    "old_rank" to (medJourney.activeJourneySectionRank ?: 1L).toString(),
+                    "new_rank" to ((medJourney.activeJourneySectionRank ?: 1L) + 1L).toString(),
                     "offset" to parameters.offset.toString()
                 )
             )
-            medJourney.activeJourneySectionRank + 1L
+            (medJourney.activeJourneySectionRank ?: 1L) + 1L
         } else {
             AnalyticsManager.trackEventWithProperties(
                 "MED_RANK_NOT_INCREMENTED",
@@ -284,7 +284,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                     "offset" to parameters.offset.toString()
                 )
             )
-            medJourney.activeJourneySectionRank
+            (medJourney.activeJourneySectionRank ?: 1L)
         }
 
         // Either rank passing its journey's duration assigns a new journey, named by the

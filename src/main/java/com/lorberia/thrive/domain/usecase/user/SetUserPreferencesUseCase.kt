@@ -24,7 +24,7 @@ class SetUserPreferencesUseCase @Inject constructor(
      * saveInPrefs the merged preferences are also saved on the device.
      */
     data class Params(
-        val userPreferences: Map<String, String> = SharedPrefManager.getInstance().userPreferences,
+        val userPreferences: Map<String, Any> = SharedPrefManager.getInstance().userPreferences,
         val uid: String? = null,
         val saveInPrefs: Boolean = false,
     ) : BaseUseCase.Parameters() {
@@ -41,9 +41,10 @@ class SetUserPreferencesUseCase @Inject constructor(
             ?: return Result.failed(AtomException.UserNotFoundException)
         if (parameters.saveInPrefs) {
             val prefManager = SharedPrefManager.getInstance()
-            prefManager.saveUserPreferences(prefManager.userPreferences + parameters.userPreferences)
+            prefManager.saveUserPreferences(LinkedHashMap(prefManager.userPreferences + parameters.userPreferences))
         }
-        return userRepo.setUserPreference(parameters.userPreferences, uid)
+        // Values are stored as text, e.g. a saved 3.0 as "3.0".
+        return userRepo.setUserPreference(parameters.userPreferences.mapValues { it.value.toString() }, uid)
     }
 
     companion object {
