@@ -25,5 +25,5 @@ interface FragmentLoadedListener {
      * @param state boolean state passed along with the listener
      * @param listener exit listener
      */
-    fun setExitListener(state: Boolean, listener: DialogViewBindingFragmentShop.OnExitListener)
+    fun setExitListener(state: Boolean, listener: DialogViewBindingFragmentShop.OnExitListener?)
 }

@@ -589,7 +589,7 @@ class HomeActivity :
         }
 
         lifecycleScope.launchWhenCreated {
-            viewModel.homeLoadOrderState.collect {
+            viewModel.homeLoadOrder.collect {
                 updateTopMargin()
             }
         }
@@ -629,7 +629,7 @@ class HomeActivity :
             binding.bottomNav.selectedItemId = tabId
         }
 
-        viewModel.gameProgressLiveData.observe(this) {
+        viewModel.mutableGameProgress.observe(this) {
             updateRewardCount()
         }
 
@@ -640,7 +640,7 @@ class HomeActivity :
         }
 
         lifecycleScope.launch {
-            viewModel.userDetailsFlow.collect {
+            viewModel.userDataFlow.collect {
                 updateHabitCoachTab()
             }
         }
@@ -765,8 +765,8 @@ class HomeActivity :
             TimeLogger.logMessage { "toggleGameHeader" }
             // Marks game data as loaded in the load-order state; hiding the header leaves the
             // state unchanged.
-            viewModel.homeLoadOrderFlow.value =
-                viewModel.homeLoadOrderState.value.copy(
+            viewModel._homeLoadOrder.value =
+                viewModel.homeLoadOrder.value.copy(
                     gameData = true
                 )
         }
@@ -919,7 +919,7 @@ class HomeActivity :
             if (
                 SharedPrefManager.getInstance().isBottomNavEnabled() &&
                 showing &&
-                viewModel.homeLoadOrderState.value.calendar
+                viewModel.homeLoadOrder.value.calendar
             ) {
                 // The bottom nav appears 300 ms later, and only when it is enabled, a main tab
                 // fragment is visible and the calendar has loaded.
@@ -949,7 +949,7 @@ class HomeActivity :
         fun applyLevelToProgress(activity: HomeActivity, level: LevelModel) {
             // Progress is updated and saved only when it is present; the reward count is refreshed
             // either way.
-            activity.viewModel.gameProgressLiveData.value?.run {
+            activity.viewModel.mutableGameProgress.value?.run {
                 this.level = level.number
                 activity.sharedPrefManager.saveUserGameProgress(this)
             }

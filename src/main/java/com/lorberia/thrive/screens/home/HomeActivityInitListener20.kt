@@ -10,6 +10,6 @@ class HomeActivityInitListener20(private val activity: HomeActivity) {
      * collectLatest cancels unfinished handling when a newer load order arrives.
      */
     suspend fun run() {
-        activity.viewModel.homeLoadOrderState.collectLatest { collector.emit(it) }
+        activity.viewModel.homeLoadOrder.collectLatest { collector.emit(it) }
     }
 }

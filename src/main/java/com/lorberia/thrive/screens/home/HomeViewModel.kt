@@ -1325,6 +1325,7 @@ class HomeViewModel @Inject constructor(
         val calendar: Boolean,
         val content: Boolean,
         val bottomNav: Boolean,
+        val gameData: Boolean = false,
     )
 
     data class PreviousDaysTasks(

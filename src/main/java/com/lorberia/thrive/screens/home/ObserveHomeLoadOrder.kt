@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home
 
 suspend fun HomeActivity.observeHomeLoadOrder() =
-    viewModel.homeLoadOrderFlow.collect {
+    viewModel._homeLoadOrder.collect {
         refreshHomeTabs(it.bottomNav)
     }

@@ -42,8 +42,8 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
                 // await suspends until the returned Task completes. Any exception from it or from
                 // the steps below is caught here, so it does not reach the caller.
                 val userGameProgress: UserGameProgress = op.data.await()
-                userGameProgressLiveData.value = userGameProgress
-                userGameProgressLiveData.postValue(userGameProgress)
+                mutableGameProgress.value = userGameProgress
+                mutableGameProgress.postValue(userGameProgress)
 
                 // Runs in the application scope, so it can outlive this ViewModel. A null progress
                 // id throws inside that coroutine.

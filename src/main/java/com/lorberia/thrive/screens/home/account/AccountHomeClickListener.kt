@@ -23,10 +23,10 @@ import java.util.Date
  * Handles one tap using the action code fixed at construction. Codes 0 to 19 each run their own
  * branch, and every other code opens the meditation time picker.
  */
-class AccountHomeClickListener(val fragment: FragmentAccountHome, val action: Int) : View.OnClickListener {
+class AccountHomeClickListener(val fragment: FragmentAccountHome, val clickSource: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        when (action) {
+        when (clickSource) {
             0 -> fragment.apply {
                 // The tag lookup stops a second tap from stacking another dark mode dialog while
                 // one is already showing.

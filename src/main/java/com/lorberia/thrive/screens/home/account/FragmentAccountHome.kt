@@ -56,7 +56,7 @@ class FragmentAccountHome :
      * onDetach.
      */
     private var fragmentLoadedListener: FragmentLoadedListener? = null
-    private var homeActivity: HomeActivity? = null
+    internal var homeActivity: HomeActivity? = null
 
     @Inject lateinit var mPerformanceTracer: PerformanceTracer
 
@@ -128,12 +128,12 @@ class FragmentAccountHome :
         }
         // Registered here and unregistered in onDestroy, so the listener follows the fragment's
         // lifetime, not its view's.
-        viewModel.preferences.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        sharedPrefManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onViewBound(savedInstanceState: Bundle?, binding: FragmentAccountHomeBinding) {
         super.onViewBound(savedInstanceState, binding)
-        mPerformanceTracer.startTraceFor("app_account_loading")
+        PerformanceTracer.startTraceFor(mPerformanceTracer, "app_account_loading")
     }
 
     override fun onAttach(context: Context) {
@@ -148,7 +148,7 @@ class FragmentAccountHome :
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.preferences.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        sharedPrefManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onDetach() {
@@ -174,8 +174,8 @@ class FragmentAccountHome :
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         when (key) {
             "is_purchased" -> {
-                val isPurchased: Boolean = viewModel.preferences.isPurchased
-                val hasPreviousPurchase: Boolean = viewModel.preferences.getBoolean2("has_previous_purchase", false)
+                val isPurchased: Boolean = sharedPrefManager.isPurchased()
+                val hasPreviousPurchase: Boolean = SharedPrefManager.getBoolean2(sharedPrefManager.context, "has_previous_purchase", false)
             }
         }
     }
@@ -418,10 +418,10 @@ class FragmentAccountHome :
         PerformanceTracer.getInstance().stopTrace("home_tab_switch-account")
     }
 
-    private fun logAccountAnalytics(eventName: String) {
+    internal fun logAccountAnalytics(eventName: String) {
         val properties = HashMap<String, String>()
         properties["isLoggedIn"] = if (mAuth.currentUser?.isAnonymous == true) "No" else "Yes"
-        properties["isSubscriptionActive"] = if (sharedPrefManager.isPurchased) "Yes" else "No"
+        properties["isSubscriptionActive"] = if (sharedPrefManager.isPurchased()) "Yes" else "No"
         AnalyticsManager.trackEventWithProperties(eventName, properties)
     }
 
@@ -468,7 +468,7 @@ class FragmentAccountHome :
         AnalyticsManager.trackEventWithProperties("uC_multipleScreens_startTimeSelectionDrawer_newStartTimeOfDaySelected", properties)
     }
 
-    private fun openWebView(url: String) {
+    internal fun openWebView(url: String) {
         val intent = Intent(homeActivity, WebViewActivity::class.java)
         intent.putExtra("KEY_INTENT_URL", url)
         startActivity(intent)

@@ -379,11 +379,11 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         // equal the new one and the view is not animating. An animated update always redraws.
         if (!isAnimated) {
             val currentInfo = this.forestInfo
-            if (currentInfo?.saplingMap == forestInfo.saplingMap) {
+            if (currentInfo?.trees == forestInfo.trees) {
                 // If the game view's forest info cannot be read, it counts as null, which forces a
                 // redraw.
-                val gameViewSapling = try { binding.gameView.forestInfo.saplingMap } catch (e: Throwable) { null }
-                if (gameViewSapling == forestInfo.saplingMap && !binding.gameView.animateView) return
+                val gameViewSapling = try { binding.gameView.forestInfo.trees } catch (e: Throwable) { null }
+                if (gameViewSapling == forestInfo.trees && !binding.gameView.animateView) return
             }
         }
         this.forestInfo = forestInfo

@@ -369,10 +369,10 @@ class DialogViewBindingFragmentShop :
     fun updateCoinDisplay(){
         try{
             binding.tvTotalHc.text =
-                sharedPrefManager().userGameProgress?.rewardQty!![RewardType.HC.toString()]
+                SharedPrefManager.getInstance().userGameProgress?.rewardQty!![RewardType.HC.toString()]
                     .toString()
             // The boosted coin icon shows only when the multiplier is above 1.
-            binding.ivHcLogo.setImageResource(if(sharedPrefManager().currentMultiplier > 1f) R.drawable.ic_habit_coin_boosted else R.drawable.ic_habit_coin)
+            binding.ivHcLogo.setImageResource(if(SharedPrefManager.getInstance().currentMultiplier > 1f) R.drawable.ic_habit_coin_boosted else R.drawable.ic_habit_coin)
         }
         catch (ignore : UninitializedPropertyAccessException){
 
