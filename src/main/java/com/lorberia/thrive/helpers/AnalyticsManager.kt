@@ -8,10 +8,10 @@ import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
 import com.amplitude.api.Identify
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.analytics.ktx.logEvent
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.microsoft.clarity.Clarity
 import com.lorberia.commons.logging.CrashLogger
 import com.lorberia.thrive.ThriveApplication
@@ -96,7 +96,7 @@ object AnalyticsManager {
                 try {
                     val props = JSONObject()
                     val localProps = mutableMapOf<String, Any?>()
-                    Clarity.setCustomUserId(user.id)
+                    Clarity.setCustomUserId(requireNotNull(user.id))
                     try {
                         props.put("appEnvironment", "production")
                         props.put("name", user.name)
@@ -244,7 +244,7 @@ object AnalyticsManager {
                 UXCam.setUserProperty("appName", "EMOTION")
                 UXCam.setUserProperty("appEnvironment", "production")
                 UXCam.setUserProperty("appVersion", "1.42.3")
-                Clarity.setCustomUserId(user.id)
+                Clarity.setCustomUserId(requireNotNull(user.id))
                 CrashLogger.getInstance().setUserEmail(user.email)
                 CrashLogger.getInstance().setUserUID(requireNotNull(user.id))
                 // The crash logger gets "undefined" rather than null when the name is missing.
@@ -287,7 +287,10 @@ object AnalyticsManager {
         e.printStackTrace()
     }
 
-    fun trackEventWithProperties(eventName: String, eventProperties: MutableMap<String, Any?>) = analyticsScope.launch {
+    @JvmStatic
+    fun trackEventWithProperties(eventName: String, properties: Map<String, Any?>) = analyticsScope.launch {
+        // A copy: the trackers below get appEnvironment added, the caller's map stays as it was.
+        val eventProperties = properties.toMutableMap()
         try {
             // Firebase Analytics for event with properties
             Firebase.analytics.logEvent(eventName) {
@@ -308,8 +311,7 @@ object AnalyticsManager {
 
             // Amplitude
             val jsonEventProperties = JSONObject(eventProperties)
-            // appEnvironment was added to the caller's map above. The caller sees that change, and
-            // the first Firebase call did not include it.
+            // appEnvironment was added above, so the first Firebase call did not include it.
             getAmplitudeClient()?.logEvent(eventName, jsonEventProperties)
 
             // UXCam
@@ -391,6 +393,7 @@ object AnalyticsManager {
     /**
      * The screen name itself is the event name. Amplitude receives no properties for it.
      */
+    @JvmStatic
     fun trackScreen(screenName: String) {
         analyticsScope.launch {
             try {
@@ -468,7 +471,7 @@ object AnalyticsManager {
         val currentTier = SharedPrefManager.getInstance().getSubscriptionTier()
         // Caller props are added after "Current Tier", so a caller-supplied "Current Tier"
         // overrides the stored tier.
-        val mixpanelProps = mutableMapOf<String, Any?>("Current Tier" to currentTier.value)
+        val mixpanelProps = mutableMapOf<String, Any?>("Current Tier" to currentTier.name)
         mixpanelProps.putAll(props)
         trackEventWithProperties("USER_SUBSCRIPTION", mixpanelProps)
     }
@@ -541,7 +544,7 @@ object AnalyticsManager {
                 )
                 jsonProperties.put(
                     "isSubscriptionActive",
-                    if (sharedPrefs.isPurchased) "Yes" else "No"
+                    if (sharedPrefs.isPurchased()) "Yes" else "No"
                 )
                 jsonProperties.put(
                     "freeTrialStatus",
