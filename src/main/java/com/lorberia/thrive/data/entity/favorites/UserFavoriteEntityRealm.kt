@@ -27,8 +27,8 @@ open class UserFavoriteEntityRealm(
     fun toEntity() = UserFavoriteEntity(
         uid,
         id,
-        articleTasks.mapRealmValues { it.toEntity() }.toMap(),
-        meditationTasks.mapRealmValues { it.toEntity() }.toMap(),
+        articleTasks.mapRealmValues { it.toEntity() }.toMutableMap(),
+        meditationTasks.mapRealmValues { it.toEntity() }.toMutableMap(),
         lastUpdatedMs
     )
 

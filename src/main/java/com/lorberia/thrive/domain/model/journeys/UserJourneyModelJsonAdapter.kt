@@ -6,129 +6,54 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import java.lang.reflect.Constructor
 
+/**
+ * Reads and writes UserJourneyModel as a JSON object keyed by property name. Unknown keys are skipped; a
+ * missing key keeps the default of the class, which is built first and then filled in.
+ */
 class UserJourneyModelJsonAdapter(moshi: Moshi) : JsonAdapter<UserJourneyModel>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("uid", "journeyId", "type",
-        "isLinearJourney", "activeJourneySectionId", "activeJourneySectionRank", "tasksCompleted",
-        "lastCompletedOnOffset", "lastVisited", "id", "lastUpdatedMs")
+    private val options: JsonReader.Options = JsonReader.Options.of("uid", "journeyId", "type", "isLinearJourney", "activeJourneySectionId", "activeJourneySectionRank", "tasksCompleted", "lastCompletedOnOffset", "lastVisited", "activePreferences", "id", "lastUpdatedMs")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
-        "uid")
+    private val uidAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "uid")
+    private val journeyIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "journeyId")
+    private val typeAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "type")
+    private val isLinearJourneyAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isLinearJourney")
+    private val activeJourneySectionIdAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "activeJourneySectionId")
+    private val activeJourneySectionRankAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "activeJourneySectionRank")
+    private val tasksCompletedAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "tasksCompleted")
+    private val lastCompletedOnOffsetAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "lastCompletedOnOffset")
+    private val lastVisitedAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "lastVisited")
+    private val activePreferencesAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "activePreferences")
+    private val idAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val lastUpdatedMsAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "lastUpdatedMs")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-        emptySet(), "type")
-
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!,
-        emptySet(), "isLinearJourney")
-
-    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
-        emptySet(), "activeJourneySectionRank")
-
-    private val listOfStringAdapter: JsonAdapter<List<String>> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
-            "tasksCompleted")
-
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(),
-        "lastCompletedOnOffset")
-
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!,
-        emptySet(), "lastUpdatedMs")
-
-    @Volatile
-    private var constructorRef: Constructor<UserJourneyModel>? = null
-
-    override fun toString(): String = buildString(38) {
-        append("GeneratedJsonAdapter(").append("UserJourneyModel").append(')')
-    }
+    override fun toString(): String = "GeneratedJsonAdapter(UserJourneyModel)"
 
     override fun fromJson(reader: JsonReader): UserJourneyModel {
-        var uid: String? = null
-        var journeyId: String? = null
-        var type: String? = null
-        var isLinearJourney: Boolean? = false
-        var activeJourneySectionId: String? = null
-        var activeJourneySectionRank: Long? = null
-        var tasksCompleted: List<String>? = null
-        var lastCompletedOnOffset: Int? = 0
-        var lastVisited: Long? = null
-        var id: String? = null
-        var lastUpdatedMs: Long? = null
-        var mask0 = -1
+        val value_ = UserJourneyModel()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                -1 -> {
+                0 -> value_.uid = uidAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uid", "uid", reader)
+                1 -> value_.journeyId = journeyIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("journeyId", "journeyId", reader)
+                2 -> value_.type = typeAdapter.fromJson(reader)
+                3 -> value_.isLinearJourney = isLinearJourneyAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isLinearJourney", "isLinearJourney", reader)
+                4 -> value_.activeJourneySectionId = activeJourneySectionIdAdapter.fromJson(reader)
+                5 -> value_.activeJourneySectionRank = activeJourneySectionRankAdapter.fromJson(reader)
+                6 -> value_.tasksCompleted = tasksCompletedAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tasksCompleted", "tasksCompleted", reader)
+                7 -> value_.lastCompletedOnOffset = lastCompletedOnOffsetAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastCompletedOnOffset", "lastCompletedOnOffset", reader)
+                8 -> value_.lastVisited = lastVisitedAdapter.fromJson(reader)
+                9 -> value_.activePreferences = activePreferencesAdapter.fromJson(reader)
+                10 -> value_.id = idAdapter.fromJson(reader)
+                11 -> value_.lastUpdatedMs = lastUpdatedMsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
+                else -> {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> {
-                    uid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uid", "uid", reader)
-                    mask0 = mask0 and 0x1.inv()
-                }
-                1 -> {
-                    journeyId = stringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("journeyId", "journeyId", reader)
-                    mask0 = mask0 and 0x2.inv()
-                }
-                2 -> {
-                    type = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x4.inv()
-                }
-                3 -> {
-                    isLinearJourney = booleanAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("isLinearJourney", "isLinearJourney", reader)
-                    mask0 = mask0 and 0x8.inv()
-                }
-                4 -> {
-                    activeJourneySectionId = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x10.inv()
-                }
-                5 -> {
-                    activeJourneySectionRank = nullableLongAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x20.inv()
-                }
-                6 -> {
-                    tasksCompleted = listOfStringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("tasksCompleted", "tasksCompleted", reader)
-                    mask0 = mask0 and 0x40.inv()
-                }
-                7 -> {
-                    lastCompletedOnOffset = intAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("lastCompletedOnOffset", "lastCompletedOnOffset", reader)
-                    mask0 = mask0 and 0x80.inv()
-                }
-                8 -> {
-                    lastVisited = nullableLongAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x100.inv()
-                }
-                9 -> {
-                    id = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x200.inv()
-                }
-                10 -> lastUpdatedMs = longAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
             }
         }
         reader.endObject()
-        val result = if (mask0 == -1024) {
-            UserJourneyModel(uid!!, journeyId!!, type, isLinearJourney!!, activeJourneySectionId,
-                activeJourneySectionRank, tasksCompleted!!, lastCompletedOnOffset!!, lastVisited, id)
-        } else {
-            val localConstructor: Constructor<UserJourneyModel> = constructorRef
-                ?: UserJourneyModel::class.java
-                    .getDeclaredConstructor(String::class.java, String::class.java, String::class.java,
-                        Boolean::class.javaPrimitiveType, String::class.java, Long::class.javaObjectType,
-                        List::class.java, Int::class.javaPrimitiveType, Long::class.javaObjectType,
-                        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
-                    .also { constructorRef = it }
-
-            localConstructor.newInstance(uid, journeyId, type, isLinearJourney, activeJourneySectionId,
-                activeJourneySectionRank, tasksCompleted, lastCompletedOnOffset, lastVisited, id, mask0,
-                null)
-        }
-        result.lastUpdatedMs = lastUpdatedMs ?: result.lastUpdatedMs
-        return result
+        return value_
     }
 
     override fun toJson(writer: JsonWriter, value_: UserJourneyModel?) {
@@ -137,27 +62,29 @@ class UserJourneyModelJsonAdapter(moshi: Moshi) : JsonAdapter<UserJourneyModel>(
         }
         writer.beginObject()
         writer.name("uid")
-        stringAdapter.toJson(writer, value_.uid)
+        uidAdapter.toJson(writer, value_.uid)
         writer.name("journeyId")
-        stringAdapter.toJson(writer, value_.journeyId)
+        journeyIdAdapter.toJson(writer, value_.journeyId)
         writer.name("type")
-        nullableStringAdapter.toJson(writer, value_.type)
+        typeAdapter.toJson(writer, value_.type)
         writer.name("isLinearJourney")
-        booleanAdapter.toJson(writer, value_.isLinearJourney)
+        isLinearJourneyAdapter.toJson(writer, value_.isLinearJourney)
         writer.name("activeJourneySectionId")
-        nullableStringAdapter.toJson(writer, value_.activeJourneySectionId)
+        activeJourneySectionIdAdapter.toJson(writer, value_.activeJourneySectionId)
         writer.name("activeJourneySectionRank")
-        nullableLongAdapter.toJson(writer, value_.activeJourneySectionRank)
+        activeJourneySectionRankAdapter.toJson(writer, value_.activeJourneySectionRank)
         writer.name("tasksCompleted")
-        listOfStringAdapter.toJson(writer, value_.tasksCompleted)
+        tasksCompletedAdapter.toJson(writer, value_.tasksCompleted)
         writer.name("lastCompletedOnOffset")
-        intAdapter.toJson(writer, value_.lastCompletedOnOffset)
+        lastCompletedOnOffsetAdapter.toJson(writer, value_.lastCompletedOnOffset)
         writer.name("lastVisited")
-        nullableLongAdapter.toJson(writer, value_.lastVisited)
+        lastVisitedAdapter.toJson(writer, value_.lastVisited)
+        writer.name("activePreferences")
+        activePreferencesAdapter.toJson(writer, value_.activePreferences)
         writer.name("id")
-        nullableStringAdapter.toJson(writer, value_.id)
+        idAdapter.toJson(writer, value_.id)
         writer.name("lastUpdatedMs")
-        longAdapter.toJson(writer, value_.lastUpdatedMs)
+        lastUpdatedMsAdapter.toJson(writer, value_.lastUpdatedMs)
         writer.endObject()
     }
 }
