@@ -28,7 +28,7 @@ class GetCompletedArticleTasks @Inject constructor(
     private val getJourneySectionByIdUseCase: GetJourneySectionByIdUseCase,
     @IoDispatcher val coroutineDispatcher: CoroutineDispatcher
 ) : SuspendUseCase<List<ArticleTaskModel>, GetCompletedArticleTasks.Params>(
-    dispatcher = coroutineDispatcher
+    coroutineDispatcher = coroutineDispatcher
 ) {
 
     /**

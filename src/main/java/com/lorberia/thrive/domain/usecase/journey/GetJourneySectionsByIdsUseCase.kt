@@ -30,7 +30,7 @@ class GetJourneySectionsByIdsUseCase @Inject constructor(
         repo.getJourneySectionsByIds(parameters.journeyIds, parameters.sectionIds).mapResult { byJourney ->
             byJourney.values.flatten()
                 .map { moshiConverter.convertToObj(it, JourneysSectionModel::class) }
-                .associateBy { it.id }
+                .associateBy { it.id.toString() }
         }
 
     data class Params(val journeyIds: List<String>, val sectionIds: List<String>) : BaseUseCase.Parameters()

@@ -47,7 +47,7 @@ class JourneySwitchUseCase @Inject constructor(
      */
     override suspend fun Transaction.runTransaction(parameters: Params): Boolean {
         // The trace may be null, so every span call uses a safe call.
-        val trace = PerformanceTracer.instance.getTrace("app_path_switch")
+        val trace = PerformanceTracer.getInstance().getTrace("app_path_switch")
         TimeLogger.logMessage(TimeLogger.TimeMessage.JOURNEY_SWITCH_RUN_STARTED)
         // A restart happens only when both journeys are at rank 1 with no completed tasks. Any
         // rank above 1 or any completed id keeps progress.

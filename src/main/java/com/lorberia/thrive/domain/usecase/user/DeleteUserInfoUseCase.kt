@@ -106,10 +106,10 @@ class DeleteUserInfoUseCase @Inject constructor(
             with(userGameProgressRepo) { this@runTransaction.setUserPersonalDetails(id = it, uName = "") }
         }
         removePersonalInfo(rewardsDocumentId) {
-            with(rewardsRepo) { this@runTransaction.setUserPersonalDetails(id = it, goalName = "") }
+            rewardsRepo.setUserPersonalDetails(transaction = this@runTransaction, id = it, goalName = "")
         }
         removePersonalInfo(tasksResponseDocumentId) {
-            with(taskResponsesRepo) { this@runTransaction.setUserPersonalDetails(id = it, comment = "") }
+            taskResponsesRepo.setUserPersonalDetails(transaction = this@runTransaction, id = it, comment = "")
         }
         removePersonalInfo(reminderDocumentIds) {
             with(reminderRepo) { this@runTransaction.setUserPersonalDetails(id = it, uName = "") }
