@@ -1,6 +1,7 @@
 package com.lorberia.thrive.domain.model.paths
 
 import android.os.Parcelable
+import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.usecase.userjourneys.ThriveJourney
@@ -10,6 +11,7 @@ import kotlinx.parcelize.Parcelize
  * A path the user can follow: an article journey and a meditation journey taken together, each
  * with the user's progress in it when the user has started it.
  */
+@JsonClass(generateAdapter = true)
 sealed class JourneyPaths : Parcelable {
     abstract val articleJourneyModel: JourneysModel
     abstract val meditationJourneysModel: JourneysModel
