@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import com.lorberia.thrive.common.ui.view.ImageLoaderView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public final class FragmentContentImageQuizBinding implements ViewBinding {
   public final LinearLayout llRoot;
 
   @NonNull
-  public final ImageView ivContent;
+  public final ImageLoaderView ivContent;
 
   @NonNull
   public final TextView tvQuestion;
@@ -37,7 +38,7 @@ public final class FragmentContentImageQuizBinding implements ViewBinding {
   @NonNull
   public final RoundedIconButton btnAction;
 
-  public FragmentContentImageQuizBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llRoot, @NonNull ImageView ivContent, @NonNull TextView tvQuestion, @NonNull TextView tvQuestionSubHeader, @NonNull RecyclerView rvChoices, @NonNull RoundedIconButton btnAction) {
+  public FragmentContentImageQuizBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llRoot, @NonNull ImageLoaderView ivContent, @NonNull TextView tvQuestion, @NonNull TextView tvQuestionSubHeader, @NonNull RecyclerView rvChoices, @NonNull RoundedIconButton btnAction) {
     this.rootView = rootView;
     this.llRoot = llRoot;
     this.ivContent = ivContent;
@@ -80,7 +81,7 @@ public final class FragmentContentImageQuizBinding implements ViewBinding {
       }
 
       id = R.id.iv_content;
-      ImageView ivContent = ViewBindings.findChildViewById(rootView, id);
+      ImageLoaderView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
       }

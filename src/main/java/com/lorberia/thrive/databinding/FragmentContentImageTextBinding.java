@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import com.lorberia.thrive.common.ui.view.ImageLoaderView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public final class FragmentContentImageTextBinding implements ViewBinding {
   public final LinearLayout contentLL;
 
   @NonNull
-  public final ImageView ivContent;
+  public final ImageLoaderView ivContent;
 
   @NonNull
   public final TextView tvContentTitle;
@@ -40,7 +41,7 @@ public final class FragmentContentImageTextBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvActions;
 
-  public FragmentContentImageTextBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLL, @NonNull ImageView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull ContextualTextInputView contextualTextView, @NonNull RecyclerView rvDropdown, @NonNull RecyclerView rvActions) {
+  public FragmentContentImageTextBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLL, @NonNull ImageLoaderView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull ContextualTextInputView contextualTextView, @NonNull RecyclerView rvDropdown, @NonNull RecyclerView rvActions) {
     this.rootView = rootView;
     this.contentLL = contentLL;
     this.ivContent = ivContent;
@@ -84,7 +85,7 @@ public final class FragmentContentImageTextBinding implements ViewBinding {
       }
 
       id = R.id.iv_content;
-      ImageView ivContent = ViewBindings.findChildViewById(rootView, id);
+      ImageLoaderView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
       }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import com.lorberia.thrive.common.ui.view.ImageLoaderView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -22,7 +23,7 @@ public final class FragmentContentImageTextCentredBinding implements ViewBinding
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivContent;
+  public final ImageLoaderView ivContent;
 
   @NonNull
   public final TextView tvContentTitle;
@@ -33,7 +34,7 @@ public final class FragmentContentImageTextCentredBinding implements ViewBinding
   @NonNull
   public final RecyclerView rvActions;
 
-  public FragmentContentImageTextCentredBinding(@NonNull LinearLayout rootView_, @NonNull LinearLayout rootView, @NonNull ImageView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull RecyclerView rvActions) {
+  public FragmentContentImageTextCentredBinding(@NonNull LinearLayout rootView_, @NonNull LinearLayout rootView, @NonNull ImageLoaderView ivContent, @NonNull TextView tvContentTitle, @NonNull TextView tvContent, @NonNull RecyclerView rvActions) {
     this.rootView_ = rootView_;
     this.rootView = rootView;
     this.ivContent = ivContent;
@@ -75,7 +76,7 @@ public final class FragmentContentImageTextCentredBinding implements ViewBinding
       }
 
       id = R.id.iv_content;
-      ImageView ivContent = ViewBindings.findChildViewById(rootView, id);
+      ImageLoaderView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
       }

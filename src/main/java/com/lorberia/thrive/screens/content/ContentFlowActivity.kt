@@ -125,13 +125,13 @@ class ContentFlowActivity :
     ContentBaseFragment.OnVisibleListener, RewardHelper.OnRewardCompleteEvent, StateStore {
 
     private var isFromOnboarding = false
-    private var isMeditation = true
+    var isMeditation = true
     private var streaksLoaded: Boolean = false
     private var rewardsEnabled: Boolean = false
     private var contentId: String? = null
     private var content: Content? = null
     private var rewardedTaskIds: HashSet<String>? = null
-    private val fragments: HashMap<String, ContentBaseFragment> = HashMap()
+    val fragments: HashMap<String, ContentBaseFragment> = HashMap()
     private val imageUrls: HashMap<String, String> = HashMap()
     private var mainFlowPath: FlowPath? = null
     private var auxFlowPath: FlowPath? = null
@@ -140,7 +140,7 @@ class ContentFlowActivity :
     /**
      * These are the distinct node keys visited, in order, and the top is the current node.
      */
-    private val flowStack: Stack<String> = Stack()
+    val flowStack: Stack<String> = Stack()
     private val prefManager: SharedPrefManager = SharedPrefManager.getInstance()
     private var gameSession: GameSession? = null
     private var journeySectionRank: Long = 0
@@ -153,14 +153,14 @@ class ContentFlowActivity :
     private var navigationHeader: View? = null
     private var loaderView: View? = null
     private var fragmentContainer: FrameLayout? = null
-    private lateinit var progressBar: StepProgressBar
+    lateinit var progressBar: StepProgressBar
     private var backButtonLayout: LinearLayout? = null
     private var hcCard: CardView? = null
     private var totalHcText: TextView? = null
     private var lostRewardDialog: DialogLostReward? = null
     private var fragmentLayout: RelativeLayout? = null
-    private var hasAudioFragment = false
-    private var audioFragmentOpened = false
+    var hasAudioFragment = false
+    var audioFragmentOpened = false
     private lateinit var favoriteButton: ImageView
     private var treeList: ArrayList<Parcelable>? = null
     private var userRewardList: ArrayList<UserReward>? = null
@@ -170,7 +170,7 @@ class ContentFlowActivity :
     private var rewardParams: HashMap<String, Any>? = null
     private var taskCompletedFlag: Boolean = false
     private var pendingIntent: Intent? = null
-    private var hasPendingFlag = false
+    var hasPendingFlag = false
     private var userFlow: String? = null
     private var meditationPreferences: JourneyPreferences.MeditationJourneyPreferences? = null
     /**
@@ -189,7 +189,7 @@ class ContentFlowActivity :
     private var isToday: Boolean = true
     private var secondArticleDoneOffset = 0
     private var startDate: Date = Date()
-    private var currentTask: BaseTaskModel? = null
+    var currentTask: BaseTaskModel? = null
     private var journeyMetadata: JourneysModel? = null
     private var nextArticleTasks: ArrayList<ArticleTaskModel> = ArrayList()
     private var specialArticleSectionRank: Long = 0
@@ -711,7 +711,7 @@ class ContentFlowActivity :
         }
     }
 
-    private fun getAudioTitle(): String? {
+    fun getAudioTitle(): String? {
         // The fragments map is a HashMap, so with several audio screens the one chosen is
         // arbitrary. The result is null when there is none.
         return fragments.values
@@ -869,7 +869,7 @@ class ContentFlowActivity :
         )
     }
 
-    private fun showNoInternetDialog(offlinePlay: Boolean) {
+    fun showNoInternetDialog(offlinePlay: Boolean) {
         val existingFragment =
             supportFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG")
         // The tag check keeps a second dialog from stacking on top of an open one.
@@ -1008,7 +1008,7 @@ class ContentFlowActivity :
         }
     }
 
-    private fun onBackClicked() {
+    fun onBackClicked() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment)
         if (fragment is PreferencesVoiceFragment ||
             fragment is PreferencesMusicSoundFragment ||

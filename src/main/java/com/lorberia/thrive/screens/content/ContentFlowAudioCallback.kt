@@ -19,7 +19,7 @@ class ContentFlowAudioCallback(
      *
      * Does nothing while the activity's preferences have not been set yet.
      */
-    override fun savePreferences() {
+    override fun onReset() {
         // the preferences are a lateinit property of the activity
         val preferences = try {
             // Reading an unset lateinit property throws, so catching it lets this return quietly

@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorberia.thrive.common.ui.content.adapter.ContentActionsAdapter
@@ -76,7 +76,7 @@ class ContextualTextInputView @JvmOverloads constructor(
                 // optional, setupActionsAdapter makes the buttons active from the start.
                 if (contextualTexts?.any { it.isNotOptional() } == true) {
                     // The view tree must have a lifecycle owner, or the `!!` throws.
-                    inputTextAdapter.validLiveData.observe(ViewTreeLifecycleOwner.get(this)!!) {
+                    inputTextAdapter.isValid.observe(findViewTreeLifecycleOwner()!!) {
                         Timber.v("Observed state: $it")
                         fun setButtonState() = buttonGetter.invoke()?.apply {
                             buttonState = if (it) {
@@ -108,6 +108,15 @@ class ContextualTextInputView @JvmOverloads constructor(
             }
         }
     }
+
+    /** The companion's setup, called on the view itself. */
+    fun setupContextualTextLayout(
+        title: String?,
+        contextualTextList: List<Flow.ContextualText>,
+        buttonGetter: () -> RoundedIconButton?,
+        result: JSONObject,
+        actionsAdapter: ContentActionsAdapter? = null
+    ) = setupContextualTextLayout(this, title, contextualTextList, buttonGetter, result, actionsAdapter)
 
     /**
      * Writes one single-key object per entry, keyed by the title text. org.json drops a null value

@@ -8,8 +8,10 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.atom.habit.meditation.mood.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.lorberia.commons.logging.CrashLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.helpers.Utils
@@ -38,7 +40,7 @@ class ImageLoaderView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
                 object : RequestListener<Drawable> {
 
                     override fun onLoadFailed(
-                        e: GlideException?
+                        e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                     ): Boolean {
                         // Each failure starts a new load, posted to the main thread rather than
                         // run inside the Glide callback. With a limit of 3 that gives at most four
@@ -61,7 +63,7 @@ class ImageLoaderView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
                         return false
                     }
 
-                    override fun onResourceReady(resource: Drawable): Boolean {
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         return false
                     }
                 }

@@ -99,7 +99,7 @@ public class FragmentRewardHC : FragmentBaseReward() {
         //no-op
     }
 
-    override fun getGestureViews(): List<View> {
+    override val gestureViews: List<View> get() {
         return listOf(
             binding.scrollView
         )

@@ -20,19 +20,19 @@ import timber.log.Timber
  * readOnly is set, the tap hint gets no click listener, so only buttons report taps.
  */
 class ContentActionsAdapter(
-        private val listener: ContentBaseFragment.ActionEventListener,
+        private val listener: ContentBaseFragment.ActionEventListener?,
         private val actions: List<Flow.Action>?,
         private val readOnly: Boolean,
         private val showTapHint: Boolean
 ) : RecyclerView.Adapter<ContentActionsAdapter.ContentViewHolder>() {
 
     var isEnabled: Boolean = false
-    private var navigationCallback: NavigationCallback? = null
-    private var recyclerView: RecyclerView? = null
+    var navigationCallback: NavigationCallback? = null
+    var recyclerView: RecyclerView? = null
     /**
      * While null, binding leaves each button's ACTIVE/INACTIVE state as it already was.
      */
-    private var buttonsActive: Boolean? = null
+    var buttonsActive: Boolean? = null
 
     // view types: 1 = action button, 2 = tap hint
     override fun getItemViewType(position: Int): Int {
@@ -61,7 +61,7 @@ class ContentActionsAdapter(
             holder.tapHint.visibility = if (showTapHint) View.VISIBLE else View.GONE
             if (!readOnly) {
                 holder.tapHint.setOnClickListener {
-                    listener.onActionTap(action, true)
+                    listener?.onActionTap(action, true)
                 }
             }
         } else {
@@ -72,7 +72,12 @@ class ContentActionsAdapter(
                         if (it) RoundedIconButton.ButtonState.ACTIVE else RoundedIconButton.ButtonState.INACTIVE)
             }
             holder.button.setButtonLabel(action.label)
-            holder.button.setOnClickListener { listener.onActionTap(action, false) }
+            holder.button.setOnClickListener {
+                // The contextual text inputs see the click first; an INACTIVE button (required
+                // inputs still empty) does not move the flow on.
+                navigationCallback?.onButtonClicked(holder.button)
+                if (holder.button.buttonState != RoundedIconButton.ButtonState.INACTIVE) listener?.onActionTap(action, false)
+            }
         }
     }
 
@@ -150,7 +155,7 @@ class ContentActionsAdapter(
     }
 
     interface NavigationCallback {
-        fun onButtonClicked(button: RoundedIconButton)
+        fun onButtonClicked(button: RoundedIconButton?)
     }
 
     companion object

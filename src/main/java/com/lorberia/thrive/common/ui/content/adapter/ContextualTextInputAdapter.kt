@@ -17,7 +17,7 @@ import java.util.LinkedList
  * isValid turns true once every non-optional input is non-blank.
  */
 class ContextualTextInputAdapter(
-        private val keyPrefix: String,
+        private val keyPrefix: String?,
         val inputTexts: List<Flow.ContextualText>,
         private val stateStore: StateStore?
 ) : RecyclerView.Adapter<ContextualTextInputAdapter.ContextualTextViewHolder>() {
@@ -37,6 +37,17 @@ class ContextualTextInputAdapter(
      */
     private val validLiveData = MutableLiveData(requiredCount == answeredTexts.size)
     val isValid = validLiveData
+
+    /** Turns true once submit found every required input filled. */
+    val isSubmitted = MutableLiveData(false)
+
+    /** Shows the errors of empty required inputs; with none left, the inputs count as submitted. */
+    fun submit() {
+        showRequiredErrors()
+        if (validLiveData.value == true) {
+            isSubmitted.value = true
+        }
+    }
 
     fun collectTexts(): LinkedList<String> {
         val result = LinkedList<String>()

@@ -8,7 +8,7 @@ import kotlin.UninitializedPropertyAccessException
 /**
  * Timer task that advances the session time each second and shows it in the timer label
  */
-private class ContentAudioFragmentTimerTask(
+internal class ContentAudioFragmentTimerTask(
     private val fragment: ContentAudioFragment
 ) : TimerTask() {
 

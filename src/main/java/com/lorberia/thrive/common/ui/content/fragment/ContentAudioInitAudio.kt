@@ -102,7 +102,7 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
                         fragment.binding.progressContainer.visibility = View.VISIBLE
                         fragment.binding.seekBar.visibility = View.VISIBLE
                         fragment.binding.seekBar.setOnSeekBarChangeListener(
-                            ProgressBarListener(
+                            ProgressBarChangeListener(
                                 fragment
                             )
                         )

@@ -11,6 +11,7 @@ import com.lorberia.thrive.events.ActionEvent
 import com.lorberia.thrive.events.DimEvent
 import com.lorberia.thrive.events.GiveRewardEvent
 import com.lorberia.thrive.helpers.RewardHelper
+import com.lorberia.thrive.models.content.Flow
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.intro.fragment.ShovelIntroFragment
 
@@ -26,7 +27,7 @@ import org.json.JSONObject
 abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
 
     protected var actionEventListener: ActionEventListener? = null
-    protected var dimEventListener: DimEventListener? = null
+    var dimEventListener: DimEventListener? = null
     protected var onVisibleListener: OnVisibleListener? = null
     protected var stateStore: StateStore? = null
 
@@ -49,7 +50,7 @@ abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
 
     protected open fun navigateBack() {
         if (activity is ContentFlowActivity) {
-            (activity as ContentFlowActivity).handleBackNavigation()
+            (activity as ContentFlowActivity).onBackClicked()
         } else {
             requireActivity().onBackPressed()
         }
@@ -154,6 +155,11 @@ abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
         fun isActionEnabled(): Boolean
         fun onAction(event: ActionEvent)
         fun onGiveReward(event: GiveRewardEvent)
+
+        /** A tapped action (button or tap hint) moves the flow to the action's next node. */
+        fun onActionTap(action: Flow.Action, isTapToNavigate: Boolean) {
+            onAction(ActionEvent(action.next, action.isMarkCompletion, action.taskEventType))
+        }
     }
 
     interface DimEventListener {

@@ -39,7 +39,7 @@ class ContentImageTextCentredFragment : ContentAudioVMBaseFragment<FragmentConte
                 visibility = View.VISIBLE
                 // Newlines become <br> because the title is rendered as HTML markup, where a raw
                 // newline would fold into a space.
-                text = contentTitle.replace("\n", "<br>").toSpanned()
+                text = toSpanned(contentTitle.replace("\n", "<br>"))
             } else {
                 // GONE rather than INVISIBLE, so a missing title takes no layout space.
                 visibility = View.GONE
@@ -64,7 +64,7 @@ class ContentImageTextCentredFragment : ContentAudioVMBaseFragment<FragmentConte
         // Setup Action List
         val actions = flowData?.actions
         val isTapToNavigate = flowData?.isTapToNavigate ?: false
-        actionsAdapter = ContentActionsAdapter(actionEventListener, actions, isTapToNavigate, isSpecialFlowScreen = true)
+        actionsAdapter = ContentActionsAdapter(actionEventListener, actions, isTapToNavigate, showTapHint = true)
 
         with(binding.rvActions) {
             layoutManager = LinearLayoutManager(context)

@@ -1,7 +1,9 @@
 package com.lorberia.thrive.common.ui.content.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.lorberia.thrive.common.ui.content.adapter.ContentActionsAdapter
@@ -27,7 +29,7 @@ class ContentImageTextFragment() : ContentAudioVMBaseFragment<FragmentContentIma
 
     override fun getArticleTextView() = binding.tvContent
 
-    override fun createBindingFactory() = FragmentContentImageTextBinding::inflate
+    override fun createBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentContentImageTextBinding = FragmentContentImageTextBinding::inflate
 
     override fun setupView(view: View, savedInstanceState: Bundle?, isKeyboardEnabled: Boolean) {
         super.setupView(view, savedInstanceState, isKeyboardEnabled)

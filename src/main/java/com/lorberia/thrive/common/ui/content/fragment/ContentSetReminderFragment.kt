@@ -44,7 +44,7 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
 
     private var sharedPrefManager: SharedPrefManager? = null
 
-    private val gestureViews = ArrayList<View>()
+    override val gestureViews = ArrayList<View>()
 
     /**
      * This is the bottom-sheet callback. It logs the skip-button event with the skip label and

@@ -30,7 +30,7 @@ class ContentSmallImageTextFragment : ContentBaseFragment() {
     private var actionsAdapter: ContentActionsAdapter? = null
     private var flowData: Flow.ImageTextFlowData? = null
     private var contentLayout: LinearLayout? = null
-    override fun getGestureViews(): List<View> {
+    override val gestureViews: List<View> get() {
         val views: MutableList<View> = ArrayList()
         // The list stays empty until setupView has found the content layout.
         contentLayout?.let { views.add(it) }

@@ -169,7 +169,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
         // Outside meditation flows this is always true.
         val isM1 =
             if (activity is ContentFlowActivity && (activity as ContentFlowActivity).isMeditation) {
-                SharedPrefManager.getInstance().isM1
+                SharedPrefManager.getInstance().isM1()
             } else true
         // The actions list is built only for non-meditation content flows and ritual flows.
         // Elsewhere actionsAdapter stays null, which also skips the contextual input below.
@@ -189,7 +189,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
         }
 
         if ((activity is ContentFlowActivity) && (activity as ContentFlowActivity).isMeditation) {
-            if (!SharedPrefManager.getInstance().isM1) {
+            if (!SharedPrefManager.getInstance().isM1()) {
                 (activity as? ContentFlowActivity)?.progressBar?.visibility = View.GONE
                 // Marking M2 text fragment just like M1 fragment
                 lifecycleScope.launch {
@@ -208,7 +208,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
                     val rootTaskId = RewardHelper.getCurrentTask().id.toString()
                     val contextualCallbacks = ContextualTextCallback(actionsAdapter!!)
                     it.setupContextualTextLayout(
-                        rootTaskId, inputs, contextualCallbacks, localSavedInstance, actionsAdapter
+                        rootTaskId, inputs, contextualCallbacks, extras, actionsAdapter
                     )
                 }
             }
@@ -224,7 +224,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
                 if (it.hasAudioFragment && !it.audioFragmentOpened) {
                     val properties = mutableMapOf<String, Any>()
                     properties["infoScreenNumber"] = it.flowStack.size
-                    properties["meditationSessionTitle"] = it.audioTitle.toString()
+                    properties["meditationSessionTitle"] = it.getAudioTitle().toString()
                     try {
                         properties["bodyText"] = Html.fromHtml(
                             (flowData?.content)?.replace(

@@ -70,7 +70,7 @@ class ContentTextImageFragment : ContentBaseFragment() {
 		)
 	}
 
-	override fun getGestureViews(): MutableList<View> {
+	override val gestureViews: MutableList<View> get() {
 		val views = mutableListOf<View>()
 
 		contentLayout?.let { views.add(it) }

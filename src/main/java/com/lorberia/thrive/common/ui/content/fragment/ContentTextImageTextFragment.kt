@@ -45,7 +45,7 @@ class ContentTextImageTextFragment : ContentBaseFragment() {
 		)
 	}
 
-	override fun getGestureViews(): MutableList<View> {
+	override val gestureViews: MutableList<View> get() {
 		val views = mutableListOf<View>()
 
 		contentLayout?.let { views.add(it) }

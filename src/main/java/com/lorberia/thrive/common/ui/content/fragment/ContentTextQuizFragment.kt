@@ -26,7 +26,7 @@ class ContentTextQuizFragment : ContentBaseFragment(), ContentQuizAdapter.OnAnsw
 	companion object
 
 	private var flowData: Flow.TextQuizFlowData? = null
-	private var actionButton: RoundedIconButton? = null
+	internal var actionButton: RoundedIconButton? = null
 	private var headerText: TextView? = null
 	private var quizAdapter: ContentQuizAdapter? = null
 	private var questionsList: RecyclerView? = null
@@ -38,7 +38,7 @@ class ContentTextQuizFragment : ContentBaseFragment(), ContentQuizAdapter.OnAnsw
 	 */
 	override val isKeyboardEnabled: Boolean = true
 
-	override fun getGestureViews(): MutableList<View> {
+	override val gestureViews: MutableList<View> get() {
 		return mutableListOf<View>().apply {
 			contentLayout?.let { add(it) }
 		}

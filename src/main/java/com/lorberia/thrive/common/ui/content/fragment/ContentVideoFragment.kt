@@ -56,7 +56,7 @@ class ContentVideoFragment : ContentBaseFragment(), VideoProgressListener {
     /**
      * Empty until setupView has found the scroll view.
      */
-    override fun getGestureViews(): List<View> {
+    override val gestureViews: List<View> get() {
         return mutableListOf<View>().also {
             scrollView?.run { it.add(this) }
         }
@@ -90,7 +90,7 @@ class ContentVideoFragment : ContentBaseFragment(), VideoProgressListener {
             contextualInputView?.setupContextualTextLayout(
                 RewardHelper.getCurrentTask().id.toString(),
                 cti,
-                this,
+                { nextButton },
                 extras
             )
         }

@@ -21,13 +21,13 @@ import java.io.IOException
 
 open class DialogPlayVideo : DialogFragment() {
     private var videoUri: String = ""
-    private var progress: Int = INITIAL_PROGRESS
+    var progress: Int = INITIAL_PROGRESS
     lateinit var elapsedTimeView: TextView
         private set
     private lateinit var remainingTimeView: TextView
     lateinit var videoView: VideoView
         private set
-    private var seekBar: SeekBar? = null
+    var seekBar: SeekBar? = null
     var countDownTimer: CountDownTimer? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -18,8 +18,7 @@ internal class DialogPlayVideoTimer(
 
         val initialTime = "0${minutes[0]}:${seconds[0]}"
         dialog.elapsedTimeView.text = initialTime
-        dialog.videoView.currentPosition
-        throw NullPointerException()
+        dialog.seekBar?.progress = dialog.videoView.currentPosition
     }
 
     override fun onFinish() {

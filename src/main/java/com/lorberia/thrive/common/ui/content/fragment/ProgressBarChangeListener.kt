@@ -7,7 +7,7 @@ import com.lorberia.thrive.screens.content.ContentAudioFragmentViewModel
  * Progress bar seek bar change listener
  * Seeks playback when the user moves the bar
  */
-private class ProgressBarChangeListener(
+internal class ProgressBarChangeListener(
     private val fragment: ContentAudioFragment
 ) : SeekBar.OnSeekBarChangeListener {
 

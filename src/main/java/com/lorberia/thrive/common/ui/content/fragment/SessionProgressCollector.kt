@@ -29,7 +29,7 @@ internal class SessionProgressCollector(private val fragment: ContentAudioFragme
                     // The old task is cancelled before the new one is made, so only one ticks.
                     // Nothing is scheduled if sessionTimer is null.
                     fragment.sessionTimerTask?.cancel()
-                    fragment.sessionTimerTask = SessionTimerTask(fragment)
+                    fragment.sessionTimerTask = ContentAudioFragmentTimerTask(fragment)
                     fragment.sessionTimer?.scheduleAtFixedRate(fragment.sessionTimerTask, 0, 1000)
                 }
 

@@ -3,9 +3,9 @@ package com.lorberia.thrive.common.ui.content.state
 import java.util.regex.Matcher
 
 // Replaces every "$name" token in the text with the stored state value for "name", if any.
-fun StateStore?.replaceVariables(text: String?): String? {
+fun replaceVariables(stateStore: StateStore?, text: String?): String? {
     // Null or blank text, or a null store, is returned unchanged.
-    if (text.isNullOrBlank() || this == null) return text
+    if (text.isNullOrBlank() || stateStore == null) return text
 
     return with(StringBuffer()) buffer@{
         with(StateStore.variablePattern.matcher(text)) {
@@ -14,7 +14,7 @@ fun StateStore?.replaceVariables(text: String?): String? {
                 val id = variable.substringAfter("$", variable)
                 // Unknown tokens stay as written, because appendTail copies them later. With
                 // name=Ana, "Hi $name $x" becomes "Hi Ana $x".
-                getState(id)?.let {
+                stateStore.getState(id)?.let {
                     // Keeps any $ or \ in stored values literal.
                     appendReplacement(this@buffer, Matcher.quoteReplacement(it))
                 }
