@@ -74,7 +74,7 @@ object AtomNotificationManager {
         builder.setContentText(message)
         builder.setContentIntent(pendingIntent)
         builder.setContentTitle(title)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+        builder.setAutoCancel(true)
         builder.setColor(context.resources.getColor(R.color.app_icon_color))
         // The dismiss broadcast uses notificationId as its request code, so each id gets its own
         // PendingIntent.
@@ -363,6 +363,39 @@ object AtomNotificationManager {
                 alarmManager.cancel(pendingIntent)
             }
         }
+    }
+
+    /* The forms the messaging service calls: a null text shows as empty, tag and id post it. */
+    @JvmStatic
+    fun buildNotification(context: Context, title: String?, body: String?, channelId: String): Notification =
+        buildNotification(context, title = title ?: "", message = body ?: "", channelId = channelId)
+
+    @JvmStatic
+    fun buildActionNotification(
+        context: Context,
+        title: String,
+        bodyText: String?,
+        channelId: String,
+        persistent: Boolean,
+        action: String,
+        id: Int,
+        actionName: String? = null,
+        intent: PendingIntent? = null
+    ): Notification = buildActionNotification(
+        context = context,
+        title = title,
+        message = bodyText ?: "",
+        channelId = channelId,
+        isOnGoing = persistent,
+        notificationAction = action,
+        notificationId = id,
+        action = actionName,
+        pendingIntent = intent
+    )
+
+    @JvmStatic
+    fun showNotification(context: Context, notification: Notification, channelName: String?, id: Int) {
+        NotificationManagerCompat.from(context).notify(channelName, id, notification)
     }
 
     @JvmStatic

@@ -36,7 +36,7 @@ class UserGameItemRepoImpl @Inject constructor(
                 if (result is Result.Failure && result.exception is AtomException.CacheEmpty) {
                     // Only this fallback forces fetching empty collections; the other reads in
                     // this class pass false.
-                    finalResult = remoteDataSource.getById(id).firstSuccessOrFailureFromFirebase(forceFetchEmptyCollections = true)
+                    finalResult = remoteDataSource.getById(id).firstSuccessOrFailureFromFirebase(cacheSensitive = true)
                     when (finalResult) {
                         is Result.Success -> {
                             // The AsyncResult of the refill is neither awaited nor checked before
@@ -72,8 +72,8 @@ class UserGameItemRepoImpl @Inject constructor(
     ): Result<Transaction> {
         // Both writes share one Transaction, but only the local result is returned; the remote
         // call's result is not used.
-        val localResult = localDataSource.addUserGameItems(this, id, userGameItemList)
-        remoteDataSource.addUserGameItems(this, id, userGameItemList)
+        val localResult = with(localDataSource) { addUserGameItems(id, userGameItemList) }
+        with(remoteDataSource) { addUserGameItems(id, userGameItemList) }
         return localResult
     }
 
@@ -81,8 +81,8 @@ class UserGameItemRepoImpl @Inject constructor(
         id: String,
         userGameItemList: List<GameItem>,
     ): Result<Transaction> {
-        val localResult = localDataSource.updateUserGameItemList(this, id, userGameItemList)
-        remoteDataSource.updateUserGameItemList(this, id, userGameItemList)
+        val localResult = with(localDataSource) { updateUserGameItemList(id, userGameItemList) }
+        with(remoteDataSource) { updateUserGameItemList(id, userGameItemList) }
         return localResult
     }
 
@@ -99,7 +99,7 @@ class UserGameItemRepoImpl @Inject constructor(
         deleteAll()
         val userId = SharedPrefManager.getInstance().userGameProgress?.id.toString()
 
-        return when (val result = remoteDataSource.getById(userId).firstSuccessOrFailure(forceFetchEmptyCollections = false)) {
+        return when (val result = remoteDataSource.getById(userId).firstSuccessOrFailure(cacheSensitive = false)) {
             is Result.Success -> {
                 try {
                     val remoteData = result.data
@@ -122,8 +122,8 @@ class UserGameItemRepoImpl @Inject constructor(
         return try {
             // With no stored progress, toString on the null id yields the literal id "null".
             val userId = SharedPrefManager.getInstance().userGameProgress?.id.toString()
-            val localData = localDataSource.getById(userId).firstSuccessOrFailure(forceFetchEmptyCollections = false).dataOrNull()
-            val remoteData = remoteDataSource.getById(userId).firstSuccessOrFailure(forceFetchEmptyCollections = false).dataOrNull()
+            val localData = localDataSource.getById(userId).firstSuccessOrFailure(cacheSensitive = false).dataOrNull()
+            val remoteData = remoteDataSource.getById(userId).firstSuccessOrFailure(cacheSensitive = false).dataOrNull()
             if (remoteData == null && localData == null) {
                 // No-op
             } else if (remoteData == null) {
