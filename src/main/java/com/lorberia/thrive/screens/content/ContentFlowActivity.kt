@@ -1494,11 +1494,11 @@ class ContentFlowActivity :
         }
     }
 
-    override fun onAttachFragment(fragment: android.app.Fragment) {
+    override fun onAttachFragment(fragment: Fragment) {
         val attached: Any = fragment
-        // Only content fragments get this activity as their listener.
-        if (attached is ContentBaseFragment) {
-            attached.listener = this@ContentFlowActivity
+        // Only the audio fragment gets this activity's callback, which saves the preferences.
+        if (attached is ContentAudioFragment) {
+            attached.audioCallback = ContentFlowAudioCallback(this@ContentFlowActivity)
         }
     }
 
