@@ -25,6 +25,13 @@ public abstract class Hilt_WebViewActivity extends AppCompatActivity implements 
     }
 
     @Override
+    public final ActivityComponentManager componentManager() {
+        // generatedComponent builds the manager on first use.
+        generatedComponent();
+        return componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         // Double-checked locking. volatile lets the unlocked check see a fully built manager, and
         // the lock ensures only one is created.

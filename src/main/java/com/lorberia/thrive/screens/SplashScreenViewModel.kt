@@ -3,6 +3,7 @@ package com.lorberia.thrive.screens
 import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.BaseViewModel
+import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
@@ -51,7 +52,7 @@ class SplashScreenViewModel @Inject constructor(
     private val getAllAvailableCohortsUseCase: GetAllAvailableCohortsUseCase,
     private val getAllUserSurveysUseCase: GetAllUserSurveysUseCase,
     private val fetchCannyUrlUseCase: FetchCannyURLUseCase,
-    private val setupNewUserUseCase: SetupNewUserUseCase,
+    val setupNewUserUseCase: SetupNewUserUseCase,
     fetchHomeTasksUseCase: FetchHomeTasksUseCase,
     private val getActiveUserJourneysUseCase: GetActiveUserJourneysUseCase
 ) : BaseViewModel() {
@@ -176,7 +177,7 @@ class SplashScreenViewModel @Inject constructor(
         val userId = getFirebaseAuth().currentUser?.uid.toString()
         val fetchUserResult =
             getUserUseCase(
-                GetUserUseCase.Params(userId, isNewUser)
+                GetUserUseCase.Params(userId)
             )
 
         (fetchUserResult as? Result.Failure)?.let {
@@ -225,7 +226,7 @@ class SplashScreenViewModel @Inject constructor(
         // These steps run whichever branch was taken above, including after navigating to
         // migration.
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-            getAllAvailableCohortsUseCase(GetAllAvailableCohortsUseCase.Params(user))
+            getAllAvailableCohortsUseCase(BaseUseCase.Parameters())
         }
         syncUserTimeZone(user)
         // Published after syncUserTimeZone, so collectors see the updated zone and offset.
@@ -240,7 +241,7 @@ class SplashScreenViewModel @Inject constructor(
      */
     private fun setupNewUser(callback: () -> Unit): UserModel = runBlocking {
         val userId = getFirebaseAuth().currentUser?.uid.toString()
-        val result = setupNewUserUseCase(SetupNewUserUseCase.Params(userId, callback))
+        val result = setupNewUserUseCase(SetupNewUserUseCase.Params(UserEntity(uid = userId), callback))
         when (result) {
             is Result.Success -> result.data
             else -> throw (result as Result.Failure).exception

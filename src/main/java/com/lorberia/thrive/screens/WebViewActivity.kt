@@ -21,7 +21,7 @@ class WebViewActivity : Hilt_WebViewActivity() {
     }
 
     override fun onBackPressed() {
-        hideKeyboard(this)
+        hideKeyboard()
         finish()
         super.onBackPressed()
     }
@@ -56,7 +56,7 @@ class WebViewActivity : Hilt_WebViewActivity() {
         setContentView(binding.root)
 
         binding.ivBackButton.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             finish()
         }
 

@@ -462,7 +462,7 @@ class PurchaseManager(
         }
     }
 
-    private suspend fun acknowledgePurchase(purchase: Purchase): BillingResult {
+    suspend fun acknowledgePurchase(purchase: Purchase): BillingResult {
         if (purchase.isAcknowledged) {
             return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
         }

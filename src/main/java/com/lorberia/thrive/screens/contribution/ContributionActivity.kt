@@ -25,7 +25,7 @@ class ContributionActivity : VMBaseActivity<ContributionViewModel, LayoutRootCom
     override fun bindViews(viewModel: ContributionViewModel, binding: LayoutRootComposeBinding) {
         AnalyticsManager.trackEventWithProperties(
             "contribution_screen_launch",
-            mapOf("activeDay" to intent.getIntExtra("INTENT_DAY_NUMBER", 0))
+            mutableMapOf<String, Any?>("activeDay" to intent.getIntExtra("INTENT_DAY_NUMBER", 0))
         )
         lifecycleScope.launch {
             viewModel.contributionComplete.collect { if (it) finish() }

@@ -41,7 +41,7 @@ class ContributionViewModel @Inject constructor(
                     purchaseManager.consumeContributions(ArrayList(purchases.map { it.purchaseToken }))
                     AnalyticsManager.trackEventWithProperties(
                         "contribution_successful",
-                        mapOf("products" to purchases.flatMap { it.products })
+                        mutableMapOf<String, Any?>("products" to purchases.flatMap { it.products })
                     )
                     contributed.value = true
                 }
@@ -54,7 +54,7 @@ class ContributionViewModel @Inject constructor(
     }
 
     fun purchase(activity: FragmentActivity, model: ContributionModel) {
-        AnalyticsManager.trackEventWithProperties("contribution_send", mapOf("product" to model.productId))
+        AnalyticsManager.trackEventWithProperties("contribution_send", mutableMapOf<String, Any?>("product" to model.productId))
         purchaseManager.launchBillingFlow(activity, model.details)
     }
 }

@@ -136,6 +136,7 @@ class RitualFlowActivity :
             finish()
             return
         }
+        OnboardingDataHandler.loadContent(viewModel.contentRepository, onboardingWithoutContentAnchorId)
         // One game session is created per activity instance and saved, so rewards can be recorded
         // into it.
         if (gameSession == null) {

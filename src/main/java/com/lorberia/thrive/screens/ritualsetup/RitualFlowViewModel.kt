@@ -95,7 +95,7 @@ class RitualFlowViewModel @Inject constructor(
     fun updateReminder(activity: Activity, userReminder: UserReminder, activityDescription: String) {
         updateReminder(userReminder)
         saveReminder(activity, userReminder)
-        AnalyticsManager.trackEventWithProperties("reminder_updated", mapOf("activity" to activityDescription))
+        AnalyticsManager.trackEventWithProperties("reminder_updated", mutableMapOf<String, Any?>("activity" to activityDescription))
     }
 
     fun enableReminder(reminder: UserReminder) {

@@ -271,12 +271,12 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
 
         // Resets any loading state left by a previous screen before the observer is attached.
         setLoading(false)
-        signInViewModel.isLoading.observe(
+        signInViewModel.loadingLiveData.observe(
             viewLifecycleOwner,
             { t: Boolean ->
                 if (isCalledFromSignIn) {
                     // When isCalledFromSignIn is set, loading goes through
-                    // signInViewModel.isLoading. setLoading writes the LiveData and this observer
+                    // signInViewModel.loadingLiveData. setLoading writes the LiveData and this observer
                     // drives the dialog and the buttons. Otherwise setLoading does the work
                     // directly.
                     showProgress(t)
@@ -321,7 +321,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         binding?.forgotPwdText?.setOnClickListener {
             AnalyticsManager.trackEvent("uA_singIn_forgotPassword")
             navigateToFragment(
-                ForgotPasswordFragment(getString(R.string.existing_sign_in_page_forgot_pswd)),
+                FragmentResetPassword(),
                 isReplace = false,
                 showAnimation = true,
                 tag = "ForgotPasswordFragment"
@@ -502,7 +502,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
      */
     private fun setLoading(doShowLoading: Boolean) {
         if (isCalledFromSignIn) {
-            signInViewModel.isLoading.value = doShowLoading
+            signInViewModel.loadingLiveData.value = doShowLoading
         } else {
             showProgress(doShowLoading)
             setButtonsEnabled(!doShowLoading)

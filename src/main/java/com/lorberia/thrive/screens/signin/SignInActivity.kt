@@ -64,7 +64,7 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
     override fun bindViews(viewModel: SignInViewModel, binding: ActivitySignInBinding) {
         AnalyticsManager.trackEvent("sL_appLandingScreen")
 
-        hideKeyboardFromView(binding.root)
+        binding.root.hideKeyboardFromView()
 
         delegate.applyDayNight()
         // Unchanged sign-in details are applied first; the no-user emission is ignored until a
@@ -375,6 +375,14 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
 
     override fun onRestartRequested() {
         recreate()
+    }
+
+    /** Member sign-in: the sign-in methods replace the landing screen; back returns to it. */
+    override fun onMemberSignIn() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.signIn_fragment_container, AuthMethodsFragment())
+            .addToBackStack("AuthMethodsFragment")
+            .commit()
     }
 
     override fun cancel() {

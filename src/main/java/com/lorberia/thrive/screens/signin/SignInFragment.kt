@@ -74,7 +74,7 @@ class SignInFragment :
         DialogNoInternet.newInstanceWithProperties(
             this,
             screenName = "Landing Screen",
-            properties = mapOf(Pair("isAnonymous", isAnonymous))
+            otherProperties = mutableMapOf(Pair("isAnonymous", isAnonymous))
         ).show(childFragmentManager, "NO_INTERNET_DIALOG")
     }
 
@@ -135,7 +135,7 @@ class SignInFragment :
 
         // While showState is true, the spinner is shown and both views are disabled, which blocks
         // repeat taps.
-        signInViewModel.showState.observe(viewLifecycleOwner) { isShow ->
+        signInViewModel.loadingLiveData.observe(viewLifecycleOwner) { isShow ->
             setLoadingState(isShow)
             setViewsEnabled(!isShow)
         }
@@ -153,7 +153,7 @@ class SignInFragment :
                     val intent = Intent(requireContext(), WebViewActivity::class.java)
                     intent.putExtra("KEY_INTENT_URL", Utils.termsOfServiceUrl)
                     startActivity(intent)
-                    val analyticsProperties = HashMap<String, Any>()
+                    val analyticsProperties = HashMap<String, Any?>()
                     analyticsProperties.put("launchSourceScreen", "signInScreen")
                     AnalyticsManager.trackEventWithProperties(
                         "uC_multipleScreens_termsAndConditions",
@@ -166,7 +166,7 @@ class SignInFragment :
                     val intent = Intent(requireContext(), WebViewActivity::class.java)
                     intent.putExtra("KEY_INTENT_URL", Utils.privacyPolicyUrl)
                     startActivity(intent)
-                    val analyticsProperties = HashMap<String, Any>()
+                    val analyticsProperties = HashMap<String, Any?>()
                     analyticsProperties.put("launchSourceScreen", "signInScreen")
                     AnalyticsManager.trackEventWithProperties(
                         "uC_multipleScreens_privacyPolicy",
@@ -177,12 +177,12 @@ class SignInFragment :
             spannableString.apply {
                 setSpan(
                     termsOfServiceSpan, Utils.indexOfSubstring(tncText, getString(R.string.tnc_clickable1)),
-                    Utils.indexOfEnd(tncText, getString(R.string.tnc_clickable1)),
+                    Utils.run { tncText.indexOfEnd(getString(R.string.tnc_clickable1)) },
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 setSpan(
                     privacyPolicySpan, Utils.indexOfSubstring(tncText, getString(R.string.tnc_clickable2)),
-                    Utils.indexOfEnd(tncText, getString(R.string.tnc_clickable2)),
+                    Utils.run { tncText.indexOfEnd(getString(R.string.tnc_clickable2)) },
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }

@@ -102,7 +102,7 @@ fun ContributionScreen(
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
                     text = stringResource(id = R.string.contribution_title),
-                    style = buildHeaderStyle(fontWeight = TextWeight.BOLD),
+                    style = buildHeaderStyle(weight = TextWeight.BOLD),
                 )
             }
 
@@ -172,8 +172,8 @@ fun ContributionScreen(
                     Text(
                         text = "or ",
                         style = buildTextStyle(
-                            textWeight = TextWeight.SEMI_BOLD,
-                            textColor = TextColor.SECONDARY
+                            weight = TextWeight.SEMI_BOLD,
+                            color = TextColor.SECONDARY
                         ),
                     )
                     Text(
@@ -183,8 +183,8 @@ fun ContributionScreen(
                                 showAllElements = !showAllElements
                             },
                         style = buildTextStyle(
-                            textWeight = TextWeight.SEMI_BOLD,
-                            textColor = TextColor.SECONDARY
+                            weight = TextWeight.SEMI_BOLD,
+                            color = TextColor.SECONDARY
                         ),
                         textDecoration = TextDecoration.Underline
                     )
@@ -208,8 +208,7 @@ fun ContributionScreen(
                 },
                 modifier = Modifier.padding(horizontal = 12.dp),
                 enabled = model != null,
-                text = if (model != null) "Send ${model.pricingData.formattedPrice}" else "Select Amount",
-                cornerRadius = 18.dp
+                label = if (model != null) "Send ${model.pricingData.formattedPrice}" else "Select Amount",
             )
             Spacer(
                 modifier = Modifier.height(12.dp)

@@ -28,7 +28,7 @@ import com.lorberia.thrive.models.content.Flow
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
 import com.lorberia.thrive.screens.ritualsetup.RitualFlowViewModel
-import com.lorberia.thrive.screens.ritualsetup.compose.reportChoices
+import com.lorberia.thrive.screens.ritualsetup.compose.ReportChoices
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionLaunchPoint
 
@@ -87,7 +87,7 @@ class ReportFragment : ContentBaseFragment() {
         }
 
         binding.rvChoices.setComposeContent {
-            reportChoices(modifier = Modifier.fillMaxWidth().padding(8.dp), reportTemplateList)
+            ReportChoices(modifier = Modifier.fillMaxWidth().padding(8.dp), reportTemplateList)
         }
 
         binding.tvTitle.text = reportData?.title
@@ -108,7 +108,7 @@ class ReportFragment : ContentBaseFragment() {
         // Free users are sent to the subscription screen first when the highest plan offers a trial
         if (shouldLaunchFreeTrial && subscriptionTier) {
             // Only the highest-priced plan decides whether a trial is offered.
-            val currentSubscription = ritualViewModel.subscriptionModels.value.maxByOrNull { it.pricing().amount }
+            val currentSubscription = ritualViewModel.subscriptionModels.value.maxByOrNull { it.price().priceAmountMicros }
             if (currentSubscription?.hasFreeTrial == true) {
                 val intent = Intent(requireContext(), SubscriptionActivity::class.java).apply {
                     putExtra("com.lorberia.thrive.screens.subscription.launch.point", SubscriptionLaunchPoint.Onboarding)

@@ -60,7 +60,7 @@ fun AnnualSubscriptionCard(
 
     // Only a highlighted card takes the theme's primary color for its border.
     val strokeColor = when {
-        highlighted -> resolveThemeColor(attrResourceId = R.attr.colorPrimary)
+        highlighted -> resolveThemeColor(attrId = R.attr.colorPrimary)
         else -> colorResource(id = R.color.border_task_locked)
     }
 
@@ -68,7 +68,7 @@ fun AnnualSubscriptionCard(
         onClick = onClick,
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
-        colors = CardDefaults.cardColors(containerColor = resolveThemeColor(attrResourceId = R.attr.colorSurface)),
+        colors = CardDefaults.cardColors(containerColor = resolveThemeColor(attrId = R.attr.colorSurface)),
         border = BorderStroke(color = strokeColor, width = strokeSizePx)
     ) {
         Column(
@@ -88,15 +88,15 @@ fun AnnualSubscriptionCard(
                     Text(
                         text = "First 7 days free",
                         style = buildTextStyle(
-                            textColor = TextColor.SECONDARY
+                            color = TextColor.SECONDARY
                         )
                     )
                 } else {
                     Text(
                         text = "Annual",
                         style = buildTextStyle(
-                            textSize = TextSize.LARGE,
-                            textWeight = if (highlighted) TextWeight.EXTRA_BOLD else TextWeight.BOLD
+                            size = TextSize.LARGE,
+                            weight = if (highlighted) TextWeight.EXTRA_BOLD else TextWeight.BOLD
                         )
                     )
                 }
@@ -110,7 +110,7 @@ fun AnnualSubscriptionCard(
                         modifier = Modifier.padding(horizontal = 12.dp, vertical = 3.dp),
                         text = "SAVE $savePercent%",
                         color = Color.White,
-                        style = buildTextStyle(textSize = TextSize.SMALL),
+                        style = buildTextStyle(size = TextSize.SMALL),
                     )
                 }
             }
@@ -123,20 +123,20 @@ fun AnnualSubscriptionCard(
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
-                    verticalAlignment = Alignment.CenterVertically
+                    verticalArrangement = Arrangement.Center
                 ) {
                     Text(
                         text = "Annual ${subscription.price().formattedPrice}",
                         style = buildTextStyle(
-                            textSize = TextSize.LARGE,
-                            textWeight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
+                            size = TextSize.LARGE,
+                            weight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
                         )
                     )
                     Text(
                         text = "or",
                         style = buildTextStyle(
-                            textSize = TextSize.LARGE,
-                            textWeight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
+                            size = TextSize.LARGE,
+                            weight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
                         )
                     )
                     // The leading space keeps the price apart from "or" when both land on one
@@ -144,8 +144,8 @@ fun AnnualSubscriptionCard(
                     Text(
                         text = " ${subscription.price().formatPrice()} / month",
                         style = buildTextStyle(
-                            textSize = TextSize.LARGE,
-                            textWeight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
+                            size = TextSize.LARGE,
+                            weight = if (highlighted) TextWeight.BOLD else TextWeight.SEMI_BOLD
                         )
                     )
                 }
@@ -153,8 +153,8 @@ fun AnnualSubscriptionCard(
                 Text(
                     text = "${subscription.price().formatPrice()}/month billed yearly at ${subscription.price().formattedPrice}",
                     style = buildTextStyle(
-                        textSize = TextSize.MEDIUM,
-                        textWeight = if (highlighted) TextWeight.SEMI_BOLD else TextWeight.REGULAR
+                        size = TextSize.MEDIUM,
+                        weight = if (highlighted) TextWeight.SEMI_BOLD else TextWeight.REGULAR
                     )
                 )
             }

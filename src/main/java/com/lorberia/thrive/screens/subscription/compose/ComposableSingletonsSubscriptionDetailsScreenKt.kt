@@ -26,9 +26,7 @@ object ComposableSingletonsSubscriptionDetailsScreenKt {
       stringResource(id = R.string.subscription_detail_cancel_subscription),
       style = buildTextStyle(
         TextSize.LARGE,
-        null,
-        null,
-        TextDecoration.Underline,
+        decoration = TextDecoration.Underline,
       )
     )
   }

@@ -112,8 +112,8 @@ fun LifetimeSubscriptionOption(
                 ) {
                     Text(
                         style = buildTextStyle(
-                            textColor = TextColor.SECONDARY,
-                            textDecoration = TextDecoration.LineThrough
+                            color = TextColor.SECONDARY,
+                            decoration = TextDecoration.LineThrough
                         ),
                         text = formattedPrice
                     )
@@ -128,8 +128,8 @@ fun LifetimeSubscriptionOption(
                     // Calls priceModel() a second time rather than reusing priceModel from above.
                     Text(
                         style = buildHeaderStyle(
-                            textSize = TextSize.LARGE,
-                            textWeight = TextWeight.BOLD
+                            size = TextSize.LARGE,
+                            weight = TextWeight.BOLD
                         ),
                         text = subscriptionModel.price().formattedPrice
                     )
@@ -144,8 +144,8 @@ fun LifetimeSubscriptionOption(
                 ) {
                     Text(
                         style = buildTextStyle(
-                            textColor = TextColor.SECONDARY,
-                            textWeight = TextWeight.SEMI_BOLD
+                            color = TextColor.SECONDARY,
+                            weight = TextWeight.SEMI_BOLD
                         ),
                         text = "billed once"
                     )
@@ -165,7 +165,7 @@ fun LifetimeSubscriptionOption(
             // Click passes the whole subscriptionModel up; launching the purchase is left to
             // whoever handles onUiEvent.
             RoundedIconButton(
-                text = "Get Now",
+                label = "Get Now",
                 modifier = Modifier.fillMaxWidth(),
                 onClick = {
                     onUiEvent(

@@ -73,11 +73,11 @@ fun LimitedSubscriptionOption(
             val onClick = { selectedSubscription.value = annualSub }
 
             AnnualSubscriptionCard(
-                subModel = annualSub,
+                subscription = annualSub,
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth(),
-                isSelected = isSelected,
-                discountPercentage = discount
+                highlighted = isSelected,
+                savePercent = discount
             )
 
             Spacer(modifier = Modifier.size(4.dp))
@@ -90,10 +90,10 @@ fun LimitedSubscriptionOption(
             Spacer(modifier = Modifier.size(4.dp))
 
             MonthlySubscriptionCard(
-                subModel = monthlyModel,
+                subscription = monthlyModel,
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth(),
-                isSelected = isSelected
+                selected = isSelected
             )
         }
 
@@ -116,22 +116,21 @@ fun LimitedSubscriptionOption(
         if (showProgress) {
             CircularProgressIndicator(
                 modifier = Modifier.size(32.dp),
-                color = resolveThemeColor(attrRes = R.attr.colorPrimary)
+                color = resolveThemeColor(attrId = R.attr.colorPrimary)
             )
         } else {
             val buttonText = if (selectedSubscription.value.hasFreeTrial) "Start free trial" else "Subscribe"
             // Keyed on the MutableState holder, not its value, so changing the selection does not
             // recreate the callback.
             val onClick = remember(onUiEvent, selectedSubscription) {
-                subscribeClick(onUiEvent, selectedSubscription)
+                { onUiEvent(UiEvent.SubscriptionUiEvent.OnLaunchSubscriptionFlow(selectedSubscription.value)) }
             }
             RoundedIconButton(
                 onClick = onClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                text = buttonText,
-                textSize = 18f
+                label = buttonText,
             )
         }
 
@@ -150,7 +149,7 @@ fun LimitedSubscriptionOption(
                 } else {
                     stringResource(
                         id = R.string.subscription_limited_bottom_text_annual,
-                        selectedSubscription.value.price().text
+                        selectedSubscription.value.price().formattedPrice
                     )
                 }
             }
@@ -159,12 +158,12 @@ fun LimitedSubscriptionOption(
                 if (selectedSubscription.value.hasFreeTrial) {
                     stringResource(
                         id = R.string.subscription_limited_bottom_text_monthly_free_trial,
-                        selectedSubscription.value.price().text
+                        selectedSubscription.value.price().formattedPrice
                     )
                 } else {
                     stringResource(
                         id = R.string.subscription_limited_bottom_text_monthly,
-                        selectedSubscription.value.price().text
+                        selectedSubscription.value.price().formattedPrice
                     )
                 }
             }

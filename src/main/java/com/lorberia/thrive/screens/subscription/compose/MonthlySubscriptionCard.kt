@@ -59,7 +59,7 @@ fun MonthlySubscriptionCard(
                 .fillMaxWidth()
                 .padding(18.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically,
+            verticalArrangement = Arrangement.Center,
         ) {
             // Both texts switch weight together on selection, so the highlight reads as one unit.
             Text(

@@ -174,7 +174,7 @@ fun DetailItem(label: String, value: String) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(label, style = buildTextStyle(textSize = TextSize.SMALL, textColor = TextColor.SECONDARY))
+        Text(label, style = buildTextStyle(size = TextSize.SMALL, color = TextColor.SECONDARY))
         Spacer(Modifier.height(6.dp))
         Text(value, style = buildTextStyle())
         Spacer(Modifier.height(16.dp))

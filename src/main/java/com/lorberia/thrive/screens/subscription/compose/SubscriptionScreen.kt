@@ -210,7 +210,7 @@ fun SubscriptionScreen(
                     ) {
                         // The dot count is fixed at 3 and does not follow items.size.
                         DotsIndicator(
-                            totalDots = 3,
+                            count = 3,
                             selectedIndex = pagerState.currentPage
                         )
                     }

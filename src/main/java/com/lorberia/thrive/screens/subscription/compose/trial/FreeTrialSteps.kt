@@ -93,7 +93,7 @@ fun FreeTrialSteps(modifier: Modifier = Modifier) {
             })
         Text(
             text = "Unlock full access to all premium features",
-            style = buildTextStyle(textColor = TextColor.SECONDARY),
+            style = buildTextStyle(color = TextColor.SECONDARY),
             modifier = Modifier
                 .defaultMinSize(minHeight = 50.dp)
                 .constrainAs(dayFiveSubHeader) {
@@ -115,7 +115,7 @@ fun FreeTrialSteps(modifier: Modifier = Modifier) {
         )
         Text(
             text = "Get a reminder that your trial is about to end",
-            style = buildTextStyle(textColor = TextColor.SECONDARY),
+            style = buildTextStyle(color = TextColor.SECONDARY),
             modifier = Modifier
                 .defaultMinSize(minHeight = 50.dp)
                 .constrainAs(dayFiveFullSubHeader) {
@@ -137,7 +137,7 @@ fun FreeTrialSteps(modifier: Modifier = Modifier) {
         )
         Text(
             text = "Your account is charged, cancel anytime before",
-            style = buildTextStyle(textColor = TextColor.SECONDARY),
+            style = buildTextStyle(color = TextColor.SECONDARY),
             modifier = Modifier
                 .defaultMinSize(minHeight = 50.dp)
                 .constrainAs(myDayFiveFullDescription) {

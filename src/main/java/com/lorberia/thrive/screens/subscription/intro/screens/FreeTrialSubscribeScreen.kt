@@ -247,7 +247,7 @@ fun FreeTrialSubscribeScreen(
                     text = title,
                     modifier = Modifier.fillMaxWidth(),
                     style = buildHeaderStyle(
-                        fontWeight = TextWeight.BOLD
+                        weight = TextWeight.BOLD
                     ),
                     textAlign = TextAlign.Center
                 )
