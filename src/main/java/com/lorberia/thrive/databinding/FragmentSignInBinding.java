@@ -3,7 +3,7 @@ package com.lorberia.thrive.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +15,7 @@ import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class FragmentSignInBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final RoundedIconButton btnSignInGuest;
@@ -26,7 +26,7 @@ public final class FragmentSignInBinding implements ViewBinding {
   @NonNull
   public final TextView tvTnc;
 
-  public FragmentSignInBinding(@NonNull LinearLayout rootView, @NonNull RoundedIconButton btnSignInGuest, @NonNull TextView tvMemberSignIn, @NonNull TextView tvTnc) {
+  public FragmentSignInBinding(@NonNull ConstraintLayout rootView, @NonNull RoundedIconButton btnSignInGuest, @NonNull TextView tvMemberSignIn, @NonNull TextView tvTnc) {
     this.rootView = rootView;
     this.btnSignInGuest = btnSignInGuest;
     this.tvMemberSignIn = tvMemberSignIn;
@@ -35,7 +35,7 @@ public final class FragmentSignInBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -77,7 +77,7 @@ public final class FragmentSignInBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSignInBinding((LinearLayout) rootView, btnSignInGuest, tvMemberSignIn, tvTnc);
+      return new FragmentSignInBinding((ConstraintLayout) rootView, btnSignInGuest, tvMemberSignIn, tvTnc);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

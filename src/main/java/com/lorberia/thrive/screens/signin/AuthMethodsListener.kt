@@ -8,4 +8,6 @@ import com.lorberia.thrive.data.AtomException
 interface AuthMethodsListener {
     fun onAuthSucceeded()
     fun onUserNotFound(exception: AtomException.UserNotFoundException)
+    fun onRestartRequested()
+    fun onMemberSignIn()
 }
