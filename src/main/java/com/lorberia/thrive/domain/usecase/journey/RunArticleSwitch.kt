@@ -6,7 +6,6 @@ import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
-import com.lorberia.thrive.data.getFirstOrNull
 import com.lorberia.thrive.data.entity.journeys.UserJourneyEntity
 import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.usecase.user.AddMainArticlesUseCase
@@ -23,15 +22,15 @@ import kotlinx.coroutines.flow.firstOrNull
  * Runs three lookups concurrently, then updates the saved user journey or creates one. Local
  * writes happen here, and remote writes are only queued. Always returns true.
  */
-private suspend fun JourneySwitchUseCase.switchArticleJourney(parameters: JourneySwitchUseCase.Params): Boolean =
+internal suspend fun JourneySwitchUseCase.switchArticleJourneyBlock(parameters: JourneySwitchUseCase.Params): Boolean =
     coroutineScope {
 
         TimeLogger.debugLog { "switchArticleJourney start" }
 
         val journeysModelAsync =
-            async { getJourneysModelAsync(this@switchArticleJourney, parameters) }
+            async { getJourneysModelAsync(this@switchArticleJourneyBlock, parameters) }
         val journeySectionAsync =
-            async { getJourneySectionAsync(this@switchArticleJourney, parameters) }
+            async { getJourneySectionAsync(this@switchArticleJourneyBlock, parameters) }
         val userJourneyAsync =
             async {
                 // An empty flow throws here, which fails awaitAll and cancels the other lookups. A
@@ -41,7 +40,7 @@ private suspend fun JourneySwitchUseCase.switchArticleJourney(parameters: Journe
                         parameters.articleJourneyId,
                         parameters.userModel.uid,
                     )
-                ).getFirstOrNull().firstOrNull()
+                ).firstOrNull { it !is Result.Loading }
                     ?: throw Exception(
                         "Flow<Result<UserJourneyModel>>.consumeFirst() returned null for " +
                                 UserJourneyModel::class.simpleName
@@ -127,8 +126,8 @@ private suspend fun JourneySwitchUseCase.switchArticleJourney(parameters: Journe
             // values, including lastVisited.
             userJourneysRepo.updateJourneyWithMap(
                 journeyId = currentUserJourneyModel.journeyId,
-                userId = currentUserJourneyModel.uid,
-                dataToUpdate = data
+                uid = currentUserJourneyModel.uid,
+                updates = data
             )
             updateTransactions.add(
                 userJourneysRepoRemote.firebaseCollection
