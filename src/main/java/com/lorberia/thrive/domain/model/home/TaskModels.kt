@@ -22,6 +22,7 @@ fun getCohortDuration(durations: List<Duration>, durationMin: Int, offset: Int):
     return sorted.getOrNull(index + offset)
 }
 
+@JvmName("getCohortDurationOf")
 fun List<Duration>.getCohortDuration(durationMin: Int, offset: Int): Duration? =
     getCohortDuration(this, durationMin, offset)
 

@@ -3,6 +3,8 @@ package com.lorberia.thrive.domain.model.journeys
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.models.BaseModel
+import com.lorberia.thrive.models.preferences.ActiveJourneyPreference
+import com.squareup.moshi.Moshi
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -21,5 +23,22 @@ data class UserJourneyModel(
     var tasksCompleted: List<String> = emptyList(),
     var lastCompletedOnOffset: Int = 0,
     var lastVisited: Long? = null,
+    var activePreferences: String? = null,
     override var id: String? = null
-) : BaseModel(), Parcelable
+) : BaseModel(), Parcelable {
+
+    /** The meditation preferences the user picked in this journey, read from activePreferences. */
+    val activePreferencesModel: ActiveJourneyPreference.MeditationJourneyPreference?
+        get() = activePreferences?.takeIf { it.isNotBlank() }?.let {
+            runCatching {
+                Moshi.Builder().build().adapter(ActiveJourneyPreference.MeditationJourneyPreference::class.java).fromJson(it)
+            }.getOrNull()
+        }
+
+    fun updateActivePreferences(preference: ActiveJourneyPreference) {
+        activePreferences = when (preference) {
+            is ActiveJourneyPreference.MeditationJourneyPreference ->
+                Moshi.Builder().build().adapter(ActiveJourneyPreference.MeditationJourneyPreference::class.java).toJson(preference)
+        }
+    }
+}
