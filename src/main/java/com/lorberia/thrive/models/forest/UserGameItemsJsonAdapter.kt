@@ -114,7 +114,7 @@ class UserGameItemsJsonAdapter(
         }
         writer.beginObject()
         writer.name("objects")
-        mutableListOfGameItemAdapter.toJson(writer, value_.objects)
+        mutableListOfGameItemAdapter.toJson(writer, value_.objects.toMutableList())
         writer.name("lastUpdatedMs")
         longAdapter.toJson(writer, value_.lastUpdatedMs)
         writer.name("id")

@@ -17,6 +17,7 @@ import com.lorberia.thrive.helpers.Utils
 import java.util.Date
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * startDate's default is computed from createdAtMs, so createdAtMs must stay declared before it in

@@ -28,7 +28,7 @@ public class UserProgressMetaDataEntityRealmJsonAdapter(
       "uid")
 
   private val realmDictionaryOfNullableStringAdapter:
-      JsonAdapter<RealmDictionary<String?>> = moshi.adapter(Types.newParameterizedType(RealmDictionary::class.java, String::class.java), emptySet(),
+      JsonAdapter<RealmDictionary<String>> = moshi.adapter(Types.newParameterizedType(RealmDictionary::class.java, String::class.java), emptySet(),
       "dayCompletionMap")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
@@ -45,7 +45,7 @@ public class UserProgressMetaDataEntityRealmJsonAdapter(
 
   public override fun fromJson(reader: JsonReader): UserProgressMetaDataEntityRealm {
     var uid: String? = null
-    var dayCompletionMap: RealmDictionary<String?>? = null
+    var dayCompletionMap: RealmDictionary<String>? = null
     var id: String? = null
     var lastUpdatedMs: Long = 0L
     var startDateMs: Long = 0L
@@ -105,7 +105,7 @@ public class UserProgressMetaDataEntityRealmJsonAdapter(
       // All parameters with defaults are set, invoke the constructor directly
       return UserProgressMetaDataEntityRealm(
         uid = uid as String,
-        dayCompletionMap = dayCompletionMap as RealmDictionary<String?>,
+        dayCompletionMap = dayCompletionMap as RealmDictionary<String>,
         id = id,
         lastUpdatedMs = lastUpdatedMs,
         startDateMs = startDateMs,
