@@ -42,7 +42,7 @@ class FullScreenSurveyActivity : Hilt_FullScreenSurveyActivity() {
             viewModel.userSurveyResponse.value = UserSurveyResponseModel(
                 userId = requireNotNull(FirebaseAuth.getInstance().uid),
                 surveyId = survey.id.toString(),
-                status = SurveyStatus.IN_PROGRESS,
+                surveyStatus = SurveyStatus.IN_PROGRESS,
             )
             setContent {
                 val surveyResponse = viewModel.userSurveyResponse.collectAsStateWithLifecycle().value
