@@ -2,6 +2,7 @@ package com.lorberia.thrive.screens.home
 
 import android.content.Context
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
@@ -23,6 +24,7 @@ import com.lorberia.thrive.data.firstSuccessOrFailureFromRemote
 import com.lorberia.thrive.domain.model.favorites.FavoriteTask
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
+import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.model.level.LevelModel
 import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.model.user.UserModel
@@ -394,6 +396,74 @@ class HomeViewModel @Inject constructor(
 
     val previousDaysTasks = MutableStateFlow<Map<Long, PreviousDaysTasks>>(emptyMap())
 
+    // Names the home screens read the state above under.
+    val userState: StateFlow<UserModel?> = userDataFlow
+    val activityState: StateFlow<HomeActivityState?> = homeStateFlow
+    val forestInfoFlow = forestInfo
+    val isShovelVisible: MutableStateFlow<Boolean> = _shovelEnabled
+    val mutableHomeLoadOrder: MutableStateFlow<HomeLoadOrder> = _homeLoadOrder
+    val loadingState: MutableStateFlow<Boolean> = isSectionRankUpdating
+
+    /** The game progress as a flow; kept in step with [mutableGameProgress]. */
+    val userGameProgress = MutableStateFlow<UserGameProgress?>(SharedPrefManager.instance.userGameProgress)
+
+    /** The calendar starts on the user's start date. */
+    val calendarState: StateFlow<Date?> = userDataFlow
+        .map { it?.startDate }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    val seriesStartDate: StateFlow<Date?> = calendarState
+    val selectedDate: StateFlow<Date?> = calendarState
+
+    val mascotVisibleFlow = MutableStateFlow(false)
+    /** Index of the selected meditation in the day's list; -1 when none is selected. */
+    var selectedMeditationIndex = -1
+    /** Day offset of the selected calendar day; -1 until one is selected. */
+    var selectedOffset = -1L
+
+    val toolbarEvents = MutableLiveData<Boolean>()
+    val snackbarEvents = MutableLiveData<String>()
+    val badgeVisibleLiveData = MutableLiveData(false)
+    val userModelFlow: StateFlow<UserModel?> = userDataFlow
+    val homeActivityStateFlow: StateFlow<HomeActivityState?> = homeStateFlow
+    val currentForestInfo = forestInfo
+    val freeTrialVisible = MutableStateFlow(false)
+    val createdForestState: StateFlow<Boolean> = isForestAvailable
+    /** True while the forest view plays an animation. */
+    val isAnimating = MutableStateFlow(false)
+    val mascotDismissed = MutableStateFlow(false)
+    /** Section number the home screen was opened with; -1 when none was given. */
+    var startSectionNumber = -1
+    val selectedDateIndex: Int get() = selectedPosition
+
+    val userId: String get() = getUid()
+
+    /** The user's active meditation journey, loaded by [getMedJourneyMetaData]. */
+    val activeJourneyLiveData = MutableLiveData<UserJourneyModel?>()
+    val userJourney: LiveData<UserJourneyModel?> = activeJourneyLiveData
+
+    fun getMedJourneyMetaData() {
+        val journeyId = _userDataFlow.value?.active?.get(JourneyTypeModel.PrimaryHabitJourney.MEDITATION) ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = getUserJourneyByJourneyIdUseCase(
+                GetUserJourneyByJourneyIdUseCase.Params(journeyId, getUid())
+            ).also(::logResult)
+            if (result is Result.Success) activeJourneyLiveData.postValue(result.data as UserJourneyModel?)
+        }
+    }
+
+    fun updateUserGameProgress() = updateUserGameProgressData {}
+
+    fun updateSectionRanksDefault(loadTasks: () -> Unit) = updateSectionRanks(loadTasks)
+
+    fun reportMultipleCohorts(exception: Throwable?) {
+        if (exception is AtomException.MultipleCohortsException) logMultipleCohortsError(exception)
+    }
+
+    fun setPurchaseState(isPurchased: Boolean, purchase: Purchase?) = updatePurchaseStatus(isPurchased, purchase)
+
+    fun setSubscriptionState(hasPreviousPurchase: Boolean, productId: String?, purchaseTime: Long?) =
+        updateUserSubscription(hasPreviousPurchase, productId, purchaseTime)
+
     init {
         launchAwaitingAuth(Dispatchers.IO) {
             // Game progress is replaced only on successful emissions. Failures keep the last
@@ -401,6 +471,7 @@ class HomeViewModel @Inject constructor(
             gameProgressListenerUseCase(BaseUseCase.Parameters()).collect { result ->
                 if (result is Result.Success) {
                     mutableGameProgress.postValue(result.data as UserGameProgress?)
+                    userGameProgress.value = result.data as UserGameProgress?
                 }
             }
         }
@@ -581,6 +652,24 @@ class HomeViewModel @Inject constructor(
             )
         }
     }
+
+    fun updateActivityState(
+        articleTasks: List<*>? = homeStateFlow.value?.articleTasks,
+        meditationTasks: List<*>? = homeStateFlow.value?.meditationTasks,
+        allJourneyPaths: List<*>? = homeStateFlow.value?.allJourneyPaths,
+        journeySwitchersList: List<*>? = homeStateFlow.value?.pathItems,
+        articleFavorites: Set<*>? = homeStateFlow.value?.articleFavorites,
+        meditationFavorites: Set<*>? = homeStateFlow.value?.meditationFavorites,
+        favoriteJourneyModels: Set<*>? = articleFavorites,
+        favoriteMeditationModels: Set<*>? = meditationFavorites,
+    ) = updateHomeActivityState(
+        articleTasks = articleTasks,
+        meditationTasks = meditationTasks,
+        allJourneyPaths = allJourneyPaths,
+        pathItems = journeySwitchersList,
+        articleFavorites = favoriteJourneyModels,
+        meditationFavorites = favoriteMeditationModels,
+    )
 
     // When the flag is not set yet, it is re-checked once a second for up to 5 seconds. Polling
     // stops at the first true value. This method never hides the button.
@@ -911,6 +1000,7 @@ class HomeViewModel @Inject constructor(
                     (result.data as Task<*>).await()
                     // The path title changes only after the switch task has finished successfully.
                     currentPathTitle = pathTitle
+                    snackbarEvents.postValue(pathTitle)
                     fetchUserFromRemote()
                     getAllAvailableJourneyPaths()
                 }
@@ -1126,7 +1216,7 @@ class HomeViewModel @Inject constructor(
         // then updated in one bulk call.
         userReminders.value?.let { reminders ->
             reminders.forEach { reminder ->
-                val copy = reminder.copy(dismissedAt = remind, remindLater = remind)
+                val copy = reminder.copy(notificationOff = remind, notificationDisabledTemp = remind)
                 copy.syncReminderState()
                 AtomNotificationManager.updateReminderNotification(context, copy.reminderState)
             }
@@ -1236,6 +1326,7 @@ class HomeViewModel @Inject constructor(
             val result = fetchUserGameProgressData()
             if (result is Result.Success) {
                 mutableGameProgress.postValue(result.data as UserGameProgress?)
+                userGameProgress.value = result.data as UserGameProgress?
             }
             onResult(result)
         }

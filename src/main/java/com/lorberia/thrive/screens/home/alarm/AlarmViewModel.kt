@@ -136,7 +136,7 @@ class AlarmViewModel @Inject constructor(
                 timeHours = timeHours,
                 timeMinutes = timeMinutes,
             ) ?: AlarmModel(
-                userId = requireNotNull(FirebaseAuth.getInstance().uid),
+                uid = requireNotNull(FirebaseAuth.getInstance().uid),
                 alarmActive = alarmActive,
                 timeHours = timeHours,
                 timeMinutes = timeMinutes

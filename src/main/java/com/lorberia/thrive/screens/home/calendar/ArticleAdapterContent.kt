@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.lorberia.thrive.models.ArticleTaskModel
+import com.lorberia.thrive.domain.model.home.ArticleTaskModel
 import com.lorberia.thrive.screens.home.calendar.compose.articles.ArticlesList
 import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
 
