@@ -427,6 +427,7 @@ class HomeViewModel @Inject constructor(
     val homeActivityStateFlow: StateFlow<HomeActivityState?> = homeStateFlow
     val currentForestInfo = forestInfo
     val freeTrialVisible = MutableStateFlow(false)
+    val subscriptionTier: StateFlow<SubscriptionTier> = ThriveApplication.getInstance().subscriptionTierState
     val createdForestState: StateFlow<Boolean> = isForestAvailable
     /** True while the forest view plays an animation. */
     val isAnimating = MutableStateFlow(false)
