@@ -473,10 +473,10 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
             val userProgressTaskModel = UserProgressTaskModel(
                 journeyId = journeyId,
                 journeySectionId = journeySectionId,
-                journeySectionDurationMin = completedTask.durationMin.toInt(),
+                durationMin = completedTask.durationMin.toInt(),
                 journeySectionRank = completedTask.rank.toInt(),
-                taskName = completedTask.title,
-                taskType = taskType,
+                title = completedTask.title,
+                type = taskType,
                 durationDuringCompletion = duration
             )
             userProgressTaskModel.id = completedTask.id

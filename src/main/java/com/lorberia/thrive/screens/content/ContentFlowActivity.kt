@@ -1070,7 +1070,7 @@ class ContentFlowActivity :
     }
 
     private fun isTaskComplete(): Boolean {
-        return currentTask?.state is State.COMPLETE
+        return currentTask?.state == State.COMPLETE
     }
 
     interface OnBackPressedListener {

@@ -10,7 +10,7 @@ class ContentFlowActivityObserverLiveData8(
     override fun invoke(result: Pair<Long?, Map<String, Long>?>) {
         val totalHc = result.first
         val hcMap = result.second
-        if (SharedPrefManager.getInstance().isAnyArticleDone) {
+        if (SharedPrefManager.getInstance().isAnyArticleDone()) {
             // The card appears only when an HC reward quantity exists; a null total or map resets
             // initialHcTotal to 0.
             activity.gameProgress?.rewardQty?.get(RewardType.HC.toString())?.let {

@@ -247,20 +247,20 @@ class ContentFlowViewModel @Inject constructor(
         // Meditation and other non-article tasks always carry -1. Articles take the stored
         // TODAY_FIRST_MEDITATION_RANK, read with a default of 0.
         val favTask = FavoriteTask(
-            id = task.id.toString(),
+            taskId = task.id.toString(),
             journeyId = task.journeyId,
             journeySectionId = task.journeySectionId,
             journeySectionRank = task.journeySectionRank.toInt(),
             journeyTitle = task.journeyTitle,
             title = task.title,
-            taskType = task.taskType,
-            todayFirstMeditationDayId = if (task.taskType == "ARTICLE") {
+            type = task.taskType,
+            meditationDay = if (task.taskType == "ARTICLE") {
                 (SharedPrefManager.getInstance()
                     .getLong("TODAY_FIRST_MEDITATION_RANK", 0L) ?: -1L)
             } else {
                 -1L
             },
-            favoriteUri = task.favoriteUri
+            favoriteVariantUri = task.favoriteUri
         )
         // Any task type other than ARTICLE is labelled "meditation" in the insight properties.
         if (task.taskType == "ARTICLE") insightProperties["taskType"] = "article"

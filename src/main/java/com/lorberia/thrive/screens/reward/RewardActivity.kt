@@ -63,7 +63,7 @@ import java.util.Date
 class RewardActivity :
     Hilt_RewardActivity<RewardViewModel, ActivityRewardBinding>(),
     RewardStore.OnCompleteListener {
-    private var todayRewardTotal = 0
+    private var todayRewardTotal = 0L
 
     /**
      * Stays 0 until manageRewardFragments has built the pager.
@@ -143,7 +143,7 @@ class RewardActivity :
         // The day-completed event fires only for meditation when no current article remains.
         if (currentArticleTask == null && isMeditation) {
             val isSignedIn = FirebaseAuth.getInstance().currentUser?.isAnonymous ?: true
-            val isSubscribed = sharedPrefManager.isPurchased
+            val isSubscribed = sharedPrefManager.isPurchased()
 
             AnalyticsManager.trackEventWithProperties(
                 "sR_dayCompleted",
@@ -227,7 +227,7 @@ class RewardActivity :
                 ),
             )
             // A tree is queued only after a meditation and only when random trees are enabled.
-            if (SharedPrefManager.getInstance().isRandomTree && isMeditation) {
+            if (SharedPrefManager.getInstance().isRandomTree() && isMeditation) {
                 updateTreeQueue()
             }
 
@@ -481,7 +481,7 @@ class RewardActivity :
             nextArticleTasks ?: arrayListOf()
         if (isMeditation) {
             for (article in articles) {
-                if (article.state is State.CURRENT) {
+                if (article.state == State.CURRENT) {
                     return article
                 }
             }
@@ -651,7 +651,7 @@ class RewardActivity :
                     override fun onRewardsFetched(userRewards: ArrayList<UserReward>) {
                         // Reset on each fetch so that totals from earlier callbacks are not
                         // counted twice.
-                        todayRewardTotal = 0
+                        todayRewardTotal = 0L
 
                         if (userRewards.isNotEmpty()) {
                             val iterator = userRewards.iterator()
@@ -835,7 +835,7 @@ class RewardActivity :
         // && binds tighter than ||, so the bonus-task check applies only when currentArticleTask
         // is non-null.
         if (isCurrentTaskBonus ||
-            currentArticleTask != null && currentArticleTask!!.isBonusTask()
+            currentArticleTask != null && currentArticleTask!!.isBonusTask
         ) {
             setBonusButtonVisible(false)
         } else if (currentArticleTask != null &&

@@ -66,7 +66,7 @@ public class FragmentRewardHC : FragmentBaseReward() {
         }
 
         // This is set every time the reward screen animates.
-        prefManager?.isFirstTaskDone = true
+        prefManager?.setFirstTaskDone(true)
         val coinBounceAnim = Utils.createFadeAnimator(
             binding.ivImage,
             400,

@@ -391,7 +391,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                         )
                         put(
                             "isSubscriptionActive",
-                            if (prefManager.isPurchased) "yes" else "no"
+                            if (prefManager.isPurchased()) "yes" else "no"
                         )
                         val user = FirebaseAuth.getInstance().currentUser
                         put(
@@ -625,7 +625,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             }
             this.btnDuration.setOnClickListener {
                 openPreferenceFragment(
-                    PreferencesDurationFragment().also { it.listener = this@ContentAudioFragment },
+                    PreferencesDurationFragment().also { it.changeListener = this@ContentAudioFragment },
                     currentDuration,
                     Bundle()
                 )
@@ -1531,7 +1531,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
     fun openVoicePreferences(withThriveNotice: Boolean) {
         val fragment = PreferencesVoiceFragment()
-        fragment.listener = this
+        fragment.preferenceChangeListener = this
         if (withThriveNotice) {
             // Stores the flag so shouldShowQuitVoice returns false from now on.
             SharedPrefManager.saveBoolean(prefManager.context, "MED_QUIT_VOICE_SHOWN", true)

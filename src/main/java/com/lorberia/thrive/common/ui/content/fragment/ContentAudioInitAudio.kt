@@ -130,7 +130,7 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
             // A network error ends the fallback chain and shows the no-internet dialog instead.
             if (audioResult.exception.isNetworkError()) {
                 fragment.showDownloadFailed()
-                (fragment.requireActivity() as ContentFlowActivity).showNoInternetDialog(downloadFailed = true)
+                (fragment.requireActivity() as ContentFlowActivity).showNoInternetDialog(offlinePlay = true)
             } else {
                 // With 3 paths, a failure at 0 tries 1, then 2. A failure at 2 is reported as a
                 // failed download.

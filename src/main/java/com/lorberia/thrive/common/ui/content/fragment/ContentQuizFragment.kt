@@ -284,7 +284,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
             // INVISIBLE keeps the button's space in the layout, unlike GONE.
             binding.btnAction.visibility = View.INVISIBLE
         } else {
-            binding.btnAction.buttonLabel = quizData?.action?.label
+            binding.btnAction.setButtonLabel(quizData?.action?.label)
         }
 
         // Every view setup starts with no selection, so the button begins disabled and inactive

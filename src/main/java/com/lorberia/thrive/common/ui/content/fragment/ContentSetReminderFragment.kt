@@ -128,7 +128,7 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
         // action[0] labels the skip button and action[1] the primary one. The ?. calls cover only
         // a null list, so a list with fewer than two entries throws here.
         binding.btnSkip.text = setReminderFlowData?.action?.get(0)?.label ?: ""
-        binding.btnAction.buttonLabel = setReminderFlowData?.action?.get(1)?.label ?: ""
+        binding.btnAction.setButtonLabel(setReminderFlowData?.action?.get(1)?.label ?: "")
         binding.tvContentTitle.text = setReminderFlowData?.title?.let { Html.fromHtml(it) } ?: ""
         binding.tvContent.text = setReminderFlowData?.content?.let { Html.fromHtml(it) } ?: ""
 

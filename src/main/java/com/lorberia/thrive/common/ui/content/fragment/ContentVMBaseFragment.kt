@@ -22,7 +22,9 @@ abstract class ContentVMBaseFragment<M : ViewModel, B : ViewBinding> : ContentBa
 
     val binding: B by bindingDelegate
 
-    lateinit var viewModel: M
+    @get:JvmName("viewModel") lateinit var viewModel: M
+
+    fun getViewModel(): M = viewModel
 
     final override fun onCreateView(
         inflater: LayoutInflater,

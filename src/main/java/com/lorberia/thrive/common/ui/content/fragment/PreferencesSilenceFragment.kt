@@ -35,8 +35,8 @@ class PreferencesSilenceFragment :
             layoutManager = LinearLayoutManager(context)
             // The current value is passed so the adapter can mark the preselected row.
             adapter = PreferencesSilenceAdapter(
-                silenceList = silenceList,
-                durationItemSelected = selectedSilenceItem.value
+                silences = silenceList,
+                selectedItem = selectedSilenceItem.value
             ) { it ->
                 setButtonsEnabled(true)
                 // The select click reads this field when tapped, so it sends the last tapped

@@ -46,12 +46,12 @@ internal class ToggleScreenColorListener(
                         fragment.binding.playerControlContainer.visibility = INVISIBLE
                     } else {
                         fragment.binding.playerControlContainer.visibility = visibilityValue
-                        fragment.setPlayerControlsVisibility(visibility = visibilityValue)
+                        fragment.setPlayerControlsVisibility(setVisibility = visibilityValue)
                     }
                 } else if (!isPlaying) {
                     fragment.binding.playPauseThumbnail.visibility = GONE
                     fragment.binding.playerControlContainer.visibility = visibilityValue
-                    fragment.setPlayerControlsVisibility(visibility = visibilityValue)
+                    fragment.setPlayerControlsVisibility(setVisibility = visibilityValue)
                 }
             }
         } else {
@@ -111,13 +111,13 @@ internal class ToggleScreenColorListener(
                     fragment.binding.playerControlContainer.visibility = INVISIBLE
                 } else {
                     fragment.binding.playerControlContainer.visibility = visibilityValue
-                    fragment.setPlayerControlsVisibility(visibility = visibilityValue)
+                    fragment.setPlayerControlsVisibility(setVisibility = visibilityValue)
                 }
             } else {
                 if (!isPlaying) {
                     fragment.binding.playPauseThumbnail.visibility = GONE
                     fragment.binding.playerControlContainer.visibility = visibilityValue
-                    fragment.setPlayerControlsVisibility(visibility = visibilityValue)
+                    fragment.setPlayerControlsVisibility(setVisibility = visibilityValue)
                 }
             }
         } else {
