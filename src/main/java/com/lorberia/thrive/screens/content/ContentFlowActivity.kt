@@ -124,81 +124,81 @@ class ContentFlowActivity :
     ContentBaseFragment.DimEventListener,
     ContentBaseFragment.OnVisibleListener, RewardHelper.OnRewardCompleteEvent, StateStore {
 
-    private var isFromOnboarding = false
+    internal var isFromOnboarding = false
     var isMeditation = true
-    private var streaksLoaded: Boolean = false
-    private var rewardsEnabled: Boolean = false
-    private var contentId: String? = null
-    private var content: Content? = null
+    internal var streaksLoaded: Boolean = false
+    internal var rewardsEnabled: Boolean = false
+    internal var contentId: String? = null
+    internal var content: Content? = null
     private var rewardedTaskIds: HashSet<String>? = null
     val fragments: HashMap<String, ContentBaseFragment> = HashMap()
     private val imageUrls: HashMap<String, String> = HashMap()
     private var mainFlowPath: FlowPath? = null
     private var auxFlowPath: FlowPath? = null
     private val nodeVisibility: HashMap<String, Boolean> = HashMap()
-    private var pendingRewardTotals: HashMap<String, Long>? = null
+    internal var pendingRewardTotals: HashMap<String, Long>? = null
     /**
      * These are the distinct node keys visited, in order, and the top is the current node.
      */
     val flowStack: Stack<String> = Stack()
-    private val prefManager: SharedPrefManager = SharedPrefManager.getInstance()
-    private var gameSession: GameSession? = null
-    private var journeySectionRank: Long = 0
-    private var initialHcTotal: Long = 0
+    internal val prefManager: SharedPrefManager = SharedPrefManager.getInstance()
+    internal var gameSession: GameSession? = null
+    internal var journeySectionRank: Long = 0
+    internal var initialHcTotal: Long = 0
     /**
      * This ensures the "please wait" toast is shown at most once.
      */
     private var toastCount: Int = 0
     private var rootLayout: View? = null
-    private var navigationHeader: View? = null
+    internal var navigationHeader: View? = null
     private var loaderView: View? = null
     private var fragmentContainer: FrameLayout? = null
     lateinit var progressBar: StepProgressBar
     private var backButtonLayout: LinearLayout? = null
-    private var hcCard: CardView? = null
-    private var totalHcText: TextView? = null
+    internal var hcCard: CardView? = null
+    internal var totalHcText: TextView? = null
     private var lostRewardDialog: DialogLostReward? = null
     private var fragmentLayout: RelativeLayout? = null
     var hasAudioFragment = false
     var audioFragmentOpened = false
-    private lateinit var favoriteButton: ImageView
+    internal lateinit var favoriteButton: ImageView
     private var treeList: ArrayList<Parcelable>? = null
-    private var userRewardList: ArrayList<UserReward>? = null
-    private var gameProgress: UserGameProgress? = null
-    private var rewardList: ArrayList<UserReward>? = null
-    private var streakList: ArrayList<Streak>? = null
-    private var rewardParams: HashMap<String, Any>? = null
+    internal var userRewardList: ArrayList<UserReward>? = null
+    internal var gameProgress: UserGameProgress? = null
+    internal var rewardList: ArrayList<UserReward>? = null
+    internal var streakList: ArrayList<Streak>? = null
+    internal var rewardParams: HashMap<String, Any>? = null
     private var taskCompletedFlag: Boolean = false
-    private var pendingIntent: Intent? = null
+    internal var pendingIntent: Intent? = null
     var hasPendingFlag = false
     private var userFlow: String? = null
-    private var meditationPreferences: JourneyPreferences.MeditationJourneyPreferences? = null
+    internal var meditationPreferences: JourneyPreferences.MeditationJourneyPreferences? = null
     /**
      * These are event types that arrived before rewards were fetched.
      */
     private val pendingEvents: ArrayList<TaskEventType> = ArrayList()
-    private var eventsReady: Boolean = false
+    internal var eventsReady: Boolean = false
 
     @Inject
     lateinit var eventManager: IEventManager
     private var presenterStatus: PresenterStatus? = null
 
     // For the CURRENT TASK
-    private lateinit var journeyId: String
-    private lateinit var journeySectionId: String
+    internal lateinit var journeyId: String
+    internal lateinit var journeySectionId: String
     private var isToday: Boolean = true
-    private var secondArticleDoneOffset = 0
-    private var startDate: Date = Date()
+    internal var secondArticleDoneOffset = 0
+    internal var startDate: Date = Date()
     var currentTask: BaseTaskModel? = null
-    private var journeyMetadata: JourneysModel? = null
-    private var nextArticleTasks: ArrayList<ArticleTaskModel> = ArrayList()
-    private var specialArticleSectionRank: Long = 0
-    private var specialArticleJourneyId: String? = null
+    internal var journeyMetadata: JourneysModel? = null
+    internal var nextArticleTasks: ArrayList<ArticleTaskModel> = ArrayList()
+    internal var specialArticleSectionRank: Long = 0
+    internal var specialArticleJourneyId: String? = null
     private var dayOffset: Int = 0
     private var isRead = false
     private var isRepeatingTask = false
     private var isAudioArticle = false
-    private val ritualFlowViewModel: RitualFlowViewModel by viewModels()
+    internal val ritualFlowViewModel: RitualFlowViewModel by viewModels()
     private val handler = Handler(Looper.getMainLooper())
     private val favoriteBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -210,7 +210,7 @@ class ContentFlowActivity :
     private lateinit var startForResult: ActivityResultLauncher<Intent>
     private lateinit var surveyResult: ActivityResultLauncher<Intent>
     private lateinit var eventService: String
-    private var meditationTasks: ArrayList<Parcelable> = ArrayList()
+    internal var meditationTasks: ArrayList<Parcelable> = ArrayList()
 
     companion object
 
@@ -364,7 +364,7 @@ class ContentFlowActivity :
 
     private fun preloadImageDrawable(url: String, animate: Boolean) {
         // Null, empty and blank URLs are skipped.
-        if (Utils.isNullOrEmpty(this, url).not() && url.isBlank().not()) {
+        if (Utils.isNullOrEmpty(url).not() && url.isBlank().not()) {
             val urlString = Utils.buildArticleImageUrl(this, url)
             Glide.with(applicationContext)
                 .asDrawable()
@@ -452,7 +452,7 @@ class ContentFlowActivity :
         }
     }
 
-    private fun createRewardIntent(): Intent {
+    internal fun createRewardIntent(): Intent {
         val rewardActivityClass: Class<*> = RewardActivity::class.java
         val isRewardScreen = rewardActivityClass == RewardActivity::class.java
         return Intent(this, rewardActivityClass).apply {
@@ -463,7 +463,7 @@ class ContentFlowActivity :
                 )
                 this.putExtra(
                     "com.lorberia.thrive.screens.content.ContentFlowActivity.IS_CURRENT_TASK_BONUS",
-                    currentTask?.isBonusTask() == true
+                    currentTask?.isBonusTask == true
                 )
                 this.putParcelableArrayListExtra(
                     "INTENT_USER_REWARDS",
@@ -604,7 +604,7 @@ class ContentFlowActivity :
         )
         intent.putExtra(
             "com.lorberia.thrive.screens.content.ContentFlowActivity.IS_CURRENT_TASK_BONUS",
-            currentTask?.isBonusTask() == true
+            currentTask?.isBonusTask == true
         )
         intent.putExtra("com.lorberia.thrive.screens.content.ContentFlowActivity.IS_REPEATING_TASK", isRepeatingTask)
         intent.putExtra("KEY_SPECIAL_ARTICLE_JOURNEYSECTIONRANK", specialArticleSectionRank)
@@ -645,7 +645,7 @@ class ContentFlowActivity :
     /**
      * Launches the next activity based on the result of a reward event.
      */
-    private fun launchNextActivity(intent: Intent) {
+    internal fun launchNextActivity(intent: Intent) {
         // This is the same one-time "please wait" gate as in launchReward, and it shares
         // toastCount, so the toast appears at most once across both.
         var canLaunch = false
@@ -988,7 +988,7 @@ class ContentFlowActivity :
 
         // During onboarding, the first back press on playing audio only pauses it.
         if (isMeditation && isFromOnboarding && fragment is ContentAudioFragment) {
-            if (fragment.isPlaying()) {
+            if (fragment.isPlaying) {
                 fragment.pauseAudio(true)
                 return
             }
@@ -1044,7 +1044,7 @@ class ContentFlowActivity :
             }
         }
         if (isMeditation && isFromOnboarding && fragment is ContentAudioFragment) {
-            if (fragment.isPlaying()) {
+            if (fragment.isPlaying) {
                 fragment.pauseAudio(true)
                 return
             }
@@ -1060,7 +1060,7 @@ class ContentFlowActivity :
         }
     }
 
-    private fun isWidgetStart(): Boolean {
+    internal fun isWidgetStart(): Boolean {
         // Widget and favourite starts are detected by comparing the start-point enum extra.
         return intent.getSerializableExtra("KEY_START_POINT") == StartPoint.WIDGET
     }
@@ -1069,7 +1069,7 @@ class ContentFlowActivity :
         return intent.getSerializableExtra("KEY_START_POINT") == StartPoint.FAVOURITE
     }
 
-    private fun isTaskComplete(): Boolean {
+    internal fun isTaskComplete(): Boolean {
         return currentTask?.state == State.COMPLETE
     }
 
@@ -1279,7 +1279,7 @@ class ContentFlowActivity :
     /**
      * Stores whether this is the user's first meditation, based on the day completion data.
      */
-    private fun updateFirstMeditationFlag() {
+    internal fun updateFirstMeditationFlag() {
         // It is the first meditation when there is no day-completion map or the map is empty.
         val dayCompletionMap = getViewModel().progressMetaData?.dayCompletionMap
         prefManager.saveBoolean(
@@ -1698,7 +1698,7 @@ class ContentFlowActivity :
         }
     }
 
-    private fun handleTaskEvent(eventType: TaskEventType) {
+    internal fun handleTaskEvent(eventType: TaskEventType) {
         // Until rewardsFetched first emits true, the event is queued and this method re-enters
         // once it does. The second pass finds eventsReady true and drains pendingEvents, which
         // already holds this event, so it is granted exactly through that list.
@@ -1816,7 +1816,7 @@ class ContentFlowActivity :
     /**
      * Fetches the relevant streaks for the current user.
      */
-    private fun fetchStreaks() {
+    internal fun fetchStreaks() {
         streaksLoaded = false
 
         val streaksToFetch = ArrayList<StreakType>()
@@ -1850,7 +1850,7 @@ class ContentFlowActivity :
     /**
      * Fetches the list of rewards that the user has received.
      */
-    private fun fetchRewards() {
+    internal fun fetchRewards() {
         // Whichever of the rewards flag and the streak load arrives second triggers the fetch. For
         // widget starts fetchStreaks never runs, so this always returns.
         if (!rewardsEnabled || !streaksLoaded) {
@@ -1912,7 +1912,7 @@ class ContentFlowActivity :
         RewardHelper.giveRewards(applicationContext, getViewModel().game)
     }
 
-    private fun logTaskEvent(eventCode: String) {
+    internal fun logTaskEvent(eventCode: String) {
         try {
             // Without a task, requireNotNull throws and the event is silently dropped. The same
             // applies to the other logging helpers.
@@ -1993,7 +1993,7 @@ class ContentFlowActivity :
         }
     }
 
-    private fun navigateToHomeWithSurvey() {
+    internal fun navigateToHomeWithSurvey() {
         val homeIntent = Intent(this, HomeActivity::class.java)
         // CLEAR_TOP returns to an existing home screen instead of stacking a new one.
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -2018,3 +2018,9 @@ class ContentFlowActivity :
         }
     }
 }
+
+/**
+ * The typed view model of the flow. VMActivity's getViewModel() is not seen through the Java
+ * Hilt_ContentFlowActivity (it is shadowed by the viewModel property there), so it is given here.
+ */
+fun ContentFlowActivity.getViewModel(): ContentFlowViewModel = viewModel

@@ -62,26 +62,26 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class ContentFlowViewModel @Inject constructor(
     private val updateUserDayProgressTaskUseCase: UpdateUserDayProgressTaskUseCase,
-    private val addTaskByJourneyIdUseCase: AddTaskByJourneyIdUseCase,
+    internal val addTaskByJourneyIdUseCase: AddTaskByJourneyIdUseCase,
     private val getTaskContentUseCase: GetTaskContentUseCase,
-    private val getUserUseCase: GetUserUseCase,
-    private val getMeditationTaskWithState: GetMeditationTaskWithState,
-    private val getJourneyByIdUseCase: GetJourneyByIdUseCase,
-    private val setUserPreferencesUseCase: SetUserPreferencesUseCase,
+    internal val getUserUseCase: GetUserUseCase,
+    internal val getMeditationTaskWithState: GetMeditationTaskWithState,
+    internal val getJourneyByIdUseCase: GetJourneyByIdUseCase,
+    internal val setUserPreferencesUseCase: SetUserPreferencesUseCase,
     private val getFavoriteTasksUseCase: GetFavoriteTasksUseCase,
     private val incrementSectionRankAndIdUseCase: IncrementSectionRankAndIdUseCase,
     private val addFavoriteTasksUseCase: AddFavoriteTasksUseCase,
     private val removeFavoriteTasksUseCase: RemoveFavoriteTasksUseCase,
     private val addTaskInDayCompletionMap: AddTaskInDayCompletionMap,
     private val getTotalMedTimeUseCase: GetTotalMedTimeUseCase,
-    private val updateStateStoreUseCase: UpdateStateStoreUseCase,
-    private val getSurveyByIdUseCase: GetSurveyByIdUseCase,
+    internal val updateStateStoreUseCase: UpdateStateStoreUseCase,
+    internal val getSurveyByIdUseCase: GetSurveyByIdUseCase,
     private val getAllUserRemindersUseCase: GetAllUserRemindersUseCase,
     private val updateAllUserRemindersUseCase: UpdateAllUserRemindersUseCase,
     private val getRewardsUseCase: GetRewardsUseCase,
     private val getStreaksUseCase: GetStreaksUseCase,
     private val updateUserRewardsAndStreaksUseCase: UpdateUserRewardsAndStreaksUseCase,
-    private val updateUserGameProgressUseCase: UpdateUserGameProgressUseCase
+    internal val updateUserGameProgressUseCase: UpdateUserGameProgressUseCase
 ) : BaseViewModel() {
 
     // These are not constructor-injected. Reading one before it is assigned throws

@@ -90,10 +90,10 @@ class RewardActivity :
     private var goal: Goal? = null
 
     private var gameProgress: UserGameProgress? = null
-    private var isCurrentTaskBonus = false
+    internal var isCurrentTaskBonus = false
     private var journeyMeditationTasks: ArrayList<MeditationTaskModel>? = null
     var nextArticleTasks: ArrayList<ArticleTaskModel>? = null
-    private var currentArticleTask: ArticleTaskModel? = null
+    internal var currentArticleTask: ArticleTaskModel? = null
     private var recentTaskInProgress: BaseTaskModel? = null
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityRewardBinding

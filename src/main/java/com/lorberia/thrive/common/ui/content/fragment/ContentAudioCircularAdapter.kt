@@ -14,7 +14,7 @@ import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.models.forest.ShopItem
 
 class ContentAudioCircularAdapter(
-    private val context: Context, private val items: ArrayList<ShopItem>,
+    private val context: Context, internal val items: ArrayList<ShopItem>,
     private val clickListener: AdapterItemClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
