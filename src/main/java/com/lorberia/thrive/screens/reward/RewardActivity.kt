@@ -629,10 +629,10 @@ class RewardActivity :
             override fun onRewardGranted(userReward: UserReward) {
             }
 
-            override fun onRewardsSaved(userRewards: List<UserReward>) {
+            override fun onRewardsSaved(userRewards: ArrayList<UserReward>) {
             }
 
-            override fun onRewardsFetched(userRewards: ArrayList<UserReward>) {
+            override fun onRewardsFetched(userRewards: List<UserReward>) {
             }
         }
 
@@ -648,7 +648,7 @@ class RewardActivity :
                 Date(),
                 goal!!.targetRewardType,
                 object : UserRewardStore.OnCompleteListener {
-                    override fun onRewardsFetched(userRewards: ArrayList<UserReward>) {
+                    override fun onRewardsFetched(userRewards: List<UserReward>) {
                         // Reset on each fetch so that totals from earlier callbacks are not
                         // counted twice.
                         todayRewardTotal = 0L
@@ -726,7 +726,7 @@ class RewardActivity :
                     override fun onRewardGranted(userReward: UserReward) {
                     }
 
-                    override fun onRewardsSaved(userRewards: List<UserReward>) {
+                    override fun onRewardsSaved(userRewards: ArrayList<UserReward>) {
                     }
 
                     override fun onRewardFetched(userReward: UserReward) {
@@ -945,10 +945,10 @@ class RewardActivity :
                 sharedPrefManager.saveToQueue(
                     QueueObject(
                         id = it.id,
-                        timeInHours = 1L,
+                        hoursToGrow = 1,
                         name = it.name,
                         cost = it.cost?.let { cost -> cost.toRealmMap().toMutableMap() } ?: LinkedHashMap(),
-                        treeImageUrl = it.treeURI.toString(),
+                        treeURI = it.treeURI.toString(),
                         smallSaplingURI = it.smallSaplingURI,
                         mediumSaplingURI = it.mediumSaplingURI,
                         treeMarker = it.treeMarker,

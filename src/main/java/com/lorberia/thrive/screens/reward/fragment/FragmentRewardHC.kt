@@ -34,7 +34,7 @@ public class FragmentRewardHC : FragmentBaseReward() {
         // not a bonus, and either an article task with a counted task streak or a pending
         // meditation task exists. Otherwise the screen closes.
         val shouldAutoStartMeditationToken = !rewardActivity.isCurrentTaskBonus &&
-                rewardActivity.currentArticleTask?.isBonusTask() != true &&
+                rewardActivity.currentArticleTask?.isBonusTask != true &&
                 ((rewardActivity.currentArticleTask != null && Utils.isCountedStreak(StreakType.TASK)) ||
                         rewardActivity.nextMeditationTask != null)
 

@@ -1391,8 +1391,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         }
     }
 
-    override fun onTreeSelected(item: ShopItem) {
-        val position = pagerAdapter?.items?.indexOfFirst { it.id.equals(item.id, ignoreCase = false) }
+    override fun onTreeSelected(item: ShopItem?) {
+        val position = pagerAdapter?.items?.indexOfFirst { it.id.equals(item?.id, ignoreCase = false) }
             ?: 0
         binding.viewPager.setCurrentItem(position, true)
     }

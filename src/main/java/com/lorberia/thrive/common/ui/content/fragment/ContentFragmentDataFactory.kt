@@ -16,27 +16,27 @@ object ContentFragmentDataFactory {
      */
     fun createFlowData(type: String, data: JSONObject): Flow.FlowData {
         return when (type) {
-            "report" -> moshiConverter.fromJson(data.toString(), Flow.ReportFlowData::class.java)
-            "text" -> moshiConverter.fromJson(data.toString(), Flow.TextFlowData::class.java)
-            "quiz" -> moshiConverter.fromJson(data.toString(), Flow.QuizFlowData::class.java)
-            "freeTrialSubscribe" -> moshiConverter.fromJson(data.toString(), Flow.FreeTrialSubscribeData::class.java)
-            "freeTrialComparison" -> moshiConverter.fromJson(data.toString(), Flow.FreeTrialComparisonData::class.java)
-            "freeTrialReport" -> moshiConverter.fromJson(data.toString(), Flow.FreeTrialReportData::class.java)
-            "freeTrialNotification" -> moshiConverter.fromJson(data.toString(), Flow.FreeTrialNotificationData::class.java)
-            "ritualSetupMatch" -> moshiConverter.fromJson(data.toString(), Flow.TextFlowData::class.java)
-            "ritualSetupComplete" -> moshiConverter.fromJson(data.toString(), Flow.RitualSetupCompleteFlowData::class.java)
-            "meditationPreview" -> moshiConverter.fromJson(data.toString(), Flow.MeditationPreviewFlowData::class.java)
-            "reminderTime" -> moshiConverter.fromJson(data.toString(), Flow.SetReminderFlowData::class.java)
-            "imageText" -> moshiConverter.fromJson(data.toString(), Flow.ImageTextFlowData::class.java)
-            "smallImageText" -> moshiConverter.fromJson(data.toString(), Flow.ImageTextFlowData::class.java)
-            "textImage" -> moshiConverter.fromJson(data.toString(), Flow.ImageTextFlowData::class.java)
-            "textImageText" -> moshiConverter.fromJson(data.toString(), Flow.TextImageTextFlowData::class.java)
-            "imageTextCentred" -> moshiConverter.fromJson(data.toString(), Flow.ImageTextCentredFlowData::class.java)
-            "quizInput" -> moshiConverter.fromJson(data.toString(), Flow.QuizInputFlowData::class.java)
+            "report" -> moshiConverter.convertFromJson(data.toString(), Flow.ReportFlowData::class.java)
+            "text" -> moshiConverter.convertFromJson(data.toString(), Flow.TextFlowData::class.java)
+            "quiz" -> moshiConverter.convertFromJson(data.toString(), Flow.QuizFlowData::class.java)
+            "freeTrialSubscribe" -> moshiConverter.convertFromJson(data.toString(), Flow.FreeTrialSubscribeData::class.java)
+            "freeTrialComparison" -> moshiConverter.convertFromJson(data.toString(), Flow.FreeTrialComparisonData::class.java)
+            "freeTrialReport" -> moshiConverter.convertFromJson(data.toString(), Flow.FreeTrialReportData::class.java)
+            "freeTrialNotification" -> moshiConverter.convertFromJson(data.toString(), Flow.FreeTrialNotificationData::class.java)
+            "ritualSetupMatch" -> moshiConverter.convertFromJson(data.toString(), Flow.TextFlowData::class.java)
+            "ritualSetupComplete" -> moshiConverter.convertFromJson(data.toString(), Flow.RitualSetupCompleteFlowData::class.java)
+            "meditationPreview" -> moshiConverter.convertFromJson(data.toString(), Flow.MeditationPreviewFlowData::class.java)
+            "reminderTime" -> moshiConverter.convertFromJson(data.toString(), Flow.SetReminderFlowData::class.java)
+            "imageText" -> moshiConverter.convertFromJson(data.toString(), Flow.ImageTextFlowData::class.java)
+            "smallImageText" -> moshiConverter.convertFromJson(data.toString(), Flow.ImageTextFlowData::class.java)
+            "textImage" -> moshiConverter.convertFromJson(data.toString(), Flow.ImageTextFlowData::class.java)
+            "textImageText" -> moshiConverter.convertFromJson(data.toString(), Flow.TextImageTextFlowData::class.java)
+            "imageTextCentred" -> moshiConverter.convertFromJson(data.toString(), Flow.ImageTextCentredFlowData::class.java)
+            "quizInput" -> moshiConverter.convertFromJson(data.toString(), Flow.QuizInputFlowData::class.java)
             "textQuiz" -> {
                 // Moshi reads the shared fields here. Whatever it produced for questions is
                 // replaced below, so this read must stay before the loop.
-                val textQuizFlowData = moshiConverter.fromJson(data.toString(), Flow.TextQuizFlowData::class.java)
+                val textQuizFlowData = moshiConverter.convertFromJson(data.toString(), Flow.TextQuizFlowData::class.java)
                 // getJSONArray throws JSONException when "questions" is missing or is not an
                 // array, so a textQuiz with no questions fails instead of getting an empty list.
                 val jsonQuestions = data.getJSONArray("questions")
@@ -50,9 +50,9 @@ object ContentFragmentDataFactory {
                     // below throws UnsupportedOperationException.
                     val questionType = QuestionType.valueOf(jsonQuestion.getString("questionType"))
                     val question = when (questionType) {
-                        QuestionType.FILL_BLANK -> moshiConverter.fromJson(jsonQuestion.toString(), Flow.QuestionFillBlank::class.java)
-                        QuestionType.INPUT -> moshiConverter.fromJson(jsonQuestion.toString(), Flow.QuestionInput::class.java)
-                        QuestionType.MULTI -> moshiConverter.fromJson(jsonQuestion.toString(), Flow.QuestionChoice::class.java)
+                        QuestionType.FILL_BLANK -> moshiConverter.convertFromJson(jsonQuestion.toString(), Flow.QuestionFillBlank::class.java)
+                        QuestionType.INPUT -> moshiConverter.convertFromJson(jsonQuestion.toString(), Flow.QuestionInput::class.java)
+                        QuestionType.MULTI -> moshiConverter.convertFromJson(jsonQuestion.toString(), Flow.QuestionChoice::class.java)
                         else -> throw UnsupportedOperationException()
                     }
                     questions.add(question)
@@ -62,13 +62,13 @@ object ContentFragmentDataFactory {
                 textQuizFlowData.questions = questions
                 textQuizFlowData
             }
-            "quizResult" -> moshiConverter.fromJson(data.toString(), Flow.QuizResultFlowData::class.java)
-            "ritualGoal" -> moshiConverter.fromJson(data.toString(), Flow.RitualGoalFlowData::class.java)
-            "ritualReminderSettings" -> moshiConverter.fromJson(data.toString(), Flow.RitualReminderSettingsFlowData::class.java)
+            "quizResult" -> moshiConverter.convertFromJson(data.toString(), Flow.QuizResultFlowData::class.java)
+            "ritualGoal" -> moshiConverter.convertFromJson(data.toString(), Flow.RitualGoalFlowData::class.java)
+            "ritualReminderSettings" -> moshiConverter.convertFromJson(data.toString(), Flow.RitualReminderSettingsFlowData::class.java)
 
-            "audio" -> moshiConverter.fromJson(data.toString(), Flow.AudioFlowData::class.java)
-            "video" -> moshiConverter.fromJson(data.toString(), Flow.VideoFlowData::class.java)
-            "shovelIntro" -> moshiConverter.fromJson(data.toString(), Flow.ShovelIntroData::class.java)
+            "audio" -> moshiConverter.convertFromJson(data.toString(), Flow.AudioFlowData::class.java)
+            "video" -> moshiConverter.convertFromJson(data.toString(), Flow.VideoFlowData::class.java)
+            "shovelIntro" -> moshiConverter.convertFromJson(data.toString(), Flow.ShovelIntroData::class.java)
             else -> throw UnsupportedOperationException()
         }
     }

@@ -165,7 +165,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
                                 "Night" -> Pair(20, 0)
                                 else -> Pair(8, 0)
                             }
-                            ritualViewModel.userReminder.apply {
+                            ritualViewModel.userReminder.value.apply {
                                 hour = hm.first
                                 min = hm.second
                             }
@@ -294,9 +294,9 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
         // restyled to a small, transparent form.
         if (activity is RitualFlowActivity && quizData?.isTapToNavigate == true) {
             binding.btnAction.apply {
-                minHeight = 0
-                paddingContainer = 8
-                labelColor = R.color.black_50
+                setMinHeight(0)
+                setPaddingContainer(8)
+                setLabelColor(R.color.black_50)
                 setBackground(R.drawable.transparent_placeholder)
             }
         }

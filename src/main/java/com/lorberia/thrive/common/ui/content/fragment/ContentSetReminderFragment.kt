@@ -86,13 +86,13 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
             // TimePicker.hour and minute exist only from API 23; older devices use currentHour and
             // currentMinute. The hour is 0–23, so 14:05 gets a " PM" suffix and 8:00 gets " AM".
             val setTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ritualFlowViewModel.userReminder.hour = binding.timePicker.hour
-                ritualFlowViewModel.userReminder.min = binding.timePicker.minute
+                ritualFlowViewModel.userReminder.value.hour = binding.timePicker.hour
+                ritualFlowViewModel.userReminder.value.min = binding.timePicker.minute
                 Utils.formatClockTime(binding.timePicker.hour, binding.timePicker.minute) + " " +
                         if (binding.timePicker.hour < 12) "AM" else "PM"
             } else {
-                ritualFlowViewModel.userReminder.hour = binding.timePicker.currentHour
-                ritualFlowViewModel.userReminder.min = binding.timePicker.currentMinute
+                ritualFlowViewModel.userReminder.value.hour = binding.timePicker.currentHour
+                ritualFlowViewModel.userReminder.value.min = binding.timePicker.currentMinute
                 Utils.formatClockTime(binding.timePicker.currentHour, binding.timePicker.currentMinute) +
                         " " + if (binding.timePicker.currentHour < 12) "AM" else "PM"
             }
@@ -111,16 +111,16 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
         // 08:00.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val hour =
-                ritualFlowViewModel.userReminder.hour ?: DEFAULT_VALUE.plus(8)
+                ritualFlowViewModel.userReminder.value.hour ?: DEFAULT_VALUE.plus(8)
             val min =
-                ritualFlowViewModel.userReminder.min ?: DEFAULT_VALUE
+                ritualFlowViewModel.userReminder.value.min ?: DEFAULT_VALUE
             binding.timePicker.hour = hour
             binding.timePicker.minute = min
         } else {
             val hour =
-                ritualFlowViewModel.userReminder.hour ?: DEFAULT_VALUE.plus(8)
+                ritualFlowViewModel.userReminder.value.hour ?: DEFAULT_VALUE.plus(8)
             val min =
-                ritualFlowViewModel.userReminder.min ?: DEFAULT_VALUE
+                ritualFlowViewModel.userReminder.value.min ?: DEFAULT_VALUE
             binding.timePicker.currentHour = hour
             binding.timePicker.currentMinute = min
         }
@@ -146,7 +146,7 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
     fun completeStep(isReminderPermissionHandled: Boolean) {
         ritualFlowViewModel.updateReminder(
             activity = requireActivity(),
-            userReminder = ritualFlowViewModel.userReminder.copy(isSkipped = !isReminderPermissionHandled),
+            userReminder = ritualFlowViewModel.userReminder.value.copy(isSkipped = !isReminderPermissionHandled),
             activityDescription = resources.getString(R.string.ritual_reminder_setting_activity)
         )
         SharedPrefManager.putBoolean(
