@@ -27,7 +27,7 @@ suspend fun ContentFlowViewModel.fetchArticlesTask(
 
     getUserUseCase(
         GetUserUseCase.Params(
-            userId = userId,
+            uid = userId,
         )
     ).let {
         when (it) {
@@ -46,7 +46,7 @@ suspend fun ContentFlowViewModel.fetchArticlesTask(
                 val user = it.data
                 selectedTaskFlow.value = user
                 date = Utils.adjustDateForTimezoneOffset(
-                    utcOffset = user.utcOffset,
+                    timezoneOffset = user.utcOffset,
                     date = user.startDate
                 )
             }
@@ -92,7 +92,7 @@ suspend fun ContentFlowViewModel.fetchArticlesTask(
     userJourneyUseCase(
         GetUserJourneyByJourneyIdUseCase.Params(
             journeyId = value,
-            userId = userId,
+            uid = userId,
         )
     ).let {
         when (it) {
