@@ -59,7 +59,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
         finish()
     }
 
-    private lateinit var migrationKey: IntentData
+    internal lateinit var migrationKey: IntentData
     /**
      * Only a failure leads to action, which is showing the retry dialog. Success and loading
      * results are ignored.
@@ -125,7 +125,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
         return result
     }
 
-    private suspend fun migrate() {
+    internal suspend fun migrate() {
         AnalyticsManager.trackEventWithProperties(
             "all_migration_started",
             mapOf("Migration Keys" to migrationKey.migrationNeeded.map { it.name })
@@ -176,7 +176,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
         }
     }
 
-    private fun showRetryDialog() {
+    internal fun showRetryDialog() {
         val retryDialog = DialogViewBindingRetry.getInstance(this, this)
         // An instance that is already attached is shown again instead of being added a second time
         // under the same tag.
@@ -188,7 +188,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
     }
 
     // Function  for logging migration related events
-    private fun logMigrationEvent(
+    internal fun logMigrationEvent(
         message: String,
         duration: Long
     ) {
@@ -224,7 +224,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
         }
     }
 
-    private suspend fun startUserProgressMigration() {
+    internal suspend fun startUserProgressMigration() {
         observeUserProgressMigrationCloudFunction()
         getUidAndMigrateUserProgress()
     }
@@ -257,7 +257,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
         }
     }
 
-    private suspend fun invalidateCacheAndRebuildInstance() {
+    internal suspend fun invalidateCacheAndRebuildInstance() {
         UserLocalDataSource.clear()
         // Firestore only allows clearPersistence() on an instance that was never started or has
         // been terminated, so terminate() must finish first.

@@ -13,7 +13,7 @@ import java.util.TimeZone
  * Brings each reminder's saved zone and UTC minute offset in line with the device, writing back
  * only those that differ.
  */
-private class RitualSettingsUpdateLambda(
+internal class RitualSettingsUpdateLambda(
     private val result: Result.Success<List<UserReminder>>,
     private val model: SplashScreenViewModel,
 ) : suspend () -> Unit {

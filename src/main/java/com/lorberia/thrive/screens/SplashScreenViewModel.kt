@@ -41,22 +41,23 @@ import javax.inject.Inject
 
 @HiltViewModel
 class SplashScreenViewModel @Inject constructor(
-    private val getUserUseCase: GetUserUseCase,
-    private val getUserProgressMetaDataUseCase: GetUserProgressMetaDataUseCase,
-    private val updateUserUseCase: UpdateUserUseCase,
-    private val getChannelUseCase: GetChannelUseCase,
-    private val updateChannelUseCase: UpdateChannelUseCase,
-    private val getAllUserRemindersUseCase: GetAllUserRemindersUseCase,
-    private val createUpdateReminderUseCase: CreateUpdateReminderUseCase,
-    private val firebaseCachePrePopulateUseCase: FirebaseCachePrePopulateUseCase,
-    private val getAllAvailableCohortsUseCase: GetAllAvailableCohortsUseCase,
-    private val getAllUserSurveysUseCase: GetAllUserSurveysUseCase,
-    private val fetchCannyUrlUseCase: FetchCannyURLUseCase,
+    internal val getUserUseCase: GetUserUseCase,
+    internal val getUserProgressMetaDataUseCase: GetUserProgressMetaDataUseCase,
+    internal val updateUserUseCase: UpdateUserUseCase,
+    internal val getChannelUseCase: GetChannelUseCase,
+    internal val updateChannelUseCase: UpdateChannelUseCase,
+    internal val getAllUserRemindersUseCase: GetAllUserRemindersUseCase,
+    internal val createUpdateReminderUseCase: CreateUpdateReminderUseCase,
+    internal val firebaseCachePrePopulateUseCase: FirebaseCachePrePopulateUseCase,
+    internal val getAllAvailableCohortsUseCase: GetAllAvailableCohortsUseCase,
+    internal val getAllUserSurveysUseCase: GetAllUserSurveysUseCase,
+    internal val fetchCannyUrlUseCase: FetchCannyURLUseCase,
     val setupNewUserUseCase: SetupNewUserUseCase,
     fetchHomeTasksUseCase: FetchHomeTasksUseCase,
-    private val getActiveUserJourneysUseCase: GetActiveUserJourneysUseCase
+    internal val getActiveUserJourneysUseCase: GetActiveUserJourneysUseCase
 ) : BaseViewModel() {
     private val mAuth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
+    internal val sharedPrefManager: SharedPrefManager get() = SharedPrefManager.getInstance()
 
     /**
      * Null until a destination is chosen.

@@ -17,7 +17,7 @@ import timber.log.Timber
  * Makes sure the current user's channel carries deviceToken, and stores the token locally only
  * once the update has completed.
  */
-private class UpdateChannelLambda(
+internal class UpdateChannelLambda(
     private val model: SplashScreenViewModel,
     private val deviceToken: String,
 ) : suspend () -> Unit {

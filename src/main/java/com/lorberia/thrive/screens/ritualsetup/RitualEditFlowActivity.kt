@@ -46,7 +46,7 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
 
     companion object
 
-    override fun provideViewModelClass(): Class<*> {
+    override fun provideViewModelClass(): Class<RitualFlowViewModel> {
         return RitualFlowViewModel::class.java
     }
     override fun isActionEnabled(): Boolean {
@@ -258,14 +258,14 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
             return
         }
 
-        when (actionEvent.next) {
+        when (actionEvent.name) {
             "\$finish" -> {
                 finish()
                 return
             }
             else ->{
                 // Throws if next names a step that is not in the parsed content.
-                updateProgress(actionEvent.next)
+                updateProgress(actionEvent.name)
                 supportFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.fade_in_long,
@@ -273,12 +273,12 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
                         R.anim.fade_in_long,
                         R.anim.fade_out_faster
                     )
-                    .replace(R.id.fragment, fragments[actionEvent.next]!!)
+                    .replace(R.id.fragment, fragments[actionEvent.name]!!)
                     .addToBackStack(null)
                     .apply {
                         // The user id goes into the arguments before commit, so the fragment has
                         // it when attached.
-                        val fragment = fragments[actionEvent.next]
+                        val fragment = fragments[actionEvent.name]
                         val arguments = fragment?.arguments ?: Bundle()
                         arguments.putString("userID", userId)
                         fragment?.arguments = arguments
@@ -286,7 +286,7 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
                     }
                     .commit()
                 // Kept in step with addToBackStack above so back handling can pop both together.
-                flowStack.add(actionEvent.next)
+                flowStack.add(actionEvent.name)
 
             }
         }

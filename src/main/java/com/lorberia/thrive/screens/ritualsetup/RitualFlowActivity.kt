@@ -64,7 +64,7 @@ class RitualFlowActivity :
      * the page number.
      */
     private val flowStack = Stack<String>()
-    private var pageNumber = 0
+    internal var pageNumber = 0
     private var gameSession: GameSession? = null
 
     val sharedPrefManager: SharedPrefManager by lazy {
@@ -435,7 +435,7 @@ class RitualFlowActivity :
                 stopSoundRipple.reset()
             }
         }
-        val actionName = actionEvent.next
+        val actionName = actionEvent.name
         if ("\$finish" == actionName) {
             GameUtil.giveReward(gameSession, actionEvent.type, rewardsMap)
             sharedPrefManager.saveGameSession(gameSession)

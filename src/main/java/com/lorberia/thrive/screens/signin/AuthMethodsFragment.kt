@@ -81,24 +81,24 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
 
     // region variables
     private lateinit var user: UserModel
-    private var gameProgress: UserGameProgress? = null
+    internal var gameProgress: UserGameProgress? = null
     private var fragmentLoadedListener: FragmentLoadedListener? = null
-    private var authMethodsListener: AuthMethodsListener? = null
+    internal var authMethodsListener: AuthMethodsListener? = null
     private var binding: FragmentAuthMethodsBinding? = null
-    private lateinit var homeViewModel: HomeViewModel
-    private lateinit var signInViewModel: SignInViewModel
+    internal lateinit var homeViewModel: HomeViewModel
+    internal lateinit var signInViewModel: SignInViewModel
     private var activity: Activity? = null
     private var emailValid = false
     private var passwordValid = false
     private var showEmailPassword = false
-    private var showFullScreen = true
+    internal var showFullScreen = true
     private var isCalledFromSignIn = true
     private var showDeleteAccount = false
     private var isSignIn = true
     private var alertDialog: AlertDialog? = null
     private var headerText: TextView? = null
     private var subtitleText: TextView? = null
-    private var pendingProvider: String? = null
+    internal var pendingProvider: String? = null
     /**
      * Registered in onAttach, because a result launcher has to be registered before the fragment
      * reaches STARTED.
@@ -108,7 +108,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
     // endregion
 
     //region variables by lazy
-    private val sharedPrefManager by lazy {
+    internal val sharedPrefManager by lazy {
         SharedPrefManager.getInstance()
     }
     private val firebaseAuth by lazy {
@@ -130,7 +130,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
 
     }
 
-    private val androidId by lazy {
+    internal val androidId by lazy {
         Utils.getDeviceID(requireContext())
     }
 
@@ -500,7 +500,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
      * Routes loading either through the shared view model (sign-in flow) or straight to the dialog
      * and buttons (other hosts). It mirrors the observer in onViewCreated.
      */
-    private fun setLoading(doShowLoading: Boolean) {
+    internal fun setLoading(doShowLoading: Boolean) {
         if (isCalledFromSignIn) {
             signInViewModel.loadingLiveData.value = doShowLoading
         } else {
@@ -628,7 +628,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
      * Casts the attached activity to BaseActivity. The dialog text depends on whether this is the
      * delete-account flow.
      */
-    private fun showProgress(doShowLoading: Boolean) {
+    internal fun showProgress(doShowLoading: Boolean) {
         if (doShowLoading) {
             (activity as BaseActivity).showLoadingDialog(
                 if (showDeleteAccount) "Please wait while we delete your account..." else "Please wait while we sign you in...")
@@ -637,7 +637,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         }
     }
 
-    private fun setButtonsEnabled(enabled: Boolean) {
+    internal fun setButtonsEnabled(enabled: Boolean) {
         arrayOf(
             binding?.googleButton,
             binding?.emailButton,
@@ -663,7 +663,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         binding?.passwordEditErrorText?.visibility = View.VISIBLE
     }
 
-    private fun trackSignInEvent(eventName: String, provider: String) {
+    internal fun trackSignInEvent(eventName: String, provider: String) {
         try {
             val params = HashMap<String, String>().apply {
                 // Source screen: the landing screen during sign-in, then account details if that

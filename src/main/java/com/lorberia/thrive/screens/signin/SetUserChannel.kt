@@ -6,7 +6,7 @@ import com.lorberia.thrive.models.Channel
 import com.lorberia.thrive.models.accounts.ChannelStatus
 import java.util.UUID
 
-private suspend fun AuthMethodsFragment.setUserChannel() {
+internal suspend fun AuthMethodsFragment.setUserChannel() {
     when (val resultChannel = homeViewModel.getChannelData(androidId)) {
         is Result.Success -> {
             val channelData = resultChannel.data

@@ -46,6 +46,9 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
     private val androidID by lazy {
         Utils.getAndroidId(this@SignInActivity)
     }
+    private val sharedPrefManager by lazy {
+        SharedPrefManager.getInstance()
+    }
     private val migrationReasons = ArrayList<MigrationActivity.MigrationReason>()
 
     companion object

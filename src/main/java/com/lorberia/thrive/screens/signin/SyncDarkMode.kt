@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Collects the user flow and copies the server's dark mode value into shared preferences on every
  * success. Loading and failure emissions are ignored.
  */
-private suspend fun AuthMethodsFragment.syncDarkMode() {
+internal suspend fun AuthMethodsFragment.syncDarkMode() {
     homeViewModel.getUserFlow()
         .collectLatest {
             when (it) {

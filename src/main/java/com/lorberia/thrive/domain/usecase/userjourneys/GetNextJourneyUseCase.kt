@@ -32,10 +32,10 @@ import timber.log.Timber
  */
 class GetNextJourneyUseCase @Inject constructor(
     private val getJourneyPriorityUseCase: GetJourneyPriorityUseCase,
-    private val getUserUseCase: GetUserUseCase,
-    private val getAllAvailableJourneysUseCase: GetAllAvailableJourneysUseCase,
-    private val getJourneySectionByRankUseCase: GetJourneySectionByRankUseCase,
-    private val getAllUserJourneysUseCase: GetAllUserJourneysUseCase,
+    internal val getUserUseCase: GetUserUseCase,
+    internal val getAllAvailableJourneysUseCase: GetAllAvailableJourneysUseCase,
+    internal val getJourneySectionByRankUseCase: GetJourneySectionByRankUseCase,
+    internal val getAllUserJourneysUseCase: GetAllUserJourneysUseCase,
     private val repo: UserJourneysRepo,
     private val moshiConverter: MoshiConverter,
     @IoDispatcher coroutineDispatcher: CoroutineDispatcher
@@ -349,4 +349,35 @@ class GetNextJourneyUseCase @Inject constructor(
             temp1
         }
     }
+
+    /** Only the no-internet failure is posted. The result is passed on unchanged. */
+    internal fun <T> Result<T>.reportNoInternet(): Result<T> {
+        if (this is Result.Failure && this.exception == AtomException.NoInternetException) {
+            ThriveApplication.postNoInternetError(AtomException.NoInternetException)
+        }
+        return this
+    }
+
+    /** The last section of every meditation journey, paired with the journey id, fetched at the same time. */
+    internal suspend fun fetchMeditationJourneys(
+        meditationJourneys: List<JourneysModel>
+    ): List<Pair<String, JourneysSectionModel>> =
+        coroutineScope { getMeditationLastTasks(meditationJourneys, this@GetNextJourneyUseCase) }
+
+    /** The last section of every article journey, paired with the journey id (GOOGLE_FORM sections left out). */
+    internal suspend fun fetchArticleJourneys(
+        articleJourneys: List<JourneysModel>
+    ): List<Pair<String, JourneysSectionModel>> = getArticleLastTasks(articleJourneys).orEmpty()
+}
+
+/** The section at rank lastJourneySection of one journey, paired with its id; a failed lookup throws. */
+internal suspend fun getMeditationLastTask(
+    journey: JourneysModel,
+    getNextJourneyUseCase: GetNextJourneyUseCase
+): Pair<String, JourneysSectionModel> {
+    val journeyId = requireNotNull(journey.id)
+    val section = getNextJourneyUseCase.getJourneySectionByRankUseCase(
+        GetJourneySectionByRankUseCase.Params(journeyId, journey.lastJourneySection)
+    ).dataOrNull()
+    return Pair(journeyId, requireNotNull(section))
 }
