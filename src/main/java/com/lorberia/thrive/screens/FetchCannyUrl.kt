@@ -24,7 +24,7 @@ suspend fun fetchCannyUrl(viewModel: SplashScreenViewModel, userModel: UserModel
             }
         }
 
-        Result.Loading -> {
+        is Result.Loading -> {
         }
 
         is Result.Success<*> -> {

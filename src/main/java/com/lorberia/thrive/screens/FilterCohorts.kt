@@ -1,6 +1,7 @@
 package com.lorberia.thrive.screens
 
 import com.lorberia.thrive.common.cohorts.CohortManager
+import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.helpers.Utils
 import java.util.Date

@@ -4,6 +4,7 @@ import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.requireData
+import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.domain.usecase.userjourneys.GetActiveUserJourneysUseCase
 
@@ -16,7 +17,7 @@ suspend fun getUserJourneys(
             GetActiveUserJourneysUseCase.Params(userModel),
         )
     when (userJourneyResults) {
-        Result.Loading -> {
+        is Result.Loading -> {
         }
 
         is Result.Failure<*> -> {

@@ -42,7 +42,7 @@ suspend fun getUserProgress(viewModel: SplashScreenViewModel): UserProgressMetaD
             }
         }
 
-        Result.Loading -> {
+        is Result.Loading -> {
         }
 
         is Result.Success<*> -> {

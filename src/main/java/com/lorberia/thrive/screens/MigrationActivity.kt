@@ -35,7 +35,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
 
     companion object
 
-    private var migrationStartTime: Long = 0
+    internal var migrationStartTime: Long = 0
     private var timerJob: Job? = null
 
     enum class MigrationReason {
@@ -164,7 +164,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
         }
     }
 
-    private fun launchTimer() {
+    internal fun startTimer() {
         // Fires once after 45 seconds to record how long the migration has been waiting. onDestroy
         // cancels it so it cannot fire after the activity is gone.
         timerJob = lifecycleScope.launch {
@@ -271,7 +271,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
 
     private suspend fun getUserCourseAndMigrateUser(): Result<Unit> {
         val result: Result<Unit> = try {
-            launchTimer()
+            startTimer()
             logMigrationEvent("migrationTriggered", migrationStartTime)
             migrationStartTime = System.currentTimeMillis()
             (applicationContext as ThriveApplication).userSetupCloudFunctionUseCase.migrateUser()

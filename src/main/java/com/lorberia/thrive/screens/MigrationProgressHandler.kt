@@ -19,7 +19,7 @@ suspend fun MigrationActivity.handleMigrationProgress(progress: Result<out Any?>
             SharedPrefManager.putLong(this, "PREF_INIT_UTC_OFFSET", initialUtcOffset)
             // Elapsed time is in milliseconds since migrationStartTime.
             val elapsedTime = System.currentTimeMillis() - this.migrationStartTime
-            this.trackMigrationEvent("migrationSuccessful", elapsedTime)
+            this.logMigrationEvent("migrationSuccessful", elapsedTime)
             // Any failure in completeMigration is swallowed, so the process restart still happens.
             runCatching { this.completeMigration() }
             // Restart the app process
@@ -35,7 +35,7 @@ suspend fun MigrationActivity.handleMigrationProgress(progress: Result<out Any?>
                 val properties = HashMap<String, Any>()
                 properties["Error"] = message
                 properties["Reason"] = "Cloud function failed"
-                AnalyticsManager.logEvent("migrationFailed", properties)
+                AnalyticsManager.trackEventWithProperties("migrationFailed", properties)
             } catch (ex: Exception) {
             }
         }

@@ -20,7 +20,7 @@ class SurveyResponsesCollector(
         when (value) {
             is Result.Failure -> withContext(context) { value.exception }
 
-            Result.Loading -> {
+            is Result.Loading -> {
                 withContext(context) {
                 }
             }

@@ -120,7 +120,7 @@ class FeatureIntroViewModel @Inject constructor(
             return
         }
 
-        AnalyticsManager.logEvent(
+        AnalyticsManager.trackEventWithProperties(
             "upgradeToPremiumPopUp_subscribedSuccessfully",
             mutableMapOf<String, Any>(
                 "planType" to "",

@@ -128,7 +128,7 @@ class ReminderSettingsFragment :
                                     // Analytics failures are swallowed so they never stop the
                                     // dialog from opening.
                                     try {
-                                        AnalyticsManager.logEvent("uC_ritualSetupScreen_selectAnchorHabit")
+                                        AnalyticsManager.trackEvent("uC_ritualSetupScreen_selectAnchorHabit")
                                     } catch (me: Exception) {
                                     }
                                     val fragment = DialogRecommendationList()
@@ -154,7 +154,7 @@ class ReminderSettingsFragment :
                                 else ReminderRowStatus.COMPLETED,
                                 {
                                     try {
-                                        AnalyticsManager.logEvent("uC_ritualSetupScreen_selectLocation")
+                                        AnalyticsManager.trackEvent("uC_ritualSetupScreen_selectLocation")
                                     } catch (me: Exception) {
                                     }
                                     // The lookup is keyed by the anchor habit text. A null habit
@@ -269,7 +269,7 @@ class ReminderSettingsFragment :
         val analyticsMap = LinkedHashMap<String, String>()
         // The source screen is recorded as the activity's toString().
         analyticsMap["launchSourceScreen"] = getActivity().toString()
-        AnalyticsManager.reportEvent("sL_ritualSettingsScreen", analyticsMap)
+        AnalyticsManager.trackEventWithProperties("sL_ritualSettingsScreen", analyticsMap)
     }
 
 
@@ -283,7 +283,7 @@ class ReminderSettingsFragment :
             // The key includes a trailing space, unlike "locationName".
             analyticsMap["habitName "] = recommendation
             try {
-                AnalyticsManager.reportEvent("uA_ritualSetupScreen_setAnchorHabit", analyticsMap)
+                AnalyticsManager.trackEventWithProperties("uA_ritualSetupScreen_setAnchorHabit", analyticsMap)
             } catch (me: Exception) {
             }
             viewModel.setAnchorHabit(recommendation)
@@ -292,7 +292,7 @@ class ReminderSettingsFragment :
             analyticsMap["locationType"] = "recommended"
             analyticsMap["locationName"] = recommendation
             try {
-                AnalyticsManager.reportEvent("uA_ritualSetupScreen_setLocation", analyticsMap)
+                AnalyticsManager.trackEventWithProperties("uA_ritualSetupScreen_setLocation", analyticsMap)
             } catch (me: Exception) {
             }
             viewModel.setSpecificLocation(recommendation)
@@ -308,7 +308,7 @@ class ReminderSettingsFragment :
             analyticsMap["habitType"] = "addedByUser"
             analyticsMap["habitName "] = newRecommendation
             try {
-                AnalyticsManager.reportEvent("uA_ritualSetupScreen_setAnchorHabit", analyticsMap)
+                AnalyticsManager.trackEventWithProperties("uA_ritualSetupScreen_setAnchorHabit", analyticsMap)
             } catch (me: Exception) {
             }
             viewModel.setAnchorHabit(newRecommendation)
@@ -317,7 +317,7 @@ class ReminderSettingsFragment :
             analyticsMap["locationType"] = "addedByUser"
             analyticsMap["locationName"] = newRecommendation
             try {
-                AnalyticsManager.reportEvent("uA_ritualSetupScreen_setLocation", analyticsMap)
+                AnalyticsManager.trackEventWithProperties("uA_ritualSetupScreen_setLocation", analyticsMap)
             } catch (me: Exception) {
             }
             viewModel.setSpecificLocation(newRecommendation)
@@ -355,7 +355,7 @@ class ReminderSettingsFragment :
         // Sent without properties; the time itself is not reported.
         val analyticsMap = HashMap<String, String>()
         try {
-            AnalyticsManager.reportEvent("uA_ritualSetupScreen_setTime", analyticsMap)
+            AnalyticsManager.trackEventWithProperties("uA_ritualSetupScreen_setTime", analyticsMap)
         } catch (me: Exception) {
         }
     }
@@ -427,8 +427,8 @@ class ReminderSettingsFragment :
                     statusChange["notificationStatusChangedBy"] = "activity"
                     userProperties["notification Status"] = "enabledDueToActivity"
                     AnalyticsManager.setUserProperties(userProperties)
-                    AnalyticsManager.reportEvent("sR_notificationStatusChanged", statusChange)
-                    AnalyticsManager.reportEvent("notification Status", userProperties)
+                    AnalyticsManager.trackEventWithProperties("sR_notificationStatusChanged", statusChange)
+                    AnalyticsManager.trackEventWithProperties("notification Status", userProperties)
                 }
                 // Read after the status update above, so the copy keeps notificationStatus and
                 // notificationStatusChangedAt.
@@ -459,7 +459,7 @@ class ReminderSettingsFragment :
             val analyticsMap = LinkedHashMap<String, String>()
             // Throws IllegalArgumentException when the flow action has no label.
             analyticsMap["buttonText"] = requireNotNull(flowData?.action?.label)
-            AnalyticsManager.reportEvent("uC_ritualSettingsScreen_primaryButton", analyticsMap)
+            AnalyticsManager.trackEventWithProperties("uC_ritualSettingsScreen_primaryButton", analyticsMap)
         }
     }
 
