@@ -15,7 +15,7 @@ suspend fun filterCohorts(
     val currentDayNumber =
         (Utils.daysBetweenDayStarts(userModel.startDate, Date()) + 1).toInt()
     CohortManager.filterCohortsForSectionVariant(
-        currentDayNumber = currentDayNumber,
+        currentOffset = currentDayNumber,
         userJourneys = userJourneysDeferred.await()
     )
 }

@@ -18,7 +18,7 @@ suspend fun CoroutineScope.initCohorts(
         getAllAvailableCohortsUseCase = viewModel.getAllAvailableCohortsUseCase,
         userModel = userModel,
         userProgressMetaData = userProgressDeferred.await(),
-        onSuccessCallBack = {
+        onCohortFetch = {
             launch { filterCohorts(userModel, userJourneysDeferred) }
         },
     )

@@ -20,5 +20,5 @@ class FirebaseCachePrePopulateUseCase @Inject constructor(
     override suspend fun execute(parameters: Params): Result<Unit> =
         getAllAvailableJourneysUseCase(GetAllAvailableJourneysUseCase.Params()).map { }
 
-    data class Params(val uid: String) : BaseUseCase.Parameters()
+    data class Params(val uid: String = "") : BaseUseCase.Parameters()
 }
