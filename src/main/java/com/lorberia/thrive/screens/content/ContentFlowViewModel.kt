@@ -62,26 +62,26 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class ContentFlowViewModel @Inject constructor(
     private val updateUserDayProgressTaskUseCase: UpdateUserDayProgressTaskUseCase,
-    private val addTaskByJourneyIdUseCase: AddTaskByJourneyIdUseCase,
+    internal val addTaskByJourneyIdUseCase: AddTaskByJourneyIdUseCase,
     private val getTaskContentUseCase: GetTaskContentUseCase,
-    private val getUserUseCase: GetUserUseCase,
-    private val getMeditationTaskWithState: GetMeditationTaskWithState,
-    private val getJourneyByIdUseCase: GetJourneyByIdUseCase,
-    private val setUserPreferencesUseCase: SetUserPreferencesUseCase,
+    internal val getUserUseCase: GetUserUseCase,
+    internal val getMeditationTaskWithState: GetMeditationTaskWithState,
+    internal val getJourneyByIdUseCase: GetJourneyByIdUseCase,
+    internal val setUserPreferencesUseCase: SetUserPreferencesUseCase,
     private val getFavoriteTasksUseCase: GetFavoriteTasksUseCase,
     private val incrementSectionRankAndIdUseCase: IncrementSectionRankAndIdUseCase,
     private val addFavoriteTasksUseCase: AddFavoriteTasksUseCase,
     private val removeFavoriteTasksUseCase: RemoveFavoriteTasksUseCase,
     private val addTaskInDayCompletionMap: AddTaskInDayCompletionMap,
     private val getTotalMedTimeUseCase: GetTotalMedTimeUseCase,
-    private val updateStateStoreUseCase: UpdateStateStoreUseCase,
-    private val getSurveyByIdUseCase: GetSurveyByIdUseCase,
+    internal val updateStateStoreUseCase: UpdateStateStoreUseCase,
+    internal val getSurveyByIdUseCase: GetSurveyByIdUseCase,
     private val getAllUserRemindersUseCase: GetAllUserRemindersUseCase,
     private val updateAllUserRemindersUseCase: UpdateAllUserRemindersUseCase,
     private val getRewardsUseCase: GetRewardsUseCase,
     private val getStreaksUseCase: GetStreaksUseCase,
     private val updateUserRewardsAndStreaksUseCase: UpdateUserRewardsAndStreaksUseCase,
-    private val updateUserGameProgressUseCase: UpdateUserGameProgressUseCase
+    internal val updateUserGameProgressUseCase: UpdateUserGameProgressUseCase
 ) : BaseViewModel() {
 
     // These are not constructor-injected. Reading one before it is assigned throws
@@ -247,20 +247,20 @@ class ContentFlowViewModel @Inject constructor(
         // Meditation and other non-article tasks always carry -1. Articles take the stored
         // TODAY_FIRST_MEDITATION_RANK, read with a default of 0.
         val favTask = FavoriteTask(
-            id = task.id.toString(),
+            taskId = task.id.toString(),
             journeyId = task.journeyId,
             journeySectionId = task.journeySectionId,
             journeySectionRank = task.journeySectionRank.toInt(),
             journeyTitle = task.journeyTitle,
             title = task.title,
-            taskType = task.taskType,
-            todayFirstMeditationDayId = if (task.taskType == "ARTICLE") {
+            type = task.taskType,
+            meditationDay = if (task.taskType == "ARTICLE") {
                 (SharedPrefManager.getInstance()
                     .getLong("TODAY_FIRST_MEDITATION_RANK", 0L) ?: -1L)
             } else {
                 -1L
             },
-            favoriteUri = task.favoriteUri
+            favoriteVariantUri = task.favoriteUri
         )
         // Any task type other than ARTICLE is labelled "meditation" in the insight properties.
         if (task.taskType == "ARTICLE") insightProperties["taskType"] = "article"

@@ -63,7 +63,7 @@ import java.util.Date
 class RewardActivity :
     Hilt_RewardActivity<RewardViewModel, ActivityRewardBinding>(),
     RewardStore.OnCompleteListener {
-    private var todayRewardTotal = 0
+    private var todayRewardTotal = 0L
 
     /**
      * Stays 0 until manageRewardFragments has built the pager.
@@ -90,10 +90,10 @@ class RewardActivity :
     private var goal: Goal? = null
 
     private var gameProgress: UserGameProgress? = null
-    private var isCurrentTaskBonus = false
+    internal var isCurrentTaskBonus = false
     private var journeyMeditationTasks: ArrayList<MeditationTaskModel>? = null
     var nextArticleTasks: ArrayList<ArticleTaskModel>? = null
-    private var currentArticleTask: ArticleTaskModel? = null
+    internal var currentArticleTask: ArticleTaskModel? = null
     private var recentTaskInProgress: BaseTaskModel? = null
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityRewardBinding
@@ -143,7 +143,7 @@ class RewardActivity :
         // The day-completed event fires only for meditation when no current article remains.
         if (currentArticleTask == null && isMeditation) {
             val isSignedIn = FirebaseAuth.getInstance().currentUser?.isAnonymous ?: true
-            val isSubscribed = sharedPrefManager.isPurchased
+            val isSubscribed = sharedPrefManager.isPurchased()
 
             AnalyticsManager.trackEventWithProperties(
                 "sR_dayCompleted",
@@ -227,7 +227,7 @@ class RewardActivity :
                 ),
             )
             // A tree is queued only after a meditation and only when random trees are enabled.
-            if (SharedPrefManager.getInstance().isRandomTree && isMeditation) {
+            if (SharedPrefManager.getInstance().isRandomTree() && isMeditation) {
                 updateTreeQueue()
             }
 
@@ -481,7 +481,7 @@ class RewardActivity :
             nextArticleTasks ?: arrayListOf()
         if (isMeditation) {
             for (article in articles) {
-                if (article.state is State.CURRENT) {
+                if (article.state == State.CURRENT) {
                     return article
                 }
             }
@@ -629,10 +629,10 @@ class RewardActivity :
             override fun onRewardGranted(userReward: UserReward) {
             }
 
-            override fun onRewardsSaved(userRewards: List<UserReward>) {
+            override fun onRewardsSaved(userRewards: ArrayList<UserReward>) {
             }
 
-            override fun onRewardsFetched(userRewards: ArrayList<UserReward>) {
+            override fun onRewardsFetched(userRewards: List<UserReward>) {
             }
         }
 
@@ -648,10 +648,10 @@ class RewardActivity :
                 Date(),
                 goal!!.targetRewardType,
                 object : UserRewardStore.OnCompleteListener {
-                    override fun onRewardsFetched(userRewards: ArrayList<UserReward>) {
+                    override fun onRewardsFetched(userRewards: List<UserReward>) {
                         // Reset on each fetch so that totals from earlier callbacks are not
                         // counted twice.
-                        todayRewardTotal = 0
+                        todayRewardTotal = 0L
 
                         if (userRewards.isNotEmpty()) {
                             val iterator = userRewards.iterator()
@@ -726,7 +726,7 @@ class RewardActivity :
                     override fun onRewardGranted(userReward: UserReward) {
                     }
 
-                    override fun onRewardsSaved(userRewards: List<UserReward>) {
+                    override fun onRewardsSaved(userRewards: ArrayList<UserReward>) {
                     }
 
                     override fun onRewardFetched(userReward: UserReward) {
@@ -835,7 +835,7 @@ class RewardActivity :
         // && binds tighter than ||, so the bonus-task check applies only when currentArticleTask
         // is non-null.
         if (isCurrentTaskBonus ||
-            currentArticleTask != null && currentArticleTask!!.isBonusTask()
+            currentArticleTask != null && currentArticleTask!!.isBonusTask
         ) {
             setBonusButtonVisible(false)
         } else if (currentArticleTask != null &&
@@ -945,10 +945,10 @@ class RewardActivity :
                 sharedPrefManager.saveToQueue(
                     QueueObject(
                         id = it.id,
-                        timeInHours = 1L,
+                        hoursToGrow = 1,
                         name = it.name,
                         cost = it.cost?.let { cost -> cost.toRealmMap().toMutableMap() } ?: LinkedHashMap(),
-                        treeImageUrl = it.treeURI.toString(),
+                        treeURI = it.treeURI.toString(),
                         smallSaplingURI = it.smallSaplingURI,
                         mediumSaplingURI = it.mediumSaplingURI,
                         treeMarker = it.treeMarker,

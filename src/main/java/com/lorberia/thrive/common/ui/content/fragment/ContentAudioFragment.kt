@@ -391,7 +391,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                         )
                         put(
                             "isSubscriptionActive",
-                            if (prefManager.isPurchased) "yes" else "no"
+                            if (prefManager.isPurchased()) "yes" else "no"
                         )
                         val user = FirebaseAuth.getInstance().currentUser
                         put(
@@ -625,7 +625,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             }
             this.btnDuration.setOnClickListener {
                 openPreferenceFragment(
-                    PreferencesDurationFragment().also { it.listener = this@ContentAudioFragment },
+                    PreferencesDurationFragment().also { it.changeListener = this@ContentAudioFragment },
                     currentDuration,
                     Bundle()
                 )
@@ -1391,8 +1391,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         }
     }
 
-    override fun onTreeSelected(item: ShopItem) {
-        val position = pagerAdapter?.items?.indexOfFirst { it.id.equals(item.id, ignoreCase = false) }
+    override fun onTreeSelected(item: ShopItem?) {
+        val position = pagerAdapter?.items?.indexOfFirst { it.id.equals(item?.id, ignoreCase = false) }
             ?: 0
         binding.viewPager.setCurrentItem(position, true)
     }
@@ -1531,7 +1531,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
     fun openVoicePreferences(withThriveNotice: Boolean) {
         val fragment = PreferencesVoiceFragment()
-        fragment.listener = this
+        fragment.preferenceChangeListener = this
         if (withThriveNotice) {
             // Stores the flag so shouldShowQuitVoice returns false from now on.
             SharedPrefManager.saveBoolean(prefManager.context, "MED_QUIT_VOICE_SHOWN", true)
