@@ -6,6 +6,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.successDataFlow
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
+import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.domain.model.user.completionOn
 import com.lorberia.thrive.domain.usecase.home.GetArticleTasksWithState
@@ -66,6 +67,10 @@ class AppDataModel(
 
     private var performanceTrace: PerformanceTrace? = null
 
+    /** All active journeys, read afresh by each collector (the journey lookups by id). */
+    val allJourneys: Flow<Result<List<JourneysModel>>>
+        get() = getAllActiveJourneysUseCase.invokeWithFlow(GetAllActiveJourneysUseCase.Params())
+
     fun enableDarkMode() {
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             val getUserUseCase = getUserUseCase(
@@ -120,9 +125,9 @@ class AppDataModel(
             // startDay equal to endDay limits the query to that single day.
             val todayArticleTasksFlow = getArticleTasksWithState.invokeWithFlow(
                 GetArticleTasksWithState.Params(
-                    uid = user.uid,
-                    startDay = dayOfJourney,
-                    endDay = dayOfJourney
+                    user.uid,
+                    dayOfJourney,
+                    dayOfJourney
                 )
             ).successDataFlow
 

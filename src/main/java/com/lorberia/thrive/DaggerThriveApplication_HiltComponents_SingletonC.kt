@@ -1497,7 +1497,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
                         val userSurveyResponseRepo = singletonCImpl.userSurveyResponseRepoProvider.get() as UserSurveyResponseRepo
                         val io = Preconditions.checkNotNullFromProvides(Dispatchers.IO)
                         val model = SurveyViewModel(CreateSurveyResponseUseCase(userSurveyResponseRepo, io))
-                        singletonCImpl.resourceProviderProvider.get() as ResourceProvider
+                        model.resourceProvider = singletonCImpl.resourceProviderProvider.get() as ResourceProvider
                         model
                     }
                     else-> {
@@ -1670,7 +1670,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
         override fun injectFragmentGame(fragmentGame: FragmentGame) {
             fragmentGame.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
             singletonCImpl.resourceProviderProvider.get() as ResourceProvider
-            fragmentGame.sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
+            (fragmentGame as BaseFragment<*>).sharedPrefManager = singletonCImpl.sharedPrefManagerProvider.get() as SharedPrefManager
             fragmentGame.mPerformanceTracer = singletonCImpl.performanceTracerProvider.get() as PerformanceTracer
         }
 

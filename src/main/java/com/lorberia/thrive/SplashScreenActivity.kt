@@ -180,7 +180,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
                 }
             }
 
-            viewModel.fetchAndProcessFcmTokenId()
+            viewModel.fetchAndProcessFCMTokenID()
             viewModel.prePopulateCache()
 
             TimeLogger.logMessage { "Splash Fetch data" }

@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.lorberia.thrive.common.utils.ActivityHelper
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 /**
  * Base of the app's activities. onCreate sets a vertical LinearLayout as the content view, lets the
@@ -14,6 +16,9 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 abstract class BaseActivity : Hilt_BaseActivity() {
+
+    @Inject
+    lateinit var mActivityHelper: ActivityHelper
 
     private var loadingDialog: ProgressDialog? = null
 

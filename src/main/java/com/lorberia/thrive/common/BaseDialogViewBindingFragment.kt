@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import com.lorberia.thrive.store.SharedPrefManager
+import javax.inject.Inject
 
 /**
  * Dialog whose view is a view binding made by [inflater]. onViewBound runs in onCreateView,
@@ -16,6 +18,10 @@ abstract class BaseDialogViewBindingFragment<B : ViewBinding> : BaseDialogFragme
 
     lateinit var binding: B
         protected set
+
+    /** Set by the Hilt dialogs' injectors. */
+    @Inject
+    lateinit var sharedPrefManager: SharedPrefManager
 
     abstract val inflater: (LayoutInflater, ViewGroup?, Boolean) -> B
 

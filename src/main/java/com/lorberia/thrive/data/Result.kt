@@ -37,16 +37,34 @@ sealed class Result<out T> {
         is Loading.FromNetwork -> Loading.FromNetwork(isCacheFetchSuccessful)
     }
 
+    /**
+     * Each state builder comes twice: with a type argument for callers that name one, and as a
+     * Result<Nothing> (a subtype of every Result) for callers that give the type no constraint,
+     * such as a state passed on as a statement.
+     */
     companion object {
         fun <T> success(data: T): Success<T> = Success(data)
 
         fun <T> failed(exception: Exception): Result<T> = Failure(exception)
 
+        @JvmName("failedAny")
+        fun failed(exception: Exception): Result<Nothing> = Failure(exception)
+
         fun <T> failed(message: String): Result<T> = Failure(Exception(message))
+
+        @JvmName("failedAny")
+        fun failed(message: String): Result<Nothing> = Failure(Exception(message))
 
         fun <T> loadingFromCache(): Result<T> = Loading.FromCache()
 
+        @JvmName("loadingFromCacheAny")
+        fun loadingFromCache(): Result<Nothing> = Loading.FromCache()
+
         fun <T> loadingFromNetwork(isCacheFetchSuccessful: Boolean = false): Result<T> =
+            Loading.FromNetwork(isCacheFetchSuccessful)
+
+        @JvmName("loadingFromNetworkAny")
+        fun loadingFromNetwork(isCacheFetchSuccessful: Boolean = false): Result<Nothing> =
             Loading.FromNetwork(isCacheFetchSuccessful)
 
         /** A request that has started and has nothing yet: nothing was read from the cache. */
@@ -80,3 +98,22 @@ fun <T> Result<T>.requireData(): T = when (this) {
 val <T> kotlinx.coroutines.flow.Flow<Result<T>>.successDataFlow: kotlinx.coroutines.flow.Flow<T>
     get() = kotlinx.coroutines.flow.flow<Any?> { this@successDataFlow.collect(SuccessDataCollector(this)) }
         as kotlinx.coroutines.flow.Flow<T>
+
+
+/** Runs [action] with the data of a Success; the result is returned as it is, for chaining. */
+inline fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
+    if (this is Result.Success) action(data)
+    return this
+}
+
+/** Runs [action] with the exception of a Failure; the result is returned as it is, for chaining. */
+inline fun <T> Result<T>.onFailure(action: (Exception) -> Unit): Result<T> {
+    if (this is Result.Failure) action(exception)
+    return this
+}
+
+/** Runs [action] with a loading state; the result is returned as it is, for chaining. */
+inline fun <T> Result<T>.onLoading(action: (Result.Loading<T>) -> Unit): Result<T> {
+    if (this is Result.Loading) action(this)
+    return this
+}

@@ -419,6 +419,18 @@ object AnalyticsManager {
         }
     }
 
+    /**
+     * After a member signs in, the trackers' login status becomes the provider they used (kept
+     * under CURENT_AUTH_PROVIDER); initUserTrackingFromModel reads it as LOGIN_PROVIDER later.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateUserProfile(context: android.content.Context?) {
+        val prefs = SharedPrefManager.getInstance().preferences
+        val provider = prefs.getString("CURENT_AUTH_PROVIDER", null) ?: return
+        prefs.edit().putString("LOGIN_PROVIDER", provider).apply()
+        trackUserAttributes(hashMapOf("loginStatus" to provider))
+    }
+
     fun trackUserAttributes(attributes: HashMap<String, Any?>) {
         analyticsScope.launch {
             try {

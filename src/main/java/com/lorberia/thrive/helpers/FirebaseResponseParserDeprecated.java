@@ -2,24 +2,33 @@ package com.lorberia.thrive.helpers;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.lorberia.thrive.data.entity.BaseEntity;
 import com.lorberia.thrive.models.BaseModel;
 
 import java.util.ArrayList;
 
 public class FirebaseResponseParserDeprecated {
     /**
-     * Returns null when the snapshot or getData() is null. Otherwise it maps the snapshot to cls, which
-     * must yield a BaseModel, and copies the document id.
+     * Returns null when the snapshot or getData() is null. Otherwise it maps the snapshot to cls, a
+     * BaseModel or a BaseEntity, and copies the document id.
      */
-    public static BaseModel parseDocument(DocumentSnapshot queryDocumentSnapshot, Class cls) {
-        BaseModel baseModel;
+    public static Object parseDocument(DocumentSnapshot queryDocumentSnapshot, Class cls) {
+        Object baseModel;
         if ((queryDocumentSnapshot == null ? 1 : 0) != 0 || queryDocumentSnapshot.getData() == null) {
             baseModel = null;
         } else {
-            baseModel = (BaseModel) queryDocumentSnapshot.toObject(cls);
-            baseModel.setId(queryDocumentSnapshot.getId());
+            baseModel = queryDocumentSnapshot.toObject(cls);
+            setId(baseModel, queryDocumentSnapshot.getId());
         }
         return baseModel;
+    }
+
+    private static void setId(Object parsed, String id) {
+        if (parsed instanceof BaseModel) {
+            ((BaseModel) parsed).setId(id);
+        } else if (parsed instanceof BaseEntity) {
+            ((BaseEntity) parsed).setId(id);
+        }
     }
 
     /**
@@ -32,8 +41,8 @@ public class FirebaseResponseParserDeprecated {
         if (!Utils.isNullOrEmptyList(documents)) {
             arrayList = new ArrayList();
             for (DocumentSnapshot documentSnapshot : (ArrayList<DocumentSnapshot>) documents) {
-                BaseModel baseModelParseDocument = parseDocument(documentSnapshot, cls);
-                baseModelParseDocument.setId(documentSnapshot.getId());
+                Object baseModelParseDocument = parseDocument(documentSnapshot, cls);
+                setId(baseModelParseDocument, documentSnapshot.getId());
                 arrayList.add(baseModelParseDocument);
             }
         } else {

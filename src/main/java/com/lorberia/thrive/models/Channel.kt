@@ -4,8 +4,8 @@ import com.google.firebase.auth.FirebaseAuth
 import kotlinx.parcelize.Parcelize
 
 /**
- * The push channel of one device: its Android id, its messaging token and the user signed in on
- * it when the channel was made.
+ * The push channel of one device: its Android id, its messaging token, the user signed in on it
+ * when the channel was made and whether that user is still signed in.
  */
 @Parcelize
 data class Channel(
@@ -14,4 +14,6 @@ data class Channel(
     var deviceToken: String = "",
     var uid: String? = FirebaseAuth.getInstance().uid,
     override var lastUpdatedMs: Long = 0L,
+    /** Whether its user is signed in on the device: a ChannelStatus name. */
+    var status: String? = null,
 ) : BaseModel()

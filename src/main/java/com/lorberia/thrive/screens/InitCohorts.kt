@@ -17,7 +17,7 @@ suspend fun CoroutineScope.initCohorts(
     CohortManager.initCohorts(
         getAllAvailableCohortsUseCase = viewModel.getAllAvailableCohortsUseCase,
         userModel = userModel,
-        userProgressMetaData = userProgressDeferred.await(),
+        userProgressMetaData = requireNotNull(userProgressDeferred.await()),
         onCohortFetch = {
             launch { filterCohorts(userModel, userJourneysDeferred) }
         },

@@ -10,7 +10,7 @@ internal class MigrateProgressBlock(
     suspend operator fun invoke()  {
         // Skipped entirely unless progress migration is needed, leaving progressMap untouched.
         if (activity.migrationKey.migrationNeeded.contains(MigrationActivity.MigrationReason.USER_PROGRESS_MIGRATION)) {
-            TimeLogger.logMessage(MigrationProgressStartMessage)
+            TimeLogger.logMessage { MigrationProgressStartMessage() }
             AnalyticsManager.run {
                 trackEventWithProperties("migration_started", hashMapOf("Migration Key" to "USER_PROGRESS_MIGRATION"))
             }
@@ -18,7 +18,7 @@ internal class MigrateProgressBlock(
             // Set only after startUserProgressMigration returns; an exception skips this and the
             // end log.
             progressMap["USER_PROGRESS_MIGRATION"] = "Success"
-            TimeLogger.logMessage(MigrationProgressEndMessage)
+            TimeLogger.logMessage { MigrationProgressEndMessage() }
         }
     }
 }

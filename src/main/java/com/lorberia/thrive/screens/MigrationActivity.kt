@@ -64,7 +64,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
      * Only a failure leads to action, which is showing the retry dialog. Success and loading
      * results are ignored.
      */
-    private val userProgressMigration = Observer<Result<Long>> { result ->
+    internal val userProgressMigration = Observer<Result<Long>> { result ->
         lifecycleScope.launch {
             if (result is Result.Failure) {
                 showRetryDialog()
@@ -174,6 +174,11 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
                 System.currentTimeMillis() - migrationStartTime
             )
         }
+    }
+
+    /** The migration has ended: the wait it was timing stops. */
+    internal fun stopAnimatation() {
+        timerJob?.cancel()
     }
 
     internal fun showRetryDialog() {

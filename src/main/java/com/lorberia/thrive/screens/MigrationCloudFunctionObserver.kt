@@ -9,7 +9,8 @@ class MigrationCloudFunctionObserver(
     val liveData: LiveData<Result<*>>
 ) : Observer<Result<*>> {
     override fun onChanged(value: Result<*>) {
-        activity.userProgressMigrationObserver.onChanged(value)
+        @Suppress("UNCHECKED_CAST")
+        activity.userProgressMigration.onChanged(value as Result<Long>)
         // Every value is forwarded. The observer detaches only on the first Success, so
         // non-success values keep it listening.
         if (value is Result.Success) {

@@ -20,14 +20,14 @@ suspend fun MigrationActivity.handleMigrationProgress(progress: Result<out Any?>
             // Elapsed time is in milliseconds since migrationStartTime.
             val elapsedTime = System.currentTimeMillis() - this.migrationStartTime
             this.logMigrationEvent("migrationSuccessful", elapsedTime)
-            // Any failure in completeMigration is swallowed, so the process restart still happens.
-            runCatching { this.completeMigration() }
+            // Any failure in the cache rebuild is swallowed, so the process restart still happens.
+            runCatching { this.invalidateCacheAndRebuildInstance() }
             // Restart the app process
             ProcessPhoenix.triggerRebirth(this)
         }
         is Result.Failure -> {
             val e = progress.exception
-            this.handleMigrationFailure()
+            this.showRetryDialog()
             // A null message becomes the string "null" here.
             val message = e.message.toString()
             // Analytics errors are ignored so they cannot interrupt failure handling.

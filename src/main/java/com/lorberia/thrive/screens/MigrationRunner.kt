@@ -17,7 +17,7 @@ suspend fun CoroutineScope.runMigrations(activity: MigrationActivity) {
     // awaitAll waits for all blocks. If any one throws, it fails, and the summary event and
     // restart below are skipped.
     awaitAll(
-        async { migrateFirstStep(activity, migrationReport) },
+        async { MigrateProgressBlock(activity, migrationReport)() },
         async {
             with(activity) {
                 // This block sends migration_started but no matching migration_completed event.

@@ -12,7 +12,7 @@ suspend fun MigrationActivity.observeMigrationState() {
     val adm = ThriveApplication.getInstance().appDataModel
     // collectLatest cancels the pending block when a new status arrives, so the dialog appears
     // only if the status stays false for the full two seconds.
-    adm.migrationStatus.collectLatest { migrationStatus ->
+    adm.isConnected.collectLatest { migrationStatus ->
         if (migrationStatus) {
             this.migrate()
         } else {
@@ -30,7 +30,7 @@ suspend fun MigrationActivity.observeMigrationState() {
                 DialogNoInternet.newInstanceWithProperties(
                     holderActivity,
                     "Migration",
-                    mapOf("Migration keys" to intentData.migrationNeeded)
+                    mutableMapOf<String, Any?>("Migration keys" to intentData.migrationNeeded)
                 ).show(supportFragmentManager, "NO_INTERNET_DIALOG")
             }
         }

@@ -13,7 +13,10 @@ import com.lorberia.thrive.domain.usecase.reminder.UpdateNotificationCodeUseCase
 import com.lorberia.thrive.domain.usecase.user.GetUserCourseUseCase
 import com.lorberia.thrive.domain.usecase.user.MigrateUserUseCase
 import com.lorberia.thrive.domain.usecase.userprogress.MigrateUserProgressUseCase
+import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.store.SharedPrefManager
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -50,7 +53,7 @@ class MigrationViewModel @Inject constructor(
     }
 
     suspend fun migrateToMeditationJourneys() {
-        migrateToMeditationJourneyUseCase(BaseUseCase.Parameters()).postFailure()
+        migrateToMeditationJourneyUseCase(MigrateToMeditationJourneyUseCase.Params(uid)).postFailure()
     }
 
     /** Fills the local database from the server (the cache was empty). */
@@ -67,7 +70,13 @@ class MigrationViewModel @Inject constructor(
     }
 
     suspend fun migrateLinearJourney() {
-        migrateToLinearJourneyUseCase(BaseUseCase.Parameters()).postFailure()
+        // Today's day of the journey, 1-based, counted from the user's start date as the home
+        // screen counts it; day 1 when no user is stored yet.
+        val todayOffset = SharedPrefManager.getInstance().getUser()?.toModel()?.let { user ->
+            val start = Utils.adjustDateForTimezoneOffset(user.utcOffset, user.startDate)
+            (Utils.daysBetweenDayStarts(start, Date()) + 1).toInt()
+        } ?: 1
+        migrateToLinearJourneyUseCase(MigrateToLinearJourneyUseCase.Params(todayOffset, uid)).postFailure()
     }
 
     private fun Result<*>.postFailure() {

@@ -25,7 +25,7 @@ internal class RitualSettingsUpdateLambda(
             val savedMinOffset = reminder.minuteOffsetUTC
             val deviceMinOffset = Utils.minutesUntilReminder(
                 reminder,
-                TimeZone.getDefault().getOffset(Date().time) / 1000 / 60,
+                (TimeZone.getDefault().getOffset(Date().time) / 1000 / 60).toLong(),
             ).toLong()
             // A reminder whose zone and offset both match the device needs no request.
             if (deviceZoneId != reminderZoneId || deviceMinOffset != savedMinOffset) {

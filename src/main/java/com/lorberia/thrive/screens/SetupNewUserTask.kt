@@ -6,6 +6,7 @@ import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.entity.user.UserEntity
+import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.domain.usecase.user.SetupNewUserUseCase
 import com.lorberia.thrive.helpers.Utils
 import timber.log.Timber
@@ -13,7 +14,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
 
-internal suspend fun setupNewUserTask(viewModel: SplashScreenViewModel, callback: (UserEntity) -> Unit): UserEntity {
+internal suspend fun setupNewUserTask(viewModel: SplashScreenViewModel, callback: (UserEntity) -> Unit): UserModel {
     val uuid = UUID.randomUUID().toString()
     val name = viewModel.getFirebaseAuth().currentUser?.displayName ?: ""
     val email = viewModel.getFirebaseAuth().currentUser?.email ?: ""
@@ -26,13 +27,13 @@ internal suspend fun setupNewUserTask(viewModel: SplashScreenViewModel, callback
     val timezoneOffset = offset / 1000 / 60
     val timeZone: String = Utils.getDefaultTimeZoneId()
     val entity = UserEntity(
-        updatedAt = System.currentTimeMillis(),
-        name = "Atomic User",
+        updatedAtMs = System.currentTimeMillis(),
+        // The signed-in account's display name, or the default name when it has none.
+        name = name.ifBlank { "Atomic User" },
         email = email,
-        createdOn = Timestamp(Date()),
+        createdAtMs = Timestamp(Date()).toDate().time,
         id = uuid,
-        timeZone = timeZone,
-        displayName = name,
+        userZoneId = timeZone,
         photoUrl = photo,
         utcOffset = timezoneOffset
     )

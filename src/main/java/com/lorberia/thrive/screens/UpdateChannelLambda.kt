@@ -49,7 +49,7 @@ internal class UpdateChannelLambda(
                 // for this device.
                 channel = Channel(
                     com.lorberia.thrive.helpers.Utils.generateRandomUuid(),
-                    BaseViewModel.currentUser().userId,
+                    BaseViewModel.getPreferences().androidId,
                     deviceToken = deviceToken,
                 )
                 channelResult

@@ -9,7 +9,7 @@ private class UserProgressErrorHandler(
     override fun invoke(it: Exception) {
         // Only a RuntimeException sends the user to migration; any other exception is ignored.
         if (it is RuntimeException) {
-            TimeLogger.logMessage(UserProgressErrorMessage)
+            TimeLogger.logMessage { "Splash getUserProgress failed" }
             Timber.d(it)
             model.migrationReasons.add(MigrationActivity.MigrationReason.USER_PROGRESS_MIGRATION)
             model.navigateTo(MigrationActivity::class.java)

@@ -537,6 +537,19 @@ class SharedPrefManager(val context: Context) {
         }
     }
 
+    /** The user's progress kept on the device, as stored (see getUserProgress). */
+    fun getUserProgressMetaData(): UserProgressMetaDataEntity? = getUserProgress()
+
+    /** Answers counted per survey id; -1.0 marks a closed survey. */
+    fun getSurveyAnswerCounts(): Map<String, Double> {
+        val json = preferences.getString("SURVEY_ANSWER_COUNTS", null) ?: return emptyMap()
+        return (moshiConverter.moshi.adapter(Map::class.java).fromJson(json) as Map<String, Double>?).orEmpty()
+    }
+
+    fun setSurveyAnswerCounts(counts: Map<String, Double>) {
+        putString("SURVEY_ANSWER_COUNTS", moshiConverter.moshi.adapter(Map::class.java).toJson(counts))
+    }
+
     fun saveUserProgress(userProgress: UserProgressMetaDataEntity?) {
         userProgress?.let {
             val progressJson: String =
@@ -777,6 +790,18 @@ class SharedPrefManager(val context: Context) {
     fun saveString(context: Context, key: String?, value: String?) = Companion.saveString(context, key, value)
 
     fun saveString(key: String?, value: String?) = putString(key, value)
+
+    @JvmName("saveLongIn")
+    fun saveLong(context: Context, key: String?, value: Long) = Companion.saveLong(context, key, value)
+
+    @JvmName("getString2In")
+    fun getString2(context: Context, key: String?): String? = Companion.getString2(context, key)
+
+    @JvmName("saveUserNameIn")
+    fun saveUserName(context: Context, displayName: String) = Companion.saveUserName(context, displayName)
+
+    @JvmName("saveUtcOffsetIn")
+    fun saveUtcOffset(utcOffset: Long, context: Context) = Companion.saveUtcOffset(utcOffset, context)
 
     fun setString(context: Context, key: String?, value: String?) = Companion.saveString(context, key, value)
 

@@ -21,7 +21,9 @@ object Flow {
         var next: String? = null,
         val taskEventType: TaskEventType? = null,
         @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
-        @Json(name = "markCompletion") val isMarkCompletion: Boolean = false
+        @Json(name = "markCompletion") val isMarkCompletion: Boolean = false,
+        /** The report screen's action offers free users the free trial first. */
+        val launchFreeTrial: Boolean = false
     ) : Parcelable
 
     @Parcelize

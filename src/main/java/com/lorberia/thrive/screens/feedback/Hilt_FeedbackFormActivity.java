@@ -1,5 +1,8 @@
 package com.lorberia.thrive.screens.feedback;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -12,6 +15,30 @@ abstract class Hilt_FeedbackFormActivity extends AppCompatActivity implements Ge
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * The listener fires during super.onCreate, so the activity is injected before its own
+   * onCreate body runs.
+   */
+  Hilt_FeedbackFormActivity() {
+    super();
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((FeedbackFormActivity_GeneratedInjector) this.generatedComponent())
+          .injectFeedbackFormActivity((FeedbackFormActivity) this);
+    }
+  }
 
   @Override
   public final ActivityComponentManager componentManager() {

@@ -1534,4 +1534,47 @@ class HomeViewModel @Inject constructor(
             return days.toInt()
         }
     }
+
+    // signin tab members
+    /** True once the user signed in from the auth screens in this session. */
+    var isUserSignedIn = false
+    /** Set after a sign-in so the home screen reloads its data. */
+    val reloadHome = MutableLiveData<Boolean>()
+    /** The signed-in user for the auth screens; it follows [userDataFlow]. */
+    val userModel: LiveData<UserModel?> by lazy {
+        MutableLiveData(userDataFlow.value).also { live ->
+            viewModelScope.launch { userDataFlow.collect { live.value = it } }
+        }
+    }
+    val userLiveData: MutableStateFlow<UserModel?> get() = _userDataFlow
+    val currentUserState: StateFlow<UserModel?> get() = userDataFlow
+    /** Items waiting for a signed-in user; a sign-in clears them. */
+    val pendingItems = MutableLiveData<List<Any>>(emptyList())
+    val sidebarVisible = MutableLiveData<Boolean>()
+    /** Set just before the host activity is recreated for a new user. */
+    val recreateRequested = MutableLiveData<Boolean>()
+    /** Set once a user's account details were saved. */
+    val userUpdateCompleted = MutableLiveData<Boolean>()
+
+    fun setUser(user: UserModel) {
+        _userDataFlow.value = user
+    }
+
+    fun refreshUserData() = fetchUser(ThriveApplication.getAppContext())
+
+    suspend fun updateChannel(channel: Channel): Result<*> = updateChannelData(channel)
+
+    val subscriptionCancellationStatusFlow: StateFlow<com.lorberia.thrive.service.PurchaseManager.SubscriptionCancellationStatus>
+        get() = purchaseManager.cancellationStatus
+
+    /** Saves the user with the email (or other identifier) it signed up with. */
+    fun updateUserAttributes(user: UserModel, identifier: String) {
+        user.email = identifier
+        viewModelScope.launch {
+            if (updateUser(user) is Result.Success) {
+                _userDataFlow.value = user
+                userUpdateCompleted.value = true
+            }
+        }
+    }
 }

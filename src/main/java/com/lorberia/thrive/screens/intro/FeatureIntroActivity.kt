@@ -58,7 +58,7 @@ class FeatureIntroActivity : VMBaseActivity<FeatureIntroViewModel, ActivityFeatu
             binding.pbSteps.max = vm.fragments.size
 
             // Set up basic UI listeners
-            binding.btnCross.setOnClickListener { vm.onUiEvent(FeatureIntroViewModel.FeatureIntroUiEvent.OnClose) }
+            binding.btnCross.setOnClickListener { vm.onUiEvent(FeatureIntroViewModel.FeatureIntroUiEvent.OnCancelClicked) }
             binding.btnBack.setOnClickListener { vm.onUiEvent(FeatureIntroViewModel.FeatureIntroUiEvent.OnBack) }
 
             // 1. Observe the current step for progress bar updates

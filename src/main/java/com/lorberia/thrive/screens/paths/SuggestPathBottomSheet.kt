@@ -37,7 +37,7 @@ class SuggestPathBottomSheet : BottomSheetDialogFragment() {
             if (childFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG") == null) {
                 DialogNoInternet.newInstance(object : DialogNoInternet.OnClickListener {
                     override fun cancel() {
-                        hideDialogKeyboard(this@SuggestPathBottomSheet)
+                        this@SuggestPathBottomSheet.hideDialogKeyboard()
                         dismiss()
                     }
 
@@ -65,7 +65,7 @@ class SuggestPathBottomSheet : BottomSheetDialogFragment() {
         )
 
         // Hide the keyboard while the sheet is still showing, then close it before submitting.
-        hideDialogKeyboard(this)
+        this.hideDialogKeyboard()
         dismiss()
 
         viewModel.submitSuggestedPath(responseBody)
@@ -87,7 +87,7 @@ class SuggestPathBottomSheet : BottomSheetDialogFragment() {
         // Not attached to the container; the dialog adds the returned view itself.
         val root = inflater.inflate(R.layout.suggest_path_card, container, false)
 
-        val composeView = root.findViewById<ComposeView>(R.id.root_view)
+        val composeView = root.findViewById<ComposeView>(R.id.compose_view)
         composeView.setComposeContent {
 
             SuggestedPathInput(
@@ -95,7 +95,7 @@ class SuggestPathBottomSheet : BottomSheetDialogFragment() {
                     submitAnswer(text)
                 },
                 onClose = {
-                    hideDialogKeyboard(this@SuggestPathBottomSheet)
+                    this@SuggestPathBottomSheet.hideDialogKeyboard()
                     dismiss()
                 }
             )

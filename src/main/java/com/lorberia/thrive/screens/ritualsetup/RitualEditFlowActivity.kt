@@ -30,6 +30,9 @@ import java.util.Stack
 class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitualFlowBinding>(), ContentBaseFragment.ActionEventListener  {
 
 
+    /** When this screen was opened; a reminder switched back on here is stamped with it. */
+    internal val launchTime = System.currentTimeMillis()
+
     private val taskId by lazy { thriveApp(this).getTaskId("meditation_reminder_setup") }
     private var todaysOffset = 0
     private val fragments = HashMap<String, Fragment>()
@@ -44,7 +47,7 @@ class RitualEditFlowActivity : VMBaseActivity<RitualFlowViewModel, ActivityRitua
      */
     private val userId: String = requireNotNull(FirebaseAuth.getInstance().uid)
 
-    companion object
+    companion object {}
 
     override fun provideViewModelClass(): Class<RitualFlowViewModel> {
         return RitualFlowViewModel::class.java

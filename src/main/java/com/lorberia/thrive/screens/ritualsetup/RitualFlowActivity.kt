@@ -297,7 +297,7 @@ class RitualFlowActivity :
             getProgressBar().visibility = View.VISIBLE
             binding.contentFragmentHolder.loader.visibility = View.GONE
             binding.contentFragmentHolder.fragment.visibility = View.VISIBLE
-            PerformanceTracer.instanceOf().stopTracing("create_ritual")
+            PerformanceTracer.getInstance().stopTrace("create_ritual")
         } catch (e: Exception) {
             CrashLogger.logException(e)
             finish()
@@ -418,7 +418,7 @@ class RitualFlowActivity :
      */
     override fun onAction(actionEvent: ActionEvent) {
         val payload = actionEvent.payload
-        if (payload != null) {
+        if (payload is String) {
             // The payload is the name of a raw resource played as a sound.
             val stopSoundRipple = MediaPlayer.create(
                 this,
@@ -449,7 +449,7 @@ class RitualFlowActivity :
             if (actionEvent.properties != null) {
                 // Properties accumulate over the flow, and a later step's value overwrites an
                 // earlier one with the same key.
-                eventParams.putAll(actionEvent.properties!!)
+                eventParams.putAll(actionEvent.properties as Map<String, Any?>)
             }
             changeFragment(actionName)
         }

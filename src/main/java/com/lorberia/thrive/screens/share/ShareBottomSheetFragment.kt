@@ -19,7 +19,7 @@ import com.lorberia.thrive.helpers.AnalyticsManager
 class ShareBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

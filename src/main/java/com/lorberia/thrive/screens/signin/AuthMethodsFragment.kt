@@ -54,14 +54,14 @@ import com.lorberia.thrive.databinding.FragmentAuthMethodsBinding
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.helpers.AnalyticsManager
 import com.lorberia.thrive.helpers.Utils
-import com.lorberia.thrive.helpers.Utils.End
-import com.lorberia.thrive.helpers.Utils.Start
+import com.lorberia.thrive.helpers.Utils.indexOfEnd
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.screens.SignInViewModel
 import com.lorberia.thrive.screens.home.DialogNoInternet
 import com.lorberia.thrive.screens.home.FragmentLoadedListener
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.HomeViewModel
+import com.lorberia.thrive.screens.signin.syncDarkMode as syncDarkModeFromServer
 import com.lorberia.thrive.store.SharedPrefManager
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -80,14 +80,14 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
     // endregion
 
     // region variables
-    private lateinit var user: UserModel
+    internal lateinit var user: UserModel
     internal var gameProgress: UserGameProgress? = null
     private var fragmentLoadedListener: FragmentLoadedListener? = null
     internal var authMethodsListener: AuthMethodsListener? = null
-    private var binding: FragmentAuthMethodsBinding? = null
+    private var authBinding: FragmentAuthMethodsBinding? = null
     internal lateinit var homeViewModel: HomeViewModel
     internal lateinit var signInViewModel: SignInViewModel
-    private var activity: Activity? = null
+    internal var activity: Activity? = null
     private var emailValid = false
     private var passwordValid = false
     private var showEmailPassword = false
@@ -150,7 +150,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
      * acts as the full-screen sign-in from SignInActivity.
      */
     override fun onViewBound(savedInstanceState: Bundle?, viewBinding: FragmentAuthMethodsBinding) {
-        binding = viewBinding as FragmentAuthMethodsBinding
+        authBinding = viewBinding as FragmentAuthMethodsBinding
         signInViewModel = getViewModel(SignInViewModel::class.java)!!
         homeViewModel = getViewModel(HomeViewModel::class.java)!!
 
@@ -161,8 +161,8 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         showDeleteAccount = arguments?.getBoolean("SHOW_DELETE_ACCOUNT") ?: false
     }
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
     /**
      * The activity field is only set for HomeActivity and SignInActivity. showProgress casts it to
@@ -210,7 +210,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
      * null. Most uses go through ?.; the TextWatchers use !!.
      */
     override fun onDestroyView() {
-        binding = null
+        authBinding = null
         super.onDestroyView()
     }
 
@@ -218,8 +218,8 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         super.onViewCreated(view, savedInstanceState)
 
         if(showEmailPassword) {
-            binding?.emailAddressEditText?.requestFocus()
-            binding?.emailAddressEditText?.let { editText ->
+            authBinding?.emailAddressEditText?.requestFocus()
+            authBinding?.emailAddressEditText?.let { editText ->
                 editText.context?.let { context ->
                     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // SHOW_FORCED opens the keyboard even though the focus request did not come
@@ -231,18 +231,18 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
             hideFragmentKeyboard()
         }
         if (!isCalledFromSignIn) {
-            binding?.authMethodsHeading?.text = getString(R.string.account_sign_in_title)
+            authBinding?.authMethodsHeading?.text = getString(R.string.account_sign_in_title)
         } else {
-            binding?.authMethodsHeading?.text = getString(R.string.welcome_back)
+            authBinding?.authMethodsHeading?.text = getString(R.string.welcome_back)
         }
 
         if (activity is HomeActivity) {
-            binding?.googleButton?.setButtonLabel(getString(R.string.account_sign_up_button_google))
-            binding?.emailButton?.setButtonLabel(getString(R.string.account_sign_up_button_email))
+            authBinding?.googleButton?.setButtonLabel(getString(R.string.account_sign_up_button_google))
+            authBinding?.emailButton?.setButtonLabel(getString(R.string.account_sign_up_button_email))
         }
 
-        binding?.headerGroup?.isVisible = showFullScreen
-        binding?.fragmentSignTncText?.isVisible = showFullScreen
+        authBinding?.headerGroup?.isVisible = showFullScreen
+        authBinding?.fragmentSignTncText?.isVisible = showFullScreen
 
         // The host is told the screen has loaded only in full-screen mode.
         if (fragmentLoadedListener != null && showFullScreen) {
@@ -251,22 +251,22 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         // The delete-account layout is used only outside the sign-in flow. Inside the sign-in flow
         // the auth buttons are always shown.
         if (!isCalledFromSignIn && showDeleteAccount) {
-            binding?.authGroup?.visibility = View.GONE
-            binding?.deleteAccountGroup?.visibility = View.VISIBLE
+            authBinding?.authGroup?.visibility = View.GONE
+            authBinding?.deleteAccountGroup?.visibility = View.VISIBLE
         } else {
-            binding?.authGroup?.visibility = View.VISIBLE
-            binding?.deleteAccountGroup?.visibility = View.GONE
+            authBinding?.authGroup?.visibility = View.VISIBLE
+            authBinding?.deleteAccountGroup?.visibility = View.GONE
         }
         if (!isCalledFromSignIn) {
-            binding?.forgotPwdText?.visibility = View.GONE
+            authBinding?.forgotPwdText?.visibility = View.GONE
         }
 
         if (showEmailPassword) {
-            binding?.passwordGroup?.isVisible = true
-            binding?.emailGroup?.isVisible = false
+            authBinding?.passwordGroup?.isVisible = true
+            authBinding?.emailGroup?.isVisible = false
         } else {
-            binding?.passwordGroup?.isVisible = false
-            binding?.emailGroup?.isVisible = true
+            authBinding?.passwordGroup?.isVisible = false
+            authBinding?.emailGroup?.isVisible = true
         }
 
         // Resets any loading state left by a previous screen before the observer is attached.
@@ -284,7 +284,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                 }
             }
         )
-        binding?.backBtn?.setOnClickListener {
+        authBinding?.backBtn?.setOnClickListener {
             // For sign-in the whole activity is closed. Otherwise only this fragment is removed
             // from the host.
             if (isSignIn) {
@@ -294,13 +294,13 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                 fm.beginTransaction().remove(this).commit()
             }
         }
-        binding?.emailButton?.setOnClickListener {
+        authBinding?.emailButton?.setOnClickListener {
             navigateToAuthMethods()
         }
-        binding?.googleButton?.setOnClickListener{
+        authBinding?.googleButton?.setOnClickListener{
             onSignInClick("Google")
         }
-        binding?.continueBtn?.setOnClickListener {
+        authBinding?.continueBtn?.setOnClickListener {
             // In delete mode the typed email and password re-authenticate the current user instead
             // of signing in.
             if (showDeleteAccount) {
@@ -309,16 +309,16 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                 signInViewModel.provider = "password"
                 checkEmailProvider(
                     buildEmailCredential(),
-                    binding?.emailAddressEditText?.text.toString(),
+                    authBinding?.emailAddressEditText?.text.toString(),
                     "password"
                 )
             }
         }
-        binding?.facebookButton?.setOnClickListener {
+        authBinding?.facebookButton?.setOnClickListener {
             onSignInClick("Facebook")
         }
 
-        binding?.forgotPwdText?.setOnClickListener {
+        authBinding?.forgotPwdText?.setOnClickListener {
             AnalyticsManager.trackEvent("uA_singIn_forgotPassword")
             navigateToFragment(
                 FragmentResetPassword(),
@@ -328,17 +328,17 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
             )
         }
 
-        binding?.emailAddressEditText?.addTextChangedListener(object : TextWatcher {
+        authBinding?.emailAddressEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val nullableText = binding!!.emailAddressEditText.text
+                val nullableText = authBinding!!.emailAddressEditText.text
 
                 // The error text is hidden once more than 5 characters are typed, whether or not
                 // the email is valid yet.
                 if (nullableText?.length!! > 5) {
-                    binding!!.emailAddressErrorText.visibility = View.GONE
+                    authBinding!!.emailAddressErrorText.visibility = View.GONE
                 }
                 // Continue is enabled only when both emailValid and passwordValid are true. See
                 // updateContinueButton.
@@ -350,15 +350,15 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
             }
         })
 
-        binding?.passwordEditText?.addTextChangedListener(object : TextWatcher {
+        authBinding?.passwordEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (binding!!.passwordEditText.text?.length!! > 5) {
-                    binding!!.passwordEditErrorText.visibility = View.GONE
+                if (authBinding!!.passwordEditText.text?.length!! > 5) {
+                    authBinding!!.passwordEditErrorText.visibility = View.GONE
                 }
-                passwordValid = binding!!.passwordEditText.text?.isValidPassword()!!
+                passwordValid = authBinding!!.passwordEditText.text?.isValidPassword()!!
                 updateContinueButton()
             }
 
@@ -374,8 +374,8 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         }
         span.setSpan(
             clickableSpan1,
-            coloredString.Start(getString(R.string.tnc_clickable1)),
-            coloredString.End(getString(R.string.tnc_clickable1)),
+            Utils.indexOfSubstring(coloredString, getString(R.string.tnc_clickable1)),
+            coloredString.indexOfEnd(getString(R.string.tnc_clickable1)),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
@@ -385,22 +385,22 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         }
         span.setSpan(
             clickableSpan2,
-            coloredString.Start(getString(R.string.tnc_clickable2)),
-            coloredString.End(getString(R.string.tnc_clickable2)),
+            Utils.indexOfSubstring(coloredString, getString(R.string.tnc_clickable2)),
+            coloredString.indexOfEnd(getString(R.string.tnc_clickable2)),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        binding?.fragmentSignTncText?.apply {
+        authBinding?.fragmentSignTncText?.apply {
             text = span
         }
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
-        binding?.fragmentSignTncText?.movementMethod = LinkMovementMethod.getInstance()
+        authBinding?.fragmentSignTncText?.movementMethod = LinkMovementMethod.getInstance()
         updateContinueButton()
     }
 
     private fun updateContinueButton() {
         val combined = emailValid && passwordValid
-        binding?.continueBtn?.apply {
+        authBinding?.continueBtn?.apply {
             // A disabled button is dimmed to 40% opacity and also made unfocusable and
             // unclickable.
             alpha = if (combined) 1f else 0.4f
@@ -410,7 +410,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         }
     }
 
-    private fun trackReferrer() {
+    internal fun trackReferrer() {
         val referrerId = sharedPrefManager.getString(requireContext(), "referrer_id")
         // After tracking, the stored id is overwritten with "". The isNullOrEmpty check then skips
         // it, so INSTALL_REFERRER is sent once per stored referrer.
@@ -419,7 +419,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
             // Needs user to be assigned first. Only updateNewUserData calls this, after it sets
             // user.
             params["User id"] = user.id!!
-            AnalyticsManager.trackEvent("INSTALL_REFERRER", params)
+            AnalyticsManager.trackEventWithProperties("INSTALL_REFERRER", params)
             sharedPrefManager.setString(requireContext(), "referrer_id", "")
         }
     }
@@ -466,10 +466,10 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
 
             // The tag lookup keeps repeated taps from stacking several no-internet dialogs.
             if (childFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG") == null) {
-                DialogNoInternet.newInstance(
-                    { onSignInClickListener() },
+                DialogNoInternet.newInstanceWithProperties(
+                    NoInternetDialogClickListener { onSignInClickListener() },
                     "SignIn",
-                    mapOf("Provider" to provider)
+                    mutableMapOf<String, Any?>("Provider" to provider)
                 ).show(childFragmentManager, "NO_INTERNET_DIALOG")
             }
             return
@@ -483,7 +483,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         } else if (showDeleteAccount) {
             reAuthenticate(buildEmailCredential())
         } else {
-            val email = binding?.emailAddressEditText?.text
+            val email = authBinding?.emailAddressEditText?.text
             if (!email.isNullOrEmpty()) {
                 val emailStr = email.toString()
                 checkEmailProvider(
@@ -545,7 +545,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                             put("userID", user.id!!)
                             put("androidID", androidId)
                         }
-                        AnalyticsManager.trackEvent("sP_deleteAccount_bugEncountered", params)
+                        AnalyticsManager.trackEventWithProperties("sP_deleteAccount_bugEncountered", params)
                     } catch (e: Exception) {
                     }
                 }
@@ -561,7 +561,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                     val params: HashMap<String, String> = HashMap<String, String>().apply {
                         put("responseType", "signInFailed")
                     }
-                    AnalyticsManager.trackEvent("sR_appLandingScreen_signInAttemptResponse", params)
+                    AnalyticsManager.trackEventWithProperties("sR_appLandingScreen_signInAttemptResponse", params)
                 } catch (e: Exception) {
                 }
             }
@@ -639,10 +639,10 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
 
     internal fun setButtonsEnabled(enabled: Boolean) {
         arrayOf(
-            binding?.googleButton,
-            binding?.emailButton,
-            binding?.continueBtn,
-            binding?.facebookButton
+            authBinding?.googleButton,
+            authBinding?.emailButton,
+            authBinding?.continueBtn,
+            authBinding?.facebookButton
 
         ).forEach { button ->
             button?.apply {
@@ -654,13 +654,13 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
     }
 
     private fun showEmailError(message: String) {
-        binding?.emailAddressErrorText?.text = message
-        binding?.emailAddressErrorText?.visibility = View.VISIBLE
+        authBinding?.emailAddressErrorText?.text = message
+        authBinding?.emailAddressErrorText?.visibility = View.VISIBLE
     }
 
     private fun showPasswordError(message: String) {
-        binding?.passwordEditErrorText?.text = message
-        binding?.passwordEditErrorText?.visibility = View.VISIBLE
+        authBinding?.passwordEditErrorText?.text = message
+        authBinding?.passwordEditErrorText?.visibility = View.VISIBLE
     }
 
     internal fun trackSignInEvent(eventName: String, provider: String) {
@@ -678,14 +678,14 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                 put("launchSourceScreen", launchSourceScreen)
                 put("loginMethod", provider)
             }
-            AnalyticsManager.trackEvent(eventName, params)
+            AnalyticsManager.trackEventWithProperties(eventName, params)
         } catch (_: Exception) { }
     }
 
     private fun buildEmailCredential(): AuthCredential {
         // orEmpty keeps the credential builder from receiving null when the view is gone.
-        val email = binding?.emailAddressEditText?.text?.toString().orEmpty()
-        val password = binding?.passwordEditText?.text?.toString().orEmpty()
+        val email = authBinding?.emailAddressEditText?.text?.toString().orEmpty()
+        val password = authBinding?.passwordEditText?.text?.toString().orEmpty()
 
         return EmailAuthProvider.getCredential(email, password)
     }
@@ -760,7 +760,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                 CrashLogger.logException(e)
                 val props = HashMap<String, String>()
                 props["responseType"] = "signInFailed"
-                AnalyticsManager.trackEvent("sR_appLandingScreen_signInAttemptResponse", props)
+                AnalyticsManager.trackEventWithProperties("sR_appLandingScreen_signInAttemptResponse", props)
             } catch (e2: Exception) {
             }
         }
@@ -817,13 +817,13 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
         }
     }
 
-    private fun onSignInSuccess(identifier: String, isNewUser: Boolean) {
+    internal fun onSignInSuccess(identifier: String, isNewUser: Boolean) {
         trackSignInEvent("uA_multipleScreens_signIn", "Google")
         val responseType = if (isNewUser) "accountCreated" else "signInSuccessful"
         try {
             val props = HashMap<String, String>()
             props["responseType"] = responseType
-            AnalyticsManager.trackEvent("sR_appLandingScreen_signInAttemptResponse", props)
+            AnalyticsManager.trackEventWithProperties("sR_appLandingScreen_signInAttemptResponse", props)
         } catch (e: Exception) {
         }
         // Marks the local state as signed in and not a guest before the new-user or restart
@@ -878,7 +878,7 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
 
     private fun syncDarkMode() {
         lifecycleScope.launch {
-            homeViewModel.syncDarkMode()
+            syncDarkModeFromServer()
         }
     }
 // endregion

@@ -12,6 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.lorberia.thrive.common.ui.view.RoundedIconButton
 import com.lorberia.thrive.databinding.FragmentAuthMethodsBinding
+import com.lorberia.thrive.screens.home.game.shop.Inflate
 
 /**
  * Builds the binding by hand from the inflated layout, failing on the first required view that is

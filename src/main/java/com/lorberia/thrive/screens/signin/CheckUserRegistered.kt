@@ -7,6 +7,7 @@ import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.helpers.AnalyticsManager
 import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ fun AuthMethodsFragment.checkUserRegistered() {
                         SharedPrefManager.getInstance().saveUserModel(user)
 
                         ThriveApplication.getInstance().applicationContext
-                        AnalyticsManager.logout()
+                        AnalyticsManager.logout2()
                         AnalyticsManager.initUserTrackingFromModel(user)
 
                         // Fetch and store user game progress
@@ -42,7 +43,7 @@ fun AuthMethodsFragment.checkUserRegistered() {
                             when (val gameProgressResult =
                                 homeViewModel.fetchUserGameProgressData()) {
                                 is Result.Success -> {
-                                    gameProgress = gameProgressResult.data
+                                    gameProgress = gameProgressResult.data as UserGameProgress?
                                     sharedPrefManager.saveUserGameProgress(gameProgress)
 
                                     // The instance token is requested only after game progress is
@@ -51,7 +52,7 @@ fun AuthMethodsFragment.checkUserRegistered() {
                                     FirebaseInstanceId.getInstance().instanceId
                                         .addOnSuccessListener { instanceIdResult ->
                                             pendingProvider = instanceIdResult.token
-                                            setUserChannel()
+                                            lifecycleScope.launch { setUserChannel() }
                                         }
                                 }
                                 is Result.Failure -> {
@@ -65,7 +66,7 @@ fun AuthMethodsFragment.checkUserRegistered() {
                             }
                         }
 
-                        trackInstallReferrer()
+                        trackReferrer()
 
                         (activity as HomeActivity).onResume()
                         homeViewModel.pendingItems.value = ArrayList()

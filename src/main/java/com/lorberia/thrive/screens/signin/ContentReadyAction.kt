@@ -14,7 +14,7 @@ class ContentReadyAction(private val fragment: SignInFragment) : (Content?) -> U
         content?.let {
 
             val activity = (fragment.requireActivity() as SignInActivity)
-            activity.navigateTo(RitualFlowActivity::class.java)
+            activity.startActivityAndFinish(RitualFlowActivity::class.java)
         }
     }
 }

@@ -38,14 +38,14 @@ class CreateUserAction(private val fragment: SignInFragment) : () -> Unit {
             fragment.user?.let {
                 AnalyticsManager.initUserTrackingFromModel(it)
             }
-            val analyticsProperties = HashMap<String, Any>()
+            val analyticsProperties = HashMap<String, Any?>()
             analyticsProperties.put("darkModeStatus", "disabled")
             AnalyticsManager.trackUserAttributes(analyticsProperties)
 
-            // A new user starts at level 1. whenSetupCompleted holds a random UUID string.
+            // A new user starts at level 1, with a random UUID string as the progress id.
             val initialGameProgress = UserGameProgress(
                 level = 1,
-                whenSetupCompleted = UUID.randomUUID().toString()
+                id = UUID.randomUUID().toString()
             )
             fragment.getSharedPrefManager().saveUserGameProgress(initialGameProgress)
 

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Patterns
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.common.BaseViewBindingFragment
@@ -15,7 +17,8 @@ import com.lorberia.thrive.databinding.FragmentResetPasswordBinding
  * reset link. linkSent switches between the form and the "link sent" state.
  */
 class FragmentResetPassword : BaseViewBindingFragment<FragmentResetPasswordBinding>() {
-    override val inflater get() = FragmentResetPasswordBinding::inflate
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentResetPasswordBinding
+        get() = FragmentResetPasswordBinding::inflate
 
     override fun onViewBound(state: Bundle?, binding: FragmentResetPasswordBinding) {
     }

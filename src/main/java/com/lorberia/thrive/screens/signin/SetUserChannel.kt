@@ -9,7 +9,9 @@ import java.util.UUID
 internal suspend fun AuthMethodsFragment.setUserChannel() {
     when (val resultChannel = homeViewModel.getChannelData(androidId)) {
         is Result.Success -> {
-            val channelData = resultChannel.data
+            val channelData = resultChannel.data as Channel?
+            // The token CheckUserRegistered fetched just before this call.
+            val deviceToken = requireNotNull(pendingProvider)
             // Build a new channel with a random id when this device has none, or when it belongs
             // to a different signed-in user. Otherwise reuse the existing one.
             val result = if (channelData == null ||

@@ -51,7 +51,7 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
     }
     private val migrationReasons = ArrayList<MigrationActivity.MigrationReason>()
 
-    companion object
+    companion object {}
 
     override fun provideViewModelClass(): Class<SignInViewModel> {
         return SignInViewModel::class.java
@@ -208,9 +208,9 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
                 checkUserIsAssignedJourneyAndProgressMigrated()
             } else {
                 val progress = UserGameProgress(
-                    userId = UUID.randomUUID().toString()
+                    id = UUID.randomUUID().toString()
                 )
-                // A fresh progress record gets a random UUID as userId and starts at level 1.
+                // A fresh progress record gets a random UUID as its id and starts at level 1.
                 lifecycleScope.launchWhenCreated {
                     progress.apply {
                         level = 1

@@ -20,13 +20,13 @@ private suspend fun AuthMethodsFragment.updateNewUserData(callback: () -> Unit) 
 
                     if (showFullScreen) {
                         // Close the fragment
-                        hostActivity?.onBackPressed()
+                        activity?.onBackPressed()
                     }
 
                     // The flag is set before recreating the host. The host must be a non-null
                     // HomeActivity, or the cast throws.
                     homeViewModel.recreateRequested.value = true
-                    (hostActivity as HomeActivity).apply {
+                    (activity as HomeActivity).apply {
                         onResume()
                         recreate()
                     }

@@ -24,16 +24,16 @@ class UpdateUserAttrCallback(
             val user = fragment.user
             val result = fragment.homeViewModel.updateUser(user)
             when (result) {
-                is Result.Success<UserEntity?> -> {
+                is Result.Success<*> -> {
                     fragment.homeViewModel.setUser(fragment.user)
                     //show sync complete
                     fragment.homeViewModel.userUpdateCompleted.value = true
                     if (fragment.showFullScreen) {
-                        fragment.mActivity?.onBackPressed()
+                        fragment.activity?.onBackPressed()
                     }
                     fragment.homeViewModel.userUpdateCompleted.value = true
                     //let app move to the main screen again
-                    (fragment.mActivity as HomeActivity).let {
+                    (fragment.activity as HomeActivity).let {
                         // A finishing activity cannot be recreated, so the whole process is
                         // restarted instead.
                         if (!it.isFinishing) it.recreate()
@@ -48,7 +48,7 @@ class UpdateUserAttrCallback(
 
             // This runs after every result, including Failure. The analytics session is reset and
             // then bound to the user again.
-            AnalyticsManager.logout2(ThriveApplication.getInstance().applicationContext)
+            AnalyticsManager.logout2()
 
             if (user != null) {
                 AnalyticsManager.initUserTrackingFromModel(user)

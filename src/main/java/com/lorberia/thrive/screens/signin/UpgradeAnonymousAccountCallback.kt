@@ -15,8 +15,8 @@ class UpgradeAnonymousAccountCallback(
     override fun invoke(authResult: AuthResult) {
         fragment.trackSignInEvent("uA_multipleScreens_signIn", email)
 
-        Timber.d("ACT4 " + fragment.mActivity)
+        Timber.d("ACT4 " + fragment.activity)
 
-        fragment.onGoogleSignInResult(password, true)
+        fragment.onSignInSuccess(password, true)
     }
 }

@@ -186,7 +186,7 @@ class SubscriptionActivity :
                 model.uiEventFlow.collect { event ->
                     when (event) {
                         is UiEvent.ShowToast -> {
-                            AtomToast.makeText(this@SubscriptionActivity, event.title, null)
+                            AtomToast.create(this@SubscriptionActivity, event.title, null)
                                 .show()
                         }
 

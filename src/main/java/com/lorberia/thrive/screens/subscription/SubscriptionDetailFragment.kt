@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
@@ -62,8 +63,8 @@ class SubscriptionDetailFragment : BaseViewBindingFragment<FragmentSubscriptionD
 				val cancellationStatus by homeViewModel.subscriptionCancellationStatusFlow.collectAsStateWithLifecycle()
 
 				SubscriptionDetailsScreen(
-					subscriptionDetails = subscriptionDetails,
-					subscriptionCancellationStatus = cancellationStatus,
+					subscriptionDetails = subscriptionDetails ?: return@setComposeContent,
+					cancellationStatus = cancellationStatus,
 					onBackClick = {
 						(requireActivity() as HomeActivity).navigateToFragment(
 							R.id.fl_home,
@@ -85,7 +86,7 @@ class SubscriptionDetailFragment : BaseViewBindingFragment<FragmentSubscriptionD
 							requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay_still)
 						}
 					},
-					onManageClick = {
+					onResubscribeClick = {
 						openSubscriptionUrl()
 					},
 					onCancelClick = {

@@ -2,6 +2,7 @@ package com.lorberia.thrive.screens.usersetup
 
 import android.content.Intent
 import android.os.Bundle
+import com.lorberia.thrive.common.BaseViewModel
 import com.lorberia.thrive.common.VMActivity
 import com.lorberia.thrive.screens.home.DialogViewBindingRetry
 import com.lorberia.thrive.screens.home.HomeViewModel
@@ -10,14 +11,14 @@ class SignUpFailedActivity : VMActivity<HomeViewModel>(), DialogViewBindingRetry
     DialogViewBindingRetry.OnCloseListener {
 
     override fun getViewModelClass() = HomeViewModel::class.java
-    override fun onBindViewModel(savedInstanceState: Bundle?, viewModel: HomeViewModel) {
+    override fun onBindViewModel(savedInstanceState: Bundle?, viewModel: BaseViewModel) {
         showSignUpFailureDialog()
     }
 
     private fun showSignUpFailureDialog() {
 
         val fragmentManager = this.supportFragmentManager
-        val dialogFragment = DialogViewBindingRetry.find(this, this)
+        val dialogFragment = DialogViewBindingRetry.getInstance(this, this)
 
         dialogFragment?.let {
             // A fragment that is already added only has its dialog shown again. Otherwise it is

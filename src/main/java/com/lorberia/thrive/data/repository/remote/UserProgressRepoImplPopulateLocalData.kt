@@ -2,6 +2,7 @@ package com.lorberia.thrive.data.repository.remote
 
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.firstSuccessOrFailure
+import com.lorberia.thrive.data.onSuccess
 import com.lorberia.thrive.store.SharedPrefManager
 
 private suspend fun UserProgressRepoImpl.populateLocalData(uid: String) {

@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.models.BaseModel
 import com.lorberia.thrive.models.preferences.ActiveJourneyPreference
 import com.squareup.moshi.Moshi
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -26,6 +27,13 @@ data class UserJourneyModel(
     var activePreferences: String? = null,
     override var id: String? = null
 ) : BaseModel(), Parcelable {
+
+    /** The journey this progress belongs to, under the name the next-journey pick reads it. */
+    val uuid: String get() = journeyId
+
+    /** The journey set to follow this one, when the stored progress names one. */
+    @IgnoredOnParcel
+    var nextJourney: String? = null
 
     /** The meditation preferences the user picked in this journey, read from activePreferences. */
     val activePreferencesModel: ActiveJourneyPreference.MeditationJourneyPreference?

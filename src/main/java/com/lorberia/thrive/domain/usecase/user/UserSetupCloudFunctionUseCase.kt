@@ -5,6 +5,9 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.onFailure
+import com.lorberia.thrive.data.onLoading
+import com.lorberia.thrive.data.onSuccess
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.data.source.local.UserJourneysLocalDataSource
 import com.lorberia.thrive.data.source.local.UserLocalDataSource
@@ -94,7 +97,7 @@ class UserSetupCloudFunctionUseCase @Inject constructor(
     }
 
     override fun setupNewUser(user: UserEntity) {
-        val newUserSetupTrace = PerformanceTracer.getInstance().createTraceFor("setupNewUser")
+        val newUserSetupTrace = PerformanceTracer.getInstance().createTrace("setupNewUser", emptyList())
         newUserSetupTrace.start()
         AnalyticsManager.trackEventWithProperties(
             "new_user_setup",

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.domain.usecase.userjourneys
 
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.model.paths.JourneyPaths
@@ -49,8 +50,8 @@ internal suspend fun GetNextJourneyUseCase.findNextJourneyPaths(
             val meditationUserJourney = meditationUserJourneys.firstOrNull {
                 it.journeyId == meditationJourney.id
             }
-            val articleJourneySection = articleJourneySectionDataMap[currentArticleJourney.id]?.tasks
-            val meditationSectionTasks = meditationJourneySectionDataMap[meditationJourney.id]?.tasks
+            val articleJourneySection = articleJourneySectionDataMap[currentArticleJourney.id]?.tasks?.mapValues { BaseTaskModel(id = it.value.id) }
+            val meditationSectionTasks = meditationJourneySectionDataMap[meditationJourney.id]?.tasks?.mapValues { BaseTaskModel(id = it.value.id) }
             // The first pair in article order that is not complete becomes the next journey.
             if (JourneyStatus.isJourneyCompletedIgnoringVisit(
                     currentArticleUserJourney,

@@ -294,11 +294,11 @@ class GetNextJourneyUseCase @Inject constructor(
             articleJourneys.map {
                 if (it.type == ARTICLE().type) {
                     Pair(
-                        it.id,
+                        requireNotNull(it.id),
                         getJourneySectionByRankUseCase
                             .invoke(
                                 GetJourneySectionByRankUseCase.Params(
-                                    it.id,
+                                    requireNotNull(it.id),
                                     it.lastJourneySection
                                 )
                             )
@@ -328,11 +328,11 @@ class GetNextJourneyUseCase @Inject constructor(
             meditationJourneys.map { section ->
                 if (section.type == "meditation") {
                     Pair(
-                        section.id,
+                        requireNotNull(section.id),
                         getJourneySectionByRankUseCase
                             .invoke(
                                 GetJourneySectionByRankUseCase.Params(
-                                    section.id,
+                                    requireNotNull(section.id),
                                     section.lastJourneySection
                                 )
                             )

@@ -34,7 +34,7 @@ class UpdateActivePreferencesInUserJourneyUseCase @Inject constructor(
 
         // Only the activePreferences field is sent; other journey fields stay as stored.
         return with(parameters.userJourneyModel) {
-            repo.updateJourneyWithMap(journeyId, uid, mapOf(ACTIVE_PREFERENCES to activePreferences))
+            repo.updateJourneyWithMap(journeyId, uid, mapOf(ACTIVE_PREFERENCES to requireNotNull(activePreferences)))
         }
     }
 

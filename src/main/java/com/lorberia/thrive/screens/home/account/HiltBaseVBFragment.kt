@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.lorberia.thrive.common.BaseViewBindingFragment
+import com.lorberia.thrive.common.utils.ActivityHelper
+import javax.inject.Inject
 
 /**
  * View-binding fragment of the home tabs with the host activity's view model. onCreate(state,
@@ -15,6 +17,10 @@ import com.lorberia.thrive.common.BaseViewBindingFragment
  * view, and its binding, when the view is created again.
  */
 abstract class HiltBaseVBFragment<VM : ViewModel, B : ViewBinding> : BaseViewBindingFragment<B>() {
+
+    /** Set by the Hilt fragments' injectors. */
+    @Inject
+    lateinit var mActivityHelper: ActivityHelper
 
     abstract fun getViewModelClass(): Class<VM>
 

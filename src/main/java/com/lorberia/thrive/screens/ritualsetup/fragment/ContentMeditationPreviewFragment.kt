@@ -87,7 +87,7 @@ class ContentMeditationPreviewFragment : ContentBaseFragment(), DialogViewBindin
                     ?: NewUserDataHandler.localData.value?.medTask?.getMeditationDurationMinutes()
                     ?: 4
 
-            startBtn.buttonLabel = meditationData?.meditationStartText
+            startBtn.setButtonLabel(meditationData?.meditationStartText)
             meditationTimeTv.text = "$meditationTime min only"
             rewardText.text = meditationData?.rewardText
             explorationButton.text = meditationData?.action?.label
@@ -238,12 +238,11 @@ class ContentMeditationPreviewFragment : ContentBaseFragment(), DialogViewBindin
         }
 
         private fun createFadeInAnimator(view: View, duration: Long, startDelay: Long) = Utils.createFadeAnimator(
-            target = view,
-            intendedDuration = duration,
-            fullViewDuration = AnimUtils.FULL_VIEW_DURATION,
+            view = view,
+            duration = duration,
             startDelay = startDelay,
-            startAlpha = 0f,
-            endAlpha = 1f
+            from = 0f,
+            to = 1f
         )
     }
 
@@ -265,7 +264,7 @@ class ContentMeditationPreviewFragment : ContentBaseFragment(), DialogViewBindin
     private fun showRetryDialog() {
 
         if (childFragmentManager.findFragmentByTag("RETRY_DIALOG") == null) {
-            DialogViewBindingRetry.newInstance(this, this)?.let {
+            DialogViewBindingRetry.getInstance(this, this)?.let {
                 // A dialog that is already attached is re-shown rather than added a second time.
                 if (it.isAdded) {
                     it.dialog?.show()

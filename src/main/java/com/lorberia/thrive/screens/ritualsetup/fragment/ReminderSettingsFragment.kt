@@ -73,7 +73,7 @@ class ReminderSettingsFragment :
     private var rootView: ViewGroup? = null
     private var prefManager: SharedPrefManager? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -248,8 +248,7 @@ class ReminderSettingsFragment :
                         ) {
                             RoundedIconButton(
                                 onClick = ::finishSetup,
-                                text = flowData?.action?.label,
-                                cornerRadius = 18.dp
+                                label = flowData?.action?.label
                             )
                         }
                     }
@@ -327,7 +326,7 @@ class ReminderSettingsFragment :
     /**
      * Returns an empty list until the root view has been found.
      */
-    override fun getGestureViews(): MutableList<View> {
+    override val gestureViews: MutableList<View> get() {
         val list = ArrayList<View>()
         if (null != rootView) {
             list.add(rootView!!)
@@ -360,7 +359,7 @@ class ReminderSettingsFragment :
         }
     }
 
-    override fun isTapToNavigate(): Boolean {
+    override fun isIntroScreen(): Boolean {
         // Tap-to-navigate is on only when flowData says true. Null data counts as false.
         return flowData?.isTapToNavigate == true
     }
@@ -397,8 +396,8 @@ class ReminderSettingsFragment :
         } else {
             // Both disabled flags are cleared before the reminder is enabled.
             val reminder = viewModel.userReminder.value.copy(
-                notificationDisabled = false,
-                reminderDisabled = false
+                notificationOff = false,
+                notificationDisabledTemp = false
             )
             viewModel.enableReminder(reminder)
             val userProperties = HashMap<String, String>()
@@ -419,43 +418,43 @@ class ReminderSettingsFragment :
                     }
                     viewModel.updateReminder(
                         viewModel.userReminder.value.copy(
-                            notificationStatusChangedAt = changedAt,
-                            notificationStatus = "enabledDueToActivity"
+                            lastToggleOffset = changedAt,
+                            notificationReason = "enabledDueToActivity"
                         )
                     )
                     statusChange["notificationStatusChangedTo"] = "enabled"
                     statusChange["notificationStatusChangedBy"] = "activity"
                     userProperties["notification Status"] = "enabledDueToActivity"
-                    AnalyticsManager.setUserProperties(userProperties)
+                    AnalyticsManager.trackUserAttributes(HashMap(userProperties))
                     AnalyticsManager.trackEventWithProperties("sR_notificationStatusChanged", statusChange)
                     AnalyticsManager.trackEventWithProperties("notification Status", userProperties)
                 }
-                // Read after the status update above, so the copy keeps notificationStatus and
-                // notificationStatusChangedAt.
+                // Read after the status update above, so the copy keeps notificationReason and
+                // lastToggleOffset.
                 val current = viewModel.userReminder.value
                 // The stored UTC offset defaults to 0 when the preference is absent.
                 val utcOffset = prefManager?.getLong("PREF_UTC_OFFSET", 0L) as Long
                 // The next reminder time is computed from the reminder and the stored offset. It
                 // is saved together with the current time zone.
-                val nextReminderTime = Utils.getNextReminderTime(viewModel.userReminder.value, utcOffset)
+                val nextReminderTime = Utils.minutesUntilReminder(viewModel.userReminder.value, utcOffset)
                 viewModel.updateReminder(
                     current.copy(
-                        timeZone = Utils.getTimeZone(),
-                        nextReminderTime = nextReminderTime,
-                        notificationDisabled = false,
-                        reminderDisabled = false
+                        userZoneId = Utils.getTimeZone(),
+                        minuteOffsetUTC = nextReminderTime,
+                        notificationOff = false,
+                        notificationDisabledTemp = false
                     )
                 )
             }
             // Runs after every update above, so the saved reminder has the time zone, next
             // reminder time and status.
             viewModel.saveReminder(requireActivity(), viewModel.userReminder.value)
-            AnalyticsManager.updateReminderProperties(viewModel.userReminder.value)
+            AnalyticsManager.trackUserRitualSettings(viewModel.userReminder.value)
             // The event carries the flow's next step and task event type, plus the final reminder
             // as its data.
             val event = ActionEvent(flowData?.action?.next, flowData?.action?.taskEventType)
-            event.data = viewModel.userReminder.value
-            actionEventListener?.onActionEvent(event)
+            event.payload = viewModel.userReminder.value
+            actionEventListener?.onAction(event)
             val analyticsMap = LinkedHashMap<String, String>()
             // Throws IllegalArgumentException when the flow action has no label.
             analyticsMap["buttonText"] = requireNotNull(flowData?.action?.label)

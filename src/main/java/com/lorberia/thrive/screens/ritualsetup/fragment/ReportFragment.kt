@@ -128,7 +128,7 @@ class ReportFragment : ContentBaseFragment() {
         actionEventListener?.onAction(ActionEvent(requireNotNull(requireNotNull(reportData).action).next, reportData?.action?.isTapToNavigate ?: true, reportData?.action?.taskEventType))
     }
 
-    override fun getGestureViews(): List<View> {
+    override val gestureViews: List<View> get() {
         return mutableListOf<View>().apply {
             add(binding.rootView)
         }

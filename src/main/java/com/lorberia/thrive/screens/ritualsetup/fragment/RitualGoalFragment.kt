@@ -60,7 +60,7 @@ class RitualGoalFragment : ContentBaseFragment(), RitualGoalAdapter.ActionListen
         SoundUtils.prepare(requireContext())
     }
 
-    override fun getGestureViews(): List<View> = mutableListOf<View>().apply { add(binding.rootView) }
+    override val gestureViews: List<View> get() = mutableListOf<View>().apply { add(binding.rootView) }
     override fun navigateBack() {
         requireActivity().onBackPressed()
     }
@@ -86,7 +86,7 @@ class RitualGoalFragment : ContentBaseFragment(), RitualGoalAdapter.ActionListen
 
 
         goalAdapter = RitualGoalAdapter(
-            goalList,
+            ArrayList(goalList),
             flowData?.reArrange ?: false,
             this
         )
@@ -139,7 +139,7 @@ class RitualGoalFragment : ContentBaseFragment(), RitualGoalAdapter.ActionListen
         // this selection. It is written even when the route goes to "report".
         putState("${requireNotNull(requireNotNull(flowData).action).next}",MoshiConverter.instance.moshi.adapter(List::class.java).toJson(selectedOptions), funnelName)
         event.payload = selectedOptions
-        AnalyticsManager.trackUserAttributes(mapOf("goals" to selectedOptions.joinToString {it.content}))
+        AnalyticsManager.trackUserAttributes(hashMapOf<String, Any?>("goals" to selectedOptions.joinToString {it.content}))
         actionEventListener?.onAction(event)
     }
 

@@ -33,6 +33,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.ui.compose.button.RoundedIconButton
@@ -141,7 +142,7 @@ fun FreeTrialPrompt(
                 ) {
                     IconButton(
                         modifier = Modifier.size(48.dp),
-                        onClick = { onUiEvent(UiEvent.SubscriptionUiEvent.OnClose) }
+                        onClick = { onUiEvent(UiEvent.SubscriptionUiEvent.OnFreeTrialScreenCancelled) }
                     ) {
                         Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                     }
@@ -205,13 +206,12 @@ fun FreeTrialPrompt(
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp),
                         label = "Start free trial",
-                        labelSize = 20f,
-                        labelStyle = buildTextStyle(
+                        textStyle = buildTextStyle(
                             size = TextSize.LARGE,
                             weight = TextWeight.SEMI_BOLD
-                        ),
+                        ).copy(fontSize = 20.sp),
                         onClick = {
-                            onUiEvent(UiEvent.SubscriptionUiEvent.OnStartFreeTrial(annualSubscriptionModel))
+                            onUiEvent(UiEvent.SubscriptionUiEvent.OnLaunchSubscriptionFlow(annualSubscriptionModel))
                         }
                     )
                 }

@@ -95,10 +95,10 @@ fun AnnualSubscriptionCard(
                     )
                 )
                 RoundedCardMedium(
-                    cardColors = CardDefaults.cardColors(
+                    colors = CardDefaults.cardColors(
                         containerColor = colorResource(R.color.bg_button)
                     ),
-                    index = { null }
+                    content = { null }
                 )
             }
             Spacer(modifier = Modifier.size(4.dp))
@@ -295,7 +295,7 @@ fun FreeTrialSubscribeScreen(
                     // model ids, and it is the annual id until the user taps the monthly card.
                     onSubscribeClick(selectedSubscription.value)
                 },
-                text = actionText
+                label = actionText
             )
         }
     }
