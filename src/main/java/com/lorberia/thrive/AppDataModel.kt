@@ -40,7 +40,7 @@ import com.google.firebase.auth.FirebaseAuth
 class AppDataModel(
     private val incrementSectionRankAndIdUseCase: IncrementSectionRankAndIdUseCase,
     internal val getArticleTasksWithState: GetArticleTasksWithState,
-    private val getMeditationTaskWithState: GetMeditationTaskWithState,
+    internal val getMeditationTaskWithState: GetMeditationTaskWithState,
     internal val getUserUseCase: GetUserUseCase,
     internal val getNextJourneyUseCase: GetNextJourneyUseCase,
     internal val getAllActiveJourneysUseCase: GetAllActiveJourneysUseCase,

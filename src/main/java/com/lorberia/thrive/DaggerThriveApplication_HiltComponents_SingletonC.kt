@@ -1193,7 +1193,7 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
                         model.addTaskByJourneyIdUseCase = AddTaskByJourneyIdUseCase(userJourneysRepo, io)
                         model.addTaskInDayCompletionMap = viewModelCImpl.addTaskInDayCompletionMap()
                         model.getGameItemsUseCase = viewModelCImpl.getGameItemsUseCase()
-                        model.updateAndGetForestInfoUseCase = viewModelCImpl.updateAndGetForestInfoUseCase()
+                        model.addTreeForestInfoUseCase = viewModelCImpl.updateAndGetForestInfoUseCase()
                         // This object is built and then dropped. Building it still resolves the
                         // reminder repository singleton, so that repository exists once this view
                         // model does.

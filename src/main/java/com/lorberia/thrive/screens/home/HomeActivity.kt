@@ -485,7 +485,7 @@ class HomeActivity :
         mPerformanceTracer.stopTrace("app_home_loading")
     }
 
-    override fun onResume() {
+    public override fun onResume() {
         super.onResume()
         // A new game session is created and saved on every resume.
         val session = GameSession()

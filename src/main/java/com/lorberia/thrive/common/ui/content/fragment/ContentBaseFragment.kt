@@ -26,7 +26,7 @@ import org.json.JSONObject
 @AndroidEntryPoint
 abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
 
-    protected var actionEventListener: ActionEventListener? = null
+    var actionEventListener: ActionEventListener? = null
     var dimEventListener: DimEventListener? = null
     protected var onVisibleListener: OnVisibleListener? = null
     protected var stateStore: StateStore? = null

@@ -45,7 +45,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
     private val viewModel: HomeViewModel by activityViewModels()
     private var isExitPending = false
     private var isLoaded = false
-    private val sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
+    internal val sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
     private lateinit var shopResultLauncher: ActivityResultLauncher<Intent>
     private lateinit var sceneResultLauncher: ActivityResultLauncher<Intent>
     private var forestInfo: GameUtils.ForestInfo? = null
