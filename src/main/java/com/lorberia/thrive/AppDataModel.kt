@@ -3,6 +3,7 @@ package com.lorberia.thrive
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.successDataFlow
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
@@ -55,6 +56,10 @@ class AppDataModel(
         ThriveApplication.applicationScope, SharingStarted.Eagerly,
         false
     )
+
+    /** Every active journey, as the journey store gives them: loading states, then the list. */
+    val allJourneys: Flow<Result<List<JourneysModel>>>
+        get() = getAllActiveJourneysUseCase.invokeWithFlow(GetAllActiveJourneysUseCase.Params())
 
     private val homeActivityStateMutable = MutableStateFlow<HomeViewModel.HomeActivityState?>(null)
     val homeActivityState: StateFlow<HomeViewModel.HomeActivityState?> = homeActivityStateMutable

@@ -26,4 +26,10 @@ abstract class VMBaseDialogViewBindingFragment<M : ViewModel, B : ViewBinding> :
     )
 
     abstract fun getViewModelClass(): Class<M>
+
+    /** This dialog's view model, made on first use. */
+    val viewModel: M get() = viewModelLazy.value
+
+    /** The view model of [modelClass] shared through the host activity, or null when detached. */
+    fun <T : ViewModel> getParentViewModel(modelClass: Class<T>): T? = getViewModel(modelClass)
 }

@@ -209,3 +209,15 @@ fun <T: Any> Flow<Result<T>>.getSuccessDataFlow() = flow<T> {
         if (it is Result.Success) emit(it.data)
     }
 }
+
+/**
+ * Collects into collector: each success's data goes to onSuccess, while loading states and
+ * failures are passed on to collector as they are.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend inline fun <T, R> Flow<Result<T>>.collectResult(
+    collector: FlowCollector<Result<R>>,
+    crossinline onSuccess: suspend (data: T) -> Unit,
+) = collect { result ->
+    if (result is Result.Success) onSuccess(result.data) else collector.emit(result as Result<R>)
+}

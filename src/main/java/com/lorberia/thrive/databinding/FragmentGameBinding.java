@@ -12,13 +12,14 @@ import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
 import com.lorberia.thrive.screens.home.game.gamearea.GameView;
+import com.lorberia.thrive.screens.home.game.gamearea.ZoomLayout;
 
 public final class FragmentGameBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout zoomLayout;
+  public final ZoomLayout zoomLayout;
 
   @NonNull
   public final GameView gameView;
@@ -46,7 +47,9 @@ public final class FragmentGameBinding implements ViewBinding {
 
   public final GameView forest;
 
-  public FragmentGameBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout zoomLayout, @NonNull GameView gameView, @NonNull View overlayView, @NonNull LayoutGameStatsBinding cardGameStats, @NonNull ImageView challengeButton, @NonNull ImageView shopButton, @NonNull ImageView rewardButton, @NonNull ImageView saplingButton, @NonNull ImageView forestButton) {
+  public final LayoutGameStatsBinding gameStats;
+
+  public FragmentGameBinding(@NonNull FrameLayout rootView, @NonNull ZoomLayout zoomLayout, @NonNull GameView gameView, @NonNull View overlayView, @NonNull LayoutGameStatsBinding cardGameStats, @NonNull ImageView challengeButton, @NonNull ImageView shopButton, @NonNull ImageView rewardButton, @NonNull ImageView saplingButton, @NonNull ImageView forestButton) {
     this.rootView = rootView;
     this.zoomLayout = zoomLayout;
     this.gameView = gameView;
@@ -58,6 +61,7 @@ public final class FragmentGameBinding implements ViewBinding {
     this.saplingButton = saplingButton;
     this.forestButton = forestButton;
     this.forest = gameView;
+    this.gameStats = cardGameStats;
   }
 
   @Override
@@ -87,7 +91,7 @@ public final class FragmentGameBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.zoom_layout;
-      FrameLayout zoomLayout = ViewBindings.findChildViewById(rootView, id);
+      ZoomLayout zoomLayout = ViewBindings.findChildViewById(rootView, id);
       if (zoomLayout == null) {
         break missingId;
       }

@@ -2,6 +2,7 @@ package com.lorberia.thrive.helpers
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
 import com.amplitude.api.Amplitude
@@ -418,6 +419,43 @@ object AnalyticsManager {
             }
         }
     }
+
+    /** Tracks an event, with properties when there are any, as [trackEventWithProperties] does. */
+    fun logEvent(eventName: String, properties: Map<String, Any?> = emptyMap()) =
+        trackEventWithProperties(eventName, properties)
+
+    fun logEventWithProperties(eventName: String, properties: Map<String, Any?>) =
+        trackEventWithProperties(eventName, properties)
+
+    fun trackEvent(eventName: String, properties: Map<String, Any?>) =
+        trackEventWithProperties(eventName, properties)
+
+    /** Tracks an event whose properties the block puts into a new map. */
+    fun trackEventWithProperties(eventName: String, properties: HashMap<String, Any?>.() -> Unit) =
+        trackEventWithProperties(eventName, HashMap<String, Any?>().apply(properties))
+
+    /** [trackUserAttributes] of a copy of attributes. */
+    fun trackUserAttributes(attributes: Map<String, Any?>) = trackUserAttributes(HashMap(attributes))
+
+    /** Sets these properties on the user in every tracker. */
+    fun setUserProperties(userProperties: Map<String, Any?>) = trackUserAttributes(HashMap(userProperties))
+
+    /** Identifies the user to every tracker. */
+    fun setUser(user: UserModel) = initUserTrackingFromModel(user)
+
+    /** Sends the signed-in user's stored profile to every tracker again. */
+    fun updateUserProfile(context: Context?) {
+        SharedPrefManager.getInstance().getUser()?.toModel()?.let { initUserTrackingFromModel(it) }
+    }
+
+    /** Sends the reminder's settings as user properties; nothing without a reminder. */
+    fun updateReminderProperties(userReminder: UserReminder?) {
+        userReminder?.let { trackUserRitualSettings(it) }
+    }
+
+    fun logout() = logout2()
+
+    fun logout2(context: Context) = logout2()
 
     fun trackUserAttributes(attributes: HashMap<String, Any?>) {
         analyticsScope.launch {

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.helpers
 
+import com.atom.habit.meditation.mood.R as AppR
 import android.animation.ObjectAnimator
 import android.app.PendingIntent
 import android.content.Context
@@ -70,7 +71,7 @@ object Utils {
         return list == null || list.isEmpty()
     }
 
-    fun isNullOrEmptyMap(list: Map<String, Any>?): Boolean {
+    fun isNullOrEmptyMap(list: Map<*, *>?): Boolean {
         return list == null || list.isEmpty()
     }
 
@@ -534,6 +535,18 @@ object Utils {
         return (1440L + reminderTotalMins - offset) % 1440L
 
     }
+
+    /** [sortTrees] on a copy of shopItems, which stays as it is. */
+    fun sortShopItems(shopItems: List<ShopItem>, vmShopItems: ArrayList<ShopItem>, userGame: UserGameProgress) =
+        sortTrees(shopItems.toMutableList(), vmShopItems, userGame)
+
+    /** Shows a dialog in the middle of the screen with title, message and an OK button. */
+    fun buildCenterModalDialog(context: Context, title: String, message: String): androidx.appcompat.app.AlertDialog =
+        androidx.appcompat.app.AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(AppR.string.game_centre_modal_ok, null)
+            .show()
 
     /**
      * Requires every item to have a non-null unlockCost. An empty shopItems returns early and

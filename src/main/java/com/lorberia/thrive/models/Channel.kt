@@ -1,6 +1,7 @@
 package com.lorberia.thrive.models
 
 import com.google.firebase.auth.FirebaseAuth
+import com.lorberia.thrive.store.user.ChannelStore
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -14,4 +15,10 @@ data class Channel(
     var deviceToken: String = "",
     var uid: String? = FirebaseAuth.getInstance().uid,
     override var lastUpdatedMs: Long = 0L,
-) : BaseModel()
+    /** Whether a user is signed in on the device (a ChannelStatus name). */
+    var status: String? = null,
+) : BaseModel() {
+
+    /** Writes this channel through store; onSaved runs once it is written. */
+    fun save(onSaved: () -> Unit, store: ChannelStore) = store.saveChannel(this, onSaved)
+}

@@ -127,7 +127,7 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
 
         // With no stored record this is 0, which is not today, so a first-seen id passes the
         // check.
-        val lastShownAt = notification?.lastShownAt ?: 0L
+        val lastShownAt = notification?.timeSent ?: 0L
 
         // Do not display the same notification twice in one day.
         if (Utils.isToday(Date(lastShownAt))) {

@@ -138,6 +138,12 @@ class SharedPrefManager(val context: Context) {
         fun getLong(prefs: SharedPreferences, key: String?, defValue: Long): Long = prefs.getLong(key, defValue)
 
         @JvmStatic
+        fun getBoolean(prefs: SharedPreferences, key: String?, defValue: Boolean): Boolean = prefs.getBoolean(key, defValue)
+
+        @JvmStatic
+        fun saveBoolean(editor: SharedPreferences.Editor, key: String?, value: Boolean) = editor.putBoolean(key, value).apply()
+
+        @JvmStatic
         fun putBoolean(prefs: SharedPreferences, key: String?, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
         @JvmStatic
@@ -217,6 +223,7 @@ class SharedPrefManager(val context: Context) {
     val sharedPreferences: SharedPreferences get() = preferences
     val simplePreferences: SharedPreferences get() = preferences
     val prefs: SharedPreferences get() = preferences
+    val editor: SharedPreferences.Editor get() = preferences.edit()
 
     val isSubscriber: Boolean get() = isPurchased()
 
@@ -378,6 +385,17 @@ class SharedPrefManager(val context: Context) {
     }
 
     private val moshiConverter: MoshiConverter = MoshiConverter.getInstance()
+
+    /** The model saved as JSON under key; null when none is, or it does not read as className. */
+    fun <T : Any> getModelFromSharedPreference(key: String, className: kotlin.reflect.KClass<T>): T? {
+        val json = preferences.getString(key, null)
+        if (json.isNullOrBlank()) return null
+        return try {
+            moshiConverter.convertFromJson(json, className)
+        } catch (e: Exception) {
+            null
+        }
+    }
 
     fun getUserName(): String? = getString2(context, PREF_USER_NAME) ?: " "
 
@@ -806,7 +824,7 @@ class SharedPrefManager(val context: Context) {
     @get:JvmName("currentMultiplier")
     val currentMultiplier: Float get() = getCurrentMultiplier()
     @get:JvmName("currentQueueTree")
-    val currentQueueTree: QueueObject? get() = getCurrentQueueTree()
+    val currentQueueTree: QueueObject get() = getCurrentQueueTree() ?: Utils.getDefaultQueueObject()
     @get:JvmName("dayStartCalendar")
     val dayStartCalendar: Calendar get() = getDayStartCalendar()
     @get:JvmName("darkModeStatus")

@@ -128,6 +128,10 @@ fun MeditationTaskModel.getMeditationDurationMinutes(): Int? {
     return variant?.duration?.substringBefore("m")?.toInt()
 }
 
+/** [findSectionVariant] of variants, as the callers that pass the list name it. */
+@JvmName("findSectionVariantOf")
+fun findSectionVariant(variants: List<SectionVariant>?): SectionVariant? = variants.findSectionVariant()
+
 fun List<SectionVariant>?.findSectionVariant(): SectionVariant? {
     val manager = SharedPrefManager.getInstance()
     val preferences = manager.getUserPreferences()

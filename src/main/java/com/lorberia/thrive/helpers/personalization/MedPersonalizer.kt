@@ -63,7 +63,7 @@ object MedPersonalizer {
 
             // Non-regular cohorts use the default duration shifted by the cohort's offset, if one is found
             if (userCohort !is UserMeditationCohort.Regular && duration == null) {
-                val defaultDuration = sectionVariant?.duration_2?.durationMin ?: mapDurations(meditationVariants).firstOrNull { it.default }?.durationMin
+                val defaultDuration = sectionVariant?.durationOption?.durationMin ?: mapDurations(meditationVariants).firstOrNull { it.default }?.durationMin
 
                 val durationItem = defaultDuration?.let { getCohortDuration(mapDurations(meditationVariants), it.toInt(), userCohort.durationOffset)}
                 val cohortValue = durationItem?.value
@@ -124,7 +124,7 @@ object MedPersonalizer {
         val regionalVoice = voices.firstOrNull { it.regionalOrDefault && it.active }
         
         // Get default duration, silence and skill level values
-        val defaultDurationValue = meditationVariants.find { it.default && it.active }?.duration_2?.value
+        val defaultDurationValue = meditationVariants.find { it.default && it.active }?.durationOption?.value
         val defaultSilenceValue = meditationVariants.find{it.default && it.active}?.silence?.value
         // A blank skill level counts as absent, so buildVoiceFilePath fills in the default.
         val defaultSkillLevel = meditationVariants.find { it.default && it.active }?.skillLevel?.takeIf { it.isNotBlank() }

@@ -52,6 +52,21 @@ data class Tree(
         }
     }
 
+    /** Whole hours the tree has grown since planting, up to hoursToGrow; 0 for a seed. */
+    val stage: Int
+        get() {
+            val planted = plantedAt ?: return 0
+            val hours = TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis() - planted).coerceAtLeast(0)
+            return hours.coerceAtMost((hoursToGrow ?: 0).toLong()).toInt()
+        }
+
+    /** Whole days since the tree was planted; 0 for a seed or on its planting day. */
+    val actionDay: Int
+        get() {
+            val planted = plantedAt ?: return 0
+            return TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - planted).coerceAtLeast(0).toInt()
+        }
+
     @IgnoredOnParcel
     val growthState: GrowthState
         get() {

@@ -118,7 +118,7 @@ class FragmentFavoriteTasksListHome :
                 if (sectionType == "MEDITATION") {
                     // A null state or null favorites list skips the update, so the previous list
                     // stays on screen. The adapter is attached again on each emission.
-                    responseServerModel?.meditationFavorites?.toList()?.let {
+                    responseServerModel?.meditationFavorites?.filterIsInstance<BaseTaskModel>()?.let {
                         binding.rvMeditationFavorites.run {
                             adapter = rvAdapter
                             layoutManager = linearLayoutManager
@@ -126,7 +126,7 @@ class FragmentFavoriteTasksListHome :
                         updateTaskList(it)
                     }
                 } else {
-                    responseServerModel?.articleFavorites?.toList()?.let {
+                    responseServerModel?.articleFavorites?.filterIsInstance<BaseTaskModel>()?.let {
                         binding.rvArticleFavorites.run {
                             adapter = rvAdapter
                             layoutManager = linearLayoutManager
@@ -168,7 +168,7 @@ class FragmentFavoriteTasksListHome :
         intent.putExtra("KEY_START_POINT", ContentFlowActivity.StartPoint.FAVOURITE)
         // This is false when there is no activity state or no meditation task with this id,
         // because a null state never equals State.CURRENT.
-        val isCurrent = homeViewModel.activityState.value?.meditationTasks?.find { it.id == model.id }?.state == State.CURRENT
+        val isCurrent = homeViewModel.activityState.value?.meditationTasks?.filterIsInstance<BaseTaskModel>()?.find { it.id == model.id }?.state == State.CURRENT
         intent.putExtra("IS_FAVORITE_CURRENT_TASK", isCurrent)
 
         // The slide animation is applied right after startActivity so it takes effect for this
@@ -188,7 +188,7 @@ class FragmentFavoriteTasksListHome :
             putExtra("KEY_JOURNEY", model.journeyId)
             putExtra("KEY_START_POINT", ContentFlowActivity.StartPoint.FAVOURITE)
             val isCurrent = homeViewModel.activityState.value?.articleTasks
-                ?.find { it.id == model.id }
+                ?.filterIsInstance<BaseTaskModel>()?.find { it.id == model.id }
                 ?.state == State.CURRENT
             putExtra("IS_FAVORITE_CURRENT_TASK", isCurrent)
             putExtra("com.lorberia.thrive.screens.content.ContentFlowActivity.IS_REPEATING_TASK", true)

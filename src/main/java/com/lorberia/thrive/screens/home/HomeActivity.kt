@@ -47,6 +47,7 @@ import com.lorberia.thrive.remoteConfig
 import com.lorberia.thrive.screens.community.FragmentDiscordCommunity
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.favorites.FragmentFavorites
+import com.lorberia.thrive.screens.favorites.TAB_TO_REDIRECT
 import com.lorberia.thrive.screens.home.account.FragmentAccountDetails
 import com.lorberia.thrive.screens.home.account.FragmentAccountHome
 import com.lorberia.thrive.screens.home.account.FragmentEditName
@@ -415,6 +416,16 @@ class HomeActivity :
             ft.addToBackStack(fragment::class.java.name)
         }
         ft.commit()
+    }
+
+    /** All favourites (ActivityFavoritesHome) open over the home screen on the tab asked for. */
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (intent.hasExtra(TAB_TO_REDIRECT)) {
+            val args = Bundle().apply { putInt("defaultTab", intent.getIntExtra(TAB_TO_REDIRECT, 0)) }
+            showFragment(R.id.fl_home, true, "FragmentFavorites", false, args)
+        }
     }
 
     override fun onBackPressed() {

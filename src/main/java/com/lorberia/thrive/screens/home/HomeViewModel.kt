@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.asFlow
+import com.atom.habit.meditation.mood.BuildConfig
 
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.tasks.Task
@@ -1533,5 +1535,68 @@ class HomeViewModel @Inject constructor(
             }
             return days.toInt()
         }
+    }
+
+    // game tab members
+    /** The shop's trees, as last loaded. */
+    val shopItemsState = MutableStateFlow(UpdateAndGetForestInfoUseCase.shopItems)
+
+    /** The forest game's settings. */
+    val settingsFlow = MutableStateFlow(com.lorberia.thrive.screens.home.game.GameSettings())
+
+    /** Whether the forest animates its updates: while it plays an animation. */
+    val animateViewFlow: StateFlow<Boolean> = isAnimating
+
+    /** Whether a reward waits over the forest to be collected. */
+    val rewardFlow = MutableStateFlow(false)
+
+    /** Whether the user's forest exists yet. */
+    val createdForestFlow: StateFlow<Boolean> = createdForestState
+
+    /** Debug builds show the game's challenge button. */
+    val debugModeFlow = MutableStateFlow(BuildConfig.DEBUG)
+
+    /** Whether the forest sound is loading, which the header's sound button shows. */
+    val playSound = MutableStateFlow(false)
+
+    /** The sapling the game onboarding points at. */
+    var firstSaplingId: String? = null
+
+    /** The user's completed tasks by journey day, as the game's stats card counts them. */
+    val userProgressMetaDataFlow: StateFlow<Map<Int, Map<String, Float>>?> = mutableUserProgressMetaData.asFlow()
+        .map { metaData ->
+            (metaData as? com.lorberia.thrive.domain.model.user.UserProgressMetaData)
+                ?.dayCompletionMap?.mapKeys { it.key.toInt() }
+        }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The shovel unlocks once three different kinds of tree are planted; null until the forest loads. */
+    val isShovelUnlocked: StateFlow<Boolean?> = forestInfo
+        .map { info -> info?.let { forest -> forest.meditations.mapNotNull { it.name }.distinct().size >= 3 } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    private val meditationsDone = MutableStateFlow<Result<Int>>(Result.loadingFromCache())
+
+    /**
+     * The number of meditations the user has done, as last loaded (a loading state before the
+     * first load ends); each call loads it again.
+     */
+    fun getNumberOfMeditationsDone(): Result<Int> {
+        viewModelScope.launch {
+            meditationsDone.value = getNumberOfMeditationsDoneUseCase(BaseUseCase.Parameters()).also(::logResult)
+        }
+        return meditationsDone.value
+    }
+
+    /** Loads the user's forest; the game draws it from [forestInfoFlow]. */
+    suspend fun fetchForest(fragment: com.lorberia.thrive.screens.home.game.gamearea.FragmentGame) {
+        val result = getForestInfo()
+        if (result is Result.Failure) Timber.d(result.exception, "Forest of %s not loaded", fragment)
+    }
+
+    /** Keeps the forest as the user laid it out in the shovel's edit. */
+    fun onForestInfoSelected(treeId: String?) {
+        updateForestInfo(forestInfo.value?.meditations.orEmpty())
+        AnalyticsManager.trackEventWithProperties("uC_gameScreen_forestLayoutSaved", mapOf("treeId" to treeId))
     }
 }

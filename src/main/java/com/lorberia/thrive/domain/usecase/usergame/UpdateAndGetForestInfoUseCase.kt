@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * Updates the user's forest and gives it as drawn. Given trees are saved; with isNewTreeAdded on a
  * new journey day, the tree queued in the shop is planted in the first free cell; collected plants
  * (grown trees) join the user's game items. The forest is then read back: growing trees are the
- * saplings, grown ones stand in their cells. The result is a finished task, as the callers await.
+ * saplings, and every tree stands in its cell. The result is a finished task, as the callers await.
  */
 class UpdateAndGetForestInfoUseCase @Inject constructor(
     private val getUserGameItemByIDUseCase: GetUserGameItemByIDUseCase,
@@ -78,8 +78,7 @@ class UpdateAndGetForestInfoUseCase @Inject constructor(
         val trees = getOnBoardingTreeUseCase(BaseUseCase.Parameters()).dataOrNull().orEmpty()
         val info = GameUtils.ForestInfo(
             saplings = trees.filter { it.growthState !is Tree.GrowthState.Tree },
-            trees = trees.filter { it.growthState is Tree.GrowthState.Tree }
-                .associateBy { GameUtils.toCellPosition(it.posX ?: 0L, it.posY ?: 0L, gridSize) },
+            trees = trees.associateBy { GameUtils.toCellPosition(it.posX ?: 0L, it.posY ?: 0L, gridSize) },
             gridSize = gridSize
         )
         forestInfo.value = info
@@ -136,6 +135,18 @@ class UpdateAndGetForestInfoUseCase @Inject constructor(
         fun saplingTypeChange() {
             val useCase = instance ?: return
             ThriveApplication.applicationScope.launch { useCase(Params()) }
+        }
+
+        /**
+         * Starts the user's forest: the tree queued in the shop is planted in its first cell and
+         * the forest read again. onDone gets the forest, null when it could not be made.
+         */
+        fun createForest(onDone: (GameUtils.ForestInfo?) -> Unit) {
+            val useCase = instance ?: return onDone(null)
+            ThriveApplication.applicationScope.launch {
+                useCase(Params(isNewTreeAdded = true, isNewJourneyDay = true))
+                onDone(forestInfo.value)
+            }
         }
     }
 }

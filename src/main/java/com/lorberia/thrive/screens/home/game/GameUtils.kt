@@ -9,6 +9,7 @@ import android.graphics.Typeface
 import android.util.Pair
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import com.lorberia.thrive.domain.model.game.GameItemModel
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.models.forest.QueueObject
 import com.lorberia.thrive.models.forest.Tree
@@ -35,7 +36,33 @@ object GameUtils {
         val saplings: List<Tree>,
         val trees: Map<Pair<Long, Long>, Tree>,
         val gridSize: Int = DEFAULT_GRID_SIZE,
-    )
+    ) {
+        /** The trees by cell, under the name the stats card reads. */
+        val treeMap: Map<Pair<Long, Long>, Tree> get() = trees
+
+        /**
+         * Every tree planted, one per meditation day: the saplings first, then the rest of the
+         * cells. The first is the tree the forest starts with.
+         */
+        val meditations: List<Tree> get() = (saplings + trees.values).distinctBy { it.id }
+
+        /** The challenge the user plays next: one more than the trees planted after the first. */
+        val gameNumber: Int get() = meditations.size
+
+        /** The id the forest's layout is kept under: its first tree's. */
+        val treeId: String? get() = meditations.firstOrNull()?.id
+
+        /**
+         * The forest as the game view lays it out: every tree planted, saplings too, in its cell
+         * of the grid.
+         */
+        fun toLayoutInfo(): ForestInfo =
+            copy(trees = trees + saplings.associateBy { toCellPosition(it.posX ?: 0L, it.posY ?: 0L, gridSize) })
+
+        /** The forest with its map rebuilt from each tree's own position, as after an edit. */
+        fun getForestMap(): ForestInfo =
+            copy(trees = meditations.associateBy { toCellPosition(it.posX ?: 0L, it.posY ?: 0L, gridSize) })
+    }
 
     fun currentGridSize(): Int = DEFAULT_GRID_SIZE
 
@@ -48,12 +75,22 @@ object GameUtils {
     }
 
     /**
-     * The shop tree that is next in the user's queue, or null when the queue is empty or the tree
-     * is not among the shop items.
+     * The shop tree that is next in the user's queue, with the queue's sapling pictures, or null
+     * when the queue is empty or the tree is not among the shop items.
      */
-    fun findCurrentTree(queueObject: QueueObject?, shopItems: List<Tree>?): Tree? {
+    fun findCurrentTree(queueObject: QueueObject?, shopItems: List<GameItemModel>?): Tree? {
         val id = queueObject?.id ?: return null
-        return shopItems?.firstOrNull { it.id == id }
+        val item = shopItems?.firstOrNull { it.id == id } ?: return null
+        return Tree(
+            id = item.id,
+            name = item.name,
+            desc = item.description,
+            treeURI = item.treeURI,
+            smallSaplingURI = queueObject.smallSaplingURI,
+            mediumSaplingURI = queueObject.mediumSaplingURI,
+            treeMarker = queueObject.treeMarker,
+            hoursToGrow = queueObject.hoursToGrow,
+        )
     }
 
     /**

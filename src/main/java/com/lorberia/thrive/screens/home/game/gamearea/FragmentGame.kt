@@ -36,25 +36,28 @@ import com.lorberia.thrive.store.SharedPrefManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBindingFragmentShop.OnExitListener,
     DialogViewBindingGameOnboarding.OnDismissListener {
 
-    private val viewModel: HomeViewModel by activityViewModels()
-    private var isExitPending = false
-    private var isLoaded = false
-    private val sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
+    internal val viewModel: HomeViewModel by activityViewModels()
+    internal var isExitPending = false
+    internal var isLoaded = false
+    internal var sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
     private lateinit var shopResultLauncher: ActivityResultLauncher<Intent>
     private lateinit var sceneResultLauncher: ActivityResultLauncher<Intent>
-    private var forestInfo: GameUtils.ForestInfo? = null
+    internal lateinit var forestIntroResult: ActivityResultLauncher<Intent>
+    internal lateinit var subscriptionResult: ActivityResultLauncher<Intent>
+    internal var forestInfo: GameUtils.ForestInfo? = null
     @Inject
     lateinit var mPerformanceTracer: PerformanceTracer
     private lateinit var bottomNavigationView: BottomNavigationView
-    private var onboardingDialog: DialogViewBindingGameOnboarding? = null
+    internal var onboardingDialog: DialogViewBindingGameOnboarding? = null
     var saplingDetailsDialog: SaplingDetailsDialogViewBindingFragment? = null
-    private var userGameLevel: Int = 0
+    internal var userGameLevel: Int = 0
 
     private class GameAreaClickListener(private val game: FragmentGame, private val viewId: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -102,7 +105,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                             throw e
                         }
                     }
-                    if (SharedPrefManager.getBoolean2(game.sharedPrefManager.context, "PREF_IS_API_LEVEL_HIGH")) {
+                    if (SharedPrefManager.getBoolean2(game.sharedPrefManager.context, "PREF_IS_API_LEVEL_HIGH", true)) {
                         // Bottom navigation stays disabled until setNavigationEnabled(true) runs
                         // in onDismiss.
                         game.setNavigationEnabled(false)
@@ -183,9 +186,15 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         sceneResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { }
+        forestIntroResult = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(), FragmentGameForestResultCallback(this, binding)
+        )
+        subscriptionResult = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(), FragmentGameSubscriptionResultCallback(this)
+        )
     }
 
-    private fun setNavigationEnabled(enabled: Boolean) {
+    internal fun setNavigationEnabled(enabled: Boolean) {
         // Each menu item is toggled, while the view itself stays enabled.
         for (i in 0 until bottomNavigationView.menu.size()) {
             val item = bottomNavigationView.menu.getItem(i)
@@ -304,7 +313,11 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         }
         lifecycleScope.launch {
             // Each progress emission updates the level and may start the first forest fetch.
-            viewModel.userGameProgress.collectLatest { onUserProgressLoaded(this@FragmentGame, it) }
+            viewModel.userGameProgress.filterNotNull().collectLatest { onUserProgressLoaded(this@FragmentGame, it) }
+        }
+        lifecycleScope.launch {
+            // Each forest loaded is drawn; updateView skips one equal to the forest shown.
+            viewModel.forestInfoFlow.filterNotNull().collectLatest { updateView(it, false) }
         }
         lifecycleScope.launch {
             viewModel.animateViewFlow.collectLatest { flag ->
@@ -410,7 +423,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         }
     }
 
-    private fun setForestVisible(visible: Boolean) {
+    internal fun setForestVisible(visible: Boolean) {
         if (visible) {
             viewModel.isShovelVisible.value = true
             // Forest mode swaps the shop and challenge buttons for the sapling and reward buttons.
@@ -489,7 +502,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
     }
 
     // Without the unlocked feature the first state is skipped
-    override fun onForestStateChanged(settingState: Int) {
+    fun onForestStateChanged(settingState: Int) {
         // With the feature locked the state is shifted by one: settingState 0 takes the animated
         // branch and 1 falls to the default update.
         when (if (sharedPrefManager.isFeatureUnlocked()) settingState else settingState + 1) {

@@ -42,7 +42,7 @@ class FragmentGameForestListener(private val game: FragmentGame) : GameView.Fore
                 put("meditationStatus", SharedPrefManager.getInstance().getString(game.requireContext(), "SHARED_KEY_MEDITATION_STATUS"))
             }
             AnalyticsManager.trackEventWithProperties("uC_gameScreen_saplingPointer", analyticsParams)
-            game.saplingDetailsDialog!!.meditateListener = FragmentGameSeedClick(game, analyticsParams)
+            game.saplingDetailsDialog!!.onMeditateClickListener = FragmentGameSeedClick(game, analyticsParams)
             game.saplingDetailsDialog!!.show(ft, "sapling_details_dialog")
         }
     }

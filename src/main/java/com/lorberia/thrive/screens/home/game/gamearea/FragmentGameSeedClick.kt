@@ -3,6 +3,7 @@ package com.lorberia.thrive.screens.home.game.gamearea
 import android.content.Intent
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
 import com.lorberia.thrive.domain.model.home.State
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
 import com.lorberia.thrive.helpers.AnalyticsManager
@@ -24,7 +25,7 @@ class FragmentGameSeedClick(
         game.activity?.let {
             // Only the first meditation task is used. With no task or no activity, nothing opens,
             // but the event below is still sent.
-            game.viewModel.homeActivityStateFlow.value?.meditationTasks?.firstOrNull()?.let { meditationTask ->
+            game.viewModel.homeActivityStateFlow.value?.meditationTasks?.filterIsInstance<MeditationTaskModel>()?.firstOrNull()?.let { meditationTask ->
                 game.viewModel.selectedMeditationIndex = -1
                 // Locked when the current subscription tier cannot access the task's subscription
                 // type.
@@ -52,7 +53,7 @@ class FragmentGameSeedClick(
                     val intent: Intent
                     intent = Intent(game.context, ContentFlowActivity::class.java)
                     // The content opens as already read when the task is complete.
-                    intent.putExtra("KEY_ISREAD", meditationTask.state is State.COMPLETE)
+                    intent.putExtra("KEY_ISREAD", meditationTask.state == State.COMPLETE)
                     intent.putExtra("KEY_ISTODAY", true)
                     // This extra is null if there is no user model or no active meditation
                     // journey.

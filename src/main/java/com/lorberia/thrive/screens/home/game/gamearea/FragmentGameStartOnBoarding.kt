@@ -46,8 +46,8 @@ internal class FragmentGameStartOnBoarding(
             }
 
             is Result.Failure -> Unit
-            is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-            is Result.Loading.FromCache -> Result.loadingFromCache()
+            is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Int>(result.isCacheFetchSuccessful)
+            is Result.Loading.FromCache -> Result.loadingFromCache<Int>()
         }
     }
 }

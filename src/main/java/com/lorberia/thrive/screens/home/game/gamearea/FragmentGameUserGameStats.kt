@@ -13,7 +13,7 @@ internal suspend fun FragmentGame.updateUserGameStats(binding: FragmentGameBindi
     // The cached total is used only when it is at least twice the count; otherwise it is fetched again
     val totalMedTime = sharedPrefManager.preferences.getInt("USER_TOTAL_MED_TIME", -1).takeIf {
         it >= meditations * 2
-    } ?: viewModel.getUserTotalMedTime()
+    } ?: viewModel.getUserTotalMedTime() as Int?
     binding.cardGameStats.tvMeditations.text = viewModel.userProgressMetaDataFlow.value.totalMeditations().toString()
     binding.cardGameStats.tvTime.text =
         if (totalMedTime == null) "0m"

@@ -24,6 +24,7 @@ import com.microsoft.clarity.n9.c
 import com.microsoft.clarity.n9.d
 import com.microsoft.clarity.n9.e
 import com.lorberia.thrive.R
+import com.atom.habit.meditation.mood.R as AppR
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import com.lorberia.thrive.models.forest.Tree
@@ -469,5 +470,47 @@ class GameView @JvmOverloads constructor(
 
     fun setOnSaplingClickListener(forestActionListener: ForestActionListener?) {
         listener = forestActionListener
+    }
+
+    /** True while the forest plays its growth animation; an update then animates too. */
+    var animateView: Boolean = false
+
+    /** Water drops over the forest, shown while the water animation is on. */
+    val waterParticles: ImageView by lazy {
+        ImageView(context).apply {
+            setImageResource(AppR.drawable.water_particles)
+            visibility = View.GONE
+        }
+    }
+
+    /** The coin over the forest, shown while a reward waits to be collected. */
+    val rewardView: ImageView by lazy {
+        ImageView(context).apply {
+            setImageResource(R.drawable.gold_coin)
+            visibility = View.GONE
+        }
+    }
+
+    /**
+     * Draws the forest again: every planted tree in its cell, movable when editMode is on, with
+     * the growth animation when isAnimated is. The water and reward views go back on top.
+     */
+    fun updateForest(forestInfo: GameUtils.ForestInfo, editMode: Boolean = false, isAnimated: Boolean = false) {
+        this.editMode = editMode
+        populateForest(forestInfo.toLayoutInfo(), skipForestAnimation = !(isAnimated || animateView))
+        for (overlay in listOf(waterParticles, rewardView)) {
+            (overlay.parent as? ViewGroup)?.removeView(overlay)
+            val size = cellWidth.coerceAtLeast(1) / 2
+            addView(overlay, LayoutParams(size, size))
+            overlay.x = (trunkRect.centerX() - size / 2).toFloat()
+            overlay.y = (trunkRect.top - size).toFloat()
+        }
+    }
+
+    /** The centre of the tree's cell in this view, or null before the grid is laid out. */
+    fun getTreePosition(tree: Tree): android.graphics.Point? {
+        val cell = GameUtils.toCellPosition(tree.posX ?: 0L, tree.posY ?: 0L, gridSize)
+        val rect = cellRects[cell] ?: return null
+        return android.graphics.Point(rect.centerX(), rect.centerY())
     }
 }

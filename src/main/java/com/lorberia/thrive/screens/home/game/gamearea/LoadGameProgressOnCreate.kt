@@ -11,8 +11,8 @@ suspend fun loadGameProgressOnCreate(game: FragmentGame) {
         when (result) {
             is Result.Success -> onUserProgressLoaded(result.data)
             is Result.Failure -> Unit // NO-OP
-            is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-            is Result.Loading.FromCache -> Result.loadingFromCache()
+            is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Any>(result.isCacheFetchSuccessful)
+            is Result.Loading.FromCache -> Result.loadingFromCache<Any>()
         }
     }
 }

@@ -3,6 +3,7 @@ package com.lorberia.thrive.screens.home.game.gamearea
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.Point
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +16,8 @@ import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.models.forest.Tree
 
 /**
- * Shows one tree's details with a meditate action. The host must assign onMeditateClickListener
- * before the dialog is dismissed, because onDismiss calls it and an unset lateinit throws.
+ * Shows one tree's details with a meditate action. The host assigns onMeditateClickListener; a
+ * dialog the game opened without one answers through the game (see onCreate).
  */
 class SaplingDetailsDialogViewBindingFragment : BaseDialogViewBindingFragment<FragmentSaplingDialogBinding>() {
     lateinit var onMeditateClickListener: OnMeditateClickListener
@@ -25,8 +26,21 @@ class SaplingDetailsDialogViewBindingFragment : BaseDialogViewBindingFragment<Fr
     override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSaplingDialogBinding
         get() = FragmentSaplingDialogBinding::inflate
 
+    /** Lets the dialog fill the screen instead of wrapping its content. */
+    var isFullScreen = false
+
+    /** Shown over the forest during the onboarding: closed only through its own buttons. */
+    var isOnboardingOverlayView = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isCancelable = !isOnboardingOverlayView
+        // A dialog the game opened without a listener answers through the game itself.
+        if (!::onMeditateClickListener.isInitialized) {
+            val game = parentFragment as? FragmentGame
+                ?: parentFragmentManager.fragments.firstOrNull { it is FragmentGame } as? FragmentGame
+            game?.let { onMeditateClickListener = FragmentGameSeedClick(it, hashMapOf("treeName" to arguments?.getParcelable<Tree>(ARG_TREE)?.name)) }
+        }
         // Stays null when there are no arguments or no ARG_TREE entry. The name, description and
         // image then keep their layout defaults.
         tree = arguments?.getParcelable(ARG_TREE)
@@ -40,6 +54,11 @@ class SaplingDetailsDialogViewBindingFragment : BaseDialogViewBindingFragment<Fr
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setFullscreen(isFullScreen)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -75,5 +94,20 @@ class SaplingDetailsDialogViewBindingFragment : BaseDialogViewBindingFragment<Fr
 
     companion object {
         const val ARG_TREE = "tree"
+        const val ARG_TREE_POSITION = "tree_position"
+        const val ARG_FROM_ONBOARDING = "from_onboarding"
+
+        /**
+         * The details of tree, which stands at position in the forest; fromOnboarding marks the
+         * dialog the onboarding opens.
+         */
+        fun newInstance(tree: Tree, position: Point?, fromOnboarding: Boolean) =
+            SaplingDetailsDialogViewBindingFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(ARG_TREE, tree)
+                    putParcelable(ARG_TREE_POSITION, position)
+                    putBoolean(ARG_FROM_ONBOARDING, fromOnboarding)
+                }
+            }
     }
 }

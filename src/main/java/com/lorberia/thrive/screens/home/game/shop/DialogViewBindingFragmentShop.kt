@@ -123,7 +123,7 @@ class DialogViewBindingFragmentShop :
             // Pops newest first, so every snackbar pushed by the shop adapter is gone before the
             // dialog closes.
             while (snackbarStack.isNotEmpty()) {
-                snackbarStack.pop().dismiss(3)
+                snackbarStack.pop().dismiss()
             }
             // An IllegalStateException from dismiss() is swallowed, so back or close never crashes
             // here.
@@ -154,7 +154,7 @@ class DialogViewBindingFragmentShop :
         if (homeViewModel!!.userGameProgress.value == null) {
             // Update user game progress data
             homeViewModel!!.updateUserGameProgressData { userGameProgress ->
-                homeViewModel!!.userGameProgress.value = userGameProgress
+                homeViewModel!!.userGameProgress.value = userGameProgress.data as UserGameProgress?
                 loadQueue()
             }
         } else {

@@ -102,7 +102,7 @@ class ShopItemsAdapter(
                     userGameProgress?.rewardQty?.get(RewardType.HC.toString()) ?: 0L
                 // A null unlock cost counts as 0, so the unlock dialog opens for any coin balance.
                 if (currentCoins >= (item.unlockCost ?: 0L)) {
-                    TreeDialogHelper.showUnlockTreeDialog(
+                    if (userGameProgress != null) TreeDialogHelper.showUnlockTreeDialog(
                         context, item, userGameProgress,
                         konfettiScreen.konfettiView,
                         {
@@ -152,7 +152,7 @@ class ShopItemsAdapter(
     /**
      * Rebinds every row because the previously selected row also has to drop its border.
      */
-    private fun selectItem(itemId: String?) {
+    fun selectItem(itemId: String?) {
         val isRandomPicked = SharedPrefManager.instance.isRandomTree()
         selectedItemId = itemId
         notifyDataSetChanged()
@@ -273,6 +273,6 @@ class ShopItemsAdapter(
     interface ItemClickListener {
         fun onItemSelected(position: Int, isRandomTree: Boolean)
         fun onTreePlanted()
-        fun onProgressChanged(userProgress: UserGameProgress?)
+        fun onProgressChanged(userProgress: UserGameProgress)
     }
 }

@@ -8,6 +8,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.usecase.ShopService
 import com.lorberia.thrive.domain.usecase.user.UpdateUserGameProgressUseCase
 import com.lorberia.thrive.models.forest.QueueObject
+import com.lorberia.thrive.models.forest.ShopItem
 import com.lorberia.thrive.models.game.UserGameProgress
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -15,13 +16,13 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class ShopViewModel @Inject constructor(
-    private val shopService: ShopService,
+    val shopService: ShopService,
     private val updateUserGameProgressUseCase: UpdateUserGameProgressUseCase
 ) : BaseViewModel() {
     /**
      * Held in the view model, so both lists outlive configuration changes of the screen.
      */
-    val queueItems = ArrayList<QueueObject>()
+    val queueItems = ArrayList<ShopItem>()
     val pendingItems = ArrayList<QueueObject>()
 
     /**
