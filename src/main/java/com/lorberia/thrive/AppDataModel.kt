@@ -3,10 +3,10 @@ package com.lorberia.thrive
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
-import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.successDataFlow
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
+import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.domain.model.user.completionOn
 import com.lorberia.thrive.domain.usecase.home.GetArticleTasksWithState
@@ -57,10 +57,6 @@ class AppDataModel(
         false
     )
 
-    /** Every active journey, as the journey store gives them: loading states, then the list. */
-    val allJourneys: Flow<Result<List<JourneysModel>>>
-        get() = getAllActiveJourneysUseCase.invokeWithFlow(GetAllActiveJourneysUseCase.Params())
-
     private val homeActivityStateMutable = MutableStateFlow<HomeViewModel.HomeActivityState?>(null)
     val homeActivityState: StateFlow<HomeViewModel.HomeActivityState?> = homeActivityStateMutable
 
@@ -70,6 +66,10 @@ class AppDataModel(
     private var meditationTasksFlow: Flow<*>? = null
 
     private var performanceTrace: PerformanceTrace? = null
+
+    /** The active journeys, from the cache and then the network, as each collector reads them. */
+    val allJourneys: Flow<Result<List<JourneysModel>>>
+        get() = getAllActiveJourneysUseCase.invokeWithFlow(GetAllActiveJourneysUseCase.Params())
 
     fun enableDarkMode() {
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {

@@ -294,6 +294,11 @@ object AtomNotificationManager {
     }
 
 
+    /** Schedules the reminder's notification again from its current state. */
+    @JvmStatic
+    fun updateReminderNotification(context: Context, reminderState: ReminderState) =
+        scheduleDailyReminder(context, reminderState)
+
     @JvmStatic
     fun scheduleDailyReminder(context: Context, reminderState: ReminderState) {
         reminderState.updateInSharedPref()

@@ -187,6 +187,30 @@ object Utils {
 
     fun getDeviceID(context: Context): String = getAndroidId(context)
 
+    fun isStreakEnabled(streakType: StreakType): Boolean = isTrackedStreak(streakType)
+
+    fun applyUtcOffset(utcOffset: Long, date: Date): Date = adjustDateForTimezoneOffset(utcOffset, date)
+
+    /** Calendar days from other to date: positive when date is later. */
+    fun dayDifference(date: Date, other: Date): Int = daysBetweenDates(other, date)
+
+    fun saveDarkModePreference(isDarkMode: Boolean?) = setDarkModePreference(isDarkMode)
+
+    /** Whether the clock has passed today's day start. */
+    fun isPastDayStart(): Boolean = isPastRankTime(Calendar.getInstance())
+
+    /** A day the user cannot open yet: any later calendar day. */
+    fun isLockedDay(date: Date): Boolean = isFutureDate(date)
+
+    fun isToday(timeInMillis: Long): Boolean = isTodayMillis(timeInMillis)
+
+    /** The user's day in the journey, 1 on the (offset-adjusted) start day. */
+    fun getCurrentDay(utcOffset: Long, startDate: Date): Long = daysBetween(applyUtcOffset(utcOffset, startDate), Date()) + 1L
+
+    /** Whether a whole day (24 hours) has passed since the section ranks were last updated. */
+    fun covers24Hours(): Boolean =
+        System.currentTimeMillis() - SharedPrefManager.getInstance().rankUpdatedCalendar.timeInMillis >= 24L * 60 * 60 * 1000
+
     fun isListEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()
 
     fun isMapEmpty(map: Map<*, *>?): Boolean = map.isNullOrEmpty()

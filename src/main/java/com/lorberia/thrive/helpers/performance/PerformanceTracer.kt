@@ -84,7 +84,17 @@ class PerformanceTracer(
         fun startTraceFor(tracer: PerformanceTracer, key: String) {
             tracer.startTrace(key, emptyMap())
         }
+
+        fun instanceOf(): PerformanceTracer = getInstance()
     }
+
+    fun createTraceFor(key: String): PerformanceTrace = createTrace(key, emptyList())
+
+    fun startTraceFor(key: String) {
+        startTrace(key, emptyMap())
+    }
+
+    fun stopTracing(key: String) = stopTrace(key)
 
     @Synchronized
     fun stopTrace(key: String) {

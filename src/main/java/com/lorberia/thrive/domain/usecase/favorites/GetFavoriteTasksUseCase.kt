@@ -177,7 +177,7 @@ class GetFavoriteTasksUseCase @Inject constructor(
                     State.LOCKED,
                     journeysModel,
                     sectionId,
-                    sectionModel.rank,
+                    sectionModel.rank.toLong(),
                     true,
                     false,
                     variants,
