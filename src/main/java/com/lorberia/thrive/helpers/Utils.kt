@@ -1,5 +1,6 @@
 package com.lorberia.thrive.helpers
 
+import com.atom.habit.meditation.mood.R as AppR
 import android.animation.ObjectAnimator
 import android.app.PendingIntent
 import android.content.Context
@@ -70,7 +71,7 @@ object Utils {
         return list == null || list.isEmpty()
     }
 
-    fun isNullOrEmptyMap(list: Map<String, Any>?): Boolean {
+    fun isNullOrEmptyMap(list: Map<*, *>?): Boolean {
         return list == null || list.isEmpty()
     }
 
@@ -185,6 +186,30 @@ object Utils {
     fun daysBetween(startDate: Date?, endDate: Date?): Long = daysBetweenDayStarts(startDate, endDate)
 
     fun getDeviceID(context: Context): String = getAndroidId(context)
+
+    fun isStreakEnabled(streakType: StreakType): Boolean = isTrackedStreak(streakType)
+
+    fun applyUtcOffset(utcOffset: Long, date: Date): Date = adjustDateForTimezoneOffset(utcOffset, date)
+
+    /** Calendar days from other to date: positive when date is later. */
+    fun dayDifference(date: Date, other: Date): Int = daysBetweenDates(other, date)
+
+    fun saveDarkModePreference(isDarkMode: Boolean?) = setDarkModePreference(isDarkMode)
+
+    /** Whether the clock has passed today's day start. */
+    fun isPastDayStart(): Boolean = isPastRankTime(Calendar.getInstance())
+
+    /** A day the user cannot open yet: any later calendar day. */
+    fun isLockedDay(date: Date): Boolean = isFutureDate(date)
+
+    fun isToday(timeInMillis: Long): Boolean = isTodayMillis(timeInMillis)
+
+    /** The user's day in the journey, 1 on the (offset-adjusted) start day. */
+    fun getCurrentDay(utcOffset: Long, startDate: Date): Long = daysBetween(applyUtcOffset(utcOffset, startDate), Date()) + 1L
+
+    /** Whether a whole day (24 hours) has passed since the section ranks were last updated. */
+    fun covers24Hours(): Boolean =
+        System.currentTimeMillis() - SharedPrefManager.getInstance().rankUpdatedCalendar.timeInMillis >= 24L * 60 * 60 * 1000
 
     fun isListEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()
 
@@ -534,6 +559,18 @@ object Utils {
         return (1440L + reminderTotalMins - offset) % 1440L
 
     }
+
+    /** [sortTrees] on a copy of shopItems, which stays as it is. */
+    fun sortShopItems(shopItems: List<ShopItem>, vmShopItems: ArrayList<ShopItem>, userGame: UserGameProgress) =
+        sortTrees(shopItems.toMutableList(), vmShopItems, userGame)
+
+    /** Shows a dialog in the middle of the screen with title, message and an OK button. */
+    fun buildCenterModalDialog(context: Context, title: String, message: String): androidx.appcompat.app.AlertDialog =
+        androidx.appcompat.app.AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(AppR.string.game_centre_modal_ok, null)
+            .show()
 
     /**
      * Requires every item to have a non-null unlockCost. An empty shopItems returns early and

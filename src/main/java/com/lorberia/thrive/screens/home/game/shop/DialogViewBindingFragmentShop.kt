@@ -27,6 +27,7 @@ import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
 import com.lorberia.thrive.store.SharedPrefManager
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Stack
+import javax.inject.Inject
 import nl.dionsegijn.konfetti.KonfettiView
 
 @AndroidEntryPoint
@@ -45,6 +46,8 @@ class DialogViewBindingFragmentShop :
     var treeSelectionListener: TreeSelectionListener? = null
     private val snackbarStack = Stack<AtomImageSnackbar>()
     public var exitListener: OnExitListener? = null
+    @Inject
+    lateinit var sharedPrefManager: SharedPrefManager
     override val inflater: Inflate<FragmentShopBinding> get() = ShopBindingInflater
     override fun getScreenName(): String = "Shop View"
 
@@ -123,7 +126,7 @@ class DialogViewBindingFragmentShop :
             // Pops newest first, so every snackbar pushed by the shop adapter is gone before the
             // dialog closes.
             while (snackbarStack.isNotEmpty()) {
-                snackbarStack.pop().dismiss(3)
+                snackbarStack.pop().dismiss()
             }
             // An IllegalStateException from dismiss() is swallowed, so back or close never crashes
             // here.
@@ -154,7 +157,7 @@ class DialogViewBindingFragmentShop :
         if (homeViewModel!!.userGameProgress.value == null) {
             // Update user game progress data
             homeViewModel!!.updateUserGameProgressData { userGameProgress ->
-                homeViewModel!!.userGameProgress.value = userGameProgress
+                homeViewModel!!.userGameProgress.value = userGameProgress.data as UserGameProgress?
                 loadQueue()
             }
         } else {
