@@ -6,6 +6,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.successDataFlow
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
+import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.domain.model.user.completionOn
 import com.lorberia.thrive.domain.usecase.home.GetArticleTasksWithState
@@ -25,7 +26,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -312,4 +316,25 @@ class AppDataModel(
             }
         }
     }
+
+    // home tab members
+
+    /** The next path to assign to the signed-in user, read afresh on each access. */
+    val nextPath: Flow<Result<JourneyPaths>>
+        get() = getNextJourneyUseCase.invokeWithFlow(
+            GetNextJourneyUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid))
+        )
+
+    /** True while the user is on the first journey, which keeps the bottom navigation hidden. */
+    val isFirstJourney = MutableStateFlow(false)
+
+    /** Whether in-app support (the Intercom launcher) is offered. */
+    val supportEnabledFlow = MutableStateFlow(true)
+
+    /** Whether a user is signed in, following FirebaseAuth as it changes. */
+    val isSignedInModel: Flow<Boolean> = callbackFlow {
+        val listener = FirebaseAuth.AuthStateListener { auth -> trySend(auth.currentUser != null) }
+        FirebaseAuth.getInstance().addAuthStateListener(listener)
+        awaitClose { FirebaseAuth.getInstance().removeAuthStateListener(listener) }
+    }.distinctUntilChanged()
 }

@@ -11,6 +11,9 @@ import com.brivania.sherlock.core.Sherlock
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.auth.FirebaseAuth
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.screens.signin.SignInHelper
 import com.lorberia.thrive.common.VMActivity
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.domain.model.subscription.SubscriptionDetailsModel
@@ -203,8 +206,12 @@ class ThriveApplication : Hilt_ThriveApplication() {
         /** Starts the server-side setup of a newly created user. */
         @JvmStatic
         fun setupNewUser(context: Context, user: UserEntity) {
+            FirebaseAuth.getInstance().currentUser?.let { SignInHelper.signInFlow.value = Result.success(it) }
             (context.applicationContext as ThriveApplication).userSetupCloudFunctionUseCase.setupNewUser(user)
         }
+
+        /** The application a context belongs to. */
+        operator fun get(context: Context): ThriveApplication = context.applicationContext as ThriveApplication
 
         /**
          * The default Firebase app, from plain settings that point at no reachable project

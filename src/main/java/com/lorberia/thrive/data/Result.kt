@@ -37,7 +37,20 @@ sealed class Result<out T> {
         is Loading.FromNetwork -> Loading.FromNetwork(isCacheFetchSuccessful)
     }
 
+    /** Runs block with the exception of a Failure; gives this result back for chaining. */
+    inline fun doOnFailure(block: (Exception) -> Unit): Result<T> {
+        if (this is Failure) block(exception)
+        return this
+    }
+
+    /** Runs block with the data of a Success; gives this result back for chaining. */
+    inline fun doOnSuccess(block: (T) -> Unit): Result<T> {
+        if (this is Success) block(data)
+        return this
+    }
+
     companion object {
+
         fun <T> success(data: T): Success<T> = Success(data)
 
         fun <T> failed(exception: Exception): Result<T> = Failure(exception)

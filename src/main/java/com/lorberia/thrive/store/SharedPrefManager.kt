@@ -857,10 +857,11 @@ class SharedPrefManager(val context: Context) {
 
     val isForestSoundEnable: Boolean get() = preferences.getBoolean("KEY_IS_FOREST_SOUND_ENABLE", false)
 
-    /** Survey id to the index of the question the user reached. */
-    var surveyProgress: Map<String, Any>
+    /** Survey id to the number of questions the user answered; -1 marks a closed survey. */
+    var surveyProgress: Map<String, Double>
         get() = preferences.getString("SURVEY_PROGRESS", null)?.let {
-            moshiConverter.moshi.adapter(Map::class.java).fromJson(it) as Map<String, Any>?
+            moshiConverter.moshi.adapter(Map::class.java).fromJson(it) as Map<String, Double>?
+
         } ?: emptyMap()
         set(value) = putString("SURVEY_PROGRESS", moshiConverter.moshi.adapter(Map::class.java).toJson(value))
 
@@ -952,4 +953,10 @@ class SharedPrefManager(val context: Context) {
     )
 
     class ItemsVisibility
+
+    // home tab members
+    fun isKeyAvailable(key: String): Boolean = preferences.contains(key)
+
+    /** The voice the remote config names for the user's region; null keeps the default voice. */
+    fun saveRegionalVoice(voice: String?) = putString("REGIONAL_VOICE", voice)
 }

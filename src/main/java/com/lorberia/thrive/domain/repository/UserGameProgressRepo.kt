@@ -6,10 +6,20 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.models.UserObject
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.game.UserStreak
+import kotlinx.coroutines.flow.Flow
+
 
 interface UserGameProgressRepo : BaseRepo {
 
     suspend fun get(): Result<UserGameProgress>
+
+    /**
+     * The signed-in user's progress, then each change to it. Throws unless an implementation
+     * overrides it.
+     */
+    fun observe(): Flow<Result<UserGameProgress>> {
+        throw IllegalStateException("Repo Impl should implement this")
+    }
     suspend fun Transaction.createUserGameProgress(userGameProgress: UserGameProgress): Result<UserGameProgress>
     suspend fun update(userGameProgress: UserGameProgress): Result<Unit>
     /**

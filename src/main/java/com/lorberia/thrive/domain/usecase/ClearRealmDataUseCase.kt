@@ -1,6 +1,7 @@
 package com.lorberia.thrive.domain.usecase
 
 import com.lorberia.thrive.common.hilt.IoDispatcher
+import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.repository.CohortRepo
 import com.lorberia.thrive.domain.repository.GameItemRepo
@@ -32,6 +33,9 @@ class ClearRealmDataUseCase @Inject constructor(
     private val userProgressRepo: UserProgressRepo,
     @IoDispatcher private val dispatcher: CoroutineDispatcher
 ) {
+
+    /** Callers may pass plain Parameters; they are not read. */
+    suspend operator fun invoke(parameters: BaseUseCase.Parameters): Result<Unit> = invoke()
 
     suspend operator fun invoke(): Result<Unit> = try {
         withContext(dispatcher) {

@@ -68,7 +68,7 @@ class SurveyConsumeFirstCollector(private val collector: FlowCollector<Result<Su
             is Result.Loading.FromCache ->
                 false
             is Result.Loading.FromNetwork -> {
-                value.isCacheFetchSuccessful()
+                value.isCacheFetchSuccessful
                 false
             }
             is Result.Success -> {

@@ -50,17 +50,17 @@ internal class FetchUserFlow(
     private fun onUserFetched(user: UserModel) {
         TimeLogger.log { "fetchUser: user fetched" }
         viewModel.userData.value = user
-        viewModel.currentDay.value = Utils.getCurrentDay(user.utcOffset, user.startDate)
+        viewModel.currentDay.value = HomeViewModel.getCurrentDay(user.utcOffset, user.startDate)
         // Starts loading the progress state unless a load is already running
         viewModel.getListOfUserProgressState()
-        viewModel.updateHomeUiState(currentDay = Utils.getCurrentDay(user.utcOffset, user.startDate))
+        viewModel.updateHomeUiState(currentDay = HomeViewModel.getCurrentDay(user.utcOffset, user.startDate))
         viewModel.getMedJourneyMetaData()
         viewModel.getMeditationAndArticleUserJourneys(user)
 
         // Server preferences override the locally stored ones
         val sharedPrefManager = SharedPrefManager.instance
-        sharedPrefManager.setUserPreferences(
-            SharedPrefManager.instance.getUserPreferences() + user.userPreferences
+        sharedPrefManager.saveUserPreferences(
+            LinkedHashMap(SharedPrefManager.instance.getUserPreferences() + user.userPreferences)
         )
 
         val meditationCohortStatus = MoshiConverter.getInstance().moshi
@@ -74,12 +74,12 @@ internal class FetchUserFlow(
             // see the empty email.
             user.email = ""
         }
-        AnalyticsManager.setUser(user)
+        AnalyticsManager.initUserTrackingFromModel(user)
 
         // The default locale and time zone apply, so the stored text follows the device clock
         // rather than UTC.
         val startDateValue = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(user.startDate)
-        SharedPrefManager.saveString(SharedPrefManager.getInstance().preferences, "START_DATE", startDateValue)
+        SharedPrefManager.saveString(SharedPrefManager.getInstance().context, "START_DATE", startDateValue)
 
         viewModel.initCannyUrl(user)
     }

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home
 
-import com.lorberia.thrive.common.BaseViewModel
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.model.user.UserProgressMetaData
@@ -39,7 +39,7 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
     val latestUserVisibleRank = if (sectionRankStart == -1) todaysRank else currentSectionRank
 
     // Cohort triggered segments
-    if (!com.lorberia.thrive.helpers.Utils.isCalendarToday(BaseViewModel.userActivityEvents.lastCohortCheckDate)
+    if (!com.lorberia.thrive.helpers.Utils.isCalendarToday(SharedPrefManager.getInstance().rankUpdatedCalendar)
         && Utils.isToday(Date())
         && Utils.isWithinTodayWindow(Date())
     ) {

@@ -21,7 +21,9 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.atom.habit.meditation.mood.R
+import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.snackbar.BaseTransientBottomBar
+
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -40,6 +42,8 @@ import com.lorberia.thrive.helpers.AtomNotificationManager
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import com.lorberia.thrive.models.game.GameSession
+import com.lorberia.thrive.models.game.UserGameProgress
+import com.lorberia.thrive.inapp.update.InAppUpdateHelperImpl
 import com.lorberia.thrive.models.game.RewardType
 import com.lorberia.thrive.models.maff.MascotData
 import com.lorberia.thrive.onboarding.NewUserDataHandler
@@ -106,7 +110,7 @@ class HomeActivity :
         val header = gameProgressHeader
         // The HC count is shown only after the first task is done and the reward map has an HC
         // entry; every other case hides the card with GONE.
-        val isFirstTaskDone = SharedPrefManager.getInstance().isFirstTaskDone
+        val isFirstTaskDone = SharedPrefManager.getInstance().isFirstTaskDone()
         val hcCard = header.hcCard
         if (isFirstTaskDone) {
             val showReward =
@@ -122,10 +126,10 @@ class HomeActivity :
         hcCard.visibility = View.GONE
     }
 
-    private var exitPending = false
+    internal var exitPending = false
     private var connectionAttempts = 0
-    private var snackbar: Snackbar? = null
-    private var updateAvailable = false
+    internal var snackbar: Snackbar? = null
+    internal var updateAvailable = false
 
     @Inject
     lateinit var mPerformanceTracer: PerformanceTracer
@@ -138,7 +142,7 @@ class HomeActivity :
     private var onBoardingTreeShown = false
 
     private var mascotData: MascotData? = null
-    private val sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
+    internal val sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
 
     override fun provideViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityHomeBinding =
@@ -231,7 +235,7 @@ class HomeActivity :
             }
         }
         val featureName = remoteConfig.getString("meditation_reminder_setup")
-        viewModel.prefetchReminderTask(featureName)
+        lifecycleScope.launch { viewModel.prefetchReminderTask(featureName) }
         val action = intent.getStringExtra("com.lorberia.thrive.notificationAction")
         if (action != null && action == "ACTION_TREE_NOTIFICATION") {
             lifecycleScope.launch {
@@ -421,7 +425,7 @@ class HomeActivity :
         val activeTabFragment =
             supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
         val headerFragment =
-            supportFragmentManager.findFragmentById(binding.navigationHeader.id)
+            supportFragmentManager.findFragmentById(binding.navigationHeader.root.id)
 
         // Branch order matters: a fragment that handles back itself comes first, then detail
         // screens, then the pending exit, and only then the double-press exit prompt.
@@ -485,7 +489,7 @@ class HomeActivity :
         mPerformanceTracer.stopTrace("app_home_loading")
     }
 
-    override fun onResume() {
+    public override fun onResume() {
         super.onResume()
         // A new game session is created and saved on every resume.
         val session = GameSession()
@@ -553,11 +557,11 @@ class HomeActivity :
         }
         val userTimeProperties = LinkedHashMap<String, Any>()
         userTimeProperties["Time"] = Date().toString()
-        AnalyticsManager.logEventWithProperties("USER_TIME", userTimeProperties)
+        AnalyticsManager.trackEventWithProperties("USER_TIME", userTimeProperties)
 
         if (viewModel.startSectionNumber != -1) {
             runCatching {
-                AnalyticsManager.logEvent("CALLER_TASK_COMPLETION")
+                AnalyticsManager.trackEvent("CALLER_TASK_COMPLETION")
             }
         }
 
@@ -600,8 +604,9 @@ class HomeActivity :
             }
         }
 
-        binding.bottomNav.setOnManualTouchClickListener { itemId ->
-            viewModel.onTabTapped(buildTabAnalytics(viewModel.selectedTabId, itemId))
+        binding.bottomNav.onManualTouchClickListener = NavigationBarView.OnItemSelectedListener { item ->
+            viewModel.onTabTapped(buildTabAnalytics(viewModel.selectedTabId, item.itemId))
+            true
         }
 
         binding.bottomNav.setOnItemSelectedListener {
@@ -625,8 +630,10 @@ class HomeActivity :
         // restored tab.
         binding.bottomNav.selectedItemId = viewModel.selectedTabId
 
-        viewModel.navigationEvents.observe(this) { tabId ->
-            binding.bottomNav.selectedItemId = tabId
+        lifecycleScope.launch {
+            viewModel.navigationEvents.collect { tabId ->
+                if (tabId is Int) binding.bottomNav.selectedItemId = tabId
+            }
         }
 
         viewModel.mutableGameProgress.observe(this) {
@@ -755,7 +762,7 @@ class HomeActivity :
         )
         journeySnackbar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE)
         journeySnackbar.show()
-        AnalyticsManager.logEvent("sR_homeScreen_newPathActiveToast")
+        AnalyticsManager.trackEvent("sR_homeScreen_newPathActiveToast")
         viewModel.isJourneySwitching = true
     }
 
@@ -833,12 +840,12 @@ class HomeActivity :
         // enabled is true; otherwise the button stays clickable.
         if (binding.viewGameProgressHeader.btnSound.visibility != View.VISIBLE || !enabled) {
             with(binding.viewGameProgressHeader) {
-                soundLoader.visibility = View.INVISIBLE
+                downloadProgress.visibility = View.INVISIBLE
                 btnSound.isClickable = true
             }
         } else {
             with(binding.viewGameProgressHeader) {
-                soundLoader.visibility = View.VISIBLE
+                downloadProgress.visibility = View.VISIBLE
                 btnSound.isClickable = false
             }
         }
@@ -936,6 +943,30 @@ class HomeActivity :
     }
 
     private val fragmentCache = hashMapOf<String, Fragment>()
+    internal val fragmentsByTag: Map<String, Fragment> get() = fragmentCache
+
+    fun getSharedPrefs(): SharedPrefManager = sharedPrefManager
+
+    fun onUserGameProgressChanged(progress: UserGameProgress) = updateRewardCount()
+
+    /** The bottom navigation follows the load order once the home content is ready. */
+    fun updateOnBoardingTab(bottomNavReady: Boolean) = refreshHomeTabs(bottomNavReady)
+
+    /** Offers the in-app update while one is known to be available. */
+    fun showInAppUpdateAvailableSnackBar() {
+        if (!updateAvailable) return
+        snackbar = InAppUpdateHelperImpl.getUpdateSnackBar("An update is available", "Update") {
+            InAppUpdateHelperImpl.triggerInAppUpdate()
+        }
+        snackbar?.show()
+    }
+
+    /** Releases what the screen holds: its snackbar and the billing connection. */
+    fun cleanUp() {
+        snackbar?.dismiss()
+        snackbar = null
+        if (::billingClient.isInitialized) billingClient.endConnection()
+    }
 
     val gameProgressHeader: ContentGameProgressHeaderBinding
         get() = binding.viewGameProgressHeader

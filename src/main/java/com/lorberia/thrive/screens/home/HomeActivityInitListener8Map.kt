@@ -12,7 +12,7 @@ class HomeActivityInitListener8Map(
     /**
      * A null map skips all processing but still saves active_day as 0.
      */
-    suspend fun run(map: Map<Int, Map<String, Any>>?) {
+    suspend fun run(map: Map<Int, Map<String, Float>>?) {
         map?.let {
             // The badge is set only with exactly one day entry and KEY_BATCH unset or true.
             if (map.size == 1 && SharedPrefManager.getInstance().sharedPreferences.getBoolean("KEY_BATCH", true)) {

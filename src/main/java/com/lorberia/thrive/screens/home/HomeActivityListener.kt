@@ -72,7 +72,7 @@ class HomeActivityListener (
 
             when (item.itemId) {
                 R.id.action_game -> {
-                    PerformanceTracer.getInstance().startTraceFor("home_tab_switch-game")
+                    PerformanceTracer.getInstance().startTrace("home_tab_switch-game", emptyMap())
                     PerformanceTracer.getInstance().getTrace("home_tab_switch-game")?.let { trace ->
                         trace.startSpan("home_tab_switch")
                         trace.startSpan("forestLoad")
@@ -93,7 +93,7 @@ class HomeActivityListener (
                 }
 
                 R.id.action_journeys -> {
-                    PerformanceTracer.getInstance().startTraceFor("home_tab_switch-path")
+                    PerformanceTracer.getInstance().startTrace("home_tab_switch-path", emptyMap())
                     // The paths-tab visit count goes up by one on every selection of this tab.
                     activity.sharedPrefManager.setInt(
                         "KEY_PATHS_TAB_VISITED_COUNT",
@@ -116,7 +116,7 @@ class HomeActivityListener (
                 }
 
                 R.id.action_profile -> {
-                    PerformanceTracer.getInstance().startTraceFor("home_tab_switch-account")
+                    PerformanceTracer.getInstance().startTrace("home_tab_switch-account", emptyMap())
                     activity.toggleGameHeader(false)
                     activity.viewModel.selectedTabId = R.id.action_profile
 
@@ -172,13 +172,13 @@ class HomeActivityListener (
                 }
 
                 else -> {
-                    PerformanceTracer.getInstance().startTraceFor("home_tab_switch-home")
+                    PerformanceTracer.getInstance().startTrace("home_tab_switch-home", emptyMap())
                     activity.viewModel.selectedTabId = R.id.action_home
 
                     activity.binding.navBar.removeBadge(R.id.action_home)
                     activity.setNavBadge(R.id.action_home, false)
 
-                    if (activity.getSharedPrefs().isNoThanksClicked()) {
+                    if (activity.getSharedPrefs().getBoolean("PREF_IS_NO_THANKS_CLICKED", false)) {
                         activity.showInAppUpdateAvailableSnackBar()
                     } else {
                         if (InAppUpdateHelperImpl.updateDownloading || InAppUpdateHelperImpl.updateDownloaded) {
@@ -201,7 +201,7 @@ class HomeActivityListener (
                 )
             }
 
-            activity.navigateToFragment(activity.binding.mainFrame.id, false, fragmentTag, false)
+            activity.navigateToFragment(activity.binding.mainFrame.id, false, fragmentTag ?: "CalendarFragment", false)
 
             return true
         } else {

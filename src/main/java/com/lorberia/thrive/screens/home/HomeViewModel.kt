@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.android.billingclient.api.Purchase
+import com.atom.habit.meditation.mood.R
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -136,12 +137,31 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import com.lorberia.thrive.common.cohorts.CohortManager
+import com.lorberia.thrive.common.ui.content.fragment.ContentFragmentManager
+import com.lorberia.thrive.domain.model.home.ArticleTaskModel
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
+import com.lorberia.thrive.domain.model.journeys.JourneysModel
+import com.lorberia.thrive.domain.model.user.UserProgressMetaData
+import com.lorberia.thrive.domain.usecase.user.OnGameProgressChangeListener
+import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.models.game.RewardType
+import com.lorberia.thrive.models.maff.MascotData
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 import timber.log.Timber
 
@@ -245,7 +265,7 @@ class HomeViewModel @Inject constructor(
         combine(forestInfo, shovelEnabled) { info, enabled -> info != null && enabled }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
-    val purchases = purchaseManager.purchases.asStateFlow()
+    val purchases = purchaseManager.availableSubscriptions.asStateFlow()
     // Lazily keeps this flow active after its first subscriber, for the life of the ViewModel.
     val activePurchaseCount: StateFlow<Int> = purchases
         .map { it.size }
@@ -259,7 +279,7 @@ class HomeViewModel @Inject constructor(
     val mutableLevel = MutableLiveData<LevelModel?>()
 
     var selectedTabPosition = -1
-    var selectedTabId = com.atom.habit.meditation.mood.R.id.action_home
+    var selectedTabId = R.id.action_home
     /** Index of the selected day in the calendar strip; -1 until a day is selected (then today). */
     var selectedPosition = -1
     var previousTabPosition = -1
@@ -345,7 +365,7 @@ class HomeViewModel @Inject constructor(
 
     var currentPathTitle = ""
 
-    val subscriptionState = purchaseManager.subscriptionState.asStateFlow()
+    val subscriptionState = purchaseManager.cancellationStatus.asStateFlow()
 
     val _cannyUrl = MutableStateFlow<String?>(null)
     val cannyUrl: StateFlow<String?> = _cannyUrl.asStateFlow()
@@ -397,7 +417,7 @@ class HomeViewModel @Inject constructor(
     val previousDaysTasks = MutableStateFlow<Map<Long, PreviousDaysTasks>>(emptyMap())
 
     // Names the home screens read the state above under.
-    val userState: StateFlow<UserModel?> = userDataFlow
+    val userState: MutableStateFlow<UserModel?> = _userDataFlow
     val activityState: StateFlow<HomeActivityState?> = homeStateFlow
     val forestInfoFlow = forestInfo
     val isShovelVisible: MutableStateFlow<Boolean> = _shovelEnabled
@@ -454,7 +474,229 @@ class HomeViewModel @Inject constructor(
 
     fun updateUserGameProgress() = updateUserGameProgressData {}
 
-    fun updateSectionRanksDefault(loadTasks: () -> Unit) = updateSectionRanks(loadTasks)
+    fun updateSectionRanksDefault(onSuccess: () -> Unit) = updateSectionRanks(onSuccess)
+
+    // The home screen and its steps read the state above under these names as well.
+    val userData: MutableStateFlow<UserModel?> = _userDataFlow
+    val userFlow: MutableStateFlow<UserModel?> = _userDataFlow
+    val user: StateFlow<UserModel?> = userDataFlow
+    val homeActivityState: StateFlow<HomeActivityState?> = homeStateFlow
+    val isLoading: MutableStateFlow<Boolean> = isSectionRankUpdating
+    val _previousTasks: MutableStateFlow<Map<Long, PreviousDaysTasks>> = previousDaysTasks
+    val donationButtonVisibleState: MutableStateFlow<Boolean> = _showDonateButton
+    val profileVisibleFlow: StateFlow<Boolean> = showAccountTab
+    val habitCoachVisibleFlow: StateFlow<Boolean> = showCoachingTab
+    val coachMessages: Flow<Any?> = habitCoachData.asFlow()
+    var selectedItemId: Int
+        get() = selectedTabId
+        set(value) { selectedTabId = value }
+
+    /** Day of the journey the user is on, counted from 1 on the start day. */
+    val currentDay = MutableStateFlow(0L)
+    /** Set while the user's progress (day completion map) loads. */
+    val progressLoading = MutableStateFlow(false)
+    val userProgressMap = MutableStateFlow<Map<Int, Map<String, Float>>?>(null)
+    /** First section rank of the current load; -1 counts ranks from [lastTodayDate]. */
+    var sectionRankStart = -1
+    val lastTodayDate = MutableStateFlow<Date?>(null)
+    var userProgressJob: Job? = null
+
+    /** The day completion map as the home screen shows it. */
+    val observeDayWiseStats: Flow<Map<Int, Map<String, Float>>?> =
+        homeStateFlow.map { it?.dayCompletionMap as Map<Int, Map<String, Float>>? }.distinctUntilChanged()
+
+    val calendarVisibleFlow = MutableStateFlow(false)
+    val signUpToastState = MutableStateFlow(false)
+    val refreshTabsSharedFlow = MutableSharedFlow<Any?>()
+    val intercomVisibleFlow = MutableStateFlow(false)
+    val bottomNavShownFlow = MutableStateFlow(false)
+    val gameNavVisible = MutableStateFlow(true)
+    val navBarState = MutableStateFlow(false)
+    val profileBadgeVisible = MutableStateFlow(false)
+    val coachBadgeVisible = MutableStateFlow(false)
+    val journeyBadgeVisible = MutableStateFlow(false)
+    /** True while the header's sound button waits for its sound to download. */
+    val soundToggleEnabled = MutableStateFlow(false)
+    /** The HC card shows once the first task is done and the user holds HC. */
+    val hcCardVisible: Flow<Boolean> = userGameProgress.map {
+        SharedPrefManager.instance.isFirstTaskDone() && it?.rewardQty?.containsKey(RewardType.HC.toString()) == true
+    }
+    val treeDialogRequests = MutableSharedFlow<Unit>()
+    val mascotUpdates = MutableSharedFlow<MascotData>()
+    val isNewJourneyActiveFlowState = MutableStateFlow(false)
+    val inAppUpdateAvailable = MutableStateFlow(false)
+    val journeySwitchState = MutableStateFlow(false)
+    val snackbarChannel = Channel<String>(Channel.BUFFERED)
+
+    /** Favorite added (true) or removed (false), with the task's title. */
+    val favoriteStatusFlow = MutableSharedFlow<Pair<Boolean, String>>()
+    val favoriteAddedEvents: MutableSharedFlow<Pair<Boolean, String>> = favoriteStatusFlow
+    val favoriteToggledEvents: SharedFlow<Pair<Boolean, String>> = favoriteStatusFlow
+
+    /** The paths the user can switch to, as the path screens list them. */
+    val journeyPathsLiveData: LiveData<List<*>?> =
+        homeStateFlow.map { it?.allJourneyPaths }.distinctUntilChanged().asLiveData()
+    /** The available paths by their article journey id. */
+    val journeyPathsMap = MutableLiveData<Map<String, JourneyPaths>>()
+    val subscriptionsByKey: LiveData<Map<String, JourneyPaths>> = journeyPathsMap
+    /** The path the user was last assigned. */
+    val journeyLiveData = MutableLiveData<JourneyPaths?>()
+    /** The user's active meditation journey. */
+    val _journeysLiveData = MutableLiveData<JourneysModel?>()
+    val journeyState: LiveData<JourneysModel?> = _journeysLiveData
+    var currentJourneyId: String? = null
+
+    fun getUserId(): String = getUid()
+
+    fun setJourneyPaths(paths: List<*>?) {
+        journeyPathsMap.value = paths.orEmpty().filterIsInstance<JourneyPaths>()
+            .associateBy { it.articleJourneyModel.id.toString() }
+    }
+
+    fun loadMascotFiles(): Result<List<MascotData>> = getMascotDataUseCase(BaseUseCase.Parameters())
+
+    fun loadMascotProgress(): Result<Int> = getMascotProgressUseCase(BaseUseCase.Parameters())
+
+    /** Follows the signed-in user and loads what the home screen shows for them, while the caller runs. */
+    suspend fun loadInitialData(context: Context) = coroutineScope {
+        FetchUserFlow(this@HomeViewModel, context.applicationContext)(this)
+    }
+
+    fun onHomeStarted() = syncDonationButtonVisibility()
+
+    /** Advances the section ranks when a new day has begun, then loads today's tasks. */
+    fun refreshHomeData() {
+        updateSectionRanks({
+            val today = _userDataFlow.value?.let { getCurrentDay(it.utcOffset, it.startDate) } ?: return@updateSectionRanks
+            getArticleAndMeditationTasksWithState(today, today)
+        })
+    }
+
+    fun syncUserStateStore() {
+        viewModelScope.launch(Dispatchers.IO) { syncUserStateStoreLaunch() }
+    }
+
+    fun onTabTapped(properties: Map<String, Any?>) {
+        AnalyticsManager.trackEventWithProperties("uC_multipleScreens_bottomNav", properties)
+    }
+
+    /** Switches between the dark and the light theme and stores the choice for the user. */
+    fun toggleTheme() {
+        val isDarkMode = !Utils.isDarkTheme(ThriveApplication.getAppContext())
+        Utils.setDarkModePreference(isDarkMode)
+        toggleUserDarkModeStatus(isDarkMode)
+    }
+
+    /** Shows the onboarding tree's dialog once the forest is known. */
+    suspend fun showOnboardingTreeDialog(activity: HomeActivity) {
+        getForestInfo()
+        treeDialogRequests.emit(Unit)
+    }
+
+    fun refreshGame() = updateUserGameProgress()
+
+    /** Reports game progress changes to the listener. */
+    fun gameProgressListener(listener: OnGameProgressChangeListener) {
+        viewModelScope.launch(Dispatchers.IO) { GameProgressListener(this@HomeViewModel, listener)(this) }
+    }
+
+    /** Starts loading the user's progress unless a load is already running. */
+    fun getListOfUserProgressState() {
+        if (userProgressJob?.isActive == true) return
+        userProgressJob = viewModelScope.launch(Dispatchers.IO) { fetchUserProgressMetaData(null) }
+    }
+
+    fun handleProgressLoading(result: Result.Loading<UserProgressMetaData>) {
+        progressLoading.value = true
+    }
+
+    fun updateHomeUiState(currentDay: Long) {
+        this.currentDay.value = currentDay
+        updateHomeActivityState(startDate = _userDataFlow.value?.startDate)
+    }
+
+    /** Loads the user's active meditation journey and its progress. */
+    fun getMeditationAndArticleUserJourneys(user: UserModel, viewModel: HomeViewModel = this) {
+        viewModel.getMedJourneyMetaData()
+        val journeyId = user.getActivePrimaryHabitJourney() ?: return
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            val result = getJourneyByIdUseCase(GetJourneyByIdUseCase.Params(journeyId)).also(::logResult)
+            if (result is Result.Success) viewModel._journeysLiveData.postValue(result.data)
+        }
+    }
+
+    fun initCannyUrl(user: UserModel) {
+        viewModelScope.launch(Dispatchers.IO) {
+            _cannyUrl.value = fetchCannyUrlUseCase(FetchCannyURLUseCase.Params(user)).also(::logResult).dataOrNull()
+        }
+    }
+
+    /** Fetches the user from the server and publishes it. */
+    suspend fun fetchUserFlow() {
+        fetchUserFromRemote().dataOrNull()?.let { _userDataFlow.value = it }
+    }
+
+    fun switchJourneyToOnMain(isSwitched: Boolean) {
+        isNewJourneyActiveFlowState.value = isSwitched
+    }
+
+    /** The switch's local-completion callback, which runs onSuccess in this view model's scope. */
+    fun journeySwitchCallback(onSuccess: suspend (Boolean) -> Unit): (Boolean) -> Unit = { isSwitched ->
+        viewModelScope.launch { onSuccess(isSwitched) }
+    }
+
+    suspend fun assignNewJourney() = runAssignNewJourney()
+
+    fun assignNewJourneyCompletionHandler(cause: Throwable?) {
+        if (cause != null && cause !is CancellationException) Timber.e(cause)
+    }
+
+    /** Shows the surveys that apply to the user given the day's tasks. */
+    fun getInlineSurveys(tasks: List<BaseTaskModel>) {
+        viewModelScope.launch(Dispatchers.IO) { loadInlineSurveys(CohortManager.getFilteredCohortsForSurvey(tasks)) }
+    }
+
+    /** Caches each article's images and audio. */
+    fun prefetchArticleAudio(tasks: List<ArticleTaskModel>) {
+        tasks.forEach { task ->
+            val id = task.id ?: return@forEach
+            ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+                HomeViewModelPrefetchImages(id, this@HomeViewModel, ThriveApplication.getAppContext()).run()
+            }
+        }
+    }
+
+    /** Downloads the audio files an article's content names. */
+    fun prefetchArticleAudio(content: String?) {
+        ContentFragmentManager.extractAudio(content ?: return).values.forEach { uri ->
+            ThriveApplication.applicationScope.launch(Dispatchers.IO) { FirebaseFileManger.downloadFile(uri) }
+        }
+    }
+
+    fun prefetchMeditationAudio(tasks: List<MeditationTaskModel>) {
+        tasks.forEach { task ->
+            ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+                HomeViewModelPrefetchMeditationAudio(this@HomeViewModel, task).run()
+            }
+        }
+    }
+
+    suspend fun prefetchFavorites(tasks: List<*>) =
+        HomeViewModelPrefetchFavorites(this, tasks.filterIsInstance<BaseTaskModel>()).run()
+
+    /**
+     * Shows or hides the coaching tab and the paths button by how many days of progress the user
+     * has; the criteria name the days needed after their first letter ("M3": 3 days).
+     */
+    fun syncItemsVisibility(spm: SharedPrefManager, coachingTabDay: Int, pathTabCriteria: String) {
+        val activeDays = SharedPrefManager.registry.size
+        val showCoaching = activeDays >= coachingTabDay
+        spm.saveBoolean("COACHING_TAB", showCoaching)
+        _showCoachingTab.value = showCoaching
+        val showPaths = activeDays >= (pathTabCriteria.drop(1).toIntOrNull() ?: 3)
+        spm.saveBoolean("PATHS_BUTTON", showPaths)
+        _showPathsButton.value = showPaths
+    }
 
     fun reportMultipleCohorts(exception: Throwable?) {
         if (exception is AtomException.MultipleCohortsException) logMultipleCohortsError(exception)
@@ -485,22 +727,22 @@ class HomeViewModel @Inject constructor(
             }
         }
         launchAwaitingAuth(Dispatchers.IO) {
-            val result = getFavoriteTasksUseCase(BaseUseCase.Parameters()).also(::logResult)
+            val result = getFavoriteTasksUseCase(GetFavoriteTasksUseCase.Params(getUid())).also(::logResult)
             if (result is Result.Success) {
                 // A success with null data becomes an empty list.
                 _favoriteTasks.value = (result.data as List<Any>?) ?: emptyList()
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            prefetchRewardsUseCase(BaseUseCase.Parameters()).also(::logResult)
+            prefetchRewardsUseCase(PrefetchRewardsUseCase.Params(emptyList())).also(::logResult)
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val result = fetchCannyUrlUseCase(BaseUseCase.Parameters()).also(::logResult)
+            val result = fetchCannyUrlUseCase(FetchCannyURLUseCase.Params(userDataFlow.filterNotNull().first())).also(::logResult)
             // Any failure sets the URL to null.
             _cannyUrl.value = result.dataOrNull() as String?
         }
         launchAwaitingAuth(Dispatchers.IO) {
-            getStateStoreUseCase(BaseUseCase.Parameters()).also(::logResult)
+            getStateStoreUseCase(GetStateStoreUseCase.Params()).also(::logResult)
         }
         launchAwaitingAuth(Dispatchers.IO) {
             val result = getUserProgressMetaDataUseCase(BaseUseCase.Parameters()).also(::logResult)
@@ -553,7 +795,7 @@ class HomeViewModel @Inject constructor(
         )
     }
 
-    fun onUiEvent(event: UiEvent) {
+    override fun onUiEvent(event: UiEvent) {
         val surveyProgressFlow = surveyProgress
         if (event is UiEvent.SurveyUiEvent.AnswerSubmitted) {
             val answer = event.answer
@@ -574,7 +816,7 @@ class HomeViewModel @Inject constructor(
             // application scope, so it finishes even if the ViewModel is cleared.
             ThriveApplication.applicationScope.launch {
                 submitSurveyAnswerUseCase(
-                    SubmitSurveyAnswerUseCase.Params(surveyModel.id.toString(), answerModel)
+                    SubmitSurveyAnswerUseCase.Params(surveyId = surveyModel.id.toString(), surveyAnswer = answerModel, status = submitStatus)
                 ).also(::logResult)
                 updateSurveyStatusUseCase(
                     UpdateSurveyStatusUseCase.Params(surveyModel.id.toString(), submitStatus)
@@ -663,6 +905,11 @@ class HomeViewModel @Inject constructor(
         meditationFavorites: Set<*>? = homeStateFlow.value?.meditationFavorites,
         favoriteJourneyModels: Set<*>? = articleFavorites,
         favoriteMeditationModels: Set<*>? = meditationFavorites,
+        dayCompletionMap: Map<*, *>? = homeStateFlow.value?.dayCompletionMap,
+        progressMap: Map<*, *>? = dayCompletionMap,
+        inlineSurveys: List<SurveyModel>? = homeStateFlow.value?.surveys,
+        articlesSectionList: Map<*, *>? = homeStateFlow.value?.allArticleLastJourneyTasks,
+        meditationSectionList: Map<*, *>? = homeStateFlow.value?.allMeditationLastJourneyTasks,
     ) = updateHomeActivityState(
         articleTasks = articleTasks,
         meditationTasks = meditationTasks,
@@ -670,7 +917,12 @@ class HomeViewModel @Inject constructor(
         pathItems = journeySwitchersList,
         articleFavorites = favoriteJourneyModels,
         meditationFavorites = favoriteMeditationModels,
+        dayCompletionMap = progressMap,
+        surveys = inlineSurveys,
+        allArticleLastJourneyTasks = articlesSectionList,
+        allMeditationLastJourneyTasks = meditationSectionList,
     )
+
 
     // When the flag is not set yet, it is re-checked once a second for up to 5 seconds. Polling
     // stops at the first true value. This method never hides the button.
@@ -793,7 +1045,7 @@ class HomeViewModel @Inject constructor(
                 val isEager = false
                 val tracer = PerformanceTracer.getInstance()
                 val homeTrace = tracer.getTrace("app_home_loading")
-                val trace = tracer.createTrace("getArticleAndMeditationTasksWithState") as AppTrace
+                val trace = tracer.createTrace("getArticleAndMeditationTasksWithState", emptyList()) as AppTrace
                 trace.start()
                 trace.putAttribute("selectedOffset", selectedOffset.toString())
                 trace.putAttribute("todayOffset", todayOffset.toString())
@@ -826,12 +1078,12 @@ class HomeViewModel @Inject constructor(
                     // state is written once with both lists, so the UI never sees one list updated
                     // without the other.
                     val articles = getArticleTasksWithState(
-                        GetArticleTasksWithState.Params(selectedOffset, todayOffset, isEager)
+                        GetArticleTasksWithState.Params(getUid(), selectedOffset, todayOffset)
                     )
                     articleTrace.stop()
                     articlesLoaded = true
                     val meditations = getMeditationTaskWithState(
-                        GetMeditationTaskWithState.Params(selectedOffset, todayOffset, isEager)
+                        GetMeditationTaskWithState.Params(getUid(), selectedOffset, todayOffset)
                     )
                     meditationTrace.stop()
                     meditationsLoaded = true
@@ -885,7 +1137,7 @@ class HomeViewModel @Inject constructor(
     fun initSubscriptionDetails() {
         ThriveApplication.getInstance().initPurchases()
         viewModelScope.launch {
-            purchaseManager.fetchSubscriptionDetails()
+            purchaseManager.syncSubscriptionData()
         }
     }
 
@@ -902,7 +1154,7 @@ class HomeViewModel @Inject constructor(
     fun removeFavoriteTask(baseTaskModel: BaseTaskModel) {
         ThriveApplication.applicationScope.launch {
             removeFavoriteTasksUseCase(
-                RemoveFavoriteTasksUseCase.Params(baseTaskModel.id.toString())
+                RemoveFavoriteTasksUseCase.Params(getUid(), listOf(baseTaskModel.id.toString()))
             ).also(::logResult)
         }
     }
@@ -926,7 +1178,7 @@ class HomeViewModel @Inject constructor(
                 set(Calendar.HOUR_OF_DAY, hourOfDay)
                 set(Calendar.MINUTE, minute)
             }
-        SharedPrefManager.instance.saveTimeInMillis(preferredMeditationTime.timeInMillis, "DAY_START_TIME")
+        SharedPrefManager.instance.saveLongWithKey(preferredMeditationTime.timeInMillis, "DAY_START_TIME")
 
         ThriveApplication.applicationScope.launch {
             setUserPreferencesUseCase(SetUserPreferencesUseCase.Params(hourOfDay, minute)).also(::logResult)
@@ -964,8 +1216,8 @@ class HomeViewModel @Inject constructor(
                     "app_path_switch",
                     listOf(
                         "new path title" to pathTitle,
-                        "article journey id" to articleJourneyId,
-                        "meditation journey id" to meditationJourneyId
+                        "article journey id" to articleJourneyId.toString(),
+                        "meditation journey id" to meditationJourneyId.toString()
                     )
                 ) as AppTrace
 
@@ -1012,7 +1264,11 @@ class HomeViewModel @Inject constructor(
     fun toggleUserDarkModeStatus(isDarkModeEnabled: Boolean?) {
         ThriveApplication.applicationScope.launch {
             updateUserFieldUseCase(
-                UpdateUserFieldUseCase.Params(mapOf(UserModel::darkMode.name to isDarkModeEnabled))
+                UpdateUserFieldUseCase.Params(
+                    getUid(),
+                    UserModel::darkModeStatus.name,
+                    when (isDarkModeEnabled) { null -> "default"; true -> "enabled"; false -> "disabled" }
+                )
             ).also(::logResult)
         }
     }
@@ -1032,7 +1288,7 @@ class HomeViewModel @Inject constructor(
     fun updateMultiplier(multiplier: Float, expiryMinutes: Int) {
         ThriveApplication.applicationScope.launch {
             setMultiplierUseCase(
-                SetMultiplierUseCase.Params(multiplier, expiryMinutes)
+                SetMultiplierUseCase.Params(getUid(), expiryMinutes, multiplier)
             ).also(::logResult)
         }
     }
@@ -1082,14 +1338,14 @@ class HomeViewModel @Inject constructor(
         }
 
         // Unless forced, the increment is skipped in one case: an earlier rank job exists, it has
-        // finished, and Utils.covers24Hours() is false. In that case tasks load at once with the
+        // finished, and Utils.shouldUpdateRank() is false. In that case tasks load at once with the
         // current ranks.
         if (!forceUpdate) {
             val rankJob = sectionRanksJob
-            if (rankJob != null && !rankJob.isActive && !Utils.covers24Hours()) {
+            if (rankJob != null && !rankJob.isActive && !Utils.shouldUpdateRank()) {
                 val startDate = requireNotNull(_userDataFlow.value).startDate
                 val offset = Utils.daysBetween(
-                    Utils.applyUtcOffset(_userDataFlow.value?.utcOffset ?: 0L, startDate),
+                    Utils.adjustDateForTimezoneOffset(_userDataFlow.value?.utcOffset ?: 0L, startDate),
                     Date()
                 ) + 1L
 
@@ -1101,10 +1357,10 @@ class HomeViewModel @Inject constructor(
                             "todayTime" to Date(),
                             "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,
                             "timeGreaterThanStartTime" to Utils.isTimeGreaterThanStartTime(Calendar.getInstance()),
-                            "dayStartTime" to SharedPrefManager.instance.dayStartTime.time,
+                            "dayStartTime" to SharedPrefManager.instance.dayStartCalendar.time,
                             "userStartDate" to _userDataFlow.value?.startDate,
                             "rankUpdateDayDifference" to
-                                Utils.dayDifference(
+                                Utils.daysBetweenDates(
                                     Date(),
                                     SharedPrefManager.instance.rankUpdatedOn.time
                                 )
@@ -1122,7 +1378,7 @@ class HomeViewModel @Inject constructor(
         // daysBetween of 0 therefore gives offset 1.
         val startDate = requireNotNull(_userDataFlow.value).startDate
         val offset = Utils.daysBetween(
-            Utils.applyUtcOffset(_userDataFlow.value?.utcOffset ?: 0L, startDate),
+            Utils.adjustDateForTimezoneOffset(_userDataFlow.value?.utcOffset ?: 0L, startDate),
             Date()
         ) + 1L
 
@@ -1134,7 +1390,7 @@ class HomeViewModel @Inject constructor(
                     "todayTime" to Date(),
                     "rankUpdatedOn" to SharedPrefManager.instance.rankUpdatedOn.time,
                     "timeGreaterThanStartTime" to Utils.isTimeGreaterThanStartTime(Calendar.getInstance()),
-                    "dayStartTime" to SharedPrefManager.instance.dayStartTime.time,
+                    "dayStartTime" to SharedPrefManager.instance.dayStartCalendar.time,
                     "userStartDate" to _userDataFlow.value?.startDate
                 )
             )
@@ -1144,7 +1400,7 @@ class HomeViewModel @Inject constructor(
         isSectionRankUpdating.value = true
         // The update time is saved before the increment runs. It is saved even if the increment
         // later fails.
-        SharedPrefManager.instance.saveTimeInMillis(
+        SharedPrefManager.instance.saveLongWithKey(
             rankUpdatedOn.timeInMillis,
             "RANK_UPDATED_ON"
         )
@@ -1154,7 +1410,12 @@ class HomeViewModel @Inject constructor(
                 val user = _userDataFlow.value
                 if (user != null) {
                     incrementSectionRankAndIdUseCase(
-                        IncrementSectionRankAndIdUseCase.Params(user)
+                        IncrementSectionRankAndIdUseCase.Params(
+                            offset = offset,
+                            meditationJourneyId = user.active[JourneyTypeModel.getType("MEDITATION")].orEmpty(),
+                            articleJourneyId = user.active[JourneyTypeModel.ARTICLE()].orEmpty(),
+                            userModel = user
+                        )
                     ).also(::logResult)
                 }
                 isSectionRankUpdating.value = false
@@ -1174,7 +1435,7 @@ class HomeViewModel @Inject constructor(
 
     suspend fun updateUserLevel(newLevel: String?, oldLevel: String?, gameProgressId: Int): Result<*> {
         return updateUserGameProgressLevelUseCase(
-            UpdateUserGameProgressLevelUseCase.Params(gameProgressId, newLevel, oldLevel)
+            UpdateUserGameProgressLevelUseCase.Params(gameProgressId, newLevel.orEmpty(), oldLevel.orEmpty())
         ).also(::logResult)
     }
 
@@ -1199,7 +1460,7 @@ class HomeViewModel @Inject constructor(
                 else -1L,
             )
         ThriveApplication.applicationScope.launch {
-            addFavoriteTasksUseCase(AddFavoriteTasksUseCase.Params(favoriteTask)).also(::logResult)
+            addFavoriteTasksUseCase(AddFavoriteTasksUseCase.Params(getUid(), listOf(favoriteTask))).also(::logResult)
         }
     }
 
@@ -1239,7 +1500,7 @@ class HomeViewModel @Inject constructor(
             val prefManager = SharedPrefManager.instance
             if (level != null) {
                 // The level is cached in preferences as JSON under PREF_USER_LEVEL.
-                val levelJson = prefManager.moshiConverter.moshi.adapter(LevelModel::class.java).toJson(level)
+                val levelJson = moshiConverter.moshi.adapter(LevelModel::class.java).toJson(level)
                 SharedPrefManager.saveString(prefManager.context, "PREF_USER_LEVEL", levelJson)
             }
         }
@@ -1306,7 +1567,7 @@ class HomeViewModel @Inject constructor(
                 // The use case returns a Task. If awaiting it throws, the result becomes a
                 // failure, which is logged below.
                 val info = (result.data as Task<*>).await() as GameUtils.ForestInfo
-                forestTrees.postValue(info.trees)
+                forestTrees.postValue(info.trees.values.toList())
                 result
             } catch (e: Exception) {
                 Result.failed<Any>(e)
@@ -1427,14 +1688,18 @@ class HomeViewModel @Inject constructor(
     )
 
     data class TasksResult(
-        val articles: Result<*>,
-        val meditations: Result<*>
+        val articles: Result<List<ArticleTaskModel>>,
+        val meditations: Result<List<MeditationTaskModel>>
     )
 
     /** Whole days from the start of startDate's day to the start of endDate's day. */
     fun daysBetween(startDate: Date, endDate: Date): Int = Companion.daysBetween(startDate, endDate)
 
     companion object {
+        /** The day of the journey on the given date (today by default), 1 on the start day. */
+        fun getCurrentDay(utcOffset: Long, startDate: Date, date: Date = Date()): Long =
+            Utils.daysBetweenDayStarts(Utils.adjustDateForTimezoneOffset(utcOffset, startDate), date) + 1L
+
         /** Whole days from the start of startDate's day to the start of endDate's day. */
         fun daysBetween(startDate: Date, endDate: Date): Int = Utils.daysBetween(startDate, endDate).toInt()
 
@@ -1480,7 +1745,7 @@ class HomeViewModel @Inject constructor(
             // The cancellation check runs only when the status flips from purchased to not
             // purchased. It reads the stored flag before is_purchased is overwritten below, so
             // this order must be kept.
-            if (!isPurchased && prefManager.isPurchased) {
+            if (!isPurchased && prefManager.isPurchased()) {
                 val preferences = prefManager.preferences
                 // Durations are in milliseconds. 31556952000 is 365.2425 days and 2629800000 is
                 // 30.4375 days.
@@ -1524,7 +1789,8 @@ class HomeViewModel @Inject constructor(
             if (date.before(startDate)) {
                 return -1
             }
-            val days = if (!Utils.useExactTime()) {
+            val days = if (!Utils.isDailyWindowOpen()) {
+
                 val calendar = Calendar.getInstance()
                 calendar.time = date
                 Utils.daysBetween(startDate, calendar.time)

@@ -8,13 +8,13 @@ class JourneyProgressListener(
 ) : (UserJourneyModel) -> Unit {
 
     override fun invoke(userJourneyModel: UserJourneyModel) {
-        val activeJourneySectionRank = userJourneyModel.activeJourneySectionRank
+        val activeJourneySectionRank = userJourneyModel.activeJourneySectionRank ?: 0L
         activity.updateHabitCoachTab()
         // A rank above 1 means the first section is behind the user, so both flags are forced
         // true. They are never reset to false here.
         if (activeJourneySectionRank > 1L) {
-            SharedPrefManager.getInstance().isM1 = true
-            SharedPrefManager.getInstance().isFirstTaskDone = true
+            SharedPrefManager.getInstance().setM1(true)
+            SharedPrefManager.getInstance().setFirstTaskDone(true)
             activity.updateTopMargin()
         }
         val manager = SharedPrefManager.getInstance()
@@ -22,7 +22,7 @@ class JourneyProgressListener(
         SharedPrefManager.saveInt(
             "active_meditation_day",
             activeJourneySectionRank.toInt(),
-            manager.editor
+            manager.context
         )
     }
 }

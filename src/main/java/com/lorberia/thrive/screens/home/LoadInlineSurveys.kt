@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home
 
-import com.lorberia.thrive.common.BaseViewModel
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.common.cohorts.CohortApplication
 import com.lorberia.thrive.common.cohorts.CohortManager
 import com.lorberia.thrive.models.cohort.CohortModel
@@ -14,7 +14,7 @@ internal suspend fun HomeViewModel.loadInlineSurveys(cohorts: List<CohortModel>)
     val inlineSurveyIds = buildList {
         // The cast assumes every filtered cohort carries a SurveyTrigger; any other application
         // type throws here.
-        CohortManager.getFilteredCohortsForSurvey(cohorts).forEach { cohort ->
+        cohorts.forEach { cohort ->
             addAll((cohort.cohortApplication as CohortApplication.SurveyTrigger).surveyIds)
         }
     }
@@ -34,7 +34,7 @@ internal suspend fun HomeViewModel.loadInlineSurveys(cohorts: List<CohortModel>)
 
     val homeInlineSurveys = surveys.filter { survey ->
         // Stored progress is the index of the survey's current questionnaire
-        val currentIndex = (BaseViewModel.userActivityEvents.surveyProgressMap[survey.id.toString()] as Double?)?.toInt() ?: 0
+        val currentIndex = SharedPrefManager.getInstance().surveyProgress[survey.id.toString()]?.toInt() ?: 0
         // With 3 questionnaires the valid range is 0..2, so stored progress 3 or an empty survey
         // is dropped.
         currentIndex in 0..survey.questionnaires.lastIndex

@@ -19,7 +19,7 @@ private class MedJourneyCollector(
             }
 
             is Result.Loading.FromNetwork -> {
-                if (value.isCacheFetchSuccessful()) {
+                if (value.isCacheFetchSuccessful) {
                 } else {
                 }
             }

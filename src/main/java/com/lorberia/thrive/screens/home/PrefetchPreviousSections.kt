@@ -28,9 +28,9 @@ internal suspend fun HomeViewModel.prefetchPreviousSections(sectionRanks: Set<In
             async {
                 val articleResult = getArticleTasksWithState(
                     GetArticleTasksWithState.Params(
-                        userId = requireNotNull(FirebaseAuth.getInstance().uid),
-                        startSectionRank = startRank,
-                        endSectionRank = endRank
+                        uid = requireNotNull(FirebaseAuth.getInstance().uid),
+                        selectedOffset = startRank.toLong(),
+                        todayOffset = endRank.toLong()
                     )
                 )
                 // Only a lost connection is reported. Other failures leave that task list null.
@@ -40,16 +40,16 @@ internal suspend fun HomeViewModel.prefetchPreviousSections(sectionRanks: Set<In
                 val articleTasks = articleResult.dataOrNull()
                 val meditationResult = getMeditationTaskWithState(
                     GetMeditationTaskWithState.Params(
-                        userId = requireNotNull(FirebaseAuth.getInstance().uid),
-                        startSectionRank = startRank,
-                        endSectionRank = endRank
+                        uid = requireNotNull(FirebaseAuth.getInstance().uid),
+                        selectedOffset = startRank.toLong(),
+                        todayOffset = endRank.toLong()
                     )
                 )
                 if (meditationResult is Result.Failure && meditationResult.exception == AtomException.NoInternetException) {
                     ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                 }
                 val meditationTasks = meditationResult.dataOrNull()
-                HomeViewModel.PreviousDaysTasks(startRank, articleTasks, meditationTasks)
+                HomeViewModel.PreviousDaysTasks(startRank.toLong(), articleTasks, meditationTasks)
             }
         }.awaitAll()
         // Replaces the whole map rather than merging into it.

@@ -20,11 +20,11 @@ internal suspend fun HomeViewModel.prefetchTasksContent(
 
     // Only the highest-ranked meditation task and the highest-ranked article task are prefetched.
     val result = prefetchTaskContentUseCase(
-        params = PrefetchTaskContentUseCase.Params(
+        PrefetchTaskContentUseCase.Params(
             meditationJourneyId = meditationTask.journeyId,
-            meditationSectionRank = meditationTask.journeySectionRank,
+            meditationRank = meditationTask.journeySectionRank,
             articleJourneyId = articleTask.journeyId,
-            articleSectionRank = articleTask.journeySectionRank
+            articleJourneyRank = articleTask.journeySectionRank
         )
     )
     // Failures other than a lost connection are dropped silently.

@@ -10,6 +10,6 @@ internal class PreviousSectionsCollector(private val viewModel: HomeViewModel) {
     val keys = it?.keys ?: emptySet()
     viewModel
         .viewModelScope
-        .launch(Dispatchers.Default) { viewModel.prefetchPreviousSections(keys) }
+        .launch(Dispatchers.Default) { viewModel.prefetchPreviousSections(keys.filterIsInstance<Int>().toSet()) }
   }
 }

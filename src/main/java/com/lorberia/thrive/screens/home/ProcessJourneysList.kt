@@ -33,7 +33,7 @@ class ProcessJourneysList(
         // A no-internet failure is also posted app-wide before the result is unwrapped.
         val userModel: UserModel? = viewModel.userModelFlow.value ?: viewModel.getUserUseCase(
             GetUserUseCase.Params(
-                userID = FirebaseAuth.getInstance().uid.orEmpty()
+                uid = FirebaseAuth.getInstance().uid.orEmpty()
             )
         ).also { result ->
             if (result is Result.Failure && result.exception == AtomException.NoInternetException)
@@ -67,8 +67,8 @@ class ProcessJourneysList(
             // The two sections for one journey are fetched concurrently. Journeys themselves are
             // still handled one after another.
             val deferredTasksList = listOf(
-                coroutineScope.async { viewModel.lastDayArticleTasksDeferred(j) },
-                coroutineScope.async { viewModel.lastDayMeditationTasksDeferred(j) }
+                coroutineScope.async { viewModel.lastDayArticleTasks(j) },
+                coroutineScope.async { viewModel.lastDayMeditationTasks(j) }
             ).awaitAll()
             val articlesSection = deferredTasksList[0]
             val meditationSection = deferredTasksList[1]
@@ -103,7 +103,7 @@ class ProcessJourneysList(
                 }
             }
 
-            TimeLogger.logMessage { "             Processing Journey --------  ${j.articleJourneyModel.name} || ${j.meditationJourneysModel.name}" }
+            TimeLogger.logMessage { "             Processing Journey --------  ${j.articleJourneyModel.title} || ${j.meditationJourneysModel.title}" }
         }
 
         TimeLogger.logMessage { "End Processing Journeys -------- " }

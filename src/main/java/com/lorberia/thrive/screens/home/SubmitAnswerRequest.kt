@@ -16,7 +16,7 @@ internal suspend fun HomeViewModel.submitAnswerRequest(
         val result = submitSurveyAnswerUseCase(
             SubmitSurveyAnswerUseCase.Params(
                 surveyId = survey.id.toString(),
-                answers = answers,
+                surveyAnswer = answers,
                 status = status,
             )
         )

@@ -72,8 +72,8 @@ fun HomeViewModel.switchJourneyTo(
                     nextSectionRank,
                     newRank,
                     user,
-                    taskList,
-                    meditationTaskModels,
+                    ArrayList(taskList.map { it.id.toString() }),
+                    ArrayList(meditationTaskModels.map { it.id.toString() }),
                     journeySwitchCount + 1,
                     journeySwitchCallback(onSuccess)
                 )

@@ -72,7 +72,7 @@ internal class TasksResultCollector(
                                 ) == true
                             ) {
                                 SharedPrefManager.saveString(
-                                    SharedPrefManager.getInstance().preferences,
+                                    SharedPrefManager.getInstance().context,
                                     "PREF_PREVIOUSLY_COMPLETED_JOURNEY_TITLE",
                                     viewModel.journeyState.value?.title,
                                 )
@@ -106,7 +106,7 @@ internal class TasksResultCollector(
 
                 // The section rank flag is only updated when both versions match
                 if (articleVersion == meditationVersion) {
-                    viewModel.isSectionRankUpdating = tasksResult
+                    viewModel.isSectionRankUpdating.value = tasksResult
                         .meditations.data.any { it.state == State.COMPLETE }
                 }
 
@@ -127,7 +127,7 @@ internal class TasksResultCollector(
                                 ) == true
                             ) {
                                 SharedPrefManager.saveString(
-                                    SharedPrefManager.getInstance().preferences,
+                                    SharedPrefManager.getInstance().context,
                                     "PREF_PREVIOUSLY_COMPLETED_JOURNEY_TITLE",
                                     viewModel.journeyState.value?.title,
                                 )

@@ -26,7 +26,7 @@ internal suspend fun HomeViewModel.updateForestInfoLaunch(collectedPlantIds: Lis
         is Result.Success -> try {
             // postValue lets this run off the main thread; an exception while awaiting the task
             // leaves forestInfo unchanged.
-            this.forestInfo.postValue(result.data.await().forestInfo)
+            this.forestInfo.value = result.data.await()
         } catch (e: Exception) {
             Result.failed(e)
         }

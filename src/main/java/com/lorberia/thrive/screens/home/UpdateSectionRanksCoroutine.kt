@@ -34,17 +34,17 @@ suspend fun HomeViewModel.updateSectionRanksCoroutine(
     // starts ago gives 3.
     val longestStreak = Utils.daysBetweenDayStarts(adjustedStartDate, timeNow) + 1
     val primaryJourneyId =
-        requireNotNull(userFlow.value?.activePrimaryHabitJourney)
+        requireNotNull(userFlow.value?.getActivePrimaryHabitJourney())
     // Throws if active is null.
     val activeUserJourneyID = userFlow.value?.active!![JourneyTypeModel.ARTICLE()].toString()
     val currentDayCompletionMap = homeActivityState.value?.dayCompletionMap
     val user = requireNotNull(userFlow.value)
     val params = IncrementSectionRankAndIdUseCase.Params(
-        newDay = longestStreak,
-        primaryHabitJourneyId = primaryJourneyId,
-        meditationJourneyId = activeUserJourneyID,
-        currentPrimaryActiveUserJourneyScore = currentDayCompletionMap,
-        onActivityStateUpdate = { localDayCompletionMap ->
+        offset = longestStreak,
+        meditationJourneyId = primaryJourneyId,
+        articleJourneyId = activeUserJourneyID,
+        dayCompletionMap = currentDayCompletionMap as Map<Int, Map<String, Float>>?,
+        updateDayCompletionMap = { localDayCompletionMap ->
             TimeLogger.logMessage { "updateDayCompletionMap: $localDayCompletionMap" }
             // Records the elapsed time on the parent span
             parentSpan?.setData("updateDayCompletionMap", TimeLogger.getElapsedMillis())
@@ -54,7 +54,7 @@ suspend fun HomeViewModel.updateSectionRanksCoroutine(
                 updateActivityState(dayCompletionMap = localDayCompletionMap)
             }
         },
-        user = user
+        userModel = user
     )
 
     val op = viewModelRef.incrementSectionRankAndIdUseCase.invoke(params)

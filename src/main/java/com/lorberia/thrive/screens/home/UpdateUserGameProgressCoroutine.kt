@@ -48,7 +48,7 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
                 // Runs in the application scope, so it can outlive this ViewModel. A null progress
                 // id throws inside that coroutine.
                 ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-                    getForestInfo(treeId = requireNotNull(userGameProgress.id))
+                    getForestInfo(uid = requireNotNull(userGameProgress.id))
                 }
             } catch (e: Exception) {
                 Result.failed(e)

@@ -13,6 +13,6 @@ internal class UserProgressRankUpdate(
     override fun invoke() {
         TimeLogger.logMessage(LogRankUpdate)
         viewModel.progressLoading.value = false
-        viewModel.getArticleAndMeditationTasksWithState(progressStart, progressEnd)
+        viewModel.getArticleAndMeditationTasksWithState(progressStart.toLong(), progressEnd.toLong())
     }
 }

@@ -12,4 +12,8 @@ data class UserStateEntity(
     var uid: String = "",
     var state: Map<String, Any?> = emptyMap(),
     override var id: String? = null
-) : BaseEntity()
+) : BaseEntity() {
+    /** The entered values as text, the form the content flows' StateStore keeps. */
+    val userStateMap: Map<String, String>
+        get() = state.filterValues { it != null }.mapValues { it.value.toString() }
+}

@@ -13,6 +13,7 @@ import com.lorberia.thrive.models.UserObject
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.game.UserStreak
 import com.lorberia.thrive.store.SharedPrefManager
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -71,7 +72,11 @@ class UserGameProgressRepoImpl @Inject constructor(
         }
     }
 
+    /** Changes reach local storage through the observer started in init. */
+    override fun observe(): Flow<Result<UserGameProgress>> = localDataSource.observe()
+
     override suspend fun resetLocalData(): Result<Unit> {
+
         // Local data is cleared before the remote fetch, so a remote Failure leaves local storage
         // empty.
         deleteAll()

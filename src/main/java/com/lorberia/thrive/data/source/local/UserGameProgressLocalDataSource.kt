@@ -16,6 +16,9 @@ import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
 import timber.log.Timber
 
 /**
@@ -60,6 +63,16 @@ class UserGameProgressLocalDataSource @Inject constructor() : UserGameProgressRe
             Result.Failure(AtomException.CacheEmpty)
         }
     }
+
+    /**
+     * Emits CacheEmpty while the signed-in user has no stored record, and the record each time it
+     * changes.
+     */
+    override fun observe(): Flow<Result<UserGameProgress>> =
+        realm.query<UserGameProgressRealm>("uid == $0", FirebaseAuth.getInstance().uid).first().asFlow()
+            .map { change ->
+                change.obj?.let { Result.success(UserGameProgress(it)) } ?: Result.failed(AtomException.CacheEmpty)
+            }
 
     /**
      * Replaces the stored record unless three things all hold: a local copy exists, it is newer

@@ -1,6 +1,8 @@
 package com.lorberia.thrive.domain.usecase.reminder
 
+import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.common.hilt.IoDispatcher
+
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
 import com.lorberia.thrive.data.Result
@@ -17,13 +19,14 @@ import kotlinx.coroutines.flow.Flow
 class GetAllUserRemindersUseCase @Inject constructor(
     private val repo: ReminderRepo,
     @IoDispatcher coroutineDispatcher: CoroutineDispatcher
-) : SuspendUseCase<List<UserReminder>, GetAllUserRemindersUseCase.Params>(coroutineDispatcher) {
+) : SuspendUseCase<List<UserReminder>, BaseUseCase.Parameters>(coroutineDispatcher) {
 
-    override suspend fun execute(parameters: Params): Result<List<UserReminder>> =
+    override suspend fun execute(parameters: BaseUseCase.Parameters): Result<List<UserReminder>> =
         executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
 
-    override fun executeWithFlow(parameters: Params): Flow<Result<List<UserReminder>>> =
-        repo.getAllUserReminders(parameters.uid)
+    /** Plain Parameters stand for the signed-in user. */
+    override fun executeWithFlow(parameters: BaseUseCase.Parameters): Flow<Result<List<UserReminder>>> =
+        repo.getAllUserReminders((parameters as? Params)?.uid ?: requireNotNull(FirebaseAuth.getInstance().uid))
 
     data class Params(val uid: String) : BaseUseCase.Parameters()
 }

@@ -1,7 +1,9 @@
 package com.lorberia.thrive.domain.usecase.reminder
 
 import com.google.firebase.firestore.Transaction
+import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.common.hilt.IoDispatcher
+
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.FirebaseTransactionUseCase
 import com.lorberia.thrive.domain.repository.ReminderRepo
@@ -31,5 +33,9 @@ class UpdateAllUserRemindersUseCase @Inject constructor(
         val uid: String,
         val notificationOff: Boolean? = null,
         val notificationDisabledTemp: Boolean? = null
-    ) : BaseUseCase.Parameters()
+    ) : BaseUseCase.Parameters() {
+        /** Sets both flags of the signed-in user's reminders to the one value. */
+        constructor(notificationOff: Boolean) :
+            this(requireNotNull(FirebaseAuth.getInstance().uid), notificationOff, notificationOff)
+    }
 }

@@ -24,7 +24,8 @@ class GetUserUseCase @Inject constructor(
         executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
 
     override fun executeWithFlow(parameters: Params): Flow<Result<UserModel>> =
-        userRepo.getUser(parameters.uid).mapResult { entity -> entity.toModel() }
+        userRepo.getUser(parameters.uid, parameters.fetchFromRemote).mapResult { entity -> entity.toModel() }
 
-    data class Params(val uid: String) : BaseUseCase.Parameters()
+    data class Params(val uid: String, val fetchFromRemote: Boolean = false) : BaseUseCase.Parameters()
+
 }

@@ -49,7 +49,7 @@ class FragmentAlarm: VMBaseViewBindingFragment<AlarmViewModel, FragmentAlarmBind
         }
     }
 
-    private var overlayDialog: DialogOverlayPermission? = null
+    internal var overlayDialog: DialogOverlayPermission? = null
 
     override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAlarmBinding
         get() = FragmentAlarmInflater
