@@ -6,7 +6,6 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.successDataFlow
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
-import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.domain.model.user.completionOn
 import com.lorberia.thrive.domain.usecase.home.GetArticleTasksWithState
@@ -39,6 +38,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.google.firebase.auth.FirebaseAuth
+import com.lorberia.thrive.domain.model.paths.JourneyPaths
 
 class AppDataModel(
     private val incrementSectionRankAndIdUseCase: IncrementSectionRankAndIdUseCase,

@@ -29,14 +29,6 @@ sealed class Result<out T> {
     /** Only a network loading state can report that the cache read before it succeeded. */
     open val isCacheFetchSuccessful: Boolean get() = false
 
-    /** Success data goes through transform; every other state keeps its kind. */
-    inline fun <R> map(transform: (T) -> R): Result<R> = when (this) {
-        is Success -> Success(transform(data))
-        is Failure -> Failure(exception)
-        is Loading.FromCache -> Loading.FromCache()
-        is Loading.FromNetwork -> Loading.FromNetwork(isCacheFetchSuccessful)
-    }
-
     /** Runs block with the exception of a Failure; gives this result back for chaining. */
     inline fun doOnFailure(block: (Exception) -> Unit): Result<T> {
         if (this is Failure) block(exception)
@@ -49,8 +41,15 @@ sealed class Result<out T> {
         return this
     }
 
-    companion object {
+    /** Success data goes through transform; every other state keeps its kind. */
+    inline fun <R> map(transform: (T) -> R): Result<R> = when (this) {
+        is Success -> Success(transform(data))
+        is Failure -> Failure(exception)
+        is Loading.FromCache -> Loading.FromCache()
+        is Loading.FromNetwork -> Loading.FromNetwork(isCacheFetchSuccessful)
+    }
 
+    companion object {
         fun <T> success(data: T): Success<T> = Success(data)
 
         fun <T> failed(exception: Exception): Result<T> = Failure(exception)

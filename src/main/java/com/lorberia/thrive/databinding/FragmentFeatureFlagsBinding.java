@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
-import com.google.android.material.button.MaterialButton;
+import androidx.appcompat.widget.SwitchCompat;
 
 public final class FragmentFeatureFlagsBinding implements ViewBinding {
   @NonNull
@@ -21,9 +21,9 @@ public final class FragmentFeatureFlagsBinding implements ViewBinding {
   public final ImageView ivBackButton;
 
   @NonNull
-  public final MaterialButton btnAlarm;
+  public final SwitchCompat btnAlarm;
 
-  public FragmentFeatureFlagsBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBackButton, @NonNull MaterialButton btnAlarm) {
+  public FragmentFeatureFlagsBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBackButton, @NonNull SwitchCompat btnAlarm) {
     this.rootView = rootView;
     this.ivBackButton = ivBackButton;
     this.btnAlarm = btnAlarm;
@@ -62,7 +62,7 @@ public final class FragmentFeatureFlagsBinding implements ViewBinding {
       }
 
       id = R.id.btn_alarm;
-      MaterialButton btnAlarm = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat btnAlarm = ViewBindings.findChildViewById(rootView, id);
       if (btnAlarm == null) {
         break missingId;
       }

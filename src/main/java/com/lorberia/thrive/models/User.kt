@@ -22,4 +22,8 @@ data class User(
     var createdAtMs: Long = 0L,
     var updatedAtMs: Long = 0L,
     var userAttributes: Map<String, @RawValue Any?>? = null,
-) : BaseModel()
+    override var id: String? = null,
+) : BaseModel() {
+    /** A detached copy, id included, for a screen to edit. */
+    fun copyMap(): User = copy()
+}

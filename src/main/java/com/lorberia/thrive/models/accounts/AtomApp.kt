@@ -8,4 +8,8 @@ data class AtomApp(
     var name: String = "",
     var hexCode: String = "#FFFFFF",
     var link: String = ""
-)
+) {
+    /** The app's package, the id its store link names. */
+    val packageName: String
+        get() = link.substringAfter("id=", "").substringBefore('&')
+}

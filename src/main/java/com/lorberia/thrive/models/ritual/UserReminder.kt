@@ -2,6 +2,8 @@ package com.lorberia.thrive.models.ritual
 
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import com.lorberia.thrive.store.SharedPrefManager
+import java.util.Calendar
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -35,4 +37,26 @@ data class UserReminder(
     /** Whether the reminder's notification will show: neither switched off nor paused. */
     val notificationStatus: Boolean
         get() = !notificationOff && !notificationDisabledTemp
+
+    /**
+     * The device-side state of this reminder's notification as stored, or, before one is stored,
+     * a new one at the reminder's time that follows [notificationStatus].
+     */
+    val reminderState: ReminderState
+        get() = SharedPrefManager.getInstance().getReminderStates().firstOrNull { it.notificationCode == notificationCode }
+            ?: ReminderState(notificationCode, scheduledAt(), 0L, notificationStatus)
+
+    /** Stores the reminder's time and on/off state for its notification, keeping when it last showed. */
+    fun syncReminderState() {
+        val stored = reminderState
+        ReminderState(notificationCode, scheduledAt(), stored.lastShownAt, notificationStatus).updateInSharedPref()
+    }
+
+    /** Today at the reminder's hour and minute. */
+    private fun scheduledAt(): Long = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, hour ?: 0)
+        set(Calendar.MINUTE, min ?: 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
 }

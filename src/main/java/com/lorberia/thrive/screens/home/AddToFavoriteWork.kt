@@ -39,11 +39,11 @@ internal class AddToFavoriteWork(
             result.data.await()
             viewModel.favoriteAddedEvents.emit(true to baseTask.title)
           } catch (e: Exception) {
-            Result.failed(e)
+            Result.failed<Unit>(e)
           }
       is Result.Failure -> Unit
-      is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-      is Result.Loading.FromCache -> Result.loadingFromCache()
+      is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
+      is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
     }
   }
 }

@@ -22,9 +22,9 @@ internal suspend fun HomeViewModel.runAssignNewJourney() {
             PerformanceTracer.getInstance().getTrace("pathAllocation")?.fail(result.exception)
         }
 
-        is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
+        is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
 
-        is Result.Loading.FromCache -> Result.loadingFromCache()
+        is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
 
         is Result.Success -> {
             // A null result ends the task without touching the trace or the live data.
@@ -40,8 +40,8 @@ internal suspend fun HomeViewModel.runAssignNewJourney() {
                     errorLiveData.postValue(switchResult.exception)
                     PerformanceTracer.getInstance().getTrace("pathAllocation")?.fail(switchResult.exception)
                 }
-                is Result.Loading.FromNetwork -> Result.loadingFromNetwork(switchResult.isCacheFetchSuccessful)
-                is Result.Loading.FromCache -> Result.loadingFromCache()
+                is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(switchResult.isCacheFetchSuccessful)
+                is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
                 // A null switch result records nothing on the trace.
                 null -> Unit
             }

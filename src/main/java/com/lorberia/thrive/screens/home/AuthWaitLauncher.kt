@@ -1,7 +1,7 @@
 package com.lorberia.thrive.screens.home
 
 import com.google.firebase.auth.FirebaseAuth
-import com.lorberia.thrive.common.utils.copyToClipboard
+import com.lorberia.thrive.common.utils.copyToClipBoard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -29,7 +29,7 @@ class AuthWaitLauncher {
             // Reads the user again after the loop, so a sign-out in between throws here.
             val user = requireNotNull(FirebaseAuth.getInstance().currentUser)
             val userId = user.uid
-            userId.copyToClipboard()
+            copyToClipBoard(userId)
         }
     }
 }

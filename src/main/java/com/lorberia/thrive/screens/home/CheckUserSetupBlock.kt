@@ -73,8 +73,8 @@ import com.lorberia.thrive.screens.usersetup.SignUpFailedActivity
                     is Result.Failure -> {
                     }
 
-                    is FromNetwork -> loadingFromNetwork(isCacheFetchSuccessful)
-                    is FromCache -> loadingFromCache()
+                    is FromNetwork -> loadingFromNetwork<Unit>(isCacheFetchSuccessful)
+                    is FromCache -> loadingFromCache<Unit>()
                 }
             }
         }

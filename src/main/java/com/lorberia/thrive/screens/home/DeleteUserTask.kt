@@ -60,7 +60,7 @@ internal suspend fun HomeViewModel.deleteUser(
     when (outcome) {
         is Result.Success -> Unit
         is Result.Failure -> onFailure(outcome.exception)
-        is Result.Loading.FromNetwork -> Result.loadingFromNetwork(outcome.isCacheFetchSuccessful)
-        is Result.Loading.FromCache -> Result.loadingFromCache()
+        is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(outcome.isCacheFetchSuccessful)
+        is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
     }
 }

@@ -8,8 +8,8 @@ internal class FavoritesPrefetcher(private val viewModel: HomeViewModel) {
   suspend fun invoke(favoritesPair: Pair<HomeViewModel.HomeActivityState?, Boolean>) {
     val activityState = favoritesPair.first
     if (favoritesPair.second) {
-      val articleFavorites = activityState?.articleFavorites ?: emptySet()
-      val meditationFavorites = activityState?.meditationFavorites ?: emptySet()
+      val articleFavorites = activityState?.articleFavorites ?: emptySet<Any>()
+      val meditationFavorites = activityState?.meditationFavorites ?: emptySet<Any>()
       // The set union drops duplicates; a null state gives an empty list.
       val allFavorites = articleFavorites + meditationFavorites
       val favoritesList = allFavorites.toList()

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.home
 
+import com.lorberia.thrive.data.consumeFirst
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.domain.usecase.surveys.GetSurveyByIdUseCase
 import com.lorberia.thrive.models.survey.SurveyModel

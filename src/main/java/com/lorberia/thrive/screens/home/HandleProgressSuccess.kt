@@ -19,7 +19,7 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
 ) {
     val userProgress = data.data
     userProgressSpan?.finish()
-    TimeLogger.logMessage(LogProgressData)
+    TimeLogger.log(LogProgressData)
     Timber.d(userProgress.toString())
 
     // Keys arrive as strings, and toInt throws on any non-numeric key.
@@ -45,7 +45,7 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
     ) {
         // Skipped when the cohort check already ran this calendar day or now falls outside the
         // today window.
-        TimeLogger.logMessage(LogCohortCheck)
+        TimeLogger.log(LogCohortCheck)
         updateSectionRanksDefault(
             onSuccess = UserProgressRankUpdate(this, todaysRank, latestUserVisibleRank)
         )

@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.android.billingclient.api.Purchase
 import com.atom.habit.meditation.mood.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -153,13 +155,15 @@ import com.lorberia.thrive.common.cohorts.CohortManager
 import com.lorberia.thrive.common.ui.content.fragment.ContentFragmentManager
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
 import com.lorberia.thrive.domain.model.home.MeditationTaskModel
+import com.lorberia.thrive.domain.model.home.State
+import com.lorberia.thrive.domain.model.subscription.SubscriptionDetailsModel
 import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.user.UserProgressMetaData
 import com.lorberia.thrive.domain.usecase.user.OnGameProgressChangeListener
 import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.models.coach.HabitCoachData
 import com.lorberia.thrive.models.game.RewardType
 import com.lorberia.thrive.models.maff.MascotData
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -487,6 +491,8 @@ class HomeViewModel @Inject constructor(
     val profileVisibleFlow: StateFlow<Boolean> = showAccountTab
     val habitCoachVisibleFlow: StateFlow<Boolean> = showCoachingTab
     val coachMessages: Flow<Any?> = habitCoachData.asFlow()
+    val habitCoachState: StateFlow<HabitCoachData?> = habitCoachData.asFlow().map { it as? HabitCoachData }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     var selectedItemId: Int
         get() = selectedTabId
         set(value) { selectedTabId = value }
@@ -526,7 +532,7 @@ class HomeViewModel @Inject constructor(
     val isNewJourneyActiveFlowState = MutableStateFlow(false)
     val inAppUpdateAvailable = MutableStateFlow(false)
     val journeySwitchState = MutableStateFlow(false)
-    val snackbarChannel = Channel<String>(Channel.BUFFERED)
+    val snackbarChannel = kotlinx.coroutines.channels.Channel<String>(kotlinx.coroutines.channels.Channel.BUFFERED)
 
     /** Favorite added (true) or removed (false), with the task's title. */
     val favoriteStatusFlow = MutableSharedFlow<Pair<Boolean, String>>()
@@ -543,10 +549,32 @@ class HomeViewModel @Inject constructor(
     val journeyLiveData = MutableLiveData<JourneyPaths?>()
     /** The user's active meditation journey. */
     val _journeysLiveData = MutableLiveData<JourneysModel?>()
-    val journeyState: LiveData<JourneysModel?> = _journeysLiveData
     var currentJourneyId: String? = null
 
     fun getUserId(): String = getUid()
+
+    // The account screen reads these.
+    val currentUser: StateFlow<UserModel?> = userDataFlow
+    val startOfProgramDate: StateFlow<Date?> = calendarState
+    val subscriptionDetails: Flow<SubscriptionDetailsModel> =
+        ThriveApplication.getInstance().subscriptionDetailsState.filterNotNull()
+    /** Whether plans are sold in this build (remote config "monetization_enabled"). */
+    val isSubscriptionEnabled = MutableStateFlow(
+        ThriveApplication.getRemoteConfig(ThriveApplication.getAppContext()).getBoolean("monetization_enabled")
+    )
+    val isDiscountEligible: StateFlow<Boolean> = shouldShowDiscountCard
+    /** The saving, in percent, of the annual plan over twelve monthly payments. */
+    val journeyPathsState: StateFlow<Int> = SubscriptionSavingsFlow(purchases)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+    /** True once the user has completed a task. */
+    val hasCompletedLesson: Flow<Boolean> = homeStateFlow.map { state ->
+        SharedPrefManager.instance.isFirstTaskDone() ||
+            (state?.meditationTasks.orEmpty() + state?.articleTasks.orEmpty())
+                .any { (it as? BaseTaskModel)?.state == State.COMPLETE }
+    }
+
+    /** Reloads the user the account screen shows. */
+    suspend fun reloadAccountHome() = fetchUserFlow()
 
     fun setJourneyPaths(paths: List<*>?) {
         journeyPathsMap.value = paths.orEmpty().filterIsInstance<JourneyPaths>()
@@ -964,8 +992,8 @@ class HomeViewModel @Inject constructor(
                 articleSectionRank,
                 meditationSectionRank,
                 user,
-                articleTasksCompleted,
-                meditationTasksCompleted,
+                ArrayList(articleTasksCompleted),
+                ArrayList(meditationTasksCompleted),
                 journeySwitchCount + 1
             )
         ).also(::logResult)
@@ -1147,7 +1175,7 @@ class HomeViewModel @Inject constructor(
 
     fun prefetchImages(context: Context, imageURL: String) {
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-            contentRepo.prefetchImages(context, imageURL)
+            Glide.with(context).load(imageURL).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
         }
     }
 
@@ -1480,7 +1508,7 @@ class HomeViewModel @Inject constructor(
             reminders.forEach { reminder ->
                 val copy = reminder.copy(notificationOff = remind, notificationDisabledTemp = remind)
                 copy.syncReminderState()
-                AtomNotificationManager.updateReminderNotification(context, copy.reminderState)
+                AtomNotificationManager.scheduleDailyReminder(context, copy.reminderState)
             }
         }
         ThriveApplication.applicationScope.launch {
@@ -1613,8 +1641,7 @@ class HomeViewModel @Inject constructor(
 
     fun fetchHabitCoachData(uid: String) {
         viewModelScope.launch {
-            val result = getOnBoardingDataByIdUseCase(GetOnBoardingDataByIDUseCase.Params(uid)).also(::logResult)
-            habitCoachData.postValue(result.dataOrNull())
+            FetchHabitCoachData(this@HomeViewModel, uid)(this)
         }
     }
 

@@ -33,7 +33,7 @@ class HomeViewModelPrefetchImages(
                             val imagePositions =
                                 ContentFragmentManager.extractImages(content.content)
                                     .let { sortedMap ->
-                                        TreeMap(
+                                        TreeMap<String, String>(
                                             compareBy<String> { it.length }
                                                 .thenBy { it }).apply {
                                             // Keys are re-sorted by length, then alphabetically,

@@ -44,11 +44,11 @@ class HomeViewModelPrefetchMeditationAudio(
             is Result.Success -> result.data as Content
             is Result.Failure -> return
             is Result.Loading.FromNetwork -> {
-                Result.loadingFromNetwork(result.isCacheFetchSuccessful)
+                Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
                 return
             }
             is Result.Loading.FromCache -> {
-                Result.loadingFromCache()
+                Result.loadingFromCache<Unit>()
                 return
             }
         }

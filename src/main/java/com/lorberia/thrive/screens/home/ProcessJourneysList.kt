@@ -6,6 +6,7 @@ import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneysSectionModel
 import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.model.paths.PathItem
@@ -81,7 +82,8 @@ class ProcessJourneysList(
                 userModel,
                 j.userArticleJourneyModel, j.userMeditationJourneyModel,
                 j.articleJourneyModel, j.meditationJourneysModel,
-                articlesSection?.tasks, meditationSection?.tasks
+                articlesSection?.tasks?.mapValues { BaseTaskModel(id = it.value.id) },
+                meditationSection?.tasks?.mapValues { BaseTaskModel(id = it.value.id) }
             )
             // Branch order matters. A status that is both SameJourney and JourneyCompleted lands
             // in the active list, not the completed one. Any other status that is not

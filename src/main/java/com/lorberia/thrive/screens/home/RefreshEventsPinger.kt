@@ -7,7 +7,7 @@ internal class RefreshEventsPinger(private val viewModel: HomeViewModel) {
   suspend fun invoke() {
     // This loop never returns normally; only cancelling the calling coroutine stops it.
     while (true) {
-      viewModel.refreshEvents.emit(true)
+      viewModel.refreshChannel.send(Unit)
       delay(5000L)
     }
   }

@@ -31,10 +31,10 @@ class RemoveFavoriteTask(private val viewModel: HomeViewModel, private val task:
             is Result.Success -> {
                 // remove the task from the favorites
                 val articles = viewModel.activityState.value?.articleFavorites?.filter {
-                    it.id != task.id
+                    (it as BaseTaskModel).id != task.id
                 }?.toSet()
                 val meditations = viewModel.activityState.value?.meditationFavorites?.filter {
-                    it.id != task.id
+                    (it as BaseTaskModel).id != task.id
                 }?.toSet()
                 viewModel.updateActivityState(
                     articleFavorites = articles,

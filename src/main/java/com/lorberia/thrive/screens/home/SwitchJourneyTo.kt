@@ -93,7 +93,7 @@ fun HomeViewModel.switchJourneyTo(
                     // onSuccess.
                     onSuccess(journeySwitchResult.data.await())
                 } catch (e: Exception) {
-                    Result.failed(e)
+                    Result.failed<Unit>(e)
                 }
             }
         }

@@ -16,7 +16,7 @@ class SyncFavoritesCollector(private val homeViewModel: HomeViewModel) : FlowCol
             is Result.Failure -> {
                 Timber.d(value.exception)
                 // On failure both favourite sets are emptied rather than left holding older data.
-                homeViewModel.updateActivityState(favoriteJourneyModels = emptySet(), favoriteMeditationModels = emptySet())
+                homeViewModel.updateActivityState(favoriteJourneyModels = emptySet<Any>(), favoriteMeditationModels = emptySet<Any>())
             }
             is Result.Loading -> {}
             is Result.Success -> {

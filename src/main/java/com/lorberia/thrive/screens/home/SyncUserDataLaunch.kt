@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.home
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.data.AtomException
-import com.lorberia.thrive.data.dataOrNull()
+import com.lorberia.thrive.data.dataOrNull
 import kotlinx.coroutines.flow.collectLatest
 
 /** Sync the user's data with the data on server

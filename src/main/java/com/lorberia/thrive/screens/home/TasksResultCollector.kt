@@ -74,7 +74,7 @@ internal class TasksResultCollector(
                                 SharedPrefManager.saveString(
                                     SharedPrefManager.getInstance().context,
                                     "PREF_PREVIOUSLY_COMPLETED_JOURNEY_TITLE",
-                                    viewModel.journeyState.value?.title,
+                                    viewModel._journeysLiveData.value?.title,
                                 )
                                 return
                             }
@@ -129,7 +129,7 @@ internal class TasksResultCollector(
                                 SharedPrefManager.saveString(
                                     SharedPrefManager.getInstance().context,
                                     "PREF_PREVIOUSLY_COMPLETED_JOURNEY_TITLE",
-                                    viewModel.journeyState.value?.title,
+                                    viewModel._journeysLiveData.value?.title,
                                 )
                                 return
                             }

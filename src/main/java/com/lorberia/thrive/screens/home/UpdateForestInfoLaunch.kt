@@ -28,10 +28,10 @@ internal suspend fun HomeViewModel.updateForestInfoLaunch(collectedPlantIds: Lis
             // leaves forestInfo unchanged.
             this.forestInfo.value = result.data.await()
         } catch (e: Exception) {
-            Result.failed(e)
+            Result.failed<Unit>(e)
         }
         is Result.Failure -> Unit
-        is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-        is Result.Loading.FromCache -> Result.loadingFromCache()
+        is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
+        is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
     }
 }

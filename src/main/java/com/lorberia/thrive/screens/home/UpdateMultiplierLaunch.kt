@@ -9,9 +9,9 @@ internal suspend fun HomeViewModel.updateMultiplierLaunch(multiplierLevel: Int, 
     // not throw.
     setMultiplierUseCase(
         SetMultiplierUseCase.Params(
-            userId = userState.value?.uid.toString(),
-            multiplierLevel = multiplierLevel,
-            multiplierValue = multiplierValue
+            uid = userState.value?.uid.toString(),
+            offset = multiplierLevel,
+            multiplier = multiplierValue
         )
     )
         .doOnFailure { if (it == AtomException.NoInternetException) ThriveApplication.postNoInternetError(it) }

@@ -51,7 +51,7 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
                     getForestInfo(uid = requireNotNull(userGameProgress.id))
                 }
             } catch (e: Exception) {
-                Result.failed(e)
+                Result.failed<Unit>(e)
             }
         }
         is Result.Failure -> {
@@ -64,11 +64,11 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
         }
 
         is Result.Loading.FromNetwork -> {
-            Result.loadingFromNetwork(op.isCacheFetchSuccessful)
+            Result.loadingFromNetwork<Unit>(op.isCacheFetchSuccessful)
         }
 
         is Result.Loading.FromCache -> {
-            Result.loadingFromCache()
+            Result.loadingFromCache<Unit>()
         }
     }
 }

@@ -11,7 +11,7 @@ internal class UserProgressRankUpdate(
     private val progressEnd: Int
 ) : () -> Unit {
     override fun invoke() {
-        TimeLogger.logMessage(LogRankUpdate)
+        TimeLogger.log(LogRankUpdate)
         viewModel.progressLoading.value = false
         viewModel.getArticleAndMeditationTasksWithState(progressStart.toLong(), progressEnd.toLong())
     }

@@ -29,4 +29,7 @@ data class SubscriptionModel(
 
     /** The recurring price: the last paid phase. */
     fun price(): SubscriptionPriceModel = pricingPhases.last()
+
+    /** The recurring price in hundredths of the currency unit; 0 for a free product. */
+    fun priceValue(): Int = (price().priceAmountMicros / 10_000).toInt()
 }

@@ -9,4 +9,8 @@ data class SubscriptionPriceModel(
     val formattedPrice: String,
     val priceAmountMicros: Long,
     val priceCurrencyCode: String,
-)
+) {
+    /** The amount in micros of the currency. */
+    val amount: Long
+        get() = priceAmountMicros
+}

@@ -60,7 +60,7 @@ class AccountBindingClickListener private constructor(val action: Int, val bindi
                         "com.lorberia.thrive.screens.subscription.launch.point",
                         SubscriptionLaunchPoint.AccountsScreen.PlusCard
                     )
-                    subscriptionResult.launch(intent)
+                    activityResultLauncher.launch(intent)
                     requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay_still)
                 }
             }

@@ -170,10 +170,10 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val clickSourc
                         intent.putExtra(
                             "com.lorberia.thrive.screens.subscription.launch.point",
                             SubscriptionLaunchPoint.AccountsScreen.DiscountCard(
-                                sectionRank = viewModel.currentSectionRank + 1
+                                offset = viewModel.currentSectionRank + 1
                             )
                         )
-                        subscriptionResult.launch(intent)
+                        activityResultLauncher.launch(intent)
                         // This is called right after launch so the new activity slides up over a
                         // screen that stays still.
                         requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay_still)
@@ -255,20 +255,20 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val clickSourc
             }
 
             else -> fragment.apply {
-                val userModel: UserModel? = viewModel.userModel.value
+                val userModel: UserModel? = viewModel.userModelFlow.value
 
                 // prefTime is read as hour:minute, so "07:30" gives (7, 30). With no colon,
                 // substringAfter returns the whole string, so "7" gives (7, 7). Any non-numeric
                 // part makes toInt throw NumberFormatException, including the "null" produced when
                 // the user model is missing.
                 val prefTime: String = userModel?.userMeditationPrefTime.toString()
-                time = Pair(prefTime.substringBefore(":").toInt(),
+                selectedTime = Pair(prefTime.substringBefore(":").toInt(),
                     prefTime.substringAfter(":", prefTime).toInt())
 
                 DialogPrefTimePicker()
 
-                val hour = time.first
-                val minutes = time.second
+                val hour = selectedTime!!.first
+                val minutes = selectedTime!!.second
 
                 val newFragment = DialogPrefTimePicker()
                 // The tag check stops a repeated tap from showing a second picker.

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.home.account
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.atom.habit.meditation.mood.R
@@ -21,7 +22,7 @@ class DarkModeDialog : Hilt_DarkModeDialog<HomeViewModel, DialogDarkModeBinding>
     var onModeChanged: () -> Unit = {  }
 
     // Inflate the layout using View Binding
-    override val inflater get() = DialogDarkModeBinding::inflate
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogDarkModeBinding get() = DialogDarkModeBinding::inflate
 
     override fun getViewModelClass() = HomeViewModel::class.java
 
@@ -41,7 +42,7 @@ class DarkModeDialog : Hilt_DarkModeDialog<HomeViewModel, DialogDarkModeBinding>
                 binding.buttonOn.id -> true
                 else -> false
             }
-            Utils.saveDarkModePreference(darkModePreference)
+            Utils.setDarkModePreference(darkModePreference)
             onModeChanged()
         }
 

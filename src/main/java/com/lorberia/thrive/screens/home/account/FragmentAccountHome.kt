@@ -65,7 +65,7 @@ class FragmentAccountHome :
     @Inject lateinit var userStore: UserStore
 
     @Inject lateinit var sharedPrefManager: SharedPrefManager
-    private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+    internal lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
     private lateinit var packageName: String
     /**
      * Counts taps on the version label. resetReloadCount sets it back to 0 ten seconds after the
@@ -73,7 +73,7 @@ class FragmentAccountHome :
      */
     internal var reloadCount = 0
 
-    private var selectedTime: Pair<Int, Int>? = null
+    internal var selectedTime: Pair<Int, Int>? = null
 
     override fun getScreenName(): String = "FragmentAccountHome"
 
@@ -418,6 +418,11 @@ class FragmentAccountHome :
         PerformanceTracer.getInstance().stopTrace("home_tab_switch-account")
     }
 
+    /** Shows the subscription cards for the tier as it is now. */
+    private fun refreshViews() {
+        bindSubscriptionTier(viewModel.subscriptionTier.value)
+    }
+
     internal fun logAccountAnalytics(eventName: String) {
         val properties = HashMap<String, String>()
         properties["isLoggedIn"] = if (mAuth.currentUser?.isAnonymous == true) "No" else "Yes"
@@ -429,7 +434,7 @@ class FragmentAccountHome :
         mAuth = FirebaseAuth.getInstance()
         sharedPrefManager = SharedPrefManager.getInstance()
 
-        val isPurchased: Boolean = sharedPrefManager.isPurchased
+        val isPurchased: Boolean = sharedPrefManager.isPurchased()
         val hasPreviousPurchase: Boolean = sharedPrefManager.getBoolean2("has_previous_purchase", false)
 
         refreshViews()

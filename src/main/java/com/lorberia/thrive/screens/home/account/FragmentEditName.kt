@@ -23,15 +23,14 @@ class FragmentEditName : VMBaseViewBindingFragment<HomeViewModel, FragmentEditNa
     private var currentUser: User? = null
     private var saveEnabled : Boolean = false
 
-    companion object
+    companion object {}
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
     override val inflater: Function3<LayoutInflater, ViewGroup?, Boolean, FragmentEditNameBinding>
         get() = FragmentEditNameBinding::inflate
 
-    override fun setView(
+    override fun bindViewModel(
         savedInstanceState: Bundle?,
         viewModel: HomeViewModel,
         binding: FragmentEditNameBinding

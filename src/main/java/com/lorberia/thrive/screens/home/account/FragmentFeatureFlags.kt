@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.BaseViewBindingFragment
 import com.lorberia.thrive.databinding.FragmentFeatureFlagsBinding
 import com.lorberia.thrive.screens.content.ContentFlowActivity
@@ -13,7 +14,7 @@ import com.lorberia.thrive.screens.home.HomeActivity
 
 class FragmentFeatureFlags : BaseViewBindingFragment<FragmentFeatureFlagsBinding>(),
     ContentFlowActivity.OnBackPressedListener {
-    companion object
+    companion object {}
 
     override val inflater: Function3<LayoutInflater, ViewGroup?, Boolean, FragmentFeatureFlagsBinding>
         get() = FragmentFeatureFlagsBinding::inflate
@@ -57,6 +58,11 @@ class FragmentFeatureFlags : BaseViewBindingFragment<FragmentFeatureFlagsBinding
 
 
         }
+
+    /** Fetches the remote feature flags again, so the experimental features follow the latest ones. */
+    private fun loadFeatureFlags() {
+        ThriveApplication.getRemoteConfig(requireContext()).fetchAndActivate()
+    }
 
     override fun getScreenName(): String {
         return "Fragment Experimental Features"

@@ -53,8 +53,8 @@ class FragmentGamificationFlags : BaseViewBindingFragment<FragmentGamificationFl
                         // Back pops the parent fragment manager's stack rather than finishing the
                         // activity.
                         BasicHeader(
-                            text = stringResource(id = R.string.header_gamification_flags),
-                            onBack = {
+                            headerTitleText = stringResource(id = R.string.header_gamification_flags),
+                            onHeaderIconClick = {
                                 parentFragmentManager.popBackStack()
                             }
                         )
@@ -116,8 +116,8 @@ class FragmentGamificationFlags : BaseViewBindingFragment<FragmentGamificationFl
             ) {
                 Text(text = text, style = buildTextStyle(size = TextSize.LARGE))
                 AtomSwitch(
-                    checked = checked,
-                    onCheckedChange = onToggle
+                    enabled = checked,
+                    onCheckedChanged = onToggle
                 )
             }
         }

@@ -11,7 +11,7 @@ import com.lorberia.thrive.databinding.ItemHabitCoachWorkingBinding
 /**
  * icons and texts are parallel; the same index is one row.
  */
-class HabitCoachWorkingAdapter(private val icons: ArrayList<Int>, private val texts: ArrayList<String>) : RecyclerView.Adapter<HabitCoachWorkingAdapter.RVViewHolder>() {
+class HabitCoachWorkingAdapter(private val icons: List<Int>, private val texts: List<String>) : RecyclerView.Adapter<HabitCoachWorkingAdapter.RVViewHolder>() {
 
     inner class RVViewHolder(val binding: ItemHabitCoachWorkingBinding) : RecyclerView.ViewHolder(binding.root)
 

@@ -45,7 +45,7 @@ class JourneyListMultiItemAdapter(
         when (val type = PathItemType.intToItemType(getItemViewType(position))) {
 
             is PathItemType.FullSpan.AtomPlusTypePath ->
-                (holder as AtomPlusViewHolder).bind(items[position])
+                (holder as AtomPlusViewHolder).bindItem(items[position])
 
             is PathItemType.FullSpan.HeaderTextTypePath ->
                 (holder as HeaderTextViewHolder).bindText((items[position] as PathItem.HeaderItem).text)

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home.adapters
 
-import android.graphics.Gravity
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView

@@ -63,9 +63,9 @@ class MeditationAdapter(val items: List<MeditationTaskModel>, clickListener: Cal
             val sp = SharedPrefManager.getInstance()
             // The tree queue shows only once the first task is done; otherwise it is hidden and
             // the ritual image takes its place.
-            if(sp.isFirstTaskDone) {
+            if(sp.isFirstTaskDone()) {
 
-                val treeQueue = sp.currentQueueTree
+                val treeQueue = sp.getCurrentQueueTree() ?: Utils.getDefaultQueueObject()
                 binding.treeQueue.itemQueueTreeShadow.visibility = View.VISIBLE
                 val backgroundResourceId = if(treeQueue.backgroundURI != null) "${treeQueue.backgroundURI}_circular" else "tree_land_blue_border"
                 // Falls back to a default drawable when no resource matches the name
@@ -104,7 +104,7 @@ class MeditationAdapter(val items: List<MeditationTaskModel>, clickListener: Cal
 
             // Clear button stroke
             val strokeInvisible = 0
-            val button = binding.btnLaunchRoutine.buttonContainer
+            val button = binding.btnLaunchRoutine.container
             // The button background must be a GradientDrawable or this cast throws. A stroke width
             // of 0 draws no border.
             val drawable = button.background as GradientDrawable
@@ -112,7 +112,7 @@ class MeditationAdapter(val items: List<MeditationTaskModel>, clickListener: Cal
 
             var textColor: ColorStateList? = null
             //  Completed Tasks states
-            if (items[position].state is State.COMPLETE) {
+            if (items[position].state == State.COMPLETE) {
 
                 // Code for completed task state
                 binding.ivMeditationStatus.setImageResource(R.drawable.ic_green_check_done)

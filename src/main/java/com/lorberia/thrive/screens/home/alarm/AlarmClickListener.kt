@@ -32,11 +32,11 @@ class AlarmClickListener(private val fragment: FragmentAlarm, val buttonId: Int)
                         // uses the overlay callback.
                         if (!alarmModel.alarmActive) {
                             fragment.viewModel.setAlarm(
-                                saveAlarmCallback(fragment)
+                                SaveAlarmNavigation(fragment)
                             )
                         } else if (Settings.canDrawOverlays(fragment.requireContext())) {
                             fragment.viewModel.setAlarm(
-                                saveAlarmOverlayCallback(fragment)
+                                SaveAlarmSnackbar(fragment)
                             )
                         } else {
                             // An active alarm needs the overlay permission first

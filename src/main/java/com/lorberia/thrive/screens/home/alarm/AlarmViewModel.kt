@@ -50,6 +50,7 @@ class AlarmViewModel @Inject constructor(
 
     private val alarmModelMutable = MutableLiveData<AlarmModel?>(null)
     val alarmModelState = alarmModelMutable
+    val alarmModel = alarmModelMutable
     private val alarmSavingMutable = MutableLiveData(false)
     val alarmSavingState = alarmSavingMutable
 
@@ -62,9 +63,9 @@ class AlarmViewModel @Inject constructor(
     val userRewardStore = lazy { UserRewardStore.getInstance() }
     val userGameProgressStore = lazy { UserGameProgressStore() }
 
-    private val journeyLoadingMutable = MutableLiveData(false)
+    internal val journeyLoadingMutable = MutableLiveData(false)
     val journeyLoadingState = journeyLoadingMutable
-    private val taskLoadingMutable = MutableLiveData(false)
+    internal val taskLoadingMutable = MutableLiveData(false)
     val taskLoadingState = taskLoadingMutable
 
     private val userMutable = MutableLiveData<UserModel?>(null)
@@ -89,7 +90,7 @@ class AlarmViewModel @Inject constructor(
 
     private suspend fun getUser(): UserModel {
         val result = getUserUseCase(
-            params = GetUserUseCase.Params(userId = requireNotNull(FirebaseAuth.getInstance().uid)),
+            GetUserUseCase.Params(uid = requireNotNull(FirebaseAuth.getInstance().uid)),
         )
         if (result is Result.Failure) {
             val exception = result.exception
@@ -106,7 +107,7 @@ class AlarmViewModel @Inject constructor(
     private suspend fun getUserJourney(userId: String, journeyId: String): UserJourneyModel {
         val params = GetUserJourneyByJourneyIdUseCase.Params(
             journeyId = journeyId,
-            userId = userId,
+            uid = userId,
         )
         val result = getUserJourneyUseCase(params)
         if (result is Result.Failure) {
@@ -144,13 +145,13 @@ class AlarmViewModel @Inject constructor(
         )
     }
 
-    private var xpAmount = 0
+    internal var xpAmount = 0
 
     fun setAlarm(onComplete: () -> Unit) {
         viewModelScope.launch {
             alarmSavingMutable.postValue(true)
             val result = setAlarmUseCase(
-                params = SetAlarmUseCase.Params(
+                SetAlarmUseCase.Params(
                     alarmModelState.value ?: AlarmModel.getDefault()
                 )
             )
@@ -250,14 +251,14 @@ class AlarmViewModel @Inject constructor(
             val todaysDayNumber = Utils.daysBetweenDayStarts(startDate, Date())
             getMeditationTaskUseCase.invokeWithFlow(
                 GetMeditationTaskWithState.Params(
-                    journeyId = journeyModel.uid,
-                    fromDayIndex = todaysDayNumber,
-                    toDayIndex = todaysDayNumber,
+                    uid = userId,
+                    selectedOffset = todaysDayNumber,
+                    todayOffset = todaysDayNumber,
                 )
             ).collect {
                 when (it) {
                     is Result.Failure -> {}
-                    Result.Loading -> {}
+                    is Result.Loading -> {}
                     is Result.Success -> {
                         // Direct assignment works because collection runs in viewModelScope on the
                         // main thread. The value is null when today has no task.

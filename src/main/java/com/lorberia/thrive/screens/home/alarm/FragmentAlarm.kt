@@ -87,7 +87,7 @@ class FragmentAlarm: VMBaseViewBindingFragment<AlarmViewModel, FragmentAlarmBind
                 binding.ivBackButton.performClick()
             }
         }
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
 
     }
 

@@ -17,7 +17,7 @@ class FragmentAlarmOverlay : Fragment() {
 
     private var binding: FragmentAlarmOverlayBinding? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

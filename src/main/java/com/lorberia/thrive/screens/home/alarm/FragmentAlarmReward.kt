@@ -35,20 +35,20 @@ class FragmentAlarmReward :
             }
 
             caller
-                .requireViewModel()
+                .getViewModel()
                 .meditationTasks
                 .observe(caller.viewLifecycleOwner) { journeyTaskModel ->
                     caller.apply {
                         journeyTaskModel?.let { model ->
                             startActivity(Intent(context, ContentFlowActivity::class.java).apply {
                                 // KEY_ISREAD is true only when the task state is COMPLETE.
-                                putExtra("KEY_ISREAD", model.state is State.COMPLETE)
+                                putExtra("KEY_ISREAD", model.state == State.COMPLETE)
                                 putExtra("KEY_ISTODAY", true)
                                 putExtra("KEY_JOURNEY", model.journeyId)
                                 putExtra("KEY_JOURNEYSECTIONID", model.journeySectionId)
                                 // The rank defaults to 1 when the journey state has not loaded
                                 // yet.
-                                putExtra("KEY_JOURNEYSECTIONRANK", requireViewModel().journeyState.value?.activeJourneySectionRank ?: 1L)
+                                putExtra("KEY_JOURNEYSECTIONRANK", getViewModel().journeyState.value?.activeJourneySectionRank ?: 1L)
                                 putExtra("KEY_JOURNEYTASKMODEL", model)
                                 putExtra("INTENT_USER_FLOW", "meditate to grow")
                             })
@@ -90,7 +90,7 @@ class FragmentAlarmReward :
 
         // Loading starts here, before any tap, so the task may already be available when the
         // button is pressed.
-        requireViewModel().initMeditationTask()
+        getViewModel().initMeditationTask()
 
         binding.buttonIDidIt.setOnClickListener {
             observeMeditationTask(this)

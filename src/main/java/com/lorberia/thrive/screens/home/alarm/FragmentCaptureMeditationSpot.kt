@@ -191,7 +191,7 @@ class FragmentCaptureMeditationSpot :
                 val xpAmount = viewModel.xpAmount
 
                 val reward = FragmentAlarmReward()
-                reward.xpAmount = xpAmount
+                reward.rewardCount = xpAmount
 
                 activity.showFragment(reward, "FragmentAlarmReward")
 

@@ -75,9 +75,9 @@ class FragmentDailyReminder : BaseViewBindingFragment<FragmentDailyReminderBindi
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // Header
-                    BasicHeader(habit.title) {
+                    BasicHeader(habit.title, onHeaderIconClick = {
                         parentFragmentManager.popBackStack()
-                    }
+                    })
 
                     // Spacer for some space between header and list
                     Spacer(modifier = Modifier.height(16.dp))
@@ -118,7 +118,7 @@ class FragmentDailyReminder : BaseViewBindingFragment<FragmentDailyReminderBindi
                                             // notificationDisabled, e.g. switch on gives false.
                                             homeViewModel.updateReminder(
                                                 userReminder.copy(
-                                                    notificationDisabled = !updateSwitch,
+                                                    notificationOff = !updateSwitch,
                                                     notificationDisabledTemp = isDisableTemp
                                                 )
                                             )

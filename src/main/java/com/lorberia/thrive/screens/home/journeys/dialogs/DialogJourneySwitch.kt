@@ -17,6 +17,7 @@ import androidx.core.view.updateLayoutParams
 import com.atom.habit.meditation.mood.R
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.databinding.DialogConfirmPathSwitchBinding
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneysSectionModel
 import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.model.user.UserModel
@@ -167,8 +168,8 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
         val targetArticleJourney = journeyPath.articleJourneyModel
         val targetMeditationJourney = journeyPath.meditationJourneysModel
         // Both lookups use the target journeys' ids, not the ids of the user's current journeys.
-        val currentLastDayArticleTasks = allJourneysLastDayArticleTasks[targetArticleJourney.id]?.tasks
-        val currentLastDayMeditationTasks = allJourneysLastDayMeditationTasks[targetMeditationJourney.id]?.tasks
+        val currentLastDayArticleTasks = allJourneysLastDayArticleTasks[targetArticleJourney.id]?.tasks?.mapValues { BaseTaskModel(id = it.value.id) }
+        val currentLastDayMeditationTasks = allJourneysLastDayMeditationTasks[targetMeditationJourney.id]?.tasks?.mapValues { BaseTaskModel(id = it.value.id) }
 
         val journeyStatus = JourneyStatus.determineJourneyStatus(
             userModel,
@@ -275,7 +276,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
                             override fun onNegativeClicked() {
                                 // Throws when the user meditation journey is null. The Today
                                 // branches fall back to section 1 instead.
-                                val activeSection = journeyPath.userMeditationJourneyModel!!.activeJourneySectionRank.toInt()
+                                val activeSection = (journeyPath.userMeditationJourneyModel!!.activeJourneySectionRank ?: 1L).toInt()
 
                                 parts.switchJourney(journeyPath, dialogHeaderRank, activeSection, completedTasks)
                             }
@@ -306,7 +307,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
 
                     ConfirmationDialog.newInstance(
                         headerText = targetMeditationJourney.title,
-                        bodyText = "You're currently on Day 1 of ${currentMeditationJourney?.title}",
+                        bodyText = "You're currently on Day 1 of ${targetMeditationJourney.title}",
                         subBodyText = "",
                         positiveButtonText = "Continue",
                         negativeButtonText = "",
@@ -411,7 +412,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
 
                     ConfirmationDialog.newInstance(
                         headerText = targetMeditationJourney.title,
-                        bodyText = "You're currently on Day 1 of ${currentMeditationJourney?.title}?",
+                        bodyText = "You're currently on Day 1 of ${targetMeditationJourney.title}?",
                         subBodyText = "",
                         positiveButtonText = "Continue from Day 1",
                         negativeButtonText = "",
@@ -462,7 +463,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
                             }
 
                             override fun onNegativeClicked() {
-                                val activeSection = journeyPath.userMeditationJourneyModel!!.activeJourneySectionRank.toInt()
+                                val activeSection = (journeyPath.userMeditationJourneyModel!!.activeJourneySectionRank ?: 1L).toInt()
 
                                 parts.switchJourney(journeyPath, dialogHeaderRank, activeSection, completedTasks)
                             }
@@ -479,7 +480,7 @@ class DialogJourneySwitch : Hilt_DialogJourneySwitch<DialogConfirmPathSwitchBind
             is JourneyStatus.SameJourney.NotFirstDay -> {
                 // With a null current meditation journey, string interpolation prints "null" for
                 // the day and title.
-                headerText = "You're currently on Day ${currentMeditationJourney?.activeJourneySectionRank} of ${currentMeditationJourney?.title}?"
+                headerText = "You're currently on Day ${currentMeditationJourney?.activeJourneySectionRank} of ${targetMeditationJourney.title}?"
                 binding.apply {
                     tvSubHeader.text = ""
                     tvSubHeader.gone()

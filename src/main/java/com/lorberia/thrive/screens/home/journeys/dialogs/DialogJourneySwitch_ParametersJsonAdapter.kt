@@ -31,14 +31,14 @@ public class DialogJourneySwitch_ParametersJsonAdapter(moshi: Moshi) :
    * One adapter serves both task maps because they share a type. The field name passed here only
    * labels lookup errors.
    */
-  private val tasksMapAdapter: JsonAdapter<Map<String, JourneysSectionModel>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, JourneysSectionModel::class.java), emptySet(),
+  private val tasksMapAdapter: JsonAdapter<Map<String?, JourneysSectionModel?>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, JourneysSectionModel::class.java), emptySet(),
       "allJourneysLastDayArticleTasks")
 
   public override fun fromJson(reader: JsonReader): DialogJourneySwitch.Parameters {
     var userModel: UserModel? = null
     var journeyPath: JourneyPaths? = null
-    var allJourneysLastDayArticleTasks: Map<String, JourneysSectionModel>? = null
-    var allJourneysLastDayMeditationTasks: Map<String, JourneysSectionModel>? = null
+    var allJourneysLastDayArticleTasks: Map<String?, JourneysSectionModel?>? = null
+    var allJourneysLastDayMeditationTasks: Map<String?, JourneysSectionModel?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.home.journeys.screens
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import com.lorberia.thrive.common.VMBaseActivity
 import com.lorberia.thrive.databinding.ActivityJourneyCompleteCongratulationsBinding
 import com.lorberia.thrive.helpers.AnalyticsManager
 import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.journeys.viewmodels.JourneyCompletionViewModel
 
 class JourneyCompleteCongratulationsActivity : VMBaseActivity<JourneyCompletionViewModel, ActivityJourneyCompleteCongratulationsBinding>() {
@@ -18,7 +20,7 @@ class JourneyCompleteCongratulationsActivity : VMBaseActivity<JourneyCompletionV
     }
 
     override fun bindViews(viewModel: JourneyCompletionViewModel, binding: ActivityJourneyCompleteCongratulationsBinding) {
-        viewModel.fetchCurrentJourney()
+        viewModel.getCurrentJourney()
         viewModel.currentJourney.observe(this@JourneyCompleteCongratulationsActivity) {
             // A null journey leaves the shimmer running and the start button hidden.
             it?.let { journey ->
@@ -90,4 +92,13 @@ class JourneyCompleteCongratulationsActivity : VMBaseActivity<JourneyCompletionV
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityJourneyCompleteCongratulationsBinding
         = ActivityJourneyCompleteCongratulationsBinding::inflate
+
+    /**
+     * Leaves the completed path: to the screen that allocates the next path when one is to be
+     * added, else back to home.
+     */
+    private fun navigateToFavouriteAndCustomizedGoals(addNewJourney: Boolean) {
+        val next = if (addNewJourney) JourneyCompletionActivity::class.java else HomeActivity::class.java
+        startActivity(Intent(this, next))
+    }
 }

@@ -45,9 +45,8 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
                         R.drawable.ic_confeti,
                         0,
                     ).setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_FADE).show()
-                    AnalyticsManager.trackEventWithProperties("sR_multipleScreens_allPathsUnlockedToast") {
-                        put("launchSourceScreen", "JourneyCompletionActivity")
-                    }
+                    AnalyticsManager.trackEventWithProperties("sR_multipleScreens_allPathsUnlockedToast",
+                        mapOf("launchSourceScreen" to "JourneyCompletionActivity"))
                     initListeners()
                 }
             } else if (result.resultCode == Activity.RESULT_CANCELED) {
@@ -73,7 +72,7 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
             binding.newJourney.journeyTitle.text = paths.meditationJourneysModel.title
             binding.newJourney.journeyImage.setImageDrawable(Utils.loadDrawableByName(applicationContext, paths.meditationJourneysModel.imageId))
             binding.btnStartNext.visibility = View.VISIBLE
-            binding.btnStartNext.buttonIcon = 0
+            binding.btnStartNext.setButtonIcon(0)
             binding.btnStartNext.isClickable = true
             binding.btnStartNext.isEnabled = true
 
@@ -103,7 +102,7 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
                         statusRef = "unlocked"
                     } else {
                         binding.btnStartNext.setButtonLabel("Unlock next path")
-                        binding.btnStartNext.buttonIcon = 0
+                        binding.btnStartNext.setButtonIcon(0)
                         binding.newJourney.itemTypeIcon.visibility = View.VISIBLE
                         statusRef = "locked"
                     }
@@ -115,9 +114,8 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
             // Taps are ignored while a switch is in progress. Loading is set to true below before
             // the switch starts, which blocks a second switch.
             if (viewModel.isLoading.value == true) return@setOnClickListener
-            AnalyticsManager.trackEventWithProperties("uC_pathAllocationScreen_primaryButton") {
-                put("buttonText", binding.btnStartNext.buttonLabel)
-            }
+            AnalyticsManager.trackEventWithProperties("uC_pathAllocationScreen_primaryButton",
+                mapOf("buttonText" to binding.btnStartNext.buttonLabel))
 
             // The button is made visible and enabled only inside the journeyPaths observer, so a
             // tap normally comes after paths are loaded. With no value here, this throws.
@@ -141,13 +139,13 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
 
             lifecycleScope.launch {
                 viewModel.switchJourneyTo(
-                    journeyName = nextPaths.articleJourneyModel.title,
-                    articleJourneyId = nextPaths.articleJourneyModel.id.toString(),
-                    meditationJourneyId = nextPaths.meditationJourneysModel.id.toString(),
-                    articleJourneyCurrentRank = nextPaths.userArticleJourneyModel?.activeJourneySectionRank?.toInt() ?: 1,
-                    mediJourneyCurrentRank = nextPaths.userMeditationJourneyModel?.activeJourneySectionRank?.toInt() ?: 1,
-                    completedArticleTask = nextPaths.userArticleJourneyModel?.tasksCompleted ?: arrayListOf(),
-                    completedMeditationTasks = nextPaths.userMeditationJourneyModel?.tasksCompleted ?: arrayListOf()
+                    pathTitle = nextPaths.articleJourneyModel.title,
+                    journeyId = nextPaths.articleJourneyModel.id.toString(),
+                    journeyType = nextPaths.meditationJourneysModel.id.toString(),
+                    journeyIndex = nextPaths.userArticleJourneyModel?.activeJourneySectionRank?.toInt() ?: 1,
+                    journeyRank = nextPaths.userMeditationJourneyModel?.activeJourneySectionRank?.toInt() ?: 1,
+                    pathIds = ArrayList(nextPaths.userArticleJourneyModel?.tasksCompleted ?: arrayListOf()),
+                    pathTitles = ArrayList(nextPaths.userMeditationJourneyModel?.tasksCompleted ?: arrayListOf())
                 )
                 // This observer is added only after switchJourneyTo returns. Only a true value
                 // leaves for home; false keeps the user here.
@@ -164,9 +162,8 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
             }
         }
 
-        AnalyticsManager.trackEventWithProperties("sR_pathAllocationScreen_autoPathAllocation") {
-            put("nextAllocatedPathStatus", statusRef)
-        }
+        AnalyticsManager.trackEventWithProperties("sR_pathAllocationScreen_autoPathAllocation",
+            mapOf("nextAllocatedPathStatus" to statusRef))
     }
 
     fun showLoadingState() {

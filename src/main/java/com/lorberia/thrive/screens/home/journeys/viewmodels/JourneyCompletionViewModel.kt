@@ -43,6 +43,7 @@ class JourneyCompletionViewModel @Inject constructor(
 
     private val _isLoading = MutableLiveData(false)
     val isLoading: LiveData<Boolean> get() = _isLoading
+    val mutableIsLoading: MutableLiveData<Boolean> get() = _isLoading
 
     private val _switchSuccess = MutableLiveData<Boolean>()
     val switchSuccess: LiveData<Boolean> get() = _switchSuccess
@@ -109,7 +110,7 @@ class JourneyCompletionViewModel @Inject constructor(
                 val switched = result.data.await()
 
                 // Replaces the whole active map, so only these two keys remain afterwards.
-                usermodel.active = mapOf(
+                usermodel.active = mutableMapOf(
                     Pair(JourneyTypeModel.ARTICLE(), journeyId),
                     Pair(JourneyTypeModel.getType("MEDITATION"), journeyType)
                 )
@@ -121,7 +122,7 @@ class JourneyCompletionViewModel @Inject constructor(
                 // may not run on the main thread.
                 _switchSuccess.postValue(switched)
             } catch (e: Exception) {
-                Result.failed(e)
+                Result.failed<Unit>(e)
             }
         }
     }
@@ -138,8 +139,8 @@ class JourneyCompletionViewModel @Inject constructor(
             val id = currentUser?.active?.get(JourneyTypeModel.ARTICLE()).toString()
             getJourneyByIdUseCase.invokeWithFlow(GetJourneyByIdUseCase.Params(id))
                 .consumeFirst(
-                    onLoadingFromCache = {},
-                    onLoadingFromNetwork = { },
+                    onFromCache = {},
+                    onFromNetwork = { },
                     onFailure = { error ->
                     },
                     onSuccess = { data: JourneysModel ->
