@@ -610,7 +610,7 @@ class HomeViewModel @Inject constructor(
 
     /** Switches between the dark and the light theme and stores the choice for the user. */
     fun toggleTheme() {
-        val isDarkMode = !Utils.isDarkTheme(ThriveApplication.getAppContext())
+        val isDarkMode = !(Utils.getDarkModePreference() ?: Utils.isDarkTheme(ThriveApplication.getAppContext()))
         Utils.setDarkModePreference(isDarkMode)
         toggleUserDarkModeStatus(isDarkMode)
     }
