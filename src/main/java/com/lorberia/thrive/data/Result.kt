@@ -29,6 +29,18 @@ sealed class Result<out T> {
     /** Only a network loading state can report that the cache read before it succeeded. */
     open val isCacheFetchSuccessful: Boolean get() = false
 
+    /** Runs block with the exception of a Failure; gives this result back for chaining. */
+    inline fun doOnFailure(block: (Exception) -> Unit): Result<T> {
+        if (this is Failure) block(exception)
+        return this
+    }
+
+    /** Runs block with the data of a Success; gives this result back for chaining. */
+    inline fun doOnSuccess(block: (T) -> Unit): Result<T> {
+        if (this is Success) block(data)
+        return this
+    }
+
     /** Success data goes through transform; every other state keeps its kind. */
     inline fun <R> map(transform: (T) -> R): Result<R> = when (this) {
         is Success -> Success(transform(data))

@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home
 
-import com.lorberia.thrive.common.BaseViewModel
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.model.user.UserProgressMetaData
@@ -19,7 +19,7 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
 ) {
     val userProgress = data.data
     userProgressSpan?.finish()
-    TimeLogger.logMessage(LogProgressData)
+    TimeLogger.log(LogProgressData)
     Timber.d(userProgress.toString())
 
     // Keys arrive as strings, and toInt throws on any non-numeric key.
@@ -39,13 +39,13 @@ internal suspend fun HomeViewModel.handleProgressSuccess(
     val latestUserVisibleRank = if (sectionRankStart == -1) todaysRank else currentSectionRank
 
     // Cohort triggered segments
-    if (!com.lorberia.thrive.helpers.Utils.isCalendarToday(BaseViewModel.userActivityEvents.lastCohortCheckDate)
+    if (!com.lorberia.thrive.helpers.Utils.isCalendarToday(SharedPrefManager.getInstance().rankUpdatedCalendar)
         && Utils.isToday(Date())
         && Utils.isWithinTodayWindow(Date())
     ) {
         // Skipped when the cohort check already ran this calendar day or now falls outside the
         // today window.
-        TimeLogger.logMessage(LogCohortCheck)
+        TimeLogger.log(LogCohortCheck)
         updateSectionRanksDefault(
             onSuccess = UserProgressRankUpdate(this, todaysRank, latestUserVisibleRank)
         )

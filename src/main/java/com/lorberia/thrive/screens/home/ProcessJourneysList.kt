@@ -6,6 +6,7 @@ import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneysSectionModel
 import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.model.paths.PathItem
@@ -33,7 +34,7 @@ class ProcessJourneysList(
         // A no-internet failure is also posted app-wide before the result is unwrapped.
         val userModel: UserModel? = viewModel.userModelFlow.value ?: viewModel.getUserUseCase(
             GetUserUseCase.Params(
-                userID = FirebaseAuth.getInstance().uid.orEmpty()
+                uid = FirebaseAuth.getInstance().uid.orEmpty()
             )
         ).also { result ->
             if (result is Result.Failure && result.exception == AtomException.NoInternetException)
@@ -67,8 +68,8 @@ class ProcessJourneysList(
             // The two sections for one journey are fetched concurrently. Journeys themselves are
             // still handled one after another.
             val deferredTasksList = listOf(
-                coroutineScope.async { viewModel.lastDayArticleTasksDeferred(j) },
-                coroutineScope.async { viewModel.lastDayMeditationTasksDeferred(j) }
+                coroutineScope.async { viewModel.lastDayArticleTasks(j) },
+                coroutineScope.async { viewModel.lastDayMeditationTasks(j) }
             ).awaitAll()
             val articlesSection = deferredTasksList[0]
             val meditationSection = deferredTasksList[1]
@@ -81,7 +82,8 @@ class ProcessJourneysList(
                 userModel,
                 j.userArticleJourneyModel, j.userMeditationJourneyModel,
                 j.articleJourneyModel, j.meditationJourneysModel,
-                articlesSection?.tasks, meditationSection?.tasks
+                articlesSection?.tasks?.mapValues { BaseTaskModel(id = it.value.id) },
+                meditationSection?.tasks?.mapValues { BaseTaskModel(id = it.value.id) }
             )
             // Branch order matters. A status that is both SameJourney and JourneyCompleted lands
             // in the active list, not the completed one. Any other status that is not
@@ -103,7 +105,7 @@ class ProcessJourneysList(
                 }
             }
 
-            TimeLogger.logMessage { "             Processing Journey --------  ${j.articleJourneyModel.name} || ${j.meditationJourneysModel.name}" }
+            TimeLogger.logMessage { "             Processing Journey --------  ${j.articleJourneyModel.title} || ${j.meditationJourneysModel.title}" }
         }
 
         TimeLogger.logMessage { "End Processing Journeys -------- " }

@@ -72,8 +72,8 @@ fun HomeViewModel.switchJourneyTo(
                     nextSectionRank,
                     newRank,
                     user,
-                    taskList,
-                    meditationTaskModels,
+                    ArrayList(taskList.map { it.id.toString() }),
+                    ArrayList(meditationTaskModels.map { it.id.toString() }),
                     journeySwitchCount + 1,
                     journeySwitchCallback(onSuccess)
                 )
@@ -93,7 +93,7 @@ fun HomeViewModel.switchJourneyTo(
                     // onSuccess.
                     onSuccess(journeySwitchResult.data.await())
                 } catch (e: Exception) {
-                    Result.failed(e)
+                    Result.failed<Unit>(e)
                 }
             }
         }

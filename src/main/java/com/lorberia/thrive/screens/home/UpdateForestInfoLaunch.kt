@@ -26,12 +26,12 @@ internal suspend fun HomeViewModel.updateForestInfoLaunch(collectedPlantIds: Lis
         is Result.Success -> try {
             // postValue lets this run off the main thread; an exception while awaiting the task
             // leaves forestInfo unchanged.
-            this.forestInfo.postValue(result.data.await().forestInfo)
+            this.forestInfo.value = result.data.await()
         } catch (e: Exception) {
-            Result.failed(e)
+            Result.failed<Unit>(e)
         }
         is Result.Failure -> Unit
-        is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-        is Result.Loading.FromCache -> Result.loadingFromCache()
+        is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
+        is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
     }
 }

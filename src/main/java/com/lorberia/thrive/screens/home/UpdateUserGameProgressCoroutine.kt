@@ -48,10 +48,10 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
                 // Runs in the application scope, so it can outlive this ViewModel. A null progress
                 // id throws inside that coroutine.
                 ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-                    getForestInfo(treeId = requireNotNull(userGameProgress.id))
+                    getForestInfo(uid = requireNotNull(userGameProgress.id))
                 }
             } catch (e: Exception) {
-                Result.failed(e)
+                Result.failed<Unit>(e)
             }
         }
         is Result.Failure -> {
@@ -64,11 +64,11 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
         }
 
         is Result.Loading.FromNetwork -> {
-            Result.loadingFromNetwork(op.isCacheFetchSuccessful)
+            Result.loadingFromNetwork<Unit>(op.isCacheFetchSuccessful)
         }
 
         is Result.Loading.FromCache -> {
-            Result.loadingFromCache()
+            Result.loadingFromCache<Unit>()
         }
     }
 }

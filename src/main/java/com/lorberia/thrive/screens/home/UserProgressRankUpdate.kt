@@ -11,8 +11,8 @@ internal class UserProgressRankUpdate(
     private val progressEnd: Int
 ) : () -> Unit {
     override fun invoke() {
-        TimeLogger.logMessage(LogRankUpdate)
+        TimeLogger.log(LogRankUpdate)
         viewModel.progressLoading.value = false
-        viewModel.getArticleAndMeditationTasksWithState(progressStart, progressEnd)
+        viewModel.getArticleAndMeditationTasksWithState(progressStart.toLong(), progressEnd.toLong())
     }
 }

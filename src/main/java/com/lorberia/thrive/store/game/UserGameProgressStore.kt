@@ -1,45 +1,48 @@
 package com.lorberia.thrive.store.game
 
 import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.commons.logging.CrashLogger
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.game.UserReward
 import com.lorberia.thrive.store.SharedPrefManager
 
 /**
- * The user's game progress as the reward screens change it: read from the copy kept on the
- * device, and on a grant written there and to the progress document in userGameProgress.
+ * Grants rewards into the signed-in user's game progress (the userGameProgress collection),
+ * keeping the device's copy of the progress in step.
  */
 class UserGameProgressStore {
 
     interface OnCompleteListener {
-        fun onUserGameProgressFetch(gameProgress: UserGameProgress?)
+        /** The reward's type now totals amount. */
         fun onPointsAwarded(amount: Long)
+
+        fun onUserGameProgressFetch(gameProgress: UserGameProgress?)
+
         fun onNoRewardFound()
     }
 
-    /** Hands the listener the progress kept on the device, or null when there is none. */
+    /** Hands the listener the user's current game progress, so it can grant a reward into it. */
     fun updateProgress(listener: OnCompleteListener) {
-        listener.onUserGameProgressFetch(SharedPrefManager.getInstance().getUserGameProgress())
+        listener.onUserGameProgressFetch(SharedPrefManager.getInstance().userGameProgressOrNull)
     }
 
     /**
-     * Adds [reward] to the progress [gameProgressId]: its type's total becomes [currentAmount] plus
-     * the reward's quantity. A reward without a type or quantity, or a progress that is not the
-     * one kept on the device, grants nothing and the listener hears onNoRewardFound.
+     * Adds the reward's quantity to the progress total of its type (currentAmount before it),
+     * then tells the listener the new total. A reward without a type grants nothing.
      */
     fun grantReward(reward: UserReward, gameProgressId: String?, currentAmount: Long, listener: OnCompleteListener) {
-        val type = reward.rewardType?.name
-        val progress = SharedPrefManager.getInstance().getUserGameProgress()
-        if (type == null || reward.quantity <= 0L || gameProgressId == null || progress?.id != gameProgressId) {
-            listener.onNoRewardFound()
-            return
+        val type = reward.rewardType ?: return listener.onNoRewardFound()
+        val amount = currentAmount + reward.quantity
+        val prefManager = SharedPrefManager.getInstance()
+        prefManager.userGameProgressOrNull?.let { progress ->
+            progress.rewardQty = (progress.rewardQty.orEmpty() + (type.toString() to amount)).toMutableMap()
+            prefManager.saveUserGameProgress(progress)
         }
-        val total = currentAmount + reward.quantity
-        progress.rewardQty = (progress.rewardQty ?: mutableMapOf()).apply { put(type, total) }
-        progress.updatedAtMs = System.currentTimeMillis()
-        SharedPrefManager.getInstance().saveUserGameProgress(progress)
-        FirebaseFirestore.getInstance().collection("userGameProgress").document(gameProgressId)
-            .update(mapOf("rewardQty.$type" to total, "updatedAtMs" to progress.updatedAtMs))
-        listener.onPointsAwarded(reward.quantity)
+        if (gameProgressId != null) {
+            FirebaseFirestore.getInstance().collection("userGameProgress").document(gameProgressId)
+                .update("rewardQty.$type", amount)
+                .addOnFailureListener { CrashLogger.logException(it) }
+        }
+        listener.onPointsAwarded(amount)
     }
 }
