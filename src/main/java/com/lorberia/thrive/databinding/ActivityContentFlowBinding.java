@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -15,7 +17,7 @@ import com.atom.habit.meditation.mood.R;
 
 public final class ActivityContentFlowBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final FlowNavigationHeaderBinding navigationHeader;
@@ -24,7 +26,7 @@ public final class ActivityContentFlowBinding implements ViewBinding {
   public final ImageView ivFavoriteStatus;
 
   @NonNull
-  public final LinearLayout llFragmentContainer;
+  public final RelativeLayout llFragmentContainer;
 
   @NonNull
   public final FrameLayout fragment;
@@ -32,7 +34,7 @@ public final class ActivityContentFlowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout loader;
 
-  public ActivityContentFlowBinding(@NonNull LinearLayout rootView, @NonNull FlowNavigationHeaderBinding navigationHeader, @NonNull ImageView ivFavoriteStatus, @NonNull LinearLayout llFragmentContainer, @NonNull FrameLayout fragment, @NonNull LinearLayout loader) {
+  public ActivityContentFlowBinding(@NonNull ConstraintLayout rootView, @NonNull FlowNavigationHeaderBinding navigationHeader, @NonNull ImageView ivFavoriteStatus, @NonNull RelativeLayout llFragmentContainer, @NonNull FrameLayout fragment, @NonNull LinearLayout loader) {
     this.rootView = rootView;
     this.navigationHeader = navigationHeader;
     this.ivFavoriteStatus = ivFavoriteStatus;
@@ -43,7 +45,7 @@ public final class ActivityContentFlowBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -81,7 +83,7 @@ public final class ActivityContentFlowBinding implements ViewBinding {
       }
 
       id = R.id.ll_fragment_container;
-      LinearLayout llFragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout llFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (llFragmentContainer == null) {
         break missingId;
       }
@@ -98,7 +100,7 @@ public final class ActivityContentFlowBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityContentFlowBinding((LinearLayout) rootView, binding_navigationHeader, ivFavoriteStatus, llFragmentContainer, fragment, loader);
+      return new ActivityContentFlowBinding((ConstraintLayout) rootView, binding_navigationHeader, ivFavoriteStatus, llFragmentContainer, fragment, loader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -138,7 +138,7 @@ public final class ActivityHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.bottom_nav;
+      id = R.id.navigation;
       CustomTouchableBottomNav bottomNav = ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
