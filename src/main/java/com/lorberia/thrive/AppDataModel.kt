@@ -6,6 +6,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.successDataFlow
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
+import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.user.UserModel
 import com.lorberia.thrive.domain.model.user.completionOn
 import com.lorberia.thrive.domain.usecase.home.GetArticleTasksWithState
@@ -65,6 +66,10 @@ class AppDataModel(
     private var meditationTasksFlow: Flow<*>? = null
 
     private var performanceTrace: PerformanceTrace? = null
+
+    /** The active journeys, from the cache and then the network, as each collector reads them. */
+    val allJourneys: Flow<Result<List<JourneysModel>>>
+        get() = getAllActiveJourneysUseCase.invokeWithFlow(GetAllActiveJourneysUseCase.Params())
 
     fun enableDarkMode() {
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {

@@ -23,7 +23,7 @@ sealed class AtomException(message: String? = null, cause: Throwable? = null) : 
     /** The data returned by the new-user setup could not be read. */
     object NewUserDataParseException : AtomException("New user data could not be parsed")
 
-    class NoDocumentFound(message: String) : AtomException(message)
+    class NoDocumentFound(message: String, val detail: String? = null) : AtomException(message)
 
     class InvalidReqException(message: String) : AtomException(message)
 

@@ -80,3 +80,9 @@ fun <T> Result<T>.requireData(): T = when (this) {
 val <T> kotlinx.coroutines.flow.Flow<Result<T>>.successDataFlow: kotlinx.coroutines.flow.Flow<T>
     get() = kotlinx.coroutines.flow.flow<Any?> { this@successDataFlow.collect(SuccessDataCollector(this)) }
         as kotlinx.coroutines.flow.Flow<T>
+
+/** Runs action with the exception of a Failure; the result itself is passed on unchanged. */
+inline fun <T> Result<T>.onError(action: (Exception) -> Unit): Result<T> {
+    if (this is Result.Failure) action(exception)
+    return this
+}

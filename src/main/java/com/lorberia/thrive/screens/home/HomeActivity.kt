@@ -137,7 +137,10 @@ class HomeActivity :
 
     private var onBoardingTreeShown = false
 
-    private var mascotData: MascotData? = null
+    internal var mascotData: MascotData? = null
+
+    /** Set when the home tab's checklist was tapped. */
+    var clickedOnTodo = false
     private val sharedPrefManager: SharedPrefManager = SharedPrefManager.getInstance()
 
     override fun provideViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java

@@ -1534,4 +1534,90 @@ class HomeViewModel @Inject constructor(
             return days.toInt()
         }
     }
+
+    // calendar tab members
+    /**
+     * True once today's day exists: its section ranks were updated today and no update is
+     * running. The calendar loads today's tasks when it turns true.
+     */
+    val containsDataCreateDayIfNeeded: StateFlow<Boolean> = isSectionRankUpdating
+        .map { updating -> !updating && Utils.isCalendarToday(SharedPrefManager.instance.rankUpdatedCalendar) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, Utils.isCalendarToday(SharedPrefManager.instance.rankUpdatedCalendar))
+
+    /** The store's subscriptions; the calendar offers its free-trial snackbar while one has a trial. */
+    val subscriptionsFlow: StateFlow<List<com.lorberia.thrive.screens.subscription.SubscriptionModel>>
+        get() = purchaseManager.availableSubscriptions
+
+    /** The calendar pager's page when a task was opened. */
+    var savedPagerPosition = 0
+
+    /** The home state under the name the calendar's state updates read. */
+    val homeState: StateFlow<HomeActivityState?> get() = homeStateFlow
+
+    /** The tasks of earlier days, the progress the calendar's state observer combines. */
+    val progressState: StateFlow<Map<Long, PreviousDaysTasks>> get() = previousDaysTasks
+
+    /** The forest, as the calendar's state observer reads it. */
+    val forestState get() = forestInfoFlow
+
+    /** The calendar tab's journey, reward and check-in states (see CalendarTabStates). */
+    val journeyState = MutableStateFlow<com.lorberia.thrive.screens.home.calendar.CalendarJourneyState?>(null)
+    val rewardState = MutableStateFlow(com.lorberia.thrive.screens.home.calendar.CalendarRewardState())
+    val sectionState = MutableStateFlow<com.lorberia.thrive.screens.home.calendar.CalendarSectionState?>(null)
+
+    /** Locks (true) or reopens the morning check-in of the current week. */
+    fun lockMorningCheckIn(locked: Boolean) {
+        sectionState.value = sectionState.value?.copy(isMorningCheckInDone = !locked)
+    }
+
+    /** Whether the home page is the one shown; the calendar's bottom action shows only there. */
+    val currentPageIsHome = MutableStateFlow(true)
+
+    /** Set while the user picks a date, so today is not selected over it. */
+    val dateSelectionFlag = MutableStateFlow(false)
+
+    /** The discount, in percent, offered once a path milestone is reached; 0 for none. */
+    val journeyPathsState = MutableStateFlow(0)
+
+    /** The rating the user gives on the calendar's rating card. */
+    val ratingFlow = MutableStateFlow(0f)
+
+    /** True when the in-app review should be asked for. */
+    val reviewTriggerFlow = MutableStateFlow(false)
+
+    /** True when the calendar should select the stored position again. */
+    val selectionFlow = MutableStateFlow(false)
+
+    /** Whether the dots under today's articles show. */
+    val showFooterDots = MutableStateFlow(false)
+
+    /** Reloads the user when the calendar comes back to the front. */
+    fun refresh(appContext: Context) = fetchUser(appContext)
+
+    /** Reloads the tasks of the selected day, once the calendar has set the offsets. */
+    fun refreshHomeState() {
+        if (currentSectionRank >= 0) {
+            getArticleAndMeditationTasksWithState(rankOffset.toLong(), currentSectionRank.toLong())
+        }
+    }
+
+    /** Loads what the shop shows: the user's game progress, then the items they own. */
+    suspend fun fetchShopData() {
+        val result = fetchUserGameProgressData()
+        if (result is Result.Success) {
+            mutableGameProgress.postValue(result.data as UserGameProgress?)
+            userGameProgress.value = result.data as UserGameProgress?
+        }
+        if (mutableGameProgress.value?.id != null) getUserGameItems()
+    }
+
+    /** Brings the user's local records up to date with the server. */
+    suspend fun syncUserProgress() = syncUserDataUseCase(BaseUseCase.Parameters()).also(::logResult)
+
+    /** Loads an article's content ahead of opening it, so it is read from the cache. */
+    fun preloadArticle(context: Context, articleId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            getTaskContentUseCase(GetTaskContentUseCase.Params(articleId)).also(::logResult)
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.lorberia.thrive.domain.model.journeys
 
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.models.BaseModel
 import kotlinx.parcelize.Parcelize
 
@@ -21,7 +22,9 @@ data class JourneysModel(
     var audioArticlesEnabled: Boolean = false,
     var isLinearJourney: Boolean = false,
     var imageId: String = "",
-    override var id: String? = null
+    override var id: String? = null,
+    /** A linear journey's tasks, in the journey's own document rather than in sections. */
+    var tasks: List<BaseTaskModel> = emptyList()
 ) : BaseModel(), Parcelable {
 
     /** The rank of the journey's last section: a journey has one section per day. */

@@ -4,13 +4,15 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import java.lang.reflect.Constructor
 
 class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
     private val options: JsonReader.Options = JsonReader.Options.of("title", "type",
         "subscriptionType", "priority", "active", "journeyDuration", "availablePreferences",
-        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs")
+        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs", "tasks")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "title")
@@ -26,6 +28,9 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "id")
+
+    private val listOfBaseTaskModelAdapter: JsonAdapter<List<BaseTaskModel>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, BaseTaskModel::class.java), emptySet(), "tasks")
 
     @Volatile
     private var constructorRef: Constructor<JourneysModel>? = null
@@ -47,6 +52,7 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
         var imageId: String? = null
         var id: String? = null
         var lastUpdatedMs: Long? = null
+        var tasks: List<BaseTaskModel>? = null
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -109,12 +115,17 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
                 }
                 11 -> lastUpdatedMs = longAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
+                12 -> {
+                    tasks = listOfBaseTaskModelAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("tasks", "tasks", reader)
+                    mask0 = mask0 and 0x800.inv()
+                }
             }
         }
         reader.endObject()
-        val result = if (mask0 == -2048) {
+        val result = if (mask0 == -4096) {
             JourneysModel(title!!, type!!, subscriptionType!!, priority!!, active!!, journeyDuration!!,
-                availablePreferences!!, audioArticlesEnabled!!, isLinearJourney!!, imageId!!, id)
+                availablePreferences!!, audioArticlesEnabled!!, isLinearJourney!!, imageId!!, id, tasks!!)
         } else {
             val localConstructor: Constructor<JourneysModel> = constructorRef
                 ?: JourneysModel::class.java
@@ -122,12 +133,12 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
                         Long::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType, String::class.java, Boolean::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType, String::class.java, String::class.java,
-                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                        List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { constructorRef = it }
 
             localConstructor.newInstance(title, type, subscriptionType, priority, active,
                 journeyDuration, availablePreferences, audioArticlesEnabled, isLinearJourney, imageId,
-                id, mask0, null)
+                id, tasks, mask0, null)
         }
         result.lastUpdatedMs = lastUpdatedMs ?: result.lastUpdatedMs
         return result
@@ -162,6 +173,8 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
         nullableStringAdapter.toJson(writer, value_.id)
         writer.name("lastUpdatedMs")
         longAdapter.toJson(writer, value_.lastUpdatedMs)
+        writer.name("tasks")
+        listOfBaseTaskModelAdapter.toJson(writer, value_.tasks)
         writer.endObject()
     }
 }

@@ -2,7 +2,7 @@ package com.lorberia.thrive.domain.model.journeys
 
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import com.lorberia.thrive.data.entity.journeys.TaskItemEntity
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.models.BaseModel
 import kotlinx.parcelize.Parcelize
 
@@ -15,6 +15,6 @@ import kotlinx.parcelize.Parcelize
 data class JourneysSectionModel(
     var rank: Int = 0,
     var type: String = "",
-    var tasks: Map<String, TaskItemEntity> = emptyMap(),
+    var tasks: Map<String, BaseTaskModel> = emptyMap(),
     override var id: String? = null
 ) : BaseModel(), Parcelable

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import com.lorberia.thrive.data.entity.journeys.TaskItemEntity
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
 
 /**
  * Reads and writes JourneysSectionModel as a JSON object keyed by property name. Unknown keys are skipped; a
@@ -17,7 +17,7 @@ class JourneysSectionModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysSectio
 
     private val rankAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "rank")
     private val typeAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
-    private val tasksAdapter: JsonAdapter<Map<String,TaskItemEntity>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, TaskItemEntity::class.java), emptySet(), "tasks")
+    private val tasksAdapter: JsonAdapter<Map<String, BaseTaskModel>> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, BaseTaskModel::class.java), emptySet(), "tasks")
     private val idAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
     private val lastUpdatedMsAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "lastUpdatedMs")
 

@@ -41,7 +41,7 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectTas
             "getAllJourneySectionUseCase",
             attributes = listOf(
                 "useCase" to "GetMeditationTaskWithState",
-                "journeyId" to activeMeditationJourneyID.element,
+                "journeyId" to activeMeditationJourneyID.element.toString(),
                 "rank" to activeMeditationJourneySectionRank.toString()
             ),
             parentKey = parentTraceName
@@ -96,12 +96,12 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectTas
             result.add(
                 MeditationTaskModel(
                     durationMin = taskItem.value.durationMin,
-                    order = taskItem.value.rank,
+                    rank = taskItem.value.rank,
                     title = taskItem.value.title,
                     state = State.CURRENT,
                     id = taskItem.value.id ?: throw Exception("Meditation Id cannot be null"),
-                    taskType = allActiveJourneys.first { it.id == activeMeditationJourneyID.element },
-                    journeyId = journeySectionModel.id.toString(),
+                    journeysModel = allActiveJourneys.first { it.id == activeMeditationJourneyID.element },
+                    journeySectionId = journeySectionModel.id.toString(),
                     journeySectionRank = activeMeditationJourneySectionRank.toLong(),
                     variants = taskItem.value.variants,
                     voices = taskItem.value.voices
@@ -109,7 +109,7 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectTas
             )
         }
 
-        result.sortWith { first, second -> first.order.compareTo(second.order) }
+        result.sortWith { first, second -> first.rank.compareTo(second.rank) }
     }
 
     val completedTaskJourneyIds =
@@ -155,7 +155,7 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectTas
     }
 
     if (result.size > 1) {
-        result.sortBy { it.order }
+        result.sortBy { it.rank }
     }
 
     Timber.d("attachState $result")

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.domain.usecase.home
 
+import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.hilt.IoDispatcher
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
@@ -8,16 +9,17 @@ import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
-import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.user.UserProgressModel
 import com.lorberia.thrive.domain.model.user.mainArticles
 import com.lorberia.thrive.domain.usecase.user.GetUserUseCase
 import com.lorberia.thrive.domain.usecase.userjourneys.GetUserJourneyByJourneyIdUseCase
 import com.lorberia.thrive.domain.usecase.userprogress.GetOffsetUserDayProgressUseCase
 import com.lorberia.thrive.domain.usecase.userprogress.GetUserProgressMetaDataUseCase
+import com.google.firebase.auth.FirebaseAuth
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import timber.log.Timber
 
@@ -59,15 +61,10 @@ class GetArticleTasksWithState @Inject constructor(
         val userJourney = activeArticleJourneyId?.let {
             getUserJourneyByJourneyIdUseCase(GetUserJourneyByJourneyIdUseCase.Params(it, parameters.uid)).dataOrNull()
         }
-        // The journeys known here: the active one, and those of the articles read on the day.
-        val activeJourney = userJourney?.let {
-            JourneysModel(type = articleType, active = true, isLinearJourney = it.isLinearJourney, id = it.journeyId)
-        }
-        val journeys = (listOfNotNull(activeJourney) + articleCompletedTasks.values
-            .map { it.journeyId }
-            .distinct()
-            .filter { it != activeArticleJourneyId }
-            .map { JourneysModel(type = articleType, active = true, id = it) })
+        // The active journeys, as the application holds them (the first final result).
+        val journeys = ThriveApplication.getInstance().appDataModel.allJourneys
+            .first { it !is Result.Loading }.dataOrNull().orEmpty()
+        val activeJourney = userJourney?.let { journeys.firstOrNull { it.id == activeArticleJourneyId } }
 
         val completedTasks = getCompletedArticleTasks(
             GetCompletedArticleTasks.Params(
@@ -113,5 +110,13 @@ class GetArticleTasksWithState @Inject constructor(
         val selectedOffset: Long,
         val todayOffset: Long,
         val parentTraceName: String? = null,
-    ) : BaseUseCase.Parameters()
+        val isEager: Boolean = false,
+    ) : BaseUseCase.Parameters() {
+        /** The signed-in user's tasks. */
+        constructor(selectedOffset: Long, todayOffset: Long, isEager: Boolean) :
+            this(FirebaseAuth.getInstance().uid.orEmpty(), selectedOffset, todayOffset, null, isEager)
+
+        /** A single day's query: startDay is the day shown, endDay the user's current day. */
+        constructor(uid: String, startDay: Long, endDay: Long) : this(uid, startDay, endDay, null)
+    }
 }

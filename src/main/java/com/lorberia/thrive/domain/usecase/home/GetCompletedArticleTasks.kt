@@ -6,6 +6,7 @@ import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.SuspendUseCase
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
+import com.lorberia.thrive.data.onError
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
 import com.lorberia.thrive.domain.model.home.State
 import com.lorberia.thrive.domain.model.journeys.JourneysModel
@@ -57,7 +58,7 @@ class GetCompletedArticleTasks @Inject constructor(
                    val singleCompletedTasks = parameters.articleCompletedTasks.values.filter { it.journeySectionId.isBlank() }.mapNotNull { completedTask ->
                        val journey = parameters.allActiveJourneys.firstOrNull { it.id == completedTask.journeyId }
                        journey?.let {
-                           journey.tasks?.firstOrNull{ it.rank == completedTask.rank }?.let { task ->
+                           journey.tasks?.firstOrNull{ it.rank == completedTask.rank.toLong() }?.let { task ->
                                ArticleTaskModel(
                                    durationMin = task.durationMin,
                                    rank = task.rank,
@@ -122,7 +123,7 @@ class GetCompletedArticleTasks @Inject constructor(
                        .mapNotNull { completedTask ->
                        val journey = parameters.allActiveJourneys.firstOrNull { it.id == completedTask.journeyId}
                        journey?.let {
-                           journey.tasks?.firstOrNull{ it.rank == completedTask.rank }?.let { task ->
+                           journey.tasks?.firstOrNull{ it.rank == completedTask.rank.toLong() }?.let { task ->
                                ArticleTaskModel(
                                    durationMin = task.durationMin,
                                    rank = task.rank,

@@ -8,6 +8,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.domain.model.home.MeditationTaskModel
 import com.lorberia.thrive.domain.model.home.State
+import com.lorberia.thrive.domain.model.home.toMeditationTaskModel
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
 import com.lorberia.thrive.domain.model.user.meditationsOn
 import com.lorberia.thrive.domain.usecase.journey.GetJourneySectionByIdUseCase

@@ -20,6 +20,7 @@ import com.lorberia.thrive.domain.usecase.user.GetUserUseCase
 import com.lorberia.thrive.domain.usecase.userjourneys.GetUserJourneyByJourneyIdUseCase
 import com.lorberia.thrive.domain.usecase.userprogress.GetOffsetUserDayProgressUseCase
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
+import com.google.firebase.auth.FirebaseAuth
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Deferred
@@ -138,5 +139,10 @@ class GetMeditationTaskWithState @Inject constructor(
         val selectedOffset: Long,
         val todayOffset: Long,
         val parentTraceName: String? = null,
-    ) : BaseUseCase.Parameters()
+        val isEager: Boolean = false,
+    ) : BaseUseCase.Parameters() {
+        /** The signed-in user's tasks. */
+        constructor(selectedOffset: Long, todayOffset: Long, isEager: Boolean) :
+            this(FirebaseAuth.getInstance().uid.orEmpty(), selectedOffset, todayOffset, null, isEager)
+    }
 }

@@ -34,11 +34,11 @@ internal fun ProducerScope<Result<List<MeditationTaskModel>>>.forwardResults(): 
 }
 
 /**
- * Waits for the cohorts applied to the journey (the first final result), then collects the
+ * Waits for the cohorts applied to the journey (CohortManager's current value), then collects the
  * journey's tasks; the cohorts name the tours reported when a section has too many variants.
  */
 internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectMeditationTasks(
-    appliedCohortsFlow: Flow<Result<List<CohortModel>>>,
+    appliedCohortsFlow: Flow<kotlin.Result<List<CohortModel>>>,
     isOnCurrentDay: Boolean,
     journeyId: String,
     activeMeditationJourneySectionRank: Int,
@@ -50,8 +50,7 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.collectMed
     getTasksForUserJourneyTrace: PerformanceTrace,
     allActiveJourneys: List<JourneysModel>,
 ) {
-    val cohorts = appliedCohortsFlow.first { it !is Result.Loading }
-    val userTours = (cohorts as? Result.Success)?.data?.map { UserTour(it.id) }
+    val userTours = appliedCohortsFlow.first().getOrNull()?.map { UserTour(it.id) }
     collectTasksForUserJourney(
         isOnCurrentDay,
         Ref.ObjectRef<String?>().apply { element = journeyId },

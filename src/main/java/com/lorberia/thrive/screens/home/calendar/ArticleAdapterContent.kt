@@ -24,9 +24,9 @@ internal fun ArticleAdapterContent(
     val isSectionRankUpdating = context.homeViewModel.isSectionRankUpdating
 
     ArticlesList(
-        articles = displayedArticles,
-        isSectionUpdating = isSectionRankUpdating,
-        subscriptionTier = subscriptionTier,
+        allArticles = displayedArticles,
+        audioMode = isSectionRankUpdating.value,
+        userSubscriptionTier = subscriptionTier,
         context,
         modifier = Modifier
             .fillMaxWidth()

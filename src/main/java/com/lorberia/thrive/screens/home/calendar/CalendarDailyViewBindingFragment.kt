@@ -29,7 +29,7 @@ import com.lorberia.thrive.common.ui.IntervalTimePicker
 import com.lorberia.thrive.common.ui.view.AtomImageSnackbar
 import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.utils.TimeLogger
-import com.lorberia.thrive.common.utils.hideDialogKeyboard
+import com.lorberia.thrive.common.utils.hideFragmentKeyboard
 import com.lorberia.thrive.common.utils.setComposeContent
 import com.lorberia.thrive.common.utils.toArrayList
 import com.lorberia.thrive.data.Result
@@ -88,24 +88,24 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     lateinit var hourMin: Pair<Int, Int>
 
     // Data components
-    var progressByDay: Map<Int, UserProgressMetaData> = mutableMapOf()
+    var progressByDay: Map<Int, Map<String, Float>> = mutableMapOf()
     var calendarDates: ArrayList<CustomCalendarDate> = arrayListOf()
-    private lateinit var meditationAdapter: MeditationAdapter
-    private lateinit var horizontalCalendarViewAdapter: HorizontalCalendarViewAdapter
+    internal lateinit var meditationAdapter: MeditationAdapter
+    internal lateinit var horizontalCalendarViewAdapter: HorizontalCalendarViewAdapter
 
     // View states
     private var needsRefresh = false
     var pendingFlag = false
     var dayCount = 0
     lateinit var loadJob: Job
-    private var freeTrialSnackbar: Snackbar? = null
-    private val prefManager = SharedPrefManager.getInstance()
+    internal var freeTrialSnackbar: Snackbar? = null
+    internal val prefManager = SharedPrefManager.getInstance()
 
     // Calendar date management
     lateinit var calendarStartDate: Date
     lateinit var calendarToday: Date
     lateinit var calendarMinDate: Date
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    internal val homeViewModel: HomeViewModel by activityViewModels()
     var lastSelectedDate: Date? = null
     private var navigationView: BottomNavigationView? = null
 
@@ -113,7 +113,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         FragmentCalendarDailyViewBinding::inflate
 
     // Activity result launchers
-    private lateinit var subscriptionResult: ActivityResultLauncher<Intent>
+    internal lateinit var subscriptionResult: ActivityResultLauncher<Intent>
     private lateinit var unlockResult: ActivityResultLauncher<Intent>
     private lateinit var shopResult: ActivityResultLauncher<Intent>
 
@@ -144,7 +144,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     }
 
     // Checks SharedPrefs for a saved title. If found, shows the congratulatory banner.
-    private fun showPathCompletionBanner() {
+    internal fun showPathCompletionBanner() {
         val previouslyCompletedJourneyTitlePref: String? =
             SharedPrefManager.getString2(
                 SharedPrefManager.getInstance().context,
@@ -179,7 +179,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     }
 
     /** Shows “path unlocked” toast and logs analytics. */
-    private fun showPathUnlockToast() {
+    internal fun showPathUnlockToast() {
         val snackbar = AtomImageSnackbar.make(
             binding.root,
             getString(R.string.path_unlock_toast_title),
@@ -202,7 +202,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         if (!NewUserDataHandler.shouldShowOnboarding) {
             PerformanceTracer.getInstance().recordTrace(
                 "homeLoad",
-                prefManager.getUserId(),
+                homeViewModel.userId,
             )
 
             binding.contentCalendarDailyView.congratsTile.root.isVisible = false
@@ -231,7 +231,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         }
     }
 
-    private fun onDateChanged(date: Date) {
+    internal fun onDateChanged(date: Date) {
         Timber.tag("Calendar").i("Date changed: $date")
         // Future or empty days are ignored, unless they fall inside today's window. In that case
         // the offsets are not refreshed and nothing is loaded.
@@ -244,27 +244,27 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         // today's data as present. Every other case loads tasks for the already computed offsets.
         if (
             !Utils.isCalendarToday(
-                prefManager.getLastOpenDate(),
+                prefManager.rankUpdatedCalendar,
             ) && Utils.isToday(date) && Utils.isWithinTodayWindow(date) && !homeViewModel.containsDataCreateDayIfNeeded.value
         ) {
             // Today's data has not been created yet
             fetchUserJourneyData(false)
         } else
             homeViewModel.getArticleAndMeditationTasksWithState(
-                selectedOffset,
-                todayOffset,
+                selectedOffset.toLong(),
+                todayOffset.toLong(),
             )
     }
 
     private fun fetchUserJourneyData(isRefresh: Boolean) {
         homeViewModel.updateSectionRanksDefault({
-            homeViewModel.getArticleAndMeditationTasksWithState(selectedOffset, todayOffset)
+            homeViewModel.getArticleAndMeditationTasksWithState(selectedOffset.toLong(), todayOffset.toLong())
             if (isRefresh) hideNoArticleViews()
         })
     }
 
-    private val selectedOffset get() = homeViewModel.rankOffset
-    private val todayOffset get() = homeViewModel.currentSectionRank
+    internal val selectedOffset get() = homeViewModel.rankOffset
+    internal val todayOffset get() = homeViewModel.currentSectionRank
 
     // Position after the last Sunday before the selected day, or 0
     private fun findFirstUnlockedIndex(): Int {
@@ -301,11 +301,11 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
 
     override fun onViewBound(bundle: Bundle?, binding: FragmentCalendarDailyViewBinding) {
         TimeLogger.logMessage { "start onCreateView home fragment" }
-        requireNotNull(getViewModelOf(ShopViewModel::class.java)) as ShopViewModel
+        requireNotNull(getViewModel(ShopViewModel::class.java)) as ShopViewModel
 
         needsRefresh = false
         navigationView = requireActivity().findViewById(R.id.navigation)
-        hideDialogKeyboard()
+        hideFragmentKeyboard()
         TimeLogger.logMessage { "end onCreateView home fragment" }
     }
 
@@ -320,7 +320,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             )
         }
 
-    private fun setMascotVisible(visible: Boolean) {
+    internal fun setMascotVisible(visible: Boolean) {
         // The mascot and the main content are mutually exclusive. Hiding the mascot also hides its
         // toast.
         contentCalendarDailyViewBinding.cstContent.isVisible = !visible
@@ -362,7 +362,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         var serverToday = Date()
 
         // Before the day start the previous day still counts as today
-        if (!Utils.isPastDayStart()) serverToday = Date(serverToday.time - TimeUnit.DAYS.toMillis(1))
+        if (!Utils.isPastRankTime(Calendar.getInstance())) serverToday = Date(serverToday.time - TimeUnit.DAYS.toMillis(1))
 
         homeViewModel.currentSectionRank = homeViewModel.daysBetween(
             requireNotNull(homeViewModel.calendarState.value),
@@ -397,7 +397,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
 
             mascotBinding.tvMascotTitle.text = mascotData.title
             mascotBinding.tvMascotSubtitle.text = mascotData.subTitle
-            val text = "Continue from Day ${prefManager.getCurrentDay()}"
+            val text = "Continue from Day ${prefManager.activeMeditationDay}"
             val mascotButton = mascotBinding.mascotButton
             mascotButton.setButtonLabel(text)
             mascotButton.setBackgroundCol(R.color.black_1000)
@@ -436,7 +436,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         }
     }
 
-    private fun showDialogFragment(
+    internal fun showDialogFragment(
         dialogFragment: DialogFragment,
         tag: String,
     ) {
@@ -456,7 +456,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     val noArticleView: View
         get() = contentCalendarDailyViewBinding.root.findViewById<View>(R.id.noArticle)
 
-    private fun showFreeTrialSnackbar() {
+    internal fun showFreeTrialSnackbar() {
         runCatching {
             binding.run {
                 // Only acts while today is selected. The snackbar is dismissed when no
@@ -494,10 +494,10 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         }
     }
 
-    private fun updateNudgeVisibility() {
+    internal fun updateNudgeVisibility() {
         // The plan screen stays on until the first task is done. INVISIBLE hides the calendar and
         // bottom navigation but keeps their layout space.
-        val isPlanScreenEnabled = !SharedPrefManager.getInstance().isFirstTaskDone
+        val isPlanScreenEnabled = !SharedPrefManager.getInstance().isFirstTaskDone()
         val visibility = if (isPlanScreenEnabled) View.INVISIBLE else View.VISIBLE
 
         if (isPlanScreenEnabled) {
@@ -508,7 +508,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         navigationView?.visibility = visibility
     }
 
-    private fun showDate(calendarDate: Date) {
+    internal fun showDate(calendarDate: Date) {
         runCatching {
             binding.run {
                 mCalendarDate = calendarDate
@@ -522,7 +522,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 contentCalendarDailyViewBinding.includedViewMaffMascot.clRootView.isVisible = false
                 // A null pref time becomes the text "null" here. parseTime turns that into 0 to 0.
                 val prefTime = homeViewModel.userState.value?.userMeditationPrefTime.toString()
-                if (Utils.isLockedDay(calendarDate)) {
+                if (Utils.isDateAccessible(calendarDate)) {
                     noArticleView.isVisible = false
                     contentCalendarDailyViewBinding.divider.isVisible = false
                     setMascotVisible(false)
@@ -608,6 +608,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             "KEY_JOURNEYMEDITATIONTASKMODEL",
             homeViewModel.activityState.value
                 ?.meditationTasks
+                ?.filterIsInstance<MeditationTaskModel>()
                 ?.toArrayList(),
         )
         intent.putExtra(
@@ -779,6 +780,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         val articleTasks: List<ArticleTaskModel>? =
             homeViewModel.activityState.value
                 ?.articleTasks
+                ?.filterIsInstance<ArticleTaskModel>()
                 ?.takeIf { it.isNotEmpty() }
 
         articleTasks?.let {
@@ -863,10 +865,10 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         super.onResume()
         TimeLogger.logMessage { "onResume home fragment" }
         homeViewModel.refresh(requireContext().applicationContext)
-        (activity as HomeActivity).updateToolbar()
+        (activity as HomeActivity).updateTopMargin()
 
         // Before the day start, today is taken as yesterday. This mirrors updateCalendarState.
-        calendarToday = if (Utils.isPastDayStart()) {
+        calendarToday = if (Utils.isPastRankTime(Calendar.getInstance())) {
             Date()
         } else {
             Date().apply { time -= TimeUnit.DAYS.toMillis(1) }
@@ -916,7 +918,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             }
         }
 
-        (activity as HomeActivity).updateToolbar()
+        (activity as HomeActivity).updateTopMargin()
         updateNudgeVisibility()
         initLayouts()
         initListener()
@@ -993,7 +995,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 // Loads tasks as soon as today's data is reported created. This completes the
                 // create-day path started in onDateChanged.
                 homeViewModel.containsDataCreateDayIfNeeded.collect { isCreated ->
-                    if (isCreated) homeViewModel.getArticleAndMeditationTasksWithState(selectedOffset, todayOffset)
+                    if (isCreated) homeViewModel.getArticleAndMeditationTasksWithState(selectedOffset.toLong(), todayOffset.toLong())
                 }
             }
             contentCalendarDailyViewBinding.lockedArticleTile.btUnlock.setOnClickListener {
@@ -1013,7 +1015,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         }
     }
 
-    private fun initStateObserver() {
+    internal fun initStateObserver() {
         lifecycleScope.launch {
             homeViewModel.activityState.collect {
                 hideLoadingState()
@@ -1022,29 +1024,30 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         }
     }
 
-    override fun onDateSelected2() {
+    override fun onExit() {
         if (::meditationAdapter.isInitialized) {
             meditationAdapter.notifyDataSetChanged()
         }
-        (activity as? HomeActivity)?.updateCoins()
+        (activity as? HomeActivity)?.updateRewardCount()
     }
 
     override fun onDismiss() {
         // The snackbar names the first article in CURRENT state.
-        val articleTasks = homeViewModel.activityState.value?.articleTasks ?: emptyList()
+        val articleTasks = homeViewModel.activityState.value?.articleTasks?.filterIsInstance<ArticleTaskModel>() ?: emptyList()
         AtomImageSnackbar.make(
             binding.root,
             "Locked",
-            "Unlocks after you read \"${articleTasks.firstOrNull { it.state is State.CURRENT }?.title}\"",
+            "Unlocks after you read \"${articleTasks.firstOrNull { it.state == State.CURRENT }?.title}\"",
             R.drawable.ic_lock,
             0,
         ).setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE).show()
     }
 
-    override fun onJourneyActionClicked(dayId: String, isRead: Boolean, meditationTask: MeditationTaskModel) {
+    override fun onJourneyActionClicked(dayId: String, isRead: Boolean, task: MeditationTaskModel?) {
+        val meditationTask = task ?: return
         updateCalendarState()
         homeViewModel.savedPagerPosition = contentCalendarDailyViewBinding.viewPager.currentItem
-        val articleTasks = homeViewModel.activityState.value?.articleTasks
+        val articleTasks = homeViewModel.activityState.value?.articleTasks?.filterIsInstance<ArticleTaskModel>()
 
         val context: Context = requireActivity()
         val intent = Intent(
@@ -1086,7 +1089,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         // Nothing is launched unless the user has an active article journey. In that case,
         // nextArticles holds only that journey's tasks.
         homeViewModel.userState.value?.active?.get(JourneyTypeModel.ARTICLE())?.let { journeyId ->
-            homeViewModel.activityState.value?.articleTasks?.let { tasks ->
+            homeViewModel.activityState.value?.articleTasks?.filterIsInstance<ArticleTaskModel>()?.let { tasks ->
                 nextArticles.addAll(
                     tasks.filter {
                         it.journeyId == journeyId
@@ -1107,7 +1110,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
 
     // Progress percentage of a calendar day: up to 50 for meditations and up to 50 for main articles
     fun getInstanceOf(day: Int): Int {
-        return if (day <= -1 || Utils.isNullOrEmptyMap(progressByDay) || !progressByDay.keys.contains(day + 1)) {
+        return if (day <= -1 || Utils.isMapEmpty(progressByDay) || !progressByDay.keys.contains(day + 1)) {
             0
         } else {
             val mainArticlesDay = progressByDay.mainArticlesOn(day + 1)

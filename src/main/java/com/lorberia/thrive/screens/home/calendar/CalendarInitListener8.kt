@@ -9,7 +9,7 @@ import com.lorberia.thrive.screens.intro.FeatureIntroViewModel
 
 internal class CalendarInitListener8(private val fragment: CalendarDailyViewBindingFragment) {
     suspend operator fun invoke() = fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        fragment.homeViewModel.freeTrialFlow.collect { showFreeTrial ->
+        fragment.homeViewModel.shouldShowFreeTrialIntro.collect { showFreeTrial ->
             val freeTrialIntroShownOn = fragment.prefManager.getFreeTrialIntroShownOn()
             // The intro is offered only while today's page is selected.
             if (showFreeTrial && fragment.todayOffset == fragment.selectedOffset) {
@@ -26,7 +26,7 @@ internal class CalendarInitListener8(private val fragment: CalendarDailyViewBind
 
                     // Failures while launching the intro are ignored
                     runCatching {
-                        fragment.freeTrialIntroResult.launch(freeTrialIntroIntent)
+                        fragment.subscriptionResult.launch(freeTrialIntroIntent)
                         // The transition applies to the activity just launched, so it must come
                         // after the launch.
                         fragment.requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay_still)

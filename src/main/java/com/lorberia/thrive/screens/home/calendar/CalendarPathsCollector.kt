@@ -4,7 +4,7 @@ import com.lorberia.thrive.domain.model.paths.JourneyPaths
 
 class CalendarPathsCollector(private val fragment: CalendarDailyViewBindingFragment) {
     suspend fun collect(paths: JourneyPaths?) {
-        val calendarDatesSize = fragment.customCalendarDates.size
+        val calendarDatesSize = fragment.calendarDates.size
         // Reselects the current date only for an in-range position and non-null paths.
         if (fragment.homeViewModel.selectedPosition in 0 until
             calendarDatesSize && paths != null
@@ -14,6 +14,6 @@ class CalendarPathsCollector(private val fragment: CalendarDailyViewBindingFragm
     }
 
     private fun extractProcess() {
-        fragment.onDateSelected(fragment.customCalendarDates[fragment.homeViewModel.selectedPosition], fragment.homeViewModel.selectedPosition)
+        fragment.onDateSelected(fragment.calendarDates[fragment.homeViewModel.selectedPosition], fragment.homeViewModel.selectedPosition)
     }
 }

@@ -4,9 +4,9 @@ class CalendarSelectionCollector(private val fragment: CalendarDailyViewBindingF
     suspend fun collect(selectedFlow: Boolean) {
         if (selectedFlow) {
             // Guards the list index; a false flag or out-of-range position does nothing.
-            if (fragment.homeViewModel.selectedPosition in 0 until fragment.customCalendarDates.size) {
+            if (fragment.homeViewModel.selectedPosition in 0 until fragment.calendarDates.size) {
                 fragment.onDateSelected(
-                    fragment.customCalendarDates[fragment.homeViewModel.selectedPosition],
+                    fragment.calendarDates[fragment.homeViewModel.selectedPosition],
                     fragment.homeViewModel.selectedPosition
                 )
             }

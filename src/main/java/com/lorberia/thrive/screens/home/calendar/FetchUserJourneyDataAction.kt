@@ -7,7 +7,7 @@ internal class FetchUserJourneyDataAction(
     private val advance: Boolean
 ) : () -> Unit {
     override fun invoke() {
-        TimeLogger.logMessage(FetchUserJourneyDataComplete.instance)
+        TimeLogger.log(FetchUserJourneyDataComplete.instance)
         fragment.homeViewModel.loadingState.value = false
         // With advance, both ends move one day forward. For example, a selectedOffset of 3 and a
         // todayOffset of 5 request the range 4 to 6.

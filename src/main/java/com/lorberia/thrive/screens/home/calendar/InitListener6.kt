@@ -10,7 +10,7 @@ private suspend fun CalendarDailyViewBindingFragment.initListener6() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Runs on each emission and each return to STARTED; a later change to the dismissed flag
         // or offsets alone does not update the card.
-        homeViewModel.isReviewCardVisibleToday.collectLatest { isReviewCardVisibleToday ->
+        homeViewModel.showReviewCard.collectLatest { isReviewCardVisibleToday ->
             // The review card shows only when not dismissed and the selected day is today.
             contentCalendarDailyViewBinding.reviewCard.root.isVisible = isReviewCardVisibleToday
                     && !SharedPrefManager.getBoolean(prefManager.context, "KEY_REVIEW_CARD_DISMISSED", false)

@@ -20,9 +20,9 @@ internal class RatingFeedbackResultCallback(
             val snackbar = AtomImageSnackbar.make(
                 view = context.binding.root,
                 title = "Thank you for your feedback",
-                desc = "We appreciate it :)",
-                drawable = R.drawable.ic_feature_request,
-                type = 0
+                message = "We appreciate it :)",
+                icon = R.drawable.ic_feature_request,
+                duration = 0
             )
             // Fade replaces the default slide animation.
             snackbar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_FADE)

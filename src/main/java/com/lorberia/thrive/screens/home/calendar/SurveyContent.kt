@@ -15,15 +15,15 @@ internal fun SurveyContent(
     context: CalendarDailyViewBindingFragment,
     survey: SurveyModel
 ) {
-    val answers by context.homeViewModel.surveyAnswers.collectAsStateWithLifecycle()
+    val answers by context.homeViewModel.surveyProgress.collectAsStateWithLifecycle()
     // With no stored answer for this survey, it starts at the first question.
-    val currentIndex = answers[survey.id.toString()]?.toInt() ?: 0
+    val currentIndex = (answers[survey.id.toString()] as? Number)?.toInt() ?: 0
     // An index out of range, including any index for a survey with no questions, renders nothing,
     // not even the spacer.
     if (currentIndex >= 0 && currentIndex <= survey.questionnaires.lastIndex) {
         InlineSurveyQuestionnaire(
-            currentQuestionIndex = currentIndex,
-            surveyItem = survey,
+            questionIndex = currentIndex,
+            surveyModel = survey,
             onUiEvent = context.homeViewModel::onUiEvent
         )
         Spacer(modifier = Modifier.size(6.dp))

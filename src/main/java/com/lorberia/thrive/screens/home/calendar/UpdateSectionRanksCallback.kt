@@ -8,14 +8,13 @@ internal class UpdateSectionRanksCallback(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        TimeLogger.logMessage(UpdateSectionRanksComplete)
+        TimeLogger.log(UpdateSectionRanksComplete)
         // Clears the loading flag, then reloads tasks for selectedOffset with todayOffset + 1. For
         // example, a today offset of 10 passes 11.
-        fragment.homeViewModel.sectionRanksLoading.value = false
-            HomeViewModel.getArticleAndMeditationTasksWithState(
-                fragment.homeViewModel,
-                fragment.selectedOffset,
-                fragment.todayOffset + 1)
+        fragment.homeViewModel.isSectionRankUpdating.value = false
+            fragment.homeViewModel.getArticleAndMeditationTasksWithState(
+                fragment.selectedOffset.toLong(),
+                fragment.todayOffset + 1L)
     }
 
 }

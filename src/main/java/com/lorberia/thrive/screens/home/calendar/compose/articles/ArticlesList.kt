@@ -75,9 +75,9 @@ fun ArticlesList(
                     // The first argument tells the listener whether the article is already
                     // complete. The last is true only when the audio tab is opened.
                     State.COMPLETE -> CompletedArticle(
-                        model = article,
+                        articleItem = article,
                         modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp, horizontal = 0.dp),
-                        onClick = {
+                        onArticleClick = {
                             clickListener.onArticleStateChanged(true, article, allArticles, false)
                             trackArticleTask(
                                 article = article,
@@ -90,9 +90,9 @@ fun ArticlesList(
                         // while the new-user flow is on.
                         val playAudioAction = taskIndex == 0 && NewUserDataHandler.isNewUserFlow
                         CurrentArticle(
-                            model = article,
+                            articleItem = article,
                             modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp, horizontal = 0.dp),
-                            onClick = {
+                            onReadClick = {
                                 clickListener.onArticleStateChanged(false, article, allArticles, false)
                                 trackArticleTask(
                                     article = article,
@@ -100,7 +100,7 @@ fun ArticlesList(
                                     buttonClick = true,
                                 )
                             },
-                            openAudioTab = {
+                            onListenClick = {
                                 clickListener.onArticleStateChanged(false, article, allArticles, true)
                                 trackArticleTask(
                                     article = article,
@@ -109,8 +109,8 @@ fun ArticlesList(
                                     buttonClick = true,
                                 )
                             },
-                            newUserFlow = playAudioAction,
-                            audioMode = audioMode
+                            highlighted = playAudioAction,
+                            useNormalBorder = audioMode
                         )
                         // The extra gap follows only the current article, setting it apart from
                         // its neighbours.
@@ -165,7 +165,7 @@ fun ArticlesList(
                     imageVector = ImageVector.vectorResource(R.drawable.ic_day_completion),
                     contentDescription = "",
                     modifier = Modifier.size(16.dp),
-                    tint = android.R.attr.textColorSecondary.resolveThemeColor()
+                    tint = resolveThemeColor(android.R.attr.textColorSecondary)
                 )
             }
         }
@@ -174,9 +174,9 @@ fun ArticlesList(
             if (SubscriptionTier.canAccessSubscriptionType(article.taskSubscriptionType, userSubscriptionTier)) {
                 when (article.state) {
                     State.COMPLETE -> CompletedArticle(
-                        model = article,
+                        articleItem = article,
                         modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp, horizontal = 0.dp),
-                        onClick = {
+                        onArticleClick = {
                             clickListener.onArticleStateChanged(true, article, allArticles, false)
                             trackArticleTask(
                                 article = article,
@@ -188,16 +188,16 @@ fun ArticlesList(
                     // are tracked as "tile".
                     State.CURRENT -> {
                         BonusCurrentArticle(
-                            model = article,
+                            articleItem = article,
                             modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp, horizontal = 0.dp),
-                            onClick = {
+                            onReadClick = {
                                 clickListener.onArticleStateChanged(false, article, allArticles, false)
                                 trackArticleTask(
                                     article = article,
                                     index = taskIndex,
                                 )
                             },
-                            openAudioTab = {
+                            onListenClick = {
                                 clickListener.onArticleStateChanged(false, article, allArticles, true)
                                 trackArticleTask(
                                     article = article,
@@ -205,16 +205,16 @@ fun ArticlesList(
                                     audioMode = true
                                 )
                             },
-                            audioMode = audioMode
+                            showActions = audioMode
                         )
                         Spacer(Modifier.height(4.dp))
                     }
                     // This row only appears through the take(1) branch, because takeWhile never
                     // yields a LOCKED task.
                     State.LOCKED -> BonusLockedArticle(
-                        model = article,
+                        articleItem = article,
                         modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp, horizontal = 0.dp),
-                        onClick = {
+                        onArticleClick = {
                             clickListener.onDismiss()
                             trackArticleTask(
                                 article = article,
@@ -226,9 +226,9 @@ fun ArticlesList(
                 }
             } else {
                 BonusLockedArticle(
-                    model = article,
+                    articleItem = article,
                     modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp, horizontal = 0.dp),
-                    onClick = {
+                    onArticleClick = {
                         clickListener.onArticleClicked(article)
                         trackArticleTask(
                             article = article,
@@ -251,7 +251,7 @@ fun trackArticleTask(
     audioMode: Boolean = false,
     buttonClick: Boolean = false,
 ) {
-    val articleCompletionStatus = if (article.state is State.COMPLETE) "completed" else "toBeCompleted"
+    val articleCompletionStatus = if (article.state == State.COMPLETE) "completed" else "toBeCompleted"
     // Defaults make a plain call report text mode and a tile tap.
     val articleTypeMode = if (audioMode) "audio" else "text"
     val buttonTypeMode = if (buttonClick) "button" else "tile"

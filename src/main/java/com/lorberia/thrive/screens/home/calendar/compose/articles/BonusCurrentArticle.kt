@@ -52,7 +52,7 @@ fun BonusCurrentArticle(
     // The Read/Listen row appears only when both the remote config flag and the article's own
     // audio flag are true. Either one alone hides it.
     val enableAudioArticle =
-        ThriveApplication.getRemoteConfig(ThriveApplication.getInstance()).fetchAndGetBoolean("ENABLE_ARTICLE_BUTTONS_FEATURE_FLAG") && articleItem.audioArticlesEnabled
+        ThriveApplication.getRemoteConfig(ThriveApplication.getInstance()).getBoolean("ENABLE_ARTICLE_BUTTONS_FEATURE_FLAG") && articleItem.audioArticlesEnabled
 
     // The title carries a day placeholder that is filled with the user's current day
     val title =
@@ -69,7 +69,7 @@ fun BonusCurrentArticle(
 
     RoundedCardMedium(
         modifier = modifier.clickable { onReadClick() },
-        backgroundColor = CardDefaults.cardColors(containerColor = colorResource(R.color.bg_main)),
+        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.bg_main)),
         border = borderColor?.let {
             // With showActions the card gets a thin 1dp border in the theme color. Otherwise it
             // gets a 2dp border in the shadow color.
@@ -147,10 +147,10 @@ fun BonusCurrentArticle(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     AudioArticleButton(
-                        drawableIcon = R.drawable.ic_read,
-                        title = "Read",
+                        icon = R.drawable.ic_read,
+                        text = "Read",
                         modifier = Modifier.weight(1f),
-                        listener = onReadClick,
+                        onClick = onReadClick,
                     )
 
                     Spacer(
@@ -158,10 +158,10 @@ fun BonusCurrentArticle(
                     )
 
                     AudioArticleButton(
-                        drawableIcon = R.drawable.ic_listen,
-                        title = "Listen",
+                        icon = R.drawable.ic_listen,
+                        text = "Listen",
                         modifier = Modifier.weight(1f),
-                        listener = onListenClick,
+                        onClick = onListenClick,
                     )
                 }
             }

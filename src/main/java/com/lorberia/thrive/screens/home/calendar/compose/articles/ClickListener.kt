@@ -11,7 +11,7 @@ interface ClickListener {
         fun onArticleStateChanged(
                 isChecked: Boolean,
                 article: ArticleTaskModel,
-                allArticles: List<ArticleTaskModel?>,
+                allArticles: List<ArticleTaskModel>,
                 isAnalytics: Boolean
         )
 }

@@ -30,15 +30,15 @@ import com.lorberia.thrive.store.SharedPrefManager
  * whole card is clickable, and the click is passed straight to onArticleClick.
  */
 @Composable
-fun LockedArticle(articleItem: ArticleTaskModel, onArticleClick: () -> Unit, modifier: Modifier = Modifier) {
+fun LockedArticle(model: ArticleTaskModel, onClick: () -> Unit, modifier: Modifier = Modifier) {
     // The "day$" placeholder becomes "Day N" from the stored active meditation day, as on the
     // other article cards.
     val title = Utils.capitalize(
-        articleItem.title
+        model.title
             .replace("day$", "Day ${SharedPrefManager.getInstance().activeMeditationDay}", ignoreCase = true)
     )
     RoundedCardMedium(
-        modifier = modifier.clickable { onArticleClick.invoke() },
+        modifier = modifier.clickable { onClick.invoke() },
         border = BorderStroke(2.dp, colorResource(id = R.color.main_shadow))
     ) {
         Row(
