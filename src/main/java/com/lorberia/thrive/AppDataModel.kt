@@ -67,6 +67,9 @@ class AppDataModel(
 
     private var performanceTrace: PerformanceTrace? = null
 
+    /** Whether the home page shows the calendar; nothing in the app turns it off. */
+    val isCalendarEnabled: StateFlow<Boolean> = MutableStateFlow(true)
+
     /** The active journeys, from the cache and then the network, as each collector reads them. */
     val allJourneys: Flow<Result<List<JourneysModel>>>
         get() = getAllActiveJourneysUseCase.invokeWithFlow(GetAllActiveJourneysUseCase.Params())

@@ -10,4 +10,7 @@ data class CustomCalendarDate(
     val date: Date,
     val progress: Int = 0,
     val multiplier: Float = 1f,
-)
+) {
+    /** The completion in percent, under the name the calendar strip reads. */
+    val progressStatus: Int get() = progress
+}

@@ -2,6 +2,7 @@ package com.lorberia.thrive.models.ritual
 
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import com.lorberia.thrive.store.SharedPrefManager
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -35,4 +36,12 @@ data class UserReminder(
     /** Whether the reminder's notification will show: neither switched off nor paused. */
     val notificationStatus: Boolean
         get() = !notificationOff && !notificationDisabledTemp
+
+    /**
+     * The state of this reminder's scheduled notification kept on the device, found by
+     * notificationCode; a reminder not scheduled yet gets a fresh one.
+     */
+    val reminderState: ReminderState
+        get() = SharedPrefManager.getInstance().reminderStates.firstOrNull { it.notificationCode == notificationCode }
+            ?: ReminderState(notificationCode = notificationCode, status = notificationStatus)
 }

@@ -1591,6 +1591,12 @@ class HomeViewModel @Inject constructor(
     /** Whether the dots under today's articles show. */
     val showFooterDots = MutableStateFlow(false)
 
+    /** A new user's home data as the calendar sets it: the user, the start date and both journeys. */
+    val userModelState: MutableStateFlow<UserModel?> get() = _userDataFlow
+    val startDateState = MutableStateFlow<Date?>(null)
+    val articleJourneyState = MutableStateFlow<UserJourneyModel?>(null)
+    val meditationJourneyState = MutableStateFlow<UserJourneyModel?>(null)
+
     /** Reloads the user when the calendar comes back to the front. */
     fun refresh(appContext: Context) = fetchUser(appContext)
 

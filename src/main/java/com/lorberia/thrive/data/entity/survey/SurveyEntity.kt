@@ -6,8 +6,8 @@ import com.lorberia.thrive.models.survey.SurveyModel
 import com.lorberia.thrive.models.survey.SurveyPosition
 
 /**
- * A survey as stored: surveyPosition is "INLINE" (shown on the screen named by screen) or any
- * other value for a full-size survey.
+ * A survey as stored: surveyPosition is "INLINE" (shown on the screen named by screen, at the
+ * place named by position, such as "ABOVE-MED") or any other value for a full-size survey.
  */
 @JsonClass(generateAdapter = true)
 data class SurveyEntity(
@@ -16,6 +16,7 @@ data class SurveyEntity(
     var active: Boolean = true,
     var surveyPosition: String? = null,
     var screen: String? = null,
+    var position: String? = null,
     var url: String? = null,
     var questionnaires: List<Questionnaire> = emptyList(),
     var lastUpdatedMs: Long = 0L
@@ -25,6 +26,6 @@ fun SurveyEntity.toModel(): SurveyModel = SurveyModel(
     id = id,
     title = title,
     questionnaires = questionnaires,
-    surveyPosition = if (surveyPosition == "INLINE") SurveyPosition.Inline(screen ?: "HOME") else SurveyPosition.FullSize,
+    surveyPosition = if (surveyPosition == "INLINE") SurveyPosition.Inline(screen ?: "HOME", position) else SurveyPosition.FullSize,
     url = url
 )

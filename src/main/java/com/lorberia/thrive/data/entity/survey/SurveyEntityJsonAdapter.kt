@@ -13,7 +13,7 @@ import com.lorberia.thrive.models.survey.Questionnaire
  * missing key keeps the default of the class, which is built first and then filled in.
  */
 class SurveyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<SurveyEntity>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "active", "surveyPosition", "screen", "url", "questionnaires", "lastUpdatedMs")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "active", "surveyPosition", "screen", "url", "questionnaires", "lastUpdatedMs", "position")
 
     private val idAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
     private val titleAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "title")
@@ -39,6 +39,7 @@ class SurveyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<SurveyEntity>() {
                 5 -> value_.url = urlAdapter.fromJson(reader)
                 6 -> value_.questionnaires = questionnairesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("questionnaires", "questionnaires", reader)
                 7 -> value_.lastUpdatedMs = lastUpdatedMsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
+                8 -> value_.position = screenAdapter.fromJson(reader)
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -70,6 +71,8 @@ class SurveyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<SurveyEntity>() {
         questionnairesAdapter.toJson(writer, value_.questionnaires)
         writer.name("lastUpdatedMs")
         lastUpdatedMsAdapter.toJson(writer, value_.lastUpdatedMs)
+        writer.name("position")
+        screenAdapter.toJson(writer, value_.position)
         writer.endObject()
     }
 }

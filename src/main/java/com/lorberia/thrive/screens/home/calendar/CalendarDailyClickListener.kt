@@ -59,7 +59,7 @@ class CalendarDailyClickListener(
                         R.id.home_fragments_container,
                         true,
                         "FragmentDailyReminder",
-                        addToBackstack = false,
+                        slideBack = false,
                         Bundle().apply {
                             putSerializable(
                                 "com.lorberia.thrive.screens.home.account.reminder.FragmentDailyReminder.HABIT_NAME",
@@ -84,23 +84,23 @@ class CalendarDailyClickListener(
                 val rating = fragment.contentCalendarDailyViewBinding.voteItPlzCard.ratingBar.rating.toInt()
                 // This throws IllegalStateException if homeJourney has not emitted yet, so the
                 // vote card should only be clickable once the journey has loaded.
-                val journeyStats = requireNotNull(fragment.homeViewModel.homeJourney.value)
+                val journeyStats = requireNotNull(fragment.homeViewModel.userJourney.value)
                 // From section rank 21 on, the second-time flag is also set. Both branches always
                 // set PREF_USER_RATED_APP.
-                if (journeyStats.activeJourneySectionRank >= 21L) {
+                if ((journeyStats.activeJourneySectionRank ?: 0L) >= 21L) {
                     SharedPrefManager.saveBoolean(
-                        fragment.sharedPrefManager.context,
+                        fragment.prefManager.context,
                         "PREF_USER_RATED_APP_SECOND_TIME",
                         true
                     )
                     SharedPrefManager.saveBoolean(
-                        fragment.sharedPrefManager.context,
+                        fragment.prefManager.context,
                         "PREF_USER_RATED_APP",
                         true
                     )
                 } else {
                     SharedPrefManager.saveBoolean(
-                        fragment.sharedPrefManager.context,
+                        fragment.prefManager.context,
                         "PREF_USER_RATED_APP",
                         true
                     )
@@ -216,8 +216,8 @@ class CalendarDailyClickListener(
                             fragment
                                 .homeViewModel
                                 .daysBetween(
-                                    start = requireNotNull(fragment.homeViewModel.seriesStartDate.value),
-                                    end = Date()
+                                    startDate = requireNotNull(fragment.homeViewModel.seriesStartDate.value),
+                                    endDate = Date()
                                 )
                         )
                     }
@@ -231,7 +231,7 @@ class CalendarDailyClickListener(
                     R.id.home_fragments_container,
                     true,
                     "FragmentDiscordCommunity",
-                    addToBackstack = false
+                    slideBack = false
                 )
             }
 

@@ -90,14 +90,14 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     // Data components
     var progressByDay: Map<Int, Map<String, Float>> = mutableMapOf()
     var calendarDates: ArrayList<CustomCalendarDate> = arrayListOf()
-    internal lateinit var meditationAdapter: MeditationAdapter
+    internal var meditationAdapter: MeditationAdapter? = null
     internal lateinit var horizontalCalendarViewAdapter: HorizontalCalendarViewAdapter
 
     // View states
     private var needsRefresh = false
     var pendingFlag = false
     var dayCount = 0
-    lateinit var loadJob: Job
+    var loadJob: Job? = null
     internal var freeTrialSnackbar: Snackbar? = null
     internal val prefManager = SharedPrefManager.getInstance()
 
@@ -202,7 +202,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         if (!NewUserDataHandler.shouldShowOnboarding) {
             PerformanceTracer.getInstance().recordTrace(
                 "homeLoad",
-                homeViewModel.userId,
+                mapOf("uid" to homeViewModel.userId),
             )
 
             binding.contentCalendarDailyView.congratsTile.root.isVisible = false
@@ -1025,9 +1025,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     }
 
     override fun onExit() {
-        if (::meditationAdapter.isInitialized) {
-            meditationAdapter.notifyDataSetChanged()
-        }
+        meditationAdapter?.notifyDataSetChanged()
         (activity as? HomeActivity)?.updateRewardCount()
     }
 
@@ -1245,4 +1243,40 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     fun getTodayPosition(): Int = Utils.daysBetweenDates(calendarStartDate, calendarToday)
 
     enum class DayType { PAST, TODAY, FUTURE, }
+
+    // Members the calendar's split-out helpers use.
+
+    /** The last day of the calendar strip, the Sunday at least a week after today. */
+    lateinit var calendarEndDate: Date
+
+    /** Today's offset as last computed for the calendar strip, or -1 before that. */
+    var pendingOffset = -1L
+
+    /** The strip's adapter once it is built, null before. */
+    val horizontalAdapter: HorizontalCalendarViewAdapter?
+        get() = if (::horizontalCalendarViewAdapter.isInitialized) horizontalCalendarViewAdapter else null
+
+    /** The week of the journey the tab's state observer has seen first. */
+    var journeyModel: CalendarJourneyWeek? = null
+
+    /** Whether the active section is a milestone day (see milestoneDays). */
+    var isMilestoneDay = false
+
+    /** Days with a meditation a week asks for. */
+    var goalDays = 7
+
+    /** The feedback screen a rating below five opens; a submitted feedback is thanked for. */
+    internal val ratingFeedbackResult: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RatingFeedbackResultCallback(this))
+
+    /** Days from the series start to calendarToday. */
+    fun computeTodayOffset(): Long =
+        homeViewModel.daysBetween(requireNotNull(homeViewModel.selectedDate.value), calendarToday).toLong()
+
+    fun onRatingSubmitClicked(intent: Intent) = ratingFeedbackResult.launch(intent)
+
+    /** Asks for a store review in the app (true) or opens the store listing (false). */
+    fun showInAppReview(useInAppReview: Boolean) {
+        lifecycleScope.launch { InAppReviewRequester(this@CalendarDailyViewBindingFragment, useInAppReview).run() }
+    }
 }

@@ -9,7 +9,7 @@ class CalendarDateWatcher(private val fragment: CalendarDailyViewBindingFragment
     suspend fun collect(date: Date) {
         if (fragment.horizontalCalendarViewAdapter == null) return
         // Today is auto-selected only when none of these skip conditions hold.
-        if (Utils.shouldSkipTodaySelection(fragment.dataStore().readValue()) || !Utils.isToday(date) || !Utils.isWithinTodayWindow(date) || fragment.homeViewModel.dateSelectionFlag.value) return
+        if (fragment.lastSelectedDate?.let { Utils.isToday(it) } == true || !Utils.isToday(date) || !Utils.isWithinTodayWindow(date) || fragment.homeViewModel.dateSelectionFlag.value) return
         // Adapter and view work runs on Main.
         withContext(Dispatchers.Main) { CalendarTodayDateSelector(fragment, date).select() }
     }

@@ -17,7 +17,7 @@ import kotlin.math.max
 internal class CalendarDayCompletionUpdate(
     private val fragment: CalendarDailyViewBindingFragment,
     private val selectedDate: Date,
-    private val completionMap: Map<Int, Int>
+    private val completionMap: Map<Int, Map<String, Float>>
 ) {
     /**
      * Recalculate day completions and update the calendar view
@@ -72,7 +72,7 @@ internal class CalendarDayCompletionUpdate(
         // Compute the current offset.
         fragment.pendingOffset = fragment.computeTodayOffset()
         // -1 means no offset is selected yet. Only then is the computed offset adopted.
-        if (fragment.homeViewModel.selectedOffset == -1) {
+        if (fragment.homeViewModel.selectedOffset == -1L) {
             fragment.homeViewModel.selectedOffset = fragment.pendingOffset
         }
 
@@ -100,17 +100,17 @@ internal class CalendarDayCompletionUpdate(
         if (differenceMapChanged || datesChanged || needsUpdate) {
             // The item count is logged only when no rebuild is needed.
             val changeInfo = DayCompletionLog(differenceMapChanged, datesChanged, if (needsUpdate) null else currentAdapter?.itemCount)
-            TimeLogger.logMessage(changeInfo)
+            TimeLogger.log(changeInfo)
 
             try {
                 fragment.contentCalendarDailyViewBinding.calendarLoader.visibility = View.GONE
                 fragment.horizontalCalendarViewAdapter = HorizontalCalendarViewAdapter(
                     context = fragment.requireContext(),
-                    listener = fragment,
-                    dates = fragment.calendarDates,
-                    calendarFirstDay = requireNotNull(fragment.homeViewModel.selectedDate.value),
-                    calendarDayDate = Utils.addDays(fragment.calendarToday, 7),
-                    selectedOffset = fragment.homeViewModel.selectedOffset
+                    fragment = fragment,
+                    items = fragment.calendarDates,
+                    startDate = requireNotNull(fragment.homeViewModel.selectedDate.value),
+                    endDate = Utils.addDays(fragment.calendarToday, 7),
+                    selectedPosition = fragment.homeViewModel.selectedOffset.toInt()
                 )
 
                 val linearLayoutManager = DateLinearLayoutManager(fragment.context).apply { setStackFromEnd(true) }
@@ -155,7 +155,7 @@ internal class CalendarDayCompletionUpdate(
             fragment.updateCalendarState()
 
             // Today counts as complete once its progress reaches 100.
-            val dailyProgress = fragment.computeProgress(fragment.todayOffset)
+            val dailyProgress = fragment.getInstanceOf(fragment.todayOffset)
             val allItemsForTodayComplete = dailyProgress >= 100
 
             val isRankUpdatedToday = Utils.shouldUpdateRank() || allItemsForTodayComplete
@@ -163,12 +163,12 @@ internal class CalendarDayCompletionUpdate(
                 fragment.updateCalendarState()
 
                 // With no selected offset, both ends use the days from selectedDate to now.
-                val previousOffset = if (fragment.homeViewModel.selectedOffset == -1) {
+                val previousOffset = if (fragment.homeViewModel.selectedOffset == -1L) {
                     fragment.homeViewModel.daysBetween(selectedDate, Date())
                 } else {
                     fragment.selectedOffset
                 }
-                val todayOffset = if (fragment.homeViewModel.selectedOffset == -1) {
+                val todayOffset = if (fragment.homeViewModel.selectedOffset == -1L) {
                     previousOffset
                 } else {
                     fragment.todayOffset
@@ -185,11 +185,11 @@ internal class CalendarDayCompletionUpdate(
                     rankUpdatedOn.timeInMillis -= TimeUnit.DAYS.toMillis(daysMissedSinceLastUpdate)
                 }
 
-                TimeLogger.logMessage(UpdateRanksLog.instance)
+                TimeLogger.log(UpdateRanksLog.instance)
 
                 fragment.homeViewModel.updateSectionRanks(
-                    onComplete = CalendarRankUpdateAction(fragment, previousOffset, todayOffset),
-                    isoDate = rankUpdatedOn,
+                    loadTasks = CalendarRankUpdateAction(fragment, previousOffset, todayOffset),
+                    rankUpdatedOn = rankUpdatedOn,
                     allItemsForTodayComplete
                 )
             } else {
@@ -197,7 +197,7 @@ internal class CalendarDayCompletionUpdate(
                 fragment.onDateChanged(fragment.calendarToday)
                 fragment.showDate(fragment.calendarToday)
             }
-        } else if (fragment.homeViewModel.isMascotCheckNeeded.value) {
+        } else if (fragment.homeViewModel.mascotDismissed.value) {
             // Nothing changed, so only the requested mascot check runs.
             fragment.checkMascot()
         }

@@ -20,7 +20,7 @@ internal class CalendarDayListBuilder(private val fragment: CalendarDailyViewBin
             val days = fragment.homeViewModel.daysBetween(requireNotNull(fragment.homeViewModel.selectedDate.value), date)
             val item = CustomCalendarDate(
                 date = date,
-                progress = fragment.computeProgress(days),
+                progress = fragment.getInstanceOf(days),
                 multiplier = fragment.progressByDay.multiplierOn(days + 1)
             )
             calendarDates.add(item)

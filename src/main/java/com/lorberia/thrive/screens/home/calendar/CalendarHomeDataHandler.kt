@@ -17,9 +17,9 @@ class CalendarHomeDataHandler(private val fragment: CalendarDailyViewBindingFrag
                 userModelState.value = it.userModel
                 articleJourneyState.value = it.userArticleJourneyModel
                 meditationJourneyState.value = it.userMeditationJourneyModel
-                updateActivityState(
-                    articleModels = it.articleTasks, meditationModels = it.meditationTasks,
-                    startDate = adjustDate, completedDays = emptyMap()
+                updateHomeActivityState(
+                    articleTasks = it.articleTasks, meditationTasks = it.meditationTasks,
+                    startDate = adjustDate, dayCompletionMap = emptyMap<Int, Map<String, Float>>()
                 )
             }
             // Observers start only after the states above are set.

@@ -13,7 +13,7 @@ internal class CalendarInitListener7(private val fragment: CalendarDailyViewBind
      * below, so this block reruns on every return to the screen.
      */
     suspend operator fun invoke() = fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        fragment.homeViewModel.discountFlow.combine(fragment.homeViewModel.journeyPathsState) { showOffer, discountOffset ->
+        fragment.homeViewModel.shouldShowDiscountCard.combine(fragment.homeViewModel.journeyPathsState) { showOffer, discountOffset ->
 
             val combinedDiscountOffer = showOffer && discountOffset > 0 && fragment.todayOffset == fragment.selectedOffset
 

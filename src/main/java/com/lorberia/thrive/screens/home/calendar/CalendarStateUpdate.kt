@@ -49,8 +49,8 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   if (stateX?.articles == null || stateX.meditations == null) {
     showEmptyState()
   }
-  if (stateX?.articles != null && stateX.meditations != null) TimeLogger.logMessage { "STATE " + stateX.articles.size }
-  if (loadRefreshX.refreshTabs) {
+  if (stateX?.articles != null && stateX.meditations != null) TimeLogger.logMessage { "STATE " + stateX.articles?.size }
+  if (loadRefreshX.bottomNav) {
     (requireActivity() as HomeActivity).refreshHomeTabs(
       SharedPrefManager.getInstance().isFirstTaskDone(),
     )
@@ -61,7 +61,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   Timber.d("STATE Update med", stateX?.meditations?.joinToString { it.toString() } ?: "null")
 
   contentCalendarDailyViewBinding.notificationNudge.visibility =
-    if (isCurrentNudgeEligible && loadRefreshX.loadTasks) View.VISIBLE else View.GONE
+    if (isCurrentNudgeEligible && loadRefreshX.content) View.VISIBLE else View.GONE
 
   //** Update journey related data
   stateX?.dayProgressMap?.also { h ->
@@ -72,7 +72,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
     // completion map are left for a later update.
     if (NewUserDataHandler.isComingFromOnboarding) {
       homeViewModel.mutableHomeLoadOrder.value =
-        homeViewModel.homeLoadOrder.value.copy(loadTasks = true)
+        homeViewModel.homeLoadOrder.value.copy(content = true)
     } else {
       // The flag is only ever set to true here, so the map scan stops once any day records a
       // finished article.
@@ -85,7 +85,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
         }
       }
 
-      if (loadRefreshX.loadCalendar) {
+      if (loadRefreshX.calendar) {
         homeViewModel.selectedDate.value?.let { sDate ->
           handleDayCompletionMap(sDate, h)
         }
@@ -94,14 +94,14 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   }
 
   if (stateX?.meditations != null && stateX.articles != null) {
-    performanceTracer.stopTrace("app_home_loading")
-    performanceTracer.stopTrace("app_home_loading_eager")
+    mPerformanceTracer.stopTrace("app_home_loading")
+    mPerformanceTracer.stopTrace("app_home_loading_eager")
   }
 
   val allMeds = stateX?.meditations
   if (allMeds != null) {
     // Today is skipped while the flip card is shown, and nothing else in this block runs then.
-    if (loadRefreshX.loadTasks && !isTodaySelected) {
+    if (loadRefreshX.content && !isTodaySelected) {
       PerformanceTracer.getInstance().stopTrace("homeLoad")
       val selectedDate = calendarDates.getOrNull(homeViewModel.selectedDateIndex)?.date
 
@@ -112,19 +112,19 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
       // through without the empty state.
       if (isNotSunDate && selectedDate != null && (!Utils.isFutureDate(selectedDate) || allMeds.isNotEmpty())) {
         val firstMedRank = allMeds.firstOrNull()?.journeySectionRank
-          ?: sharedPrefManager.defaultJourneySectionRank().toLong()
-        sharedPrefManager.setNumberPrefs("TODAY_FIRST_MEDITATION_RANK", firstMedRank)
+          ?: prefManager.activeMeditationDay.toLong()
+        prefManager.saveLongWithKey(firstMedRank, "TODAY_FIRST_MEDITATION_RANK")
 
         contentCalendarDailyViewBinding.meditationPlaceholder.visibility = View.GONE
         contentCalendarDailyViewBinding.ivNotification.visibility =
           if (SharedPrefManager.getInstance().isHomeTourDone()) View.VISIBLE else View.GONE
         contentCalendarDailyViewBinding.scrollTopButton.setOnClickListener {
-          (binding as FragmentCalendarDailyViewBinding).allTaskScrollView.smoothScrollTo(0, 0)
+          (binding as FragmentCalendarDailyViewBinding).contentCalendarDailyView.scrollContainer.smoothScrollTo(0, 0)
         }
         contentCalendarDailyViewBinding.scrollTopButton.visibility = View.GONE
-        (binding as FragmentCalendarDailyViewBinding).content.pagerIndicator.visibility =
+        (binding as FragmentCalendarDailyViewBinding).contentCalendarDailyView.tabs.visibility =
           if (allMeds.size < 2) View.GONE else View.VISIBLE
-        val currentList = meditationAdapter?.currentList ?: emptyList()
+        val currentList = meditationAdapter?.items ?: emptyList()
         val currentTier = meditationAdapter?.userSubscriptionTier ?: SubscriptionTier.Free
         // The adapter is rebuilt only when the list contents or the tier differ, so equal updates
         // keep the pager page.
@@ -172,14 +172,14 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
         val subType = allMeds.lastOrNull()?.taskSubscriptionType ?: "FREE"
 
         val hasAccess =
-          SubscriptionTier.canAccess(
+          SubscriptionTier.canAccessSubscriptionType(
             subType,
             currentUserSubscriptionTier,
           )
-        val freePathsBanner = (binding as FragmentCalendarDailyViewBinding).content.freePathsBanner.root
+        val freePathsBanner = (binding as FragmentCalendarDailyViewBinding).contentCalendarDailyView.freePathsTile.root
         freePathsBanner.visibility = if (hasAccess) View.GONE else View.VISIBLE
         if (!hasAccess) {
-          AnalyticsManager.logEvent("cL_homeScreen_exploreFreePathsBanner")
+          AnalyticsManager.trackEvent("cL_homeScreen_exploreFreePathsBanner")
         }
         freePathsBanner.setOnClickListener {
           (requireActivity() as HomeActivity).onUpdateSelectedTab(
@@ -189,7 +189,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
         contentCalendarDailyViewBinding.meditationHeader.visibility = View.VISIBLE
         contentCalendarDailyViewBinding.vpMeditations.visibility = View.VISIBLE
         PerformanceTracer.getInstance().stopTrace("calendarClick")
-        if (allMeds.any { it.state is State.COMPLETE }) {
+        if (allMeds.any { it.state == State.COMPLETE }) {
           SharedPrefManager.getInstance().setDailyParticipated(true)
           SharedPrefManager.getInstance().setDailyP(true)
         }
@@ -218,7 +218,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
               val tasks = homeViewModel.homeState.value?.meditations
               !tasks.isNullOrEmpty() && (tasks.last().let { model ->
                 if (model.journeySectionRank.toInt() == 5) {
-                  model.state is State.COMPLETE
+                  model.state == State.COMPLETE
                 } else {
                   model.journeySectionRank > 5
                 }
@@ -254,13 +254,13 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
             ) {
               // The milestone is one less than the active rank, e.g. rank 8 is checked as
               // milestone 7.
-              val milestone = homeViewModel.userJourney.value?.let { it.activeJourneySectionRank.toInt() - 1 }
+              val milestone = homeViewModel.userJourney.value?.let { (it.activeJourneySectionRank ?: 0L).toInt() - 1 }
               if (CalendarDailyViewBindingFragment.milestoneDays.contains(milestone) &&
                 !homeViewModel.homeState.value?.meditations.isNullOrEmpty()
               ) {
                 val tasks = requireNotNull(homeViewModel.homeState.value?.meditations)
                 // The second-to-last task must be complete, which needs at least two tasks.
-                tasks.size > 1 && tasks[tasks.lastIndex - 1].state is State.COMPLETE
+                tasks.size > 1 && tasks[tasks.lastIndex - 1].state == State.COMPLETE
               } else {
                 false
               }
@@ -296,9 +296,9 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
   val allArt = stateX?.articles
   // During pull-to-refresh the article block is skipped and the empty state is shown instead.
   if (!isPullToRef && allArt != null) {
-    if (loadRefreshX.loadTasks && !isTodaySelected) {
+    if (loadRefreshX.content && !isTodaySelected) {
       PerformanceTracer.getInstance().stopTrace("homeLoad")
-      if (allArt.any { it.state is State.COMPLETE }) {
+      if (allArt.any { it.state == State.COMPLETE }) {
         SharedPrefManager.getInstance().setDailyParticipated(true)
       }
 
@@ -313,7 +313,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
             contentCalendarDailyViewBinding.rvArticleList.visibility = View.GONE
             // No articles hide the empty view on activity close date
             if (selectedOffset < todayOffset &&
-              selectedOffset < sharedPrefManager.sharedPreferences.getInt("SECOND_ARTICLE_DONE_OFFSET", Int.MAX_VALUE)
+              selectedOffset < prefManager.sharedPreferences.getInt("SECOND_ARTICLE_DONE_OFFSET", Int.MAX_VALUE)
             ) {
               noArticleView.visibility = View.GONE
             } else {
@@ -341,7 +341,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
               // its previous visibility.
               try {
                 binding.run {
-                  contentCalendarDailyViewBinding.footerLayout.root.visibility =
+                  contentCalendarDailyViewBinding.footerLayout.visibility =
                     if (todayOffset == selectedOffset && showFooter) View.VISIBLE else View.GONE
                 }
               } catch (_: UninitializedPropertyAccessException) {
@@ -364,7 +364,7 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
 
 
   val surveys = stateX?.surveys
-  if (surveys != null && loadRefreshX.loadTasks) {
+  if (surveys != null && loadRefreshX.content) {
     if (todayOffset == selectedOffset) {
       surveys.forEach { survey ->
         val surveyPosition = survey.surveyPosition
@@ -372,9 +372,9 @@ internal fun CalendarDailyViewBindingFragment.calendarStateUpdate(
         // without hiding their slot.
         if (surveyPosition is SurveyPosition.Inline && surveyPosition.screen == "HOME") {
           when (surveyPosition.position) {
-            "BELOW-ARTICLES" -> showSurvey(survey, contentCalendarDailyViewBinding.surveyThree)
-            "ABOVE-MED" -> showSurvey(survey, contentCalendarDailyViewBinding.surveyOne)
-            "BELOW-MED" -> showSurvey(survey, contentCalendarDailyViewBinding.surveyTwo)
+            "BELOW-ARTICLES" -> loadSurvey(survey, contentCalendarDailyViewBinding.surveyThree)
+            "ABOVE-MED" -> loadSurvey(survey, contentCalendarDailyViewBinding.surveyOne)
+            "BELOW-MED" -> loadSurvey(survey, contentCalendarDailyViewBinding.surveyTwo)
           }
         }
       }

@@ -14,7 +14,7 @@ internal class FreeTrialSnackbarCallback(private val fragment: CalendarDailyView
         // show-day offset stays as it is.
         if (fragment.isVisible) {
             SharedPrefManager.saveLong(
-                fragment.prefManager.preferences,
+                fragment.prefManager.context,
                 "KEY_FREE_TRIAL_SNACKBAR_SHOWN_ON",
                 -1L
             )

@@ -21,7 +21,7 @@ internal class FreeTrialSnackbarShower(
         delay(1000)
         // Today's offset is saved before building the bar, so the day stays recorded even if
         // inflation later throws.
-        SharedPrefManager.saveLong(fragment.prefManager.preferences, "KEY_FREE_TRIAL_SNACKBAR_SHOWN_ON", fragment.todayOffset)
+        SharedPrefManager.saveLong(fragment.prefManager.context, "KEY_FREE_TRIAL_SNACKBAR_SHOWN_ON", fragment.todayOffset.toLong())
 
         fragment.freeTrialSnackbar = Snackbar.make((fragment.requireActivity() as HomeActivity).binding.snackbarLayout, "", Snackbar.LENGTH_INDEFINITE)
         val view: View = fragment.layoutInflater.inflate(R.layout.free_trial_snackbar, null, false)

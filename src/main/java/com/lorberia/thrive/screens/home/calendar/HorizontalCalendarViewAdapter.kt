@@ -53,7 +53,7 @@ class HorizontalCalendarViewAdapter(
         init {
 
             dateText = itemView.findViewById<TextView>(R.id.tv_routineDate)
-            container = itemView.findViewById<LinearLayout>(com.atom.habit.meditation.mood.R.id.container)
+            container = itemView.findViewById<LinearLayout>(R.id.container)
             cardView = itemView.findViewById<MaterialCardView>(R.id.cardview)
             completionStatus = itemView.findViewById<ProgressBar>(R.id.iv_completionStatus)
             selectedDayIndicator =
@@ -126,7 +126,7 @@ class HorizontalCalendarViewAdapter(
             // color.
             vh.dateText.setTextColor(ContextCompat.getColor(context, if (selectedPosition == position) R.color.border_card_calendar_selected else R.color.text_task_locked_header))
             vh.cardView.setOnClickListener {
-                listener.upcomingDateSelected(item)
+                listener.onDateSelected(item, position)
                 selectedPosition = position
                 // The whole list is rebound because both the old and the newly selected cells
                 // change label, weight and indicator.
@@ -139,7 +139,7 @@ class HorizontalCalendarViewAdapter(
             // Only today and past dates within range make the progress bar visible here.
             vh.completionStatus.visibility = View.VISIBLE
             vh.cardView.setOnClickListener {
-                listener.routineForDateSelected(item)
+                listener.onDateSelected(item, position)
                 selectedPosition = position
                 notifyDataSetChanged()
                 trackDateSelection(date, "completed")

@@ -47,7 +47,7 @@ internal class InAppReviewRequester(
             // failure skips the save.
             SharedPrefManager
                 .saveLong(
-                    fragment.prefManager.preferences,
+                    fragment.prefManager.context,
                     "KEY_IN_APP_REVIEW_SHOWN_ON",
                     System.currentTimeMillis()
                 )

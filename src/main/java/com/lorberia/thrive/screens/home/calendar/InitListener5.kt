@@ -15,7 +15,7 @@ private suspend fun CalendarDailyViewBindingFragment.initListener5() {
         // visibility.
         combine(
             homeViewModel.currentPageIsHome,
-            homeViewModel.meProTabVisible,
+            homeViewModel.showAccountTab,
             ThriveApplication.getInstance().appDataModel.isCalendarEnabled
         ) { currentPageIsHome, meProTabVisible, isCalendarEnabled ->
             val spaceDimen = if (meProTabVisible) R.dimen.space_136dp else R.dimen.space_80dp

@@ -13,8 +13,8 @@ internal suspend fun CalendarDailyViewBindingFragment.collectInAppReviewTrigger(
 
         // Skip if the review was already shown today or the review card was dismissed
         val reviewShownOn = SharedPrefManager.getLong(prefManager.preferences, "KEY_IN_APP_REVIEW_SHOWN_ON", 0L)
-        if (Utils.isToday(reviewShownOn) ||
-            SharedPrefManager.getBoolean(prefManager.preferences, "KEY_REVIEW_CARD_DISMISSED", false)
+        if (Utils.isTodayMillis(reviewShownOn) ||
+            SharedPrefManager.getBoolean(prefManager.context, "KEY_REVIEW_CARD_DISMISSED", false)
         ) return@collectLatest
 
         // A newer emission during this second cancels this one.

@@ -13,10 +13,10 @@ import kotlinx.coroutines.isActive
  * the scope is cancelled.
  */
 internal suspend fun CalendarDailyViewBindingFragment.collectHomeState(scope: CoroutineScope) {
-    val initStateTrace = performanceTracer.newTrace("app_home_loading")
+    val initStateTrace = mPerformanceTracer.getTrace("app_home_loading")
     val initStateSpan = initStateTrace?.startSpan("initStateObserver")
 
-    val initStateTraceEager = performanceTracer.newTrace("app_home_loading_eager")
+    val initStateTraceEager = mPerformanceTracer.getTrace("app_home_loading_eager")
     val initStateSpanEager = initStateTraceEager?.startSpan("initStateObserver")
 
     combine(
@@ -33,7 +33,7 @@ internal suspend fun CalendarDailyViewBindingFragment.collectHomeState(scope: Co
 
         // The flows can still emit after the view is gone; such emissions are skipped rather than
         // touching the view.
-        if (_binding == null) {
+        if (view == null) {
             return@combine
         }
         // The spans are finished only after the binding check, so the loading trace ends once
@@ -47,7 +47,7 @@ internal suspend fun CalendarDailyViewBindingFragment.collectHomeState(scope: Co
             updateForest(forestState)
         }
 
-        if (isSelectedDayToday) {
+        if (todayOffset == selectedOffset) {
             updateRewardSnackbar(
                 rewardState.startEndTime,
             )
