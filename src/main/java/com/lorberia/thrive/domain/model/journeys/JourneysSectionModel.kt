@@ -18,3 +18,15 @@ data class JourneysSectionModel(
     var tasks: Map<String, BaseTaskModel> = emptyMap(),
     override var id: String? = null
 ) : BaseModel(), Parcelable
+
+/**
+ * Section tasks are stored without their place; this gives each task the journey, section id and
+ * section rank it belongs to, as the task lists that are built from sections read them.
+ */
+fun JourneysSectionModel.inJourney(journeyId: String): JourneysSectionModel = apply {
+    tasks.values.forEach {
+        it.journeyId = journeyId
+        it.journeySectionId = id.orEmpty()
+        it.journeySectionRank = rank.toLong()
+    }
+}

@@ -8,6 +8,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.data.mapResult
 import com.lorberia.thrive.domain.model.journeys.JourneysSectionModel
+import com.lorberia.thrive.domain.model.journeys.inJourney
 import com.lorberia.thrive.domain.repository.JourneyRepo
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -27,7 +28,7 @@ class GetJourneySectionByIdUseCase @Inject constructor(
 
     override fun executeWithFlow(parameters: Params): Flow<Result<JourneysSectionModel>> =
         repo.getJourneySectionById(parameters.journeyId, parameters.journeySectionId).mapResult { entity ->
-            moshiConverter.convertToObj(entity, JourneysSectionModel::class)
+            moshiConverter.convertToObj(entity, JourneysSectionModel::class).inJourney(parameters.journeyId)
         }
 
     data class Params(val journeyId: String, val journeySectionId: String) : BaseUseCase.Parameters()

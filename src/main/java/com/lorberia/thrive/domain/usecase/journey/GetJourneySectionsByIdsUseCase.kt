@@ -8,6 +8,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.data.mapResult
 import com.lorberia.thrive.domain.model.journeys.JourneysSectionModel
+import com.lorberia.thrive.domain.model.journeys.inJourney
 import com.lorberia.thrive.domain.repository.JourneyRepo
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -28,8 +29,9 @@ class GetJourneySectionsByIdsUseCase @Inject constructor(
 
     override fun executeWithFlow(parameters: Params): Flow<Result<Map<String, JourneysSectionModel>>> =
         repo.getJourneySectionsByIds(parameters.journeyIds, parameters.sectionIds).mapResult { byJourney ->
-            byJourney.values.flatten()
-                .map { moshiConverter.convertToObj(it, JourneysSectionModel::class) }
+            byJourney.flatMap { (journeyId, sections) ->
+                sections.map { moshiConverter.convertToObj(it, JourneysSectionModel::class).inJourney(journeyId) }
+            }
                 .associateBy { it.id.toString() }
         }
 
