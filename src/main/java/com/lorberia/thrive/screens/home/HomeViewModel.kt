@@ -136,6 +136,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
@@ -1537,12 +1538,14 @@ class HomeViewModel @Inject constructor(
 
     // calendar tab members
     /**
-     * True once today's day exists: its section ranks were updated today and no update is
-     * running. The calendar loads today's tasks when it turns true.
+     * True once a section-rank update of this view model has finished and the ranks count for
+     * today, so today's day exists; false before and while one runs. The calendar loads today's
+     * tasks when it turns true.
      */
     val containsDataCreateDayIfNeeded: StateFlow<Boolean> = isSectionRankUpdating
+        .drop(1)
         .map { updating -> !updating && Utils.isCalendarToday(SharedPrefManager.instance.rankUpdatedCalendar) }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, Utils.isCalendarToday(SharedPrefManager.instance.rankUpdatedCalendar))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /** The store's subscriptions; the calendar offers its free-trial snackbar while one has a trial. */
     val subscriptionsFlow: StateFlow<List<com.lorberia.thrive.screens.subscription.SubscriptionModel>>

@@ -21,5 +21,7 @@ data class JourneysEntity(
     var audioArticlesEnabled: Boolean = false,
     var isLinearJourney: Boolean = false,
     var imageId: String = "",
-    override var id: String? = null
+    override var id: String? = null,
+    /** A linear journey's tasks, kept in the journey's own document rather than in sections. */
+    var tasks: List<TaskItemEntity> = emptyList()
 ) : BaseEntity()

@@ -4,13 +4,14 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
     private val options: JsonReader.Options = JsonReader.Options.of("title", "type",
         "subscriptionType", "priority", "active", "journeyDuration", "availablePreferences",
-        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs")
+        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs", "tasks")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "title")
@@ -26,6 +27,9 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "id")
+
+    private val listOfTaskItemEntityAdapter: JsonAdapter<List<TaskItemEntity>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, TaskItemEntity::class.java), emptySet(), "tasks")
 
     @Volatile
     private var constructorRef: Constructor<JourneysEntity>? = null
@@ -47,6 +51,7 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
         var imageId: String? = null
         var id: String? = null
         var lastUpdatedMs: Long? = null
+        var tasks: List<TaskItemEntity>? = null
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -109,12 +114,17 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
                 }
                 11 -> lastUpdatedMs = longAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
+                12 -> {
+                    tasks = listOfTaskItemEntityAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("tasks", "tasks", reader)
+                    mask0 = mask0 and 0x800.inv()
+                }
             }
         }
         reader.endObject()
-        val result = if (mask0 == -2048) {
+        val result = if (mask0 == -4096) {
             JourneysEntity(title!!, type!!, subscriptionType!!, priority!!, active!!, journeyDuration!!,
-                availablePreferences!!, audioArticlesEnabled!!, isLinearJourney!!, imageId!!, id)
+                availablePreferences!!, audioArticlesEnabled!!, isLinearJourney!!, imageId!!, id, tasks!!)
         } else {
             val localConstructor: Constructor<JourneysEntity> = constructorRef
                 ?: JourneysEntity::class.java
@@ -122,12 +132,12 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
                         Long::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType, String::class.java, Boolean::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType, String::class.java, String::class.java,
-                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                        List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { constructorRef = it }
 
             localConstructor.newInstance(title, type, subscriptionType, priority, active,
                 journeyDuration, availablePreferences, audioArticlesEnabled, isLinearJourney, imageId,
-                id, mask0, null)
+                id, tasks, mask0, null)
         }
         result.lastUpdatedMs = lastUpdatedMs ?: result.lastUpdatedMs
         return result
@@ -162,6 +172,8 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
         nullableStringAdapter.toJson(writer, value_.id)
         writer.name("lastUpdatedMs")
         longAdapter.toJson(writer, value_.lastUpdatedMs)
+        writer.name("tasks")
+        listOfTaskItemEntityAdapter.toJson(writer, value_.tasks)
         writer.endObject()
     }
 }

@@ -1,6 +1,9 @@
 package com.lorberia.thrive.data.entity.journeys
 
 import com.lorberia.thrive.models.BaseModelRealm
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.ext.toRealmList
+import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.annotations.Index
 import io.realm.kotlin.types.annotations.PrimaryKey
 
@@ -22,13 +25,14 @@ class JourneysEntityRealm(
     var imageId: String = "",
     @PrimaryKey
     override var id: String? = null,
-    override var lastUpdatedMs: Long = 0L
+    override var lastUpdatedMs: Long = 0L,
+    var tasks: RealmList<TaskItemEntityRealmEmbedded> = realmListOf()
 ) : BaseModelRealm() {
 
     fun toJourneyEntity(): JourneysEntity =
         JourneysEntity(
             title, type, subscriptionType, priority, active, journeyDuration, availablePreferences,
-            audioArticlesEnabled, isLinearJourney, imageId, id
+            audioArticlesEnabled, isLinearJourney, imageId, id, tasks.map { it.toTaskItemEntity() }
         ).apply {
             lastUpdatedMs = this@JourneysEntityRealm.lastUpdatedMs
         }
@@ -39,7 +43,7 @@ class JourneysEntityRealm(
                 JourneysEntityRealm(
                     title, type, subscriptionType, priority, active, journeyDuration,
                     availablePreferences, audioArticlesEnabled, isLinearJourney, imageId, id,
-                    lastUpdatedMs
+                    lastUpdatedMs, tasks.map { TaskItemEntityRealmEmbedded.from(it, id) }.toRealmList()
                 )
             }
     }
