@@ -129,3 +129,8 @@ inline fun <T> Result<T>.onLoading(action: (Result.Loading<T>) -> Unit): Result<
     if (this is Result.Loading) action(this)
     return this
 }
+/** Runs action with the exception of a Failure; the result itself is passed on unchanged. */
+inline fun <T> Result<T>.onError(action: (Exception) -> Unit): Result<T> {
+    if (this is Result.Failure) action(exception)
+    return this
+}
