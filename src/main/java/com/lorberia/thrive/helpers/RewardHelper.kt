@@ -7,6 +7,7 @@ import com.lorberia.thrive.common.utils.toArrayList
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
 import com.lorberia.thrive.domain.model.home.taskType
 import com.lorberia.thrive.domain.usecase.GameUtil
 import com.lorberia.thrive.domain.usecase.user.UpdateUserRewardsAndStreaksUseCase
@@ -31,12 +32,14 @@ object RewardHelper {
     var currentTask: BaseTaskModel? = null
     private var eventType: TaskEventType? = null
     private var sourceName: String = ""
-    private var journeyId: String = ""
-    private var startDate: Date = Date()
-    private var taskDuration: Long = 0
+    var journeyId: String = ""
+        private set
+    var startDate: Date = Date()
+    var taskDuration: Long = 0
+        private set
     private var rewardsEnabled: Boolean = false
     private var rewardListener: OnRewardCompleteEvent? = null
-    private var treeUri: String = Utils.getDefaultQueueObject().treeURI
+    var treeUri: String = Utils.getDefaultQueueObject().treeURI
     /**
      * Guards giveReward so that one tracking cycle grants rewards only once. startTracking resets
      * it.
@@ -54,6 +57,55 @@ object RewardHelper {
      */
     fun getCurrentTask(): BaseTaskModel {
         return requireNotNull(currentTask)
+    }
+
+    /** The tracked task when it is a meditation; the audio screen reads and replaces it. */
+    var task: MeditationTaskModel?
+        get() = currentTask as? MeditationTaskModel
+        set(value) {
+            currentTask = value
+        }
+
+    fun requireTask(): MeditationTaskModel = requireNotNull(task)
+
+    fun getCurrentTaskId(): String = requireNotNull(getCurrentTask().id)
+
+    /** The id of the tracked task's media, which is the task's id. */
+    val mediaId: String? get() = currentTask?.id
+
+    val isRewardsEnabled: Boolean get() = rewardsEnabled
+
+    /** The event the tracked task grants its rewards for, next to COMPLETION. */
+    var taskEventType: TaskEventType?
+        get() = eventType
+        set(value) {
+            eventType = value
+        }
+
+    var listener: OnRewardCompleteEvent?
+        get() = rewardListener
+        set(value) {
+            rewardListener = value
+        }
+
+    /**
+     * Starts tracking a task opened in the content flow: its rewards (quantities by reward type),
+     * its journey and section, and its day; a completed task earns nothing again.
+     */
+    fun setupRewards(
+        rewards: Map<String, Any>,
+        task: BaseTaskModel,
+        journeyId: String,
+        journeySectionId: String,
+        startDate: Date,
+        journeySectionRank: Long,
+        isTaskComplete: Boolean,
+        listener: OnRewardCompleteEvent
+    ) {
+        val quantities = rewards.mapNotNull { (key, value) -> (value as? Number)?.let { key to it.toLong() } }.toMap()
+        startTracking(
+            quantities, task, journeySectionId, journeyId, startDate, journeySectionRank, !isTaskComplete, listener
+        )
     }
 
     /**

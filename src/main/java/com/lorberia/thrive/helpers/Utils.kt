@@ -501,6 +501,11 @@ object Utils {
                 && streakType != StreakType.MEDITATION
     }
 
+    /** The day offset of today in the user's journey (0 on the start day): the day a widget opens. */
+    fun getWidgetDayOffset(): Int =
+        runCatching { SharedPrefManager.getInstance().getStartDateAsDate() }.getOrNull()
+            ?.let { daysBetweenDates(it, Date()) } ?: 0
+
     fun isObjectOwned(id: String?): Boolean {
         val userGame = SharedPrefManager.getInstance().userGameProgress
         // Requires saved game progress with a non-null object list; otherwise this throws.

@@ -896,6 +896,9 @@ class SharedPrefManager(val context: Context) {
 
     fun shouldShowSurvey(): Boolean = preferences.getBoolean("KEY_SHOULD_SHOW_SURVEY", true)
 
+    /** False from the start of onboarding until it is complete. */
+    fun isUserOnBoarded(): Boolean = getBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
+
     fun isDailyRewardUnlocked(): Boolean = preferences.getBoolean("KEY_DAILY_REWARD_UNLOCKED", false)
 
     fun getRewardText(): String? = preferences.getString("KEY_REWARD_TEXT", null)

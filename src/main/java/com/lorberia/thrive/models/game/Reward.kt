@@ -1,11 +1,14 @@
 package com.lorberia.thrive.models.game
 
+import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
 
 /**
  * A reward the app hands out: how much of which RewardType it gives for which event on which kind
  * of thing (referenceType, and referenceID for one thing in particular), with its images.
  */
+@Parcelize
 @JsonClass(generateAdapter = true)
 data class Reward(
     var id: String? = null,
@@ -17,4 +20,4 @@ data class Reward(
     var referenceID: String? = null,
     var rewardURI: String? = null,
     var rewardTypeURI: String? = null
-)
+) : Parcelable

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A background sound to play under a meditation: its type ("MUSIC" or "NATURE"), the file it
- * plays and the image its tile shows.
+ * plays, the image its tile shows and who may play it.
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
@@ -14,5 +14,7 @@ data class Sound(
     var name: String = "",
     var type: String = "",
     var uri: String = "",
-    var imageUri: String = ""
+    var imageUri: String = "",
+    /** "PAID" for a sound only subscribers may play, "FREE" otherwise. */
+    var subscription: String = "FREE"
 ) : Parcelable

@@ -12,12 +12,13 @@ import com.squareup.moshi.internal.Util
  * missing key keeps the default of the class, which is built first and then filled in.
  */
 class SoundJsonAdapter(moshi: Moshi) : JsonAdapter<Sound>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("name", "type", "uri", "imageUri")
+    private val options: JsonReader.Options = JsonReader.Options.of("name", "type", "uri", "imageUri", "subscription")
 
     private val nameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
     private val typeAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
     private val uriAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "uri")
     private val imageUriAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "imageUri")
+    private val subscriptionAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "subscription")
 
     override fun toString(): String = "GeneratedJsonAdapter(Sound)"
 
@@ -30,6 +31,7 @@ class SoundJsonAdapter(moshi: Moshi) : JsonAdapter<Sound>() {
                 1 -> value_.type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 2 -> value_.uri = uriAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uri", "uri", reader)
                 3 -> value_.imageUri = imageUriAdapter.fromJson(reader) ?: throw Util.unexpectedNull("imageUri", "imageUri", reader)
+                4 -> value_.subscription = subscriptionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("subscription", "subscription", reader)
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -53,6 +55,8 @@ class SoundJsonAdapter(moshi: Moshi) : JsonAdapter<Sound>() {
         uriAdapter.toJson(writer, value_.uri)
         writer.name("imageUri")
         imageUriAdapter.toJson(writer, value_.imageUri)
+        writer.name("subscription")
+        subscriptionAdapter.toJson(writer, value_.subscription)
         writer.endObject()
     }
 }

@@ -10,3 +10,7 @@ internal suspend fun UserReminder.applyReminderEdit(activity: ContentFlowActivit
         it.setMode(RitualFlowViewModel.Mode.EDIT)
     }
 }
+
+/** The collector of the flow screen's reminders: each one is loaded for editing. */
+internal fun reminderCollector(activity: ContentFlowActivity): suspend (UserReminder) -> Unit =
+    { reminder -> reminder.applyReminderEdit(activity) }

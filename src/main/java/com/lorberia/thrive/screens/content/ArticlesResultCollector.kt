@@ -38,7 +38,7 @@ internal class ArticlesResultCollector(
                  * Loading results are not forwarded
                  */
                 is Result.Loading.FromCache -> return
-                is Result.Loading.FromNetwork -> when (value.isCacheFetchSuccessful()) {
+                is Result.Loading.FromNetwork -> when (value.isCacheFetchSuccessful) {
                     // A network Loading is dropped whether or not the cache fetch succeeded.
                     true, false -> return
                 }
@@ -54,7 +54,7 @@ internal class ArticlesResultCollector(
                     // list. The day value tells it apart from the "-2" placeholder posted for
                     // NoIncompleteJourneyFound.
                     val doneJourney = JourneysModel(
-                        order = -1L
+                        priority = -1L
                     )
                     viewModel.streaksLiveData.postValue(
                         listOf(
@@ -62,10 +62,8 @@ internal class ArticlesResultCollector(
                                 -1L,
                                 -1L,
                                 "All Tasks Done Show Card instead of Articles List",
-                                journey = doneJourney,
-                                userId = "--",
-                                date = 0L,
-                                day = "-1"
+                                journeysModel = doneJourney,
+                                id = "-1"
                             )
                         )
                     )
@@ -74,7 +72,7 @@ internal class ArticlesResultCollector(
 
                     // Placeholder with day "-2" and date -1 marks that every journey path is done.
                     val doneJourney = JourneysModel(
-                        order = -1L
+                        priority = -1L
                     )
 
                     viewModel.streaksLiveData.postValue(
@@ -83,10 +81,8 @@ internal class ArticlesResultCollector(
                                 -1L,
                                 -1L,
                                 "All Journey Paths are Done",
-                                journey = doneJourney,
-                                userId = "",
-                                date = -1L,
-                                day = "-2"
+                                journeysModel = doneJourney,
+                                id = "-2"
                             )
                         )
                     )

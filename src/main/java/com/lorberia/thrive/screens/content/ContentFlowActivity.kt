@@ -85,6 +85,7 @@ import com.lorberia.thrive.models.content.Flow
 import com.lorberia.thrive.models.content.FlowPath
 import com.lorberia.thrive.models.course.TaskEventType
 import com.lorberia.thrive.models.game.GameSession
+import com.lorberia.thrive.models.game.Reward
 import com.lorberia.thrive.models.game.RewardReferenceType
 import com.lorberia.thrive.models.game.RewardType
 import com.lorberia.thrive.models.game.Streak
@@ -142,6 +143,9 @@ class ContentFlowActivity :
      */
     val flowStack: Stack<String> = Stack()
     internal val prefManager: SharedPrefManager = SharedPrefManager.getInstance()
+    @get:JvmName("sharedPrefManagerValue")
+    internal val sharedPrefManager: SharedPrefManager get() = prefManager
+    internal fun getSharedPrefManager(): SharedPrefManager = prefManager
     internal var gameSession: GameSession? = null
     internal var journeySectionRank: Long = 0
     internal var initialHcTotal: Long = 0
@@ -165,7 +169,7 @@ class ContentFlowActivity :
     private var treeList: ArrayList<Parcelable>? = null
     internal var userRewardList: ArrayList<UserReward>? = null
     internal var gameProgress: UserGameProgress? = null
-    internal var rewardList: ArrayList<UserReward>? = null
+    internal var rewardList: ArrayList<Reward?>? = null
     internal var streakList: ArrayList<Streak>? = null
     internal var rewardParams: HashMap<String, Any>? = null
     private var taskCompletedFlag: Boolean = false
@@ -214,6 +218,33 @@ class ContentFlowActivity :
 
     companion object
 
+    // What the split-out observers and loaders of this screen read.
+    internal val mainHandler: Handler get() = handler
+    /** The content that arrived last, before it is applied. */
+    internal var launchingContent: Content? = null
+    internal lateinit var subscriptionResult: ActivityResultLauncher<Intent>
+    /** The reward quantities by reward type that a widget start tracks. */
+    internal val widgetRewardsParams: Map<String, Long>?
+        get() = rewardParams?.mapNotNull { (key, value) -> (value as? Number)?.let { key to it.toLong() } }?.toMap()
+    /** The meditation preferences of the journey; reading them before they are known throws. */
+    internal val availablePrefences: JourneyPreferences.MeditationJourneyPreferences
+        get() = meditationPreferences ?: throw UninitializedPropertyAccessException("availablePrefences")
+
+    internal fun applyContent(content: Content?) = onContentReceived(content)
+
+    /** Whether the task started from the widget earns rewards: only when not done before. */
+    internal fun getTrackingSource(): Boolean = !isTaskComplete()
+
+    /** Looks up the survey that quitting the task opens. */
+    internal fun checkSurveyTrigger() {
+        currentTask?.let { getViewModel().getQuitSurvey(it) }
+    }
+
+    /** Shows the content loaded for a widget start. */
+    internal fun updateMeditation(animate: Boolean) {
+        getViewModel().widgetContent.tryEmit(content)
+    }
+
     private fun onContentReceived(content: Content?) {
         try {
             val rawContent = content!!.content
@@ -227,7 +258,7 @@ class ContentFlowActivity :
             // Lopez" becomes "Ana". "day$" is replaced ignoring case, so with rank 3 it becomes
             // "Day 3".
             var flowData = rawContent
-                .replace("\$name", getSharedPrefManager().getUserName().split(" ")[0], false)
+                .replace("\$name", getSharedPrefManager().getUserName().orEmpty().split(" ")[0], false)
                 .replace("day\$", "Day $journeySectionRank", true)
             if (isMeditation) {
                 // Meditations merge the bundled single-screen meditation JSON into the flow before
@@ -284,7 +315,7 @@ class ContentFlowActivity :
                 }
             }
             if (flowData is Flow.ImageTextFlowData) {
-                for (action in flowData.actions) {
+                for (action in flowData.actions.orEmpty()) {
                     if (action.next == "audio_1") {
                         action.next = "audio_2"
                     }
@@ -362,7 +393,7 @@ class ContentFlowActivity :
         }
     }
 
-    private fun preloadImageDrawable(url: String, animate: Boolean) {
+    internal fun preloadImageDrawable(url: String, animate: Boolean) {
         // Null, empty and blank URLs are skipped.
         if (Utils.isNullOrEmpty(url).not() && url.isBlank().not()) {
             val urlString = Utils.buildArticleImageUrl(this, url)
@@ -560,13 +591,13 @@ class ContentFlowActivity :
             shouldLaunch = true
         } else if (currentTask is MeditationTaskModel && toastCount < 1) {
             toastCount += 1
-            AtomToast.makeText(
+            AtomToast.create(
                 applicationContext,
                 getString(R.string.please_wait),
                 null
             )
                 .show()
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "sR_xpGainedScreen_toast",
                 mutableMapOf<String, Any?>(
                     "nextArticleTask" to nextArticleTasks.joinToString(", "),
@@ -653,13 +684,13 @@ class ContentFlowActivity :
             canLaunch = true
         } else if (currentTask is MeditationTaskModel && toastCount < 1) {
             toastCount += 1
-            AtomToast.makeText(
+            AtomToast.create(
                 applicationContext,
                 getString(R.string.please_wait),
                 null
             )
                 .show()
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "sR_xpGainedScreen_toast",
                 mutableMapOf<String, Any?>(
                     "nextArticleTask" to nextArticleTasks.joinToString(", "),
@@ -845,7 +876,7 @@ class ContentFlowActivity :
             if (isMeditation) {
                 AnalyticsManager.trackEvent("pU_playMeditationScreen_exitButtonPopUp")
             } else {
-                AnalyticsManager.logEvent(
+                AnalyticsManager.trackEventWithProperties(
                     "pU_articleScreen_exitArticlePopup", mutableMapOf<String, Any?>(
                         "Title" to currentTask?.title.toString(),
                         "articleScreenNumber" to 1,
@@ -859,7 +890,7 @@ class ContentFlowActivity :
         }
 
         // The exit-cross event is logged in both branches.
-        AnalyticsManager.logEvent(
+        AnalyticsManager.trackEventWithProperties(
             "uC_articleScreen_navigationExitCross", mutableMapOf<String, Any?>(
                 "articleTitle" to currentTask?.title.toString(),
                 "articleScreenNumber" to 1,
@@ -874,14 +905,12 @@ class ContentFlowActivity :
             supportFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG")
         // The tag check keeps a second dialog from stacking on top of an open one.
         if (existingFragment == null) {
-            DialogNoInternet.newInstance(
-                {
-                    // Only a meditation whose offline state came from playback closes when the
-                    // dialog is dismissed.
-                    if (isMeditation && offlinePlay) this.finish()
-                },
+            DialogNoInternet.newInstanceWithProperties(
+                // Only a meditation whose offline state came from playback closes when the
+                // dialog is dismissed.
+                NoInternetDialogListener(this, isMeditation && offlinePlay),
                 "ContentFlowActivity",
-                mapOf(
+                mutableMapOf(
                     "taskType" to currentTask?.taskType,
                     "taskTitle" to currentTask?.title,
                     "taskID" to currentTask?.id,
@@ -891,7 +920,7 @@ class ContentFlowActivity :
                     "offset" to dayOffset
                 )
             )
-                .safeShow(supportFragmentManager, "NO_INTERNET_DIALOG")
+                .show(supportFragmentManager, "NO_INTERNET_DIALOG")
         }
     }
 
@@ -915,7 +944,7 @@ class ContentFlowActivity :
                     }
                     // The session is persisted after every newly rewarded node, so rewards survive
                     // if the flow is left part way through.
-                    getSharedPrefManager().updateGameSession(gameSession)
+                    getSharedPrefManager().saveGameSession(gameSession)
                 }
             }
         }
@@ -933,13 +962,13 @@ class ContentFlowActivity :
 
         if (getViewModel().isFavourite.value == true) {
             getViewModel().removeFavoriteTask(RewardHelper.getCurrentTaskId())
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "uA_multipleScreens_unFavorite",
                 data
             )
         } else {
             getViewModel().addFavoriteTask(RewardHelper.getCurrentTaskId())
-            AnalyticsManager.logEvent("uA_multipleScreens_favorite", data)
+            AnalyticsManager.trackEventWithProperties("uA_multipleScreens_favorite", data)
         }
     }
 
@@ -948,13 +977,13 @@ class ContentFlowActivity :
      */
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment)
-        AnalyticsManager.logEvent(
+        AnalyticsManager.trackEventWithProperties(
             "uC_phoneBack", mutableMapOf<String, Any?>(
                 "sourceScreen" to fragment.toString(),
             )
         )
         if (!isMeditation) {
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "uC_articleScreen_phoneBack", mutableMapOf<String, Any?>(
                     "articleTitle" to currentTask?.title.toString(),
                     "articleScreenNumber" to 1,
@@ -964,7 +993,7 @@ class ContentFlowActivity :
             )
         } else {
             val sessionName = fragment?.arguments?.getParcelable<Flow.AudioFlowData>("data")?.title
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "uC_playMeditationScreen_backArrow", mutableMapOf<String, Any?>(
                     "meditationSessionName" to sessionName.toString(),
                     "meditationJourneyName" to journeyMetadata?.title.toString(),
@@ -1021,7 +1050,7 @@ class ContentFlowActivity :
         }
         val isAudioFragment = fragment is ContentAudioFragment
         if (isAudioFragment) {
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "pU_articleScreen_exitArticlePopup", mutableMapOf<String, Any?>(
                     "articleTitle" to currentTask?.title.toString(),
                     "articleScreenNumber" to 1,
@@ -1150,7 +1179,9 @@ class ContentFlowActivity :
             }
         }
         getViewModel().requiresInternet
-            .combineWith(ThriveApplication.getInstance().appDataModel.isConnected.asLiveData())
+            .combineWith(ThriveApplication.getInstance().appDataModel.isConnected.asLiveData()) { requires, connected ->
+                requires == true && connected != true
+            }
             .observe(this) { offline ->
                 if (offline == true) {
                     showNoInternetDialog(false)
@@ -1172,6 +1203,9 @@ class ContentFlowActivity :
         getViewModel().isFavourite.observe(this) { isFavourite ->
             favoriteButton.setImageResource(if (isFavourite == true) R.drawable.ic_favorite_solid else R.drawable.ic_favorite)
         }
+        // Today's meditations: a widget start opens the first one the user's tier may play.
+        getViewModel().rewardsLiveData.combineWith(getViewModel().subscriptionTierLiveData)
+            .observe(this, ContentFlowActivityObserverLiveData6(this)::invoke)
         // The widget path stores the content because showFirstFragment reads it for widget starts.
         lifecycleScope.launch {
             getViewModel().widgetContent.collect {
@@ -1180,8 +1214,10 @@ class ContentFlowActivity :
             }
         }
         // The flag is written now and written again once day completion arrives.
-        getViewModel().getDayCompletion {
-            updateFirstMeditationFlag()
+        lifecycleScope.launch {
+            getViewModel().getDayCompletion {
+                updateFirstMeditationFlag()
+            }
         }
 
         // Get the relevant current task, rewards, relevant streaks, and reward params
@@ -1263,7 +1299,7 @@ class ContentFlowActivity :
                     getViewModel().homeCumulativeHc.postValue(streakHc)
                 }
             }
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "sL_articleScreen", mapOf<String, Any?>(
                     "articleTitle" to currentTask?.title.toString(),
                     "articleScreenNumber" to 1,
@@ -1322,6 +1358,10 @@ class ContentFlowActivity :
             // regardless of its result code.
             launchNextActivity(pendingIntent ?: createRewardIntent())
         }
+        subscriptionResult = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            ContentFlowActivityOnCreate1(viewModel, this)
+        )
         surveyResult = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
@@ -1509,7 +1549,7 @@ class ContentFlowActivity :
      */
     private fun changeFragment(event: ActionEvent) {
         // "$finish" closes the screen. An unknown key is ignored and nothing changes.
-        val next = event.next
+        val next = event.name
         if ("\$finish" == next) {
             finish()
             return
@@ -1555,8 +1595,8 @@ class ContentFlowActivity :
      * @param event the action event object
      */
     override fun onAction(event: ActionEvent) {
-        if (event.goToHome) {
-            getViewModel().syncTaskResult()
+        if (event.active) {
+            lifecycleScope.launch { getViewModel().syncTaskResult() }
             if (!isMeditation) prefManager.saveBoolean(
                 prefManager.context,
                 "IS_ANY_ARTICLE_DONE",
@@ -1566,10 +1606,10 @@ class ContentFlowActivity :
         // This must be set before launchReward hands it to presentEvent, because the property is
         // lateinit.
         eventService = if (isMeditation) "MEDITATION" else "ARTICLE"
-        val taskEventType = event.taskEventType
+        val taskEventType = event.type
         // Rewards are granted only on the first completion of today's task, and never in the
         // "meditate to grow" flow.
-        if ("meditate to grow" != userFlow && event.goToHome && isToday && !isTaskComplete()) {
+        if ("meditate to grow" != userFlow && event.active && isToday && !isTaskComplete()) {
             taskCompletedFlag = true
             if (isMeditation) {
                 // A value of -1 means the total is unknown and is recomputed. Otherwise this
@@ -1597,7 +1637,7 @@ class ContentFlowActivity :
                     requireNotNull(currentTask), journeyId, journeySectionId, dayOffset + 1, journeySectionRank, isRead
                 )
                 eventService = "ARTICLE"
-                prefManager.putString(this, "LAST_EVENT", "ARTICLE")
+                prefManager.putString("LAST_EVENT", "ARTICLE")
                 val userJourney = getViewModel().cohortApplicationSuccess.value
                 var isLastTask: Boolean
                 if (userJourney != null) {
@@ -1607,7 +1647,7 @@ class ContentFlowActivity :
                     // tasksCompleted. For example, duration 7, rank 7, 3 completed articles and 2
                     // completed tasks counts as last.
                     isLastTask = journeyMetaData != null &&
-                            userJourney.activeJourneySectionRank.toInt() == journeyMetaData.journeyDuration
+                            (userJourney.activeJourneySectionRank ?: 0L).toInt() == journeyMetaData.journeyDuration
                     val articleCount = getViewModel().completedArticles.value
                         ?.filter { article -> userJourney.journeyId == article.journeyId }
                         ?.size ?: 3
@@ -1637,7 +1677,7 @@ class ContentFlowActivity :
                             "IS_FAVORITE_CURRENT_TASK", true
                         ))
                     ) { taskSuccess: Boolean ->
-                        handleTaskEvent(event.taskEventType)
+                        handleTaskEvent(event.type)
                     }
                 } else {
                     getViewModel().addTaskToUserJourney(
@@ -1659,7 +1699,7 @@ class ContentFlowActivity :
                     taskCompletedFlag = true
                     setLoaderVisible(true)
                     eventService = "MEDITATION"
-                    prefManager.putString(this, "LAST_EVENT", "MEDITATION")
+                    prefManager.putString("LAST_EVENT", "MEDITATION")
                 }
                 handleTaskEvent(taskEventType)
             }
@@ -1667,7 +1707,7 @@ class ContentFlowActivity :
             AtomNotificationManager.cancelNotification(2, this@ContentFlowActivity)
             AtomNotificationManager.cancelNotification(4, this@ContentFlowActivity)
             logTaskEvent("TASK_COMPLETED")
-        } else if (event.goToHome) {
+        } else if (event.active) {
             if (requireNotNull(currentTask).getTaskType() == JourneyTypeModel.ARTICLE().type) {
                 getViewModel().readArticle(
                     requireNotNull(currentTask), journeyId, journeySectionId, dayOffset + 1, journeySectionRank, isRead
@@ -1682,7 +1722,7 @@ class ContentFlowActivity :
                 taskCompletedFlag = true
                 setLoaderVisible(true)
                 eventService = "MEDITATION"
-                prefManager.putString(this, "LAST_EVENT", "MEDITATION")
+                prefManager.putString("LAST_EVENT", "MEDITATION")
                 handleTaskEvent(taskEventType)
             }
 
@@ -1732,11 +1772,11 @@ class ContentFlowActivity :
             }
         }
         GameUtil.giveReward(gameSession, TaskEventType.COMPLETION, rewardParams)
-        getSharedPrefManager().updateGameSession(
+        getSharedPrefManager().saveGameSession(
             gameSession
         )
         userRewardList!!.clear()
-        gameSession!!.userRewards.forEach {
+        gameSession!!.userRewards?.forEach {
             userRewardList!!.add(it.value)
         }
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
@@ -1744,8 +1784,8 @@ class ContentFlowActivity :
         }
         // The rewards are first copied into userRewardList. The session is then emptied and saved,
         // so a later completion cannot count the same rewards again.
-        gameSession!!.setUserRewards(HashMap())
-        getSharedPrefManager().updateGameSession(gameSession)
+        gameSession!!.userRewards = HashMap()
+        getSharedPrefManager().saveGameSession(gameSession)
         pendingRewardTotals = HashMap()
         // This sums the rewards of this completion per reward type. For example, HC rewards of 10
         // and 5 give "HC" = 15.
@@ -1803,7 +1843,7 @@ class ContentFlowActivity :
             }.toMap()
         }
         gameProgress?.rewardQty = serverRewards.toMutableMap()
-        getSharedPrefManager().updateGameProgress(gameProgress)
+        getSharedPrefManager().saveUserGameProgress(gameProgress)
         pendingRewardTotals?.putAll(serverRewards)
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             getViewModel().updateUserGameProgressInServer(updatedStreaks)
@@ -1820,16 +1860,16 @@ class ContentFlowActivity :
         streaksLoaded = false
 
         val streaksToFetch = ArrayList<StreakType>()
-        if (Utils.isStreakEnabled(StreakType.PAGE_READ)) {
+        if (Utils.isTrackedStreak(StreakType.PAGE_READ)) {
             streaksToFetch.add(StreakType.PAGE_READ)
         }
-        if (Utils.isStreakEnabled(StreakType.TASK)) {
+        if (Utils.isTrackedStreak(StreakType.TASK)) {
             streaksToFetch.add(StreakType.TASK)
         }
-        if (Utils.isStreakEnabled(StreakType.MEDITATION)) {
+        if (Utils.isTrackedStreak(StreakType.MEDITATION)) {
             streaksToFetch.add(StreakType.MEDITATION)
         }
-        if (Utils.isStreakEnabled(StreakType.QUIZ_ANSWERED)) {
+        if (Utils.isTrackedStreak(StreakType.QUIZ_ANSWERED)) {
             streaksToFetch.add(StreakType.QUIZ_ANSWERED)
         }
 
@@ -1909,7 +1949,7 @@ class ContentFlowActivity :
         if (isTaskComplete() && "meditate to grow" != userFlow) {
             return
         }
-        RewardHelper.giveRewards(applicationContext, getViewModel().game)
+        RewardHelper.giveReward(applicationContext, getViewModel().updateUserRewardsAndStreaksUseCase)
     }
 
     internal fun logTaskEvent(eventCode: String) {
@@ -1921,7 +1961,7 @@ class ContentFlowActivity :
             params["Task Type"] = requireNotNull(currentTask).getTaskType()
             params["Task Title"] = requireNotNull(currentTask).title
             params["Day Number"] = requireNotNull(currentTask).journeySectionRank
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 eventCode, params
             )
         } catch (ex: Exception) {
@@ -1936,7 +1976,7 @@ class ContentFlowActivity :
             params["Task Type"] = if (currentTask is ArticleTaskModel) "ARTICLE" else "MEDITATION"
             params["Task Title"] = requireNotNull(currentTask).title
             params["Day Number"] = requireNotNull(currentTask).journeySectionRank
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "TASK_PROGRESS", params
             )
         } catch (ex: Exception) {
@@ -1951,7 +1991,7 @@ class ContentFlowActivity :
             params["Task Title"] = requireNotNull(currentTask).title
             params["Day Number"] = requireNotNull(currentTask).journeySectionRank
             params["Quit Action"] = quitAction
-            AnalyticsManager.logEvent(
+            AnalyticsManager.trackEventWithProperties(
                 "TASK_EXIT", params
             )
         } catch (ex: Exception) {
@@ -1972,7 +2012,7 @@ class ContentFlowActivity :
             params["taskPositionOnHomeScreen"] = specialArticleSectionRank
             params["articleStatus"] = if (isTaskComplete()) "completedBefore" else "toBeCompleted"
             params["buttonText"] = "QUIT"
-            AnalyticsManager.logEvent("uC_articleScreen_exitArticlePopUp_exitArticleButton", params)
+            AnalyticsManager.trackEventWithProperties("uC_articleScreen_exitArticlePopUp_exitArticleButton", params)
         }
         val surveyModel = getViewModel().taskQuitSurvey
 
@@ -2005,7 +2045,7 @@ class ContentFlowActivity :
         finish()
     }
 
-    override fun onCancel() {
+    override fun onCancel2() {
         logTaskEvent("TASK_CONTINUE")
         val params = LinkedHashMap<String, Any?>()
         if (!isMeditation) {
@@ -2014,7 +2054,7 @@ class ContentFlowActivity :
             params["taskPositionOnHomeScreen"] = specialArticleSectionRank
             params["articleStatus"] = if (isTaskComplete()) "completedBefore" else "toBeCompleted"
             params["buttonText"] = "CANCEL"
-            AnalyticsManager.logEvent("uC_articleScreen_exitArticlePopUp_continueReadingButton", params)
+            AnalyticsManager.trackEventWithProperties("uC_articleScreen_exitArticlePopUp_continueReadingButton", params)
         }
     }
 }

@@ -4,7 +4,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.microsoft.clarity.v7.a
 import com.lorberia.commons.logging.CrashLogger
 import com.lorberia.thrive.data.AtomException
 import java.io.File
@@ -20,7 +19,7 @@ class PreloadImageListener(
         // Without crash reporting, the failure is posted to the main handler with the cache key
         // instead of being logged.
         if (!reportCrash) {
-            activity.mainHandler.post(a(activity, 5, cacheKey))
+            activity.mainHandler.post { activity.preloadImageDrawable(url, true) }
         } else {
             val exception = AtomException.ImageLoadFailed(
                 "Preload of $url",

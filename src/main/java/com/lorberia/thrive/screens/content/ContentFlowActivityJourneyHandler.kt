@@ -6,6 +6,6 @@ internal class UserJourneyHandler(private val activity: ContentFlowActivity) : (
     override fun invoke(model: UserJourneyModel) {
         // Both fields are overwritten together from the same model on each emission.
         activity.specialArticleJourneyId = model.journeyId
-        activity.specialArticleSectionRank = model.activeJourneySectionRank
+        activity.specialArticleSectionRank = model.activeJourneySectionRank ?: 0L
     }
 }

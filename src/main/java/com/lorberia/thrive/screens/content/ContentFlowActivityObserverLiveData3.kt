@@ -17,7 +17,7 @@ class ContentFlowActivityObserverLiveData3(
             when (task?.state) {
                 State.CURRENT -> {
                     val viewModel: ContentFlowViewModel = activity.getViewModelOf()
-                    val currentDate = viewModel.errorLiveData.value ?: Date()
+                    val currentDate = viewModel.startDateLiveData.value ?: Date()
                     viewModel.getTodayMeditationTask(currentDate)
                 }
                 else -> Unit

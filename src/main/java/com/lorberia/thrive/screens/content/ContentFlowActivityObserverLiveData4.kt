@@ -11,7 +11,7 @@ class ContentFlowActivityObserverLiveData4(
     override fun invoke(journey: UserJourneyModel) {
         activity.run {
             specialArticleJourneyId = journey.journeyId
-            specialArticleSectionRank = journey.activeJourneySectionRank
+            specialArticleSectionRank = journey.activeJourneySectionRank ?: 0L
         }
     }
 }

@@ -55,7 +55,7 @@ class ContentFlowActivityObserverLiveData6(
                             getTrackingSource(),
                             activity
                         )
-                        getViewModelOf().checkAndUpdateRankIfNeeded(initMeditationFromWidget())
+                        getViewModelOf().checkAndUpdateRankIfNeeded { initMeditationFromWidget(true) }
                     }
                 }
             } else if (meditations != null) {

@@ -10,7 +10,7 @@ class ContentFlowActivityObserverLiveData9(
         // Widget starts skip updating RewardHelper's task, but the icon always reflects the new
         // state.
         if (!activity.isWidgetStart()) {
-            RewardHelper.getCurrentTask().setTaskFavorite(favorite)
+            RewardHelper.getCurrentTask().isTaskFavorite = favorite
         }
         activity.favoriteButton.setImageResource(if (favorite) R.drawable.ic_favorite_filled else R.drawable.ic_favorite)
 

@@ -10,6 +10,6 @@ class ContentFlowActivityOnActionEvent4(
      * Only the event's taskEventType reaches handleTaskEvent; the rest is ignored.
      */
     override fun invoke() {
-        activity.handleTaskEvent(event.taskEventType)
+        activity.handleTaskEvent(event.type)
     }
 }

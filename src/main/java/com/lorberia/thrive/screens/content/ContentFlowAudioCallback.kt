@@ -1,6 +1,8 @@
 package com.lorberia.thrive.screens.content
 
+import androidx.lifecycle.lifecycleScope
 import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragmentCallback
+import kotlinx.coroutines.launch
 
 /**
  * Callback for the audio content fragment.
@@ -29,9 +31,11 @@ class ContentFlowAudioCallback(
             return
         }
         // Only reached once the preferences exist, so nothing is saved before then.
-        activity.getViewModelOf<ContentFlowViewModel>().updateActivePreferences(
-            activity.prefManager,
-            preferences,
-        )
+        activity.lifecycleScope.launch {
+            activity.getViewModelOf<ContentFlowViewModel>().updateActivePreferences(
+                activity.prefManager,
+                preferences,
+            )
+        }
     }
 }

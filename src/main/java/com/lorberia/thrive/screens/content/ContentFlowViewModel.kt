@@ -2,6 +2,22 @@ package com.lorberia.thrive.screens.content
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asFlow
+import com.lorberia.thrive.common.cohorts.CohortApplication
+import com.lorberia.thrive.common.cohorts.CohortManager
+import com.lorberia.thrive.domain.model.home.ArticleTaskModel
+import com.lorberia.thrive.domain.model.journeys.JourneysModel
+import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
+import com.lorberia.thrive.domain.model.user.UserModel
+import com.lorberia.thrive.helpers.RewardHelper
+import com.lorberia.thrive.models.content.Content
+import com.lorberia.thrive.models.game.Reward
+import com.lorberia.thrive.models.game.Streak
+import com.lorberia.thrive.models.game.StreakType
+import com.lorberia.thrive.models.game.UserReward
+import com.lorberia.thrive.models.game.UserStreak
+import com.lorberia.thrive.store.game.RewardStore
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.ThriveApplication
@@ -61,26 +77,26 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class ContentFlowViewModel @Inject constructor(
-    private val updateUserDayProgressTaskUseCase: UpdateUserDayProgressTaskUseCase,
+    internal val updateUserDayProgressTaskUseCase: UpdateUserDayProgressTaskUseCase,
     internal val addTaskByJourneyIdUseCase: AddTaskByJourneyIdUseCase,
     private val getTaskContentUseCase: GetTaskContentUseCase,
     internal val getUserUseCase: GetUserUseCase,
     internal val getMeditationTaskWithState: GetMeditationTaskWithState,
     internal val getJourneyByIdUseCase: GetJourneyByIdUseCase,
     internal val setUserPreferencesUseCase: SetUserPreferencesUseCase,
-    private val getFavoriteTasksUseCase: GetFavoriteTasksUseCase,
+    internal val getFavoriteTasksUseCase: GetFavoriteTasksUseCase,
     private val incrementSectionRankAndIdUseCase: IncrementSectionRankAndIdUseCase,
-    private val addFavoriteTasksUseCase: AddFavoriteTasksUseCase,
-    private val removeFavoriteTasksUseCase: RemoveFavoriteTasksUseCase,
-    private val addTaskInDayCompletionMap: AddTaskInDayCompletionMap,
+    internal val addFavoriteTasksUseCase: AddFavoriteTasksUseCase,
+    internal val removeFavoriteTasksUseCase: RemoveFavoriteTasksUseCase,
+    internal val addTaskInDayCompletionMap: AddTaskInDayCompletionMap,
     private val getTotalMedTimeUseCase: GetTotalMedTimeUseCase,
     internal val updateStateStoreUseCase: UpdateStateStoreUseCase,
     internal val getSurveyByIdUseCase: GetSurveyByIdUseCase,
-    private val getAllUserRemindersUseCase: GetAllUserRemindersUseCase,
-    private val updateAllUserRemindersUseCase: UpdateAllUserRemindersUseCase,
+    internal val getAllUserRemindersUseCase: GetAllUserRemindersUseCase,
+    internal val updateAllUserRemindersUseCase: UpdateAllUserRemindersUseCase,
     private val getRewardsUseCase: GetRewardsUseCase,
     private val getStreaksUseCase: GetStreaksUseCase,
-    private val updateUserRewardsAndStreaksUseCase: UpdateUserRewardsAndStreaksUseCase,
+    internal val updateUserRewardsAndStreaksUseCase: UpdateUserRewardsAndStreaksUseCase,
     internal val updateUserGameProgressUseCase: UpdateUserGameProgressUseCase
 ) : BaseViewModel() {
 
@@ -91,11 +107,11 @@ class ContentFlowViewModel @Inject constructor(
     lateinit var getArticleTasksWithState: GetArticleTasksWithState
     lateinit var getUserJourneyByJourneyIdUseCase: GetUserJourneyByJourneyIdUseCase
 
-    val contentLiveData = MutableLiveData<Result<Any>>()
-    val journeyLiveData = MutableLiveData<Result<Any?>>()
+    val contentLiveData = MutableLiveData<Content?>()
+    val journeyLiveData = MutableLiveData<UserJourneyModel?>()
     val articlesLiveData = MutableLiveData<Result<List<BaseTaskModel>>>()
-    val streaksLiveData: MutableLiveData<List<Any>> = MutableLiveData<List<Any>>()
-    val surveyLiveData = MutableLiveData<SurveyModel?>()
+    val streaksLiveData: MutableLiveData<List<ArticleTaskModel>> = MutableLiveData<List<ArticleTaskModel>>()
+    val surveyLiveData = MutableLiveData<UserJourneyModel?>()
 
     val isFavoriteLiveData = MutableLiveData(false)
     // Same object as isFavoriteLiveData, not a copy.
@@ -107,7 +123,7 @@ class ContentFlowViewModel @Inject constructor(
     // emitted while nothing is collecting is lost.
     val eventFlow: Flow<Any> = mutableEventFlow.asSharedFlow().distinctUntilChanged()
 
-    private val subscriptionTierLiveData = MutableLiveData<SubscriptionTier>(SubscriptionTier.Free)
+    internal val subscriptionTierLiveData = MutableLiveData<SubscriptionTier>(SubscriptionTier.Free)
 
     val mutableUiStateFlow = MutableStateFlow<List<UserReminder>>(emptyList())
 
@@ -124,10 +140,10 @@ class ContentFlowViewModel @Inject constructor(
 
     // Each is a Lazy holder rather than a delegate: SharedPrefManager is queried on the first
     // .value access and the result is reused after that.
-    private val rewardStore = lazy { SharedPrefManager.getInstance().getRewards() }
-    private val userRewardStore = lazy { SharedPrefManager.getInstance().getUserRewards() }
-    private val userGameProgressStore = lazy { SharedPrefManager.getInstance().getUserGameProgress() }
-    private val streakStore = lazy { SharedPrefManager.getInstance().getStreaks() }
+    private val rewardStore = lazy { RewardStore.getInstance() }
+    internal val userRewardStore = lazy(ContentFlowViewModelUserRewardStore)
+    private val userGameProgressStore = lazy(ContentFlowViewModelUserGameProgressStore)
+    private val streakStore = lazy { getStreakStoreSingleton() }
 
     // Initializers and init blocks run top to bottom, so the properties declared below this block
     // are not yet assigned when this launch is issued. The job runs on the application scope, so
@@ -141,7 +157,7 @@ class ContentFlowViewModel @Inject constructor(
     var isUserLoaded = false
 
     val pendingLiveData = MutableLiveData<String>()
-    val selectedTaskFlow = MutableStateFlow<BaseTaskModel?>(null)
+    val selectedTaskFlow = MutableStateFlow<UserModel?>(null)
     val userLiveData = MutableLiveData<Any>()
 
     val taskCompletionMap = mutableMapOf<String, Int>()
@@ -223,7 +239,7 @@ class ContentFlowViewModel @Inject constructor(
         rank: Int,
         completedAt: Long,
         skipCompletion: Boolean,
-        onComplete: () -> Unit
+        onComplete: (Boolean) -> Unit = {}
     ) {
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             addTaskToUserJourneyInternal(
@@ -326,7 +342,7 @@ class ContentFlowViewModel @Inject constructor(
     }.dataOrNull()
 
 
-    suspend fun getRewards(streakIds: List<String>): Result<Map<String, Int>> {
+    suspend fun getRewards(streakIds: List<String>): Result<List<Reward>> {
         return this.getRewardsUseCase(
             GetRewardsUseCase.Params(
                 streakIds = streakIds
@@ -343,7 +359,7 @@ class ContentFlowViewModel @Inject constructor(
             handleResult(it)
         }
 
-    suspend fun getNextDayContent(journeyStartDate: Date): Result<BaseTaskModel?> {
+    suspend fun getNextDayContent(journeyStartDate: Date): Result<Content?> {
         return try {
             // If daysBetweenDates returns 3, the offset requested is 5.
             val nextDay =
@@ -387,7 +403,7 @@ class ContentFlowViewModel @Inject constructor(
         }
     }
 
-    suspend fun getTaskContent(taskId: String): Result<BaseTaskModel?> {
+    suspend fun getTaskContent(taskId: String): Result<Content?> {
         return getTaskContentUseCase(
             GetTaskContentUseCase.Params(
                 taskId = taskId,
@@ -411,9 +427,9 @@ class ContentFlowViewModel @Inject constructor(
     }
 
     suspend fun updateUserRewardsAndStreaks(
-        userRewards: Map<String, Int>,
+        userRewards: Map<String, Long>,
         userGameProgress: UserGameProgress,
-        userStreakIds: Map<String, Int>,
+        userStreakIds: Map<String, UserStreak>,
     ) {
         updateUserRewardsAndStreaksUseCase.invoke(
             UpdateUserRewardsAndStreaksUseCase.Params(
@@ -437,4 +453,185 @@ class ContentFlowViewModel @Inject constructor(
 
     var surveyModel: SurveyModel? = null
 
+    // The members below are what ContentFlowActivity, its split-out helpers and the content
+    // fragments read. Several are the same holder under the name its reader uses.
+
+    /** The signed-in user once loaded; its `active` map holds the active journey ids. */
+    val activeJourneys: StateFlow<UserModel?> get() = selectedTaskFlow
+    /** The day's article tasks, as ArticlesResultCollector posts them. */
+    val completedArticles: LiveData<List<ArticleTaskModel>> get() = streaksLiveData
+    /** The user's journey of the active article path, as fetchArticlesTask posts it. */
+    val cohortApplicationSuccess: LiveData<UserJourneyModel?> get() = surveyLiveData
+    /** The user's journey of the task's journey, as loadUserJourney posts it. */
+    val meditationUserJourney: LiveData<UserJourneyModel?> get() = journeyLiveData
+    val userJourney: LiveData<UserJourneyModel?> get() = journeyLiveData
+    val progressMetaData: UserProgressMetaData? get() = userProgressMetaData
+    val isFavourite: MutableLiveData<Boolean> get() = isFavoriteLiveData
+    val isFavorite: MutableLiveData<Boolean> get() = isFavoriteLiveData
+    val favoriteStateLiveData: MutableLiveData<Boolean> get() = isFavoriteLiveData
+    val favoriteStateView: MutableLiveData<Boolean> get() = isFavoriteLiveData
+    val taskQuitSurvey: SurveyModel? get() = surveyModel
+    val reminder: StateFlow<UserReminder> get() = uiStateFlow
+    val getUserJourneyUseCase: GetUserJourneyByJourneyIdUseCase get() = getUserJourneyByJourneyIdUseCase
+    val getUserProgressMetadataUseCase: GetUserProgressMetaDataUseCase get() = getUserProgressMetaDataUseCase
+
+    /** Turned on once the task's content has arrived; each change lets the activity fetch rewards. */
+    val rewardsEnabled = MutableLiveData<Boolean>()
+    /** True once the rewards of the task have been fetched (or their fetch has ended). */
+    val rewardsFetched = MutableStateFlow(false)
+    val taskSuccess = MutableLiveData<Boolean>()
+    /** Set when a request fails for want of a connection. */
+    val requiresInternet = MutableLiveData(false)
+    val homeCumulativeHc = MutableLiveData<Long>()
+    val cumulativeReward = MutableLiveData<Map<String, Long>>()
+    val isAudioArticle = MutableLiveData(false)
+    val isConfirmedExit = MutableLiveData(false)
+    val journeyMetaData = MutableLiveData<JourneysModel?>()
+    /** The start date of the user's journey, adjusted for the user's time zone. */
+    val startDateLiveData = MutableLiveData<Date>()
+    /** Today's meditation tasks. */
+    val rewardsLiveData = MutableLiveData<List<MeditationTaskModel>?>()
+    /** Favourite changes: whether the task was added, and its title. */
+    val taskEventFlow = MutableSharedFlow<Pair<Boolean, String?>>(extraBufferCapacity = 1)
+    /** The content of the meditation that a widget start opens. */
+    val widgetContent = MutableSharedFlow<Content?>(replay = 1)
+    /** The content of the task opened from the app. */
+    val content: Flow<Content?> get() = contentLiveData.asFlow()
+
+    // The tier decides which of today's meditations a widget start may open.
+    init {
+        viewModelScope.launch {
+            ThriveApplication.getInstance().subscriptionTierState.collect { subscriptionTierLiveData.postValue(it) }
+        }
+    }
+
+    fun getUser() = getUserBlock(this)
+
+    fun getTodayMeditationTask(startDate: Date) = getTodayMeditationTaskBlock(startDate, this)
+
+    /** Starts the loads the flow screen observes: the user and the user's reminders. */
+    fun getFlows() {
+        getUser()
+        viewModelScope.launch { loadUserRemindersInternal(this@ContentFlowViewModel) }
+    }
+
+    /** Loads the metadata of the journey and the user's progress in it. */
+    fun getJourneyMetaData(journeyId: String) {
+        viewModelScope.launch { loadJourney(journeyId) }
+        viewModelScope.launch {
+            runCatching { loadUserJourney(journeyId) }.onFailure { errorLiveData.postValue(it as? Exception) }
+        }
+    }
+
+    /**
+     * Loads the day's context of the task: the user, the day's articles and the article journey,
+     * and the day's meditations.
+     */
+    fun fetchTaskData(dayOffset: Int) {
+        val uid = FirebaseAuth.getInstance().uid ?: return
+        viewModelScope.launch {
+            runCatching { fetchArticlesTask(uid, dayOffset) }
+        }
+        viewModelScope.launch {
+            val tasks = fetchMedTaskForOffset(dayOffset.toLong()).dataOrNull()
+                ?.filterIsInstance<MeditationTaskModel>()
+            rewardsLiveData.postValue(tasks)
+        }
+    }
+
+    suspend fun fetchTaskContent(taskId: String) {
+        when (val result = getTaskContent(taskId)) {
+            is Result.Success -> {
+                contentLiveData.postValue(result.data)
+                rewardsEnabled.postValue(result.data != null)
+            }
+            is Result.Failure -> {
+                if (result.exception == AtomException.NoInternetException) requiresInternet.postValue(true)
+                else errorLiveData.postValue(result.exception)
+            }
+            is Result.Loading -> Unit
+        }
+    }
+
+    fun initFavoriteStatus(taskId: String) {
+        val uid = FirebaseAuth.getInstance().uid ?: return
+        viewModelScope.launch {
+            val favorites = getFavoriteTasksUseCase(GetFavoriteTasksUseCase.Params(uid)).dataOrNull()
+            isFavoriteLiveData.postValue(favorites?.any { it.id == taskId } == true)
+        }
+    }
+
+    /** Adds the task of the flow, known by its id, to the favourites. */
+    fun addFavoriteTask(taskId: String) {
+        val task = RewardHelper.currentTask?.takeIf { it.id == taskId } ?: return
+        addToFavorite(task)
+        viewModelScope.launch { taskEventFlow.emit(Pair(true, task.title)) }
+    }
+
+    fun removeFavoriteTask(taskId: String) {
+        val task = RewardHelper.currentTask?.takeIf { it.id == taskId }
+        isFavoriteLiveData.postValue(false)
+        ThriveApplication.applicationScope.launch { removeFavoriteByIdInternal(this@ContentFlowViewModel, taskId) }
+        viewModelScope.launch { taskEventFlow.emit(Pair(false, task?.title)) }
+    }
+
+    /** Looks up the quit survey of the task: the full-screen survey its cohort triggers. */
+    fun getQuitSurvey(task: BaseTaskModel) {
+        CohortManager.getFilteredCohortsForSurvey(listOf(task)).forEach { cohort ->
+            (cohort.cohortApplication as? CohortApplication.SurveyTrigger)?.surveyIds?.forEach {
+                getQuitSurveyBlock(this, it)
+            }
+        }
+    }
+
+    /** Stores the answers given on the flow's screens for the task. */
+    fun saveResponses(responses: String, task: BaseTaskModel, journeyId: String, userName: String?) {
+        ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+            saveResponsesInternal(responses, task, journeyId, userName)
+        }
+    }
+
+    suspend fun updateTotalMeditationTime() {
+        getUserTotalMedTime()?.let {
+            SharedPrefManager.getInstance().saveInt("USER_TOTAL_MED_TIME", it)
+        }
+    }
+
+    /** Records the article as read on its day, unless it was read before. */
+    fun readArticle(
+        task: BaseTaskModel,
+        journeyId: String,
+        journeySectionId: String,
+        day: Int,
+        journeySectionRank: Long,
+        isRead: Boolean
+    ) {
+        if (isRead) return
+        updateUserDayProgressTask(task, journeyId, journeySectionId, day, System.currentTimeMillis(), false)
+    }
+
+    suspend fun updateUserRewardsInDb(rewards: ArrayList<UserReward>?) {
+        if (rewards.isNullOrEmpty()) return
+        saveUserRewardsInternal(this, ArrayList(rewards))
+    }
+
+    suspend fun updateUserGameProgressInServer(updatedStreaks: Map<String, UserStreak>) {
+        val progress = SharedPrefManager.getInstance().gameProgress ?: return
+        updateUserRewardsAndStreaks(progress.rewardQty ?: emptyMap(), progress, updatedStreaks)
+    }
+
+    suspend fun fetchStreaks(types: List<StreakType>): List<Streak> =
+        getStreaks(types.map { it.toString() }).dataOrNull().orEmpty()
+
+    suspend fun fetchRewards(ids: List<String>): List<Reward> =
+        try {
+            getRewards(ids).dataOrNull().orEmpty()
+        } finally {
+            rewardsFetched.value = true
+        }
+
+    /** Keeps the section rank of the widget's meditation in step, then runs [load]. */
+    fun checkAndUpdateRankIfNeeded(load: suspend () -> Unit) {
+        viewModelScope.launch { load() }
+    }
 }

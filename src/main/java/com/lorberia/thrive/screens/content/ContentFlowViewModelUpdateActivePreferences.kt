@@ -23,16 +23,15 @@ internal suspend fun ContentFlowViewModel.updateActivePreferences(
     ).let {
         when (it) {
             is Result.Success -> {
-                // Runs only after the journey lookup succeeds. A missing audio folder becomes an
-                // empty tag and missing sounds become an empty set, but a missing preferences id
-                // throws. The sounds are copied into a new HashSet.
+                // Runs only after the journey lookup succeeds. A missing audio folder or music
+                // preference becomes an empty name and missing sounds become an empty set. The sounds are copied into a new HashSet.
                 updateActivePreferencesInUserJourneyUseCase(
                     UpdateActivePreferencesInUserJourneyUseCase.Params(
-                        audioFolderTag = sharedPrefManager.voiceAudioFolder ?: "",
-                        userPreferences = requireNotNull(sharedPrefManager.userPreferencesId),
-                        activeSoundPreferences = HashSet(sharedPrefManager.sounds ?: emptySet()),
-                        activePreferences = activePreferences,
-                        userJourney = it.data
+                        voiceRef = sharedPrefManager.voiceAudioFolder ?: "",
+                        musicName = sharedPrefManager.getMusicPreference().orEmpty(),
+                        natureSoundSet = HashSet(sharedPrefManager.sounds ?: emptySet()),
+                        availablePreference = activePreferences,
+                        userJourneyModel = it.data
                     )
                 ).let { preferences ->
                     when (preferences) {

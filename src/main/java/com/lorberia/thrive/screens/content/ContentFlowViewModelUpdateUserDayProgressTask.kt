@@ -18,19 +18,19 @@ internal suspend fun ContentFlowViewModel.updateUserDayProgressTask(
 ) {
     // Stores the task under the day position, keyed as "tasks.<id>". For example, id "abc" gives
     // "tasks.abc". Any task that is not an ArticleTaskModel is typed "MEDITATION".
-    addTaskByJourneyIdUseCase(
+    updateUserDayProgressTaskUseCase(
         UpdateUserDayProgressTaskUseCase.Params(
-            uid = FirebaseAuth.getInstance().currentUser?.uid.toString(),
-            position = dayNumber,
-            taskId = "tasks.${task.id}",
-            task = UserProgressTaskModel(
-                categoryId = categoryId,
-                categoryName = categoryName,
-                duration = task.durationMin.toInt(),
+            FirebaseAuth.getInstance().currentUser?.uid.toString(),
+            dayNumber,
+            "tasks.${task.id}",
+            UserProgressTaskModel(
+                journeyId = categoryId,
+                journeySectionId = categoryName,
+                durationMin = task.durationMin.toInt(),
                 rank = task.rank.toInt(),
                 title = task.title,
                 type = if (task is ArticleTaskModel) "ARTICLE" else "MEDITATION",
-                visitedMs = visitedMs
+                journeySectionRank = task.journeySectionRank
             ).apply {
                 id = task.id
             }

@@ -5,6 +5,6 @@ import com.lorberia.thrive.store.game.UserGameProgressStore
 /**
  * Each invocation calls the constructor, producing a separate UserGameProgressStore instance.
  */
-private val ContentFlowViewModelUserGameProgressStore = {
+internal val ContentFlowViewModelUserGameProgressStore = {
     UserGameProgressStore()
 }

@@ -6,4 +6,4 @@ import com.lorberia.thrive.store.game.UserRewardStore
  * Each invocation returns whatever UserRewardStore.getInstance() supplies instead of constructing
  * a store.
  */
-private val ContentFlowViewModelUserRewardStore = { UserRewardStore.getInstance() }
+internal val ContentFlowViewModelUserRewardStore = { UserRewardStore.getInstance() }

@@ -63,8 +63,8 @@ suspend fun ContentFlowViewModel.fetchArticlesTask(
         .invokeWithFlow(
             GetArticleTasksWithState.Params(
                 userId,
-                currentDayInJourney = today,
-                journeyDay = todayDate,
+                today.toLong(),
+                todayDate.toLong(),
             )
         )
 

@@ -3,6 +3,7 @@ package com.lorberia.thrive.screens.content
 import androidx.lifecycle.viewModelScope
 
 import com.google.firebase.auth.FirebaseAuth
+import com.lorberia.thrive.data.consumeFirst
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.domain.usecase.home.GetMeditationTaskWithState
 import com.lorberia.thrive.helpers.Utils
@@ -21,9 +22,9 @@ fun getTodayMeditationTaskBlock(
         // requireNotNull throws IllegalArgumentException inside this coroutine if no user is
         // signed in.
         model.getMeditationTaskWithState.invokeWithFlow(
-            GetMeditationTaskWithState.Params(requireNotNull(FirebaseAuth.getInstance().currentUser).uid, journeyDay, journeyDay)
+            GetMeditationTaskWithState.Params(requireNotNull(FirebaseAuth.getInstance().currentUser).uid, journeyDay.toLong(), journeyDay.toLong())
         ).consumeFirst().let {
-            val result = dataOrNull(it)
+            val result = it.dataOrNull()
             model.rewardsLiveData.postValue(result)
         }
     }

@@ -32,7 +32,7 @@ fun getUserBlock(model: ContentFlowViewModel) {
                 model.selectedTaskFlow.value = result3
                 val result2 = result3.startDate
                 // The start date is shifted by the user's stored UTC offset before it is posted.
-                model.errorLiveData.postValue(
+                model.startDateLiveData.postValue(
                     Utils.adjustDateForTimezoneOffset(result3.utcOffset, result2)
                 )
             }

@@ -13,7 +13,7 @@ internal suspend fun ContentFlowActivity.initMeditationFromWidget(fromWidget: Bo
     // When not started from a widget, startDate must already be set, or requireNotNull throws.
     content = if (fromWidget.not()) {
         val result = viewModel.getNextDayContent(
-            startDate = requireNotNull(
+            requireNotNull(
                 this.startDate,
             ),
         )

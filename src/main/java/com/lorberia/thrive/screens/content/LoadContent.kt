@@ -1,6 +1,7 @@
 package com.lorberia.thrive.screens.content
 
 import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.models.content.Content
 
 /**
  * Loads content by [contentId] and stores it into a [ContentFlowViewModel]
@@ -17,10 +18,10 @@ internal suspend fun loadContent(activity: ContentFlowActivity, contentId: Strin
         is Result.Failure -> {
         }
         is Result.Loading.FromNetwork -> {
-            Result.loadingFromNetwork(result.isCacheFetchSuccessful)
+            Result.loadingFromNetwork<Content?>(result.isCacheFetchSuccessful)
         }
         is Result.Loading.FromCache ->
             // No Op
-            Result.loadingFromCache()
+            Result.loadingFromCache<Content?>()
     }
 }

@@ -27,7 +27,7 @@ suspend fun ContentFlowViewModel.loadJourney(journeyId: String) {
             }
             is Result.Success -> {
                 val journeyData = result.data
-                contentLiveData.postValue(journeyData)
+                journeyMetaData.postValue(journeyData)
             }
         }
     }

@@ -33,7 +33,7 @@ suspend fun ContentFlowViewModel.loadUserJourney(journeyId: String) {
             }
             is Result.Loading -> when (it) {
                 is Result.Loading.FromCache -> Unit
-                is Result.Loading.FromNetwork -> when (it.isCacheFetchSuccessful()) {
+                is Result.Loading.FromNetwork -> when (it.isCacheFetchSuccessful) {
                     // A network Loading is ignored whether or not the cache fetch succeeded.
                     true, false -> {
                     }

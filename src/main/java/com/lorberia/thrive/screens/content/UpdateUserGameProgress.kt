@@ -1,13 +1,14 @@
 package com.lorberia.thrive.screens.content
 
 import com.lorberia.thrive.models.game.UserGameProgress
+import com.lorberia.thrive.models.game.UserStreak
 
 /**
  * Updates the user's game progress with the earned rewards.
  */
 internal suspend fun updateUserGameProgress(
     activity: ContentFlowActivity,
-    userRewards: Map<String, Long>
+    userRewards: Map<String, UserStreak>
 ) {
     val viewModel = activity.getViewModelOf()
     // Null totals become 0L and a missing map becomes empty, so no nulls reach the update.

@@ -5,6 +5,6 @@ package com.lorberia.thrive.screens.content
  */
 internal fun updateUserRewardsInDb(activity: ContentFlowActivity) {
     val viewModel = activity.getViewModelOf()
-    val store = viewModel.userRewardStore
+    val store = viewModel.userRewardStore.value
     store.saveRewards(activity.userRewardList, null)
 }

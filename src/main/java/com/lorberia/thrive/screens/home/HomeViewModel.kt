@@ -1534,4 +1534,11 @@ class HomeViewModel @Inject constructor(
             return days.toInt()
         }
     }
+
+    // content members
+    /** The game progress the content screen holds, handed to the home screen's state. */
+    fun setUserGameProgress(progress: UserGameProgress) {
+        userGameProgress.value = progress
+        mutableGameProgress.postValue(progress)
+    }
 }

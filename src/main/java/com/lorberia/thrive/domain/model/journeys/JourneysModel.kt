@@ -2,7 +2,9 @@ package com.lorberia.thrive.domain.model.journeys
 
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import com.google.firebase.firestore.Exclude
 import com.lorberia.thrive.models.BaseModel
+import com.lorberia.thrive.models.preferences.JourneyPreferences
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -27,4 +29,9 @@ data class JourneysModel(
     /** The rank of the journey's last section: a journey has one section per day. */
     val lastJourneySection: Int
         get() = journeyDuration
+
+    /** The meditation preferences the journey offers, parsed from availablePreferences. */
+    @get:Exclude
+    val availablePreferencesModel: JourneyPreferences.MeditationJourneyPreferences
+        get() = JourneyPreferences.MeditationJourneyPreferences.createFromJson(availablePreferences)
 }
