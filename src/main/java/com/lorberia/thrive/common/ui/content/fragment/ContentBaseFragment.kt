@@ -38,6 +38,10 @@ abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
     protected val extras = JSONObject()
     protected var contentKey = "undefined"
 
+    /** The answers given on this screen, as JSON; empty when there are none. */
+    val response: String
+        get() = if (extras.length() > 0) extras.toString() else ""
+
     open val isKeyboardEnabled: Boolean
         get() = false
 

@@ -1,0 +1,13 @@
+package com.lorberia.thrive.screens.subscription.intro.screens
+
+import com.lorberia.thrive.common.ui.content.fragment.ContentActionStepFragment
+import com.lorberia.thrive.models.content.Flow
+
+/** The freeTrialComparison step of the free-trial intro: its title, image and the action that goes on. */
+class FreeTrialComparisonFragment : ContentActionStepFragment() {
+    var flowData: Flow.FreeTrialComparisonData? = null
+
+    override val stepTitle: String? get() = flowData?.title
+    override val stepImageId: String? get() = flowData?.imageId
+    override val stepAction: Flow.Action? get() = flowData?.action
+}
