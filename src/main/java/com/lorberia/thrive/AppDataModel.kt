@@ -26,6 +26,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -312,4 +313,11 @@ class AppDataModel(
             }
         }
     }
+
+    // content members
+    /** Whether a meditation's audio plays; the audio screen observes it. */
+    val playbackState = MutableStateFlow(false)
+
+    /** Sound loading: true while a background sound is being prepared, false once it is ready. */
+    val eventsSharedFlowInternal = MutableSharedFlow<Boolean>(extraBufferCapacity = 8)
 }

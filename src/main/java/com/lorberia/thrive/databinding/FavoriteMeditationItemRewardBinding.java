@@ -23,11 +23,17 @@ public final class FavoriteMeditationItemRewardBinding implements ViewBinding {
   @NonNull
   public final TextView tvTaskTitle;
 
+  public final TextView tvTitle;
+
+  public final ImageView btnFavorite;
+
   public FavoriteMeditationItemRewardBinding(@NonNull MaterialCardView rootView, @NonNull ImageView ivTileFavoriteStatus, @NonNull TextView tvJourneyDetails, @NonNull TextView tvTaskTitle) {
     this.rootView = rootView;
     this.ivTileFavoriteStatus = ivTileFavoriteStatus;
     this.tvJourneyDetails = tvJourneyDetails;
     this.tvTaskTitle = tvTaskTitle;
+    this.tvTitle = tvTaskTitle;
+    this.btnFavorite = ivTileFavoriteStatus;
   }
 
   @Override

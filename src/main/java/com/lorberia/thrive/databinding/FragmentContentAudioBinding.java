@@ -234,6 +234,16 @@ public final class FragmentContentAudioBinding implements ViewBinding {
 
   public final View userExerciseCircleOverlay;
 
+  public final TextView tvSessionTime;
+
+  public final TextView previousBtn;
+
+  public final ImageView playPauseIcon;
+
+  public final TextView audioProgress;
+
+  public final View audioTune;
+
   public FragmentContentAudioBinding(@NonNull ConstraintLayout rootView, @NonNull RoundedIconButton btnComplete, @NonNull RoundedIconButton btnFinish, @NonNull TextView btnFinishEarly, @NonNull FloatingActionButton btnMediaControl, @NonNull ImageView btnMediaControlBackward, @NonNull ImageView btnMediaControlForward, @NonNull RoundedIconButton btnResume, @NonNull LinearLayout buttonContainer, @NonNull ViewPager2 circularImagePager, @NonNull ConstraintLayout clMain, @NonNull ConstraintLayout clMediaControl, @NonNull View fadeView, @NonNull ImageView ivFavoriteStatus, @NonNull ImageView ivImage, @NonNull ImageView ivMusicButtonExtended, @NonNull ImageView ivShare, @NonNull KonfettiView konfettiView, @NonNull MeditationCompleteLayoutBinding layoutMeditationComplete, @NonNull CustomProgressBar pbDownloading, @NonNull LayoutMeditationPreferencesBinding layoutMeditationPreferences, @NonNull ConstraintLayout rlImage2, @NonNull ConstraintLayout rootLayout, @NonNull SeekBar seekBar, @NonNull ImageView treeBackground, @NonNull TextView tvDescription, @NonNull TextView tvDownloading, @NonNull TextView tvExtendedHint, @NonNull TextView tvMeditationName, @NonNull TextView tvSubHeader, @NonNull TextView tvTimeElapsed, @NonNull TextView tvTimeRemaining, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnComplete = btnComplete;
@@ -324,6 +334,11 @@ public final class FragmentContentAudioBinding implements ViewBinding {
     this.transcriptTextScroll = ViewBindings.findChildViewById(rootView, R.id.transcript_text_scroll);
     this.userExerciseCircleImage = ViewBindings.findChildViewById(rootView, R.id.user_exercise_circle_image);
     this.userExerciseCircleOverlay = ViewBindings.findChildViewById(rootView, R.id.user_exercise_circle_overlay);
+    this.tvSessionTime = ViewBindings.findChildViewById(rootView, R.id.tv_session_time);
+    this.previousBtn = ViewBindings.findChildViewById(rootView, R.id.previous_btn);
+    this.playPauseIcon = ViewBindings.findChildViewById(rootView, R.id.play_pause_icon);
+    this.audioProgress = ViewBindings.findChildViewById(rootView, R.id.audio_progress);
+    this.audioTune = ViewBindings.findChildViewById(rootView, R.id.audio_tune);
   }
 
   @Override

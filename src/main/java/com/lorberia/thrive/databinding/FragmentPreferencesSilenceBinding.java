@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
+import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class FragmentPreferencesSilenceBinding implements ViewBinding {
   @NonNull
@@ -20,9 +21,9 @@ public final class FragmentPreferencesSilenceBinding implements ViewBinding {
   public final RecyclerView rvPreferencesDuration;
 
   @NonNull
-  public final View fragmentPreferenceSelectButton;
+  public final RoundedIconButton fragmentPreferenceSelectButton;
 
-  public FragmentPreferencesSilenceBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvPreferencesDuration, @NonNull View fragmentPreferenceSelectButton) {
+  public FragmentPreferencesSilenceBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvPreferencesDuration, @NonNull RoundedIconButton fragmentPreferenceSelectButton) {
     this.rootView = rootView;
     this.rvPreferencesDuration = rvPreferencesDuration;
     this.fragmentPreferenceSelectButton = fragmentPreferenceSelectButton;
@@ -61,7 +62,7 @@ public final class FragmentPreferencesSilenceBinding implements ViewBinding {
       }
 
       id = R.id.fragment_preference_select_button;
-      View fragmentPreferenceSelectButton = ViewBindings.findChildViewById(rootView, id);
+      RoundedIconButton fragmentPreferenceSelectButton = ViewBindings.findChildViewById(rootView, id);
       if (fragmentPreferenceSelectButton == null) {
         break missingId;
       }

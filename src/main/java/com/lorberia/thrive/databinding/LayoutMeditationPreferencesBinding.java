@@ -22,11 +22,20 @@ public final class LayoutMeditationPreferencesBinding implements ViewBinding {
   @NonNull
   public final MeditationPreferencesItem preferenceVoices;
 
+  public final MeditationPreferencesItem btnDuration;
+
+  public final MeditationPreferencesItem btnVoice;
+
+  public final MeditationPreferencesItem btnSilence;
+
   public LayoutMeditationPreferencesBinding(@NonNull ScrollView rootView, @NonNull MeditationPreferencesItem preferenceDuration, @NonNull MeditationPreferencesItem preferenceSounds, @NonNull MeditationPreferencesItem preferenceVoices) {
     this.rootView = rootView;
     this.preferenceDuration = preferenceDuration;
     this.preferenceSounds = preferenceSounds;
     this.preferenceVoices = preferenceVoices;
+    this.btnDuration = preferenceDuration;
+    this.btnVoice = preferenceVoices;
+    this.btnSilence = ViewBindings.findChildViewById(rootView, R.id.preference_silence);
   }
 
   @Override

@@ -70,8 +70,8 @@ object RewardHelper {
 
     fun getCurrentTaskId(): String = requireNotNull(getCurrentTask().id)
 
-    /** The id of the tracked task's media, which is the task's id. */
-    val mediaId: String? get() = currentTask?.id
+    /** The id of the tracked task's media, which is the task's id ("" without a task). */
+    val mediaId: String get() = currentTask?.id.orEmpty()
 
     val isRewardsEnabled: Boolean get() = rewardsEnabled
 

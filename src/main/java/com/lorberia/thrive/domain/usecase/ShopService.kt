@@ -5,6 +5,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.AsyncResult
 import com.lorberia.thrive.data.MoshiConverter
+import com.lorberia.thrive.data.dataOrNull
+import com.lorberia.thrive.data.firstSuccessOrFailure
 import com.lorberia.thrive.domain.repository.GameItemRepo
 import com.lorberia.thrive.domain.repository.UserGameItemRepo
 import com.lorberia.thrive.domain.repository.UserGameProgressRepo
@@ -36,6 +38,11 @@ class ShopService @Inject constructor(
             .addOnFailureListener(owner) { result.postError(it) }
         return result
     }
+
+    /** The shop's trees, read once; empty when they can't be loaded. */
+    suspend fun fetchShopItems(): List<ShopItem> =
+        gameItemRepoImpl.get().firstSuccessOrFailure().dataOrNull().orEmpty()
+            .map { moshiConverter.convertToObj(it, ShopItem::class) }
 
     /**
      * Saves the user's queue in the background, so it is kept when the screen closes. Without a

@@ -303,7 +303,12 @@ object Flow {
         @Json(name = "play") val isPlay: Boolean = false,
         @Json(name = "tapToNavigate") val isTapToNavigate: Boolean = false,
         val onComplete: Action? = null,
-        val action: Action? = null
+        val action: Action? = null,
+        val imageUri: String? = null,
+        val backgroundImageUri: String? = null,
+        val imageDescription: String? = null,
+        val duration: String? = null,
+        @Json(name = "treeFromQueue") val isTreeFromQueue: Boolean = false
     ) : FlowData
 
     @Parcelize

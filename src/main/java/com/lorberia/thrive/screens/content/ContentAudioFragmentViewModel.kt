@@ -85,7 +85,7 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
         // and nothing else is updated.
         if (pbState == PlaybackStateCompat.STATE_STOPPED &&
             SharedPrefManager.getInstance()
-                .getBoolean("KEY_ENABLE_EXTENDED_MED_FEATURE_FLAG")
+                .getBoolean("KEY_ENABLE_EXTENDED_MED_FEATURE_FLAG", false)
         ) {
             // 99 is outside the PlaybackStateCompat state constants, so collectors can tell this
             // stop apart from an ordinary STATE_STOPPED.
@@ -160,7 +160,7 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     // Reposts itself every 100 ms to update the playback position while the view model is active
-    private fun updateProgressRunnable() = Runnable {
+    private fun updateProgressRunnable(): Runnable = Runnable {
         if (isActive) {
 
             val value = musicServiceConnectionInstance.playbackState.value
@@ -421,14 +421,14 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
         }
     }
 
-    fun plantTree(day: Int, completedMeditations: Map<String, Long>) {
+    fun plantTree(day: Int, completedMeditations: Map<String, Map<String, Float>>) {
         // Runs in the application scope so the forest update still finishes after this view model
         // is cleared.
         ThriveApplication.applicationScope.launch {
-            // Keys must be numeric day strings; for example, {"3" to 5} becomes {3 to 5}. A
+            // Keys must be numeric day strings; for example, {"3" to m} becomes {3 to m}. A
             // non-numeric key throws NumberFormatException.
             val gameProgress = completedMeditations.map { e -> e.key.toInt() to e.value }.toMap()
-            val numMeditationsOnThisDay = meditationsOn(TreeMap(gameProgress), day)
+            val numMeditationsOnThisDay = TreeMap(gameProgress).meditationsOn(day)
             // A new journey day is flagged only when no meditation is yet recorded for this day.
             val params = UpdateAndGetForestInfoUseCase.Params(isNewTreeAdded = true, isNewJourneyDay = numMeditationsOnThisDay == 0)
             when (val result = addTreeForestInfoUseCase.invoke(params)) {
@@ -474,10 +474,9 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
                 journeyId = journeyId,
                 journeySectionId = journeySectionId,
                 durationMin = completedTask.durationMin.toInt(),
-                journeySectionRank = completedTask.rank.toInt(),
+                journeySectionRank = completedTask.rank,
                 title = completedTask.title,
-                type = taskType,
-                durationDuringCompletion = duration
+                type = taskType
             )
             userProgressTaskModel.id = completedTask.id
             val params = UpdateUserDayProgressTaskUseCase.Params(
@@ -505,8 +504,7 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
                             userId,
                             meditationDay,
                             "MEDITATION",
-                            1,
-                            totalTasks = 3
+                            1
                         )
                         when (val result = addTaskInDayCompletionMap.invoke(completedTaskParams)) {
                             is Result.Failure -> {
@@ -536,13 +534,13 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
             val taskId = taskModel.id!!
             val userId = FirebaseAuth.getInstance().currentUser?.uid.toString()
             val params = AddTaskByJourneyIdUseCase.Params(
-                taskId = taskId,
+                task = taskId,
                 journeyId = journeyId,
                 journeyDuration = taskModel.journeyDuration,
-                userId = userId,
-                totalDurationOfTasks = totalDurationOfTasks,
+                uid = userId,
+                lastCompletedOnOffset = totalDurationOfTasks,
                 journeySectionRank = taskModel.journeySectionRank,
-                journeyExists = journeyExists
+                rankUpdate = journeyExists
             )
             when (val processResult = addTaskByJourneyIdUseCase.invoke(params)) {
                 is Result.Failure -> {
@@ -571,7 +569,7 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
                 try {
                     val items: List<Any> = processResult.data
                     // A conversion error is returned as a failure rather than thrown.
-                    val convertedItems = MoshiConverter.instance.convertToSuperModel<List<ShopItem>>(items)
+                    val convertedItems = items.map { MoshiConverter.instance.convertToObj<ShopItem>(it) }
                     return Result.Success(convertedItems)
                 } catch (e: Exception) {
                     return Result.failed(e)

@@ -9,6 +9,7 @@ import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
 import com.lorberia.thrive.domain.model.home.SectionVariant
 import com.lorberia.thrive.domain.repository.ContentRepo
 import com.lorberia.thrive.domain.repository.JourneyRepo
@@ -92,7 +93,7 @@ class PrefetchTaskContentUseCase @Inject constructor(
                 val todaysTasks = meditationSectionResult.data
                     .map { it.tasks.values }
                     .flatten()
-                    .map { moshiConverter.fromJson<BaseTaskModel>(it) }
+                    .map { moshiConverter.convertToObj<MeditationTaskModel>(it) }
                     .sortedBy { it.rank + it.journeySectionRank }
 
                 // Task content is synced in parallel batches of 10 ids
@@ -146,13 +147,13 @@ class PrefetchTaskContentUseCase @Inject constructor(
         return ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             contentData.forEach { (content, variants, voices) ->
                 val contentFragments = try {
-                    ContentFragmentManager.parseFragments(content.content)
+                    ContentFragmentManager.extractAudio(content.content)
                 } catch (e: Exception) {
                     // Content whose fragments can't be parsed is skipped; the rest still prefetch.
                     return@forEach
                 }
                 
-                // Fragment values must be Strings; the casts below throw otherwise.
+                // The values are the audio paths of the flow's audio nodes, by node key.
                 contentFragments.forEach { fragment ->
                     val experienceFiles =
                         MedPersonalizer.buildAudioFileName(

@@ -96,7 +96,7 @@ internal suspend fun JourneySwitchUseCase.switchArticleJourneyBlock(parameters: 
                 )
             )
             userJourneysRepo.createUserJourney(
-                userJourneyEntity = userJourneyEntity
+                userJourneyEntity
             )
 
             // This only queues a remote set. Nothing is written to the collection here.

@@ -13,6 +13,7 @@ import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.ui.content.fragment.PreferencesMusicSoundFragment
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.databinding.ItemPreferenceSoundsBinding
+import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.models.preferences.Sound
 
 import kotlinx.coroutines.delay
@@ -47,7 +48,9 @@ class PreferenceSoundsAdapter(
 
         holder.binding.preferenceSoundText.text = sounds[position].name
 
-        holder.binding.preferenceSoundImage.setImageDrawable(sounds[position].imageUri)
+        holder.binding.preferenceSoundImage.setImageDrawable(
+            Utils.loadDrawableByName(holder.binding.root.context, sounds[position].imageUri)
+        )
 
         // Selected tiles are fully opaque and the rest are drawn at half alpha.
         if (sounds[position].type == "NATURE") {

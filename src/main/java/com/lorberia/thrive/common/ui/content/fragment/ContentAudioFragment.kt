@@ -171,6 +171,32 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     var currentPageIndex: Int = 0
 
     var audioCallback: ContentAudioFragmentCallback? = null
+
+    /** Set while the flow's screen waits for the user to choose a voice. */
+    var isVoiceSelectionPending = false
+
+    /** Called by the flow's screen's choice when playback needs a connection that is missing. */
+    var onOfflineListener: (() -> Unit)? = null
+
+    /**
+     * Pauses the meditation; with [undim] the dimmed screen is shown again, as on a back press.
+     */
+    fun pauseAudio(undim: Boolean) {
+        getViewModel().pause()
+        if (undim && isPlaying) {
+            isPlaying = false
+            setDimOverlay(false)
+        }
+    }
+
+    /**
+     * Treats a session left idle past the threshold as finished listening: the screen dims as it
+     * does while a meditation plays on.
+     */
+    fun simulateOnCompleteAudio() {
+        isPlaying = true
+        setDimOverlay(true)
+    }
     var isShopOpening = false
 
     var silenceOptions: List<Silence> = emptyList()
@@ -247,7 +273,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     viewLifecycleOwner.lifecycleScope.launch {
                         // Hands the chosen track to the player
                         selectedUri = allUris[urlIndex]
-                        getViewModel().loadAudio(requireContext(), allUris, urlIndex, recurring, audioPath)
+                        initAudioBody(this@ContentAudioFragment, allUris, urlIndex, recurring, audioPath)
                     }
                 }
             }
@@ -280,7 +306,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
      */
     private suspend fun startDownloadTrackerTask() {
         try {
-            getViewModel().initResourceTracker(personalizedUris, requireContext())
+            startDownloadTracker()
         } catch (_: Exception) {
         }
     }
@@ -352,7 +378,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     val userJourney = contentFlowViewModel.userJourney.value
                     // Falls back to day 1 when the loaded journey is not the task's journey.
                     val journeyActiveDay =
-                        if (userJourney != null && userJourney.journeyId == task.journeyId) userJourney.activeJourneySectionRank else 1L
+                        if (userJourney != null && userJourney.journeyId == task.journeyId) userJourney.activeJourneySectionRank ?: 1L else 1L
                     val flowActivity = requireActivity() as ContentFlowActivity
                     // Defaults to true when the extra is missing. It is false only for a journey
                     // task whose extra is false and that is either before the active day or not
@@ -430,7 +456,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
     fun refreshTreeList() {
         treeItems?.let { queueItems ->
-            Utils.sortShopItems(queueItems, shopViewModel.queueItems, requireNotNull(gameProgress))
+            Utils.sortTrees(queueItems.toMutableList(), shopViewModel.queueItems, requireNotNull(gameProgress))
         }
         (activity as ContentFlowActivity).gameProgress = gameProgress
         initViewPager()
@@ -487,7 +513,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             silenceOptions = gamePlaySilenceLevels?.ifEmpty { null } ?: listOf(Silence.DEFAULT)
 
             val versions = RewardHelper.task?.variants
-            val variant = findSectionVariant(versions)
+            val variant = versions.findSectionVariant()
             // Voice order: the stored folder ref if that voice is active, then the regional or
             // default voice, then Voice.DEFAULT.
             val voiceChoice = gameData.voices.find {
@@ -577,13 +603,13 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             loadTreeImage()
         }
 
-        val object1 = prefManager.getCurrentQueueTree()
+        val object1 = prefManager.getCurrentQueueTree() ?: Utils.getDefaultQueueObject()
         treeURI = object1.treeURI
         smallSaplingURI = object1.smallSaplingURI
         mediumSaplingURI = object1.mediumSaplingURI
         object1.name
 
-        if (getViewModel().playbackState.value == 1 || getViewModel().playbackState.value == 0) {
+        if (getViewModel().playbackStateFlow.value == 1 || getViewModel().playbackStateFlow.value == 0) {
             if (requireNotNull(audioFlowData).action != null
                 && requireNotNull(requireNotNull(audioFlowData).action).isMarkCompletion
             ) {
@@ -633,7 +659,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         }
         updateTreeViews(false)
         if (gameProgress?.id != null) {
-            treeURI = SharedPrefManager.getInstance().getCurrentQueueTree().treeURI
+            treeURI = SharedPrefManager.getInstance().getCurrentQueueTree()?.treeURI
             updateTreeViews(false)
             lifecycleScope.launch { fetchShopItemsTask() }
         }
@@ -656,8 +682,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 if (isTreeGrown) "Awesome" else audioFlowData?.action?.label
             val icon: Int = if (isTreeGrown) R.drawable.ic_confeti else 0
             if (isTreeGrown)
-                this.contentLayout.layoutDirection = View.LAYOUT_DIRECTION_RTL
-            else this.contentLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                this.container.layoutDirection = View.LAYOUT_DIRECTION_RTL
+            else this.container.layoutDirection = View.LAYOUT_DIRECTION_LTR
 
             this.setButtonLabel(label)
             this.setButtonIcon(icon)
@@ -717,7 +743,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     }
 
                     val set = AnimatorSet()
-                    set.playTogether(fadeAnimators)
+                    set.playTogether(ArrayList<Animator>(fadeAnimators))
                     set.start()
                     // Added after start() but still fires, because the set finishes on a later
                     // frame.
@@ -985,8 +1011,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 mapOf(
                     "med-title" to audioFlowData?.title.toString(),
                     "artist" to audioFlowData?.artist.toString(),
-                    "journeyID" to homeViewModel.journeys.value?.journeyId,
-                    "activeDay" to homeViewModel.journeys.value?.activeJourneySectionRank,
+                    "journeyID" to homeViewModel.userJourney.value?.journeyId,
+                    "activeDay" to homeViewModel.userJourney.value?.activeJourneySectionRank,
                     "error" to e.message
                 )
             )
@@ -1127,7 +1153,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         } else {
             // favorite
             contentFlowViewModel.addToFavorite(
-                RewardHelper.requireTask().copy(uriOption = selectedUri)
+                RewardHelper.requireTask().copy(favoriteUri = selectedUri)
             )
             musicServiceConnection.connect(Bundle(), "com.lorberia.thrive.service.toggleFavoriteButton")
             AnalyticsManager.trackEventWithProperties("uA_multipleScreens_favorite", properties)
@@ -1242,7 +1268,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     TreeDialogHelper.showUnlockTreeDialog(
                         requireContext(),
                         item,
-                        gameProgress,
+                        requireNotNull(gameProgress),
                         binding.konfettiView,
                         { _ -> handleNextAction() },
                         {}
@@ -1298,7 +1324,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 TreeDialogHelper.showUnlockTreeDialog(
                     requireContext(),
                     item,
-                    gameProgress,
+                    requireNotNull(gameProgress),
                     binding.konfettiView,
                     { _ -> handleTreeSelectionFromPager(false) },
                     {}
@@ -1368,8 +1394,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
                 DialogViewBindingFragmentShop().apply {
                     this.setCancelable(false)
-                    mTreeSelectionListener = this@ContentAudioFragment
-                    onExitListener = this@ContentAudioFragment
+                    treeSelectionListener = this@ContentAudioFragment
+                    exitListener = this@ContentAudioFragment
                     setTargetFragment(this@ContentAudioFragment, 4)
                 }
                     .show(transaction, "shopDialog")
@@ -1379,8 +1405,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                     mapOf(
                         "med-title" to audioFlowData?.title.toString(),
                         "artist" to audioFlowData?.artist.toString(),
-                        "journeyId" to homeViewModel.journeys.value?.journeyId,
-                        "activeDay" to homeViewModel.journeys.value?.activeJourneySectionRank
+                        "journeyId" to homeViewModel.userJourney.value?.journeyId,
+                        "activeDay" to homeViewModel.userJourney.value?.activeJourneySectionRank
                     )
                 )
                 CrashLogger.logException(e)
@@ -1576,7 +1602,37 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
      * Every selection counts as interaction and clears the dim state. Audio reloads only when the
      * duration actually changed.
      */
-    override fun onDurationSelected(duration: Duration) {
+    override fun onDurationChanged(newDuration: Duration?) {
+        newDuration?.let { onDurationSelected(it) }
+    }
+
+    override fun onVoiceChanged(newVoice: Voice?) {
+        newVoice?.let { onVoiceSelected(it) }
+    }
+
+    /** A new silence level replays the track from the start, like a new duration. */
+    override fun onSilenceChanged(newSilence: Silence?) {
+        try {
+            binding
+            isPlaying = false
+            lastInteractionMillis = System.currentTimeMillis()
+            if (newSilence != null && currentSilence != newSilence) {
+                getViewModel().isPlayingState.value = false
+                audioCallback?.onReset()
+                currentSilence = newSilence
+                reloadAudio()
+            }
+        } catch (_: UninitializedPropertyAccessException) {
+        } catch (_: NullPointerException) {
+        } catch (_: IllegalStateException) {
+        }
+    }
+
+    override fun onPreferencesReset() {
+        onPreferencesClosed()
+    }
+
+    fun onDurationSelected(duration: Duration) {
         try {
             binding
             isPlaying = false
@@ -1595,7 +1651,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         }
     }
 
-    override fun onVoiceSelected(voice: Voice) {
+    fun onVoiceSelected(voice: Voice) {
         try {
             binding
             isPlaying = false
@@ -1631,10 +1687,10 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         }
     }
 
-    override fun onPreferencesClosed() {
+    fun onPreferencesClosed() {
     }
 
-    override fun onNext() {
+    fun onNext() {
         handleNextAction()
     }
 
@@ -1682,7 +1738,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         val sessionIndex = (activity as ContentFlowActivity).sessionIndex
         val status = if ((activity as ContentFlowActivity).isTaskComplete()) "completed" else "notStarted"
         if (mediaMetadata != null) {
-            getViewModel().play(requireNotNull(mediaMetadata), initiation, userFlowName, title, sessionIndex, status)
+            getViewModel().playMedia(requireNotNull(mediaMetadata), initiation, userFlowName.orEmpty(), title, sessionIndex, status)
         }
     }
 
@@ -1794,8 +1850,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         gameProgress = prefManager.getUserGameProgress()
         (activity as ContentFlowActivity).gameProgress = gameProgress
         if (treeItems != null) {
-            Utils.sortShopItems(
-                requireNotNull(treeItems), shopViewModel.queueItems,
+            Utils.sortTrees(
+                requireNotNull(treeItems).toMutableList(), shopViewModel.queueItems,
                 requireNotNull(gameProgress)
             )
         }

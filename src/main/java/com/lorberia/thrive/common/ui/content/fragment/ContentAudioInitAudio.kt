@@ -31,7 +31,7 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
     // The tracker runs on IO alongside the download, so the suspending download below does not
     // wait for it.
     fragment.lifecycleScope.launch(Dispatchers.IO) {
-        startDownloadTracker(fragment)
+        fragment.startDownloadTracker()
     }
     fragment.setDownloading(true)
 
@@ -87,7 +87,7 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
                             putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, R.drawable.play_pause_icon.toString())
                         }.build()
 
-                        fragment.getViewModel<ContentAudioFragmentViewModel>().syncMediaMetadata(uri)
+                        fragment.getViewModel().syncMediaMetadata(uri)
                     } catch (e: Throwable) {
                         fragment.onPlayerError(ExoPlaybackException.createForSource(IOException(e), 1004))
                     }
@@ -139,14 +139,14 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
                 } else {
                     AnalyticsManager.trackEvent("sR_playMeditationScreen_meditationFailedToDownload")
                     fragment.setDownloading(false)
-                    fragment.getViewModel<ContentAudioFragmentViewModel>()
+                    fragment.getViewModel()
                         .trackMeditationDownloadFailed(requireNotNull(audioResult.exception.message))
                     CrashLogger.logException(audioResult.exception)
                     fragment.showDownloadFailed()
                 }
             }
         }
-        is Result.Loading.FromNetwork -> Result.loadingFromNetwork(audioResult.isCacheFetchSuccessful)
-        is Result.Loading.FromCache -> Result.loadingFromCache()
+        is Result.Loading.FromNetwork -> Result.loadingFromNetwork<java.io.File>(audioResult.isCacheFetchSuccessful)
+        is Result.Loading.FromCache -> Result.loadingFromCache<java.io.File>()
     }
 }

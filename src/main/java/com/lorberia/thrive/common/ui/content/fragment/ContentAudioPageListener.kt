@@ -12,11 +12,11 @@ internal class ContentAudioPageListener(
      */
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         val treeItems = fragment.treeItems ?: listOf()
-        val shopItems = fragment.getShopViewModel().items
+        val shopItems = fragment.getShopViewModel().queueItems
         val gameProgress = requireNotNull(fragment.gameProgress)
-        Utils.sortShopItems(treeItems, shopItems, gameProgress)
+        Utils.sortTrees(treeItems.toMutableList(), shopItems, gameProgress)
         // Positions past the end of the item list leave the play button unchanged.
-        if (position >= fragment.getShopViewModel().items.size) return
-        fragment.updatePlayButton(fragment.getShopViewModel().items[position])
+        if (position >= fragment.getShopViewModel().queueItems.size) return
+        fragment.updatePlayButton(fragment.getShopViewModel().queueItems[position])
     }
 }

@@ -26,6 +26,9 @@ abstract class ContentVMBaseFragment<M : ViewModel, B : ViewBinding> : ContentBa
 
     fun getViewModel(): M = viewModel
 
+    /** The view model once onCreateView has made it, null before. */
+    val viewModelInstance: M? get() = if (::viewModel.isInitialized) viewModel else null
+
     final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

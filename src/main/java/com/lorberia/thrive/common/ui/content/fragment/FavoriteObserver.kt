@@ -11,7 +11,7 @@ class FavoriteObserver(
      * A null value shows the unfilled icon but is stored unchanged on the current task.
      */
     override fun invoke(isFavorite: Boolean?) {
-        RewardHelper.currentTask?.taskFavorite = isFavorite
+        RewardHelper.currentTask?.isTaskFavorite = isFavorite == true
         val icon = if (isFavorite == true) R.drawable.ic_favorite_filled else R.drawable.ic_favorite
         fragment.binding.favoriteButton.setImageResource(icon)
         fragment.binding.playerHeader.headerControls.headerFavoriteButton.setImageResource(icon)

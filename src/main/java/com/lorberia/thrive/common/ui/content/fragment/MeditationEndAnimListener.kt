@@ -11,7 +11,7 @@ class MeditationEndAnimListener(
 ) : Animator.AnimatorListener {
     override fun onAnimationEnd(animator: Animator) {
         if (ThriveApplication.getRemoteConfig(ThriveApplication.getAppContext())
-                .isFeatureEnabled("ENABLE_AUTOSTART_MED_ARTICLE_FEATURE_FLAG")
+                .getBoolean("ENABLE_AUTOSTART_MED_ARTICLE_FEATURE_FLAG")
         ) {
             // The launch is tied to the fragment lifecycle, so the delayed click is dropped if the
             // fragment is destroyed within the 2 seconds.

@@ -14,8 +14,8 @@ internal class PlaybackCancelledObserver(private val fragment: ContentAudioFragm
         if (isPlaybackCancelled) {
             // Skips to next only when a view model exists. Playback is stopped either way once
             // cancelled.
-            fragment.takeIf { it.viewModel != null }
-                ?.getViewModel<ContentAudioFragmentViewModel>()
+            fragment.takeIf { it.viewModelInstance != null }
+                ?.getViewModel()
                 ?.skipToNext()
             fragment.playerService?.stopPlayback()
         }
@@ -57,7 +57,7 @@ class PlaybackStateObserver(
         // The play/pause icon is left alone while download progress shows or after a failed
         // download, so those states keep their own image.
         if (f.binding.downloadProgress.visibility != View.VISIBLE && !f.hasDownloadFailed) {
-            f.binding.playButton.setImageResource(
+            f.binding.playButton.setButtonIcon(
                 if (isPlaying) R.drawable.ic_pause_button
                 else R.drawable.ic_play_button
             )

@@ -2,6 +2,7 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import com.lorberia.thrive.models.Voice
 import com.lorberia.thrive.models.preferences.Duration
+import com.lorberia.thrive.models.preferences.Silence
 
 interface PreferenceChangeListener {
     /**
@@ -12,6 +13,9 @@ interface PreferenceChangeListener {
     fun onPreferencesChanged()
 
     fun onPreferencesReset()
+
+    /** A new silence level was chosen; the level may be null. */
+    fun onSilenceChanged(newSilence: Silence?) {}
     fun onPreferencesCleared()
 
 }

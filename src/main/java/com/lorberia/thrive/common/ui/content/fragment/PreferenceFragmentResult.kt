@@ -11,3 +11,6 @@ const val FRAGMENT_RESULT_PREF = "com.lorberia.thrive.common.ui.content.fragment
 
 /** Preference type of the silence picker. */
 const val PREF_SILENCE = "silence"
+
+/** Preference type of the background sounds picker. */
+const val PREF_SOUNDS = "sounds"

@@ -21,6 +21,9 @@ class PreferencesSilenceFragment :
             "com.lorberia.thrive.common.ui.content.fragment.PreferencesSilenceFragment.SILENCE_LEVELS"
     }
 
+    /** Told of the chosen level, next to the fragment result. */
+    var listener: PreferenceChangeListener? = null
+
     private lateinit var silenceList: List<Silence>
     private lateinit var selectedSilenceItem: Silence
 
@@ -55,6 +58,7 @@ class PreferencesSilenceFragment :
                     FRAGMENT_RESULT_PREF to selectedSilenceItem
                 )
             )
+            listener?.onSilenceChanged(selectedSilenceItem)
         }
     }
 

@@ -22,7 +22,7 @@ internal class ProgressBarChangeListener(
                 val seekTime = (playbackPosition * progress / 100).toInt()
 
                 lastInteractionMillis = System.currentTimeMillis()
-                (viewModel as ContentAudioFragmentViewModel).seekTo(seekTime)
+                (viewModel as ContentAudioFragmentViewModel).seekTo(seekTime.toLong())
             }
 
             // Runs on every progress change, whether or not a seek happened.

@@ -16,7 +16,7 @@ class TreePageChangeListener(
     override fun onPageSelected(position: Int) {
         val f = fragment
         if (f.isInitialized) {
-            val shopItem = f.shopViewModel.shopItems[position]
+            val shopItem = f.shopViewModel.queueItems[position]
             val eventProperties = HashMap<String, Any?>()
             eventProperties["treeName"] = shopItem.name
             eventProperties["treeStatus"] = if (Utils.isObjectOwned(shopItem.id)) "unlocked" else "locked"

@@ -1,6 +1,7 @@
 package com.lorberia.thrive.common.ui.content.fragment
 
 import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.models.game.UserGameProgress
 
 /**
  * Publishes the fetched progress only on success and only while the fragment still has a view.
@@ -10,10 +11,10 @@ private suspend fun ContentAudioFragment.updateQueue() {
     when (val result = getHomeViewModel().fetchUserGameProgressData()) {
         is Result.Success -> {
             val userGameProgress = result.data
-            if (view != null) getHomeViewModel().userGameProgressState.value = userGameProgress
+            if (view != null) getHomeViewModel().userGameProgress.value = userGameProgress as UserGameProgress?
         }
         is Result.Failure -> Unit
-        is Result.Loading.FromCache -> Result.loadingFromCache()
-        is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
+        is Result.Loading.FromCache -> Result.loadingFromCache<Any?>()
+        is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Any?>(result.isCacheFetchSuccessful)
     }
 }

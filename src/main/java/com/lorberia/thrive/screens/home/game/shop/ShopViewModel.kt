@@ -8,6 +8,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.usecase.ShopService
 import com.lorberia.thrive.domain.usecase.user.UpdateUserGameProgressUseCase
 import com.lorberia.thrive.models.forest.QueueObject
+import com.lorberia.thrive.models.forest.ShopItem
 import com.lorberia.thrive.models.game.UserGameProgress
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -21,7 +22,7 @@ class ShopViewModel @Inject constructor(
     /**
      * Held in the view model, so both lists outlive configuration changes of the screen.
      */
-    val queueItems = ArrayList<QueueObject>()
+    val queueItems = ArrayList<ShopItem>()
     val pendingItems = ArrayList<QueueObject>()
 
     /**
@@ -52,4 +53,11 @@ class ShopViewModel @Inject constructor(
             }
         }
     }
+
+    // content members
+    /** The trees the user picked in the shop for the queue, in picking order. */
+    val selectedQueue = ArrayList<ShopItem>()
+
+    /** The shop's trees; empty when they can't be loaded. */
+    suspend fun fetchShopItems(): List<ShopItem> = shopService.fetchShopItems()
 }

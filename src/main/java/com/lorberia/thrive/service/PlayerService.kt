@@ -1,0 +1,103 @@
+package com.lorberia.thrive.service
+
+import android.app.Service
+import android.content.Intent
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Binder
+import android.os.IBinder
+import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.models.preferences.Sound
+import java.util.Calendar
+import java.util.Timer
+import java.util.TimerTask
+import kotlinx.coroutines.launch
+
+/**
+ * Plays the background sounds of a meditation (its music and nature sounds) next to the meditation
+ * itself, while the audio screen is bound to it. Handing the service a list of sounds plays those
+ * of them that are on the device, looped; a daily timer stops them at the end of the day.
+ */
+class PlayerService : Service() {
+
+    inner class PlayerBinder : Binder() {
+        fun getPlayerService(): PlayerService = this@PlayerService
+    }
+
+    private val binder = PlayerBinder()
+    private val players = mutableMapOf<String, MediaPlayer>()
+    private var dailyTimer: Timer? = null
+
+    var natureSounds: ArrayList<Sound> = ArrayList()
+        set(value) {
+            field = value
+            play(value)
+        }
+
+    var musicSounds: ArrayList<Sound> = ArrayList()
+        set(value) {
+            field = value
+            play(value)
+        }
+
+    override fun onBind(intent: Intent): IBinder = binder
+
+    /** Loops each sound whose file is on the device; a file still missing is fetched first. */
+    private fun play(sounds: List<Sound>) {
+        sounds.filter { it.uri.isNotBlank() && !players.containsKey(it.uri) }.forEach { sound ->
+            ThriveApplication.applicationScope.launch {
+                ThriveApplication.getInstance().appDataModel.eventsSharedFlowInternal.emit(true)
+                val file = FirebaseFileManger.downloadFile(sound.uri).dataOrNullFile()
+                ThriveApplication.getInstance().appDataModel.eventsSharedFlowInternal.emit(false)
+                file ?: return@launch
+                val player = MediaPlayer.create(this@PlayerService, Uri.fromFile(file)) ?: return@launch
+                player.isLooping = true
+                synchronized(players) { players.put(sound.uri, player) }?.release()
+                player.start()
+                startDailyTimer()
+            }
+        }
+    }
+
+    private fun com.lorberia.thrive.data.Result<java.io.File>.dataOrNullFile() =
+        (this as? com.lorberia.thrive.data.Result.Success)?.data
+
+    /** Stops the sounds at the end of the day, so they never run on into the next one. */
+    private fun startDailyTimer() {
+        if (dailyTimer != null) return
+        val endOfDay = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 23)
+            set(Calendar.MINUTE, 59)
+            set(Calendar.SECOND, 59)
+        }.time
+        dailyTimer = Timer().apply {
+            schedule(object : TimerTask() {
+                override fun run() = stopPlayback()
+            }, endOfDay)
+        }
+    }
+
+    /** Cancels the end-of-day stop; the sounds then stop only with the meditation. */
+    fun stopDailyTimer() {
+        dailyTimer?.cancel()
+        dailyTimer = null
+    }
+
+    /** Stops and releases every sound that plays. */
+    fun stopPlayback() {
+        stopDailyTimer()
+        synchronized(players) {
+            players.values.forEach {
+                runCatching { it.stop() }
+                it.release()
+            }
+            players.clear()
+        }
+    }
+
+    override fun onDestroy() {
+        stopPlayback()
+        super.onDestroy()
+    }
+}
