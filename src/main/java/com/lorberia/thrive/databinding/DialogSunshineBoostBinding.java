@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
+import com.lorberia.thrive.common.ui.view.SunshineProgressView;
 import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class DialogSunshineBoostBinding implements ViewBinding {
@@ -18,7 +19,7 @@ public final class DialogSunshineBoostBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View sunshineProgress;
+  public final SunshineProgressView sunshineProgress;
 
   @NonNull
   public final TextView tvDescription;
@@ -26,7 +27,7 @@ public final class DialogSunshineBoostBinding implements ViewBinding {
   @NonNull
   public final RoundedIconButton btnClaim;
 
-  public DialogSunshineBoostBinding(@NonNull LinearLayout rootView, @NonNull View sunshineProgress, @NonNull TextView tvDescription, @NonNull RoundedIconButton btnClaim) {
+  public DialogSunshineBoostBinding(@NonNull LinearLayout rootView, @NonNull SunshineProgressView sunshineProgress, @NonNull TextView tvDescription, @NonNull RoundedIconButton btnClaim) {
     this.rootView = rootView;
     this.sunshineProgress = sunshineProgress;
     this.tvDescription = tvDescription;
@@ -60,7 +61,7 @@ public final class DialogSunshineBoostBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.sunshine_progress;
-      View sunshineProgress = ViewBindings.findChildViewById(rootView, id);
+      SunshineProgressView sunshineProgress = ViewBindings.findChildViewById(rootView, id);
       if (sunshineProgress == null) {
         break missingId;
       }

@@ -899,6 +899,11 @@ class SharedPrefManager(val context: Context) {
     /** False from the start of onboarding until it is complete. */
     fun isUserOnBoarded(): Boolean = getBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
 
+    /** Keeps the chosen meditation duration among the user preferences, under "duration". */
+    fun saveMeditationDuration(duration: String) = saveUserPreferences(
+        LinkedHashMap(getUserPreferences()).apply { put(UserModel.UserPreferencesKeys.Duration.key, duration) }
+    )
+
     fun isDailyRewardUnlocked(): Boolean = preferences.getBoolean("KEY_DAILY_REWARD_UNLOCKED", false)
 
     fun getRewardText(): String? = preferences.getString("KEY_REWARD_TEXT", null)

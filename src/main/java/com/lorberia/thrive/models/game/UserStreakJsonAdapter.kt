@@ -12,11 +12,12 @@ import com.squareup.moshi.internal.Util
  * missing key keeps the default of the class, which is built first and then filled in.
  */
 class UserStreakJsonAdapter(moshi: Moshi) : JsonAdapter<UserStreak>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("counter", "streakTrailingDateMs", "referenceID", "isSyncToServer")
+    private val options: JsonReader.Options = JsonReader.Options.of("counter", "streakTrailingDateMs", "referenceID", "isSyncToServer", "streakStartDateMs")
 
     private val counterAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "counter")
     private val streakTrailingDateMsAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "streakTrailingDateMs")
     private val referenceIDAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "referenceID")
+    private val streakStartDateMsAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "streakStartDateMs")
     private val isSyncToServerAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isSyncToServer")
 
     override fun toString(): String = "GeneratedJsonAdapter(UserStreak)"
@@ -30,6 +31,7 @@ class UserStreakJsonAdapter(moshi: Moshi) : JsonAdapter<UserStreak>() {
                 1 -> value_.streakTrailingDateMs = streakTrailingDateMsAdapter.fromJson(reader)
                 2 -> value_.referenceID = referenceIDAdapter.fromJson(reader)
                 3 -> value_.isSyncToServer = isSyncToServerAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isSyncToServer", "isSyncToServer", reader)
+                4 -> value_.streakStartDateMs = streakStartDateMsAdapter.fromJson(reader)
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -53,6 +55,8 @@ class UserStreakJsonAdapter(moshi: Moshi) : JsonAdapter<UserStreak>() {
         referenceIDAdapter.toJson(writer, value_.referenceID)
         writer.name("isSyncToServer")
         isSyncToServerAdapter.toJson(writer, value_.isSyncToServer)
+        writer.name("streakStartDateMs")
+        streakStartDateMsAdapter.toJson(writer, value_.streakStartDateMs)
         writer.endObject()
     }
 }

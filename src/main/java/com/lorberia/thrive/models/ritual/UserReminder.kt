@@ -2,6 +2,7 @@ package com.lorberia.thrive.models.ritual
 
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -31,6 +32,10 @@ data class UserReminder(
     var notificationCode: Int = 0,
     var lastUpdatedMs: Long = 0L
 ) : Parcelable {
+
+    /** Set when the user skipped setting the reminder up during onboarding; not stored. */
+    @IgnoredOnParcel
+    var isSkipped: Boolean = false
 
     /** Whether the reminder's notification will show: neither switched off nor paused. */
     val notificationStatus: Boolean

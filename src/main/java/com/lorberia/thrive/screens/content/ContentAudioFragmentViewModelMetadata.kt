@@ -35,7 +35,7 @@ internal fun syncMediaMetadataTask(viewModel: ContentAudioFragmentViewModel, fil
 }
 
 /** Reports a meditation whose audio could not be had from any of its paths. */
-internal fun ContentAudioFragmentViewModel.trackMeditationDownloadFailed(reason: String) {
+fun ContentAudioFragmentViewModel.trackMeditationDownloadFailed(reason: String) {
     AnalyticsManager.trackEventWithProperties(
         "sR_playMeditationScreen_meditationDownloadFailed",
         mapOf("reason" to reason, "isInternetAvlbl" to ThriveApplication.isInternetAvailable())

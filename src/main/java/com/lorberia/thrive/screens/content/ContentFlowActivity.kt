@@ -240,6 +240,15 @@ class ContentFlowActivity :
         currentTask?.let { getViewModel().getQuitSurvey(it) }
     }
 
+    /** The journey of the task, once its metadata is known. */
+    internal val journey: JourneysModel? get() = journeyMetadata
+
+    /** The day of the task in its journey. */
+    internal val sessionIndex: Int get() = journeySectionRank.toInt()
+
+    /** Whether the task was opened from the journey on the home screen. */
+    internal fun isJourneyTask(): Boolean = startPoint == StartPoint.HOME
+
     /** Shows the content loaded for a widget start. */
     internal fun updateMeditation(animate: Boolean) {
         getViewModel().widgetContent.tryEmit(content)

@@ -160,7 +160,7 @@ class ContentFlowViewModel @Inject constructor(
     val selectedTaskFlow = MutableStateFlow<UserModel?>(null)
     val userLiveData = MutableLiveData<Any>()
 
-    val taskCompletionMap = mutableMapOf<String, Int>()
+    val taskCompletionMap = mutableMapOf<Int, String>()
     val totalMedTimeLiveData = MutableLiveData<Long>(0L)
     val rewardsMapLiveData = MutableLiveData<Map<String, Int>>(emptyMap())
 

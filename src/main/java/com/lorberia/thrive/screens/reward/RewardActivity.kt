@@ -1,6 +1,7 @@
 package com.lorberia.thrive.screens.reward
 
 import android.animation.Animator
+import android.animation.ValueAnimator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -570,12 +571,12 @@ class RewardActivity :
                         isDataLoaded = true
                         manageRewardFragments()
                     } catch (e: Exception) {
-                        Result.failed(e)
+                        Result.failed<Unit>(e)
                     }
                 }
                 is Result.Failure -> {}
-                is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-                is Result.Loading.FromCache -> Result.loadingFromCache()
+                is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
+                is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
             }
         }
     }
@@ -600,12 +601,12 @@ class RewardActivity :
                         )
                         manageRewardFragments()
                     } catch (e: Exception) {
-                        Result.failed(e)
+                        Result.failed<Unit>(e)
                     }
                 }
                 is Result.Failure -> {}
-                is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-                is Result.Loading.FromCache -> Result.loadingFromCache()
+                is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)
+                is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
             }
         }
     }
@@ -670,23 +671,23 @@ class RewardActivity :
                             // one day before now. For example, a counter of 4 last extended
                             // yesterday becomes 5. A gap of two or more days, or a missing entry
                             // or trailing date, restarts the streak at 1.
-                            if (gameProgress!!.userStreaks.containsKey(StreakType.DAILY_GOAL.toString()) &&
-                                gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!.streakTrailingDateMs != null &&
+                            if (gameProgress!!.streaks.containsKey(StreakType.DAILY_GOAL.toString()) &&
+                                gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!.streakTrailingDateMs != null &&
                                 Utils.daysBetweenMillis(
-                                    gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!.streakTrailingDateMs!!,
+                                    gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!.streakTrailingDateMs!!,
                                     System.currentTimeMillis(),
                                 ) == 1
                             ) {
                                 val counterIterator =
-                                    gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!.counter
-                                gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!.counter =
+                                    gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!.counter
+                                gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!.counter =
                                     counterIterator!! + 1
-                                gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!
+                                gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!
                                     .streakTrailingDateMs = System.currentTimeMillis()
-                                if (gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!
+                                if (gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!
                                         .streakStartDateMs == null
                                 ) {
-                                    gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!
+                                    gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!
                                         .streakStartDateMs = System.currentTimeMillis()
                                 }
                             } else {
@@ -740,11 +741,11 @@ class RewardActivity :
      * current time.
      */
     private fun startDailyGoalStreak() {
-        gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()] = UserStreak()
-        gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!.counter = 1
-        gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!
+        gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()] = UserStreak()
+        gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!.counter = 1
+        gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!
             .streakStartDateMs = System.currentTimeMillis()
-        gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!
+        gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!
             .streakTrailingDateMs = System.currentTimeMillis()
     }
 
@@ -755,12 +756,12 @@ class RewardActivity :
     private fun isStreakUpdatedToday(): Boolean {
         var result = -1L
         if (!Utils.isNullOrEmptyMap(gameProgress!!.userStreaks) &&
-            gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()] != null &&
-            gameProgress!!.userStreaks[StreakType.DAILY_GOAL.toString()]!!.streakTrailingDateMs != null
+            gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()] != null &&
+            gameProgress!!.streaks[StreakType.DAILY_GOAL.toString()]!!.streakTrailingDateMs != null
         ) {
             result =
                 gameProgress!!
-                    .userStreaks[StreakType.DAILY_GOAL.toString()]!!
+                    .streaks[StreakType.DAILY_GOAL.toString()]!!
                     .streakTrailingDateMs!!
         }
         return result != -1L && Utils.daysBetweenMillis(result, System.currentTimeMillis()) <= 0
@@ -962,6 +963,14 @@ class RewardActivity :
      * Null whenever a next article exists. Otherwise returns the first journey meditation, unless
      * it is already complete. Only the first item is checked.
      */
+    /** The journey meditation that follows, as getMeditationNextTask finds it. */
+    internal val nextMeditationTask: MeditationTaskModel? get() = getMeditationNextTask()
+
+    /** One step of the bonus countdown bar's animation. */
+    internal fun onAnimationEndCoroutine(animator: ValueAnimator) {
+        binding.bonusProgress.setProgressCompat(animator.getAnimatedValue("progress") as Int, true)
+    }
+
     private fun getMeditationNextTask(): MeditationTaskModel? {
         if (currentArticleTask != null) {
             return null
@@ -979,3 +988,7 @@ class RewardActivity :
         }
     }
 }
+
+/** The user's streaks, created empty when the progress has none yet. */
+private val UserGameProgress.streaks: MutableMap<String, UserStreak>
+    get() = userStreaks ?: HashMap<String, UserStreak>().also { userStreaks = it }

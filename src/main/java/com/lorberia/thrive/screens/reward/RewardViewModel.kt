@@ -9,6 +9,7 @@ import com.lorberia.thrive.domain.usecase.user.UpdateDailyGoalUseCase
 import com.lorberia.thrive.domain.usecase.user.UpdateUserRewardUseCase
 import com.lorberia.thrive.domain.usecase.userjourneys.IsCurrentJourneyComplete
 import com.lorberia.thrive.store.course.dbhelper.UserCourseStore
+import com.lorberia.thrive.store.game.UserRewardStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -25,6 +26,8 @@ class RewardViewModel @Inject constructor(
 ) : BaseViewModel() {
 
     val userCourseStore: UserCourseStore = UserCourseStore.getInstance()
+
+    val userRewardStore: UserRewardStore = UserRewardStore.getInstance()
 
     suspend fun updateGameProgress(progress: UserGameProgress): Result<Task<Unit>> =
         updateDailyGoalUseCase(UpdateDailyGoalUseCase.Params(progress))

@@ -6,9 +6,12 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.WriteBatch;
 import com.lorberia.thrive.helpers.Utils;
+import com.lorberia.thrive.models.game.RewardType;
 import com.lorberia.thrive.models.game.UserReward;
 
 import java.util.ArrayList;
@@ -96,6 +99,39 @@ public class UserRewardStore implements OnFailureListener {
 
     }
 
+
+    /**
+     * The signed-in user's rewards of the given type that were granted on the day of date; the
+     * listener gets them (possibly none) through onRewardsFetched.
+     */
+    public void getRewardsFromType(final Date date, final RewardType type, final OnCompleteListener listener) {
+        final String uid = FirebaseAuth.getInstance().getUid();
+        if (uid == null) {
+            listener.onRewardsFetched(new ArrayList<UserReward>());
+            return;
+        }
+        final long dayStart = Utils.INSTANCE.startOfDay(date).getTime();
+        final long dayEnd = dayStart + 24L * 60 * 60 * 1000;
+        FirebaseFirestore.getInstance()
+                .collection("userRewards")
+                .whereEqualTo("uid", uid)
+                .get()
+                .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+                    @Override
+                    public void onSuccess(QuerySnapshot snapshot) {
+                        List<UserReward> rewards = new ArrayList<>();
+                        for (DocumentSnapshot document : snapshot.getDocuments()) {
+                            UserReward reward = document.toObject(UserReward.class);
+                            if (reward != null && reward.getRewardType() == type
+                                    && reward.getCreatedAtMs() >= dayStart && reward.getCreatedAtMs() < dayEnd) {
+                                rewards.add(reward);
+                            }
+                        }
+                        listener.onRewardsFetched(rewards);
+                    }
+                })
+                .addOnFailureListener(this);
+    }
 
     /**
      * Empty body: a failed batch is neither logged nor reported.

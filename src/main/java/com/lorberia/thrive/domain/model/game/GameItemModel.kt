@@ -1,7 +1,8 @@
 package com.lorberia.thrive.domain.model.game
 
 /**
- * A forest shop item as the use cases see it: unlocked at unlockLevel, or for unlockCost.
+ * A forest shop item as the use cases see it: unlocked at unlockLevel, or for unlockCost; planting
+ * it costs cost (by reward type), and its sapling and map images are named by the URIs.
  */
 data class GameItemModel(
     val id: String? = null,
@@ -11,4 +12,8 @@ data class GameItemModel(
     val unlockLevel: Long? = null,
     val treeURI: String? = null,
     val backgroundURI: String? = null,
+    val cost: Map<String, Long>? = null,
+    val smallSaplingURI: String? = null,
+    val mediumSaplingURI: String? = null,
+    val treeMarker: String? = null,
 )

@@ -156,12 +156,13 @@ class PrefetchTaskContentUseCase @Inject constructor(
                 // The values are the audio paths of the flow's audio nodes, by node key.
                 contentFragments.forEach { fragment ->
                     val experienceFiles =
+                        listOf(
                         MedPersonalizer.buildAudioFileName(
                             fragment.value as String,
                             variants,
                             voices,
                             SharedPrefManager.getInstance().meditationCohortStatus.currentPoints
-                        ).toList()
+                        ))
                     val allPossibleFiles = MedPersonalizer.buildAllFileNames(
                         fragment.value as String, variants, voices
                     ).toList() + experienceFiles

@@ -40,7 +40,7 @@ class ContentQuizChoicesAdapter(
 
         // bind click event
         holder.container.setOnClickListener {
-            quizCallback.choose(choice)
+            quizCallback.onChoiceSelected(choice)
         }
         // Only the exact value "START" gives start alignment with a 56dp end gap; any other value,
         // including null, centers the label.

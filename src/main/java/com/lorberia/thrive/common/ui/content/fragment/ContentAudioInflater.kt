@@ -23,24 +23,14 @@ import com.lorberia.thrive.databinding.FragmentContentAudioBinding
 import com.lorberia.thrive.databinding.LayoutMeditationPreferencesBinding
 import com.lorberia.thrive.databinding.MeditationCompleteLayoutBinding
 import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.FunctionReferenceImpl
 import nl.dionsegijn.konfetti.KonfettiView
 
 /**
- * Adapts the binding's static inflate(LayoutInflater, ViewGroup?, Boolean) to Function3 so it can
- * be passed wherever a three-argument inflater function is expected. The arity 3 must match
- * Function3. The owner class, name and JVM descriptor record which inflate this reference stands
- * for. The descriptor's parameter list (LayoutInflater, ViewGroup, Z for boolean) and return type
- * must stay in step with invoke below.
+ * The binding's inflate(LayoutInflater, ViewGroup?, Boolean) as a Function3, so it can be passed
+ * wherever a three-argument inflater function is expected.
  */
 internal class ContentAudioInflater :
-    FunctionReferenceImpl(
-        3,
-        FragmentContentAudioBinding::class.java,
-        "inflate",
-        "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/lorberia/thrive/databinding/FragmentContentAudioBinding;",
-        0
-    ), Function3<LayoutInflater, ViewGroup?, Boolean, FragmentContentAudioBinding> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, FragmentContentAudioBinding> {
         
         /**
          * The class holds no state of its own between calls, so one shared instance serves every

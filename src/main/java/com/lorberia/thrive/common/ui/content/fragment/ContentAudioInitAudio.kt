@@ -17,6 +17,7 @@ import com.lorberia.thrive.helpers.FirebaseFileManger
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.content.ContentAudioFragmentViewModel
 import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.content.trackMeditationDownloadFailed
 import com.lorberia.thrive.store.SharedPrefManager
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers

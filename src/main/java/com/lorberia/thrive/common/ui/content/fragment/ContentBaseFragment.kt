@@ -52,6 +52,12 @@ abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
     protected open val gestureViews: List<View>
         get() = listOf()
 
+    /** The action of a swipe to the left: back to the previous screen. */
+    protected open fun onSwipeLeft(): () -> Unit = { navigateBack() }
+
+    /** The action of a swipe to the right: on to the next screen. */
+    protected open fun onSwipeRight(): () -> Unit = { onContentReady() }
+
     protected open fun navigateBack() {
         if (activity is ContentFlowActivity) {
             (activity as ContentFlowActivity).onBackClicked()

@@ -97,7 +97,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
         // already handled.
         if (selectedChoice == null) {
             isContinueClicked = false
-            val toast = AtomToast.makeToast(
+            val toast = AtomToast.create(
                 requireContext(),
                 resources.getString(R.string.no_option_selected),
                 null
@@ -177,7 +177,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
                             // A copy of the stored preferences gets the new entry and is saved
                             // back whole. A null choice value is stored as the text "null".
                             SharedPrefManager.getInstance().saveUserPreferences(
-                                SharedPrefManager.getInstance().userPreferences.toMutableMap()
+                                LinkedHashMap(SharedPrefManager.getInstance().userPreferences)
                                     .apply {
                                         put(
                                             it,
@@ -199,18 +199,18 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
                                     // The stored skill level is "sl" followed by the first item of
                                     // the choice value. For example, a value starting with 3 gives
                                     // "sl3".
-                                    actionEvent.userPreference.put(
+                                    actionEvent.properties.put(
                                         "skillLevel",
                                         "sl${choice.value?.first()}"
                                     )
                                 }
 
-                                "sL_onboardingReminderTimeQuestionScreen" -> actionEvent.userPreference.put(
+                                "sL_onboardingReminderTimeQuestionScreen" -> actionEvent.properties.put(
                                     "reminderTime",
                                     "${choice.value}"
                                 )
 
-                                else -> actionEvent.userPreference.put("${it}", "${choice.value}")
+                                else -> actionEvent.properties.put("${it}", "${choice.value}")
                             }
                         }
 

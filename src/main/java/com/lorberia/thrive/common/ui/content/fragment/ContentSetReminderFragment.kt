@@ -146,7 +146,7 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
     fun completeStep(isReminderPermissionHandled: Boolean) {
         ritualFlowViewModel.updateReminder(
             activity = requireActivity(),
-            userReminder = ritualFlowViewModel.userReminder.value.copy(isSkipped = !isReminderPermissionHandled),
+            userReminder = ritualFlowViewModel.userReminder.value.copy().apply { isSkipped = !isReminderPermissionHandled },
             activityDescription = resources.getString(R.string.ritual_reminder_setting_activity)
         )
         SharedPrefManager.putBoolean(
@@ -159,7 +159,7 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
         val action = setReminderFlowData?.action?.get(1)
         val actionEvent =
             ActionEvent(action?.next, action?.taskEventType).apply {
-                activityName = setReminderFlowData?.nextSound
+                payload = setReminderFlowData?.nextSound
             }
         actionEventListener?.onAction(actionEvent)
         Timber.d("Action Happened")

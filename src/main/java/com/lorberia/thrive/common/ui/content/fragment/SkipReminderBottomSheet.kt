@@ -36,7 +36,7 @@ class SkipReminderBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(R.style.ModalBottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.ModalBottomSheetDialog)
     }
 
     override fun onCreateView(
