@@ -8,7 +8,6 @@ import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.model.home.MeditationTaskModel
-import com.lorberia.thrive.domain.model.home.taskType
 import com.lorberia.thrive.domain.usecase.GameUtil
 import com.lorberia.thrive.domain.usecase.user.UpdateUserRewardsAndStreaksUseCase
 import com.lorberia.thrive.models.course.TaskEventType
@@ -165,7 +164,7 @@ object RewardHelper {
         }
         val session = gameSession
         UserRewardStore.getInstance()
-            .saveRewards(userRewards, object : UserRewardStore.OnCompleteListener {
+            .saveRewards(ArrayList(userRewards), object : UserRewardStore.OnCompleteListener {
                 override fun onRewardsSaved(userRewards: ArrayList<UserReward>) {
                 }
 
@@ -287,13 +286,13 @@ object RewardHelper {
                                         // Nothing is launched when no listener is registered.
                                         rewardListener?.launchReward(rewardActivity)
                                     } catch (e: Exception) {
-                                        Result.failed(e)
+                                        Result.failed<Any?>(e)
                                     }
                                 }
                                 is Result.Failure -> {
                                 }
-                                is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
-                                is Result.Loading.FromCache -> Result.loadingFromCache()
+                                is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Any?>(result.isCacheFetchSuccessful)
+                                is Result.Loading.FromCache -> Result.loadingFromCache<Any?>()
                             }
                         }
                     }
