@@ -249,8 +249,9 @@ class ContentFlowActivity :
     /** Whether the task was opened from the journey on the home screen. */
     internal fun isJourneyTask(): Boolean = startPoint == StartPoint.HOME
 
-    /** Shows the content loaded for a widget start. */
+    /** Shows the content loaded for a widget start; content that arrived lets rewards be fetched. */
     internal fun updateMeditation(animate: Boolean) {
+        getViewModel().rewardsEnabled.postValue(content != null)
         getViewModel().widgetContent.tryEmit(content)
     }
 
