@@ -6,6 +6,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.usecase.surveys.GetSurveyByIdUseCase
 import com.lorberia.thrive.models.survey.SurveyModel
 
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
@@ -16,9 +17,9 @@ import kotlinx.coroutines.launch
     // Runs in the view model scope, so this work is cancelled when the view model is cleared.
     model.viewModelScope.launch {
     val surveyFlow = model.getSurveyByIdUseCase.invokeWithFlow(GetSurveyByIdUseCase.Params(surveyId = surveyId))
-    // The filtered flow is cold and is not collected here
+    // Collecting the filtered flow is what records the survey on the model.
     flow<Result<SurveyModel>> {
         collectQuitSurvey(surveyFlow, model)
-    }
+    }.collect()
     }
 }
