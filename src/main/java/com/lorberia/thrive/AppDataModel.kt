@@ -30,6 +30,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -345,4 +346,10 @@ class AppDataModel(
         FirebaseAuth.getInstance().addAuthStateListener(listener)
         awaitClose { FirebaseAuth.getInstance().removeAuthStateListener(listener) }
     }.distinctUntilChanged()
+    // content members
+    /** Whether a meditation's audio plays; the audio screen observes it. */
+    val playbackState = MutableStateFlow(false)
+
+    /** Sound loading: true while a background sound is being prepared, false once it is ready. */
+    val eventsSharedFlowInternal = MutableSharedFlow<Boolean>(extraBufferCapacity = 8)
 }

@@ -7,6 +7,7 @@ import com.lorberia.thrive.common.utils.toArrayList
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
 import com.lorberia.thrive.domain.usecase.GameUtil
 import com.lorberia.thrive.domain.usecase.user.UpdateUserRewardsAndStreaksUseCase
 import com.lorberia.thrive.models.course.TaskEventType
@@ -30,12 +31,14 @@ object RewardHelper {
     var currentTask: BaseTaskModel? = null
     private var eventType: TaskEventType? = null
     private var sourceName: String = ""
-    private var journeyId: String = ""
-    private var startDate: Date = Date()
-    private var taskDuration: Long = 0
+    var journeyId: String = ""
+        private set
+    var startDate: Date = Date()
+    var taskDuration: Long = 0
+        private set
     private var rewardsEnabled: Boolean = false
     private var rewardListener: OnRewardCompleteEvent? = null
-    private var treeUri: String = Utils.getDefaultQueueObject().treeURI
+    var treeUri: String = Utils.getDefaultQueueObject().treeURI
     /**
      * Guards giveReward so that one tracking cycle grants rewards only once. startTracking resets
      * it.
@@ -53,6 +56,55 @@ object RewardHelper {
      */
     fun getCurrentTask(): BaseTaskModel {
         return requireNotNull(currentTask)
+    }
+
+    /** The tracked task when it is a meditation; the audio screen reads and replaces it. */
+    var task: MeditationTaskModel?
+        get() = currentTask as? MeditationTaskModel
+        set(value) {
+            currentTask = value
+        }
+
+    fun requireTask(): MeditationTaskModel = requireNotNull(task)
+
+    fun getCurrentTaskId(): String = requireNotNull(getCurrentTask().id)
+
+    /** The id of the tracked task's media, which is the task's id ("" without a task). */
+    val mediaId: String get() = currentTask?.id.orEmpty()
+
+    val isRewardsEnabled: Boolean get() = rewardsEnabled
+
+    /** The event the tracked task grants its rewards for, next to COMPLETION. */
+    var taskEventType: TaskEventType?
+        get() = eventType
+        set(value) {
+            eventType = value
+        }
+
+    var listener: OnRewardCompleteEvent?
+        get() = rewardListener
+        set(value) {
+            rewardListener = value
+        }
+
+    /**
+     * Starts tracking a task opened in the content flow: its rewards (quantities by reward type),
+     * its journey and section, and its day; a completed task earns nothing again.
+     */
+    fun setupRewards(
+        rewards: Map<String, Any>,
+        task: BaseTaskModel,
+        journeyId: String,
+        journeySectionId: String,
+        startDate: Date,
+        journeySectionRank: Long,
+        isTaskComplete: Boolean,
+        listener: OnRewardCompleteEvent
+    ) {
+        val quantities = rewards.mapNotNull { (key, value) -> (value as? Number)?.let { key to it.toLong() } }.toMap()
+        startTracking(
+            quantities, task, journeySectionId, journeyId, startDate, journeySectionRank, !isTaskComplete, listener
+        )
     }
 
     /**
@@ -112,7 +164,7 @@ object RewardHelper {
         }
         val session = gameSession
         UserRewardStore.getInstance()
-            .saveRewards(userRewards.toArrayList(), object : UserRewardStore.OnCompleteListener {
+            .saveRewards(ArrayList(userRewards), object : UserRewardStore.OnCompleteListener {
                 override fun onRewardsSaved(userRewards: ArrayList<UserReward>) {
                 }
 
@@ -234,13 +286,13 @@ object RewardHelper {
                                         // Nothing is launched when no listener is registered.
                                         rewardListener?.launchReward(rewardActivity)
                                     } catch (e: Exception) {
-                                        Result.failed<Any>(e)
+                                        Result.failed<Any?>(e)
                                     }
                                 }
                                 is Result.Failure -> {
                                 }
-                                is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Any>(result.isCacheFetchSuccessful)
-                                is Result.Loading.FromCache -> Result.loadingFromCache<Any>()
+                                is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Any?>(result.isCacheFetchSuccessful)
+                                is Result.Loading.FromCache -> Result.loadingFromCache<Any?>()
                             }
                         }
                     }

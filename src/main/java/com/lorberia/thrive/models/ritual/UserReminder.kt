@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import com.lorberia.thrive.store.SharedPrefManager
 import java.util.Calendar
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -33,6 +34,10 @@ data class UserReminder(
     var notificationCode: Int = 0,
     var lastUpdatedMs: Long = 0L
 ) : Parcelable {
+
+    /** Set when the user skipped setting the reminder up during onboarding; not stored. */
+    @IgnoredOnParcel
+    var isSkipped: Boolean = false
 
     /** Whether the reminder's notification will show: neither switched off nor paused. */
     val notificationStatus: Boolean

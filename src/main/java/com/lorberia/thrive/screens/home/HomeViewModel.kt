@@ -2022,5 +2022,10 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             getTaskContentUseCase(GetTaskContentUseCase.Params(articleId)).also(::logResult)
         }
+    // content members
+    /** The game progress the content screen holds, handed to the home screen's state. */
+    fun setUserGameProgress(progress: UserGameProgress) {
+        userGameProgress.value = progress
+        mutableGameProgress.postValue(progress)
     }
 }

@@ -38,6 +38,10 @@ abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
     protected val extras = JSONObject()
     protected var contentKey = "undefined"
 
+    /** The answers given on this screen, as JSON; empty when there are none. */
+    val response: String
+        get() = if (extras.length() > 0) extras.toString() else ""
+
     open val isKeyboardEnabled: Boolean
         get() = false
 
@@ -47,6 +51,12 @@ abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
 
     protected open val gestureViews: List<View>
         get() = listOf()
+
+    /** The action of a swipe to the left: back to the previous screen. */
+    protected open fun onSwipeLeft(): () -> Unit = { navigateBack() }
+
+    /** The action of a swipe to the right: on to the next screen. */
+    protected open fun onSwipeRight(): () -> Unit = { onContentReady() }
 
     protected open fun navigateBack() {
         if (activity is ContentFlowActivity) {

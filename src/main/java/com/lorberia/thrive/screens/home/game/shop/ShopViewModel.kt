@@ -53,4 +53,11 @@ class ShopViewModel @Inject constructor(
             }
         }
     }
+
+    // content members
+    /** The trees the user picked in the shop for the queue, in picking order. */
+    val selectedQueue = ArrayList<ShopItem>()
+
+    /** The shop's trees; empty when they can't be loaded. */
+    suspend fun fetchShopItems(): List<ShopItem> = shopService.fetchShopItems()
 }
