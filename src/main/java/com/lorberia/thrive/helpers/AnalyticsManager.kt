@@ -41,7 +41,7 @@ import org.json.JSONObject
 @SuppressLint
 object AnalyticsManager {
 
-    var amplitudeClient: AmplitudeClient? = null
+    private var amplitudeClient: AmplitudeClient? = null
     var initialized = false
     private val firebaseAnalyticsLazy = lazy { Firebase.analytics }
     /**

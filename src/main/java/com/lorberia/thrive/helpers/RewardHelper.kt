@@ -28,6 +28,7 @@ import java.util.HashMap
  * it once per tracking cycle.
  */
 object RewardHelper {
+    @get:JvmName("currentTaskOrNull")
     var currentTask: BaseTaskModel? = null
     private var eventType: TaskEventType? = null
     private var sourceName: String = ""
@@ -169,9 +170,6 @@ object RewardHelper {
                 }
 
                 override fun onRewardFetched(userReward: UserReward) {
-                }
-
-                override fun onRewardGranted(userReward: UserReward) {
                 }
 
                 // qtyMap totals per reward type: fetched rewards first, then the stored progress

@@ -449,11 +449,6 @@ class SharedPrefManager(val context: Context) {
         saveString(context, PREF_USER_PREFERENCES, preferencesString)
     }
 
-    /** Keeps the chosen meditation length (a Duration value such as "15min") in the user's preferences. */
-    fun saveMeditationDuration(duration: String) {
-        saveUserPreferences(LinkedHashMap(getUserPreferences()).apply { put("duration", duration) })
-    }
-
     fun getUserPreferences(): Map<String, Any> {
         val preferences = getString2(context, PREF_USER_PREFERENCES)
         return if (preferences.isNullOrBlank()) {

@@ -5,4 +5,5 @@ package com.lorberia.thrive.screens.content
 internal inline fun <reified VM : ContentFlowViewModel> ContentFlowActivity.getViewModelOf(): VM = viewModel as VM
 
 /** The flow's view model. */
+@JvmName("getContentFlowViewModel")
 internal fun ContentFlowActivity.getViewModelOf(): ContentFlowViewModel = viewModel

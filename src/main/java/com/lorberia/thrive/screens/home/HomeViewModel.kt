@@ -463,7 +463,7 @@ class HomeViewModel @Inject constructor(
     var startSectionNumber = -1
     val selectedDateIndex: Int get() = selectedPosition
 
-    val userId: String get() = getUid()
+    val userId: String @JvmName("userIdValue") get() = getUid()
 
     /** The user's active meditation journey, loaded by [getMedJourneyMetaData]. */
     val activeJourneyLiveData = MutableLiveData<UserJourneyModel?>()
@@ -1872,6 +1872,8 @@ class HomeViewModel @Inject constructor(
                 userUpdateCompleted.value = true
             }
         }
+    }
+
     // game tab members
     /** The shop's trees, as last loaded. */
     val shopItemsState = MutableStateFlow(UpdateAndGetForestInfoUseCase.shopItems)
@@ -1933,6 +1935,8 @@ class HomeViewModel @Inject constructor(
     fun onForestInfoSelected(treeId: String?) {
         updateForestInfo(forestInfo.value?.meditations.orEmpty())
         AnalyticsManager.trackEventWithProperties("uC_gameScreen_forestLayoutSaved", mapOf("treeId" to treeId))
+    }
+
     // calendar tab members
     /**
      * True once a section-rank update of this view model has finished and the ranks count for
@@ -2022,6 +2026,8 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             getTaskContentUseCase(GetTaskContentUseCase.Params(articleId)).also(::logResult)
         }
+    }
+
     // content members
     /** The game progress the content screen holds, handed to the home screen's state. */
     fun setUserGameProgress(progress: UserGameProgress) {

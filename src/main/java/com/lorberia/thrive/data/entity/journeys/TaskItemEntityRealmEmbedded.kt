@@ -24,6 +24,9 @@ class TaskItemEntityRealmEmbedded(
     var journeyId: String? = null
 
 ) : BaseModelRealm(), EmbeddedRealmObject {
+    // No-argument constructor used when Realm creates new instances.
+    constructor() : this(durationMin = 0L)
+
 
     companion object {
         val moshi = MoshiConverter.getInstance()

@@ -37,6 +37,9 @@ open class UserEntityRealm(
     var meditationCohortStatus: String? = MoshiConverter.getInstance().moshi.adapter(Map::class.java).toJson(UserConst.DEFAULT_MEDITATION_COHORT),
     override var lastUpdatedMs: Long = 0L
 ) : BaseModelRealm(), RealmObject {
+    // No-argument constructor used when Realm creates new instances.
+    constructor() : this(createdAtMs = 0)
+
     /**
      * Excluded from Firestore because it is derived from active. It is null when there is no
      * PRIMARY_HABIT entry.

@@ -256,6 +256,9 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             )
     }
 
+    /** The Today tab tapped again while shown: back to today's date. */
+    fun performTodayTabReselect() = onDateChanged(calendarToday)
+
     private fun fetchUserJourneyData(isRefresh: Boolean) {
         homeViewModel.updateSectionRanksDefault({
             homeViewModel.getArticleAndMeditationTasksWithState(selectedOffset.toLong(), todayOffset.toLong())

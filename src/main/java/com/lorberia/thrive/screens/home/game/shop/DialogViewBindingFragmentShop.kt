@@ -27,7 +27,6 @@ import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
 import com.lorberia.thrive.store.SharedPrefManager
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Stack
-import javax.inject.Inject
 import nl.dionsegijn.konfetti.KonfettiView
 
 @AndroidEntryPoint
@@ -46,8 +45,6 @@ class DialogViewBindingFragmentShop :
     var treeSelectionListener: TreeSelectionListener? = null
     private val snackbarStack = Stack<AtomImageSnackbar>()
     public var exitListener: OnExitListener? = null
-    @Inject
-    lateinit var sharedPrefManager: SharedPrefManager
     override val inflater: Inflate<FragmentShopBinding> get() = ShopBindingInflater
     override fun getScreenName(): String = "Shop View"
 
