@@ -48,6 +48,7 @@ import org.joda.time.Days
 import org.joda.time.LocalDate
 
 object Utils {
+    @JvmField
     val privacyPolicyUrl = "https://www.policy-site.example/privacy-policy?utm_source=android&utm_campaign=${"EMOTION".lowercase()}"
     val termsOfServiceUrl = "https://www.brand-site.example/terms-of-service/?utm_source=android&utm_campaign=${"EMOTION".lowercase()}"
 
@@ -67,10 +68,12 @@ object Utils {
         return text.indexOf(value!!)
     }
 
+    @JvmStatic
     fun isNullOrEmptyList(list: List<Any>?): Boolean {
         return list == null || list.isEmpty()
     }
 
+    @JvmStatic
     fun isNullOrEmptyMap(list: Map<*, *>?): Boolean {
         return list == null || list.isEmpty()
     }
@@ -345,6 +348,7 @@ object Utils {
         return isFutureDate(date)
     }
 
+    @JvmStatic
     fun daysBetweenMillis(from: Long, to: Long): Int {
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
@@ -404,6 +408,7 @@ object Utils {
         return context.resources.getIdentifier(name, "drawable", context.packageName)
     }
 
+    @JvmStatic
     fun addDays(date: Date?, days: Int): Date {
         val cal = Calendar.getInstance()
         cal.time = date
@@ -435,6 +440,7 @@ object Utils {
      * Formatting to yyyy-MM-dd in the default zone drops the time of day, so this counts calendar
      * days. It is positive when toDate is later: Mon 23:59 to Tue 00:01 gives 1.
      */
+    @JvmStatic
     fun daysBetweenDates(fromDate: Date, toDate: Date): Int {
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
@@ -450,6 +456,7 @@ object Utils {
         return Days.daysBetween(fromDay.toDateTimeAtStartOfDay(null).withTimeAtStartOfDay(), toDay.toDateTimeAtStartOfDay(null).withTimeAtStartOfDay()).days
     }
 
+    @JvmStatic
     fun isToday(date: Date): Boolean {
         return daysBetweenDates(date, Date()) == 0
     }
@@ -471,6 +478,7 @@ object Utils {
         AppCompatDelegate.setDefaultNightMode(mode)
     }
 
+    @JvmStatic
     fun resolveColorStateList(@AttrRes attr: Int, context: Context): ColorStateList? {
         val styledAttributes = context.obtainStyledAttributes(intArrayOf(attr))
         val colorStateList = styledAttributes.getColorStateList(
@@ -486,6 +494,7 @@ object Utils {
         return (value.substring(0, 1).uppercase(Locale.getDefault()) + value.substring(1).lowercase(Locale.getDefault()))
     }
 
+    @JvmStatic
     fun daysBetweenDayStarts(startDate: Date?, endDate: Date?): Long {
         val startCal = Calendar.getInstance()
         startCal.time = startDate
@@ -609,6 +618,7 @@ object Utils {
     }
 
     // Helper function to truncate time from a Date object
+    @JvmStatic
     fun Date.truncateToDay(): Date {
         val calendar = Calendar.getInstance()
         calendar.time = this
@@ -618,6 +628,9 @@ object Utils {
         calendar.set(Calendar.MILLISECOND, 0)
         return calendar.time
     }
+
+    @JvmStatic
+    fun isEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()
 
     fun startOfDay(date: Date): Date {
         val calendar = Calendar.getInstance()

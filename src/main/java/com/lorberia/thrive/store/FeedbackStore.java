@@ -45,6 +45,34 @@ public class FeedbackStore implements OnFailureListener {
 
     }
 
+    /**
+     * The one store, made on first use.
+     */
+    public static synchronized FeedbackStore getInstance() {
+        if (instance == null) instance = new FeedbackStore();
+        return instance;
+    }
+
+    /**
+     * Reads the form feedbacks/{id}: the listener gets it, or the failure's message when it can't
+     * be read or does not exist.
+     */
+    public void fetchFeedback(String id, final com.lorberia.thrive.screens.feedback.OnFeedbackFetch listener) {
+        FirebaseFirestore.getInstance().collection("feedbacks")
+                .document(id)
+                .get()
+                .addOnSuccessListener(snapshot -> {
+                    com.lorberia.thrive.screens.feedback.FeedbackForm form =
+                            snapshot.toObject(com.lorberia.thrive.screens.feedback.FeedbackForm.class);
+                    if (form == null) listener.onFailure("No feedback form " + id);
+                    else listener.onSuccess(form);
+                })
+                .addOnFailureListener(e -> {
+                    onFailure(e);
+                    listener.onFailure(e.getMessage());
+                });
+    }
+
     public interface OnCompleteListener{
         void onComplete();
     }

@@ -80,11 +80,11 @@ public class FeedbackQuestionsAdapter extends RecyclerView.Adapter<FeedbackQuest
         if(getItemViewType(position) == 2) {
             MultiSelectViewHolder multiSelectHolder = (MultiSelectViewHolder) holder;
 
-            multiSelectHolder.multiSelectView.setOnChangeListener(() -> listener.onAnswerInput(position));
+            multiSelectHolder.multiSelectView.setOnChangeListener(result -> listener.onAnswerInput(position));
         } else {
             RatingViewHolder ratingHolder = (RatingViewHolder) holder;
 
-            ratingHolder.ratingView.setOnClickListener(v -> {
+            ratingHolder.ratingView.setOnClickListener((FeedbackFormRatingView.OnClickListener) v -> {
                 listener.onAnswerInput(position);
             });
         }

@@ -133,6 +133,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -2033,5 +2034,15 @@ class HomeViewModel @Inject constructor(
     fun setUserGameProgress(progress: UserGameProgress) {
         userGameProgress.value = progress
         mutableGameProgress.postValue(progress)
+    }
+
+    // reward members
+    /**
+     * Where the user's queued tree stands among the shop's trees, or -1 when nothing from the shop
+     * is queued; the tree reward dialog offers to pick a tree only while it is -1.
+     */
+    fun getTreeRewardIndex(): Flow<Result<Int>> = flow {
+        val queued = SharedPrefManager.getInstance().getCurrentQueueTree()?.id
+        emit(Result.success(UpdateAndGetForestInfoUseCase.getShopItems().indexOfFirst { queued != null && it.id == queued }))
     }
 }

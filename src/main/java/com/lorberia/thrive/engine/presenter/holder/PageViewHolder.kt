@@ -9,6 +9,7 @@ import com.lorberia.thrive.engine.presenter.ui.PageAdapter
 
 @StabilityInferred(parameters = 0)
 abstract class PageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    @JvmField
     val context: Context = view.context
     /**
      * Must be set before any use, or access throws UninitializedPropertyAccessException.
