@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import io.intercom.android.sdk.Intercom
 import timber.log.Timber
 
 /**
@@ -113,6 +114,8 @@ class ThriveApplication : Hilt_ThriveApplication() {
         appStartTime.value = System.currentTimeMillis()
         Utils.setDarkModePreference(Utils.getDarkModePreference())
         AnalyticsManager.initManager(this)
+        // Intercom from plain settings that point at no reachable workspace, as Firebase's.
+        Intercom.initialize(this, "android_sdk-" + "0".repeat(40), "placeholder")
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 resumedActivity = WeakReference(activity)

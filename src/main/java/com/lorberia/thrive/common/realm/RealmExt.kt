@@ -1,5 +1,6 @@
 package com.lorberia.thrive.common.realm
 
+import com.lorberia.thrive.ThriveApplication
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
@@ -11,10 +12,11 @@ import io.realm.kotlin.types.TypedRealmObject
 import kotlin.reflect.KClass
 
 /**
- * Opens the realm file [name] holding the classes of [schema] (embedded classes included).
+ * Opens the realm file [name], in the app's files folder, holding the classes of [schema]
+ * (embedded classes included).
  */
 fun Realm.Companion.openRealm(schema: Set<KClass<out TypedRealmObject>>, name: String): Realm =
-    open(RealmConfiguration.Builder(schema).name(name).build())
+    open(RealmConfiguration.Builder(schema).name(name).directory(ThriveApplication.getAppContext().filesDir.path).build())
 
 /**
  * Inserts [obj], or replaces the stored object with the same primary key.
