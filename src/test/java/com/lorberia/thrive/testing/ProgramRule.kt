@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.brivania.sherlock.core.Sherlock
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -23,7 +24,7 @@ import java.time.Duration
 /**
  * Runs the program as its host does (the launcher activity, then each activity the program starts in
  * turn), and after each test drops the process-wide instances that would outlive that test's
- * application (Firebase apps, the Firestore and Auth stand-ins), so the next test starts as a new install.
+ * application (Firebase apps, the Firestore and Auth stand-ins, the crash viewer), so the next test starts as a new install.
  */
 class ProgramRule : ExternalResource() {
 
@@ -76,7 +77,7 @@ class ProgramRule : ExternalResource() {
 
     override fun after() {
         FirebaseApp.clearInstancesForTest()
-        for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java)) {
+        for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java, Sherlock::class.java)) {
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }
