@@ -13,7 +13,7 @@ java "$root/tools/AndroidBuild.java" sources "$list" "$t/check-kotlin-sources.tx
 cp=$(cat "$t/compile.classpath")
 java -Xmx3g -cp "$t/kotlinc/lib/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 -no-stdlib -no-reflect \
   -module-name app -Xnullability-annotations=@android.annotation:warn -nowarn \
-  -Xplugin="$t/kotlinc/plugins/parcelize.jar" -Xplugin="$t/kotlinc/plugins/compose.jar" -Xplugin="$t/kotlinc/plugins/realm.jar" \
+  -Xplugin="$t/kotlinc/plugins/parcelize.jar" -Xplugin="$t/kotlinc/plugins/compose.jar" \
   -d "$out" -classpath "$cp" @"$t/check-kotlin-sources.txt"
 javac --release 17 -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d "$out" -classpath "$out:$cp" @"$t/check-java-sources.txt"
 echo "compile-check: OK"
