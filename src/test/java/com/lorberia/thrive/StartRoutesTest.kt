@@ -1,5 +1,6 @@
 package com.lorberia.thrive
 
+import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.signin.SignInActivity
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertTrue
@@ -17,5 +18,11 @@ class StartRoutesTest {
     fun newInstallReachesSignIn() {
         val screen = program.start()
         assertTrue(screen is SignInActivity)
+    }
+
+    @Test
+    fun signedInUserWhoFinishedOnboardingReachesHome() {
+        val home = program.startAtHome()
+        assertTrue(home is HomeActivity && !home.isFinishing)
     }
 }

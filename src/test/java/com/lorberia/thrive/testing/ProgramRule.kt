@@ -15,11 +15,18 @@ import com.brivania.sherlock.core.Sherlock
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.jakewharton.processphoenix.ProcessPhoenix
 import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.data.entity.user.UserEntity
+import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.signin.SignInHelper
+import com.lorberia.thrive.store.SharedPrefManager
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.UUID
 
 /**
  * Runs the program as its host does (the launcher activity, then each activity the program starts in
@@ -38,23 +45,44 @@ class ProgramRule : ExternalResource() {
     fun follow(from: Activity, maxHops: Int = 6): Activity {
         var activity = from
         repeat(maxHops) {
-            settle()
-            val next = shadowOf(app).nextStartedActivity ?: return activity
-            if (next.component == null) return activity
+            // Work on background threads (Dispatchers.IO) takes real time: wait up to ~2 s for the next start.
+            val next = (1..4).firstNotNullOfOrNull { settle(); shadowOf(app).nextStartedActivity } ?: return activity
+            // A ProcessPhoenix restart would end this JVM: the run stops at the activity that asked for it.
+            if (next.component == null || next.component!!.className == ProcessPhoenix::class.java.name) return activity
             activity = launch(next)
         }
         settle()
         return activity
     }
 
-    fun launch(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+    /**
+     * Starts from the launcher as a signed-in user who finished onboarding, and returns the resumed Home:
+     * the Auth stand-in's anonymous sign-in, the program's own new-user setup (the newUserSetup callable,
+     * as the guest sign-in runs it), onboarding marked complete and the reminders migration done.
+     */
+    fun startAtHome(): Activity {
+        val auth = FirebaseAuth.getInstance()
+        auth.signInAnonymously()
+        val now = System.currentTimeMillis()
+        ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
+            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
+        settle()
+        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
+        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
+        return start().also { check(it is HomeActivity) { "reached ${it.javaClass.name}, not Home" } }
     }
 
-    /** Runs the main looper for [millis] of simulated time, in steps. */
+    fun launch(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { if (it is com.lorberia.thrive.SplashScreenActivity) com.lorberia.thrive.dbg.lastSplash = it }
+    }
+
+    /** Runs the main looper for [millis] of simulated time, in steps, leaving background threads real time too. */
     fun settle(millis: Long = 5_000) {
-        repeat((millis / 250).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+        repeat((millis / 250).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(25)
+        }
     }
 
     /** The texts an activity shows, views and Compose alike. */
@@ -76,6 +104,7 @@ class ProgramRule : ExternalResource() {
     }
 
     override fun after() {
+        SignInHelper.signInFlow.value = null
         FirebaseApp.clearInstancesForTest()
         for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java, Sherlock::class.java)) {
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
