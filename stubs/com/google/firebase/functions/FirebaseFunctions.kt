@@ -2,8 +2,11 @@
 // callables this app names, run on the device against the Firestore and Auth stand-ins (see StandInCallables).
 package com.google.firebase.functions
 
+import android.content.Context
+import android.net.ConnectivityManager
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseException
 import java.util.concurrent.TimeUnit
 
@@ -29,12 +32,22 @@ class HttpsCallableReference internal constructor(private val name: String, priv
     fun call(): Task<HttpsCallableResult> = call(null)
 
     fun call(data: Any?): Task<HttpsCallableResult> = try {
+        // A callable runs on a server: without a connected network it cannot be reached.
+        if (!online()) throw FirebaseFunctionsException("UNAVAILABLE", FirebaseFunctionsException.Code.UNAVAILABLE, null)
         Tasks.forResult(HttpsCallableResult(StandInCallables.call(name, data)))
     } catch (e: FirebaseFunctionsException) {
         Tasks.forException(e)
     } catch (e: Exception) {
         Tasks.forException(FirebaseFunctionsException(e.message ?: "INTERNAL", FirebaseFunctionsException.Code.INTERNAL, null, e))
     }
+}
+
+@Suppress("DEPRECATION")
+private fun online(): Boolean = try {
+    (FirebaseApp.getInstance().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)
+        ?.activeNetworkInfo?.isConnected == true
+} catch (noFirebaseApp: IllegalStateException) {
+    true
 }
 
 class HttpsCallableResult internal constructor(val data: Any?)

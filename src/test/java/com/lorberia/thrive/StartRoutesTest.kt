@@ -1,18 +1,26 @@
 package com.lorberia.thrive
 
+import android.net.ConnectivityManager
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.lorberia.thrive.screens.MigrationActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.signin.SignInActivity
 import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartRoutesTest {
     @get:Rule
     val program = ProgramRule()
+
+    private val launcher get() = program.app.packageManager.getLaunchIntentForPackage(program.app.packageName)!!
 
     @Test
     fun newInstallReachesSignIn() {
@@ -24,5 +32,20 @@ class StartRoutesTest {
     fun signedInUserWhoFinishedOnboardingReachesHome() {
         val home = program.startAtHome()
         assertTrue(home is HomeActivity && !home.isFinishing)
+    }
+
+    @Test
+    fun resetExtraReachesMigration() {
+        FirebaseAuth.getInstance().signInAnonymously()
+        val screen = program.start(launcher.putExtra("com.lorberia.thrive.KEY_RESET", true))
+        assertTrue(screen is MigrationActivity)
+    }
+
+    @Test
+    fun networkOffShowsTheNoInternetDialog() {
+        FirebaseAuth.getInstance().signInAnonymously()
+        shadowOf(program.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val screen = program.start() as FragmentActivity
+        assertNotNull(screen.supportFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG"))
     }
 }

@@ -710,10 +710,11 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
             .addOnSuccessListener { result ->
                 run {
                     val authProviders = result.signInMethods ?: listOf()
-                    // An email with no methods counts as matching. Everything else must already
-                    // contain the provider being used.
+                    // An email with no methods counts as matching on sign-in, where signing in
+                    // then reports the unknown user; elsewhere it is linked to the current user.
+                    // Everything else must already contain the provider being used.
                     if (authProviders.isEmpty()) {
-                        isMatchingProvider = true
+                        isMatchingProvider = isCalledFromSignIn
                     } else if (authMethods == "password") {
                         isMatchingProvider =
                             authProviders.contains(EmailAuthProvider.PROVIDER_ID)
