@@ -268,7 +268,7 @@ public final class ContentCalendarDailyViewBinding implements ViewBinding {
     this.llNoData = ViewBindings.findChildViewById(rootView, R.id.ll_no_data);
     this.ivNoData = ViewBindings.findChildViewById(rootView, R.id.iv_no_data);
     this.tvNoData = ViewBindings.findChildViewById(rootView, R.id.tv_no_data);
-    this.rvCalendar = ViewBindings.findChildViewById(rootView, R.id.rv_calendar);
+    this.rvCalendar = taskList;
     this.time = ViewBindings.findChildViewById(rootView, R.id.time);
     this.vvChecklist = ViewBindings.findChildViewById(rootView, R.id.vv_checklist);
     this.btChangeTime = ViewBindings.findChildViewById(rootView, R.id.bt_change_time);
@@ -297,7 +297,7 @@ public final class ContentCalendarDailyViewBinding implements ViewBinding {
     this.meditationHeader = ViewBindings.findChildViewById(rootView, R.id.meditation_header);
     this.meditationPlaceholder = ViewBindings.findChildViewById(rootView, R.id.meditation_placeholder);
     this.nudgeContainer = ViewBindings.findChildViewById(rootView, R.id.nudge_container);
-    this.rvHorizontalCalendar = ViewBindings.findChildViewById(rootView, R.id.rv_horizontal_calendar);
+    this.rvHorizontalCalendar = taskList;
     this.scrollTopButton = ViewBindings.findChildViewById(rootView, R.id.scroll_top_button);
     this.viewDiscountMilestoneUnlocked = LayoutDiscountMilestoneUnlockedBinding.bind(ViewBindings.findChildViewById(rootView, R.id.view_discount_milestone_unlocked));
     this.ratingLayout = starRating;

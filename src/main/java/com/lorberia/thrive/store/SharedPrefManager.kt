@@ -932,7 +932,8 @@ class SharedPrefManager(val context: Context) {
 
     fun setIsAnyArticleDone(done: Boolean) = saveBoolean(ARTICLES_DONE, done)
 
-    fun isBottomNavEnabled(): Boolean = preferences.getBoolean("KEY_BOTTOM_NAV_ENABLED", false)
+    /** The bottom navigation comes with the first task done; until then Home shows only the plan. */
+    fun isBottomNavEnabled(): Boolean = isFirstTaskDone()
 
     fun isHomeTourDone(): Boolean = preferences.getBoolean("KEY_HOME_TOUR_DONE", false)
 

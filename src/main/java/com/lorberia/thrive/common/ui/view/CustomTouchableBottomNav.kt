@@ -33,11 +33,11 @@ class CustomTouchableBottomNav @JvmOverloads constructor(
     override fun setOnItemSelectedListener(listener: OnItemSelectedListener?) {
         super.setOnItemSelectedListener(
             NavigationBarView.OnItemSelectedListener {
-                // A selection made from code returns false without reaching the wrapped listener.
-                // The flag is cleared so the next tap goes through.
+                // A selection made from code reaches the wrapped listener but not the tap
+                // listener. The flag is cleared so the next tap counts as a tap.
                 if (selectedByCode == true) {
                     selectedByCode = null
-                    return@OnItemSelectedListener false
+                    return@OnItemSelectedListener listener?.onNavigationItemSelected(it) == true
                 }
                 (listener?.onNavigationItemSelected(it) == true).also { result ->
                     if (result) {

@@ -32,11 +32,13 @@ import com.lorberia.thrive.common.utils.TimeLogger
 import com.lorberia.thrive.common.utils.hideFragmentKeyboard
 import com.lorberia.thrive.common.utils.setComposeContent
 import com.lorberia.thrive.common.utils.toArrayList
+import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.databinding.ContentCalendarDailyViewBinding
 import com.lorberia.thrive.databinding.FragmentCalendarDailyViewBinding
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
 import com.lorberia.thrive.domain.model.home.MeditationTaskModel
+import com.lorberia.thrive.domain.model.home.NewUserHomeData
 import com.lorberia.thrive.domain.model.home.State
 import com.lorberia.thrive.domain.model.journeys.JourneyTypeModel
 import com.lorberia.thrive.domain.model.user.UserProgressMetaData
@@ -76,6 +78,8 @@ import javax.inject.Inject
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import org.joda.time.Days
@@ -965,9 +969,23 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             NewUserDataHandler.onMorningHabitsSettingsUpdated.observe(viewLifecycleOwner) {
                 updateCalendarState()
             }
+            NewUserDataHandler.newUserHomeData.observe(viewLifecycleOwner, ObserverFunctionAdapter { CalendarHomeDataHandler(this)(it as NewUserHomeData?) })
         } else {
-            contentCalendarDailyViewBinding.rvCalendar.addOnScrollListener(calendarViewScrollListener)
+            contentCalendarDailyViewBinding.rvCalendar.addOnScrollListener(CalendarViewScrollListener(this))
             initStateObserver()
+            // The tab's split-out listeners, for the view's lifetime.
+            viewLifecycleOwner.lifecycleScope.run {
+                launch { initListener4() }
+                launch { initListener5() }
+                launch { initListener6() }
+                launch { CalendarInitListener7(this@CalendarDailyViewBindingFragment)() }
+                launch { CalendarInitListener8(this@CalendarDailyViewBindingFragment)() }
+                launch { RatingBarLifecycleCollector(this@CalendarDailyViewBindingFragment).run() }
+                launch { collectInAppReviewTrigger() }
+                launch { CalendarPathsWatcher(this@CalendarDailyViewBindingFragment).run() }
+                launch { CalendarSelectionWatcher(this@CalendarDailyViewBindingFragment).run() }
+                launch { CalendarLiveTimeCollector(this@CalendarDailyViewBindingFragment).run() }
+            }
             lifecycleScope.launch {
                 homeViewModel.userState.collect { user ->
                     user?.userMeditationPrefTime?.let { hourMin = parseTime(it.toString()) }
@@ -1014,7 +1032,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             lifecycleScope.launch(Dispatchers.IO) {
                 homeViewModel.syncUserProgress()
             }
-            contentCalendarDailyViewBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {})
+            contentCalendarDailyViewBinding.viewPager.addOnPageChangeListener(CalendarPageChangeListener())
         }
     }
 
@@ -1025,6 +1043,20 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 checkMascot()
             }
         }
+        // The day's plan, the date strip and the tiles follow the home state (calendarStateUpdate);
+        // the journey, reward and forest states have their own observer (collectHomeState).
+        val homeLoad = mPerformanceTracer.getTrace("app_home_loading")?.startSpan("calendarStateUpdate")
+        val eagerLoad = mPerformanceTracer.getTrace("app_home_loading_eager")?.startSpan("calendarStateUpdate")
+        viewLifecycleOwner.lifecycleScope.launch {
+            combine(
+                homeViewModel.activityState, homeViewModel.isHomeRefreshing, homeViewModel.homeLoadOrder,
+                homeViewModel.showNotificationNudge,
+                combine(ThriveApplication.getInstance().subscriptionTierState, homeViewModel.userReminders, ::Pair),
+            ) { state, isPullToRef, loadOrder, isNudgeEligible, (tier, reminders) ->
+                calendarStateUpdate(state, isPullToRef, loadOrder, isNudgeEligible, tier, false, reminders, this@CalendarDailyViewBindingFragment, this, homeLoad, eagerLoad)
+            }.collect()
+        }
+        viewLifecycleOwner.lifecycleScope.launch { collectHomeState(this) }
     }
 
     override fun onExit() {

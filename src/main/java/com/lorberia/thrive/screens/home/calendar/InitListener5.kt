@@ -9,7 +9,7 @@ import com.lorberia.thrive.ThriveApplication
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 
-private suspend fun CalendarDailyViewBindingFragment.initListener5() {
+internal suspend fun CalendarDailyViewBindingFragment.initListener5() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Runs only once all three flows have emitted; any later change redoes both margin and
         // visibility.
