@@ -228,8 +228,8 @@ class ThriveApplication : Hilt_ThriveApplication() {
                 .setProjectId("placeholder-project")
                 .build()
             FirebaseApp.initializeApp(context, options)
-            // What the remote project would serve: the coach tab's visibility, day 7 ("d7").
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("coaching_tab_visibility" to "d7"))
+            // The settings the app reads stand as these defaults until a fetch replaces them.
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.atom.habit.meditation.mood.R.xml.remote_config_defaults)
         }
     }
 }
