@@ -1,17 +1,24 @@
 package com.lorberia.thrive.common.hilt
 
 import android.content.Context
+import com.google.firebase.Timestamp
 import com.lorberia.thrive.common.utils.ResourceProvider
 import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.helpers.performance.AppTrace
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import com.lorberia.thrive.store.SharedPrefManager
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import java.lang.reflect.ParameterizedType
+import java.util.Date
 import javax.inject.Singleton
 
 /**
@@ -23,7 +30,44 @@ object CoreModule {
 
     @Provides
     @Singleton
-    fun provideMoshi(): Moshi = Moshi.Builder().build()
+    fun provideMoshi(): Moshi = Moshi.Builder().add(hashMapFactory).add(Timestamp::class.java, timestampAdapter).add(Date::class.java, dateAdapter).build()
+
+    /** Moshi serves maps as Map only; a HashMap (FirebaseResponseParser.parseObjectToMap) is read through it. */
+    private val hashMapFactory = JsonAdapter.Factory { type, annotations, moshi ->
+        if (Types.getRawType(type) != HashMap::class.java) return@Factory null
+        val args = (type as? ParameterizedType)?.actualTypeArguments ?: arrayOf(Any::class.java, Any::class.java)
+        val map = moshi.adapter<Map<Any?, Any?>>(Types.newParameterizedType(Map::class.java, *args), annotations)
+        object : JsonAdapter<HashMap<Any?, Any?>>() {
+            override fun fromJson(reader: JsonReader) = map.fromJson(reader)?.let { HashMap(it) }
+            override fun toJson(writer: JsonWriter, value: HashMap<Any?, Any?>?) = map.toJson(writer, value)
+        }
+    }
+
+    /** A Firestore Timestamp (user and progress start dates) as {"seconds": s, "nanoseconds": n}; a Date (a task's completion) the same way, as Firestore stores it. */
+    private val timestampAdapter = object : JsonAdapter<Timestamp>() {
+        override fun fromJson(reader: JsonReader): Timestamp {
+            var seconds = 0L
+            var nanoseconds = 0
+            reader.beginObject()
+            while (reader.hasNext()) when (reader.nextName()) {
+                "seconds" -> seconds = reader.nextLong()
+                "nanoseconds" -> nanoseconds = reader.nextInt()
+                else -> reader.skipValue()
+            }
+            reader.endObject()
+            return Timestamp(seconds, nanoseconds)
+        }
+
+        override fun toJson(writer: JsonWriter, value: Timestamp?) {
+            if (value == null) { writer.nullValue(); return }
+            writer.beginObject().name("seconds").value(value.seconds).name("nanoseconds").value(value.nanoseconds.toLong()).endObject()
+        }
+    }.nullSafe()
+
+    private val dateAdapter = object : JsonAdapter<Date>() {
+        override fun fromJson(reader: JsonReader): Date? = timestampAdapter.fromJson(reader)?.toDate()
+        override fun toJson(writer: JsonWriter, value: Date?) = timestampAdapter.toJson(writer, value?.let(::Timestamp))
+    }
 
     @Provides
     @Singleton

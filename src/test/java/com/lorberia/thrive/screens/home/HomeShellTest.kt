@@ -1,10 +1,24 @@
 package com.lorberia.thrive.screens.home
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.entity.user.UserEntity
+import com.lorberia.thrive.screens.home.account.FragmentAccountHome
+import com.lorberia.thrive.screens.home.calendar.CalendarDailyViewBindingFragment
+import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
+import com.lorberia.thrive.screens.home.journeys.FragmentJourneySwitch
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -16,7 +30,9 @@ import java.util.TimeZone
  * A signed-in user whose setup has run (the program's own newUserSetup writes the user, the
  * journeys and the progress documents), at Home.
  */
-internal fun ProgramRule.startAtHomeAsSetUpUser(): HomeActivity {
+internal fun ProgramRule.startAtHomeAsSetUpUser(firstTaskDone: Boolean = false, coins: Long? = null): HomeActivity {
+    // What the reward screen records once the first task is done: Home then shows its tabs and strip.
+    if (firstTaskDone) SharedPrefManager.getInstance().setFirstTaskDone(true)
     val auth = FirebaseAuth.getInstance()
     auth.signInAnonymously()
     val uid = requireNotNull(auth.uid)
@@ -26,7 +42,22 @@ internal fun ProgramRule.startAtHomeAsSetUpUser(): HomeActivity {
         utcOffset = TimeZone.getDefault().getOffset(now) / 60_000L,
     ))
     settle()
-    return launch(Intent(app, HomeActivity::class.java)).also { settle() } as HomeActivity
+    // The coins the user has earned, as the reward screen stores them in the game progress.
+    if (coins != null) FirebaseFirestore.getInstance().collection("userGameProgress").document(uid)
+        .set(mapOf("id" to uid, "uid" to uid, "rewardQty" to mapOf("HC" to coins)))
+    val home = launch(Intent(app, HomeActivity::class.java)) as HomeActivity
+    settleUntil { home.viewModel.activityState.value?.meditationTasks?.isNotEmpty() == true }
+    settle()
+    return home
+}
+
+/** Runs the main looper while background work (real threads) catches up, until [done] or 30 s have passed. */
+internal fun ProgramRule.settleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done() && System.currentTimeMillis() < end) {
+        settle(250)
+        Thread.sleep(20)
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +66,51 @@ class HomeShellTest {
     val program = ProgramRule()
 
     @Test
-    fun homeOpensOnToday() {
-        val home = program.startAtHomeAsSetUpUser()
-        println("TEXTS: " + program.texts(home))
-        assertTrue(home is HomeActivity)
+    fun homeOpensOnTodayItsTabsAndHeaderWorkAndBackLeaves() {
+        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true, coins = 30)
+        val shown = { home.supportFragmentManager.findFragmentById(R.id.fragment_container) }
+        assertTrue(shown() is CalendarDailyViewBindingFragment)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.navigation).visibility)
+        // The header counts the user's coins.
+        assertEquals(View.VISIBLE, home.binding.viewGameProgressHeader.hcCard.visibility)
+        assertEquals("30", home.binding.viewGameProgressHeader.totalHcText.text.toString())
+
+        // A first back press on Today only warns; a second one at once leaves the app.
+        home.onBackPressed()
+        assertFalse(home.isFinishing)
+        program.settle(3_000)
+        assertFalse(home.isFinishing)
+
+        // Each tab the bar offers (the coach tab waits for the seventh day) shows its screen.
+        for ((tab, screen) in listOf(R.id.action_journeys to FragmentJourneySwitch::class.java,
+            R.id.action_profile to FragmentAccountHome::class.java, R.id.action_game to FragmentGame::class.java)) {
+            home.findViewById<View>(tab).performClick()
+            program.settle()
+            assertTrue(screen.isInstance(shown()))
+        }
+
+        // On the forest tab the header's sound toggle turns the forest sound on, and its theme
+        // toggle switches Home to dark.
+        val header = home.binding.viewGameProgressHeader
+        header.btnSound.performClick()
+        assertTrue(SharedPrefManager.getInstance().isForestSoundEnable)
+        var resumed: Activity = home
+        program.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) { resumed = activity }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+        header.btnNightTheme.performClick()
+        program.settle()
+        assertTrue(resumed is HomeActivity && resumed !== home)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, resumed.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+
+        resumed.onBackPressed()
+        resumed.onBackPressed()
+        assertTrue(resumed.isFinishing)
     }
 }

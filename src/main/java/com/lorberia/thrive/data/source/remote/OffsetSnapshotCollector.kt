@@ -1,6 +1,7 @@
 package com.lorberia.thrive.data.source.remote
 
 import com.google.firebase.firestore.QuerySnapshot
+import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.user.UserProgressEntity
 import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
@@ -24,9 +25,14 @@ internal class OffsetSnapshotCollector(
             return
         }
 
-        // The cast assumes parseDocuments returns a single UserProgressEntity for this snapshot.
+        // parseDocuments lists the day's documents (null for none); a day without one is reported
+        // missing, so that it gets created.
         val todayProgress =
-            FirebaseResponseParserDeprecated.parseDocuments(snapshot, entityClass) as UserProgressEntity
+            FirebaseResponseParserDeprecated.parseDocuments(snapshot, entityClass)?.firstOrNull() as UserProgressEntity?
+        if (todayProgress == null) {
+            producerScope.trySendBlocking(Result.Failure(AtomException.NoDocumentFound("")))
+            return
+        }
 
         // trySendBlocking blocks the calling thread while the channel is full, rather than
         // suspending.

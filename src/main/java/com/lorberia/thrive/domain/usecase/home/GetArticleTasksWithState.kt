@@ -40,7 +40,7 @@ class GetArticleTasksWithState @Inject constructor(
 ) : SuspendUseCase<List<ArticleTaskModel>, GetArticleTasksWithState.Params>(coroutineDispatcher) {
 
     override suspend fun execute(parameters: Params): Result<List<ArticleTaskModel>> =
-        executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
+        executeWithFlow(parameters).firstSuccessOrFailure()
 
     override fun executeWithFlow(parameters: Params): Flow<Result<List<ArticleTaskModel>>> = flow {
         emit(Result.loadingFromCache())

@@ -70,7 +70,7 @@ class GetMeditationTaskWithState @Inject constructor(
 
     @SuppressLint("UnsafeOptInUsageError")
     override suspend fun execute(parameters: Params): Result<List<MeditationTaskModel>> {
-        return executeWithFlow(parameters).firstSuccessOrFailure(cacheSensitive = true)
+        return executeWithFlow(parameters).firstSuccessOrFailure()
     }
 
     override fun executeWithFlow(parameters: Params): Flow<Result<List<MeditationTaskModel>>> {

@@ -1304,9 +1304,8 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     internal val ratingFeedbackResult: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RatingFeedbackResultCallback(this))
 
-    /** Days from the series start to calendarToday. */
-    fun computeTodayOffset(): Long =
-        homeViewModel.daysBetween(requireNotNull(homeViewModel.selectedDate.value), calendarToday).toLong()
+    /** Today's offset in the date strip: its position, counted from the strip's first day. */
+    fun computeTodayOffset(): Long = getTodayPosition().toLong()
 
     fun onRatingSubmitClicked(intent: Intent) = ratingFeedbackResult.launch(intent)
 
