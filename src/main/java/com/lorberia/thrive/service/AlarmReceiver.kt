@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.helpers.AtomConstants
 import com.lorberia.thrive.helpers.AtomNotificationManager
 import com.lorberia.thrive.store.SharedPrefManager
 
@@ -18,11 +19,16 @@ class AlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val notificationCode = intent.getIntExtra("com.lorberia.thrive.service.notificationCode", 0)
         val tag = intent.getStringExtra("com.lorberia.thrive.service.KEY_NOTIFICATION_TAG") ?: "DAILY_REMINDER"
-        val notification = AtomNotificationManager.buildNotification(
+        // Tapping it opens the app through the splash with the notification's id, tag and title;
+        // dismissing it reaches NotificationDismissedReceiver.
+        val notification = AtomNotificationManager.buildActionNotification(
             context,
             context.getString(R.string.reminder_notification_title),
             context.getString(R.string.reminder_notification_text),
-            "reminder_notification"
+            AtomConstants.DEFAULT_CHANNEL_ID,
+            false,
+            tag,
+            notificationCode
         )
         AtomNotificationManager.showNotification(context, notification, notificationCode, tag)
 

@@ -16,6 +16,7 @@ import com.lorberia.thrive.domain.usecase.user.SetUserPreferencesUseCase
 import com.lorberia.thrive.domain.usecase.user.UpdateUserRewardUseCase
 import com.lorberia.thrive.domain.usecase.usergameprogress.CreateUserGameProgressUseCase
 import com.lorberia.thrive.helpers.AnalyticsManager
+import com.lorberia.thrive.helpers.AtomNotificationManager
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.ritual.UserReminder
 import com.lorberia.thrive.screens.subscription.SubscriptionModel
@@ -102,10 +103,14 @@ class RitualFlowViewModel @Inject constructor(
         updateReminder(reminder)
     }
 
+    /** Saves the reminder, then schedules its daily notification from the saved time and code. */
     fun saveReminder(activity: Activity, reminder: UserReminder) {
+        val context = activity.applicationContext
         viewModelScope.launch {
             val result = createUpdateReminderUseCase(CreateUpdateReminderUseCase.Params(reminder))
-            if (result is Result.Failure) errorLiveData.postValue(result.exception)
+            if (result is Result.Failure) return@launch errorLiveData.postValue(result.exception)
+            reminder.syncReminderState()
+            AtomNotificationManager.scheduleDailyReminder(context, reminder.reminderState)
         }
     }
 

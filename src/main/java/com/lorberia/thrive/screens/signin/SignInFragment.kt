@@ -15,8 +15,10 @@ import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.utils.restrictKeyboard
+import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.databinding.FragmentSignInBinding
 import com.lorberia.thrive.domain.model.user.UserModel
+import com.lorberia.thrive.domain.usecase.journey.GetTaskContentUseCase
 import com.lorberia.thrive.helpers.AnalyticsManager
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.SignInViewModel
@@ -130,7 +132,15 @@ class SignInFragment :
         // so it finishes before CreateUserAction runs.
         binding.btnSignInGuest.setOnClickListener {
             lifecycleScope.launch { SignInAnonymously(this@SignInFragment) }
-            CreateUserAction(this).invoke()
+            // A guest is an anonymous account; once it is signed in, its user is created and the
+            // onboarding content opens the ritual setup.
+            mAuth.signInAnonymously().addOnSuccessListener {
+                CreateUserAction(this).invoke()
+                lifecycleScope.launch {
+                    ContentReadyAction(this@SignInFragment)(ThriveApplication.getInstance().getTaskContentUseCase(
+                        GetTaskContentUseCase.Params("onboarding_without_anchor_v8")).dataOrNull())
+                }
+            }.addOnFailureListener { showNoInternetDialog(true) }
         }
 
         // While showState is true, the spinner is shown and both views are disabled, which blocks

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.data.source.remote
 
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -34,9 +35,18 @@ class ReminderRemoteDataSource @Inject constructor() {
         Result.failed(e)
     }
 
-    /** Writes the reminder under its id, or under a new id when it has none. */
+    /**
+     * Writes the reminder under its id, or under a new id when it has none; a new reminder belongs
+     * to the signed-in user and gets a notification code none of the user's reminders has.
+     */
     suspend fun createUpdateReminder(userReminder: UserReminder): Result<UserReminder> = try {
         val document = userReminder.id?.let { firebaseCollection.document(it) } ?: firebaseCollection.document()
+        if (userReminder.id == null) {
+            userReminder.uid = userReminder.uid ?: FirebaseAuth.getInstance().uid
+            val codes = firebaseCollection.whereEqualTo(FIELD_UID, userReminder.uid).get().await().documents
+                .map { (it.getLong(FIELD_NOTIFICATION_CODE) ?: 0L).toInt() }
+            if (userReminder.notificationCode == 0) userReminder.notificationCode = (codes.maxOrNull() ?: 0) + 1
+        }
         userReminder.id = document.id
         document.set(moshiConverter.convertToObj<Map<String, Any?>>(userReminder, MAP_TYPE)).await()
         Result.success(userReminder)

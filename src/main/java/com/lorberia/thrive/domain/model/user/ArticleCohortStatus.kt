@@ -1,6 +1,7 @@
 package com.lorberia.thrive.domain.model.user
 
 import android.os.Parcelable
+import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 import com.lorberia.thrive.domain.model.UserArticleCohort
@@ -10,6 +11,7 @@ import com.lorberia.thrive.domain.model.UserArticleCohort
  * the log of its moves.
  */
 @Parcelize
+@JsonClass(generateAdapter = true)
 data class ArticleCohortStatus(
     var currentPoints: Int = 0,
     var currentCohort: String = UserArticleCohort.entries.first().level,

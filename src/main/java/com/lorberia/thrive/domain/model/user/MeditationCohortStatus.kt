@@ -1,6 +1,7 @@
 package com.lorberia.thrive.domain.model.user
 
 import android.os.Parcelable
+import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 import com.lorberia.thrive.domain.model.MeditationCohortUtils
@@ -10,6 +11,7 @@ import com.lorberia.thrive.domain.model.MeditationCohortUtils
  * most they can reach.
  */
 @Parcelize
+@JsonClass(generateAdapter = true)
 data class MeditationCohortStatus(
     var currentPoints: Int = 0,
     var maximumAchievablePoints: Int = MeditationCohortUtils.defaultMedMaxPoints,

@@ -99,6 +99,7 @@ class ReportFragment : ContentBaseFragment() {
         }
 
         binding.btnNext.text = reportData?.action?.label
+        binding.btnNext.setOnClickListener { onContentReady() }
     }
 
     override fun onContentReady() {

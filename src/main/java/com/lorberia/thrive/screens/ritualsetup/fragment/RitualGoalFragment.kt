@@ -97,6 +97,7 @@ class RitualGoalFragment : ContentBaseFragment(), RitualGoalAdapter.ActionListen
         }
 
         binding.btnNext.text = flowData?.action?.label
+        binding.btnNext.setOnClickListener { onContentReady() }
 
     }
 
