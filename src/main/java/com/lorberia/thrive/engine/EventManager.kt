@@ -3,6 +3,7 @@ package com.lorberia.thrive.engine
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.engine.common.Task
 import com.lorberia.thrive.engine.domain.model.Event
@@ -26,6 +27,11 @@ class EventManager(
 ) : IEventManager {
 
     private var event: Event? = null
+
+    init {
+        // The engine starts for the user signed in when it is first needed (the content flow).
+        FirebaseAuth.getInstance().uid?.let { trackUser(it) }
+    }
 
     override fun trackUser(uid: String) {
         uidService.addUID(uid)

@@ -1921,6 +1921,9 @@ class ContentFlowActivity :
             val rewards = getViewModel().fetchRewards(ids)
             rewardList?.clear()
             rewardList?.addAll(rewards)
+            // The quantities by reward type that completing the task grants (GameUtil.giveReward).
+            rewardParams?.clear()
+            GameUtil.processRewards(rewardList, rewardParams)
         }
     }
 

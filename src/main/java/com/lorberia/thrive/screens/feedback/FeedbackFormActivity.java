@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.atom.habit.meditation.mood.R;
+import com.google.firebase.auth.FirebaseAuth;
 import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 import com.lorberia.thrive.models.course.Task;
 import com.lorberia.thrive.models.feedback.Feedback;
@@ -57,7 +58,11 @@ public class FeedbackFormActivity extends Hilt_FeedbackFormActivity implements F
         titleView = findViewById(R.id.tv_feedback_title);
         progressBar = findViewById(R.id.progress_bar);
 
-            submitButton.setOnClickListener(v -> {
+        // The answers are stored in "feedbacks" as this user's feedback on the form; the screen closes once saved.
+        submitButton.setOnClickListener(v -> {
+            meta = new Feedback.FeedbackMeta(null, FirebaseAuth.getInstance().getUid(), formId, answers, 0L);
+            progressBar.setVisibility(View.VISIBLE);
+            store.saveFeedback(meta, this::finish);
         });
 
         // Submit stays disabled until the first answer comes in through onAnswerInput.

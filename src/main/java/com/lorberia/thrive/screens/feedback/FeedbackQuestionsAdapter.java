@@ -80,11 +80,15 @@ public class FeedbackQuestionsAdapter extends RecyclerView.Adapter<FeedbackQuest
         if(getItemViewType(position) == 2) {
             MultiSelectViewHolder multiSelectHolder = (MultiSelectViewHolder) holder;
 
-            multiSelectHolder.multiSelectView.setOnChangeListener(result -> listener.onAnswerInput(position));
+            multiSelectHolder.multiSelectView.setOnChangeListener(result -> {
+                question.setAnswer(String.join(",", result));
+                listener.onAnswerInput(position);
+            });
         } else {
             RatingViewHolder ratingHolder = (RatingViewHolder) holder;
 
             ratingHolder.ratingView.setOnClickListener((FeedbackFormRatingView.OnClickListener) v -> {
+                question.setAnswer(String.valueOf(v));
                 listener.onAnswerInput(position);
             });
         }

@@ -103,8 +103,9 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
             completeStep(true)
         }
 
+        // Skipping is confirmed on the skip sheet, which reports back through ClickListener.
         binding.btnSkip.setOnClickListener {
-            onSkipClick()
+            SkipReminderBottomSheet().show(childFragmentManager, "skip_reminder")
         }
 
         // With no saved reminder the picker starts at 0 + 8 = 8 hours and 0 minutes, which is

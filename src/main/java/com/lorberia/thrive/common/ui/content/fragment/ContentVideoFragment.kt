@@ -71,6 +71,11 @@ class ContentVideoFragment : ContentBaseFragment(), VideoProgressListener {
         val videoUri = videoFlowData!!.videoUri
         nextButton = view.findViewById(R.id.btn_next)
         nextButton?.setButtonLabel("Watch Video")
+        // The button plays the node's video (a raw resource by name) in the video dialog.
+        nextButton?.setOnClickListener {
+            DialogPlayVideo().apply { arguments = Bundle().apply { putString("video_uri", videoUri) } }
+                .show(childFragmentManager, "video")
+        }
         titleView?.text = videoFlowData!!.title
         contentView?.text = videoFlowData!!.imageDescription
 

@@ -1,0 +1,61 @@
+package com.lorberia.thrive.engine.presenter.feedback
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.atom.habit.meditation.mood.R
+import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.screens.content.openArticle
+import com.lorberia.thrive.screens.content.signedInAtHome
+import com.lorberia.thrive.screens.content.tapAction
+import com.lorberia.thrive.screens.reward.RewardActivity
+import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FeedbackTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    @Test
+    fun anArticleThatMeetsARuleAsksForFeedbackThenShowsTheReward() {
+        val uid = program.signedInAtHome()
+        // Two articles read before: this one is the third, at which the seeded article rule asks.
+        FirebaseFirestore.getInstance().collection("events").document("events_$uid").set(mapOf("id" to "events_$uid",
+            "uid" to uid, "events" to mapOf("ARTICLE" to mapOf("count" to 2L, "firstTime" to 1L, "lastTime" to 1L))))
+        program.settle()
+        val flow = program.openArticle("task_text")
+        program.tapAction(flow)
+        program.tapAction(flow)
+        val request = shadowOf(flow).peekNextStartedActivityForResult()
+        val feedback = program.follow(flow, 1) as FeedbackActivity
+
+        feedback.findViewById<View>(R.id.rating_three).performClick()
+        program.settle()
+        assertTrue(program.texts(feedback).toString(), "What could be better?" in program.texts(feedback))
+        feedback.window.decorView.withText("Too long")!!.performClick()
+        feedback.findViewById<View>(R.id.btn_start).performClick()
+        program.settle()
+        assertTrue(feedback.isFinishing)
+        var stored = ""
+        FirebaseFirestore.getInstance().collection("interactionResponse").whereEqualTo("uid", uid).get()
+            .addOnSuccessListener { stored = it.documents.map { d -> d.data }.toString() }
+        program.settle(500)
+        assertTrue(stored, "Too long" in stored && "3 Star" in stored)
+
+        shadowOf(flow).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertTrue(program.follow(flow) is RewardActivity)
+    }
+}
