@@ -1,5 +1,6 @@
 package com.lorberia.thrive.engine.presenter
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import com.lorberia.thrive.engine.domain.model.FeedbackDetail
 import com.lorberia.thrive.engine.domain.model.InteractionTemplate
 import com.lorberia.thrive.engine.presenter.feedback.FeedbackViewModel
 import com.lorberia.thrive.engine.presenter.ui.PageUI
+import com.lorberia.thrive.screens.content.ContentFlowActivity
 
 /**
  * The meditation-complete feedback as a dialog over the current screen (MeditationCompletePresenter):
@@ -40,5 +42,11 @@ class DialogMeditationComplete : DialogFragment() {
             }
         }
         return binding.root
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // The content flow goes on once the dialog is done, as it does when the feedback screen returns.
+        (activity as? ContentFlowActivity)?.run { launchNextActivity(pendingIntent ?: createRewardIntent()) }
     }
 }

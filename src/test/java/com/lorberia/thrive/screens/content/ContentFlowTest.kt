@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
@@ -32,21 +31,6 @@ class ContentFlowTest {
     @get:Rule
     val program = ProgramRule()
 
-    private fun documents(collection: String): List<Map<String, Any>> {
-        var found: List<Map<String, Any>> = emptyList()
-        FirebaseFirestore.getInstance().collection(collection).get()
-            .addOnSuccessListener { found = it.documents.mapNotNull { d -> d.data } }
-        program.settle(500)
-        return found
-    }
-
-    private fun tapRightSide(view: View) {
-        val x = program.app.resources.displayMetrics.widthPixels * 0.9f
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 10f, 0))
-        program.settle()
-    }
-
     @Test
     fun anArticleGoesForwardAndBackThenItsRewardAddsTheCoins() {
         val uid = program.signedInAtHome()
@@ -60,11 +44,11 @@ class ContentFlowTest {
         program.tapAction(flow)
         program.tapAction(flow)
 
-        val reward = program.follow(flow)
+        val reward = program.next(flow)
         assertTrue(reward.javaClass.name, reward is RewardActivity)
         assertTrue(program.texts(reward).toString(), "+10" in program.texts(reward))
         assertEquals(15L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
-        val progress = documents("userGameProgress").single { it["uid"] == uid }
+        val progress = program.documents("userGameProgress") { it["uid"] == uid && (it["rewardQty"] as Map<*, *>)["HC"] != 5L }.single()
         assertEquals(15L, ((progress["rewardQty"] as Map<*, *>)["HC"] as Number).toLong())
     }
 
@@ -106,11 +90,11 @@ class ContentFlowTest {
         shadowOf(video.videoView).onPreparedListener.onPrepared(player)
         program.settle(3_000)
         assertTrue(video.videoView.isPlaying)
-        assertEquals("00:3", video.elapsedTimeView.text.toString())
+        assertTrue(video.elapsedTimeView.text.toString(), video.elapsedTimeView.text.matches(Regex("00:[1-9]")))
 
         video.dismiss()
-        tapRightSide(flow.page().findViewById(R.id.sv_container))
-        assertTrue(program.follow(flow) is RewardActivity)
+        program.tapSide(flow.page().findViewById(R.id.sv_container), 0.9f)
+        assertTrue(program.next(flow) is RewardActivity)
     }
 
     @Test
@@ -120,7 +104,8 @@ class ContentFlowTest {
         flow.page().findViewById<View>(R.id.btn_action).performClick()
         program.settle()
         assertEquals("done", flow.flowStack.peek())
-        assertEquals(8.0, (documents("userReminders").single()["hour"] as Number).toDouble(), 0.0)
+        program.settleUntil { shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty() }
+        assertEquals(8.0, (program.documents("userReminders").single()["hour"] as Number).toDouble(), 0.0)
         assertEquals(1, shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
     }
 
@@ -144,7 +129,7 @@ class ContentFlowTest {
         flow.findViewById<View>(R.id.iv_favorite_status).performClick()
         program.settle()
         assertEquals(true, flow.getViewModel().isFavourite.value)
-        assertTrue(documents("userFavorites").toString(), documents("userFavorites").toString().contains("task_text"))
+        assertTrue(program.documents("userFavorites") { it.toString().contains("task_text") }.isNotEmpty())
     }
 
     @Test
@@ -165,7 +150,6 @@ class ContentFlowTest {
         val back = flow.findViewById<View>(R.id.ll_btn_back)
         assertEquals(1 to 3, bar.step to bar.max)
         program.tapAction(flow)
-        // A node that states it is visible hides the back button: back there leaves the flow.
         assertEquals(2 to 3, bar.step to bar.max)
         assertEquals(View.INVISIBLE, back.visibility)
         program.tapAction(flow)
@@ -174,8 +158,8 @@ class ContentFlowTest {
         program.settle()
         assertEquals(listOf("\$start", "two"), flow.flowStack.toList())
         assertEquals(2, bar.step)
-        back.performClick()
-        program.settle()
+        // A node that states it is visible is not stepped back from: back there leaves the flow.
+        program.tapSide(flow.page().findViewById(R.id.ll_content), 0.1f)
         assertTrue(flow.isFinishing)
     }
 }

@@ -1,6 +1,8 @@
 package com.lorberia.thrive.screens.content
 
+import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
@@ -16,6 +18,7 @@ import com.lorberia.thrive.models.game.GameSession
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
+import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
@@ -23,6 +26,9 @@ import java.util.UUID
  * game session and the user's game progress (5 coins). Returns the uid.
  */
 internal fun ProgramRule.signedInAtHome(): String {
+    timber.log.Timber.plant(object : timber.log.Timber.Tree() { // DEBUG-ONLY
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { // DEBUG-ONLY
+            if (priority >= android.util.Log.WARN) println("TIMBER $message ${t?.stackTraceToString()?.take(3000)}") } }) // DEBUG-ONLY
     val auth = FirebaseAuth.getInstance()
     auth.signInAnonymously()
     val uid = auth.uid!!
@@ -52,7 +58,39 @@ internal fun ProgramRule.openArticle(taskId: String): ContentFlowActivity {
         .putExtra("KEY_JOURNEYSECTIONRANK", 1L).putExtra("TASK_DAY_OFFSET", 0)
         .putExtra("KEY_START_POINT", ContentFlowActivity.StartPoint.HOME).putExtra("KEY_JOURNEYTASKMODEL", task)
         .putParcelableArrayListExtra("KEY_NEXTARTICLE_TASK", arrayListOf(task)).putExtra("KEY_TYPE", "ARTICLE")
-    return (launch(intent) as ContentFlowActivity).also { settle() }
+    val flow = launch(intent) as ContentFlowActivity
+    settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) != null }
+    return flow
+}
+
+/**
+ * Runs the main looper until [done], giving the program's background work (its use cases run on
+ * other threads) up to 20 s of real time.
+ */
+internal fun ProgramRule.settleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < end) {
+        settle(250)
+        Thread.sleep(20)
+    }
+    settle()
+}
+
+/** The program's next screen, once the current one has started it. */
+internal fun ProgramRule.next(from: Activity): Activity {
+    settleUntil { shadowOf(app).peekNextStartedActivity() != null }
+    return follow(from)
+}
+
+/** The documents of a collection that [match], once there are some. */
+internal fun ProgramRule.documents(collection: String, match: (Map<String, Any>) -> Boolean = { true }): List<Map<String, Any>> {
+    var found: List<Map<String, Any>> = emptyList()
+    settleUntil {
+        FirebaseFirestore.getInstance().collection(collection).get()
+            .addOnSuccessListener { found = it.documents.mapNotNull { d -> d.data }.filter(match) }
+        found.isNotEmpty()
+    }
+    return found
 }
 
 /** The view of the flow's current page. */
@@ -62,6 +100,14 @@ internal fun ContentFlowActivity.page(): View = supportFragmentManager.findFragm
 internal fun ProgramRule.tapAction(flow: ContentFlowActivity) {
     val actions = flow.page().findViewById<RecyclerView>(R.id.rv_actions)
     laidOut(actions).getChildAt(0).findViewById<View>(R.id.btn_action).performClick()
+    settle()
+}
+
+/** A tap at [fraction] of the screen's width: article pages go back on the left side, on on the right. */
+internal fun ProgramRule.tapSide(view: View, fraction: Float) {
+    val x = app.resources.displayMetrics.widthPixels * fraction
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 10f, 0))
     settle()
 }
 

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
-import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.models.course.Task
+import com.lorberia.thrive.screens.content.documents
 import com.lorberia.thrive.screens.content.laidOut
 import com.lorberia.thrive.screens.content.signedInAtHome
 import com.lorberia.thrive.testing.ProgramRule
@@ -36,12 +36,9 @@ class FeedbackFormTest {
         form.findViewById<View>(R.id.btn_submit).performClick()
         program.settle()
 
-        var stored: Map<String, Any>? = null
-        FirebaseFirestore.getInstance().collection("feedbacks").whereEqualTo("uid", uid).get()
-            .addOnSuccessListener { stored = it.documents.single().data }
-        program.settle(500)
-        assertEquals("course_feedback", stored!!["formId"])
-        assertEquals(listOf("4", "Happy"), (stored!!["questions"] as List<*>).map { (it as Map<*, *>)["answer"] })
+        val stored = program.documents("feedbacks") { it["uid"] == uid }.single()
+        assertEquals("course_feedback", stored["formId"])
+        assertEquals(listOf("4", "Happy"), (stored["questions"] as List<*>).map { (it as Map<*, *>)["answer"] })
         assertTrue(form.isFinishing)
     }
 }

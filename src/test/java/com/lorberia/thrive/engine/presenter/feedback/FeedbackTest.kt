@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.screens.content.documents
+import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.screens.content.openArticle
+import com.lorberia.thrive.screens.content.settleUntil
 import com.lorberia.thrive.screens.content.signedInAtHome
 import com.lorberia.thrive.screens.content.tapAction
 import com.lorberia.thrive.screens.reward.RewardActivity
@@ -39,6 +42,7 @@ class FeedbackTest {
         val flow = program.openArticle("task_text")
         program.tapAction(flow)
         program.tapAction(flow)
+        program.settleUntil { shadowOf(flow).peekNextStartedActivityForResult() != null }
         val request = shadowOf(flow).peekNextStartedActivityForResult()
         val feedback = program.follow(flow, 1) as FeedbackActivity
 
@@ -49,13 +53,30 @@ class FeedbackTest {
         feedback.findViewById<View>(R.id.btn_start).performClick()
         program.settle()
         assertTrue(feedback.isFinishing)
-        var stored = ""
-        FirebaseFirestore.getInstance().collection("interactionResponse").whereEqualTo("uid", uid).get()
-            .addOnSuccessListener { stored = it.documents.map { d -> d.data }.toString() }
-        program.settle(500)
+        val stored = program.documents("interactionResponse") { it["uid"] == uid }.toString()
         assertTrue(stored, "Too long" in stored && "3 Star" in stored)
 
         shadowOf(flow).receiveResult(request.intent, Activity.RESULT_OK, null)
-        assertTrue(program.follow(flow) is RewardActivity)
+        assertTrue(program.next(flow) is RewardActivity)
+    }
+    @Test
+    fun aRuleWhoseTemplateAsksForTheMeditationCompleteScreenShowsItInTheFlow() {
+        program.signedInAtHome()
+        val db = FirebaseFirestore.getInstance()
+        db.collection("rules").document("rule_first_article").set(mapOf("id" to "rule_first_article", "type" to "ARTICLE",
+            "targetID" to "template_done", "expression" to """{"field": "ARTICLE.count", "op": ">=", "value": 1}"""))
+        db.collection("templates").document("template_done").set(mapOf("id" to "template_done", "eventType" to "article",
+            "title" to "Done", "subTitle" to "How do you feel now?", "presenter" to "meditation_complete",
+            "questions" to listOf(mapOf("id" to "question_1", "question" to "How do you feel?", "questionType" to "smiley",
+                "choices" to listOf(mapOf("id" to "calm", "label" to "Calm"), mapOf("id" to "tense", "label" to "Tense"))))))
+        program.settle()
+        val flow = program.openArticle("task_text")
+        program.tapAction(flow)
+        program.tapAction(flow)
+        program.settleUntil { flow.supportFragmentManager.findFragmentByTag("meditation_complete") != null }
+        val dialog = flow.supportFragmentManager.findFragmentByTag("meditation_complete") as androidx.fragment.app.DialogFragment
+        assertTrue(program.texts(flow).toString(), dialog.requireView().withText("How do you feel now?") != null)
+        (dialog.requireView().withText("Calm")!!.parent as View).performClick()
+        assertTrue(program.next(flow) is RewardActivity)
     }
 }
