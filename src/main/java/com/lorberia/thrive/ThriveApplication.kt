@@ -228,6 +228,8 @@ class ThriveApplication : Hilt_ThriveApplication() {
                 .setProjectId("placeholder-project")
                 .build()
             FirebaseApp.initializeApp(context, options)
+            // The settings the app reads stand as these defaults until a fetch replaces them.
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.atom.habit.meditation.mood.R.xml.remote_config_defaults)
         }
     }
 }

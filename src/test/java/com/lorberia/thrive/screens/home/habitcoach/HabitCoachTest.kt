@@ -1,0 +1,66 @@
+package com.lorberia.thrive.screens.home.habitcoach
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.atom.habit.meditation.mood.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.data.entity.user.UserEntity
+import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.game.shop.ShopFragment
+import com.lorberia.thrive.store.SharedPrefManager
+import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class HabitCoachTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    /** A signed-in user on day [rank] of the journeys, at Home. */
+    private fun startAtHome(rank: Long): HomeActivity {
+        val auth = FirebaseAuth.getInstance()
+        auth.signInAnonymously()
+        val now = System.currentTimeMillis()
+        ThriveApplication.setupNewUser(program.app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
+            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
+        program.settle()
+        FirebaseFirestore.getInstance().collection("userJourneys").get().addOnSuccessListener { found ->
+            found.documents.forEach { it.reference.update("activeJourneySectionRank", rank) }
+        }
+        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
+        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
+        return program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
+    }
+
+    @Test
+    fun coachTabLeadsFromIntroToTheBookingPage() {
+        val home = startAtHome(rank = 7)
+        val coachTab = home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.action_habit_coach)
+        assertTrue(coachTab.isVisible)
+        home.findViewById<View>(R.id.action_habit_coach).performClick()
+        program.settle()
+        assertTrue(program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)))
+
+        home.findViewById<View>(R.id.btn_habit_coach_intro_next).performClick()
+        program.settle()
+        home.findViewById<View>(R.id.btn_contact_habit_coach).performClick()
+        program.settle()
+
+        val booking = home.supportFragmentManager.fragments.filterIsInstance<ShopFragment>().single()
+        val page = (booking.requireView() as ViewGroup).getChildAt(0) as WebView
+        assertEquals(ThriveApplication.getRemoteConfig(home).getString("calendly_link"), shadowOf(page).lastLoadedUrl)
+    }
+}
