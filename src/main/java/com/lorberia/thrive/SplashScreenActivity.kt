@@ -29,6 +29,7 @@ import com.lorberia.thrive.inapp.update.InAppUpdateHelperImpl
 import com.lorberia.thrive.screens.MigrationActivity
 import com.lorberia.thrive.screens.SplashScreenViewModel
 import com.lorberia.thrive.screens.home.DialogNoInternet
+import com.lorberia.thrive.screens.initCohorts
 import com.lorberia.thrive.screens.ritualsetup.RitualFlowActivity
 import com.lorberia.thrive.screens.signin.SignInActivity
 import com.lorberia.thrive.store.SharedPrefManager
@@ -166,6 +167,8 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
                             )
                         }
                         viewModel.navigateTo(viewModel.defaultActivity)
+                        // The cohorts the user falls in are found once the user is known.
+                        ThriveApplication.applicationScope.launch(Dispatchers.IO) { initCohorts(it, viewModel) }
                     }
 
                 }

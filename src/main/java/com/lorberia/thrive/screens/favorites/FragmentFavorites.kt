@@ -67,6 +67,7 @@ class FragmentFavorites : VMBaseViewBindingFragment<HomeViewModel,FragmentFavori
                 if (position == 0) R.string.action_done
                 else R.string.sleep_stories
             )
+            tab.customView = favoriteTab(position, tab.text.toString())
         }.attach()
 
         binding.favoritesTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

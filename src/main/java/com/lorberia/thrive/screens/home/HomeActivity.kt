@@ -612,6 +612,8 @@ class HomeActivity :
             }
         }
 
+        lifecycleScope.launch { observeIntercomVisibility() }
+
         lifecycleScope.launch {
             viewModel.showReferralButton.collect { visible ->
                 setReferralVisible(visible)
@@ -633,6 +635,8 @@ class HomeActivity :
                 R.id.action_habit_coach -> "FragmentHabitCoachIntro"
                 else -> "CalendarFragment"
             }
+            // The support messenger's launcher shows over the coach tab.
+            viewModel.intercomVisibleFlow.value = selectedTabId == R.id.action_habit_coach
             // Tab switches are never added to the back stack.
             showFragment(binding.fragmentContainer.id, false, tag, false)
             updateTopMargin()

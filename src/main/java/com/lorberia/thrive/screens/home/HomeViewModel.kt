@@ -765,6 +765,10 @@ class HomeViewModel @Inject constructor(
                 _favoriteTasks.value = (result.data as List<Any>?) ?: emptyList()
             }
         }
+        launchAwaitingAuth(Dispatchers.IO) {
+            // The favourites lists follow every change of the user's favourites.
+            getFavoriteTasksUseCase.invokeWithFlow(GetFavoriteTasksUseCase.Params(getUid())).collect(SyncFavoritesCollector(this@HomeViewModel))
+        }
         viewModelScope.launch(Dispatchers.IO) {
             prefetchRewardsUseCase(PrefetchRewardsUseCase.Params(emptyList())).also(::logResult)
         }

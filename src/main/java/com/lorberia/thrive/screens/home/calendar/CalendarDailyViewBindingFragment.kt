@@ -345,6 +345,11 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     fun loadSurvey(survey: SurveyModel, composeView: ComposeView) {
         composeView.visibility = View.VISIBLE
         composeView.setComposeContent {
+            // A survey with no web address is answered here, one question at a time.
+            if (survey.url.isNullOrEmpty()) {
+                SurveyContent(this@CalendarDailyViewBindingFragment, survey)
+                return@setComposeContent
+            }
             SurveyBanner(
                 survey = survey,
                 onBtnClick = {

@@ -15,6 +15,8 @@ import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.game.shop.ShopFragment
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
+import io.intercom.android.sdk.Injector
+import io.intercom.android.sdk.Intercom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -62,5 +64,18 @@ class HabitCoachTest {
         val booking = home.supportFragmentManager.fragments.filterIsInstance<ShopFragment>().single()
         val page = (booking.requireView() as ViewGroup).getChildAt(0) as WebView
         assertEquals(ThriveApplication.getRemoteConfig(home).getString("calendly_link"), shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun supportMessengerLauncherShowsOverTheCoachTabOnly() {
+        val home = startAtHome(rank = 7)
+        val launcher = { Injector.get().store.state().overlayState().launcherVisibility() }
+        home.findViewById<View>(R.id.action_habit_coach).performClick()
+        program.settle()
+        assertEquals(Intercom.Visibility.VISIBLE, launcher())
+        home.findViewById<View>(R.id.action_home).performClick()
+        program.settle()
+        assertEquals(Intercom.Visibility.GONE, launcher())
+        println("SERVER " + io.intercom.android.sdk.api.ApiFactory.getServerUrl(Injector.get().appIdentity, home))
     }
 }

@@ -87,6 +87,8 @@ import com.lorberia.thrive.service.MediaPlaybackService
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.service.PlayerService
 import com.lorberia.thrive.store.SharedPrefManager
+import com.lorberia.thrive.screens.share.ShareBottomSheetFragment
+import androidx.core.os.bundleOf
 import java.util.Calendar
 import java.util.Date
 import java.util.Stack
@@ -1055,6 +1057,11 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
         binding.btnClose.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+        // Sharing invites a friend, telling on which day of the journey it was sent.
+        binding.playerHeader.shareButton.setOnClickListener {
+            ShareBottomSheetFragment().apply { arguments = bundleOf("dayNumber" to (activity as ContentFlowActivity).sessionIndex) }
+                .show(childFragmentManager, "ShareBottomSheetFragment")
         }
 
         binding.ivFavorite.setOnClickListener {
