@@ -112,6 +112,8 @@ class ThriveApplication : Hilt_ThriveApplication() {
         // Injection runs in super.onCreate, after Firebase and the preferences are ready.
         super.onCreate()
         appStartTime.value = System.currentTimeMillis()
+        // The splash reads this trace when it is created, records its spans in it and stops it.
+        performanceTracer.startTrace("app_splash_loading", emptyMap())
         Utils.setDarkModePreference(Utils.getDarkModePreference())
         AnalyticsManager.initManager(this)
         // Intercom from plain settings that point at no reachable workspace, as Firebase's.
@@ -228,6 +230,8 @@ class ThriveApplication : Hilt_ThriveApplication() {
                 .setProjectId("placeholder-project")
                 .build()
             FirebaseApp.initializeApp(context, options)
+            // The settings the app reads stand as these defaults until a fetch replaces them.
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.atom.habit.meditation.mood.R.xml.remote_config_defaults)
         }
     }
 }

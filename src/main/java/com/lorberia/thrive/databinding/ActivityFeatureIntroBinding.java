@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentContainerView;
+import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -28,9 +28,9 @@ public final class ActivityFeatureIntroBinding implements ViewBinding {
   public final ImageView btnCross;
 
   @NonNull
-  public final FragmentContainerView navigation;
+  public final LinearLayout navigation;
 
-  public ActivityFeatureIntroBinding(@NonNull ConstraintLayout rootView, @NonNull StepProgressBar pbSteps, @NonNull ImageView btnBack, @NonNull ImageView btnCross, @NonNull FragmentContainerView navigation) {
+  public ActivityFeatureIntroBinding(@NonNull ConstraintLayout rootView, @NonNull StepProgressBar pbSteps, @NonNull ImageView btnBack, @NonNull ImageView btnCross, @NonNull LinearLayout navigation) {
     this.rootView = rootView;
     this.pbSteps = pbSteps;
     this.btnBack = btnBack;
@@ -83,7 +83,7 @@ public final class ActivityFeatureIntroBinding implements ViewBinding {
       }
 
       id = R.id.navigation;
-      FragmentContainerView navigation = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }

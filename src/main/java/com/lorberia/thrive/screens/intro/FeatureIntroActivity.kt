@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.VMBaseActivity
+import com.lorberia.thrive.common.ui.content.fragment.ContentBaseFragment
 import com.lorberia.thrive.databinding.ActivityFeatureIntroBinding
+import com.lorberia.thrive.events.ActionEvent
+import com.lorberia.thrive.events.GiveRewardEvent
 import com.lorberia.thrive.events.ui.UiEvent
 import com.lorberia.thrive.store.SharedPrefManager
 import kotlinx.coroutines.flow.collectLatest
@@ -21,7 +24,8 @@ import kotlinx.coroutines.launch
  * and reacts to the event-based signals from its `FeatureIntroViewModel`
  * to finish or cancel the introduction flow.
  */
-class FeatureIntroActivity : VMBaseActivity<FeatureIntroViewModel, ActivityFeatureIntroBinding>()
+class FeatureIntroActivity : VMBaseActivity<FeatureIntroViewModel, ActivityFeatureIntroBinding>(),
+    ContentBaseFragment.ActionEventListener
 {
     override fun provideViewModelClass() = FeatureIntroViewModel::class.java
 
@@ -148,6 +152,13 @@ class FeatureIntroActivity : VMBaseActivity<FeatureIntroViewModel, ActivityFeatu
             }
         }
     }
+
+    override fun isActionEnabled() = true
+
+    /** A step's action moves the intro on to its next step. */
+    override fun onAction(event: ActionEvent) = viewModel.onUiEvent(FeatureIntroViewModel.FeatureIntroUiEvent.OnNext)
+
+    override fun onGiveReward(event: GiveRewardEvent) = Unit
 
     /** Forwards back presses to the ViewModel. */
     override fun onBackPressed() = viewModel.onUiEvent(FeatureIntroViewModel.FeatureIntroUiEvent.OnBack)
