@@ -6,12 +6,17 @@ import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.helpers.performance.AppTrace
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import com.lorberia.thrive.store.SharedPrefManager
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import java.lang.reflect.ParameterizedType
 import javax.inject.Singleton
 
 /**
@@ -23,7 +28,18 @@ object CoreModule {
 
     @Provides
     @Singleton
-    fun provideMoshi(): Moshi = Moshi.Builder().build()
+    fun provideMoshi(): Moshi = Moshi.Builder().add(hashMapFactory).build()
+
+    /** Moshi serves maps as Map only; a HashMap (FirebaseResponseParser.parseObjectToMap) is read through it. */
+    private val hashMapFactory = JsonAdapter.Factory { type, annotations, moshi ->
+        if (Types.getRawType(type) != HashMap::class.java) return@Factory null
+        val args = (type as? ParameterizedType)?.actualTypeArguments ?: arrayOf(Any::class.java, Any::class.java)
+        val map = moshi.adapter<Map<Any?, Any?>>(Types.newParameterizedType(Map::class.java, *args), annotations)
+        object : JsonAdapter<HashMap<Any?, Any?>>() {
+            override fun fromJson(reader: JsonReader) = map.fromJson(reader)?.let { HashMap(it) }
+            override fun toJson(writer: JsonWriter, value: HashMap<Any?, Any?>?) = map.toJson(writer, value)
+        }
+    }
 
     @Provides
     @Singleton
