@@ -112,6 +112,8 @@ class ThriveApplication : Hilt_ThriveApplication() {
         // Injection runs in super.onCreate, after Firebase and the preferences are ready.
         super.onCreate()
         appStartTime.value = System.currentTimeMillis()
+        // The splash reads this trace when it is created, records its spans in it and stops it.
+        performanceTracer.startTrace("app_splash_loading", emptyMap())
         Utils.setDarkModePreference(Utils.getDarkModePreference())
         AnalyticsManager.initManager(this)
         // Intercom from plain settings that point at no reachable workspace, as Firebase's.
