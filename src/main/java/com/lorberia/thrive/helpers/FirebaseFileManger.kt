@@ -14,7 +14,8 @@ import okhttp3.Request
 /**
  * The app's media files (meditation audio, sounds). A file is named by its path, e.g.
  * "v1/intro_low_beginner_10.mp3" or an https address, and kept under the app's files dir: once it
- * is there it is read locally, otherwise an address is downloaded into it.
+ * is there it is read locally, otherwise a path is copied from the media shipped with the app and
+ * an address is downloaded into it.
  */
 object FirebaseFileManger {
 
@@ -34,16 +35,25 @@ object FirebaseFileManger {
     suspend fun download(path: String): Result<File> = downloadFile(path)
 
     /**
-     * The file of [path]: the kept copy, or else a fresh download of an http(s) address. A path
-     * that is neither kept nor an address fails with NoDocumentFound; a failed download with its
-     * IOException.
+     * The file of [path]: the kept copy, or else the shipped copy of a path or a fresh download of an
+     * http(s) address. A path that is neither kept nor shipped fails with NoDocumentFound; a failed
+     * download with its IOException.
      */
     suspend fun downloadFile(path: String): Result<File> = withContext(Dispatchers.IO) {
         val file = getLocalFile(path)
         if (path.isBlank()) return@withContext Result.failed(AtomException.NoDocumentFound("No file path"))
         if (file.exists() && !cache.containsKey(file)) return@withContext Result.success(file)
         if (!path.startsWith("http://") && !path.startsWith("https://")) {
-            return@withContext Result.failed(AtomException.NoDocumentFound("No file at $path"))
+            // A storage path is served from the media shipped with the app (assets/media/<path>).
+            return@withContext try {
+                ThriveApplication.getAppContext().assets.open("media/" + path.trimStart('/')).use { input ->
+                    file.parentFile?.mkdirs()
+                    file.outputStream().use { input.copyTo(it) }
+                }
+                Result.success(file)
+            } catch (e: IOException) {
+                Result.failed(AtomException.NoDocumentFound("No file at $path"))
+            }
         }
         cache[file] = System.currentTimeMillis()
         try {

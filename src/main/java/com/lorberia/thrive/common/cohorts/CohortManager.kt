@@ -410,8 +410,8 @@ object CohortManager {
      */
     fun getFilteredCohortsForSurvey(allTasks: List<BaseTaskModel>): List<CohortModel> {
         // associate builds a LinkedHashMap, so this is the first day in insertion order. It is
-        // null when dayCompletionMap holds a failure.
-        val firstDay = dayCompletionMap.value.getOrNull()?.keys?.first()
+        // null when dayCompletionMap holds a failure or no day yet.
+        val firstDay = dayCompletionMap.value.getOrNull()?.keys?.firstOrNull()
         val (articleCounts, meditationCounts) =
             if (firstDay != null) {
                 initHistoryCounts(firstDay)

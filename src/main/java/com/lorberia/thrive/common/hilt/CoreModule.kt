@@ -6,7 +6,10 @@ import com.lorberia.thrive.data.MoshiConverter
 import com.lorberia.thrive.helpers.performance.AppTrace
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import com.lorberia.thrive.store.SharedPrefManager
+import com.google.firebase.Timestamp
+import com.squareup.moshi.FromJson
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.ToJson
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -23,7 +26,16 @@ object CoreModule {
 
     @Provides
     @Singleton
-    fun provideMoshi(): Moshi = Moshi.Builder().build()
+    fun provideMoshi(): Moshi = Moshi.Builder().add(TimestampAdapter).build()
+
+    /** Timestamp (a Kotlin class, which Moshi does not read by reflection) as its seconds and nanoseconds. */
+    object TimestampAdapter {
+        @ToJson
+        fun toJson(t: Timestamp): Map<String, Long> = mapOf("seconds" to t.seconds, "nanoseconds" to t.nanoseconds.toLong())
+
+        @FromJson
+        fun fromJson(m: Map<String, Long>): Timestamp = Timestamp(m.getValue("seconds"), m.getValue("nanoseconds").toInt())
+    }
 
     @Provides
     @Singleton

@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavHostController
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.FragmentNavigator
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.VMBaseActivity
 import com.lorberia.thrive.databinding.ActivityAlarmStartMeditationBinding
@@ -29,6 +32,12 @@ class AlarmStartMeditationActivity :
             window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
+        // The overlay moves on by the alarm graph (overlay, then the spot capture) in the same
+        // container, through the controller its findNavController reaches.
+        Navigation.setViewNavController(binding.root, NavHostController(this).apply {
+            navigatorProvider.addNavigator(FragmentNavigator(this@AlarmStartMeditationActivity, supportFragmentManager, R.id.view_container))
+            setGraph(R.navigation.alarm_meditation)
+        })
         // The overlay fragment is shown as soon as the views are bound.
         showFragment(FragmentAlarmOverlay(), "FragmentAlarmOverlay")
     }

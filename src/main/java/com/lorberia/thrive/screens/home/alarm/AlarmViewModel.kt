@@ -78,11 +78,14 @@ class AlarmViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // collectLatest drops work for an older emission when a newer one arrives. Failure and
-            // loading results leave the last alarm in place.
+            // loading results leave the last alarm in place; a failure (no alarm yet) shows the
+            // introduction.
             getAlarmUseCase.invokeWithFlow(GetAlarmUseCase.Params(requireNotNull(FirebaseAuth.getInstance().uid)))
                 .collectLatest { result ->
                     if (result is Result.Success) {
                         alarmModelMutable.postValue(result.data)
+                    } else if (result is Result.Failure) {
+                        savingState.postValue(true)
                     }
                 }
         }

@@ -119,7 +119,8 @@ class FragmentAlarm: VMBaseViewBindingFragment<AlarmViewModel, FragmentAlarmBind
                     // ImageView skips reloading when it is given the URI it already shows.
                     // Clearing first forces the rewritten file at the same path to be read again.
                     binding.alarmLocationImage.setImageURI(null)
-                    bindAlarmModel(viewModel.alarmModel.value ?: AlarmModel.getDefault())
+                    // The location is set: the alarm (the stored one, or a new one at 08:00) is shown.
+                    viewModel.updateAlarm()
                 }
             }
 
@@ -191,13 +192,13 @@ class FragmentAlarm: VMBaseViewBindingFragment<AlarmViewModel, FragmentAlarmBind
             }
         }
 
-        // Rebinds from the stored model (or the default), not from the values just picked.
-        binding.timePicker.setOnTimeChangedListener { _, _, _ ->
-            bindAlarmModel(viewModel.alarmModel.value ?: AlarmModel.getDefault())
+        // The picked time and state go into the model, whose observer rebinds the screen.
+        binding.timePicker.setOnTimeChangedListener { _, hour, minute ->
+            viewModel.updateAlarm(timeHours = hour, timeMinutes = minute)
         }
 
-        binding.alarmSwitch.setOnCheckedChangeListener { _, _ ->
-            bindAlarmModel(viewModel.alarmModel.value ?: AlarmModel.getDefault())
+        binding.alarmSwitch.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.updateAlarm(alarmActive = isChecked)
         }
 
     }
