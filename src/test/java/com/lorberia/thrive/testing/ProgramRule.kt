@@ -74,7 +74,7 @@ class ProgramRule : ExternalResource() {
 
     fun launch(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { if (it is com.lorberia.thrive.SplashScreenActivity) com.lorberia.thrive.dbg.lastSplash = it }
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     /** Runs the main looper for [millis] of simulated time, in steps, leaving background threads real time too. */
