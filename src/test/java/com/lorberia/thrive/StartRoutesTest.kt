@@ -6,6 +6,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.lorberia.thrive.screens.MigrationActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.signin.SignInActivity
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -43,7 +44,9 @@ class StartRoutesTest {
 
     @Test
     fun networkOffShowsTheNoInternetDialog() {
+        // A signed-in user past the reminders migration, whose data is not on this device.
         FirebaseAuth.getInstance().signInAnonymously()
+        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
         shadowOf(program.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val screen = program.start() as FragmentActivity
         assertNotNull(screen.supportFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG"))
