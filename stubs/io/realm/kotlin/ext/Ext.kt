@@ -22,7 +22,3 @@ fun <V> Iterable<Pair<String, V>>.toRealmDictionary(): RealmDictionary<V> = Stan
 /** The objects of type T that match [query] (Realm Query Language: `field == $0 AND other IN $1`). */
 inline fun <reified T : TypedRealmObject> TypedRealm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
     query(T::class, query, *args)
-
-/** LOCAL-ONLY (onboard, not to commit): shadows the library's Realm.query while its jar is still on the class path. */
-inline fun <reified T : TypedRealmObject> io.realm.kotlin.Realm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
-    query(T::class, query, *args)
