@@ -492,7 +492,8 @@ class SharedPrefManager(val context: Context) {
             substring(1, length - 1)
                 .split("},")
                 .map {
-                    val validJson = "${it.trim()}}"
+                    // The last piece keeps its own closing brace; the others lost theirs to the split.
+                    val validJson = "${it.trim().removeSuffix("}")}}"
                     requireNotNull(moshiConverter.moshi.adapter(ReminderState::class.java).fromJson(validJson))
                 }
         }
@@ -517,7 +518,8 @@ class SharedPrefManager(val context: Context) {
             substring(1, length - 1)
                 .split("},")
                 .map {
-                    val validJson = "${it.trim()}}"
+                    // The last piece keeps its own closing brace; the others lost theirs to the split.
+                    val validJson = "${it.trim().removeSuffix("}")}}"
                     requireNotNull(
                         moshiConverter.moshi.adapter(PersonalizedNotificationState::class.java)
                             .fromJson(validJson)
