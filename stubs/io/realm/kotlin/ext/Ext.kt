@@ -23,6 +23,6 @@ fun <V> Iterable<Pair<String, V>>.toRealmDictionary(): RealmDictionary<V> = Stan
 inline fun <reified T : TypedRealmObject> TypedRealm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
     query(T::class, query, *args)
 
-/** LOCAL-ONLY (onboard, not to commit): shadows the library's Realm.query while its jar is still on the class path. */
+/** The query form for a Realm itself: while the Realm library jar is still on the class path (android-libs), its inline TypedRealm.query would be chosen and inlined against its own Realm interface. */
 inline fun <reified T : TypedRealmObject> io.realm.kotlin.Realm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
     query(T::class, query, *args)
