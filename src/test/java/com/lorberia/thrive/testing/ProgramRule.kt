@@ -74,7 +74,7 @@ class ProgramRule : ExternalResource() {
 
     fun launch(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { if (it is com.lorberia.thrive.SplashScreenActivity) com.lorberia.thrive.dbg.lastSplash = it }
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     /** Runs the main looper for [millis] of simulated time, in steps, leaving background threads real time too. */
@@ -104,6 +104,9 @@ class ProgramRule : ExternalResource() {
     }
 
     override fun after() {
+        // Crashlytics and the crash viewer wrap the handler they find at each start: left in place, a
+        // later test's crash would pass through every earlier test's handlers, each waiting up to 4 s.
+        Thread.setDefaultUncaughtExceptionHandler(null)
         SignInHelper.signInFlow.value = null
         FirebaseApp.clearInstancesForTest()
         for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java, Sherlock::class.java)) {

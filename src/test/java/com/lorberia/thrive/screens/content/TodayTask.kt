@@ -65,10 +65,10 @@ internal fun ProgramRule.openArticle(taskId: String): ContentFlowActivity {
 
 /**
  * Runs the main looper until [done], giving the program's background work (its use cases run on
- * other threads) up to 20 s of real time.
+ * other threads) up to 10 s of real time.
  */
 internal fun ProgramRule.settleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < end) {
         settle(250)
         Thread.sleep(20)
