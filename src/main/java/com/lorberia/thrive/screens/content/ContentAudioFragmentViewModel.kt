@@ -240,6 +240,8 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        // Text and quiz pages share this view model and never connect it to the player.
+        if (!::musicServiceConnection.isInitialized) return
         musicServiceConnection.playbackState.removeObserver(playbackStateObserver)
         musicServiceConnection.nowPlaying.removeObserver(metadataObserver)
 

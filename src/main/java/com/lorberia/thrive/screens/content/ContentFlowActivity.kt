@@ -180,7 +180,7 @@ class ContentFlowActivity :
     /**
      * These are event types that arrived before rewards were fetched.
      */
-    private val pendingEvents: ArrayList<TaskEventType> = ArrayList()
+    private val pendingEvents: ArrayList<TaskEventType?> = ArrayList()
     internal var eventsReady: Boolean = false
 
     @Inject
@@ -934,7 +934,8 @@ class ContentFlowActivity :
         }
     }
 
-    private fun grantRewards(type: TaskEventType) {
+    // A step's action may name no event type (ActionEvent's type is nullable): its node earns nothing.
+    private fun grantRewards(type: TaskEventType?) {
         if (!flowStack.empty() && flowStack.size != 0) {
             for (node in flowStack.toList()) {
                 // rewardedTaskIds makes each node earn one reward for the whole session. A node
@@ -1748,7 +1749,7 @@ class ContentFlowActivity :
         }
     }
 
-    internal fun handleTaskEvent(eventType: TaskEventType) {
+    internal fun handleTaskEvent(eventType: TaskEventType?) {
         // Until rewardsFetched first emits true, the event is queued and this method re-enters
         // once it does. The second pass finds eventsReady true and drains pendingEvents, which
         // already holds this event, so it is granted exactly through that list.

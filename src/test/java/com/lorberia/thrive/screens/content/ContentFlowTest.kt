@@ -60,7 +60,8 @@ class ContentFlowTest {
         quiz.findViewById<View>(R.id.btn_action).performClick()
         program.settle()
         assertEquals(listOf("\$start"), flow.flowStack.toList())
-        assertEquals(program.app.getString(R.string.no_option_selected), ShadowToast.getTextOfLatestToast())
+        assertEquals(program.app.getString(R.string.no_option_selected),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.tv_added_title).text.toString())
 
         val choices = laidOut(quiz.findViewById<RecyclerView>(R.id.rv_choices))
         choices.getChildAt(0).findViewById<View>(R.id.btn_choice).performClick()
