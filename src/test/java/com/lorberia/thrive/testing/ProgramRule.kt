@@ -104,6 +104,9 @@ class ProgramRule : ExternalResource() {
     }
 
     override fun after() {
+        // Crashlytics and the crash viewer wrap the handler they find at each start: left in place, a
+        // later test's crash would pass through every earlier test's handlers, each waiting up to 4 s.
+        Thread.setDefaultUncaughtExceptionHandler(null)
         SignInHelper.signInFlow.value = null
         FirebaseApp.clearInstancesForTest()
         for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java, Sherlock::class.java)) {
