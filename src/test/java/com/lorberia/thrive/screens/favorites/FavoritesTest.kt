@@ -48,12 +48,11 @@ class FavoritesTest {
         // As the player's heart does it: a meditation and an article become favourites.
         home.viewModel.addToFavorite(Task(title = "Morning calm", journeyId = "journey_meditation_1", taskType = "MEDITATION",
             journeySectionId = "journey_meditation_1_section_1", journeySectionRank = 1, id = "task_audio"))
+        program.settle()
         home.viewModel.addToFavorite(Task(title = "Breathe", journeyId = "journey_article_1", taskType = "ARTICLE",
             journeySectionId = "journey_article_1_section_1", journeySectionRank = 1, id = "task_text"))
         program.settle()
-        println("TEXTS ${program.texts(home)}")
-        println("STATE ${home.viewModel.activityState.value?.meditationFavorites} ${home.viewModel.activityState.value?.articleFavorites}")
-        assertTrue(program.texts(home).contains("Morning calm"))
+        assertTrue(program.texts(home).toString(), program.texts(home).contains("Morning calm"))
 
         home.findViewById<TabLayout>(R.id.favorites_tab_layout).getTabAt(1)!!.select()
         program.settle()

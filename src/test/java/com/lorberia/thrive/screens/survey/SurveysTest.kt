@@ -1,6 +1,16 @@
 package com.lorberia.thrive.screens.survey
 
 import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
+import com.lorberia.thrive.domain.model.home.SectionVariant
+import com.lorberia.thrive.domain.model.home.State
+import com.lorberia.thrive.models.Voice
+import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.content.next
+import com.lorberia.thrive.screens.content.settleUntil
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,10 +21,10 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.helpers.Utils
-import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -26,23 +36,43 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
+/**
+ * Home, reached from the launcher as [ProgramRule.startAtHome] reaches it, giving the splash's
+ * background work (the user, their progress and the cohorts) real time to end.
+ */
+internal fun ProgramRule.homeFromLauncher(): HomeActivity {
+    val auth = FirebaseAuth.getInstance()
+    auth.signInAnonymously()
+    val now = System.currentTimeMillis()
+    ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
+        userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
+    settle()
+    SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
+    SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
+    val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    return next(splash) as HomeActivity
+}
+
+/** Opens the first day's meditation with the extras the Today tab passes, once its first page shows. */
+internal fun ProgramRule.openMeditation(): ContentFlowActivity {
+    val task = MeditationTaskModel(durationMin = 5, rank = 2, title = "Morning calm", state = State.CURRENT,
+        journeyId = "journey_meditation_1", journeyTitle = "Daily calm", journeySectionId = "journey_meditation_1_section_1",
+        journeySectionRank = 1, id = "task_audio",
+        variants = listOf(SectionVariant("calm_5", "beginner", "medium", "5min", null, true, true)),
+        voices = listOf(Voice("ava", "Ava", "voices/ava", true, true)))
+    val flow = launch(Intent(app, ContentFlowActivity::class.java)
+        .putExtra("KEY_ISREAD", false).putExtra("KEY_ISTODAY", true)
+        .putExtra("KEY_JOURNEY", task.journeyId).putExtra("KEY_JOURNEYSECTIONID", task.journeySectionId)
+        .putExtra("KEY_JOURNEYSECTIONRANK", task.journeySectionRank)
+        .putExtra("KEY_JOURNEYTASKMODEL", task).putExtra("TASK_DAY_OFFSET", 0)) as ContentFlowActivity
+    settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) != null }
+    return flow
+}
+
 @RunWith(RobolectricTestRunner::class)
 class SurveysTest {
     @get:Rule
     val program = ProgramRule()
-
-    /** A new user, signed in and set up, started from the launcher. */
-    private fun startAtHome(): Activity {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInAnonymously()
-        val now = System.currentTimeMillis()
-        ThriveApplication.setupNewUser(program.app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
-        program.settle()
-        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
-        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        return program.start()
-    }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
         is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
@@ -63,38 +93,61 @@ class SurveysTest {
         program.settle()
     }
 
-    /** The stored response of the signed-in user to [surveyId]. */
-    private fun response(surveyId: String): Map<String, Any?>? {
+    /** The stored response of the signed-in user to [surveyId], once it has [status]. */
+    private fun response(surveyId: String, status: String): Map<String, Any?>? {
         var data: Map<String, Any?>? = null
-        FirebaseFirestore.getInstance().collection("userSurveyResponses").document("${FirebaseAuth.getInstance().uid}_$surveyId")
-            .get().addOnSuccessListener { data = it.data }
-        program.settle(500)
+        program.settleUntil {
+            FirebaseFirestore.getInstance().collection("userSurveyResponses").document("${FirebaseAuth.getInstance().uid}_$surveyId")
+                .get().addOnSuccessListener { data = it.data }
+            data?.get("surveyStatus") == status
+        }
         return data
+    }
+
+    /** Home once the survey that the user's cohort triggers shows on Today. */
+    private fun todayWithItsSurvey(): HomeActivity = program.homeFromLauncher().also { home ->
+        program.settleUntil { "How do you feel today?" in program.texts(home) }
     }
 
     @Test
     fun cohortMetTriggersItsSurveyOnTodayAndOneNotMetDoesNot() {
-        val home = startAtHome()
+        val home = todayWithItsSurvey()
         val texts = program.texts(home)
-        println("TEXTS $texts")
-        assertTrue(home is HomeActivity)
-        assertTrue(texts.contains("How do you feel today?"))
+        assertTrue(texts.toString(), texts.contains("How do you feel today?"))
         assertFalse(texts.contains("Is the second week easier?"))
     }
 
     @Test
     fun inlineSurveyStoresEachAnswerAndRefusesAnEmptyChoice() {
-        val home = startAtHome()
+        val home = todayWithItsSurvey()
         tap(home, "Calm")
-        assertEquals("IN_PROGRESS", response("survey_home")?.get("surveyStatus"))
+        assertEquals("IN_PROGRESS", response("survey_home", "IN_PROGRESS")?.get("surveyStatus"))
 
         // The second question needs a choice: its Submit stays disabled, and nothing more is stored.
         assertTrue(node(home, "Submit").config.getOrNull(SemanticsProperties.Disabled) != null)
         tap(home, "Reminders")
         tap(home, "Submit")
-        val stored = response("survey_home")!!
-        println("STORED $stored")
+        val stored = response("survey_home", "COMPLETED")!!
         assertEquals("COMPLETED", stored["surveyStatus"])
         assertEquals(2, (stored["surveyAnswers"] as List<*>).size)
+    }
+
+    @Test
+    fun quittingAMeditationOpensItsFullScreenSurveyWhoseAnswerIsStored() {
+        program.homeFromLauncher()
+        val flow = program.openMeditation()
+        flow.onBackPressed()
+        program.settle()
+        (flow.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.btn_yes).performClick()
+        val survey = program.next(flow)
+        assertTrue(survey.javaClass.name, survey is FullScreenSurveyActivity)
+
+        // Submit refuses until a choice is made.
+        assertTrue(node(survey, "Submit").config.getOrNull(SemanticsProperties.Disabled) != null)
+        tap(survey, "Less stress")
+        tap(survey, "Submit")
+        assertEquals("COMPLETED", response("survey_welcome", "COMPLETED")?.get("surveyStatus"))
+        assertTrue(survey.isFinishing)
     }
 }

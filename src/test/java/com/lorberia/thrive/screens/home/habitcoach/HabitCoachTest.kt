@@ -12,6 +12,7 @@ import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.settleUntil
 import com.lorberia.thrive.screens.home.game.shop.ShopFragment
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
@@ -31,25 +32,30 @@ class HabitCoachTest {
     @get:Rule
     val program = ProgramRule()
 
-    /** A signed-in user on day [rank] of the journeys, at Home. */
-    private fun startAtHome(rank: Long): HomeActivity {
+    /** A signed-in user who has completed tasks on [days] days, at Home. */
+    private fun startAtHome(days: Int): HomeActivity {
         val auth = FirebaseAuth.getInstance()
         auth.signInAnonymously()
         val now = System.currentTimeMillis()
         ThriveApplication.setupNewUser(program.app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
             userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
         program.settle()
-        FirebaseFirestore.getInstance().collection("userJourneys").get().addOnSuccessListener { found ->
-            found.documents.forEach { it.reference.update("activeJourneySectionRank", rank) }
+        // The days on which the user completed tasks, as their progress records them.
+        FirebaseFirestore.getInstance().collection("userProgress").get().addOnSuccessListener { found ->
+            found.documents.forEach { it.reference.update("dayCompletionMap", (1..days).associate { "$it" to mapOf("MEDITATION" to 1.0) }) }
         }
+        program.settle()
         SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
         SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        return program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
+        val home = program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
+        // The coach tab shows once the user's days of progress have arrived.
+        program.settleUntil { home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.action_habit_coach).isVisible }
+        return home
     }
 
     @Test
     fun coachTabLeadsFromIntroToTheBookingPage() {
-        val home = startAtHome(rank = 7)
+        val home = startAtHome(days = 7)
         val coachTab = home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.action_habit_coach)
         assertTrue(coachTab.isVisible)
         home.findViewById<View>(R.id.action_habit_coach).performClick()
@@ -68,7 +74,7 @@ class HabitCoachTest {
 
     @Test
     fun supportMessengerLauncherShowsOverTheCoachTabOnly() {
-        val home = startAtHome(rank = 7)
+        val home = startAtHome(days = 7)
         val launcher = { Injector.get().store.state().overlayState().launcherVisibility() }
         home.findViewById<View>(R.id.action_habit_coach).performClick()
         program.settle()
@@ -76,6 +82,5 @@ class HabitCoachTest {
         home.findViewById<View>(R.id.action_home).performClick()
         program.settle()
         assertEquals(Intercom.Visibility.GONE, launcher())
-        println("SERVER " + io.intercom.android.sdk.api.ApiFactory.getServerUrl(Injector.get().appIdentity, home))
     }
 }
