@@ -112,13 +112,15 @@ class GetFavoriteTasksUseCase @Inject constructor(
 
                                 // Step 2: If journey is not LINEAR, then make an api call to retrieve tasks
                                 // by the section id.
+                                // The favourite keeps its own kind: a meditation journey's type is
+                                // its habit (PRIMARY_HABIT), and the favourites lists sort by kind.
                                 else {
                                     getTaskBySection(
                                         journey,
                                         task.journeySectionId,
                                         task.taskId,
                                         task.favoriteVariantUri
-                                    )
+                                    )?.also { it.taskType = task.type }
                                 }
                             }
                         } else {

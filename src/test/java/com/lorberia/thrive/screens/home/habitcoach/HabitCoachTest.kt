@@ -47,17 +47,17 @@ class HabitCoachTest {
         program.settle()
         SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
         SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        val home = program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
-        // The coach tab shows once the user's days of progress have arrived.
-        program.settleUntil { home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.action_habit_coach).isVisible }
-        return home
+        SharedPrefManager.getInstance().setFirstTaskDone(true)
+        return program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
     }
 
     @Test
     fun coachTabLeadsFromIntroToTheBookingPage() {
         val home = startAtHome(days = 7)
         val coachTab = home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.action_habit_coach)
-        assertTrue(coachTab.isVisible)
+        // The coach tab shows once the user's days of progress have arrived.
+        program.settleUntil { coachTab.isVisible }
+        assertTrue("days ${SharedPrefManager.registry} ${home.viewModel.activityState.value?.dayCompletionMap}", coachTab.isVisible)
         home.findViewById<View>(R.id.action_habit_coach).performClick()
         program.settle()
         assertTrue(program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)))
