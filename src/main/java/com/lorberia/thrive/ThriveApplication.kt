@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.atom.habit.meditation.mood.BuildConfig
+import com.atom.habit.meditation.mood.R
 import com.brivania.sherlock.core.Sherlock
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -231,7 +232,7 @@ class ThriveApplication : Hilt_ThriveApplication() {
                 .build()
             FirebaseApp.initializeApp(context, options)
             // The settings the app reads stand as these defaults until a fetch replaces them.
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.atom.habit.meditation.mood.R.xml.remote_config_defaults)
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         }
     }
 }
