@@ -24,7 +24,7 @@ import java.time.Duration
 /**
  * Runs the program as its host does (the launcher activity, then each activity the program starts in
  * turn), and after each test drops the process-wide instances that would outlive that test's
- * application (Firebase apps, the Firestore and Auth stand-ins, the crash viewer, the crash handlers chained at start), so the next test starts as a new install.
+ * application (Firebase apps, the Firestore and Auth stand-ins, the crash viewer, the crash handler chained at start), so the next test starts as a new install.
  */
 class ProgramRule : ExternalResource() {
 
@@ -75,15 +75,19 @@ class ProgramRule : ExternalResource() {
         else -> emptyList()
     }
 
-    /** The crash handler before the program's start: the application chains its own onto it at each start. */
-    private var crashHandler: Thread.UncaughtExceptionHandler? = null
-
+    /**
+     * The start chains Crashlytics' crash handler, which holds the crashing thread (the main one too) while it waits on
+     * its upload worker, crash after crash; in a test each crash is recorded by the crash viewer and printed instead.
+     */
     override fun before() {
-        crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            Sherlock.capture(e)
+            System.err.println("Uncaught in ${thread.name}: $e")
+        }
     }
 
     override fun after() {
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        Thread.setDefaultUncaughtExceptionHandler(null)
         FirebaseApp.clearInstancesForTest()
         for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java, Sherlock::class.java)) {
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

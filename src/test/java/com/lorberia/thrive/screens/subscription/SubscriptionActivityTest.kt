@@ -61,6 +61,19 @@ class SubscriptionActivityTest {
         assertFalse(ThriveApplication.isPremiumUser())
     }
 
+    @Test
+    fun premiumContentStaysLockedForAnUnpaidUser() {
+        program.start()
+        // What Home runs on start: the store is asked for the user's purchases; with no store it answers unpaid.
+        ThriveApplication.getInstance().initPurchases()
+        program.settle()
+        val tier = ThriveApplication.getInstance().subscriptionTierState.value
+        assertEquals(SubscriptionTier.Free, tier)
+        assertFalse(ThriveApplication.isPremiumUser())
+        assertFalse(SubscriptionTier.canAccessSubscriptionType("PLUS", tier))
+        assertTrue(SubscriptionTier.canAccessSubscriptionType("FREE", tier))
+    }
+
     private fun annualPlan(): SubscriptionModel {
         val json = """{"productId":"product_annual_1_v2","type":"subs","title":"Plus","name":"Plus",
             "description":"Plus for a year","subscriptionOfferDetails":[{"basePlanId":"annual","offerIdToken":"token",

@@ -21,6 +21,7 @@ import com.lorberia.thrive.screens.community.FragmentDiscordCommunity
 import com.lorberia.thrive.screens.contribution.ContributionActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.issue.fragment.FragmentReportIssue
+import com.lorberia.thrive.screens.subscription.SubscriptionDetailFragment
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -79,9 +80,19 @@ class AccountTabTest {
         assertTrue(texts.containsAll(listOf("Account details", "Dark mode", "DEFAULT", "Meditation time", "Report an issue",
             "Join the community", "Rate the app", "Terms of service", "Privacy policy", "Habit Journal")))
         assertTrue(texts.any { it.startsWith("Version ") })
-        // Free: no Plus card, no subscription details row.
+        // Free: no Plus card.
         assertEquals(View.GONE, account.binding.plusCard.visibility)
+    }
+
+    @Test
+    fun subscriptionDetailsShowTheFreeState() {
+        openAccountTab()
+        // Free: the row to the details is hidden, and the details screen has no plan to show.
         assertEquals(View.GONE, account.binding.llSubscriptionDetail.visibility)
+        account.binding.llSubscriptionDetail.performClick()
+        program.settle()
+        shown<SubscriptionDetailFragment>()
+        assertTrue(program.texts(home).none { it in listOf("Plan", "Start date", "Renewal date", "Cancel subscription") })
     }
 
     @Test
