@@ -16,6 +16,8 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.lorberia.thrive.helpers.notification.AudioNotificationManager
 import com.lorberia.thrive.media.NOTHING_PLAYING
 
 /**
@@ -23,7 +25,8 @@ import com.lorberia.thrive.media.NOTHING_PLAYING
  * MediaBrowser: play from a uri (with the item's metadata in the extras), pause, play, seek, skip
  * to the end, and the custom commands for playback speed and clearing the queue. The position is
  * published to MediaServiceHelper.playbackProgress while audio plays, and player errors go to
- * MediaServiceHelper.errorHandler.
+ * MediaServiceHelper.errorHandler. The now-playing notification (AudioNotificationManager) follows the
+ * player.
  */
 class MediaPlaybackService : MediaBrowserServiceCompat() {
 
@@ -33,6 +36,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
 
     private lateinit var player: ExoPlayer
     private lateinit var mediaSession: MediaSessionCompat
+    private lateinit var notificationManager: AudioNotificationManager
     private val handler = Handler(Looper.getMainLooper())
     private var metadata: MediaMetadataCompat = NOTHING_PLAYING
 
@@ -62,6 +66,9 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
             isActive = true
         }
         sessionToken = mediaSession.sessionToken
+        notificationManager = AudioNotificationManager(this, mediaSession.sessionToken,
+            object : PlayerNotificationManager.NotificationListener {})
+        notificationManager.playerNotificationManager.setPlayer(player)
         publishState()
     }
 
@@ -75,6 +82,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         handler.removeCallbacks(progressUpdater)
+        notificationManager.playerNotificationManager.setPlayer(null)
         mediaSession.isActive = false
         mediaSession.release()
         player.release()
@@ -166,6 +174,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
                     player.setPlaybackSpeed(it)
                     publishState()
                 }
+                COMMAND_TOGGLE_FAVORITE -> notificationManager.playerNotificationManager.invalidate()
                 COMMAND_CLEAR_QUEUE -> {
                     player.stop()
                     player.clearMediaItems()
@@ -186,6 +195,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
         private const val COMMAND_SET_SPEED = "com.lorberia.thrive.service.setPlaybackSpeed"
         private const val EXTRA_SPEED = "com.lorberia.thrive.service.playbackSpeed"
         private const val COMMAND_CLEAR_QUEUE = "com.lorberia.thrive.service.clearQueue"
+        private const val COMMAND_TOGGLE_FAVORITE = "com.lorberia.thrive.service.toggleFavoriteButton"
         private const val ACTIONS = PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or
             PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_SEEK_TO or
             PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or

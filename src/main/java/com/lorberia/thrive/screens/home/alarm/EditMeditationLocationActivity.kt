@@ -61,7 +61,7 @@ class EditMeditationLocationActivity : AppCompatActivity() {
 
             if (isEditingPhoto) {
                 imageUri =
-                    Uri.parse("file:///data/user/0/com.lorberia.thrive/files/Atom_Alarms/meditation_alarm_image.jpg")
+                    Uri.fromFile(java.io.File(this@EditMeditationLocationActivity.filesDir, "${this@EditMeditationLocationActivity.getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg"))
                 binding.imagePreview.setImageURI(imageUri)
                 showCapturedImage()
             } else

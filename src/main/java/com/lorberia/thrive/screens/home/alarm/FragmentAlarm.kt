@@ -272,9 +272,9 @@ class FragmentAlarm: VMBaseViewBindingFragment<AlarmViewModel, FragmentAlarmBind
                 binding.timePicker.currentMinute = minute
             }
 
-            // The preview always loads the same fixed file URI, whatever the model holds.
+            // The preview always loads the saved spot photo, whatever the model holds.
             binding.alarmLocationImage.setImageURI(
-                Uri.parse("file:///data/user/0/com.lorberia.thrive/files/Atom_Alarms/meditation_alarm_image.jpg")
+                Uri.fromFile(java.io.File(requireContext().filesDir, "${requireContext().getString(com.atom.habit.meditation.mood.R.string.app_name)}_Alarms/meditation_alarm_image.jpg"))
             )
         } else {
             val hourPicker = binding.timePicker

@@ -55,7 +55,7 @@ class FragmentAlarmOverlay : Fragment() {
 
             // This is the same file path that EditMeditationLocationActivity opens when editing
             // the saved photo.
-            meditationSpotImage.setImageURI(Uri.parse("file:///data/user/0/com.lorberia.thrive/files/Atom_Alarms/meditation_alarm_image.jpg"))
+            meditationSpotImage.setImageURI(Uri.fromFile(java.io.File(requireContext().filesDir, "${requireContext().getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg")))
 
         }
 

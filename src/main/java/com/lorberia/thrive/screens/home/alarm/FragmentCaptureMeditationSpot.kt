@@ -36,10 +36,10 @@ class FragmentCaptureMeditationSpot :
     lateinit var cameraExecutor: ExecutorService
 
     /**
-     * Fixed file location of the reference image. It is decoded again on every capture.
+     * The saved spot photo (EditMeditationLocationActivity writes it). It is decoded again on every capture.
      */
-    val referenceImageUri: Uri =
-        Uri.parse("file:///data/user/0/com.lorberia.thrive/files/Atom_Alarms/meditation_alarm_image.jpg")
+    val referenceImageUri: Uri get() =
+        Uri.fromFile(File(requireContext().filesDir, "${getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg"))
 
     override fun getViewModelClass(): Class<AlarmViewModel> {
 

@@ -1,0 +1,217 @@
+package com.lorberia.thrive.screens.home.alarm
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.KeyguardManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.media.MediaPlayer
+import android.media.RingtoneManager
+import android.net.Uri
+import android.view.View
+import android.widget.TimePicker
+import androidx.camera.core.ImageCapture
+import androidx.fragment.app.FragmentActivity
+import com.atom.habit.meditation.mood.R
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.android.gms.tasks.Tasks
+import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.data.entity.user.UserEntity
+import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.store.SharedPrefManager
+import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.util.Calendar
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    private val app get() = program.app
+    private val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+    private val spotFile get() = File(app.filesDir, "${app.getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg")
+
+    /** A signed-in user at Home; camera and overlay allowed, as the user grants them. */
+    private fun home(): HomeActivity {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e; e.printStackTrace() }
+        val auth = FirebaseAuth.getInstance()
+        auth.signInAnonymously()
+        val now = System.currentTimeMillis()
+        ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
+            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
+        program.settle()
+        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
+        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        ShadowSettings.setCanDrawOverlays(true)
+        return program.launch(Intent(app, HomeActivity::class.java)) as HomeActivity
+    }
+
+    /** The activity [cls] that the program started, skipping any others started before it. */
+    private fun started(cls: Class<*>): Intent =
+        generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == cls.name }
+
+    /** The saved spot: a white block on grey; seen again slightly moved; another spot: white stripes on orange. */
+    private val spot = Color.DKGRAY to listOf(floatArrayOf(40f, 60f, 160f, 260f))
+    private val spotAgain = Color.DKGRAY to listOf(floatArrayOf(50f, 66f, 170f, 266f))
+    private val otherSpot = Color.rgb(200, 120, 0) to (0 until 320 step 80).map { floatArrayOf(0f, it.toFloat(), 320f, it + 20f) }
+
+    private fun bitmap(scene: Pair<Int, List<FloatArray>>): Bitmap =
+        Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).also { bitmap ->
+            Canvas(bitmap).apply {
+                drawColor(scene.first)
+                scene.second.forEach { drawRect(it[0], it[1], it[2], it[3], Paint().apply { color = Color.WHITE }) }
+            }
+        }
+
+    private fun picture(file: File, scene: Pair<Int, List<FloatArray>>) {
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap(scene).compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    }
+
+    /** Account tab, alarm row; the spot is photographed (the host's camera writes the picture); 06:30 is saved. */
+    private fun setAlarm(home: HomeActivity) {
+        program.settle()
+        home.binding.bottomNav.selectedItemId = R.id.action_profile
+        program.settle()
+        home.findViewById<View>(R.id.iv_alarm_btn).performClick()
+        program.settle()
+        home.findViewById<View>(R.id.action_button).performClick()
+        program.settle()
+        val editor = started(EditMeditationLocationActivity::class.java)
+        picture(spotFile, spot)
+        shadowOf(home).receiveResult(editor, Activity.RESULT_OK, null)
+        program.settle()
+        home.findViewById<TimePicker>(R.id.time_picker).apply { hour = 6; minute = 30 }
+        program.settle()
+        home.findViewById<View>(R.id.action_button).performClick()
+        program.settle()
+    }
+
+    @Test
+    fun alarmIsStoredAndScheduled() {
+        val home = home()
+        setAlarm(home)
+        val uid = FirebaseAuth.getInstance().uid!!
+        val stored = Tasks.await(FirebaseFirestore.getInstance().collection("userAlarms").whereEqualTo("uid", uid).get())
+            .documents.single()
+        assertEquals(6L, stored.getLong("timeHours"))
+        assertEquals(30L, stored.getLong("timeMinutes"))
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        val fires = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        assertEquals(6, fires.get(Calendar.HOUR_OF_DAY))
+        assertEquals(30, fires.get(Calendar.MINUTE))
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+    }
+
+    /** The alarm fires on a locked phone: the alarm screen over the lock screen, with the alarm sound. */
+    private fun fire(home: HomeActivity): AlarmStartMeditationActivity {
+        setAlarm(home)
+        val alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, alarmUri), ShadowMediaPlayer.MediaInfo(30_000, 0))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _: MediaPlayer, shadow -> players += shadow }
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val alarmManager = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarmManager.fireAlarm(alarmManager.scheduledAlarms.single())
+        program.settle(1000)
+        val next = started(AlarmStartMeditationActivity::class.java)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
+        return program.launch(next) as AlarmStartMeditationActivity
+    }
+
+    @Test
+    fun firingAlarmShowsTheAlarmScreenOverTheLockScreenWithItsSound() {
+        val screen = fire(home())
+        program.settle(1000)
+        assertTrue(shadowOf(screen).showWhenLocked)
+        assertTrue(shadowOf(screen).turnScreenOn)
+        assertTrue(program.texts(screen).contains("06:30"))
+    }
+
+    /** Dismiss leads to the spot check; the host's camera takes [shot] and hands it to the capture callback. */
+    private fun capture(screen: AlarmStartMeditationActivity, scene: Pair<Int, List<FloatArray>>): FragmentCaptureMeditationSpot {
+        screen.findViewById<View>(R.id.dismiss_button).performClick()
+        program.settle(1000)
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<FragmentCaptureMeditationSpot>().single()
+        val shot = File(app.filesDir, "shot.jpg")
+        picture(shot, scene)
+        PhotoSavedCallback(fragment).onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(shot)))
+        program.settle(1000)
+        return fragment
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels
+    fun matchingSpotGivesTheAlarmRewardAndOpensTheMeditation() {
+        val screen = fire(home())
+        capture(screen, spotAgain)
+        val reward = screen.supportFragmentManager.fragments.filterIsInstance<FragmentAlarmReward>().single()
+        assertEquals("30", reward.binding.totalRewards.text.toString())
+        screen.findViewById<View>(R.id.button_idid_it).performClick()
+        program.settle()
+        started(ContentFlowActivity::class.java)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels
+    fun otherSpotIsRefusedAndTheCameraReturns() {
+        val screen = fire(home())
+        val fragment = capture(screen, otherSpot)
+        assertEquals(View.VISIBLE, fragment.binding.layoutImageNotMatch.root.visibility)
+        assertTrue(screen.supportFragmentManager.fragments.none { it is FragmentAlarmReward })
+        program.settle(2500)
+        assertEquals(View.GONE, fragment.binding.layoutImageNotMatch.root.visibility)
+        assertEquals(View.VISIBLE, fragment.binding.cameraLayout.visibility)
+    }
+
+    @Test
+    fun spotIsRetakenFromTheEditScreen() {
+        val home = home()
+        setAlarm(home)
+        home.findViewById<View>(R.id.btn_edit).performClick()
+        program.settle()
+        val edit = started(EditMeditationLocationActivity::class.java)
+        assertTrue(edit.getBooleanExtra("com.lorberia.thrive.screens.home.alarm.imageUri.edit", false))
+        val editor = program.launch(edit) as EditMeditationLocationActivity
+        assertEquals(View.VISIBLE, editor.binding.imagePreview.visibility)
+        editor.binding.pickAgainButton.performClick()
+        program.settle(1000)
+        assertEquals(View.VISIBLE, editor.binding.viewFinder.visibility)
+        assertEquals(View.VISIBLE, editor.binding.chooseMeditationSpotButton.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels
+    fun hashOfTheSameSpotAgreesInMostPlaces() {
+        fun hash(scene: Pair<Int, List<FloatArray>>) = ImagePHash().calculateHash(bitmap(scene))
+        val saved = hash(spot)
+        fun agreeing(other: String) = saved.zip(other).count { (a, b) -> a == b }
+        assertEquals(64, saved.length)
+        assertEquals(64, agreeing(hash(spot)))
+        // PhotoSavedCallback takes 60% (39 of 64) as the same spot.
+        assertTrue(agreeing(hash(spotAgain)) >= 39)
+        assertTrue(agreeing(hash(otherSpot)) < 39)
+    }
+}
