@@ -31,7 +31,7 @@ import java.util.UUID
 /**
  * Runs the program as its host does (the launcher activity, then each activity the program starts in
  * turn), and after each test drops the process-wide instances that would outlive that test's
- * application (Firebase apps, the Firestore and Auth stand-ins, the crash viewer), so the next test starts as a new install.
+ * application (Firebase apps, the Firestore and Auth stand-ins, the crash viewer, the crash handler chained at start), so the next test starts as a new install.
  */
 class ProgramRule : ExternalResource() {
 
@@ -103,7 +103,21 @@ class ProgramRule : ExternalResource() {
         else -> emptyList()
     }
 
+    /**
+     * The start chains Crashlytics' crash handler, which holds the crashing thread (the main one too) while it waits on
+     * its upload worker, crash after crash; in a test each crash is recorded by the crash viewer and printed instead.
+     */
+    override fun before() {
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            Sherlock.capture(e)
+            System.err.println("Uncaught in ${thread.name}: $e")
+        }
+    }
+
     override fun after() {
+        // Crashlytics and the crash viewer wrap the handler they find at each start: left in place, a
+        // later test's crash would pass through every earlier test's handlers, each waiting up to 4 s.
+        Thread.setDefaultUncaughtExceptionHandler(null)
         SignInHelper.signInFlow.value = null
         FirebaseApp.clearInstancesForTest()
         for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java, Sherlock::class.java)) {
