@@ -22,7 +22,3 @@ fun <V> Iterable<Pair<String, V>>.toRealmDictionary(): RealmDictionary<V> = Stan
 /** The objects of type T that match [query] (Realm Query Language: `field == $0 AND other IN $1`). */
 inline fun <reified T : TypedRealmObject> TypedRealm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
     query(T::class, query, *args)
-
-/** The query form for a Realm itself: while the Realm library jar is still on the class path (android-libs), its inline TypedRealm.query would be chosen and inlined against its own Realm interface. */
-inline fun <reified T : TypedRealmObject> io.realm.kotlin.Realm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
-    query(T::class, query, *args)
