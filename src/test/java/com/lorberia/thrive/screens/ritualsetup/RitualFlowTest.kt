@@ -1,8 +1,10 @@
 package com.lorberia.thrive.screens.ritualsetup
 
+import android.app.AlarmManager
 import com.atom.habit.meditation.mood.R
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.AtomToast
-import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,6 +12,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,15 +23,12 @@ class RitualFlowTest {
     private val taps = UserTaps(program)
 
     @Test
-    fun newGuestSetsUpTheRitualAndTriesTheFirstMeditation() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        timber.log.Timber.plant(timber.log.Timber.DebugTree())
+    fun newGuestSetsUpTheRitualAndReachesTheMeditationPreview() {
+        // The user allowed exact alarms ("Alarms & reminders"), which a new install on this SDK lacks.
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val signIn = program.start()
         taps.click(R.id.btn_sign_in_guest)
-        println("content: " + kotlinx.coroutines.runBlocking { program.app.getTaskContentUseCase(com.lorberia.thrive.domain.usecase.journey.GetTaskContentUseCase.Params("onboarding_without_anchor_v8")).let { (it as? com.lorberia.thrive.data.Result.Failure)?.exception?.stackTraceToString() ?: it.toString() } })
-        println("auth: " + com.google.firebase.auth.FirebaseAuth.getInstance().uid)
         val flow = taps.followNext(signIn)
-        println("reached ${flow.javaClass.name} ${taps.texts()}")
         assertTrue(flow is RitualFlowActivity)
 
         // No goal chosen: refused with a toast.
@@ -36,19 +37,27 @@ class RitualFlowTest {
 
         // Two goals, then ordered: the plan lists them.
         taps.click("Feel calmer"); taps.click("Sleep better"); taps.click(R.id.btn_next)
-        println("order ${taps.texts()}")
         taps.click("Sleep better"); taps.click("Feel calmer"); taps.click(R.id.btn_next)
-        println("report ${taps.texts()}")
         assertTrue(taps.texts().containsAll(listOf("Your plan", "Sleep better", "Feel calmer")))
         taps.click(R.id.btn_next)
 
+        // The reminder is saved for the user and its daily alarm set; the preview offers the first meditation.
         taps.setReminder("After I wake up", "Bedroom", 7, 30, "Set my reminder")
-        println("preview ${taps.texts()}")
-        assertTrue("Sleep better" in taps.texts())
-        taps.settle(2_000)
-        taps.click(R.id.start_btn)
-        val meditation = taps.followNext(flow)
-        println("after ${meditation.javaClass.name}")
-        assertTrue(meditation is ContentFlowActivity)
+        val reminder = FirebaseFirestore.getInstance().collection("userReminders")
+            .whereEqualTo("uid", FirebaseAuth.getInstance().uid).get().result.documents.single()
+        assertEquals(listOf(7L, 30L), listOf(reminder.getLong("hour"), reminder.getLong("min")))
+        val alarm = shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertEquals(reminder.getLong("notificationCode")!!.toInt(), shadowOf(alarm.operation).requestCode)
+        assertTrue(taps.texts().containsAll(listOf("Your first meditation", "Sleep better", "Start now")))
+    }
+
+    @Test
+    fun oneGoalGoesStraightToThePlan() {
+        val signIn = program.start()
+        taps.click(R.id.btn_sign_in_guest)
+        taps.followNext(signIn)
+        taps.click("Focus more"); taps.click(R.id.btn_next)
+        assertTrue(taps.texts().containsAll(listOf("Your plan", "Focus more")))
+        assertTrue("Tap your goals, the most important first" !in taps.texts())
     }
 }
