@@ -4,9 +4,11 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.cohort.CohortEntity
 import com.lorberia.thrive.data.repository.FirebaseBaseRepository
 import com.lorberia.thrive.data.repository.FirebaseResponseParser
-import com.lorberia.thrive.data.repository.firebaseObserver
+import com.lorberia.thrive.data.MoshiConverter
+import com.lorberia.thrive.data.repository.snapshotFlow
 import com.lorberia.thrive.domain.repository.CohortRepo
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 import javax.inject.Inject
 
 /**
@@ -18,7 +20,20 @@ class CohortRemoteDataSource @Inject constructor() : CohortRepo, FirebaseBaseRep
 
     override val firebaseResponseParser: FirebaseResponseParser<CohortEntity> by lazy { createFirebaseResponseParser() }
 
-    /** The active cohorts, sent again on every change. */
-    override fun getAllAvailableCohorts(): Flow<Result<List<CohortEntity>>> =
-        firebaseObserver<CohortEntity> { it.whereEqualTo(CohortRepo.FIELD_ACTIVE, true) }
+    /**
+     * The active cohorts, sent again on every change. A cohort's conditions and application are
+     * read by their "type", as their JSON adapters read them (no bean can hold those kinds).
+     */
+    override fun getAllAvailableCohorts(): Flow<Result<List<CohortEntity>>> {
+        val adapter = MoshiConverter.getInstance().moshi.adapter(CohortEntity::class.java)
+        return firebaseCollection.whereEqualTo(CohortRepo.FIELD_ACTIVE, true).snapshotFlow().mapNotNull { (snapshot, error) ->
+            when {
+                error != null -> Result.failed(error)
+                snapshot != null -> runCatching {
+                    snapshot.documents.mapNotNull { document -> adapter.fromJsonValue(document.data)?.apply { id = document.id } }
+                }.fold({ Result.success(it) }, { Result.failed(it as Exception) })
+                else -> null
+            }
+        }
+    }
 }
