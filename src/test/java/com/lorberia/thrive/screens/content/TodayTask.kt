@@ -26,9 +26,6 @@ import java.util.UUID
  * game session and the user's game progress (5 coins). Returns the uid.
  */
 internal fun ProgramRule.signedInAtHome(): String {
-    timber.log.Timber.plant(object : timber.log.Timber.Tree() { // DEBUG-ONLY
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { // DEBUG-ONLY
-            if (priority >= android.util.Log.WARN) println("TIMBER $message ${t?.stackTraceToString()?.take(3000)}") } }) // DEBUG-ONLY
     val auth = FirebaseAuth.getInstance()
     auth.signInAnonymously()
     val uid = auth.uid!!
