@@ -68,7 +68,8 @@ class FeedbackTest {
         db.collection("templates").document("template_done").set(mapOf("id" to "template_done", "eventType" to "article",
             "title" to "Done", "subTitle" to "How do you feel now?", "presenter" to "meditation_complete",
             "questions" to listOf(mapOf("id" to "question_1", "question" to "How do you feel?", "questionType" to "smiley",
-                "choices" to listOf(mapOf("id" to "calm", "label" to "Calm"), mapOf("id" to "tense", "label" to "Tense"))))))
+                "choices" to listOf(mapOf("id" to "calm", "label" to "Calm", "image" to "app_icon"),
+                    mapOf("id" to "tense", "label" to "Tense", "image" to "app_icon"))))))
         program.settle()
         val flow = program.openArticle("task_text")
         program.tapAction(flow)
