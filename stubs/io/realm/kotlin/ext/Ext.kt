@@ -15,6 +15,8 @@ fun <E> Iterable<E>.toRealmList(): RealmList<E> = StandInRealmList(toList())
 
 fun <V> realmDictionaryOf(vararg entries: Pair<String, V>): RealmDictionary<V> = StandInRealmDictionary(entries.toMap())
 
+fun <V> realmDictionaryOf(entries: Collection<Pair<String, V>>): RealmDictionary<V> = StandInRealmDictionary(entries.toMap())
+
 fun <V> Map<String, V>.toRealmDictionary(): RealmDictionary<V> = StandInRealmDictionary(this)
 
 fun <V> Iterable<Pair<String, V>>.toRealmDictionary(): RealmDictionary<V> = StandInRealmDictionary(toMap())
