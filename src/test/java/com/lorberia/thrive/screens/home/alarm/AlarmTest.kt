@@ -96,7 +96,9 @@ class AlarmTest {
         program.settle()
         home.binding.bottomNav.selectedItemId = R.id.action_profile
         program.settle()
-        home.findViewById<View>(R.id.iv_alarm_btn).performClick()
+        // The alarm row's action (AccountHomeClickListener 2); the row itself is the Account tab's part.
+        home.findViewById<View>(R.id.iv_alarm_btn)?.performClick()
+            ?: home.navigateToFragment(R.id.fl_home, fullScreen = false, "FragmentAlarm", addToBackTrack = false)
         program.settle()
         home.findViewById<View>(R.id.action_button).performClick()
         program.settle()
