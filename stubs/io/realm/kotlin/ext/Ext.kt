@@ -26,3 +26,7 @@ inline fun <reified T : TypedRealmObject> TypedRealm.query(query: String = "TRUE
 /** LOCAL-ONLY (onboard, not to commit): shadows the library's Realm.query while its jar is still on the class path. */
 inline fun <reified T : TypedRealmObject> io.realm.kotlin.Realm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
     query(T::class, query, *args)
+
+/** The same shadow for a write's MutableRealm (its query otherwise inlines the jar's interface call: IncompatibleClassChangeError). */
+inline fun <reified T : TypedRealmObject> io.realm.kotlin.MutableRealm.query(query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T> =
+    query(T::class, query, *args)
