@@ -228,6 +228,8 @@ class ThriveApplication : Hilt_ThriveApplication() {
                 .setProjectId("placeholder-project")
                 .build()
             FirebaseApp.initializeApp(context, options)
+            // What the remote project would serve: the coach tab's visibility, day 7 ("d7").
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("coaching_tab_visibility" to "d7"))
         }
     }
 }

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.databinding.DialogUnlockTreeBinding
 import com.lorberia.thrive.models.forest.QueueObject
+import com.lorberia.thrive.models.UserObject
 import com.lorberia.thrive.models.forest.ShopItem
+import com.lorberia.thrive.models.game.RewardType
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.screens.home.game.shop.ShopUserQueueAdapter
 import nl.dionsegijn.konfetti.KonfettiView
@@ -40,8 +42,13 @@ object TreeDialogHelper {
         binding.btnUnlock.setButtonLabel(priceSpannable)
 
         binding.btnUnlock.setOnClickListener {
-            // Hands the progress back to the caller and closes the dialog
+            // Spends the tree's cost in HC and adds the tree to the user's objects, hands the
+            // progress back to the caller, then lets it plant the tree and closes the dialog
+            val coins = progress.rewardQty ?: HashMap<String, Long>().also { progress.rewardQty = it }
+            coins[RewardType.HC.toString()] = (coins[RewardType.HC.toString()] ?: 0L) - (item.unlockCost ?: 0L)
+            progress.objects = (progress.objects ?: ArrayList()).also { it.add(UserObject(item.name, item.unlockCost).apply { id = item.id }) }
             getProgress(progress)
+            showToast()
             dialog.dismiss()
         }
 

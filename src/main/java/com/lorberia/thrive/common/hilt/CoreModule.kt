@@ -7,11 +7,13 @@ import com.lorberia.thrive.helpers.performance.AppTrace
 import com.lorberia.thrive.helpers.performance.PerformanceTracer
 import com.lorberia.thrive.store.SharedPrefManager
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import java.util.Date
 import javax.inject.Singleton
 
 /**
@@ -23,7 +25,7 @@ object CoreModule {
 
     @Provides
     @Singleton
-    fun provideMoshi(): Moshi = Moshi.Builder().build()
+    fun provideMoshi(): Moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
 
     @Provides
     @Singleton

@@ -36,9 +36,9 @@ class FirebaseResponseParser<M : BaseEntity>(val responseModelType: Class<M>) {
 
     fun parseObjectToMap(firebaseBaseModel: M): Map<String, Any> {
         val map = HashMap<String, Any>()
-        // TypeToken only supplies the generic HashMap<String, Any> type; the conversion itself
-        // still goes through moshiConverter.
-        val mapType = object : TypeToken<HashMap<String, Any>>() {}.type
+        // TypeToken only supplies the generic Map<String, Any> type (Moshi adapts the interface,
+        // not HashMap); the conversion itself still goes through moshiConverter.
+        val mapType = object : TypeToken<Map<String, Any>>() {}.type
 
         val adapter: JsonAdapter<M> = MoshiConverter.getInstance().moshi.adapter(responseModelType)
         val json = adapter.toJson(firebaseBaseModel)

@@ -32,7 +32,7 @@ class SuggestPathBottomSheet : BottomSheetDialogFragment() {
     companion object
 
     private fun submitAnswer(answer: String) {
-        if (!ThriveApplication.isPremiumUser()) {
+        if (!ThriveApplication.isInternetAvailable()) {
             // Show the no-internet dialog once; its retry submits the same answer again
             if (childFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG") == null) {
                 DialogNoInternet.newInstance(object : DialogNoInternet.OnClickListener {

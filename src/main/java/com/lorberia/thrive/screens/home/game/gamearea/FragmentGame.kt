@@ -294,6 +294,8 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         binding.shopButton.setOnClickListener(GameAreaClickListener(this,2))
         binding.rewardButton.setOnClickListener(GameAreaClickListener(this,3))
         binding.saplingButton.setOnClickListener(GameAreaClickListener(this,4))
+        // Tapping the stats card shares the forest, drawn with the stats above it.
+        binding.gameStats.root.setOnClickListener { lifecycleScope.launch { shareForestImage(this@FragmentGame) } }
 
         (requireActivity() as HomeActivity).hideSoundToggle(setupMusicButtonListener(this))
         resetZoom()
@@ -545,6 +547,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                     viewModel.firstSaplingId = forestInfo.saplings.firstOrNull()?.id
                     onboardingDialog = DialogViewBindingGameOnboarding()
                     onboardingDialog?.onDismissListener = this
+                    onboardingDialog?.show(childFragmentManager, "oBoardingDialog")
                     childFragmentManager.executePendingTransactions()
                 } else if (userGameLevel == 2) {
                     try {

@@ -1,0 +1,109 @@
+package com.lorberia.thrive.screens.home.journeys
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.atom.habit.meditation.mood.R
+import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.domain.model.paths.PathItem
+import com.lorberia.thrive.domain.model.paths.PathItemType
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.clickComposeText
+import com.lorberia.thrive.screens.home.openTab
+import com.lorberia.thrive.screens.home.startAtHome
+import com.lorberia.thrive.screens.home.typeCompose
+import com.lorberia.thrive.screens.paths.SuggestPathBottomSheet
+import com.lorberia.thrive.screens.subscription.SubscriptionActivity
+import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class JourneysTabTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    /** The user finished both journeys of the Gratitude path earlier. */
+    private fun finishedGratitude(uid: String) {
+        for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
+            FirebaseFirestore.getInstance().collection("userJourneys").document("uj_$kind").set(mapOf(
+                "id" to "uj_$kind", "uid" to uid, "journeyId" to "journey_${kind}_gratitude",
+                "type" to if (kind == "article") "ARTICLE" else "PRIMARY_HABIT",
+                "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
+        }
+    }
+
+    private fun openPaths(before: (String) -> Unit = {}): HomeActivity =
+        program.startAtHome(before = before).also { program.openTab(it, R.id.action_journeys) }
+
+    @Suppress("UNCHECKED_CAST")
+    private val HomeActivity.paths
+        get() = (viewModel.homeStateFlow.value?.pathItems as List<PathItem>).filterIsInstance<PathItem.SwitchItem>()
+
+    private fun clickPath(home: HomeActivity, title: String) {
+        val list = home.findViewById<RecyclerView>(R.id.rv_journey_paths)
+        val index = (viewModelItems(home)).indexOfFirst { (it as? PathItem.SwitchItem)?.data?.articleJourneyModel?.title == title }
+        list.scrollToPosition(index)
+        program.settle(500)
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        program.settle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun viewModelItems(home: HomeActivity) = home.viewModel.homeStateFlow.value!!.pathItems as List<PathItem>
+
+    @Test
+    fun tabListsActiveUnlockedLockedAndCompletedPaths() {
+        val home = openPaths(::finishedGratitude)
+        assertEquals(
+            mapOf(
+                "Foundations" to PathItemType.HalfSpan.ActiveTypePath,
+                "Deep sleep" to PathItemType.HalfSpan.UnLockedTypePath,
+                "Focus" to PathItemType.HalfSpan.LockedTypePath,
+                "Gratitude" to PathItemType.HalfSpan.CompletedTypePath,
+            ),
+            home.paths.associate { it.data.articleJourneyModel.title to it.type })
+        assert(program.texts(home).containsAll(listOf("Foundations", "Deep sleep", "Focus", "Gratitude")))
+    }
+
+    @Test
+    fun switchingPathAsksToConfirmThenTodayShowsItsTasks() {
+        val home = openPaths()
+        clickPath(home, "Deep sleep")
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
+            .childFragmentManager.findFragmentByTag("DialogJourneySwitch")!!
+        dialog.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        program.settle(10_000)
+        assertEquals("journey_article_sleep", home.viewModel.userModelFlow.value?.active?.values?.firstOrNull { it.startsWith("journey_article") })
+        program.openTab(home, R.id.action_home)
+        assert("Deep sleep lesson" in program.texts(home)) { program.texts(home) }
+    }
+
+    @Test
+    fun lockedPathOpensThePaywall() {
+        val home = openPaths()
+        clickPath(home, "Focus")
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun suggestedPathIsSubmittedAndStored() {
+        val home = openPaths()
+        val list = home.findViewById<RecyclerView>(R.id.rv_journey_paths)
+        list.scrollToPosition(viewModelItems(home).lastIndex)
+        program.settle(500)
+        program.clickComposeText(list.findViewHolderForAdapterPosition(viewModelItems(home).lastIndex)!!.itemView,
+            home.getString(R.string.suggest_path_card_title))
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
+            .childFragmentManager.fragments.filterIsInstance<SuggestPathBottomSheet>().single()
+        val root = sheet.dialog!!.window!!.decorView
+        program.typeCompose(root, "Better sleep habits")
+        program.clickComposeText(root, home.getString(R.string.action_submit))
+        program.settle()
+        val stored = FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents
+        assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
+    }
+}
