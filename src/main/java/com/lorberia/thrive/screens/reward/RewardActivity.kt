@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -24,6 +25,7 @@ import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.common.realm.toRealmMap
 import com.lorberia.thrive.common.ui.ViewPagerAdapter
 import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.databinding.ActivityRewardBinding
 import com.lorberia.thrive.domain.model.game.GameItemModel
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
@@ -33,6 +35,7 @@ import com.lorberia.thrive.domain.model.home.State
 import com.lorberia.thrive.domain.usecase.CourseManager
 import com.lorberia.thrive.domain.usecase.GameUtil
 import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
+import com.lorberia.thrive.domain.usecase.userjourneys.IsCurrentJourneyComplete
 import com.lorberia.thrive.engine.IEventManager
 import com.lorberia.thrive.helpers.AnalyticsManager
 import com.lorberia.thrive.helpers.AnimUtils
@@ -51,6 +54,7 @@ import com.lorberia.thrive.models.game.StreakType
 import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.game.UserReward
 import com.lorberia.thrive.models.game.UserStreak
+import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompleteCongratulationsActivity
 import com.lorberia.thrive.screens.reward.fragment.RewardFragmentManager
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.store.game.RewardStore
@@ -285,7 +289,14 @@ class RewardActivity :
         // and hides the bonus button.
         binding.btnNext.setOnClickListener {
             if (isLastPage()) {
-                finish()
+                // With the last task of the user's journeys done, the path's congratulations open
+                // on the way out; they lead to choosing the next path.
+                lifecycleScope.launch {
+                    if (viewModel.isCurrentJourneyComplete(IsCurrentJourneyComplete.Params()).dataOrNull() == true) {
+                        startActivity(Intent(this@RewardActivity, JourneyCompleteCongratulationsActivity::class.java))
+                    }
+                    finish()
+                }
             } else {
                 val position = binding.vpReward.currentItem + 1
                 binding.vpReward.setCurrentItem(position, true)

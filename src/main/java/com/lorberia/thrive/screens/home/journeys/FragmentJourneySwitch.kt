@@ -14,6 +14,7 @@ import com.lorberia.thrive.domain.model.paths.JourneyPaths
 import com.lorberia.thrive.domain.model.paths.PathItem
 import com.lorberia.thrive.domain.model.paths.PathItemType
 import com.lorberia.thrive.screens.home.HomeViewModel
+import com.lorberia.thrive.screens.home.loadJourneyPaths
 import com.lorberia.thrive.screens.home.adapters.JourneyListMultiItemAdapter
 import com.lorberia.thrive.screens.home.journeys.dialogs.DialogJourneySwitch
 import com.lorberia.thrive.screens.paths.SuggestPathBottomSheet
@@ -36,6 +37,9 @@ class FragmentJourneySwitch : Fragment(R.layout.fragment_journey_switch) {
         val list = view.findViewById<RecyclerView>(R.id.rv_journey_paths)
         val layoutManager = GridLayoutManager(requireContext(), 2)
         list.layoutManager = layoutManager
+        // Each time the tab is shown the paths are fetched again and sorted into its sections
+        // (loadJourneyPaths throws when the fetch ends without a result: the list stays as it was).
+        viewLifecycleOwner.lifecycleScope.launch { runCatching { loadJourneyPaths(viewModel, {}, false) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.homeStateFlow.filterNotNull().collect { state ->
                 val items = state.pathItems?.filterIsInstance<PathItem>() ?: return@collect

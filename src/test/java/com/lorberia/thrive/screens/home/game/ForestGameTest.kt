@@ -10,6 +10,7 @@ import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.startAtHome
+import com.lorberia.thrive.screens.home.waitFor
 import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
@@ -38,7 +39,10 @@ class ForestGameTest {
 
     private fun openForest(home: HomeActivity): FragmentGame {
         program.openTab(home, R.id.action_game)
-        return home.supportFragmentManager.fragments.filterIsInstance<FragmentGame>().single()
+        val game = home.supportFragmentManager.fragments.filterIsInstance<FragmentGame>().single()
+        program.waitFor { home.viewModel.forestInfoFlow.value != null }
+        program.settle()
+        return game
     }
 
     private fun clickShopItem(home: HomeActivity, name: String) {
@@ -80,6 +84,7 @@ class ForestGameTest {
     @Test
     fun saplingDetailsMeditateStartsTheMeditateToGrowContent() {
         val home = program.startAtHome(level = 2, before = plantedTree(hoursAgo = 30, hoursToGrow = 48))
+        program.waitFor { home.viewModel.homeActivityStateFlow.value?.meditationTasks?.isNotEmpty() == true }
         val details = openForest(home).childFragmentManager.findFragmentByTag("TreeNextStageFragment")!!
         details.requireView().findViewById<View>(R.id.btn_meditate).performClick()
         program.settle()
@@ -105,7 +110,7 @@ class ForestGameTest {
     fun shopSpendsCoinsOnATreeAndQueuesIt() {
         val home = program.startAtHome(coins = 10)
         openForest(home).binding.shopButton.performClick()
-        program.settle()
+        program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
         clickShopItem(home, "Pine")
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btn_unlock).performClick()
         program.settle()
@@ -117,7 +122,7 @@ class ForestGameTest {
     fun shopRefusesATreeCostingMoreCoinsThanTheUserHas() {
         val home = program.startAtHome(coins = 10)
         openForest(home).binding.shopButton.performClick()
-        program.settle()
+        program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
         clickShopItem(home, "Cherry")
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null)
         assertEquals(10L, coins)

@@ -1,6 +1,8 @@
 package com.lorberia.thrive.screens.home.journeys
 
+import android.content.Intent
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
@@ -11,7 +13,13 @@ import com.lorberia.thrive.screens.home.clickComposeText
 import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.startAtHome
 import com.lorberia.thrive.screens.home.typeCompose
+import com.lorberia.thrive.screens.home.waitFor
+import com.lorberia.thrive.models.game.RewardType
+import com.lorberia.thrive.models.game.UserReward
+import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompleteCongratulationsActivity
+import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompletionActivity
 import com.lorberia.thrive.screens.paths.SuggestPathBottomSheet
+import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -37,7 +45,11 @@ class JourneysTabTest {
     }
 
     private fun openPaths(before: (String) -> Unit = {}): HomeActivity =
-        program.startAtHome(before = before).also { program.openTab(it, R.id.action_journeys) }
+        program.startAtHome(before = before).also { home ->
+            program.openTab(home, R.id.action_journeys)
+            program.waitFor { home.viewModel.homeStateFlow.value?.pathItems != null }
+            program.texts(home)
+        }
 
     @Suppress("UNCHECKED_CAST")
     private val HomeActivity.paths
@@ -48,6 +60,7 @@ class JourneysTabTest {
         val index = (viewModelItems(home)).indexOfFirst { (it as? PathItem.SwitchItem)?.data?.articleJourneyModel?.title == title }
         list.scrollToPosition(index)
         program.settle(500)
+        program.texts(home)
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         program.settle()
     }
@@ -76,9 +89,10 @@ class JourneysTabTest {
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
             .childFragmentManager.findFragmentByTag("DialogJourneySwitch")!!
         dialog.requireView().findViewById<View>(R.id.btn_positive).performClick()
-        program.settle(10_000)
+        program.waitFor { home.viewModel.userModelFlow.value?.active?.values?.contains("journey_article_sleep") == true }
         assertEquals("journey_article_sleep", home.viewModel.userModelFlow.value?.active?.values?.firstOrNull { it.startsWith("journey_article") })
         program.openTab(home, R.id.action_home)
+        program.waitFor { "Deep sleep lesson" in program.texts(home) }
         assert("Deep sleep lesson" in program.texts(home)) { program.texts(home) }
     }
 
@@ -95,6 +109,7 @@ class JourneysTabTest {
         val list = home.findViewById<RecyclerView>(R.id.rv_journey_paths)
         list.scrollToPosition(viewModelItems(home).lastIndex)
         program.settle(500)
+        program.texts(home)
         program.clickComposeText(list.findViewHolderForAdapterPosition(viewModelItems(home).lastIndex)!!.itemView,
             home.getString(R.string.suggest_path_card_title))
         val sheet = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
@@ -102,8 +117,45 @@ class JourneysTabTest {
         val root = sheet.dialog!!.window!!.decorView
         program.typeCompose(root, "Better sleep habits")
         program.clickComposeText(root, home.getString(R.string.action_submit))
-        program.settle()
+        program.waitFor { FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents.isNotEmpty() }
         val stored = FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents
         assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
+    }
+
+    /** The user is on the Deep sleep path and has done every task of its last day. */
+    private fun finishedDeepSleep(uid: String) {
+        val db = FirebaseFirestore.getInstance()
+        db.collection("users").document(uid).update("active", mapOf("ARTICLE" to "journey_article_sleep", "PRIMARY_HABIT" to "journey_meditation_sleep"))
+        for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
+            db.collection("userJourneys").document("uj_sleep_$kind").set(mapOf(
+                "id" to "uj_sleep_$kind", "uid" to uid, "journeyId" to "journey_${kind}_sleep",
+                "type" to if (kind == "article") "ARTICLE" else "PRIMARY_HABIT",
+                "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
+        }
+    }
+
+    @Test
+    fun theJourneysLastTaskLeadsThroughItsCongratulationsToTheNextPath() {
+        openPaths(::finishedDeepSleep)
+        // The reward screen as the content flow opens it once the last task is done.
+        val reward = program.launch(Intent(program.app, RewardActivity::class.java)
+            .putParcelableArrayListExtra("INTENT_USER_REWARDS", arrayListOf(UserReward(rewardType = RewardType.HC, quantity = 10))))
+        program.waitFor { reward.findViewById<View>(R.id.btn_next).isClickable }
+        reward.findViewById<View>(R.id.btn_next).performClick()
+        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
+        val congratulations = program.follow(reward)
+        assertEquals(JourneyCompleteCongratulationsActivity::class.java, congratulations.javaClass)
+        program.waitFor { congratulations.findViewById<View>(R.id.btn_start_next).isVisible }
+        assert("Deep sleep" in program.texts(congratulations)) { program.texts(congratulations) }
+
+        congratulations.findViewById<View>(R.id.btn_start_next).performClick()
+        val completion = program.follow(congratulations)
+        assertEquals(JourneyCompletionActivity::class.java, completion.javaClass)
+        program.waitFor { completion.findViewById<View>(R.id.btn_start_next).isVisible }
+        completion.findViewById<View>(R.id.btn_start_next).performClick()
+        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
+        val home = shadowOf(program.app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        assert(home.getBooleanExtra("journey_changed_status", false))
     }
 }
