@@ -2,6 +2,7 @@ package com.lorberia.thrive.data.entity.game
 
 import android.os.Parcelable
 import com.lorberia.thrive.data.entity.BaseEntity
+import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,6 +10,7 @@ import kotlinx.parcelize.Parcelize
  * it field by field into GameItemModel.
  */
 @Parcelize
+@JsonClass(generateAdapter = true)
 data class GameItemEntity(
     override var id: String? = null,
     var name: String? = null,

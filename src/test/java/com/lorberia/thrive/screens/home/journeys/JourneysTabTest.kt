@@ -139,6 +139,7 @@ class JourneysTabTest {
         openPaths(::finishedDeepSleep)
         // The reward screen as the content flow opens it once the last task is done.
         val reward = program.launch(Intent(program.app, RewardActivity::class.java)
+            .putExtra("KEY_TITLE", "Deep sleep lesson").putExtra("KEY_MEDITATION", false)
             .putParcelableArrayListExtra("INTENT_USER_REWARDS", arrayListOf(UserReward(rewardType = RewardType.HC, quantity = 10))))
         program.waitFor { reward.findViewById<View>(R.id.btn_next).isClickable }
         reward.findViewById<View>(R.id.btn_next).performClick()

@@ -1,0 +1,68 @@
+package com.lorberia.thrive.data.entity.game
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+/**
+ * Reads and writes GameItemEntity as a JSON object keyed by property name. Unknown keys are
+ * skipped; a missing key keeps the default of the class, which is built first and then filled in.
+ */
+class GameItemEntityJsonAdapter(moshi: Moshi) : JsonAdapter<GameItemEntity>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "description", "unlockCost", "unlockLevel", "treeURI", "backgroundURI", "lastUpdatedMs")
+
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "unlockCost")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "lastUpdatedMs")
+
+    override fun toString(): String = "GeneratedJsonAdapter(GameItemEntity)"
+
+    override fun fromJson(reader: JsonReader): GameItemEntity {
+        val value_ = GameItemEntity()
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> value_.id = stringAdapter.fromJson(reader)
+                1 -> value_.name = stringAdapter.fromJson(reader)
+                2 -> value_.description = stringAdapter.fromJson(reader)
+                3 -> value_.unlockCost = nullableLongAdapter.fromJson(reader)
+                4 -> value_.unlockLevel = nullableLongAdapter.fromJson(reader)
+                5 -> value_.treeURI = stringAdapter.fromJson(reader)
+                6 -> value_.backgroundURI = stringAdapter.fromJson(reader)
+                7 -> value_.lastUpdatedMs = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
+                else -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return value_
+    }
+
+    override fun toJson(writer: JsonWriter, value_: GameItemEntity?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("id")
+        stringAdapter.toJson(writer, value_.id)
+        writer.name("name")
+        stringAdapter.toJson(writer, value_.name)
+        writer.name("description")
+        stringAdapter.toJson(writer, value_.description)
+        writer.name("unlockCost")
+        nullableLongAdapter.toJson(writer, value_.unlockCost)
+        writer.name("unlockLevel")
+        nullableLongAdapter.toJson(writer, value_.unlockLevel)
+        writer.name("treeURI")
+        stringAdapter.toJson(writer, value_.treeURI)
+        writer.name("backgroundURI")
+        stringAdapter.toJson(writer, value_.backgroundURI)
+        writer.name("lastUpdatedMs")
+        longAdapter.toJson(writer, value_.lastUpdatedMs)
+        writer.endObject()
+    }
+}
