@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.home.alarm
 
+import com.atom.habit.meditation.mood.R
 import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
@@ -274,7 +275,7 @@ class FragmentAlarm: VMBaseViewBindingFragment<AlarmViewModel, FragmentAlarmBind
 
             // The preview always loads the saved spot photo, whatever the model holds.
             binding.alarmLocationImage.setImageURI(
-                Uri.fromFile(java.io.File(requireContext().filesDir, "${requireContext().getString(com.atom.habit.meditation.mood.R.string.app_name)}_Alarms/meditation_alarm_image.jpg"))
+                Uri.fromFile(java.io.File(requireContext().filesDir, "${requireContext().getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg"))
             )
         } else {
             val hourPicker = binding.timePicker

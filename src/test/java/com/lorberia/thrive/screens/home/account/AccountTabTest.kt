@@ -44,16 +44,7 @@ class AccountTabTest {
 
     /** A signed-in user at Home, on the Account tab. */
     private fun openAccountTab() {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInAnonymously()
-        val now = System.currentTimeMillis()
-        ThriveApplication.setupNewUser(program.app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
-        program.settle()
-        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
-        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        home = program.launch(Intent(program.app, HomeActivity::class.java)) as HomeActivity
-        program.settle()
+        home = program.startAtHome() as HomeActivity
         home.binding.bottomNav.selectedItemId = R.id.action_profile
         program.settle()
     }
