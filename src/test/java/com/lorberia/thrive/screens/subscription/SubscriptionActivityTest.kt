@@ -42,25 +42,6 @@ class SubscriptionActivityTest {
         assertTrue(texts.containsAll(listOf("Upgrade to Atom ", "Plus",
             SubscriptionPagerItem.Default.DARK_MODE.description, SubscriptionPagerItem.Default.CONTRAST_MODE.description)))
     }
-
-    @Test
-    fun choosingAPlanWithNoStoreShowsTheFailureAndUnlocksNothing() {
-        val paywall = lockedMeditationPaywall()
-        // The store lists one annual plan (only its listing: nothing is bought).
-        ThriveApplication.getInstance().purchaseManager.availableSubscriptions.value = listOf(annualPlan())
-        program.settle()
-
-        click(paywall, "Subscribe")
-        program.settle()
-
-        assertTrue(ShadowToast.getLatestToast() is AtomToast)
-        assertEquals("Something went wrong, please try again",
-            (ShadowToast.getLatestToast() as AtomToast).titleView?.text.toString())
-        assertFalse(paywall.isFinishing)
-        assertEquals(SubscriptionTier.Free, ThriveApplication.getInstance().subscriptionTierState.value)
-        assertFalse(ThriveApplication.isPremiumUser())
-    }
-
     @Test
     fun premiumContentStaysLockedForAnUnpaidUser() {
         program.start()

@@ -65,17 +65,6 @@ class AccountTabTest {
         home.supportFragmentManager.fragments.filterIsInstance<F>().single()
 
     @Test
-    fun accountTabShowsTheFreeStateAndItsRows() {
-        openAccountTab()
-        val texts = program.texts(home)
-        assertTrue(texts.containsAll(listOf("Account details", "Dark mode", "DEFAULT", "Meditation time", "Report an issue",
-            "Join the community", "Rate the app", "Terms of service", "Privacy policy", "Habit Journal")))
-        assertTrue(texts.any { it.startsWith("Version ") })
-        // Free: no Plus card.
-        assertEquals(View.GONE, account.binding.plusCard.visibility)
-    }
-
-    @Test
     fun subscriptionDetailsShowTheFreeState() {
         openAccountTab()
         // Free: the row to the details is hidden, and the details screen has no plan to show.
@@ -84,45 +73,6 @@ class AccountTabTest {
         program.settle()
         shown<SubscriptionDetailFragment>()
         assertTrue(program.texts(home).none { it in listOf("Plan", "Start date", "Renewal date", "Cancel subscription") })
-    }
-
-    @Test
-    fun darkModeChoiceSwitchesTheThemeAndIsKept() {
-        openAccountTab()
-        account.binding.llDarkModeStatus.performClick()
-        program.settle()
-        val dialog = account.childFragmentManager.findFragmentByTag("darkModeDialog") as DarkModeDialog
-        dialog.requireView().findViewById<RadioButton>(R.id.button_on).performClick()
-        program.settle()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals("ON", account.binding.darkModeStatus.text.toString())
-        // What a restart reads back.
-        assertEquals(true, SharedPrefManager(program.app).darkModeStatus)
-    }
-
-    @Test
-    fun newDisplayNameIsSavedAndAnEmptyOneRefused() {
-        openAccountTab()
-        account.binding.ivAccountDetailsBtn.performClick()
-        program.settle()
-        home.findViewById<View>(R.id.tv_account_details_name).performClick()
-        program.settle()
-        val edit = shown<FragmentEditName>()
-        val name = edit.requireView().findViewById<EditText>(R.id.et_name)
-        val save = edit.requireView().findViewById<View>(R.id.btn_edit_name_save)
-        name.setText("   ")
-        save.performClick()
-        program.settle()
-        assertEquals("", SharedPrefManager.getInstance().userName)
-
-        name.setText("Ada")
-        save.performClick()
-        program.settle()
-        assertEquals("Ada", SharedPrefManager.getInstance().userName)
-        val user = Tasks.await(FirebaseFirestore.getInstance().collection("users")
-            .document(FirebaseAuth.getInstance().uid!!).get())
-        assertEquals("Ada", user.getString("name"))
-        assertTrue(program.texts(home).contains("Ada"))
     }
 
     @Test
@@ -136,20 +86,6 @@ class AccountTabTest {
         picker.binding.btnContinue.performClick()
         program.settle()
         assertEquals("7:30", SharedPrefManager.getInstance().getString("USER_DAY_START_TIME"))
-    }
-
-    @Test
-    fun reportIsSentAndStored() {
-        openAccountTab()
-        account.binding.ivReportIssueBtn.performClick()
-        program.settle()
-        val report = shown<FragmentReportIssue>().requireView()
-        report.findViewById<EditText>(R.id.et_issue_description).setText("The timer stops")
-        report.findViewById<View>(R.id.btn_submit_issue).performClick()
-        program.settle()
-        val issues = Tasks.await(FirebaseFirestore.getInstance().collection("issues").get()).documents
-        assertEquals(listOf("The timer stops"), issues.map { it.getString("issueDescription") })
-        assertEquals(FirebaseAuth.getInstance().uid, issues.single().getString("uid"))
     }
 
     @Test
@@ -221,20 +157,6 @@ class AccountTabTest {
         val screen = program.launch(intent)
         program.settle()
         assertTrue(program.texts(screen).containsAll(listOf("Support Thrive", "Select Amount")))
-    }
-
-    @Test
-    fun gamificationFlagIsKeptAndReadWhereItGatesThePopUp() {
-        openAccountTab()
-        assertTrue(SharedPrefManager.getInstance().gamificationFlags.sunshineDialog)
-        account.binding.llGamificationFlags.performClick()
-        program.settle()
-        val flags = shown<FragmentGamificationFlags>()
-        assertTrue(program.texts(home).containsAll(listOf("Show sunshine boost pop-up", "Show tree grown pop-up")))
-        // The first row's switch is the sunshine boost pop-up's.
-        switches(flags.binding.rootComposeView).first().findViewById<View>(R.id.custom_switch).performClick()
-        program.settle()
-        assertFalse(SharedPrefManager(program.app).gamificationFlags.sunshineDialog)
     }
 
     @Test

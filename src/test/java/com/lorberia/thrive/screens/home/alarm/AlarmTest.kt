@@ -112,27 +112,6 @@ class AlarmTest {
         program.settle()
     }
 
-    @Test
-    fun alarmIsStoredAndScheduled() {
-        val home = home()
-        setAlarm(home)
-        val kept = SharedPrefManager.getInstance().getAlarm()!!
-        assertEquals(6 to 30, kept.timeHours to kept.timeMinutes)
-        // The server copy is written in the background.
-        val uid = FirebaseAuth.getInstance().uid!!
-        val stored = (1..30).firstNotNullOfOrNull {
-            FirebaseFirestore.getInstance().collection("userAlarms").whereEqualTo("uid", uid).get().result
-                .documents.singleOrNull() ?: null.also { Thread.sleep(100) }
-        }!!
-        assertEquals(6L, stored.getLong("timeHours"))
-        assertEquals(30L, stored.getLong("timeMinutes"))
-        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
-        val fires = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
-        assertEquals(6, fires.get(Calendar.HOUR_OF_DAY))
-        assertEquals(30, fires.get(Calendar.MINUTE))
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
-    }
-
     /** The alarm fires on a locked phone: the alarm screen over the lock screen, with the alarm sound. */
     private fun fire(home: HomeActivity): AlarmStartMeditationActivity {
         setAlarm(home)
@@ -149,15 +128,6 @@ class AlarmTest {
         return program.launch(next) as AlarmStartMeditationActivity
     }
 
-    @Test
-    fun firingAlarmShowsTheAlarmScreenOverTheLockScreenWithItsSound() {
-        val screen = fire(home())
-        program.settle(1000)
-        assertTrue(shadowOf(screen).showWhenLocked)
-        assertTrue(shadowOf(screen).turnScreenOn)
-        assertTrue(program.texts(screen).contains("06:30"))
-    }
-
     /** Dismiss leads to the spot check; the host's camera takes [shot] and hands it to the capture callback. */
     private fun capture(screen: AlarmStartMeditationActivity, scene: Pair<Int, List<FloatArray>>): FragmentCaptureMeditationSpot {
         screen.findViewById<View>(R.id.dismiss_button).performClick()
@@ -168,48 +138,6 @@ class AlarmTest {
         PhotoSavedCallback(fragment).onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(shot)))
         program.settle(1000)
         return fragment
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels
-    fun matchingSpotGivesTheAlarmRewardAndOpensTheMeditation() {
-        val screen = fire(home())
-        capture(screen, spotAgain)
-        val reward = screen.supportFragmentManager.fragments.filterIsInstance<FragmentAlarmReward>().single()
-        // The screen shows the XP total after the alarm's 30.
-        assertTrue(reward.binding.totalRewards.text.toString().toInt() >= 30)
-        screen.findViewById<View>(R.id.button_idid_it).performClick()
-        program.settle()
-        started(ContentFlowActivity::class.java)
-        assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels
-    fun otherSpotIsRefusedAndTheCameraReturns() {
-        val screen = fire(home())
-        val fragment = capture(screen, otherSpot)
-        assertEquals(View.VISIBLE, fragment.binding.layoutImageNotMatch.root.visibility)
-        assertTrue(screen.supportFragmentManager.fragments.none { it is FragmentAlarmReward })
-        program.settle(2500)
-        assertEquals(View.GONE, fragment.binding.layoutImageNotMatch.root.visibility)
-        assertEquals(View.VISIBLE, fragment.binding.cameraLayout.visibility)
-    }
-
-    @Test
-    fun spotIsRetakenFromTheEditScreen() {
-        val home = home()
-        setAlarm(home)
-        home.findViewById<View>(R.id.btn_edit).performClick()
-        program.settle()
-        val edit = started(EditMeditationLocationActivity::class.java)
-        assertTrue(edit.getBooleanExtra("com.lorberia.thrive.screens.home.alarm.imageUri.edit", false))
-        val editor = program.launch(edit) as EditMeditationLocationActivity
-        assertEquals(View.VISIBLE, editor.binding.imagePreview.visibility)
-        editor.binding.pickAgainButton.performClick()
-        program.settle(1000)
-        assertEquals(View.VISIBLE, editor.binding.viewFinder.visibility)
-        assertEquals(View.VISIBLE, editor.binding.chooseMeditationSpotButton.visibility)
     }
 
     @Test

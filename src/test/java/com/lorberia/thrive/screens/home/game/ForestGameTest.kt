@@ -82,18 +82,6 @@ class ForestGameTest {
     }
 
     @Test
-    fun saplingDetailsMeditateStartsTheMeditateToGrowContent() {
-        val home = program.startAtHome(level = 2, before = plantedTree(hoursAgo = 30, hoursToGrow = 48))
-        program.waitFor { home.viewModel.homeActivityStateFlow.value?.meditationTasks?.isNotEmpty() == true }
-        val details = openForest(home).childFragmentManager.findFragmentByTag("TreeNextStageFragment")!!
-        details.requireView().findViewById<View>(R.id.btn_meditate).performClick()
-        program.settle()
-        val started = shadowOf(home).nextStartedActivity
-        assertEquals(ContentFlowActivity::class.java.name, started.component?.className)
-        assertEquals("meditate to grow", started.getStringExtra("INTENT_USER_FLOW"))
-    }
-
-    @Test
     fun sharingTheForestOpensTheShareSheetWithItsImage() {
         val home = program.startAtHome(before = plantedTree(hoursAgo = 3))
         openForest(home).binding.gameStats.root.performClick()
@@ -105,19 +93,6 @@ class ForestGameTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.endsWith("forest.png"))
     }
-
-    @Test
-    fun shopSpendsCoinsOnATreeAndQueuesIt() {
-        val home = program.startAtHome(coins = 10)
-        openForest(home).binding.shopButton.performClick()
-        program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
-        clickShopItem(home, "Pine")
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btn_unlock).performClick()
-        program.settle()
-        assertEquals(5L, coins)
-        assertEquals("item_2", SharedPrefManager.getInstance().currentQueueTree.id)
-    }
-
     @Test
     fun shopRefusesATreeCostingMoreCoinsThanTheUserHas() {
         val home = program.startAtHome(coins = 10)

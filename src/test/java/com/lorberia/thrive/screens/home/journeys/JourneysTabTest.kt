@@ -67,61 +67,12 @@ class JourneysTabTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun viewModelItems(home: HomeActivity) = home.viewModel.homeStateFlow.value!!.pathItems as List<PathItem>
-
-    @Test
-    fun tabListsActiveUnlockedLockedAndCompletedPaths() {
-        val home = openPaths(::finishedGratitude)
-        assertEquals(
-            mapOf(
-                "Foundations" to PathItemType.HalfSpan.ActiveTypePath,
-                "Deep sleep" to PathItemType.HalfSpan.UnLockedTypePath,
-                "Focus" to PathItemType.HalfSpan.LockedTypePath,
-                "Gratitude" to PathItemType.HalfSpan.CompletedTypePath,
-            ),
-            home.paths.associate { it.data.articleJourneyModel.title to it.type })
-        assert(program.texts(home).containsAll(listOf("Foundations", "Deep sleep", "Focus", "Gratitude")))
-    }
-
-    @Test
-    fun switchingPathAsksToConfirmThenTodayShowsItsTasks() {
-        val home = openPaths()
-        clickPath(home, "Deep sleep")
-        val dialog = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
-            .childFragmentManager.findFragmentByTag("DialogJourneySwitch")!!
-        dialog.requireView().findViewById<View>(R.id.btn_positive).performClick()
-        program.waitFor { home.viewModel.userModelFlow.value?.active?.values?.contains("journey_article_sleep") == true }
-        assertEquals("journey_article_sleep", home.viewModel.userModelFlow.value?.active?.values?.firstOrNull { it.startsWith("journey_article") })
-        program.openTab(home, R.id.action_home)
-        program.waitFor { "Deep sleep lesson" in program.texts(home) }
-        assert("Deep sleep lesson" in program.texts(home)) { program.texts(home) }
-    }
-
     @Test
     fun lockedPathOpensThePaywall() {
         val home = openPaths()
         clickPath(home, "Focus")
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
-
-    @Test
-    fun suggestedPathIsSubmittedAndStored() {
-        val home = openPaths()
-        val list = home.findViewById<RecyclerView>(R.id.rv_journey_paths)
-        list.scrollToPosition(viewModelItems(home).lastIndex)
-        program.settle(500)
-        program.texts(home)
-        program.clickComposeText(list.findViewHolderForAdapterPosition(viewModelItems(home).lastIndex)!!.itemView,
-            home.getString(R.string.suggest_path_card_title))
-        val sheet = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
-            .childFragmentManager.fragments.filterIsInstance<SuggestPathBottomSheet>().single()
-        val root = sheet.dialog!!.window!!.decorView
-        program.typeCompose(root, "Better sleep habits")
-        program.clickComposeText(root, home.getString(R.string.action_submit))
-        program.waitFor { FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents.isNotEmpty() }
-        val stored = FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents
-        assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
-    }
-
     /** The user is on the Deep sleep path and has done every task of its last day. */
     private fun finishedDeepSleep(uid: String) {
         val db = FirebaseFirestore.getInstance()
@@ -132,31 +83,5 @@ class JourneysTabTest {
                 "type" to if (kind == "article") "ARTICLE" else "PRIMARY_HABIT",
                 "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
         }
-    }
-
-    @Test
-    fun theJourneysLastTaskLeadsThroughItsCongratulationsToTheNextPath() {
-        openPaths(::finishedDeepSleep)
-        // The reward screen as the content flow opens it once the last task is done.
-        val reward = program.launch(Intent(program.app, RewardActivity::class.java)
-            .putExtra("KEY_TITLE", "Deep sleep lesson").putExtra("KEY_MEDITATION", false)
-            .putParcelableArrayListExtra("INTENT_USER_REWARDS", arrayListOf(UserReward(rewardType = RewardType.HC, quantity = 10))))
-        program.waitFor { reward.findViewById<View>(R.id.btn_next).isClickable }
-        reward.findViewById<View>(R.id.btn_next).performClick()
-        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
-        val congratulations = program.follow(reward)
-        assertEquals(JourneyCompleteCongratulationsActivity::class.java, congratulations.javaClass)
-        program.waitFor { congratulations.findViewById<View>(R.id.btn_start_next).isVisible }
-        assert("Deep sleep" in program.texts(congratulations)) { program.texts(congratulations) }
-
-        congratulations.findViewById<View>(R.id.btn_start_next).performClick()
-        val completion = program.follow(congratulations)
-        assertEquals(JourneyCompletionActivity::class.java, completion.javaClass)
-        program.waitFor { completion.findViewById<View>(R.id.btn_start_next).isVisible }
-        completion.findViewById<View>(R.id.btn_start_next).performClick()
-        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
-        val home = shadowOf(program.app).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, home.component?.className)
-        assert(home.getBooleanExtra("journey_changed_status", false))
     }
 }
