@@ -18,12 +18,14 @@ class UserStore @Inject constructor() {
     /** [listener] gets the signed-in user now and on every change (null when there is none). */
     fun addListener(listener: (User?) -> Unit) {
         val uid = FirebaseAuth.getInstance().uid ?: return listener(null)
-        users.document(uid).addSnapshotListener { snapshot, error ->
+        // A user's document has its own id; it is found by its "uid" field, as the user repository does.
+        users.whereEqualTo("uid", uid).addSnapshotListener { snapshot, error ->
             if (error != null) {
                 CrashLogger.logException(error)
                 return@addSnapshotListener
             }
-            listener(snapshot?.toObject(User::class.java)?.apply { id = snapshot.id })
+            val doc = snapshot?.documents?.firstOrNull()
+            listener(doc?.toObject(User::class.java)?.apply { id = doc.id })
         }
     }
 

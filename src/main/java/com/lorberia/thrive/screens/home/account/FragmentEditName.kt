@@ -27,6 +27,9 @@ class FragmentEditName : VMBaseViewBindingFragment<HomeViewModel, FragmentEditNa
 
     override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
+    /** Home's own view model: this screen is only shown inside HomeActivity. */
+    override fun shouldShareActivityViewModel() = true
+
     override val inflater: Function3<LayoutInflater, ViewGroup?, Boolean, FragmentEditNameBinding>
         get() = FragmentEditNameBinding::inflate
 

@@ -4,14 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import android.widget.RadioButton
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.tasks.Task
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.common.ui.view.AtomSwitch
@@ -20,6 +18,7 @@ import com.lorberia.thrive.screens.WebViewActivity
 import com.lorberia.thrive.screens.community.FragmentDiscordCommunity
 import com.lorberia.thrive.screens.contribution.ContributionActivity
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.settleUntil
 import com.lorberia.thrive.screens.issue.fragment.FragmentReportIssue
 import com.lorberia.thrive.screens.subscription.SubscriptionDetailFragment
 import com.lorberia.thrive.store.SharedPrefManager
@@ -61,8 +60,26 @@ class AccountTabTest {
         else -> emptyList()
     }
 
+    /** [task]'s result, once the main looper (where the stand-ins answer) has run until it completes. */
+    private fun <T> done(task: Task<T>): T {
+        program.settleUntil { task.isComplete }
+        return task.result
+    }
+
     private inline fun <reified F : Fragment> shown(): F =
         home.supportFragmentManager.fragments.filterIsInstance<F>().single()
+
+    @Test
+    fun accountTabShowsTheFreeStateAndItsRows() {
+        openAccountTab()
+        val texts = program.texts(home)
+        // A new user's dark mode is off (nothing stored reads as disabled).
+        assertTrue(texts.toString(), texts.containsAll(listOf("Account details", "Dark mode", "OFF", "Meditation time", "Report an issue",
+            "Join the community", "Rate the app", "Terms of service", "Privacy policy", "Habit Journal")))
+        assertTrue(texts.any { it.startsWith("Version ") })
+        // Free: no Plus card.
+        assertEquals(View.GONE, account.binding.plusCard.visibility)
+    }
 
     @Test
     fun subscriptionDetailsShowTheFreeState() {
@@ -76,6 +93,31 @@ class AccountTabTest {
     }
 
     @Test
+    fun newDisplayNameIsSavedAndAnEmptyOneRefused() {
+        openAccountTab()
+        account.binding.ivAccountDetailsBtn.performClick()
+        program.settle()
+        home.findViewById<View>(R.id.tv_account_details_name).performClick()
+        program.settle()
+        val edit = shown<FragmentEditName>()
+        val name = edit.requireView().findViewById<EditText>(R.id.et_name)
+        val save = edit.requireView().findViewById<View>(R.id.btn_edit_name_save)
+        name.setText("   ")
+        save.performClick()
+        program.settle()
+        assertEquals("", SharedPrefManager.getInstance().userName)
+
+        name.setText("Ada")
+        save.performClick()
+        program.settle()
+        assertEquals("Ada", SharedPrefManager.getInstance().userName)
+        val user = done(FirebaseFirestore.getInstance().collection("users")
+            .whereEqualTo("uid", FirebaseAuth.getInstance().uid).get()).documents.single()
+        assertEquals("Ada", user.getString("name"))
+        assertTrue(program.texts(home).contains("Ada"))
+    }
+
+    @Test
     fun preferredMeditationTimeIsSaved() {
         openAccountTab()
         account.binding.ivDayStartBtn.performClick()
@@ -86,6 +128,20 @@ class AccountTabTest {
         picker.binding.btnContinue.performClick()
         program.settle()
         assertEquals("7:30", SharedPrefManager.getInstance().getString("USER_DAY_START_TIME"))
+    }
+
+    @Test
+    fun reportIsSentAndStored() {
+        openAccountTab()
+        account.binding.ivReportIssueBtn.performClick()
+        program.settle()
+        val report = shown<FragmentReportIssue>().requireView()
+        report.findViewById<EditText>(R.id.et_issue_description).setText("The timer stops")
+        report.findViewById<View>(R.id.btn_submit_issue).performClick()
+        program.settle()
+        val issues = done(FirebaseFirestore.getInstance().collection("issues").get()).documents
+        assertEquals(listOf("The timer stops"), issues.map { it.getString("issueDescription") })
+        assertEquals(FirebaseAuth.getInstance().uid, issues.single().getString("uid"))
     }
 
     @Test
