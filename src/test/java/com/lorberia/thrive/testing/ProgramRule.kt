@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -123,5 +124,9 @@ class ProgramRule : ExternalResource() {
         for (cls in listOf(FirebaseFirestore::class.java, FirebaseAuth::class.java, Sherlock::class.java)) {
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        // AppCompat keeps every activity that was never destroyed: a later test's theme switch would
+        // recreate this test's activities too, removing their windows' stale traversal barriers.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .let { (it.get(null) as MutableCollection<*>).clear() }
     }
 }
