@@ -50,6 +50,27 @@ class HabitCoachTest {
         SharedPrefManager.getInstance().setFirstTaskDone(true)
         return program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
     }
+
+    @Test
+    fun coachTabLeadsFromIntroToTheBookingPage() {
+        val home = startAtHome(days = 7)
+        val coachTab = home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.action_habit_coach)
+        // The coach tab shows once the user's days of progress have arrived.
+        program.settleUntil { coachTab.isVisible }
+        home.findViewById<View>(R.id.action_habit_coach).performClick()
+        program.settle()
+        assertTrue(program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)))
+
+        home.findViewById<View>(R.id.btn_habit_coach_intro_next).performClick()
+        program.settle()
+        home.findViewById<View>(R.id.btn_contact_habit_coach).performClick()
+        program.settle()
+
+        val booking = home.supportFragmentManager.fragments.filterIsInstance<ShopFragment>().single()
+        val page = (booking.requireView() as ViewGroup).getChildAt(0) as WebView
+        assertEquals(ThriveApplication.getRemoteConfig(home).getString("calendly_link"), shadowOf(page).lastLoadedUrl)
+    }
+
     @Test
     fun supportMessengerLauncherShowsOverTheCoachTabOnly() {
         val home = startAtHome(days = 7)
