@@ -1,10 +1,12 @@
 package com.lorberia.thrive.screens.ritualsetup
 
+import android.app.Activity
 import android.app.AlarmManager
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.AtomToast
+import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,13 +23,54 @@ class RitualFlowTest {
     @get:Rule
     val program = ProgramRule()
     private val taps = UserTaps(program)
-    @Test
-    fun oneGoalGoesStraightToThePlan() {
+
+    /** A new guest, from the launcher into the ritual flow. */
+    private fun startAsNewGuest(): Activity {
         val signIn = program.start()
         taps.click(R.id.btn_sign_in_guest)
-        taps.followNext(signIn)
+        return taps.followNext(signIn).also { assertTrue(it is RitualFlowActivity) }
+    }
+
+    @Test
+    fun noGoalChosenIsRefused() {
+        val flow = startAsNewGuest()
+        taps.click(R.id.btn_next)
+        assertEquals(flow.getString(R.string.no_selected_error), (ShadowToast.getLatestToast() as AtomToast).titleView?.text?.toString())
+    }
+
+    @Test
+    fun oneGoalGoesStraightToThePlan() {
+        startAsNewGuest()
         taps.click("Focus more"); taps.click(R.id.btn_next)
         assertTrue(taps.texts().containsAll(listOf("Your plan", "Focus more")))
         assertTrue("Tap your goals, the most important first" !in taps.texts())
+    }
+
+    @Test
+    fun twoGoalsAreOrderedAndThePlanListsThem() {
+        startAsNewGuest()
+        taps.click("Feel calmer"); taps.click("Sleep better"); taps.click(R.id.btn_next)
+        assertTrue("Tap your goals, the most important first" in taps.texts())
+        taps.click("Sleep better"); taps.click("Feel calmer"); taps.click(R.id.btn_next)
+        assertTrue(taps.texts().containsAll(listOf("Your plan", "Sleep better", "Feel calmer")))
+    }
+
+    @Test
+    fun reminderIsSavedAndScheduledThenThePreviewStartsTheFirstMeditation() {
+        // The user allowed exact alarms ("Alarms & reminders"), which a new install on this SDK lacks.
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val flow = startAsNewGuest()
+        taps.click("Sleep better"); taps.click(R.id.btn_next); taps.click(R.id.btn_next)
+        taps.setReminder("After I wake up", "Bedroom", 7, 30, "Set my reminder")
+        val reminder = FirebaseFirestore.getInstance().collection("userReminders")
+            .whereEqualTo("uid", FirebaseAuth.getInstance().uid).get().result.documents.single()
+        assertEquals(listOf(7L, 30L), listOf(reminder.getLong("hour"), reminder.getLong("min")))
+        val alarm = shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertEquals(reminder.getLong("notificationCode")!!.toInt(), shadowOf(alarm.operation).requestCode)
+        assertTrue(taps.texts().containsAll(listOf("Your first meditation", "Sleep better", "Start now")))
+
+        taps.click(R.id.start_btn)
+        val meditation = taps.followNext(flow)
+        assertTrue(meditation is ContentFlowActivity)
     }
 }
