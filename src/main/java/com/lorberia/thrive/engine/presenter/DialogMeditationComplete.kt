@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import com.lorberia.thrive.databinding.ActivityMeditationCompleteBinding
 import com.lorberia.thrive.engine.domain.model.FeedbackDetail
@@ -19,7 +21,9 @@ import com.lorberia.thrive.screens.content.ContentFlowActivity
  * the template's questions from the arguments "template", "feedback_detail" and "uid", submitted
  * as soon as a choice is picked, then dismissed.
  */
-class DialogMeditationComplete : DialogFragment() {
+class DialogMeditationComplete : DialogFragment(), PageUI.PageUICallback {
+
+    private var pages: ViewGroup? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ActivityMeditationCompleteBinding.inflate(inflater, container, false)
@@ -32,6 +36,8 @@ class DialogMeditationComplete : DialogFragment() {
 
         binding.subtitle.text = template.subTitle
         val pageUI = PageUI(template)
+        pageUI.callback = this
+        pages = binding.container
         pageUI.buildLayout(inflater.context)?.let { binding.container.addView(it) }
         if (uid != null) {
             pageUI.selectionChanges.observe(viewLifecycleOwner) {
@@ -43,6 +49,19 @@ class DialogMeditationComplete : DialogFragment() {
         }
         return binding.root
     }
+
+    /** The page's next questions take the dialog's container, in place of the answered one (as on the feedback screen). */
+    override fun showFragment(fragment: Fragment) {
+        pages?.removeAllViews()
+        childFragmentManager.commit { replace(requireNotNull(pages).id, fragment) }
+    }
+
+    // Each answer is submitted as soon as it is picked, so a top or high choice, an image choice
+    // or the last question leaves nothing more to do here.
+    override fun onComplete() {}
+    override fun onMaxChoice() {}
+    override fun onImageSelected() {}
+    override fun onHighRating() {}
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.content
 
+import android.app.AlarmManager
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -95,6 +97,19 @@ class ContentFlowTest {
         video.dismiss()
         program.tapSide(flow.page().findViewById(R.id.sv_container), 0.9f)
         assertTrue(program.next(flow) is RewardActivity)
+    }
+
+    @Test
+    fun theReminderNodeSetsADailyReminder() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        program.signedInAtHome()
+        val flow = program.openArticle("task_reminderTime")
+        flow.page().findViewById<View>(R.id.btn_action).performClick()
+        program.settle()
+        assertEquals("done", flow.flowStack.peek())
+        program.settleUntil { shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty() }
+        assertEquals(8.0, (program.documents("userReminders").single()["hour"] as Number).toDouble(), 0.0)
+        assertEquals(1, shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
     }
 
     @Test

@@ -59,4 +59,28 @@ class FeedbackTest {
         shadowOf(flow).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertTrue(program.next(flow) is RewardActivity)
     }
+
+    @Test
+    fun aRuleWhoseTemplateAsksForTheMeditationCompleteScreenShowsItInTheFlow() {
+        val uid = program.signedInAtHome()
+        val db = FirebaseFirestore.getInstance()
+        db.collection("rules").document("rule_first_article").set(mapOf("id" to "rule_first_article", "type" to "ARTICLE",
+            "targetID" to "template_done", "expression" to """{"field": "ARTICLE.count", "op": ">=", "value": 1}"""))
+        db.collection("templates").document("template_done").set(mapOf("id" to "template_done", "eventType" to "article",
+            "title" to "Done", "subTitle" to "How do you feel now?", "presenter" to "meditation_complete",
+            "questions" to listOf(mapOf("id" to "question_1", "question" to "How do you feel?", "questionType" to "smiley",
+                "choices" to listOf(mapOf("id" to "calm", "label" to "Calm", "image" to "app_icon"),
+                    mapOf("id" to "tense", "label" to "Tense", "image" to "app_icon"))))))
+        program.settle()
+        val flow = program.openArticle("task_text")
+        program.tapAction(flow)
+        program.tapAction(flow)
+        program.settleUntil { flow.supportFragmentManager.findFragmentByTag("meditation_complete") != null }
+        val dialog = flow.supportFragmentManager.findFragmentByTag("meditation_complete") as androidx.fragment.app.DialogFragment
+        assertTrue(dialog.requireView().withText("How do you feel now?") != null)
+        (dialog.requireView().withText("Calm")!!.parent as View).performClick()
+        assertTrue(program.next(flow) is RewardActivity)
+        val stored = program.documents("interactionResponse") { it["uid"] == uid }.toString()
+        assertTrue(stored, "Calm" in stored)
+    }
 }
