@@ -10,6 +10,7 @@ import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.StepProgressBar
 import com.lorberia.thrive.common.ui.content.fragment.DialogPlayVideo
+import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -33,8 +35,10 @@ class ContentFlowTest {
     val program = ProgramRule()
 
     @Test
-    fun anArticleGoesForwardAndBackThenItsRewardAddsTheCoins() {
+    fun anArticleGoesForwardAndBackThenItsRewardAddsTheCoinsThatHomeShows() {
         val uid = program.signedInAtHome()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        program.settle()
         val flow = program.openArticle("task_text")
         assertTrue(program.texts(flow).toString(), "Take a slow breath in, and let it go." in program.texts(flow))
         program.tapAction(flow)
@@ -51,6 +55,10 @@ class ContentFlowTest {
         assertEquals(15L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
         val progress = program.documents("userGameProgress") { it["uid"] == uid && (it["rewardQty"] as Map<*, *>)["HC"] != 5L }.single()
         assertEquals(15L, ((progress["rewardQty"] as Map<*, *>)["HC"] as Number).toLong())
+        // Back at Home once the reward screen closes: its header shows the coins.
+        home.pause().resume()
+        assertEquals("15", home.get().gameProgressHeader.totalHcText.text.toString())
+        assertEquals(View.VISIBLE, home.get().gameProgressHeader.hcCard.visibility)
     }
 
     @Test
