@@ -59,6 +59,7 @@ class ContentFlowTest {
         home.pause().resume()
         assertEquals("15", home.get().gameProgressHeader.totalHcText.text.toString())
         assertEquals(View.VISIBLE, home.get().gameProgressHeader.hcCard.visibility)
+        home.pause().stop().destroy()
     }
 
     @Test
