@@ -21,12 +21,14 @@ abstract class VMBaseViewBindingFragment<VM : ViewModel, B : ViewBinding> : Base
 
     /**
      * The store is chosen on first access. Sharing returns the activity's instance, which other
-     * fragments also see, and requireActivity throws if the fragment is detached.
+     * fragments also see, and requireActivity throws if the fragment is detached. The host
+     * activity's factory (Hilt's, for the app's activities) builds the view model.
      */
     private val viewModelLazy = createViewModelLazy(
         getViewModelClass().kotlin,
         { if (shouldShareActivityViewModel()) requireActivity().viewModelStore else viewModelStore },
-        extrasProducer = { defaultViewModelCreationExtras }
+        extrasProducer = { defaultViewModelCreationExtras },
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     /**
      * Only the first call counts, because the lazy caches the ViewModel.

@@ -6,7 +6,8 @@ import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 /**
- * An item of the forest shop as stored in the gameItems collection. GetGameItemsUseCase converts
+ * An item of the forest shop as stored in the gameItems collection: what it costs to plant (cost,
+ * by reward type) and to unlock, its images at each stage and its colour. GetGameItemsUseCase converts
  * it field by field into GameItemModel.
  */
 @Parcelize
@@ -20,4 +21,9 @@ data class GameItemEntity(
     var treeURI: String? = null,
     var backgroundURI: String? = null,
     override var lastUpdatedMs: Long = 0L,
+    var cost: MutableMap<String, Long>? = null,
+    var smallSaplingURI: String? = null,
+    var mediumSaplingURI: String? = null,
+    var treeMarker: String? = null,
+    var themeColor: String? = null,
 ) : BaseEntity(), Parcelable

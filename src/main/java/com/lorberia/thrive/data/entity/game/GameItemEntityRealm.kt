@@ -1,5 +1,8 @@
 package com.lorberia.thrive.data.entity.game
 
+import io.realm.kotlin.ext.realmDictionaryOf
+import io.realm.kotlin.ext.toRealmDictionary
+import io.realm.kotlin.types.RealmDictionary
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
 
@@ -16,9 +19,14 @@ class GameItemEntityRealm : RealmObject {
     var treeURI: String? = null
     var backgroundURI: String? = null
     var lastUpdatedMs: Long = 0L
+    var cost: RealmDictionary<Long> = realmDictionaryOf()
+    var smallSaplingURI: String? = null
+    var mediumSaplingURI: String? = null
+    var treeMarker: String? = null
+    var themeColor: String? = null
 
-    fun toEntity(): GameItemEntity =
-        GameItemEntity(id, name, description, unlockCost, unlockLevel, treeURI, backgroundURI, lastUpdatedMs)
+    fun toEntity(): GameItemEntity = GameItemEntity(id, name, description, unlockCost, unlockLevel, treeURI, backgroundURI,
+        lastUpdatedMs, cost.toMutableMap(), smallSaplingURI, mediumSaplingURI, treeMarker, themeColor)
 
     companion object {
         fun from(entity: GameItemEntity): GameItemEntityRealm = GameItemEntityRealm().apply {
@@ -30,6 +38,11 @@ class GameItemEntityRealm : RealmObject {
             treeURI = entity.treeURI
             backgroundURI = entity.backgroundURI
             lastUpdatedMs = entity.lastUpdatedMs
+            cost = entity.cost?.toRealmDictionary() ?: realmDictionaryOf()
+            smallSaplingURI = entity.smallSaplingURI
+            mediumSaplingURI = entity.mediumSaplingURI
+            treeMarker = entity.treeMarker
+            themeColor = entity.themeColor
         }
     }
 }

@@ -9,6 +9,7 @@ import com.lorberia.thrive.models.forest.Tree
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.openTab
+import com.lorberia.thrive.screens.home.settleUntil
 import com.lorberia.thrive.screens.home.startAtHome
 import com.lorberia.thrive.screens.home.waitFor
 import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,13 +94,27 @@ class ForestGameTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.endsWith("forest.png"))
     }
+
+    @Test
+    fun shopSpendsCoinsOnATreeAndQueuesIt() {
+        val home = program.startAtHome(coins = 10)
+        openForest(home).binding.shopButton.performClick()
+        program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
+        clickShopItem(home, "Pine")
+        // The unlock dialog (an AppCompat one) shows the tree and its price.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_unlock).performClick()
+        program.settle()
+        assertEquals(5L, coins)
+        assertEquals("item_2", SharedPrefManager.getInstance().currentQueueTree.id)
+    }
+
     @Test
     fun shopRefusesATreeCostingMoreCoinsThanTheUserHas() {
         val home = program.startAtHome(coins = 10)
         openForest(home).binding.shopButton.performClick()
         program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
         clickShopItem(home, "Cherry")
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null)
+        assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_unlock) == null)
         assertEquals(10L, coins)
     }
 }
