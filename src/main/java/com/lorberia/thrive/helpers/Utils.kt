@@ -542,8 +542,8 @@ object Utils {
 
     fun isObjectOwned(id: String?): Boolean {
         val userGame = SharedPrefManager.getInstance().userGameProgress
-        // Requires saved game progress with a non-null object list; otherwise this throws.
-        return userGame!!.objects?.any { it.id == id }!!
+        // A new user's progress (saved at sign-up and onboarding) has no object list yet: nothing owned.
+        return userGame?.objects?.any { it.id == id } == true
     }
 
     fun adjustDateForTimezoneOffset(timezoneOffset: Long, date: Date): Date {
