@@ -67,21 +67,31 @@ class JourneysTabTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun viewModelItems(home: HomeActivity) = home.viewModel.homeStateFlow.value!!.pathItems as List<PathItem>
+
+    @Test
+    fun tabListsActiveUnlockedLockedAndCompletedPaths() {
+        val home = openPaths(::finishedGratitude)
+        assertEquals(
+            mapOf(
+                "Foundations" to PathItemType.HalfSpan.ActiveTypePath,
+                "Deep sleep" to PathItemType.HalfSpan.UnLockedTypePath,
+                "Focus" to PathItemType.HalfSpan.LockedTypePath,
+                "Gratitude" to PathItemType.HalfSpan.CompletedTypePath,
+            ),
+            home.paths.associate { it.data.articleJourneyModel.title to it.type })
+        // Each path's card shows its title as the list scrolls to it.
+        for (title in listOf("Foundations", "Deep sleep", "Focus", "Gratitude")) {
+            home.findViewById<RecyclerView>(R.id.rv_journey_paths).scrollToPosition(viewModelItems(home).indexOfFirst {
+                (it as? PathItem.SwitchItem)?.data?.articleJourneyModel?.title == title })
+            program.settle(500)
+            assert(title in program.texts(home)) { program.texts(home) }
+        }
+    }
+
     @Test
     fun lockedPathOpensThePaywall() {
         val home = openPaths()
         clickPath(home, "Focus")
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
-    }
-    /** The user is on the Deep sleep path and has done every task of its last day. */
-    private fun finishedDeepSleep(uid: String) {
-        val db = FirebaseFirestore.getInstance()
-        db.collection("users").document(uid).update("active", mapOf("ARTICLE" to "journey_article_sleep", "PRIMARY_HABIT" to "journey_meditation_sleep"))
-        for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
-            db.collection("userJourneys").document("uj_sleep_$kind").set(mapOf(
-                "id" to "uj_sleep_$kind", "uid" to uid, "journeyId" to "journey_${kind}_sleep",
-                "type" to if (kind == "article") "ARTICLE" else "PRIMARY_HABIT",
-                "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
-        }
     }
 }
