@@ -1,5 +1,9 @@
 package com.lorberia.thrive.screens.home
 
+import android.app.Activity
+import android.app.Application
+import android.content.res.Configuration
+import android.os.Bundle
 import android.view.View
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.screens.home.account.FragmentAccountHome
@@ -45,12 +49,28 @@ class HomeShellTest {
             assertTrue(screen.isInstance(shown()))
         }
 
-        // On the forest tab the header's sound toggle turns the forest sound on.
+        // On the forest tab the header's sound toggle turns the forest sound on, and its theme
+        // toggle switches Home to dark.
         val header = home.binding.viewGameProgressHeader
         header.btnSound.performClick()
         assertTrue(SharedPrefManager.getInstance().isForestSoundEnable)
-        home.onBackPressed()
-        home.onBackPressed()
-        assertTrue(home.isFinishing)
+        var resumed: Activity = home
+        program.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) { resumed = activity }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+        header.btnNightTheme.performClick()
+        program.settle()
+        assertTrue(resumed is HomeActivity && resumed !== home)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, resumed.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+
+        resumed.onBackPressed()
+        resumed.onBackPressed()
+        assertTrue(resumed.isFinishing)
     }
 }
