@@ -1,0 +1,76 @@
+package com.lorberia.thrive.screens.home
+
+import android.app.Activity
+import android.app.Application
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.screens.home.account.FragmentAccountHome
+import com.lorberia.thrive.screens.home.calendar.CalendarDailyViewBindingFragment
+import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
+import com.lorberia.thrive.screens.home.journeys.FragmentJourneySwitch
+import com.lorberia.thrive.store.SharedPrefManager
+import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeShellTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    @Test
+    fun homeOpensOnTodayItsTabsAndHeaderWorkAndBackLeaves() {
+        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true, coins = 30)
+        val shown = { home.supportFragmentManager.findFragmentById(R.id.fragment_container) }
+        assertTrue(shown() is CalendarDailyViewBindingFragment)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.navigation).visibility)
+        // The header counts the user's coins.
+        assertEquals(View.VISIBLE, home.binding.viewGameProgressHeader.hcCard.visibility)
+        assertEquals("30", home.binding.viewGameProgressHeader.totalHcText.text.toString())
+
+        // A first back press on Today only warns; a second one at once leaves the app.
+        home.onBackPressed()
+        assertFalse(home.isFinishing)
+        program.settle(3_000)
+        assertFalse(home.isFinishing)
+
+        // Each tab the bar offers (the coach tab waits for the seventh day) shows its screen.
+        for ((tab, screen) in listOf(R.id.action_journeys to FragmentJourneySwitch::class.java,
+            R.id.action_profile to FragmentAccountHome::class.java, R.id.action_game to FragmentGame::class.java)) {
+            home.findViewById<View>(tab).performClick()
+            program.settle()
+            assertTrue(screen.isInstance(shown()))
+        }
+
+        // On the forest tab the header's sound toggle turns the forest sound on, and its theme
+        // toggle switches Home to dark.
+        val header = home.binding.viewGameProgressHeader
+        header.btnSound.performClick()
+        assertTrue(SharedPrefManager.getInstance().isForestSoundEnable)
+        var resumed: Activity = home
+        program.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) { resumed = activity }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+        header.btnNightTheme.performClick()
+        program.settle()
+        assertTrue(resumed is HomeActivity && resumed !== home)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, resumed.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+
+        resumed.onBackPressed()
+        resumed.onBackPressed()
+        assertTrue(resumed.isFinishing)
+    }
+}
