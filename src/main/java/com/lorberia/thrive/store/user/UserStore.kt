@@ -29,10 +29,13 @@ class UserStore @Inject constructor() {
         }
     }
 
-    /** Merges the fields of [user] into the document of its id. */
+    /**
+     * Writes the name of [user] into the document of its id. Only the name: the caller's other fields
+     * are the constructor's defaults, and writing them would clear the stored ones (the uid it is found by).
+     */
     fun updateUser(user: User) {
         val id = user.id ?: return
-        users.document(id).set(user, SetOptions.merge())
+        users.document(id).set(mapOf("name" to user.name), SetOptions.merge())
             .addOnFailureListener { CrashLogger.logException(it) }
     }
 

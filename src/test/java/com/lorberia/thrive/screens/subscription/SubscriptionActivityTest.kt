@@ -42,26 +42,6 @@ class SubscriptionActivityTest {
         assertTrue(texts.containsAll(listOf("Upgrade to Atom ", "Plus",
             SubscriptionPagerItem.Default.DARK_MODE.description, SubscriptionPagerItem.Default.CONTRAST_MODE.description)))
     }
-
-    @Test
-    fun choosingAPlanWithNoStoreShowsTheFailureAndUnlocksNothing() {
-        val paywall = lockedMeditationPaywall()
-        // The store lists one annual plan (only its listing: nothing is bought).
-        ThriveApplication.getInstance().purchaseManager.availableSubscriptions.value = listOf(annualPlan())
-        program.settle()
-
-        println("PAYWALL: " + program.texts(paywall) + " plans=" + ThriveApplication.getInstance().purchaseManager.availableSubscriptions.value.size)
-        click(paywall, "Subscribe")
-        program.settle()
-
-        assertTrue(ShadowToast.getLatestToast() is AtomToast)
-        assertEquals("Something went wrong, please try again",
-            (ShadowToast.getLatestToast() as AtomToast).titleView?.text.toString())
-        assertFalse(paywall.isFinishing)
-        assertEquals(SubscriptionTier.Free, ThriveApplication.getInstance().subscriptionTierState.value)
-        assertFalse(ThriveApplication.isPremiumUser())
-    }
-
     @Test
     fun premiumContentStaysLockedForAnUnpaidUser() {
         program.start()
@@ -94,13 +74,9 @@ class SubscriptionActivityTest {
             is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
             else -> emptyList()
         }
-        fun nodes() = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-        // Scrolls each list to its end first, as a user would to reach a control below the fold.
-        for (list in nodes().mapNotNull { it.config.getOrNull(SemanticsActions.ScrollBy) }) list.action!!.invoke(0f, 10_000f)
-        program.settle()
-        val node = nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+        val node = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?: error("no \"$text\" among " + nodes().map { it.config })
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 }

@@ -4,8 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -90,6 +94,23 @@ class AccountTabTest {
         program.settle()
         shown<SubscriptionDetailFragment>()
         assertTrue(program.texts(home).none { it in listOf("Plan", "Start date", "Renewal date", "Cancel subscription") })
+    }
+
+    @Test
+    fun darkModeChoiceSwitchesTheThemeAndIsKept() {
+        openAccountTab()
+        account.binding.llDarkModeStatus.performClick()
+        program.settle()
+        val dialog = account.childFragmentManager.findFragmentByTag("darkModeDialog") as DarkModeDialog
+        dialog.requireView().findViewById<RadioButton>(R.id.button_on).performClick()
+        program.settle()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The theme switch recreates Home: the Account tab is read on the new activity.
+        home = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .filterIsInstance<HomeActivity>().single()
+        assertEquals("ON", account.binding.darkModeStatus.text.toString())
+        // What a restart reads back.
+        assertEquals(true, SharedPrefManager(program.app).darkModeStatus)
     }
 
     @Test
