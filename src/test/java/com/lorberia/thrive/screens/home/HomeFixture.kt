@@ -16,6 +16,7 @@ import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
 import com.lorberia.thrive.testing.ProgramRule
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
+import java.util.TimeZone
 
 /**
  * The state a signed-in user has after sign-up (the user, journeys and game progress documents),
@@ -27,7 +28,9 @@ fun ProgramRule.startAtHome(coins: Long = 0, level: Int = 1, before: (uid: Strin
     Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
     UpdateAndGetForestInfoUseCase.forestInfo.value = null
     val uid = FirebaseAuth.getInstance().signInAnonymously().result.user!!.uid
-    FirebaseFunctions.getInstance().getHttpsCallable("newUserSetup").call(mapOf("id" to uid))
+    FirebaseFunctions.getInstance().getHttpsCallable("newUserSetup")
+        .call(mapOf("id" to uid, "createdAtMs" to System.currentTimeMillis(), "userZoneId" to TimeZone.getDefault().id,
+            "utcOffset" to TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000L))
     FirebaseFirestore.getInstance().collection("userGameProgress").document("gp_$uid").set(mapOf(
         "id" to "gp_$uid", "uid" to uid, "level" to level, "objects" to emptyList<Any>(), "rewardQty" to mapOf("HC" to coins)))
     before(uid)

@@ -83,6 +83,18 @@ class ForestGameTest {
     }
 
     @Test
+    fun saplingDetailsMeditateStartsTheMeditateToGrowContent() {
+        val home = program.startAtHome(level = 2, before = plantedTree(hoursAgo = 30, hoursToGrow = 48))
+        program.settleUntil { home.viewModel.homeActivityStateFlow.value?.meditationTasks?.isNotEmpty() == true }
+        val details = openForest(home).childFragmentManager.findFragmentByTag("TreeNextStageFragment")!!
+        details.requireView().findViewById<View>(R.id.btn_meditate).performClick()
+        program.settle()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(ContentFlowActivity::class.java.name, started.component?.className)
+        assertEquals("meditate to grow", started.getStringExtra("INTENT_USER_FLOW"))
+    }
+
+    @Test
     fun sharingTheForestOpensTheShareSheetWithItsImage() {
         val home = program.startAtHome(before = plantedTree(hoursAgo = 3))
         openForest(home).binding.gameStats.root.performClick()
