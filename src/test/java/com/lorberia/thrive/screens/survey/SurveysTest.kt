@@ -1,0 +1,149 @@
+package com.lorberia.thrive.screens.survey
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media.MediaBrowserServiceCompat
+import com.lorberia.thrive.media.MusicServiceConnection
+import com.lorberia.thrive.service.MediaPlaybackService
+import com.lorberia.thrive.service.PlayerService
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.DialogFragment
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.domain.model.home.MeditationTaskModel
+import com.lorberia.thrive.domain.model.home.SectionVariant
+import com.lorberia.thrive.domain.model.home.State
+import com.lorberia.thrive.models.Voice
+import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.content.next
+import com.lorberia.thrive.screens.content.settleUntil
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.ThriveApplication
+import com.lorberia.thrive.data.entity.user.UserEntity
+import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.store.SharedPrefManager
+import com.lorberia.thrive.testing.ProgramRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+
+/**
+ * Home, reached from the launcher as [ProgramRule.startAtHome] reaches it, giving the splash's
+ * background work (the user, their progress and the cohorts) real time to end.
+ */
+internal fun ProgramRule.homeFromLauncher(): HomeActivity {
+    val auth = FirebaseAuth.getInstance()
+    auth.signInAnonymously()
+    val now = System.currentTimeMillis()
+    ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
+        userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
+    settle()
+    SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
+    SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
+    val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    return next(splash) as HomeActivity
+}
+
+/**
+ * Opens the first day's meditation with the extras the Today tab passes, once its first page shows. The host's
+ * part first: the app's bound services (the player's and the background sounds') answer with their own binders.
+ */
+internal fun ProgramRule.openMeditation(): ContentFlowActivity {
+    val media = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlaybackService::class.java),
+        media.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+    val sounds = Robolectric.buildService(PlayerService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java),
+        sounds.onBind(Intent(app, PlayerService::class.java)))
+    val task = MeditationTaskModel(durationMin = 5, rank = 2, title = "Morning calm", state = State.CURRENT,
+        journeyId = "journey_meditation_1", journeyTitle = "Daily calm", journeySectionId = "journey_meditation_1_section_1",
+        journeySectionRank = 1, id = "task_audio",
+        variants = listOf(SectionVariant("calm_5", "beginner", "medium", "5min", null, true, true)),
+        voices = listOf(Voice("ava", "Ava", "voices/ava", true, true)))
+    val flow = launch(Intent(app, ContentFlowActivity::class.java)
+        .putExtra("KEY_ISREAD", false).putExtra("KEY_ISTODAY", true)
+        .putExtra("KEY_JOURNEY", task.journeyId).putExtra("KEY_JOURNEYSECTIONID", task.journeySectionId)
+        .putExtra("KEY_JOURNEYSECTIONRANK", task.journeySectionRank)
+        .putExtra("KEY_JOURNEYTASKMODEL", task).putExtra("TASK_DAY_OFFSET", 0)) as ContentFlowActivity
+    settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) != null }
+    return flow
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SurveysTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    @After
+    fun dropPlayerConnection() {
+        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun node(activity: Activity, text: String): SemanticsNode {
+        program.texts(activity)
+        return nodes(activity.window.decorView).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+    }
+
+    private fun tap(activity: Activity, text: String) {
+        node(activity, text).config[SemanticsActions.OnClick].action!!.invoke()
+        program.settle()
+    }
+
+    /** The stored response of the signed-in user to [surveyId], once it has [status]. */
+    private fun response(surveyId: String, status: String): Map<String, Any?>? {
+        var data: Map<String, Any?>? = null
+        program.settleUntil {
+            FirebaseFirestore.getInstance().collection("userSurveyResponses").document("${FirebaseAuth.getInstance().uid}_$surveyId")
+                .get().addOnSuccessListener { data = it.data }
+            data?.get("surveyStatus") == status
+        }
+        return data
+    }
+
+    @Test
+    fun quittingAMeditationOpensItsFullScreenSurveyWhoseAnswerIsStored() {
+        program.homeFromLauncher()
+        val flow = program.openMeditation()
+        flow.onBackPressed()
+        program.settle()
+        (flow.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.btn_yes).performClick()
+        val survey = program.next(flow)
+        assertTrue(survey.javaClass.name, survey is FullScreenSurveyActivity)
+
+        // Submit refuses until a choice is made.
+        assertTrue(node(survey, "Submit").config.getOrNull(SemanticsProperties.Disabled) != null)
+        tap(survey, "Less stress")
+        tap(survey, "Submit")
+        val stored = response("survey_welcome", "COMPLETED")!!
+        assertEquals(listOf(mapOf("questionType" to "quizMultipleChoice", "question" to "Why are you here?",
+            "answers" to listOf("Less stress"))), stored["surveyAnswers"])
+        assertEquals("COMPLETED", stored["surveyStatus"])
+        assertTrue(survey.isFinishing)
+    }
+}
