@@ -14,6 +14,7 @@ import com.lorberia.thrive.domain.repository.UserSurveyResponseRepo.Companion.FI
 import com.lorberia.thrive.domain.repository.UserSurveyResponseRepo.Companion.FIELD_SURVEY_ID
 import com.lorberia.thrive.domain.repository.UserSurveyResponseRepo.Companion.FIELD_UID
 import com.lorberia.thrive.domain.repository.UserSurveyResponseRepo.Companion.responseId
+import com.lorberia.thrive.models.survey.SurveyAnswer
 import com.lorberia.thrive.models.survey.SurveyStatus
 import com.lorberia.thrive.models.survey.UserSurveyResponseModel
 import kotlinx.coroutines.tasks.await
@@ -69,10 +70,14 @@ class UserSurveyResponseRemoteDataSource @Inject constructor() : FirebaseBaseRep
 
     suspend fun createUserResponse(response: UserSurveyResponseModel): Result<UserSurveyResponseEntity> = try {
         runNetworkCheck()
-        val entity = firebaseResponseParser.domainToEntity(response)
+        // Stored as submitUserResponse stores answers: one map per answer (SurveyAnswer.getEntityMap).
+        val entity = UserSurveyResponseEntity(response.userId, response.surveyId, response.surveyStatus.name, response.surveyAnswers)
         entity.id = responseId(entity.userId, entity.surveyId)
         entity.lastUpdatedMs = System.currentTimeMillis()
-        firebaseCollection.document(requireNotNull(entity.id)).set(firebaseResponseParser.parseObjectToMap(entity)).await()
+        firebaseCollection.document(requireNotNull(entity.id)).set(mapOf(
+            FIELD_UID to entity.userId, FIELD_SURVEY_ID to entity.surveyId, FIELD_STATUS to entity.surveyStatus,
+            FIELD_ANSWERS to entity.surveyAnswers.map(SurveyAnswer::getEntityMap), FIELD_LAST_UPDATED to entity.lastUpdatedMs
+        )).await()
         Result.success(entity)
     } catch (e: Exception) {
         Timber.e(e)
