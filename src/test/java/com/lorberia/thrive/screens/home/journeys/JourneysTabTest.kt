@@ -1,8 +1,6 @@
 package com.lorberia.thrive.screens.home.journeys
 
-import android.content.Intent
 import android.view.View
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
@@ -14,12 +12,7 @@ import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.startAtHome
 import com.lorberia.thrive.screens.home.typeCompose
 import com.lorberia.thrive.screens.home.waitFor
-import com.lorberia.thrive.models.game.RewardType
-import com.lorberia.thrive.models.game.UserReward
-import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompleteCongratulationsActivity
-import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompletionActivity
 import com.lorberia.thrive.screens.paths.SuggestPathBottomSheet
-import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -89,9 +82,40 @@ class JourneysTabTest {
     }
 
     @Test
+    fun switchingPathAsksToConfirmThenTodayShowsItsTasks() {
+        val home = openPaths()
+        clickPath(home, "Deep sleep")
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
+            .childFragmentManager.findFragmentByTag("DialogJourneySwitch")!!
+        dialog.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        program.openTab(home, R.id.action_home)
+        program.waitFor { "Deep sleep lesson" in program.texts(home) }
+        assert("Deep sleep lesson" in program.texts(home)) { program.texts(home) }
+    }
+
+    @Test
     fun lockedPathOpensThePaywall() {
         val home = openPaths()
         clickPath(home, "Focus")
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun suggestedPathIsSubmittedAndStored() {
+        val home = openPaths()
+        val list = home.findViewById<RecyclerView>(R.id.rv_journey_paths)
+        list.scrollToPosition(viewModelItems(home).lastIndex)
+        program.settle(500)
+        program.texts(home)
+        program.clickComposeText(list.findViewHolderForAdapterPosition(viewModelItems(home).lastIndex)!!.itemView,
+            home.getString(R.string.suggest_path_card_title))
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
+            .childFragmentManager.fragments.filterIsInstance<SuggestPathBottomSheet>().single()
+        val root = sheet.dialog!!.window!!.decorView
+        program.typeCompose(root, "Better sleep habits")
+        program.clickComposeText(root, home.getString(R.string.action_submit))
+        program.waitFor { FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents.isNotEmpty() }
+        val stored = FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents
+        assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
     }
 }
