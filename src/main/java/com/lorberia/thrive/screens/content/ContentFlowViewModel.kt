@@ -145,15 +145,6 @@ class ContentFlowViewModel @Inject constructor(
     private val userGameProgressStore = lazy(ContentFlowViewModelUserGameProgressStore)
     private val streakStore = lazy { getStreakStoreSingleton() }
 
-    // Initializers and init blocks run top to bottom, so the properties declared below this block
-    // are not yet assigned when this launch is issued. The job runs on the application scope, so
-    // it outlives the ViewModel.
-    init {
-        ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-            getUserInternal(this@ContentFlowViewModel)
-        }
-    }
-
     var isUserLoaded = false
 
     val pendingLiveData = MutableLiveData<String>()
@@ -489,6 +480,15 @@ class ContentFlowViewModel @Inject constructor(
     val journeyMetaData = MutableLiveData<JourneysModel?>()
     /** The start date of the user's journey, adjusted for the user's time zone. */
     val startDateLiveData = MutableLiveData<Date>()
+
+    // Initializers and init blocks run top to bottom: the user is loaded once the live data it
+    // posts to are assigned. The job runs on the application scope, so it outlives the ViewModel.
+    init {
+        ThriveApplication.applicationScope.launch(Dispatchers.IO) {
+            getUserInternal(this@ContentFlowViewModel)
+        }
+    }
+
     /** Today's meditation tasks. */
     val rewardsLiveData = MutableLiveData<List<MeditationTaskModel>?>()
     /** Favourite changes: whether the task was added, and its title. */
