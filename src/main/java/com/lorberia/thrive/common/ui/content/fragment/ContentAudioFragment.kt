@@ -1060,7 +1060,8 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         }
         // Sharing invites a friend, telling on which day of the journey it was sent.
         binding.playerHeader.shareButton.setOnClickListener {
-            ShareBottomSheetFragment().apply { arguments = bundleOf("dayNumber" to (activity as ContentFlowActivity).sessionIndex) }
+            val dayNumber = (requireActivity() as ContentFlowActivity).sessionIndex
+            ShareBottomSheetFragment().apply { arguments = bundleOf("dayNumber" to dayNumber) }
                 .show(childFragmentManager, "ShareBottomSheetFragment")
         }
 
