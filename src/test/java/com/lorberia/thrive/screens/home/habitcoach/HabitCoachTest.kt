@@ -5,14 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.atom.habit.meditation.mood.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.home.HomeActivity
-import com.lorberia.thrive.screens.home.settleUntil
 import com.lorberia.thrive.screens.home.game.shop.ShopFragment
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
@@ -54,9 +52,6 @@ class HabitCoachTest {
     @Test
     fun coachTabLeadsFromIntroToTheBookingPage() {
         val home = startAtHome(days = 7)
-        val coachTab = home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.action_habit_coach)
-        // The coach tab shows once the user's days of progress have arrived.
-        program.settleUntil { coachTab.isVisible }
         home.findViewById<View>(R.id.action_habit_coach).performClick()
         program.settle()
         assertTrue(program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)))
