@@ -1,0 +1,87 @@
+package com.lorberia.thrive.common.ui.content.fragment
+
+import android.content.ComponentName
+import android.content.Intent
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.media.session.PlaybackState
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.media.session.MediaSession
+import android.net.Uri
+import android.os.Bundle
+import android.os.ResultReceiver
+import android.support.v4.media.session.MediaSessionCompat
+import androidx.media.MediaBrowserServiceCompat
+import com.lorberia.thrive.service.MediaPlaybackService
+import com.lorberia.thrive.service.PlayerService
+import com.lorberia.thrive.testing.ProgramRule
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaController
+
+/**
+ * The host's part of media playback, which Robolectric leaves out: binding reaches the app's own
+ * services (their real onBind), and a media controller's transport controls and commands reach the
+ * session's callback, as the system's session service passes them on.
+ */
+internal object MediaHost {
+    var session: MediaSession? = null
+    private var sessionCompat: MediaSessionCompat? = null
+
+    /** Creates the app's services as the system does on a bind, and answers binds with their binders. */
+    fun bindServices(program: ProgramRule): MediaPlaybackService {
+        val app = shadowOf(program.app)
+        val media = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+            .setComponent(ComponentName(program.app, MediaPlaybackService::class.java))
+        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
+        app.setComponentNameAndServiceForBindServiceForIntent(media, media.component, service.onBind(media))
+        val sounds = Intent(program.app, PlayerService::class.java)
+        app.setComponentNameAndServiceForBindServiceForIntent(sounds, sounds.component,
+            Robolectric.buildService(PlayerService::class.java).create().get().onBind(sounds))
+        sessionCompat = MediaPlaybackService::class.java.getDeclaredField("mediaSession")
+            .apply { isAccessible = true }.get(service) as MediaSessionCompat
+        session = sessionCompat!!.mediaSession as MediaSession
+        return service
+    }
+
+    /** What the session last published under [name] (its metadata, its playback state). */
+    fun published(name: String): Any? {
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(sessionCompat ?: return null)
+        var c: Class<*>? = impl.javaClass
+        while (c != null) {
+            c.declaredFields.firstOrNull { it.name == name }?.let { return it.apply { isAccessible = true }.get(impl) }
+            c = c.superclass
+        }
+        return null
+    }
+
+    /** The callback the session was given (MediaSession keeps it in a message handler). */
+    fun callback(): MediaSession.Callback? {
+        val handler = MediaSession::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(session ?: return null)
+        return handler?.let { it.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(it) as MediaSession.Callback? }
+    }
+}
+
+@Implements(MediaController.TransportControls::class)
+class ShadowTransportControls {
+    @Implementation fun play() { MediaHost.callback()?.onPlay() }
+    @Implementation fun pause() { MediaHost.callback()?.onPause() }
+    @Implementation fun stop() { MediaHost.callback()?.onStop() }
+    @Implementation fun seekTo(pos: Long) { MediaHost.callback()?.onSeekTo(pos) }
+    @Implementation fun skipToNext() { MediaHost.callback()?.onSkipToNext() }
+    @Implementation fun playFromUri(uri: Uri, extras: Bundle?) { MediaHost.callback()?.onPlayFromUri(uri, extras) }
+}
+
+@Implements(MediaController::class)
+class ShadowSessionController : ShadowMediaController() {
+    @Implementation fun sendCommand(command: String, args: Bundle?, cb: ResultReceiver?) {
+        MediaHost.callback()?.onCommand(command, args, cb)
+    }
+    @Implementation override fun getMetadata(): MediaMetadata? =
+        (MediaHost.published("mMetadata") as MediaMetadataCompat?)?.mediaMetadata as MediaMetadata?
+    @Implementation override fun getPlaybackState(): PlaybackState? =
+        (MediaHost.published("mPlaybackState") as PlaybackStateCompat?)?.playbackState as PlaybackState?
+}
