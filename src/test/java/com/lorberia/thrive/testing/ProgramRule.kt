@@ -116,6 +116,9 @@ class ProgramRule : ExternalResource() {
     }
 
     override fun after() {
+        // Robolectric drops the main looper's pending messages after each test: Compose's process-wide UI
+        // dispatcher, its trampoline still queued, would then wait forever and no later screen would recompose.
+        shadowOf(Looper.getMainLooper()).idle()
         // Crashlytics and the crash viewer wrap the handler they find at each start: left in place, a
         // later test's crash would pass through every earlier test's handlers, each waiting up to 4 s.
         Thread.setDefaultUncaughtExceptionHandler(null)

@@ -29,12 +29,12 @@ class SubscriptionActivityTest {
     @get:Rule
     val program = ProgramRule()
 
-    private fun lockedMeditationPaywall(): Activity = program.launch(
+    private fun lockedMeditationPaywall(settle: Boolean = true): Activity = program.launch(
         Intent(program.app, SubscriptionActivity::class.java).putExtra(
             "com.lorberia.thrive.screens.subscription.launch.point",
             SubscriptionLaunchPoint.HomeScreen.LockedMeditation(0, "journey", "task", 1)
         )
-    ).also { program.settle() }
+    ).also { if (settle) program.settle() }
 
     @Test
     fun lockedMeditationOpensThePaywallWithItsPages() {
@@ -42,6 +42,24 @@ class SubscriptionActivityTest {
         assertTrue(texts.containsAll(listOf("Upgrade to Atom ", "Plus",
             SubscriptionPagerItem.Default.DARK_MODE.description, SubscriptionPagerItem.Default.CONTRAST_MODE.description)))
     }
+
+    @Test
+    fun choosingAPlanWithNoStoreShowsTheFailureAndUnlocksNothing() {
+        val paywall = lockedMeditationPaywall()
+        // The store lists one annual plan (only its listing: nothing is bought).
+        ThriveApplication.getInstance().purchaseManager.availableSubscriptions.value = listOf(annualPlan())
+        program.settle()
+        click(paywall, "Subscribe")
+        program.settle()
+
+        assertTrue(ShadowToast.getLatestToast() is AtomToast)
+        assertEquals("Something went wrong, please try again",
+            (ShadowToast.getLatestToast() as AtomToast).titleView?.text.toString())
+        assertFalse(paywall.isFinishing)
+        assertEquals(SubscriptionTier.Free, ThriveApplication.getInstance().subscriptionTierState.value)
+        assertFalse(ThriveApplication.isPremiumUser())
+    }
+
     @Test
     fun premiumContentStaysLockedForAnUnpaidUser() {
         program.start()
@@ -74,6 +92,7 @@ class SubscriptionActivityTest {
             is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
             else -> emptyList()
         }
+        program.texts(activity) // lays the screen out, as its first frame does
         val node = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
             .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null }
