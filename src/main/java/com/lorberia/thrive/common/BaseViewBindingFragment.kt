@@ -17,8 +17,12 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment() {
 
-    lateinit var binding: B
-        protected set
+    private var boundBinding: B? = null
+
+    /** Inflated on first use when a subclass's own onCreateView reads it before this one runs. */
+    var binding: B
+        get() = boundBinding ?: inflater.invoke(layoutInflater, null, false).also { boundBinding = it }
+        protected set(value) { boundBinding = value }
 
     abstract val inflater: (LayoutInflater, ViewGroup?, Boolean) -> B
 

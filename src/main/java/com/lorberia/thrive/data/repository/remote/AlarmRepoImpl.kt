@@ -48,6 +48,9 @@ class AlarmRepoImpl @Inject constructor(
     }
 
     override suspend fun createUserAlarm(entity: AlarmEntity): Result<Unit> {
+        // A new alarm gets its id here, so the local copy (read back by its id) and the server's
+        // document share it.
+        entity.id = entity.id ?: java.util.UUID.randomUUID().toString()
         val localResult = localDataSource.createUserAlarm(entity)
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             remoteDataSource.createUserAlarm(entity)

@@ -3,12 +3,16 @@ package com.lorberia.thrive.screens.home.alarm
 import android.app.KeyguardManager
 import android.content.Context
 import android.os.Build
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
+import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.VMBaseActivity
@@ -33,9 +37,10 @@ class AlarmStartMeditationActivity :
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         // The overlay moves on by the alarm graph (overlay, then the spot capture) in the same
-        // container, through the controller its findNavController reaches.
+        // container, through the controller its findNavController reaches; each destination is
+        // shown as showFragment shows the overlay.
         Navigation.setViewNavController(binding.root, NavHostController(this).apply {
-            navigatorProvider.addNavigator(FragmentNavigator(this@AlarmStartMeditationActivity, supportFragmentManager, R.id.view_container))
+            navigatorProvider.addNavigator(ShowFragmentNavigator())
             setGraph(R.navigation.alarm_meditation)
         })
         // The overlay fragment is shown as soon as the views are bound.
@@ -56,6 +61,17 @@ class AlarmStartMeditationActivity :
         }.also {
             // commit is asynchronous, so the fragment is attached on a later frame.
             it.commit()
+        }
+    }
+
+    @Navigator.Name("fragment")
+    private inner class ShowFragmentNavigator : Navigator<FragmentNavigator.Destination>() {
+        override fun createDestination() = FragmentNavigator.Destination(this)
+
+        override fun navigate(destination: FragmentNavigator.Destination, args: Bundle?, navOptions: NavOptions?, navigatorExtras: Navigator.Extras?): NavDestination {
+            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, destination.className)
+            showFragment(fragment.apply { arguments = args }, fragment.javaClass.simpleName)
+            return destination
         }
     }
 

@@ -42,6 +42,7 @@ import java.util.Calendar
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the spot pictures are decoded and shown
 class AlarmTest {
     @get:Rule
     val program = ProgramRule()
@@ -61,8 +62,6 @@ class AlarmTest {
         program.settle()
         SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
         SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        // Home reads the coach tab's threshold from remote config, which has no default on this branch yet.
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("coaching_tab_visibility" to "r7"))
         program.settle(500)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowSettings.setCanDrawOverlays(true)
@@ -112,6 +111,27 @@ class AlarmTest {
         program.settle()
     }
 
+    @Test
+    fun alarmIsStoredAndScheduled() {
+        val home = home()
+        setAlarm(home)
+        val kept = SharedPrefManager.getInstance().getAlarm()!!
+        assertEquals(6 to 30, kept.timeHours to kept.timeMinutes)
+        // The server copy is written in the background.
+        val uid = FirebaseAuth.getInstance().uid!!
+        val stored = (1..30).firstNotNullOfOrNull {
+            FirebaseFirestore.getInstance().collection("userAlarms").whereEqualTo("uid", uid).get().result
+                .documents.singleOrNull() ?: null.also { Thread.sleep(100) }
+        }!!
+        assertEquals(6L, stored.getLong("timeHours"))
+        assertEquals(30L, stored.getLong("timeMinutes"))
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        val fires = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        assertEquals(6, fires.get(Calendar.HOUR_OF_DAY))
+        assertEquals(30, fires.get(Calendar.MINUTE))
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+    }
+
     /** The alarm fires on a locked phone: the alarm screen over the lock screen, with the alarm sound. */
     private fun fire(home: HomeActivity): AlarmStartMeditationActivity {
         setAlarm(home)
@@ -128,20 +148,35 @@ class AlarmTest {
         return program.launch(next) as AlarmStartMeditationActivity
     }
 
-    /** Dismiss leads to the spot check; the host's camera takes [shot] and hands it to the capture callback. */
-    private fun capture(screen: AlarmStartMeditationActivity, scene: Pair<Int, List<FloatArray>>): FragmentCaptureMeditationSpot {
-        screen.findViewById<View>(R.id.dismiss_button).performClick()
+    @Test
+    fun firingAlarmShowsTheAlarmScreenOverTheLockScreenWithItsSound() {
+        val screen = fire(home())
         program.settle(1000)
-        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<FragmentCaptureMeditationSpot>().single()
-        val shot = File(app.filesDir, "shot.jpg")
-        picture(shot, scene)
-        PhotoSavedCallback(fragment).onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(shot)))
-        program.settle(1000)
-        return fragment
+        assertTrue(shadowOf(screen).showWhenLocked)
+        assertTrue(shadowOf(screen).turnScreenOn)
+        assertTrue(program.texts(screen).contains("06:30"))
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels
+    fun spotIsRetakenFromTheEditScreen() {
+        val home = home()
+        setAlarm(home)
+        // Saving went on to the account details: the alarm row is opened again.
+        home.navigateToFragment(R.id.fl_home, fullScreen = false, "FragmentAlarm", addToBackTrack = false)
+        program.settle()
+        home.findViewById<View>(R.id.btn_edit).performClick()
+        program.settle()
+        val edit = started(EditMeditationLocationActivity::class.java)
+        assertTrue(edit.getBooleanExtra("com.lorberia.thrive.screens.home.alarm.imageUri.edit", false))
+        val editor = program.launch(edit) as EditMeditationLocationActivity
+        assertEquals(View.VISIBLE, editor.binding.imagePreview.visibility)
+        editor.binding.pickAgainButton.performClick()
+        program.settle(1000)
+        assertEquals(View.VISIBLE, editor.binding.viewFinder.visibility)
+        assertEquals(View.VISIBLE, editor.binding.chooseMeditationSpotButton.visibility)
+    }
+
+    @Test
     fun hashOfTheSameSpotAgreesInMostPlaces() {
         fun hash(scene: Pair<Int, List<FloatArray>>) = ImagePHash().calculateHash(bitmap(scene))
         val saved = hash(spot)
