@@ -44,11 +44,13 @@ class ContentAudioTest {
         // The day's meditation cards: the one of the audio meditation is tapped.
         fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
-        program.settleUntil { buttons(home.window.decorView).size >= 2 }
+        program.settleUntil { buttons(home.window.decorView).isNotEmpty() }
+        while (shadowOf(program.app).nextStartedActivity != null) continue
         buttons(home.window.decorView).first { card ->
             card.performClick()
+            program.settle(1_000)
             val started = shadowOf(program.app).peekNextStartedActivity()
-            started.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
+            started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
                 shadowOf(program.app).nextStartedActivity.let { false }
         }
         val flow = program.follow(home) as ContentFlowActivity
