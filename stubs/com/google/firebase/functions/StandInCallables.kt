@@ -55,13 +55,16 @@ internal object StandInCallables {
         val batch = db.batch()
         for (j in journeys) {
             val type = j.getString("type") ?: continue
-            if (active.containsKey(type)) continue
-            active[type] = j.id
+            // The user's active map keys a meditation journey under its habit kind, PRIMARY_HABIT.
+            val key = if (type == "MEDITATION") "PRIMARY_HABIT" else type
+            if (active.containsKey(key)) continue
+            active[key] = j.id
             val ref = db.collection("userJourneys").document()
             val userJourney = mapOf(
                 "id" to ref.id, "uid" to uid, "journeyId" to j.id, "type" to type,
                 "activeJourneySectionRank" to 1L, "tasksCompleted" to emptyList<String>(),
                 "isLinearJourney" to (j.getBoolean("isLinearJourney") ?: false), "startDate" to startDate,
+                "nextJourney" to j.getString("nextJourney"),
             )
             batch.set(ref, userJourney)
             userJourneys.add(userJourney)

@@ -26,6 +26,9 @@ data class UserJourneyEntity(
     override var id: String? = null
 ) : BaseEntity() {
 
+    /** The journey set to follow this one, copied from the journey document when the user starts it. */
+    var nextJourney: String? = null
+
     companion object {
         /**
          * A new journey of the user, started now at the given first section (or at no section yet),

@@ -12,7 +12,7 @@ import com.squareup.moshi.internal.Util
  * missing key keeps the default of the class, which is built first and then filled in.
  */
 class UserJourneyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserJourneyEntity>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("uid", "journeyId", "type", "isLinearJourney", "activeJourneySectionId", "activeJourneySectionRank", "tasksCompleted", "lastCompletedOnOffset", "lastVisited", "activePreferences", "id", "lastUpdatedMs")
+    private val options: JsonReader.Options = JsonReader.Options.of("uid", "journeyId", "type", "isLinearJourney", "activeJourneySectionId", "activeJourneySectionRank", "tasksCompleted", "lastCompletedOnOffset", "lastVisited", "activePreferences", "id", "lastUpdatedMs", "nextJourney")
 
     private val uidAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "uid")
     private val journeyIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "journeyId")
@@ -26,6 +26,7 @@ class UserJourneyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserJourneyEntity
     private val activePreferencesAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "activePreferences")
     private val idAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
     private val lastUpdatedMsAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "lastUpdatedMs")
+    private val nextJourneyAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "nextJourney")
 
     override fun toString(): String = "GeneratedJsonAdapter(UserJourneyEntity)"
 
@@ -46,6 +47,7 @@ class UserJourneyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserJourneyEntity
                 9 -> value_.activePreferences = activePreferencesAdapter.fromJson(reader)
                 10 -> value_.id = idAdapter.fromJson(reader)
                 11 -> value_.lastUpdatedMs = lastUpdatedMsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lastUpdatedMs", "lastUpdatedMs", reader)
+                12 -> value_.nextJourney = nextJourneyAdapter.fromJson(reader)
                 else -> {
                     reader.skipName()
                     reader.skipValue()
@@ -85,6 +87,8 @@ class UserJourneyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserJourneyEntity
         idAdapter.toJson(writer, value_.id)
         writer.name("lastUpdatedMs")
         lastUpdatedMsAdapter.toJson(writer, value_.lastUpdatedMs)
+        writer.name("nextJourney")
+        nextJourneyAdapter.toJson(writer, value_.nextJourney)
         writer.endObject()
     }
 }

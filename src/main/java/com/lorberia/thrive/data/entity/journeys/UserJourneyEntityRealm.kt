@@ -25,7 +25,8 @@ class UserJourneyEntityRealm(
     var activePreferences: String? = null,
     @PrimaryKey
     override var id: String? = null,
-    override var lastUpdatedMs: Long = 0L
+    override var lastUpdatedMs: Long = 0L,
+    var nextJourney: String? = null
 ) : BaseModelRealm() {
 
     fun toUserJourneyEntity(): UserJourneyEntity =
@@ -34,6 +35,7 @@ class UserJourneyEntityRealm(
             tasksCompleted.toList(), lastCompletedOnOffset, lastVisited, activePreferences, id
         ).apply {
             lastUpdatedMs = this@UserJourneyEntityRealm.lastUpdatedMs
+            nextJourney = this@UserJourneyEntityRealm.nextJourney
         }
 
     companion object {
@@ -42,7 +44,7 @@ class UserJourneyEntityRealm(
                 UserJourneyEntityRealm(
                     uid, journeyId, type, isLinearJourney, activeJourneySectionId,
                     activeJourneySectionRank, tasksCompleted.toRealmList(), lastCompletedOnOffset,
-                    lastVisited, activePreferences, id, lastUpdatedMs
+                    lastVisited, activePreferences, id, lastUpdatedMs, nextJourney
                 )
             }
     }

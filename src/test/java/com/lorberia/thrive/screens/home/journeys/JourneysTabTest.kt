@@ -1,18 +1,25 @@
 package com.lorberia.thrive.screens.home.journeys
 
+import android.content.Intent
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.domain.model.paths.PathItem
 import com.lorberia.thrive.domain.model.paths.PathItemType
+import com.lorberia.thrive.models.game.RewardType
+import com.lorberia.thrive.models.game.UserReward
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.clickComposeText
+import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompleteCongratulationsActivity
+import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompletionActivity
 import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.startAtHome
 import com.lorberia.thrive.screens.home.typeCompose
 import com.lorberia.thrive.screens.home.waitFor
 import com.lorberia.thrive.screens.paths.SuggestPathBottomSheet
+import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -32,7 +39,7 @@ class JourneysTabTest {
         for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
             FirebaseFirestore.getInstance().collection("userJourneys").document("uj_$kind").set(mapOf(
                 "id" to "uj_$kind", "uid" to uid, "journeyId" to "journey_${kind}_gratitude",
-                "type" to if (kind == "article") "ARTICLE" else "PRIMARY_HABIT",
+                "type" to if (kind == "article") "ARTICLE" else "MEDITATION",
                 "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
         }
     }
@@ -117,5 +124,42 @@ class JourneysTabTest {
         program.waitFor { FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents.isNotEmpty() }
         val stored = FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents
         assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
+    }
+
+    /** The user is on the Deep sleep path and has done every task of its last day. */
+    private fun finishedDeepSleep(uid: String) {
+        val db = FirebaseFirestore.getInstance()
+        db.collection("users").document(uid).update("active", mapOf("ARTICLE" to "journey_article_sleep", "PRIMARY_HABIT" to "journey_meditation_sleep"))
+        for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
+            db.collection("userJourneys").document("uj_sleep_$kind").set(mapOf(
+                "id" to "uj_sleep_$kind", "uid" to uid, "journeyId" to "journey_${kind}_sleep",
+                "type" to if (kind == "article") "ARTICLE" else "MEDITATION", "nextJourney" to "journey_${kind}_focus",
+                "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
+        }
+    }
+
+    @Test
+    fun theJourneysLastTaskLeadsThroughItsCongratulationsToTheNextPath() {
+        openPaths(::finishedDeepSleep)
+        // The reward screen as the content flow opens it once the last task is done.
+        val reward = program.launch(Intent(program.app, RewardActivity::class.java)
+            .putExtra("KEY_TITLE", "Deep sleep lesson").putExtra("KEY_MEDITATION", false)
+            .putParcelableArrayListExtra("INTENT_USER_REWARDS", arrayListOf(UserReward(rewardType = RewardType.HC, quantity = 10))))
+        program.waitFor { reward.findViewById<View>(R.id.btn_next).isClickable }
+        reward.findViewById<View>(R.id.btn_next).performClick()
+        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
+        val congratulations = program.follow(reward)
+        assertEquals(JourneyCompleteCongratulationsActivity::class.java, congratulations.javaClass)
+        program.waitFor { congratulations.findViewById<View>(R.id.btn_start_next).isVisible }
+        assert("Deep sleep" in program.texts(congratulations)) { program.texts(congratulations) }
+
+        congratulations.findViewById<View>(R.id.btn_start_next).performClick()
+        val completion = program.follow(congratulations)
+        assertEquals(JourneyCompletionActivity::class.java, completion.javaClass)
+        program.waitFor { completion.findViewById<View>(R.id.btn_start_next).isVisible }
+        completion.findViewById<View>(R.id.btn_start_next).performClick()
+        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
+        // The next path, Focus, is a Plus path, so a free user is shown the paywall.
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(program.app).nextStartedActivity.component?.className)
     }
 }
