@@ -107,11 +107,17 @@ class ForestGameTest {
         assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.endsWith("forest.png"))
     }
 
-    @Test
-    fun shopSpendsCoinsOnATreeAndQueuesIt() {
+    /** Home with 10 coins, its forest's shop open once the shop lists its items. */
+    private fun openShopWithTenCoins(): HomeActivity {
         val home = program.startAtHome(coins = 10)
         openForest(home).binding.shopButton.performClick()
         program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
+        return home
+    }
+
+    @Test
+    fun shopSpendsCoinsOnATreeAndQueuesIt() {
+        val home = openShopWithTenCoins()
         clickShopItem(home, "Pine")
         // The unlock dialog (an AppCompat one) shows the tree and its price.
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_unlock).performClick()
@@ -122,9 +128,7 @@ class ForestGameTest {
 
     @Test
     fun shopRefusesATreeCostingMoreCoinsThanTheUserHas() {
-        val home = program.startAtHome(coins = 10)
-        openForest(home).binding.shopButton.performClick()
-        program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
+        val home = openShopWithTenCoins()
         clickShopItem(home, "Cherry")
         assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_unlock) == null)
         assertEquals(10L, coins)
