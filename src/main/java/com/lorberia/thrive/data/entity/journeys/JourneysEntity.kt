@@ -24,4 +24,7 @@ data class JourneysEntity(
     override var id: String? = null,
     /** A linear journey's tasks, kept in the journey's own document rather than in sections. */
     var tasks: List<TaskItemEntity> = emptyList()
-) : BaseEntity()
+) : BaseEntity() {
+    /** The journey set to follow this one. */
+    var nextJourney: String? = null
+}

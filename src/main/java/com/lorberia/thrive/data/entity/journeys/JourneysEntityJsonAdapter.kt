@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
     private val options: JsonReader.Options = JsonReader.Options.of("title", "type",
         "subscriptionType", "priority", "active", "journeyDuration", "availablePreferences",
-        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs", "tasks")
+        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs", "tasks", "nextJourney")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "title")
@@ -51,6 +51,7 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
         var imageId: String? = null
         var id: String? = null
         var lastUpdatedMs: Long? = null
+        var nextJourney: String? = null
         var tasks: List<TaskItemEntity>? = null
         var mask0 = -1
         reader.beginObject()
@@ -119,6 +120,7 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
                         ?: throw Util.unexpectedNull("tasks", "tasks", reader)
                     mask0 = mask0 and 0x800.inv()
                 }
+                13 -> nextJourney = nullableStringAdapter.fromJson(reader)
             }
         }
         reader.endObject()
@@ -140,6 +142,7 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
                 id, tasks, mask0, null)
         }
         result.lastUpdatedMs = lastUpdatedMs ?: result.lastUpdatedMs
+        result.nextJourney = nextJourney
         return result
     }
 
@@ -174,6 +177,8 @@ class JourneysEntityJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysEntity>() {
         longAdapter.toJson(writer, value_.lastUpdatedMs)
         writer.name("tasks")
         listOfTaskItemEntityAdapter.toJson(writer, value_.tasks)
+        writer.name("nextJourney")
+        nullableStringAdapter.toJson(writer, value_.nextJourney)
         writer.endObject()
     }
 }

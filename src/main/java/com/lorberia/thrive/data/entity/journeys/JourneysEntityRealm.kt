@@ -26,7 +26,8 @@ class JourneysEntityRealm(
     @PrimaryKey
     override var id: String? = null,
     override var lastUpdatedMs: Long = 0L,
-    var tasks: RealmList<TaskItemEntityRealmEmbedded> = realmListOf()
+    var tasks: RealmList<TaskItemEntityRealmEmbedded> = realmListOf(),
+    var nextJourney: String? = null
 ) : BaseModelRealm() {
 
     fun toJourneyEntity(): JourneysEntity =
@@ -35,6 +36,7 @@ class JourneysEntityRealm(
             audioArticlesEnabled, isLinearJourney, imageId, id, tasks.map { it.toTaskItemEntity() }
         ).apply {
             lastUpdatedMs = this@JourneysEntityRealm.lastUpdatedMs
+            nextJourney = this@JourneysEntityRealm.nextJourney
         }
 
     companion object {
@@ -43,7 +45,7 @@ class JourneysEntityRealm(
                 JourneysEntityRealm(
                     title, type, subscriptionType, priority, active, journeyDuration,
                     availablePreferences, audioArticlesEnabled, isLinearJourney, imageId, id,
-                    lastUpdatedMs, tasks.map { TaskItemEntityRealmEmbedded.from(it, id) }.toRealmList()
+                    lastUpdatedMs, tasks.map { TaskItemEntityRealmEmbedded.from(it, id) }.toRealmList(), nextJourney
                 )
             }
     }

@@ -47,6 +47,9 @@ data class UserJourneyEntity(
             activeJourneySectionRank = firstJourneySectionModel?.rank?.toLong(),
             lastVisited = System.currentTimeMillis(),
             id = UUID.randomUUID().toString()
-        ).also { it.lastUpdatedMs = System.currentTimeMillis() }
+        ).also {
+            it.lastUpdatedMs = System.currentTimeMillis()
+            it.nextJourney = journeyModel.nextJourney
+        }
     }
 }

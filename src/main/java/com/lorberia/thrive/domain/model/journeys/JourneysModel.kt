@@ -29,6 +29,9 @@ data class JourneysModel(
     var tasks: List<BaseTaskModel> = emptyList()
 ) : BaseModel(), Parcelable {
 
+    /** The journey set to follow this one, handed on to the user journey started from it. */
+    var nextJourney: String? = null
+
     /** The rank of the journey's last section: a journey has one section per day. */
     val lastJourneySection: Int
         get() = journeyDuration

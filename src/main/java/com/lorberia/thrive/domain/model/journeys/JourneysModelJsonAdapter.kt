@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
 class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
     private val options: JsonReader.Options = JsonReader.Options.of("title", "type",
         "subscriptionType", "priority", "active", "journeyDuration", "availablePreferences",
-        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs", "tasks")
+        "audioArticlesEnabled", "isLinearJourney", "imageId", "id", "lastUpdatedMs", "tasks", "nextJourney")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "title")
@@ -52,6 +52,7 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
         var imageId: String? = null
         var id: String? = null
         var lastUpdatedMs: Long? = null
+        var nextJourney: String? = null
         var tasks: List<BaseTaskModel>? = null
         var mask0 = -1
         reader.beginObject()
@@ -120,6 +121,7 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
                         ?: throw Util.unexpectedNull("tasks", "tasks", reader)
                     mask0 = mask0 and 0x800.inv()
                 }
+                13 -> nextJourney = nullableStringAdapter.fromJson(reader)
             }
         }
         reader.endObject()
@@ -141,6 +143,7 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
                 id, tasks, mask0, null)
         }
         result.lastUpdatedMs = lastUpdatedMs ?: result.lastUpdatedMs
+        result.nextJourney = nextJourney
         return result
     }
 
@@ -175,6 +178,8 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
         longAdapter.toJson(writer, value_.lastUpdatedMs)
         writer.name("tasks")
         listOfBaseTaskModelAdapter.toJson(writer, value_.tasks)
+        writer.name("nextJourney")
+        nullableStringAdapter.toJson(writer, value_.nextJourney)
         writer.endObject()
     }
 }

@@ -6,6 +6,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.common.realm.openRealm
+import com.lorberia.thrive.data.entity.journeys.UserJourneyEntityRealm
 import com.lorberia.thrive.domain.model.paths.PathItem
 import com.lorberia.thrive.domain.model.paths.PathItemType
 import com.lorberia.thrive.models.game.RewardType
@@ -22,6 +24,7 @@ import com.lorberia.thrive.screens.paths.SuggestPathBottomSheet
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.testing.ProgramRule
+import io.realm.kotlin.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -88,13 +91,18 @@ class JourneysTabTest {
         }
     }
 
-    @Test
-    fun switchingPathAsksToConfirmThenTodayShowsItsTasks() {
-        val home = openPaths()
-        clickPath(home, "Deep sleep")
+    /** Picks the path [title] in the tab and confirms the switch. */
+    private fun switchTo(home: HomeActivity, title: String) {
+        clickPath(home, title)
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
             .childFragmentManager.findFragmentByTag("DialogJourneySwitch")!!
         dialog.requireView().findViewById<View>(R.id.btn_positive).performClick()
+    }
+
+    @Test
+    fun switchingPathAsksToConfirmThenTodayShowsItsTasks() {
+        val home = openPaths()
+        switchTo(home, "Deep sleep")
         program.openTab(home, R.id.action_home)
         program.waitFor { "Deep sleep lesson" in program.texts(home) }
         assert("Deep sleep lesson" in program.texts(home)) { program.texts(home) }
@@ -126,21 +134,23 @@ class JourneysTabTest {
         assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
     }
 
-    /** The user is on the Deep sleep path and has done every task of its last day. */
-    private fun finishedDeepSleep(uid: String) {
-        val db = FirebaseFirestore.getInstance()
-        db.collection("users").document(uid).update("active", mapOf("ARTICLE" to "journey_article_sleep", "PRIMARY_HABIT" to "journey_meditation_sleep"))
+    /** The user switched to the Deep sleep path and has done every task of its last day. */
+    private fun finishedDeepSleep(home: HomeActivity) {
+        switchTo(home, "Deep sleep")
+        val userJourneys = FirebaseFirestore.getInstance().collection("userJourneys")
+        val local = Realm.openRealm(setOf(UserJourneyEntityRealm::class), "user_journeys.realm")
         for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
-            db.collection("userJourneys").document("uj_sleep_$kind").set(mapOf(
-                "id" to "uj_sleep_$kind", "uid" to uid, "journeyId" to "journey_${kind}_sleep",
-                "type" to if (kind == "article") "ARTICLE" else "MEDITATION", "nextJourney" to "journey_${kind}_focus",
-                "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
+            val journey = userJourneys.whereEqualTo("journeyId", "journey_${kind}_sleep")
+            program.waitFor { journey.get().result.documents.isNotEmpty() }
+            journey.get().result.documents.single().reference.update("tasksCompleted", listOf(task))
+            // The program's listener copies the remote change into its local store, which the reward screen reads.
+            program.waitFor { local.query(UserJourneyEntityRealm::class, "journeyId == $0", "journey_${kind}_sleep").find().any { task in it.tasksCompleted } }
         }
     }
 
     @Test
     fun theJourneysLastTaskLeadsThroughItsCongratulationsToTheNextPath() {
-        openPaths(::finishedDeepSleep)
+        finishedDeepSleep(openPaths())
         // The reward screen as the content flow opens it once the last task is done.
         val reward = program.launch(Intent(program.app, RewardActivity::class.java)
             .putExtra("KEY_TITLE", "Deep sleep lesson").putExtra("KEY_MEDITATION", false)
