@@ -19,15 +19,17 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.entity.user.UserEntity
+import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.signin.SignInHelper
 import com.lorberia.thrive.store.SharedPrefManager
+import com.squareup.picasso.PicassoProvider
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.UUID
+import java.util.TimeZone
 
 /**
  * Runs the program as its host does (the launcher activity, then each activity the program starts in
@@ -57,20 +59,35 @@ class ProgramRule : ExternalResource() {
     }
 
     /**
-     * Starts from the launcher as a signed-in user who finished onboarding, and returns the resumed Home:
-     * the Auth stand-in's anonymous sign-in, the program's own new-user setup (the newUserSetup callable,
-     * as the guest sign-in runs it), onboarding marked complete and the reminders migration done.
+     * Starts from the launcher as a signed-in user who finished onboarding, and returns the resumed Home once
+     * its day's meditations are loaded: the Auth stand-in's anonymous sign-in, the program's own new-user setup
+     * (as the guest sign-in runs it), the user's game progress ([coins], [level]) as the reward screen stores it,
+     * the first task done if [firstTaskDone] (Home then shows its tabs and strip), [before] for the test's own
+     * state, then onboarding marked complete and the reminders migration done.
      */
-    fun startAtHome(): Activity {
+    fun startAtHome(coins: Long = 0, level: Int = 1, firstTaskDone: Boolean = false, before: (uid: String) -> Unit = {}): HomeActivity {
+        // The host's part: the manifest's Picasso provider starts with the process, and a new process has read no forest yet.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        UpdateAndGetForestInfoUseCase.forestInfo.value = null
         val auth = FirebaseAuth.getInstance()
         auth.signInAnonymously()
+        val uid = auth.uid!!
         val now = System.currentTimeMillis()
-        ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
+        ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, id = uid, uid = uid, updatedAtMs = now,
+            userZoneId = Utils.getDefaultTimeZoneId(), utcOffset = TimeZone.getDefault().getOffset(now) / 60_000L))
+        settle()
+        FirebaseFirestore.getInstance().collection("userGameProgress").document("gp_$uid").set(mapOf(
+            "id" to "gp_$uid", "uid" to uid, "level" to level, "objects" to emptyList<Any>(), "rewardQty" to mapOf("HC" to coins)))
+        if (firstTaskDone) SharedPrefManager.getInstance().setFirstTaskDone(true)
+        before(uid)
         settle()
         SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
         SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        return start().also { check(it is HomeActivity) { "reached ${it.javaClass.name}, not Home" } }
+        val home = start()
+        check(home is HomeActivity) { "reached ${home.javaClass.name}, not Home" }
+        settleUntil { home.viewModel.homeStateFlow.value?.meditationTasks?.isNotEmpty() == true }
+        settle()
+        return home
     }
 
     fun launch(intent: Intent): Activity {
@@ -83,6 +100,15 @@ class ProgramRule : ExternalResource() {
         repeat((millis / 250).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             Thread.sleep(25)
+        }
+    }
+
+    /** Runs the main looper while the program's background work (use cases on real threads) catches up, until [done] or 30 s. */
+    fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            settle(250)
+            Thread.sleep(20)
         }
     }
 

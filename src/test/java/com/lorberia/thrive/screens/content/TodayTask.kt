@@ -60,19 +60,6 @@ internal fun ProgramRule.openArticle(taskId: String): ContentFlowActivity {
     return flow
 }
 
-/**
- * Runs the main looper until [done], giving the program's background work (its use cases run on
- * other threads) up to 10 s of real time.
- */
-internal fun ProgramRule.settleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < end) {
-        settle(250)
-        Thread.sleep(20)
-    }
-    settle()
-}
-
 /** The program's next screen, once the current one has started it. */
 internal fun ProgramRule.next(from: Activity): Activity {
     settleUntil { shadowOf(app).peekNextStartedActivity() != null }

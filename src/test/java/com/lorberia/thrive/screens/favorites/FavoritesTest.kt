@@ -1,18 +1,12 @@
 package com.lorberia.thrive.screens.favorites
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.auth.FirebaseAuth
-import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.domain.model.home.BaseTaskModel as Task
-import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
-import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,30 +15,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     @get:Rule
     val program = ProgramRule()
 
-    private fun startAtHome(): HomeActivity {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInAnonymously()
-        val now = System.currentTimeMillis()
-        ThriveApplication.setupNewUser(program.app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
-        program.settle()
-        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
-        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        return program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
-    }
-
     private fun HomeActivity.list(id: Int) = findViewById<RecyclerView>(id).also { program.texts(this) }
 
     @Test
     fun favouritesAreListedReplayedAndRemoved() {
-        val home = startAtHome()
+        val home = program.startAtHome()
         // As the player's heart does it: a meditation and an article become favourites.
         home.viewModel.addToFavorite(Task(title = "Morning calm", journeyId = "journey_meditation_1", taskType = "MEDITATION",
             journeySectionId = "journey_meditation_1_section_1", journeySectionRank = 1, id = "task_audio"))

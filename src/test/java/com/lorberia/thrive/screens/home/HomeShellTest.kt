@@ -27,7 +27,7 @@ class HomeShellTest {
 
     @Test
     fun homeOpensOnTodayItsTabsAndHeaderWorkAndBackLeaves() {
-        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true, coins = 30)
+        val home = program.startAtHome(firstTaskDone = true, coins = 30)
         val shown = { home.supportFragmentManager.findFragmentById(R.id.fragment_container) }
         assertTrue(shown() is CalendarDailyViewBindingFragment)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.navigation).visibility)

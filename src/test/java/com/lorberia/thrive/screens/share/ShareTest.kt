@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
-import com.lorberia.thrive.screens.survey.homeFromLauncher
 import com.lorberia.thrive.screens.survey.openMeditation
 import com.lorberia.thrive.testing.ProgramRule
 import com.lorberia.thrive.media.MusicServiceConnection
@@ -28,7 +27,7 @@ class ShareTest {
 
     @Test
     fun theInviteSheetOpensTheShareSheetWithTheReferralText() {
-        program.homeFromLauncher()
+        program.startAtHome()
         val flow = program.openMeditation()
         val player = flow.supportFragmentManager.findFragmentById(R.id.fragment) as ContentAudioFragment
         player.binding.playerHeader.shareButton.performClick()

@@ -75,7 +75,7 @@ class AccountJobsTest {
 
     @Test
     fun theGuestUpgradesToAnEmailAccountFromHome() {
-        val home = program.startAtHome() as HomeActivity
+        val home = program.startAtHome()
         val guest = auth.uid
         val account = accountTab(home)
         val embedded = account.childFragmentManager.fragments.single { it is AuthMethodsFragment }
@@ -87,7 +87,7 @@ class AccountJobsTest {
 
     @Test
     fun deletingTheAccountFromHomeSignsOutAndStartsAnew() {
-        val home = program.startAtHome() as HomeActivity
+        val home = program.startAtHome()
         tap(accountTab(home).binding.ivAccountDetailsBtn)
         val details = home.supportFragmentManager.findFragmentByTag("FragmentAccountDetails")!!
         tap(details.requireView().findViewById(R.id.tv_account_details_delete))

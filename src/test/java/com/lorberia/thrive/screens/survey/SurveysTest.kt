@@ -18,7 +18,6 @@ import com.lorberia.thrive.domain.model.home.State
 import com.lorberia.thrive.models.Voice
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.next
-import com.lorberia.thrive.screens.content.settleUntil
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -29,11 +28,6 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.lorberia.thrive.screens.home.HomeActivity
-import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.data.entity.user.UserEntity
-import com.lorberia.thrive.helpers.Utils
-import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,24 +35,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.UUID
-
-/**
- * Home, reached from the launcher as [ProgramRule.startAtHome] reaches it, giving the splash's
- * background work (the user, their progress and the cohorts) real time to end.
- */
-internal fun ProgramRule.homeFromLauncher(): HomeActivity {
-    val auth = FirebaseAuth.getInstance()
-    auth.signInAnonymously()
-    val now = System.currentTimeMillis()
-    ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-        userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
-    settle()
-    SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
-    SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-    val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-    return next(splash) as HomeActivity
-}
 
 /**
  * Opens the first day's meditation with the extras the Today tab passes, once its first page shows. The host's
@@ -127,7 +103,7 @@ class SurveysTest {
 
     @Test
     fun quittingAMeditationOpensItsFullScreenSurveyWhoseAnswerIsStored() {
-        program.homeFromLauncher()
+        program.startAtHome()
         val flow = program.openMeditation()
         flow.onBackPressed()
         program.settle()

@@ -9,7 +9,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.screens.content.documents
 import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.screens.content.openArticle
-import com.lorberia.thrive.screens.content.settleUntil
 import com.lorberia.thrive.screens.content.signedInAtHome
 import com.lorberia.thrive.screens.content.tapAction
 import com.lorberia.thrive.screens.reward.RewardActivity

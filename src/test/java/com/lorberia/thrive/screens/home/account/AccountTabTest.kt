@@ -14,15 +14,12 @@ import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.android.gms.tasks.Task
-import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.common.ui.view.AtomSwitch
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.WebViewActivity
 import com.lorberia.thrive.screens.community.FragmentDiscordCommunity
 import com.lorberia.thrive.screens.contribution.ContributionActivity
 import com.lorberia.thrive.screens.home.HomeActivity
-import com.lorberia.thrive.screens.home.settleUntil
 import com.lorberia.thrive.screens.issue.fragment.FragmentReportIssue
 import com.lorberia.thrive.screens.subscription.SubscriptionDetailFragment
 import com.lorberia.thrive.store.SharedPrefManager
@@ -35,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTabTest {
@@ -47,7 +43,7 @@ class AccountTabTest {
 
     /** A signed-in user at Home, on the Account tab. */
     private fun openAccountTab() {
-        home = program.startAtHome() as HomeActivity
+        home = program.startAtHome()
         home.binding.bottomNav.selectedItemId = R.id.action_profile
         program.settle()
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.ui.view.AtomSwitch
-import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertFalse
@@ -27,7 +26,7 @@ class GamificationFlagsTest {
 
     @Test
     fun gamificationFlagToggledOnItsScreenIsKept() {
-        val home = program.startAtHome() as HomeActivity
+        val home = program.startAtHome()
         home.binding.bottomNav.selectedItemId = R.id.action_profile
         program.settle()
         assertTrue(SharedPrefManager.getInstance().gamificationFlags.sunshineDialog)

@@ -13,8 +13,6 @@ import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
 import com.lorberia.thrive.screens.content.ContentFlowActivity
-import com.lorberia.thrive.screens.home.settleUntil
-import com.lorberia.thrive.screens.home.startAtHomeAsSetUpUser
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionLaunchPoint
 import com.lorberia.thrive.testing.ProgramRule
@@ -51,7 +49,7 @@ class TodayTabTest {
 
     @Test
     fun todayShowsTheDaysPlanOnTheStripAndOpensATask() {
-        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true)
+        val home = program.startAtHome(firstTaskDone = true)
         // The journey's meditation card and its first articles, under the strip that names today.
         val plan = listOf("Today", "Foundations", "Start Meditating", "Breathe", "Check in")
         program.settleUntil { program.texts(home).containsAll(plan) }
@@ -78,7 +76,7 @@ class TodayTabTest {
     fun aLockedArticleOpensThePaywall() {
         // The user's article path is a Plus path; a free user sees its articles locked.
         FirebaseFirestore.getInstance().collection("journeys").document("journey_article_1").update("subscriptionType", "PLUS")
-        val home = program.startAtHomeAsSetUpUser()
+        val home = program.startAtHome()
         program.settleUntil { "Breathe" in program.texts(home) }
         clickComposeText(home, "Breathe")
         val started = shadowOf(program.app).nextStartedActivity

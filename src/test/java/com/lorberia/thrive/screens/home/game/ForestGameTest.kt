@@ -9,9 +9,6 @@ import com.lorberia.thrive.models.forest.Tree
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.openTab
-import com.lorberia.thrive.screens.home.settleUntil
-import com.lorberia.thrive.screens.home.startAtHome
-import com.lorberia.thrive.screens.home.waitFor
 import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
@@ -41,7 +38,7 @@ class ForestGameTest {
     private fun openForest(home: HomeActivity): FragmentGame {
         program.openTab(home, R.id.action_game)
         val game = home.supportFragmentManager.fragments.filterIsInstance<FragmentGame>().single()
-        program.waitFor { home.viewModel.forestInfoFlow.value != null }
+        program.settleUntil { home.viewModel.forestInfoFlow.value != null }
         program.settle()
         return game
     }
@@ -111,7 +108,7 @@ class ForestGameTest {
     private fun openShopWithTenCoins(): HomeActivity {
         val home = program.startAtHome(coins = 10)
         openForest(home).binding.shopButton.performClick()
-        program.waitFor { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
+        program.settleUntil { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
         return home
     }
 

@@ -1,18 +1,13 @@
 package com.lorberia.thrive.screens.home.habitcoach
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.atom.habit.meditation.mood.R
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.data.entity.user.UserEntity
-import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.game.shop.ShopFragment
-import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
@@ -23,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class HabitCoachTest {
@@ -31,22 +25,11 @@ class HabitCoachTest {
     val program = ProgramRule()
 
     /** A signed-in user who has completed tasks on [days] days, at Home. */
-    private fun startAtHome(days: Int): HomeActivity {
-        val auth = FirebaseAuth.getInstance()
-        auth.signInAnonymously()
-        val now = System.currentTimeMillis()
-        ThriveApplication.setupNewUser(program.app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
-        program.settle()
+    private fun startAtHome(days: Int): HomeActivity = program.startAtHome(firstTaskDone = true) {
         // The days on which the user completed tasks, as their progress records them.
         FirebaseFirestore.getInstance().collection("userProgress").get().addOnSuccessListener { found ->
             found.documents.forEach { it.reference.update("dayCompletionMap", (1..days).associate { "$it" to mapOf("MEDITATION" to 1.0) }) }
         }
-        program.settle()
-        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
-        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        SharedPrefManager.getInstance().setFirstTaskDone(true)
-        return program.follow(program.launch(Intent(program.app, HomeActivity::class.java))) as HomeActivity
     }
 
     @Test

@@ -15,9 +15,7 @@ import com.lorberia.thrive.screens.home.clickComposeText
 import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompleteCongratulationsActivity
 import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompletionActivity
 import com.lorberia.thrive.screens.home.openTab
-import com.lorberia.thrive.screens.home.startAtHome
 import com.lorberia.thrive.screens.home.typeCompose
-import com.lorberia.thrive.screens.home.waitFor
 import com.lorberia.thrive.screens.paths.SuggestPathBottomSheet
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
@@ -47,7 +45,7 @@ class JourneysTabTest {
     private fun openPaths(before: (String) -> Unit = {}): HomeActivity =
         program.startAtHome(before = before).also { home ->
             program.openTab(home, R.id.action_journeys)
-            program.waitFor { home.viewModel.homeStateFlow.value?.pathItems != null }
+            program.settleUntil { home.viewModel.homeStateFlow.value?.pathItems != null }
             program.texts(home)
         }
 
@@ -96,7 +94,7 @@ class JourneysTabTest {
             .childFragmentManager.findFragmentByTag("DialogJourneySwitch")!!
         dialog.requireView().findViewById<View>(R.id.btn_positive).performClick()
         program.openTab(home, R.id.action_home)
-        program.waitFor { "Deep sleep lesson" in program.texts(home) }
+        program.settleUntil { "Deep sleep lesson" in program.texts(home) }
         assert("Deep sleep lesson" in program.texts(home)) { program.texts(home) }
     }
 
@@ -121,7 +119,7 @@ class JourneysTabTest {
         val root = sheet.dialog!!.window!!.decorView
         program.typeCompose(root, "Better sleep habits")
         program.clickComposeText(root, home.getString(R.string.action_submit))
-        program.waitFor { FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents.isNotEmpty() }
+        program.settleUntil { FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents.isNotEmpty() }
         val stored = FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents
         assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
     }
@@ -145,20 +143,20 @@ class JourneysTabTest {
         val reward = program.launch(Intent(program.app, RewardActivity::class.java)
             .putExtra("KEY_TITLE", "Deep sleep lesson").putExtra("KEY_MEDITATION", false)
             .putParcelableArrayListExtra("INTENT_USER_REWARDS", arrayListOf(UserReward(rewardType = RewardType.HC, quantity = 10))))
-        program.waitFor { reward.findViewById<View>(R.id.btn_next).isClickable }
+        program.settleUntil { reward.findViewById<View>(R.id.btn_next).isClickable }
         reward.findViewById<View>(R.id.btn_next).performClick()
-        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
+        program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
         val congratulations = program.follow(reward)
         assertEquals(JourneyCompleteCongratulationsActivity::class.java, congratulations.javaClass)
-        program.waitFor { congratulations.findViewById<View>(R.id.btn_start_next).isVisible }
+        program.settleUntil { congratulations.findViewById<View>(R.id.btn_start_next).isVisible }
         assert("Deep sleep" in program.texts(congratulations)) { program.texts(congratulations) }
 
         congratulations.findViewById<View>(R.id.btn_start_next).performClick()
         val completion = program.follow(congratulations)
         assertEquals(JourneyCompletionActivity::class.java, completion.javaClass)
-        program.waitFor { completion.findViewById<View>(R.id.btn_start_next).isVisible }
+        program.settleUntil { completion.findViewById<View>(R.id.btn_start_next).isVisible }
         completion.findViewById<View>(R.id.btn_start_next).performClick()
-        program.waitFor { shadowOf(program.app).peekNextStartedActivity() != null }
+        program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
         // The next path, Focus, is a Plus path, so a free user is shown the paywall.
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(program.app).nextStartedActivity.component?.className)
     }

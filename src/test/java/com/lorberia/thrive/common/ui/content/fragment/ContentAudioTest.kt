@@ -1,17 +1,12 @@
 package com.lorberia.thrive.common.ui.content.fragment
 
-import android.content.ComponentName
-import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
-import androidx.media.MediaBrowserServiceCompat
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
-import com.lorberia.thrive.screens.home.settleUntil
-import com.lorberia.thrive.screens.home.startAtHomeAsSetUpUser
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.After
@@ -40,7 +35,7 @@ class ContentAudioTest {
 
     private fun openMeditation(): ContentFlowActivity {
         MediaHost.bindServices(program)
-        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true)
+        val home = program.startAtHome(firstTaskDone = true)
         // The day's meditation cards: the one of the audio meditation is tapped.
         fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()

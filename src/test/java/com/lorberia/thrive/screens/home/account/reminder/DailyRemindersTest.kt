@@ -7,7 +7,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.IntervalTimePicker
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.home.HomeActivity
-import com.lorberia.thrive.screens.home.startAtHome
 import com.lorberia.thrive.screens.ritualsetup.RitualEditFlowActivity
 import com.lorberia.thrive.screens.ritualsetup.UserTaps
 import com.lorberia.thrive.testing.ProgramRule
