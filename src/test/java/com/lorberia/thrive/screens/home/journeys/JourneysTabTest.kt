@@ -60,10 +60,8 @@ class JourneysTabTest {
         val list = home.findViewById<RecyclerView>(R.id.rv_journey_paths)
         val index = (viewModelItems(home)).indexOfFirst { (it as? PathItem.SwitchItem)?.data?.articleJourneyModel?.title == title }
         list.scrollToPosition(index)
-        program.settle(500)
-        program.texts(home)
+        program.settleUntil { title in program.texts(home) && list.findViewHolderForAdapterPosition(index) != null }
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        program.settle()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -84,7 +82,7 @@ class JourneysTabTest {
         for (title in listOf("Foundations", "Deep sleep", "Focus", "Gratitude")) {
             home.findViewById<RecyclerView>(R.id.rv_journey_paths).scrollToPosition(viewModelItems(home).indexOfFirst {
                 (it as? PathItem.SwitchItem)?.data?.articleJourneyModel?.title == title })
-            program.settle(500)
+            program.settleUntil { title in program.texts(home) }
             assert(title in program.texts(home)) { program.texts(home) }
         }
     }
@@ -92,9 +90,10 @@ class JourneysTabTest {
     /** Picks the path [title] in the tab and confirms the switch. */
     private fun switchTo(home: HomeActivity, title: String) {
         clickPath(home, title)
-        val dialog = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
-            .childFragmentManager.findFragmentByTag("DialogJourneySwitch")!!
-        dialog.requireView().findViewById<View>(R.id.btn_positive).performClick()
+        val dialog = { home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
+            .childFragmentManager.findFragmentByTag("DialogJourneySwitch")?.view?.findViewById<View>(R.id.btn_positive) }
+        program.settleUntil { dialog() != null }
+        dialog()!!.performClick()
     }
 
     @Test
@@ -110,6 +109,7 @@ class JourneysTabTest {
     fun lockedPathOpensThePaywall() {
         val home = openPaths()
         clickPath(home, "Focus")
+        program.settleUntil { shadowOf(home).peekNextStartedActivity() != null }
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
 
@@ -118,13 +118,13 @@ class JourneysTabTest {
         val home = openPaths()
         val list = home.findViewById<RecyclerView>(R.id.rv_journey_paths)
         list.scrollToPosition(viewModelItems(home).lastIndex)
-        program.settle(500)
-        program.texts(home)
+        program.settleUntil { home.getString(R.string.suggest_path_card_title) in program.texts(home) }
         program.clickComposeText(list.findViewHolderForAdapterPosition(viewModelItems(home).lastIndex)!!.itemView,
             home.getString(R.string.suggest_path_card_title))
-        val sheet = home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
-            .childFragmentManager.fragments.filterIsInstance<SuggestPathBottomSheet>().single()
-        val root = sheet.dialog!!.window!!.decorView
+        val sheet = { home.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>().single()
+            .childFragmentManager.fragments.filterIsInstance<SuggestPathBottomSheet>().singleOrNull() }
+        program.settleUntil { sheet()?.dialog != null }
+        val root = sheet()!!.dialog!!.window!!.decorView
         program.typeCompose(root, "Better sleep habits")
         program.clickComposeText(root, home.getString(R.string.action_submit))
         program.settleUntil { FirebaseFirestore.getInstance().collection("userSurveyResponses").get().result.documents.isNotEmpty() }
@@ -139,10 +139,10 @@ class JourneysTabTest {
         val local = Realm.openRealm(setOf(UserJourneyEntityRealm::class), "user_journeys.realm")
         for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
             val journey = userJourneys.whereEqualTo("journeyId", "journey_${kind}_sleep")
-            program.waitFor { journey.get().result.documents.isNotEmpty() }
+            program.settleUntil { journey.get().result.documents.isNotEmpty() }
             journey.get().result.documents.single().reference.update("tasksCompleted", listOf(task))
             // The program's listener copies the remote change into its local store, which the reward screen reads.
-            program.waitFor { local.query(UserJourneyEntityRealm::class, "journeyId == $0", "journey_${kind}_sleep").find().any { task in it.tasksCompleted } }
+            program.settleUntil { local.query(UserJourneyEntityRealm::class, "journeyId == $0", "journey_${kind}_sleep").find().any { task in it.tasksCompleted } }
         }
     }
 
