@@ -24,15 +24,18 @@ import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.waitFor
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
@@ -43,6 +46,7 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the spot pictures are decoded and shown
+@Config(shadows = [CameraHost.DecodingMediaImages::class])
 class AlarmTest {
     @get:Rule
     val program = ProgramRule()
@@ -65,6 +69,7 @@ class AlarmTest {
         program.settle(500)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowSettings.setCanDrawOverlays(true)
+        CameraHost.addCameras(app)
         return program.launch(Intent(app, HomeActivity::class.java)) as HomeActivity
     }
 
@@ -174,6 +179,62 @@ class AlarmTest {
         program.settle(1000)
         assertEquals(View.VISIBLE, editor.binding.viewFinder.visibility)
         assertEquals(View.VISIBLE, editor.binding.chooseMeditationSpotButton.visibility)
+    }
+
+    @After
+    fun dropCameraX() = CameraHost.shutDown()
+
+    /**
+     * The fired alarm's dismiss opens the spot capture, its preview and capture bound to the host's front
+     * camera. That camera gives CameraX no frames, so the picture the capture button takes, of [scene], is
+     * handed on as CameraX hands a saved one: to the capture's callback, on its camera thread.
+     */
+    private fun photographSpot(scene: Pair<Int, List<FloatArray>>): Pair<AlarmStartMeditationActivity, FragmentCaptureMeditationSpot> {
+        val screen = fire(home())
+        screen.findViewById<View>(R.id.dismiss_button).performClick()
+        lateinit var capture: FragmentCaptureMeditationSpot
+        program.waitFor {
+            (screen.supportFragmentManager.findFragmentByTag("FragmentCaptureMeditationSpot") as? FragmentCaptureMeditationSpot)
+                ?.takeIf { it.isResumed }?.also { capture = it } != null
+        }
+        val photo = File(spotFile.parentFile, "meditation_spot_capture.jpg").also { picture(it, scene) }
+        capture.cameraExecutor.submit {
+            PhotoSavedCallback(capture).onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(photo)))
+        }.get()
+        return screen to capture
+    }
+
+    @Test
+    fun matchingSpotLeadsToTheAlarmRewardAndTheMeditation() {
+        val (screen, _) = photographSpot(spotAgain)
+        lateinit var reward: FragmentAlarmReward
+        program.waitFor {
+            (screen.supportFragmentManager.findFragmentByTag("FragmentAlarmReward") as? FragmentAlarmReward)
+                ?.takeIf { it.isResumed }?.also { reward = it } != null
+        }
+        // The alarm's dismiss reward: 30 XP.
+        assertEquals("30", reward.binding.totalRewards.text.toString())
+        reward.binding.buttonIDidIt.performClick()
+        var meditation: Intent? = null
+        program.waitFor {
+            meditation = generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == ContentFlowActivity::class.java.name }
+            meditation != null
+        }
+        assertTrue(meditation!!.hasExtra("KEY_JOURNEYTASKMODEL"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun otherSpotIsRefusedOnTheCaptureScreen() {
+        val (screen, capture) = photographSpot(otherSpot)
+        program.waitFor { capture.binding.layoutImageNotMatch.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, capture.binding.cameraLayout.visibility)
+        assertTrue(program.texts(screen).contains(app.getString(R.string.spot_not_matched)))
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag("FragmentAlarmReward"))
+        // Then the camera shows again for another try.
+        program.waitFor { capture.binding.cameraLayout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, capture.binding.layoutImageNotMatch.root.visibility)
     }
 
     @Test
