@@ -19,12 +19,8 @@ import androidx.fragment.app.FragmentActivity
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.data.entity.user.UserEntity
-import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
-import com.lorberia.thrive.screens.home.waitFor
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.Calendar
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the spot pictures are decoded and shown
@@ -52,26 +47,14 @@ class AlarmTest {
     val program = ProgramRule()
 
     private val app get() = program.app
-    private val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
     private val spotFile get() = File(app.filesDir, "${app.getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg")
 
-    /** A signed-in user at Home; camera and overlay allowed, as the user grants them. */
-    private fun home(): HomeActivity {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e; e.printStackTrace() }
-        val auth = FirebaseAuth.getInstance()
-        auth.signInAnonymously()
-        val now = System.currentTimeMillis()
-        ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
-        program.settle()
-        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
-        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        program.settle(500)
+    /** A signed-in user at Home; camera and overlay allowed, as the user grants them; the phone's cameras. */
+    private fun home(): HomeActivity = program.startAtHome(before = {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowSettings.setCanDrawOverlays(true)
         CameraHost.addCameras(app)
-        return program.launch(Intent(app, HomeActivity::class.java)) as HomeActivity
-    }
+    })
 
     /** The activity [cls] that the program started, skipping any others started before it. */
     private fun started(cls: Class<*>): Intent =
@@ -193,7 +176,7 @@ class AlarmTest {
         val screen = fire(home())
         screen.findViewById<View>(R.id.dismiss_button).performClick()
         lateinit var capture: FragmentCaptureMeditationSpot
-        program.waitFor {
+        program.settleUntil {
             (screen.supportFragmentManager.findFragmentByTag("FragmentCaptureMeditationSpot") as? FragmentCaptureMeditationSpot)
                 ?.takeIf { it.isResumed }?.also { capture = it } != null
         }
@@ -208,7 +191,7 @@ class AlarmTest {
     fun matchingSpotLeadsToTheAlarmRewardAndTheMeditation() {
         val (screen, _) = photographSpot(spotAgain)
         lateinit var reward: FragmentAlarmReward
-        program.waitFor {
+        program.settleUntil {
             (screen.supportFragmentManager.findFragmentByTag("FragmentAlarmReward") as? FragmentAlarmReward)
                 ?.takeIf { it.isResumed }?.also { reward = it } != null
         }
@@ -216,7 +199,7 @@ class AlarmTest {
         assertEquals("30", reward.binding.totalRewards.text.toString())
         reward.binding.buttonIDidIt.performClick()
         var meditation: Intent? = null
-        program.waitFor {
+        program.settleUntil {
             meditation = generateSequence { shadowOf(app).nextStartedActivity }
                 .firstOrNull { it.component?.className == ContentFlowActivity::class.java.name }
             meditation != null
@@ -228,12 +211,12 @@ class AlarmTest {
     @Test
     fun otherSpotIsRefusedOnTheCaptureScreen() {
         val (screen, capture) = photographSpot(otherSpot)
-        program.waitFor { capture.binding.layoutImageNotMatch.root.visibility == View.VISIBLE }
+        program.settleUntil { capture.binding.layoutImageNotMatch.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, capture.binding.cameraLayout.visibility)
         assertTrue(program.texts(screen).contains(app.getString(R.string.spot_not_matched)))
         assertEquals(null, screen.supportFragmentManager.findFragmentByTag("FragmentAlarmReward"))
         // Then the camera shows again for another try.
-        program.waitFor { capture.binding.cameraLayout.visibility == View.VISIBLE }
+        program.settleUntil { capture.binding.cameraLayout.visibility == View.VISIBLE }
         assertEquals(View.GONE, capture.binding.layoutImageNotMatch.root.visibility)
     }
 
