@@ -56,9 +56,15 @@ class AlarmTest {
         CameraHost.addCameras(app)
     })
 
-    /** The activity [cls] that the program started, skipping any others started before it. */
-    private fun started(cls: Class<*>): Intent =
-        generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == cls.name }
+    /** The activity [cls] that the program starts, once it does, skipping any others started before it. */
+    private fun started(cls: Class<*>): Intent {
+        var next: Intent? = null
+        program.settleUntil {
+            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            next != null
+        }
+        return next!!
+    }
 
     /** The saved spot: a white block on grey; seen again slightly moved; another spot: white stripes on orange. */
     private val spot = Color.DKGRAY to listOf(floatArrayOf(40f, 60f, 160f, 260f))
@@ -130,7 +136,6 @@ class AlarmTest {
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         val alarmManager = shadowOf(app.getSystemService(AlarmManager::class.java))
         alarmManager.fireAlarm(alarmManager.scheduledAlarms.single())
-        program.settle(1000)
         val next = started(AlarmStartMeditationActivity::class.java)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
         return program.launch(next) as AlarmStartMeditationActivity
@@ -139,7 +144,7 @@ class AlarmTest {
     @Test
     fun firingAlarmShowsTheAlarmScreenOverTheLockScreenWithItsSound() {
         val screen = fire(home())
-        program.settle(1000)
+        program.settleUntil { program.texts(screen).contains("06:30") }
         assertTrue(shadowOf(screen).showWhenLocked)
         assertTrue(shadowOf(screen).turnScreenOn)
         assertTrue(program.texts(screen).contains("06:30"))
@@ -159,7 +164,7 @@ class AlarmTest {
         val editor = program.launch(edit) as EditMeditationLocationActivity
         assertEquals(View.VISIBLE, editor.binding.imagePreview.visibility)
         editor.binding.pickAgainButton.performClick()
-        program.settle(1000)
+        program.settleUntil { editor.binding.viewFinder.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, editor.binding.viewFinder.visibility)
         assertEquals(View.VISIBLE, editor.binding.chooseMeditationSpotButton.visibility)
     }
@@ -198,13 +203,7 @@ class AlarmTest {
         // The alarm's dismiss reward: 30 XP.
         assertEquals("30", reward.binding.totalRewards.text.toString())
         reward.binding.buttonIDidIt.performClick()
-        var meditation: Intent? = null
-        program.settleUntil {
-            meditation = generateSequence { shadowOf(app).nextStartedActivity }
-                .firstOrNull { it.component?.className == ContentFlowActivity::class.java.name }
-            meditation != null
-        }
-        assertTrue(meditation!!.hasExtra("KEY_JOURNEYTASKMODEL"))
+        assertTrue(started(ContentFlowActivity::class.java).hasExtra("KEY_JOURNEYTASKMODEL"))
         assertTrue(screen.isFinishing)
     }
 
