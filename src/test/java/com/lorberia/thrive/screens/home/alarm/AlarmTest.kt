@@ -86,15 +86,13 @@ class AlarmTest {
 
     /** Account tab, alarm row; the spot is photographed (the host's camera writes the picture); 06:30 is saved. */
     private fun setAlarm(home: HomeActivity) {
-        program.settle()
         home.binding.bottomNav.selectedItemId = R.id.action_profile
         program.settle()
         // The alarm row's action (AccountHomeClickListener 2); the row itself is the Account tab's part.
         home.findViewById<View>(R.id.iv_alarm_btn)?.performClick()
             ?: home.navigateToFragment(R.id.fl_home, fullScreen = false, "FragmentAlarm", addToBackTrack = false)
-        program.settle()
+        program.settleUntil { home.findViewById<View>(R.id.action_button) != null }
         home.findViewById<View>(R.id.action_button).performClick()
-        program.settle()
         val editor = started(EditMeditationLocationActivity::class.java)
         picture(spotFile, spot)
         shadowOf(home).receiveResult(editor, Activity.RESULT_OK, null)
@@ -102,7 +100,10 @@ class AlarmTest {
         home.findViewById<TimePicker>(R.id.time_picker).apply { hour = 6; minute = 30 }
         program.settle()
         home.findViewById<View>(R.id.action_button).performClick()
-        program.settle()
+        program.settleUntil {
+            SharedPrefManager.getInstance().getAlarm()?.timeHours == 6 &&
+                shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty()
+        }
     }
 
     @Test
