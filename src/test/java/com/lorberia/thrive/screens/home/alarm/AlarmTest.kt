@@ -19,58 +19,52 @@ import androidx.fragment.app.FragmentActivity
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.lorberia.thrive.ThriveApplication
-import com.lorberia.thrive.data.entity.user.UserEntity
-import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.Calendar
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the spot pictures are decoded and shown
+@Config(shadows = [CameraHost.DecodingMediaImages::class])
 class AlarmTest {
     @get:Rule
     val program = ProgramRule()
 
     private val app get() = program.app
-    private val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
     private val spotFile get() = File(app.filesDir, "${app.getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg")
 
-    /** A signed-in user at Home; camera and overlay allowed, as the user grants them. */
-    private fun home(): HomeActivity {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e; e.printStackTrace() }
-        val auth = FirebaseAuth.getInstance()
-        auth.signInAnonymously()
-        val now = System.currentTimeMillis()
-        ThriveApplication.setupNewUser(app, UserEntity(createdAtMs = now, uid = auth.uid!!, updatedAtMs = now,
-            userZoneId = Utils.getDefaultTimeZoneId()).apply { id = UUID.randomUUID().toString() })
-        program.settle()
-        SharedPrefManager.getInstance().saveBoolean("KEY_IS_ONBOARDING_COMPLETE", true)
-        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
-        program.settle(500)
+    /** A signed-in user at Home; camera and overlay allowed, as the user grants them; the phone's cameras. */
+    private fun home(): HomeActivity = program.startAtHome(before = {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowSettings.setCanDrawOverlays(true)
-        return program.launch(Intent(app, HomeActivity::class.java)) as HomeActivity
-    }
+        CameraHost.addCameras(app)
+    })
 
-    /** The activity [cls] that the program started, skipping any others started before it. */
-    private fun started(cls: Class<*>): Intent =
-        generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == cls.name }
+    /** The activity [cls] that the program starts, once it does, skipping any others started before it. */
+    private fun started(cls: Class<*>): Intent {
+        var next: Intent? = null
+        program.settleUntil {
+            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            next != null
+        }
+        return next!!
+    }
 
     /** The saved spot: a white block on grey; seen again slightly moved; another spot: white stripes on orange. */
     private val spot = Color.DKGRAY to listOf(floatArrayOf(40f, 60f, 160f, 260f))
@@ -92,15 +86,13 @@ class AlarmTest {
 
     /** Account tab, alarm row; the spot is photographed (the host's camera writes the picture); 06:30 is saved. */
     private fun setAlarm(home: HomeActivity) {
-        program.settle()
         home.binding.bottomNav.selectedItemId = R.id.action_profile
         program.settle()
         // The alarm row's action (AccountHomeClickListener 2); the row itself is the Account tab's part.
         home.findViewById<View>(R.id.iv_alarm_btn)?.performClick()
             ?: home.navigateToFragment(R.id.fl_home, fullScreen = false, "FragmentAlarm", addToBackTrack = false)
-        program.settle()
+        program.settleUntil { home.findViewById<View>(R.id.action_button) != null }
         home.findViewById<View>(R.id.action_button).performClick()
-        program.settle()
         val editor = started(EditMeditationLocationActivity::class.java)
         picture(spotFile, spot)
         shadowOf(home).receiveResult(editor, Activity.RESULT_OK, null)
@@ -108,7 +100,10 @@ class AlarmTest {
         home.findViewById<TimePicker>(R.id.time_picker).apply { hour = 6; minute = 30 }
         program.settle()
         home.findViewById<View>(R.id.action_button).performClick()
-        program.settle()
+        program.settleUntil {
+            SharedPrefManager.getInstance().getAlarm()?.timeHours == 6 &&
+                shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty()
+        }
     }
 
     @Test
@@ -142,7 +137,6 @@ class AlarmTest {
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         val alarmManager = shadowOf(app.getSystemService(AlarmManager::class.java))
         alarmManager.fireAlarm(alarmManager.scheduledAlarms.single())
-        program.settle(1000)
         val next = started(AlarmStartMeditationActivity::class.java)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
         return program.launch(next) as AlarmStartMeditationActivity
@@ -151,7 +145,7 @@ class AlarmTest {
     @Test
     fun firingAlarmShowsTheAlarmScreenOverTheLockScreenWithItsSound() {
         val screen = fire(home())
-        program.settle(1000)
+        program.settleUntil { program.texts(screen).contains("06:30") }
         assertTrue(shadowOf(screen).showWhenLocked)
         assertTrue(shadowOf(screen).turnScreenOn)
         assertTrue(program.texts(screen).contains("06:30"))
@@ -171,9 +165,59 @@ class AlarmTest {
         val editor = program.launch(edit) as EditMeditationLocationActivity
         assertEquals(View.VISIBLE, editor.binding.imagePreview.visibility)
         editor.binding.pickAgainButton.performClick()
-        program.settle(1000)
+        program.settleUntil { editor.binding.viewFinder.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, editor.binding.viewFinder.visibility)
         assertEquals(View.VISIBLE, editor.binding.chooseMeditationSpotButton.visibility)
+    }
+
+    @After
+    fun dropCameraX() = CameraHost.shutDown()
+
+    /**
+     * The fired alarm's dismiss opens the spot capture, its preview and capture bound to the host's front
+     * camera. That camera gives CameraX no frames, so the picture the capture button takes, of [scene], is
+     * handed on as CameraX hands a saved one: to the capture's callback, on its camera thread.
+     */
+    private fun photographSpot(scene: Pair<Int, List<FloatArray>>): Pair<AlarmStartMeditationActivity, FragmentCaptureMeditationSpot> {
+        val screen = fire(home())
+        screen.findViewById<View>(R.id.dismiss_button).performClick()
+        lateinit var capture: FragmentCaptureMeditationSpot
+        program.settleUntil {
+            (screen.supportFragmentManager.findFragmentByTag("FragmentCaptureMeditationSpot") as? FragmentCaptureMeditationSpot)
+                ?.takeIf { it.isResumed }?.also { capture = it } != null
+        }
+        val photo = File(spotFile.parentFile, "meditation_spot_capture.jpg").also { picture(it, scene) }
+        capture.cameraExecutor.submit {
+            PhotoSavedCallback(capture).onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(photo)))
+        }.get()
+        return screen to capture
+    }
+
+    @Test
+    fun matchingSpotLeadsToTheAlarmRewardAndTheMeditation() {
+        val (screen, _) = photographSpot(spotAgain)
+        lateinit var reward: FragmentAlarmReward
+        program.settleUntil {
+            (screen.supportFragmentManager.findFragmentByTag("FragmentAlarmReward") as? FragmentAlarmReward)
+                ?.takeIf { it.isResumed }?.also { reward = it } != null
+        }
+        // The alarm's dismiss reward: 30 XP.
+        assertEquals("30", reward.binding.totalRewards.text.toString())
+        reward.binding.buttonIDidIt.performClick()
+        assertTrue(started(ContentFlowActivity::class.java).hasExtra("KEY_JOURNEYTASKMODEL"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun otherSpotIsRefusedOnTheCaptureScreen() {
+        val (screen, capture) = photographSpot(otherSpot)
+        program.settleUntil { capture.binding.layoutImageNotMatch.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, capture.binding.cameraLayout.visibility)
+        assertTrue(program.texts(screen).contains(app.getString(R.string.spot_not_matched)))
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag("FragmentAlarmReward"))
+        // Then the camera shows again for another try.
+        program.settleUntil { capture.binding.cameraLayout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, capture.binding.layoutImageNotMatch.root.visibility)
     }
 
     @Test
