@@ -11,12 +11,14 @@ import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.entity.user.UserEntity
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.settleUntil
 import com.lorberia.thrive.screens.home.game.shop.ShopFragment
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -76,5 +78,21 @@ class HabitCoachTest {
         home.findViewById<View>(R.id.action_home).performClick()
         program.settle()
         assertEquals(Intercom.Visibility.GONE, launcher())
+    }
+
+    @Test
+    fun coachTabShowsOnceTheMeditationPathReachesTheRemoteRank() {
+        val home = startAtHome(days = 7)
+        val tab = { activity: HomeActivity -> activity.binding.bottomNav.menu.findItem(R.id.action_habit_coach).isVisible }
+        program.settleUntil { home.viewModel.activeJourneyLiveData.value != null }
+        assertFalse(tab(home))
+
+        // The meditation path reaches day 7 (coaching_tab_visibility "d7"); Home opened again shows the tab.
+        FirebaseFirestore.getInstance().collection("userJourneys").whereEqualTo("type", "MEDITATION").get()
+            .addOnSuccessListener { found -> found.documents.forEach { it.reference.update("activeJourneySectionRank", 7L) } }
+        program.settle()
+        val again = program.launch(Intent(program.app, HomeActivity::class.java)) as HomeActivity
+        program.settleUntil { tab(again) }
+        assertTrue(tab(again))
     }
 }
