@@ -88,9 +88,11 @@ class HabitCoachTest {
         assertFalse(tab(home))
 
         // The meditation path reaches day 7 (coaching_tab_visibility "d7"); Home opened again shows the tab.
-        FirebaseFirestore.getInstance().collection("userJourneys").whereEqualTo("type", "MEDITATION").get()
-            .addOnSuccessListener { found -> found.documents.forEach { it.reference.update("activeJourneySectionRank", 7L) } }
-        program.settle()
+        var moved = false
+        FirebaseFirestore.getInstance().collection("userJourneys").whereEqualTo("type", "MEDITATION").get().addOnSuccessListener {
+            it.documents.single().reference.update("activeJourneySectionRank", 7L).addOnSuccessListener { moved = true }
+        }
+        program.settleUntil { moved }
         val again = program.launch(Intent(program.app, HomeActivity::class.java)) as HomeActivity
         program.settleUntil { tab(again) }
         assertTrue(tab(again))
