@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.home.habitcoach
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
