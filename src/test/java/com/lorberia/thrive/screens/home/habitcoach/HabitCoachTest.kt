@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.home.habitcoach
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,6 +13,7 @@ import com.lorberia.thrive.testing.ProgramRule
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,5 +61,23 @@ class HabitCoachTest {
         home.findViewById<View>(R.id.action_home).performClick()
         program.settle()
         assertEquals(Intercom.Visibility.GONE, launcher())
+    }
+
+    @Test
+    fun coachTabShowsOnceTheMeditationPathReachesTheRemoteRank() {
+        val home = startAtHome(days = 7)
+        val tab = { activity: HomeActivity -> activity.binding.bottomNav.menu.findItem(R.id.action_habit_coach).isVisible }
+        program.settleUntil { home.viewModel.activeJourneyLiveData.value != null }
+        assertFalse(tab(home))
+
+        // The meditation path reaches day 7 (coaching_tab_visibility "d7"); Home opened again shows the tab.
+        var moved = false
+        FirebaseFirestore.getInstance().collection("userJourneys").whereEqualTo("type", "MEDITATION").get().addOnSuccessListener {
+            it.documents.single().reference.update("activeJourneySectionRank", 7L).addOnSuccessListener { moved = true }
+        }
+        program.settleUntil { moved }
+        val again = program.launch(Intent(program.app, HomeActivity::class.java)) as HomeActivity
+        program.settleUntil { tab(again) }
+        assertTrue(tab(again))
     }
 }
