@@ -88,7 +88,7 @@ class ForestGameTest {
         program.settleUntil { home.viewModel.homeActivityStateFlow.value?.meditationTasks?.isNotEmpty() == true }
         val details = openForest(home).childFragmentManager.findFragmentByTag("TreeNextStageFragment")!!
         details.requireView().findViewById<View>(R.id.btn_meditate).performClick()
-        program.settle()
+        program.waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val started = shadowOf(home).nextStartedActivity
         assertEquals(ContentFlowActivity::class.java.name, started.component?.className)
         assertEquals("meditate to grow", started.getStringExtra("INTENT_USER_FLOW"))
