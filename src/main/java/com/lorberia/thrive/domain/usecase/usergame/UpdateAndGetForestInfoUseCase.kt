@@ -25,7 +25,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Updates the user's forest and gives it as drawn. Given trees are saved; with isNewTreeAdded on a
- * new journey day, the tree queued in the shop is planted in the first free cell; collected plants
+ * new journey day (a finished meditation), a seed starts growing or, with no tree growing, the tree
+ * queued in the shop is planted in the first free cell; collected plants
  * (grown trees) join the user's game items. The forest is then read back: growing trees are the
  * saplings, and every tree stands in its cell. The result is a finished task, as the callers await.
  */
@@ -85,8 +86,14 @@ class UpdateAndGetForestInfoUseCase @Inject constructor(
         return Result.success(Tasks.forResult(info))
     }
 
-    /** The queued tree, planted now in the first cell no tree stands in; null with an empty queue. */
+    /**
+     * The tree a finished meditation plants: a seed of the forest starts growing now; else the
+     * queued tree is planted now in the first cell no tree stands in. The forest keeps one growing
+     * tree (the onboarding tree): while a sapling grows, or with an empty queue, none is planted.
+     */
     private fun plantQueuedTree(forest: List<Tree>, gridSize: Int): Tree? {
+        forest.firstOrNull { it.growthState == Tree.GrowthState.Seed }?.let { return it.copy(plantedAt = System.currentTimeMillis()) }
+        if (forest.any { it.growthState is Tree.GrowthState.Growing }) return null
         val queued = SharedPrefManager.getInstance().getCurrentQueueTree() ?: return null
         val taken = forest.map { GameUtils.toCellPosition(it.posX ?: 0L, it.posY ?: 0L, gridSize) }.toSet()
         val cell = (0 until gridSize * gridSize)

@@ -12,6 +12,12 @@ import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
+import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
+import com.lorberia.thrive.common.ui.content.fragment.MediaHost
+import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
+import com.lorberia.thrive.media.MusicServiceConnection
+import com.lorberia.thrive.service.MediaServiceHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -79,16 +85,50 @@ class ForestGameTest {
         assertTrue(game.childFragmentManager.findFragmentByTag("oBoardingDialog")!!.isAdded)
     }
 
-    @Test
-    fun saplingDetailsMeditateStartsTheMeditateToGrowContent() {
+    /** Home with a sapling grown 30 of its 48 hours; its details' meditate button tapped, the content it starts. */
+    private fun meditateToGrow(): Pair<HomeActivity, Intent> {
         val home = program.startAtHome(level = 2, before = plantedTree(hoursAgo = 30, hoursToGrow = 48))
-        program.settleUntil { home.viewModel.homeActivityStateFlow.value?.meditationTasks?.isNotEmpty() == true }
         val details = openForest(home).childFragmentManager.findFragmentByTag("TreeNextStageFragment")!!
         details.requireView().findViewById<View>(R.id.btn_meditate).performClick()
-        program.waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        val started = shadowOf(home).nextStartedActivity
+        program.settleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        return home to shadowOf(home).nextStartedActivity
+    }
+
+    @Test
+    fun saplingDetailsMeditateStartsTheMeditateToGrowContent() {
+        val started = meditateToGrow().second
         assertEquals(ContentFlowActivity::class.java.name, started.component?.className)
         assertEquals("meditate to grow", started.getStringExtra("INTENT_USER_FLOW"))
+    }
+
+    @After
+    fun dropMediaConnection() {
+        MediaHost.session = null
+        MediaServiceHelper.errorHandler = null
+        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun finishingTheMeditateToGrowMeditationKeepsTheSaplingGrowing() {
+        val (home, started) = meditateToGrow()
+        MediaHost.bindServices(program)
+        val flow = program.launch(started) as ContentFlowActivity
+        program.settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) is ContentAudioFragment }
+        UpdateAndGetForestInfoUseCase.forestInfo.value = null
+        // The audio screen's completion, as the track's end reaches it: the forest is updated for the meditation.
+        (flow.supportFragmentManager.findFragmentById(R.id.fragment) as ContentAudioFragment).completeMeditation()
+        program.settleUntil { home.viewModel.forestInfoFlow.value != null }
+        assertEquals(listOf("Oak" to 30), home.viewModel.forestInfoFlow.value!!.saplings.map { it.name to it.stage })
+    }
+
+    @Test
+    fun aFinishedMeditationStartsTheForestsSeedGrowingWhereItLies() {
+        val home = program.startAtHome(before = { plantedTree(hoursAgo = 0)(it)
+            SharedPrefManager.getInstance().saveOnboardingTree(SharedPrefManager.getInstance().onboardingTree!!.copy(plantedAt = null)) })
+        runBlocking { home.viewModel.updateAndGetForestInfoUseCase(UpdateAndGetForestInfoUseCase.Params(isNewTreeAdded = true, isNewJourneyDay = true)) }
+        val sapling = home.viewModel.forestInfoFlow.value!!.saplings.single()
+        assertEquals(listOf("Oak", 1L, 1L), listOf(sapling.name, sapling.posX, sapling.posY))
+        assertTrue(sapling.growthState is Tree.GrowthState.Growing.Sapling)
     }
 
     @Test
