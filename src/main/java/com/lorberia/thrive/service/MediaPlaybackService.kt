@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.helpers.notification.AudioNotificationManager
 import com.lorberia.thrive.media.NOTHING_PLAYING
 
@@ -120,6 +121,11 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
             publishState()
             handler.removeCallbacks(progressUpdater)
             handler.post(progressUpdater)
+        }
+
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            // What the audio screen follows (observePlaybackState): whether the meditation plays.
+            ThriveApplication.getInstance().appDataModel.playbackState.value = isPlaying
         }
 
         override fun onPlayerError(error: PlaybackException) {

@@ -30,6 +30,7 @@ import androidx.core.animation.doOnEnd
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.atom.habit.meditation.mood.R
@@ -694,6 +695,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         // A null action means this is a playback screen, so audio loading starts here.
         if (requireNotNull(audioFlowData).action == null) {
             initAudio()
+            setupObservers()
             binding.tvDuration.visibility = View.GONE
             binding.layoutMeditationComplete.grownTreeSubtext.visibility = View.GONE
             binding.tvDuration.setTextSize(
@@ -1703,6 +1705,18 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
     }
 
     override fun prepareViewModel() {
+    }
+
+    /**
+     * The player's reports, once the audio is set up: its position (progress and remaining time),
+     * its state (a finished track completes the meditation) and whether it plays.
+     */
+    fun setupObservers() {
+        MediaServiceHelper.playbackProgress.observe(viewLifecycleOwner, Observer(PlaybackProgressObserver(this)))
+        viewLifecycleOwner.lifecycleScope.launch {
+            getViewModel().playbackStateFlow.collect(SessionProgressCollector(this@ContentAudioFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch { observePlaybackState() }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lorberia.thrive.common.ui.content.fragment
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
@@ -8,11 +10,18 @@ import android.view.ViewGroup
 import androidx.media.MediaBrowserServiceCompat
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
+import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.content.next
+import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.home.settleUntil
 import com.lorberia.thrive.screens.home.startAtHomeAsSetUpUser
 import com.lorberia.thrive.service.MediaServiceHelper
+import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.helpers.Utils
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,14 +34,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class])
+@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class])
 class ContentAudioTest {
     @get:Rule
     val program = ProgramRule()
 
     @After
     fun dropConnection() {
-        MediaHost.session = null
+        MediaHost.reset()
+        UpdateAndGetForestInfoUseCase.forestInfo.value = null
         MediaServiceHelper.errorHandler = null
         MediaServiceHelper.playbackProgress.value = 0L
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -40,33 +50,63 @@ class ContentAudioTest {
 
     private fun openMeditation(): ContentFlowActivity {
         MediaHost.bindServices(program)
-        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true)
+        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true, coins = 5)
         // The day's meditation cards: the one of the audio meditation is tapped.
         fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
         program.settleUntil { buttons(home.window.decorView).isNotEmpty() }
         while (shadowOf(program.app).nextStartedActivity != null) continue
-        buttons(home.window.decorView).first { card ->
+        val seen = mutableListOf<String?>()
+        checkNotNull(buttons(home.window.decorView).firstOrNull { card ->
             card.performClick()
             program.settle(1_000)
             val started = shadowOf(program.app).peekNextStartedActivity()
+            seen += started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id ?: started?.component?.className
             started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
                 shadowOf(program.app).nextStartedActivity.let { false }
-        }
+        }) { "no card opened the audio meditation: $seen" }
         val flow = program.follow(home) as ContentFlowActivity
         program.settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) is ContentAudioFragment }
         return flow
     }
 
+    /** The audio page the flow shows. */
+    private fun page(flow: ContentFlowActivity) =
+        flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment
+
+    /** The personalised track kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
+    private fun keepTrack(seconds: Int) {
+        val samples = seconds * 4_000
+        FirebaseFileManger.getLocalFile("voices/ava/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
+            .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
+                .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
+                .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
+                .put(ByteArray(samples) { 0x80.toByte() }).array())
+    }
+
     @Test
     fun aMeditationOpensFromTodayAndItsAudioPlaysThroughTheMediaService() {
+        keepTrack(seconds = 600)
         val flow = openMeditation()
-        val audio = flow.supportFragmentManager.findFragmentById(R.id.fragment) as ContentAudioFragment
+        val audio = page(flow)!!
         assertTrue(program.texts(flow).toString(), "Morning calm" in program.texts(flow))
+        program.settleUntil { program.app.appDataModel.playbackState.value }
+        assertTrue(program.app.appDataModel.playbackState.value)
         // The user's voice (the journey's default, Ava) and the task's default variant pick the file.
-        program.settleUntil { audio.musicServiceConnection.playbackState.value?.state == PlaybackStateCompat.STATE_STOPPED }
-        assertTrue(audio.selectedUri, audio.selectedUri == "voices/ava/morning_calm_medium_beginner_5min.wav")
-        // The placeholder track is a second long: the session reports it played to its end.
-        assertEquals(1_000L, audio.musicServiceConnection.playbackState.value?.position)
+        assertEquals("voices/ava/morning_calm_medium_beginner_5min.wav", audio.selectedUri)
+        // The media notification shows while it plays.
+        val notifications = shadowOf(program.app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notifications.toString(), notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Morning calm" })
+    }
+
+    @Test
+    fun aMeditationPlayedToItsEndShowsItsCompletionThenTheReward() {
+        val flow = openMeditation()
+        // The shipped placeholder track is a second long: once it ends the flow shows the completion page.
+        program.settleUntil { page(flow)?.audioFlowData?.action?.isMarkCompletion == true }
+        assertTrue(program.texts(flow).toString(), "Continue" in program.texts(flow))
+        page(flow)!!.binding.layoutMeditationComplete.btnNext.performClick()
+        val reward = program.next(flow)
+        assertTrue(reward.javaClass.name, reward is RewardActivity)
     }
 }

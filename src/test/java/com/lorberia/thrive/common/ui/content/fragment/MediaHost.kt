@@ -18,9 +18,11 @@ import com.lorberia.thrive.service.PlayerService
 import com.lorberia.thrive.testing.ProgramRule
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaController
+import org.robolectric.shadows.ShadowMediaSession
 
 /**
  * The host's part of media playback, which Robolectric leaves out: binding reaches the app's own
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaController
  */
 internal object MediaHost {
     var session: MediaSession? = null
+    /** The controllers made in this test, to which the session's metadata changes are passed on. */
+    val controllers = mutableListOf<ShadowSessionController>()
     private var sessionCompat: MediaSessionCompat? = null
 
     /** Creates the app's services as the system does on a bind, and answers binds with their binders. */
@@ -36,15 +40,26 @@ internal object MediaHost {
         val app = shadowOf(program.app)
         val media = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
             .setComponent(ComponentName(program.app, MediaPlaybackService::class.java))
-        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
+        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().also { services += it }.get()
         app.setComponentNameAndServiceForBindServiceForIntent(media, media.component, service.onBind(media))
         val sounds = Intent(program.app, PlayerService::class.java)
         app.setComponentNameAndServiceForBindServiceForIntent(sounds, sounds.component,
-            Robolectric.buildService(PlayerService::class.java).create().get().onBind(sounds))
+            Robolectric.buildService(PlayerService::class.java).create().also { services += it }.get().onBind(sounds))
         sessionCompat = MediaPlaybackService::class.java.getDeclaredField("mediaSession")
             .apply { isAccessible = true }.get(service) as MediaSessionCompat
         session = sessionCompat!!.mediaSession as MediaSession
         return service
+    }
+
+    private val services = mutableListOf<ServiceController<*>>()
+
+    /** Ends what a test started: the services (their players stop) and the sessions' controllers. */
+    fun reset() {
+        services.forEach { it.destroy() }
+        services.clear()
+        controllers.clear()
+        session = null
+        sessionCompat = null
     }
 
     /** What the session last published under [name] (its metadata, its playback state). */
@@ -77,6 +92,8 @@ class ShadowTransportControls {
 
 @Implements(MediaController::class)
 class ShadowSessionController : ShadowMediaController() {
+    init { MediaHost.controllers += this }
+
     @Implementation fun sendCommand(command: String, args: Bundle?, cb: ResultReceiver?) {
         MediaHost.callback()?.onCommand(command, args, cb)
     }
@@ -84,4 +101,12 @@ class ShadowSessionController : ShadowMediaController() {
         (MediaHost.published("mMetadata") as MediaMetadataCompat?)?.mediaMetadata as MediaMetadata?
     @Implementation override fun getPlaybackState(): PlaybackState? =
         (MediaHost.published("mPlaybackState") as PlaybackStateCompat?)?.playbackState as PlaybackState?
+}
+
+/** A session's new metadata reaches its controllers' callbacks, as the system's session service passes it on. */
+@Implements(MediaSession::class)
+class ShadowHostSession : ShadowMediaSession() {
+    @Implementation fun setMetadata(metadata: MediaMetadata?) {
+        MediaHost.controllers.forEach { it.executeOnMetadataChanged(metadata) }
+    }
 }
