@@ -2,24 +2,16 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ComponentName
-import android.content.Intent
-import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
-import androidx.media.MediaBrowserServiceCompat
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
-import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.screens.reward.RewardActivity
-import com.lorberia.thrive.screens.home.settleUntil
-import com.lorberia.thrive.screens.home.startAtHomeAsSetUpUser
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.helpers.FirebaseFileManger
-import com.lorberia.thrive.helpers.Utils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import com.lorberia.thrive.testing.ProgramRule
@@ -42,7 +34,6 @@ class ContentAudioTest {
     @After
     fun dropConnection() {
         MediaHost.reset()
-        UpdateAndGetForestInfoUseCase.forestInfo.value = null
         MediaServiceHelper.errorHandler = null
         MediaServiceHelper.playbackProgress.value = 0L
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -50,7 +41,7 @@ class ContentAudioTest {
 
     private fun openMeditation(): ContentFlowActivity {
         MediaHost.bindServices(program)
-        val home = program.startAtHomeAsSetUpUser(firstTaskDone = true, coins = 5)
+        val home = program.startAtHome(firstTaskDone = true)
         // The day's meditation cards: the one of the audio meditation is tapped.
         fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
