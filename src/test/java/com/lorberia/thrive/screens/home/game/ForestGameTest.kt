@@ -14,6 +14,9 @@ import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
 import com.lorberia.thrive.common.ui.content.fragment.MediaHost
+import com.lorberia.thrive.common.ui.content.fragment.ShadowHostSession
+import com.lorberia.thrive.common.ui.content.fragment.ShadowSessionController
+import com.lorberia.thrive.common.ui.content.fragment.ShadowTransportControls
 import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.service.MediaServiceHelper
@@ -25,11 +28,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class])
 class ForestGameTest {
     @get:Rule
     val program = ProgramRule()
@@ -103,21 +108,22 @@ class ForestGameTest {
 
     @After
     fun dropMediaConnection() {
-        MediaHost.session = null
+        MediaHost.reset()
         MediaServiceHelper.errorHandler = null
+        MediaServiceHelper.playbackProgress.value = 0L
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
     fun finishingTheMeditateToGrowMeditationKeepsTheSaplingGrowing() {
-        val (home, started) = meditateToGrow()
         MediaHost.bindServices(program)
-        val flow = program.launch(started) as ContentFlowActivity
-        program.settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) is ContentAudioFragment }
+        val (home, started) = meditateToGrow()
         UpdateAndGetForestInfoUseCase.forestInfo.value = null
-        // The audio screen's completion, as the track's end reaches it: the forest is updated for the meditation.
-        (flow.supportFragmentManager.findFragmentById(R.id.fragment) as ContentAudioFragment).completeMeditation()
-        program.settleUntil { home.viewModel.forestInfoFlow.value != null }
+        val flow = program.launch(started) as ContentFlowActivity
+        // The shipped one-second track plays to its end: the audio screen completes the meditation, and
+        // the forest is updated for it.
+        program.settleUntil { home.viewModel.forestInfoFlow.value != null &&
+            (flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment)?.audioFlowData?.action?.isMarkCompletion == true }
         assertEquals(listOf("Oak" to 30), home.viewModel.forestInfoFlow.value!!.saplings.map { it.name to it.stage })
     }
 
