@@ -12,6 +12,7 @@ import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.helpers.Utils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import com.lorberia.thrive.testing.ProgramRule
@@ -99,5 +100,27 @@ class ContentAudioTest {
         page(flow)!!.binding.layoutMeditationComplete.btnNext.performClick()
         val reward = program.next(flow)
         assertTrue(reward.javaClass.name, reward is RewardActivity)
+    }
+
+    @Test
+    fun thePlayingTrackShowsItsProgressAndRemainingTimeAndPausesAndResumes() {
+        keepTrack(seconds = 600)
+        val flow = openMeditation()
+        val audio = page(flow)!!
+        // Once the player reports the track's length, the screen shows where it is and what is left.
+        program.settleUntil { audio.binding.totalTimeText.text.isNotEmpty() }
+        assertEquals("10:00", audio.binding.totalTimeText.text.toString())
+        val shown = MediaServiceHelper.playbackProgress.value!!
+        assertEquals(Utils.formatDuration(shown, false), audio.binding.elapsedTimeText.text.toString())
+        assertEquals(Utils.formatDuration(600_000 - shown, true), audio.binding.remainingTimeText.text.toString())
+        // Paused, it stays where it is; resumed, it goes on from there.
+        audio.binding.btnPlayPause.performClick()
+        program.settleUntil { !program.app.appDataModel.playbackState.value }
+        val at = MediaServiceHelper.playbackProgress.value!!
+        program.settle(1_000)
+        assertEquals(at, MediaServiceHelper.playbackProgress.value)
+        audio.binding.btnPlayPause.performClick()
+        program.settleUntil { MediaServiceHelper.playbackProgress.value!! > at }
+        assertTrue(program.app.appDataModel.playbackState.value)
     }
 }
