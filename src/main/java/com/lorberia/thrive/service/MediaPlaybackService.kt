@@ -166,11 +166,12 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
         }
 
         override fun onSkipToNext() {
-            // One item is played at a time, so skipping ends it.
+            // One item is played at a time: the screens skip it to leave it (a new voice, duration or
+            // silence, the screen closing), so it stops unfinished rather than being played to its end.
             if (player.hasNextMediaItem()) {
                 player.seekToNextMediaItem()
-            } else if (player.duration != C.TIME_UNSET) {
-                player.seekTo(player.duration)
+            } else {
+                player.stop()
             }
         }
 

@@ -9,6 +9,7 @@ import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.next
+import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.helpers.FirebaseFileManger
@@ -40,10 +41,14 @@ class ContentAudioTest {
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
+    /** Home as a user with a finished first task sees it, then its audio meditation. */
     private fun openMeditation(): ContentFlowActivity {
         MediaHost.bindServices(program)
-        val home = program.startAtHome(firstTaskDone = true)
-        // The day's meditation cards: the one of the audio meditation is tapped.
+        return openFromToday(program.startAtHome(firstTaskDone = true))
+    }
+
+    /** Taps the day's meditation card of the audio meditation. */
+    private fun openFromToday(home: HomeActivity): ContentFlowActivity {
         fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
         program.settleUntil { buttons(home.window.decorView).isNotEmpty() }
@@ -57,7 +62,7 @@ class ContentAudioTest {
             started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
                 shadowOf(program.app).nextStartedActivity.let { false }
         }) { "no card opened the audio meditation: $seen" }
-        val flow = program.follow(home) as ContentFlowActivity
+        val flow = program.launch(shadowOf(program.app).nextStartedActivity) as ContentFlowActivity
         program.settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) is ContentAudioFragment }
         return flow
     }
@@ -66,10 +71,10 @@ class ContentAudioTest {
     private fun page(flow: ContentFlowActivity) =
         flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment
 
-    /** The personalised track kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
-    private fun keepTrack(seconds: Int) {
+    /** The personalised track of [voice] kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
+    private fun keepTrack(seconds: Int, voice: String = "ava") {
         val samples = seconds * 4_000
-        FirebaseFileManger.getLocalFile("voices/ava/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
+        FirebaseFileManger.getLocalFile("voices/$voice/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
             .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
                 .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
                 .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
@@ -107,18 +112,18 @@ class ContentAudioTest {
         keepTrack(seconds = 600)
         val flow = openMeditation()
         val audio = page(flow)!!
-        // Once the player reports the track's length, the screen shows where it is and what is left.
-        program.settleUntil { audio.binding.totalTimeText.text.isNotEmpty() }
-        assertEquals("10:00", audio.binding.totalTimeText.text.toString())
-        val shown = MediaServiceHelper.playbackProgress.value!!
-        assertEquals(Utils.formatDuration(shown, false), audio.binding.elapsedTimeText.text.toString())
-        assertEquals(Utils.formatDuration(600_000 - shown, true), audio.binding.remainingTimeText.text.toString())
-        // Paused, it stays where it is; resumed, it goes on from there.
+        program.settleUntil { program.app.appDataModel.playbackState.value }
+        // Paused, it stays where it is, and the screen shows how far it got and what is left.
         audio.binding.btnPlayPause.performClick()
         program.settleUntil { !program.app.appDataModel.playbackState.value }
+        program.settle(500)
         val at = MediaServiceHelper.playbackProgress.value!!
+        assertEquals("10:00", audio.binding.totalTimeText.text.toString())
+        assertEquals(Utils.formatDuration(at, false), audio.binding.elapsedTimeText.text.toString())
+        assertEquals(Utils.formatDuration(600_000 - at, true), audio.binding.remainingTimeText.text.toString())
         program.settle(1_000)
         assertEquals(at, MediaServiceHelper.playbackProgress.value)
+        // Resumed, it goes on from there.
         audio.binding.btnPlayPause.performClick()
         program.settleUntil { MediaServiceHelper.playbackProgress.value!! > at }
         assertTrue(program.app.appDataModel.playbackState.value)
