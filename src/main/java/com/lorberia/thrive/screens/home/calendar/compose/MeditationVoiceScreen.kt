@@ -16,6 +16,10 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -39,6 +43,8 @@ fun MeditationVoiceScreen(
     selectedVoice: Voice,
     onItemSelect: (Voice) -> Unit,
 ) {
+    // The card tapped last is the one confirmed, so the screen keeps it as its own state.
+    var current by remember(selectedVoice) { mutableStateOf(selectedVoice) }
     Column(modifier = modifier.padding(16.dp), verticalArrangement = Arrangement.Top) {
         Text(
             text = stringResource(R.string.home_meditation_voice_title),
@@ -47,9 +53,9 @@ fun MeditationVoiceScreen(
         Spacer(modifier = Modifier.height(16.dp))
         LazyColumn(modifier = Modifier.weight(1f)) {
             items(voices) { voice ->
-                val selected = voice.storageFolderRef == selectedVoice.storageFolderRef
+                val selected = voice.storageFolderRef == current.storageFolderRef
                 Card(
-                    modifier = Modifier.fillMaxWidth().clickable { onItemSelect(voice) },
+                    modifier = Modifier.fillMaxWidth().clickable { current = voice; onItemSelect(voice) },
                     shape = RoundedCornerShape(12.dp),
                     colors = CardDefaults.cardColors(containerColor = colorResource(R.color.bg_main)),
                     border = BorderStroke(
@@ -66,7 +72,7 @@ fun MeditationVoiceScreen(
                 Spacer(modifier = Modifier.height(12.dp))
             }
         }
-        Button(onClick = { setVoice(selectedVoice) }, modifier = Modifier.fillMaxWidth()) {
+        Button(onClick = { setVoice(current) }, modifier = Modifier.fillMaxWidth()) {
             Text(text = stringResource(R.string.home_confirm))
         }
     }
