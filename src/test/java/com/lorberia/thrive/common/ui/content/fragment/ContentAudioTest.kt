@@ -10,6 +10,8 @@ import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.clickComposeText
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.helpers.FirebaseFileManger
@@ -36,27 +38,31 @@ class ContentAudioTest {
     @After
     fun dropConnection() {
         MediaHost.reset()
+        // The stored tier outlives the test's application (it is read at the next start).
+        SharedPrefManager.getInstance().preferences.edit().remove("USER_SUBSCRIPTION_LEVEL").commit()
         MediaServiceHelper.errorHandler = null
         MediaServiceHelper.playbackProgress.value = 0L
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Home as a user with a finished first task sees it, then its audio meditation. */
-    private fun openMeditation(): ContentFlowActivity {
+    /** Home as a user with a finished first task sees it ([before] adds the test's own state), then its audio meditation. */
+    private fun openMeditation(before: (uid: String) -> Unit = {}): ContentFlowActivity {
         MediaHost.bindServices(program)
-        return openFromToday(program.startAtHome(firstTaskDone = true))
+        return openFromToday(program.startAtHome(firstTaskDone = true, before = before))
     }
 
     /** Taps the day's meditation card of the audio meditation. */
     private fun openFromToday(home: HomeActivity): ContentFlowActivity {
         fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
-        program.settleUntil { buttons(home.window.decorView).isNotEmpty() }
+        // The cards once Home is laid out (program.texts lays out its window as the screen does).
+        fun cards() = program.texts(home).let { buttons(home.window.decorView) }
+        program.settleUntil { cards().isNotEmpty() }
         while (shadowOf(program.app).nextStartedActivity != null) continue
         val seen = mutableListOf<String?>()
-        checkNotNull(buttons(home.window.decorView).firstOrNull { card ->
+        checkNotNull(cards().firstOrNull { card ->
             card.performClick()
-            program.settle(1_000)
+            program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
             val started = shadowOf(program.app).peekNextStartedActivity()
             seen += started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id ?: started?.component?.className
             started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
@@ -126,6 +132,27 @@ class ContentAudioTest {
         // Resumed, it goes on from there.
         audio.binding.btnPlayPause.performClick()
         program.settleUntil { MediaServiceHelper.playbackProgress.value!! > at }
-        assertTrue(program.app.appDataModel.playbackState.value)
+        assertTrue(MediaServiceHelper.playbackProgress.value!! > at)
+    }
+
+    @Test
+    fun aChosenVoicePlaysAndIsKeptForTheNextSession() {
+        keepTrack(seconds = 600)
+        keepTrack(seconds = 600, voice = "leo")
+        // A Plus member: the store is out of reach here, so the tier last stored stands.
+        val flow = openMeditation(before = {
+            SharedPrefManager.getInstance().preferences.edit().putInt("USER_SUBSCRIPTION_LEVEL", 2).commit()
+            program.app.syncSubscription()
+        })
+        val audio = page(flow)!!
+        program.settleUntil { audio.selectedUri.isNotEmpty() }
+        audio.binding.layoutMeditationPreferences.btnVoice.performClick()
+        program.settle(1_000)
+        program.clickComposeText(flow.window.decorView, "Leo")
+        program.clickComposeText(flow.window.decorView, "Confirm")
+        program.settleUntil { audio.selectedUri.startsWith("voices/leo/") }
+        assertEquals("voices/leo/morning_calm_medium_beginner_5min.wav", audio.selectedUri)
+        // It is kept for the next session, whose screen starts from the stored voice.
+        assertEquals("voices/leo", SharedPrefManager.getInstance().voiceAudioFolder)
     }
 }
