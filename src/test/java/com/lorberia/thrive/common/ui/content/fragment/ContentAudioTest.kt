@@ -9,9 +9,13 @@ import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.next
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.clickComposeText
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.helpers.Utils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import com.lorberia.thrive.testing.ProgramRule
@@ -34,29 +38,37 @@ class ContentAudioTest {
     @After
     fun dropConnection() {
         MediaHost.reset()
+        // The stored tier outlives the test's application (it is read at the next start).
+        SharedPrefManager.getInstance().preferences.edit().remove("USER_SUBSCRIPTION_LEVEL").commit()
         MediaServiceHelper.errorHandler = null
         MediaServiceHelper.playbackProgress.value = 0L
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun openMeditation(): ContentFlowActivity {
+    /** Home as a user with a finished first task sees it ([before] adds the test's own state), then its audio meditation. */
+    private fun openMeditation(before: (uid: String) -> Unit = {}): ContentFlowActivity {
         MediaHost.bindServices(program)
-        val home = program.startAtHome(firstTaskDone = true)
-        // The day's meditation cards: the one of the audio meditation is tapped.
+        return openFromToday(program.startAtHome(firstTaskDone = true, before = before))
+    }
+
+    /** Taps the day's meditation card of the audio meditation. */
+    private fun openFromToday(home: HomeActivity): ContentFlowActivity {
         fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
-        program.settleUntil { buttons(home.window.decorView).isNotEmpty() }
+        // The cards once Home is laid out (program.texts lays out its window as the screen does).
+        fun cards() = program.texts(home).let { buttons(home.window.decorView) }
+        program.settleUntil { cards().isNotEmpty() }
         while (shadowOf(program.app).nextStartedActivity != null) continue
         val seen = mutableListOf<String?>()
-        checkNotNull(buttons(home.window.decorView).firstOrNull { card ->
+        checkNotNull(cards().firstOrNull { card ->
             card.performClick()
-            program.settle(1_000)
+            program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
             val started = shadowOf(program.app).peekNextStartedActivity()
             seen += started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id ?: started?.component?.className
             started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
                 shadowOf(program.app).nextStartedActivity.let { false }
         }) { "no card opened the audio meditation: $seen" }
-        val flow = program.follow(home) as ContentFlowActivity
+        val flow = program.launch(shadowOf(program.app).nextStartedActivity) as ContentFlowActivity
         program.settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) is ContentAudioFragment }
         return flow
     }
@@ -65,10 +77,10 @@ class ContentAudioTest {
     private fun page(flow: ContentFlowActivity) =
         flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment
 
-    /** The personalised track kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
-    private fun keepTrack(seconds: Int) {
+    /** The personalised track of [voice] kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
+    private fun keepTrack(seconds: Int, voice: String = "ava") {
         val samples = seconds * 4_000
-        FirebaseFileManger.getLocalFile("voices/ava/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
+        FirebaseFileManger.getLocalFile("voices/$voice/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
             .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
                 .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
                 .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
@@ -99,5 +111,48 @@ class ContentAudioTest {
         page(flow)!!.binding.layoutMeditationComplete.btnNext.performClick()
         val reward = program.next(flow)
         assertTrue(reward.javaClass.name, reward is RewardActivity)
+    }
+
+    @Test
+    fun thePlayingTrackShowsItsProgressAndRemainingTimeAndPausesAndResumes() {
+        keepTrack(seconds = 600)
+        val flow = openMeditation()
+        val audio = page(flow)!!
+        program.settleUntil { program.app.appDataModel.playbackState.value }
+        // Paused, it stays where it is, and the screen shows how far it got and what is left.
+        audio.binding.btnPlayPause.performClick()
+        program.settleUntil { !program.app.appDataModel.playbackState.value }
+        program.settle(500)
+        val at = MediaServiceHelper.playbackProgress.value!!
+        assertEquals("10:00", audio.binding.totalTimeText.text.toString())
+        assertEquals(Utils.formatDuration(at, false), audio.binding.elapsedTimeText.text.toString())
+        assertEquals(Utils.formatDuration(600_000 - at, true), audio.binding.remainingTimeText.text.toString())
+        program.settle(1_000)
+        assertEquals(at, MediaServiceHelper.playbackProgress.value)
+        // Resumed, it goes on from there.
+        audio.binding.btnPlayPause.performClick()
+        program.settleUntil { MediaServiceHelper.playbackProgress.value!! > at }
+        assertTrue(MediaServiceHelper.playbackProgress.value!! > at)
+    }
+
+    @Test
+    fun aChosenVoicePlaysAndIsKeptForTheNextSession() {
+        keepTrack(seconds = 600)
+        keepTrack(seconds = 600, voice = "leo")
+        // A Plus member: the store is out of reach here, so the tier last stored stands.
+        val flow = openMeditation(before = {
+            SharedPrefManager.getInstance().preferences.edit().putInt("USER_SUBSCRIPTION_LEVEL", 2).commit()
+            program.app.syncSubscription()
+        })
+        val audio = page(flow)!!
+        program.settleUntil { audio.selectedUri.isNotEmpty() }
+        audio.binding.layoutMeditationPreferences.btnVoice.performClick()
+        program.settle(1_000)
+        program.clickComposeText(flow.window.decorView, "Leo")
+        program.clickComposeText(flow.window.decorView, "Confirm")
+        program.settleUntil { audio.selectedUri.startsWith("voices/leo/") }
+        assertEquals("voices/leo/morning_calm_medium_beginner_5min.wav", audio.selectedUri)
+        // It is kept for the next session, whose screen starts from the stored voice.
+        assertEquals("voices/leo", SharedPrefManager.getInstance().voiceAudioFolder)
     }
 }
