@@ -55,6 +55,14 @@ class RitualFlowTest {
         return taps.followNext(signIn).also { assertTrue(it is RitualFlowActivity) }
     }
 
+    /** A new guest chooses one goal, goes past the plan and sets the reminder: the first meditation's preview. */
+    private fun toThePreview(): Activity {
+        val flow = startAsNewGuest()
+        taps.click("Sleep better"); taps.click(R.id.btn_next); taps.click(R.id.btn_next)
+        taps.setReminder("After I wake up", "Bedroom", 7, 30, "Set my reminder")
+        return flow
+    }
+
     @Test
     fun noGoalChosenIsRefused() {
         val flow = startAsNewGuest()
@@ -63,11 +71,15 @@ class RitualFlowTest {
     }
 
     @Test
-    fun oneGoalGoesStraightToThePlan() {
+    fun oneGoalGoesStraightToThePlanWhichGoesOnToTheReminder() {
         startAsNewGuest()
         taps.click("Focus more"); taps.click(R.id.btn_next)
-        assertTrue(taps.texts().containsAll(listOf("Your plan", "Focus more")))
+        // The plan: the chosen goal's card, and the well-being card for the goals left out.
+        assertTrue(taps.texts().containsAll(listOf("Your plan", "Focus more", "Enhance Your Well-being")))
         assertTrue("Tap your goals, the most important first" !in taps.texts())
+        // No plan offers a free trial here (no store), so the plan goes straight on to the reminder.
+        taps.click(R.id.btn_next)
+        assertTrue(program.app.getString(R.string.ritual_reminder_setting_time_subtitle) in taps.texts())
     }
 
     @Test
@@ -83,9 +95,7 @@ class RitualFlowTest {
     fun reminderIsSavedAndScheduledThenThePreviewStartsTheFirstMeditation() {
         // The user allowed exact alarms ("Alarms & reminders"), which a new install on this SDK lacks.
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val flow = startAsNewGuest()
-        taps.click("Sleep better"); taps.click(R.id.btn_next); taps.click(R.id.btn_next)
-        taps.setReminder("After I wake up", "Bedroom", 7, 30, "Set my reminder")
+        val flow = toThePreview()
         val reminder = FirebaseFirestore.getInstance().collection("userReminders")
             .whereEqualTo("uid", FirebaseAuth.getInstance().uid).get().result.documents.single()
         assertEquals(listOf(7L, 30L), listOf(reminder.getLong("hour"), reminder.getLong("min")))
