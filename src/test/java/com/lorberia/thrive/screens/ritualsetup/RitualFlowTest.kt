@@ -9,10 +9,13 @@ import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.AtomToast
+import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.service.MediaPlaybackService
 import com.lorberia.thrive.service.PlayerService
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -109,5 +112,24 @@ class RitualFlowTest {
         assertTrue(meditation is ContentFlowActivity)
         // The new user's first meditation of the day opens, with its audio.
         assertTrue(!meditation.isFinishing && "Morning calm" in program.texts(meditation))
+    }
+
+    @Test
+    fun theFirstMeditationPlayedToItsEndLeadsHomeWithItsReward() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val flow = toThePreview()
+        servicesBound()
+        taps.click(R.id.start_btn)
+        val meditation = taps.followNext(flow) as ContentFlowActivity
+        // The track's end, as the player's session progress reports it.
+        val playing = meditation.supportFragmentManager.findFragmentById(R.id.fragment) as ContentAudioFragment
+        playing.completeMeditation()
+        // The meditation's closing screen replaces the player.
+        program.settleUntil { meditation.supportFragmentManager.findFragmentById(R.id.fragment) !== playing }
+        taps.click("Awesome")
+        val home = taps.followNext(meditation)
+        assertTrue("${home.javaClass.name} ${ShadowToast.getTextOfLatestToast()}", home is HomeActivity)
+        // The first meditation's coins are the user's.
+        assertEquals(10L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
     }
 }
