@@ -157,5 +157,7 @@ class ProgramRule : ExternalResource() {
         // recreate this test's activities too, removing their windows' stale traversal barriers.
         AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .let { (it.get(null) as MutableCollection<*>).clear() }
+        // The night mode chosen in one test (a static of AppCompat) would stand for the next test's new install.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 }

@@ -115,7 +115,6 @@ import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
 import com.lorberia.thrive.screens.subscription.SubscriptionHelper
 import com.lorberia.thrive.service.PurchaseManager
 import com.lorberia.thrive.store.SharedPrefManager
-import kotlin.jvm.internal.Ref
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -1152,13 +1151,12 @@ class HomeViewModel @Inject constructor(
 
                 val previousLoad = homeLoadJob
                 // The eager job of the previous load is carried into the new record. Only the
-                // regular job is replaced here. Without one, the eager load of these offsets starts:
-                // it follows both task flows and hands each pair on (state, inline surveys, prefetch).
-                val eagerJob = previousLoad?.eagerJob ?: viewModelScope.launch(Dispatchers.IO) {
-                    ArticleAndMeditationTasksLoader(articleTrace, meditationTrace, this@HomeViewModel, selectedOffset,
-                        todayOffset, false, Ref.BooleanRef(), trace, Ref.BooleanRef()).load(this)
+                // regular job is replaced here.
+                homeLoadJob = if (previousLoad != null) {
+                    HomeLoadJob(todayOffset, selectedOffset, job, previousLoad.eagerJob)
+                } else {
+                    HomeLoadJob(todayOffset, selectedOffset, job)
                 }
-                homeLoadJob = HomeLoadJob(todayOffset, selectedOffset, job, eagerJob)
             }
         }
     }
