@@ -1440,6 +1440,14 @@ class ContentFlowActivity :
                 getViewModel().cohortApplicationSuccess.observe(this@ContentFlowActivity) {
                     invalidateOptionsMenu()
                 }
+                // The onboarding's first meditation comes with none of the day's articles: it follows them and the
+                // article path's journey, which the reward's launch waits for.
+                if (isFromOnboarding) {
+                    val articles = ContentFlowActivityObserverLiveData3(this@ContentFlowActivity)
+                    getViewModel().completedArticles.observe(this@ContentFlowActivity) { articles(it) }
+                    val journey = ContentFlowActivityObserverLiveData4(this@ContentFlowActivity)
+                    getViewModel().cohortApplicationSuccess.observe(this@ContentFlowActivity) { it?.let(journey) }
+                }
             }
             // A non-widget start without a task closes the screen.
             if (currentTask == null) {

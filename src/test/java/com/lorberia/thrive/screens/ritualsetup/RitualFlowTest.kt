@@ -2,17 +2,19 @@ package com.lorberia.thrive.screens.ritualsetup
 
 import android.app.Activity
 import android.app.AlarmManager
-import android.content.ComponentName
-import android.content.Intent
-import androidx.media.MediaBrowserServiceCompat
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.AtomToast
+import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
+import com.lorberia.thrive.common.ui.content.fragment.MediaHost
+import com.lorberia.thrive.common.ui.content.fragment.ShadowHostSession
+import com.lorberia.thrive.common.ui.content.fragment.ShadowSessionController
+import com.lorberia.thrive.common.ui.content.fragment.ShadowTransportControls
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
-import com.lorberia.thrive.service.MediaPlaybackService
-import com.lorberia.thrive.service.PlayerService
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,31 +22,22 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class])
 class RitualFlowTest {
     @get:Rule
     val program = ProgramRule()
     private val taps = UserTaps(program)
 
-    /** The host's part: the app's bound services answer with their own binders. */
-    private fun servicesBound() {
-        val app = shadowOf(program.app)
-        val media = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
-        app.setComponentNameAndServiceForBindService(ComponentName(program.app, MediaPlaybackService::class.java),
-            media.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        val sounds = Robolectric.buildService(PlayerService::class.java).create().get()
-        app.setComponentNameAndServiceForBindService(ComponentName(program.app, PlayerService::class.java),
-            sounds.onBind(Intent(program.app, PlayerService::class.java)))
-    }
-
     @After
     fun dropConnection() {
+        MediaHost.reset()
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -55,6 +48,14 @@ class RitualFlowTest {
         return taps.followNext(signIn).also { assertTrue(it is RitualFlowActivity) }
     }
 
+    /** A new guest chooses one goal, goes past the plan and sets the reminder: the first meditation's preview. */
+    private fun toThePreview(): Activity {
+        val flow = startAsNewGuest()
+        taps.click("Sleep better"); taps.click(R.id.btn_next); taps.click(R.id.btn_next)
+        taps.setReminder("After I wake up", "Bedroom", 7, 30, "Set my reminder")
+        return flow
+    }
+
     @Test
     fun noGoalChosenIsRefused() {
         val flow = startAsNewGuest()
@@ -63,11 +64,15 @@ class RitualFlowTest {
     }
 
     @Test
-    fun oneGoalGoesStraightToThePlan() {
+    fun oneGoalGoesStraightToThePlanWhichGoesOnToTheReminder() {
         startAsNewGuest()
         taps.click("Focus more"); taps.click(R.id.btn_next)
-        assertTrue(taps.texts().containsAll(listOf("Your plan", "Focus more")))
+        // The plan: the chosen goal's card, and the well-being card for the goals left out.
+        assertTrue(taps.texts().containsAll(listOf("Your plan", "Focus more", "Enhance Your Well-being")))
         assertTrue("Tap your goals, the most important first" !in taps.texts())
+        // No plan offers a free trial here (no store), so the plan goes straight on to the reminder.
+        taps.click(R.id.btn_next)
+        assertTrue(program.app.getString(R.string.ritual_reminder_setting_time_subtitle) in taps.texts())
     }
 
     @Test
@@ -83,9 +88,8 @@ class RitualFlowTest {
     fun reminderIsSavedAndScheduledThenThePreviewStartsTheFirstMeditation() {
         // The user allowed exact alarms ("Alarms & reminders"), which a new install on this SDK lacks.
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val flow = startAsNewGuest()
-        taps.click("Sleep better"); taps.click(R.id.btn_next); taps.click(R.id.btn_next)
-        taps.setReminder("After I wake up", "Bedroom", 7, 30, "Set my reminder")
+        MediaHost.bindServices(program)
+        val flow = toThePreview()
         val reminder = FirebaseFirestore.getInstance().collection("userReminders")
             .whereEqualTo("uid", FirebaseAuth.getInstance().uid).get().result.documents.single()
         assertEquals(listOf(7L, 30L), listOf(reminder.getLong("hour"), reminder.getLong("min")))
@@ -93,11 +97,27 @@ class RitualFlowTest {
         assertEquals(reminder.getLong("notificationCode")!!.toInt(), shadowOf(alarm.operation).requestCode)
         assertTrue(taps.texts().containsAll(listOf("Your first meditation", "Sleep better", "Start now")))
 
-        servicesBound()
         taps.click(R.id.start_btn)
         val meditation = taps.followNext(flow)
         assertTrue(meditation is ContentFlowActivity)
         // The new user's first meditation of the day opens, with its audio.
         assertTrue(!meditation.isFinishing && "Morning calm" in program.texts(meditation))
+    }
+
+    @Test
+    fun theFirstMeditationPlayedToItsEndLeadsHomeWithItsReward() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        MediaHost.bindServices(program)
+        val flow = toThePreview()
+        taps.click(R.id.start_btn)
+        val meditation = taps.followNext(flow) as ContentFlowActivity
+        // The shipped track is a second long: once it ends the flow shows the completion page.
+        val page = { meditation.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment }
+        program.settleUntil { page()?.audioFlowData?.action?.isMarkCompletion == true }
+        taps.click("Awesome")
+        val home = taps.followNext(meditation)
+        assertTrue("${home.javaClass.name} ${ShadowToast.getTextOfLatestToast()}", home is HomeActivity)
+        // The first meditation's coins are the user's.
+        assertEquals(10L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
     }
 }
