@@ -158,6 +158,7 @@ class ProgramRule : ExternalResource() {
         AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .let { (it.get(null) as MutableCollection<*>).clear() }
         // The night mode chosen in one test (a static of AppCompat) would stand for the next test's new install.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
+            .set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 }
