@@ -1,5 +1,6 @@
 // Stand-in for Realm Kotlin's queries (io.realm.kotlin.query): a conjunction of `field == $n`, `field = $n`,
-// `field != $n` and `field IN $n` clauses (or TRUEPREDICATE), run over the stored objects of one class.
+// `field != $n`, `field > $n` and `field IN $n` clauses (or TRUEPREDICATE), run over the stored objects of one
+// class, then an optional `SORT(field ASC|DESC)` and `LIMIT(n)`.
 package io.realm.kotlin.query
 
 import io.realm.kotlin.StandInStore
@@ -19,10 +20,18 @@ class RealmQuery<T : TypedRealmObject> internal constructor(
     internal val store: StandInStore,
     private val clazz: KClass<T>,
     private val clauses: List<Clause>,
+    private val sort: Pair<String, Boolean>? = null,
+    private val limit: Int = Int.MAX_VALUE,
 ) {
     @Suppress("UNCHECKED_CAST")
-    fun find(): RealmResults<T> =
-        StandInRealmResults(store.all(clazz).filter { obj -> clauses.all { it.matches(obj) } } as List<T>)
+    fun find(): RealmResults<T> {
+        val found = store.all(clazz).filter { obj -> clauses.all { it.matches(obj) } }
+        val sorted = sort?.let { (field, descending) ->
+            val order = compareBy<Any> { StandInStore.read(it, field) as Comparable<*>? }
+            found.sortedWith(if (descending) order.reversed() else order)
+        } ?: found
+        return StandInRealmResults(sorted.take(limit) as List<T>)
+    }
 
     fun first(): RealmSingleQuery<T> = RealmSingleQuery(this)
 
@@ -42,6 +51,7 @@ class RealmQuery<T : TypedRealmObject> internal constructor(
             return when (operator) {
                 "IN" -> (value as? Iterable<*> ?: (value as? Array<*>)?.asList() ?: emptyList<Any?>()).any { same(actual, it) }
                 "!=" -> !same(actual, value)
+                ">" -> (actual as? Number ?: return false).toDouble() > (value as Number).toDouble()
                 else -> same(actual, value)
             }
         }
@@ -55,16 +65,21 @@ class RealmQuery<T : TypedRealmObject> internal constructor(
     }
 
     internal companion object {
-        private val CLAUSE = Regex("""^\s*(\w+)\s*(==|=|!=|IN)\s*\$(\d+)\s*$""", RegexOption.IGNORE_CASE)
+        private val CLAUSE = Regex("""^\s*(\w+)\s*(==|=|!=|>|IN)\s*\$(\d+)\s*$""", RegexOption.IGNORE_CASE)
+        private val SORT = Regex("""\s*SORT\(\s*(\w+)\s*(ASC|DESC)?\s*\)""", RegexOption.IGNORE_CASE)
+        private val LIMIT = Regex("""\s*LIMIT\(\s*(\d+)\s*\)""", RegexOption.IGNORE_CASE)
 
-        fun <T : TypedRealmObject> parse(store: StandInStore, clazz: KClass<T>, query: String, args: Array<out Any?>): RealmQuery<T> {
-            if (query.trim().equals("TRUEPREDICATE", ignoreCase = true)) return RealmQuery(store, clazz, emptyList())
+        fun <T : TypedRealmObject> parse(store: StandInStore, clazz: KClass<T>, text: String, args: Array<out Any?>): RealmQuery<T> {
+            val sort = SORT.find(text)?.let { it.groupValues[1] to it.groupValues[2].equals("DESC", ignoreCase = true) }
+            val limit = LIMIT.find(text)?.groupValues?.get(1)?.toInt() ?: Int.MAX_VALUE
+            val query = text.replace(SORT, "").replace(LIMIT, "")
+            if (query.trim().equals("TRUEPREDICATE", ignoreCase = true)) return RealmQuery(store, clazz, emptyList(), sort, limit)
             val clauses = query.split(Regex("""\s+AND\s+""", RegexOption.IGNORE_CASE)).map { part ->
                 val match = CLAUSE.matchEntire(part) ?: throw IllegalArgumentException("Unsupported query: $query")
                 val (field, operator, index) = match.destructured
                 Clause(field, operator.uppercase(), args[index.toInt()])
             }
-            return RealmQuery(store, clazz, clauses)
+            return RealmQuery(store, clazz, clauses, sort, limit)
         }
     }
 }

@@ -56,7 +56,8 @@ class HomeShellTest {
         assertTrue(SharedPrefManager.getInstance().isForestSoundEnable)
         var resumed: Activity = home
         program.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(activity: Activity) { resumed = activity }
+            // The finished splash, still held by the host, is recreated too: only Home counts.
+            override fun onActivityResumed(activity: Activity) { if (activity is HomeActivity) resumed = activity }
             override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
             override fun onActivityStarted(activity: Activity) = Unit
             override fun onActivityPaused(activity: Activity) = Unit
