@@ -79,6 +79,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
@@ -1042,19 +1043,17 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
     }
 
     internal fun initStateObserver() {
-        lifecycleScope.launch {
-            homeViewModel.activityState.collect {
-                hideLoadingState()
-                checkMascot()
-            }
-        }
-        // The day's plan, the date strip and the tiles follow the home state (calendarStateUpdate);
+        // The day's plan, the date strip and the tiles follow the home state (calendarStateUpdate),
+        // each state once the loading state is hidden (which hides the meditation pager too);
         // the journey, reward and forest states have their own observer (collectHomeState).
         val homeLoad = mPerformanceTracer.getTrace("app_home_loading")?.startSpan("calendarStateUpdate")
         val eagerLoad = mPerformanceTracer.getTrace("app_home_loading_eager")?.startSpan("calendarStateUpdate")
         viewLifecycleOwner.lifecycleScope.launch {
             combine(
-                homeViewModel.activityState, homeViewModel.isHomeRefreshing, homeViewModel.homeLoadOrder,
+                homeViewModel.activityState.onEach {
+                    hideLoadingState()
+                    checkMascot()
+                }, homeViewModel.isHomeRefreshing, homeViewModel.homeLoadOrder,
                 homeViewModel.showNotificationNudge,
                 combine(ThriveApplication.getInstance().subscriptionTierState, homeViewModel.userReminders, ::Pair),
             ) { state, isPullToRef, loadOrder, isNudgeEligible, (tier, reminders) ->
