@@ -70,8 +70,11 @@ object RewardHelper {
 
     fun getCurrentTaskId(): String = requireNotNull(getCurrentTask().id)
 
-    /** The id of the tracked task's media, which is the task's id ("" without a task). */
-    val mediaId: String get() = currentTask?.id.orEmpty()
+    /**
+     * The tracked task's journey, given third to startTracking (as the widget's start and the audio screen's
+     * progress write take it); [journeyId] then holds the fourth, the task's journey section.
+     */
+    val mediaId: String get() = sourceName
 
     val isRewardsEnabled: Boolean get() = rewardsEnabled
 
@@ -90,7 +93,8 @@ object RewardHelper {
 
     /**
      * Starts tracking a task opened in the content flow: its rewards (quantities by reward type),
-     * its journey and section, and its day; a completed task earns nothing again.
+     * its journey and section, and its day. Rewards are on for a task done before (a replay): its day's
+     * progress is then already written, and the audio screen writes it only for a first completion.
      */
     fun setupRewards(
         rewards: Map<String, Any>,
@@ -104,7 +108,7 @@ object RewardHelper {
     ) {
         val quantities = rewards.mapNotNull { (key, value) -> (value as? Number)?.let { key to it.toLong() } }.toMap()
         startTracking(
-            quantities, task, journeySectionId, journeyId, startDate, journeySectionRank, !isTaskComplete, listener
+            quantities, task, journeyId, journeySectionId, startDate, journeySectionRank, isTaskComplete, listener
         )
     }
 

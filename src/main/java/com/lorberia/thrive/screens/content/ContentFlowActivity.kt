@@ -232,8 +232,8 @@ class ContentFlowActivity :
 
     internal fun applyContent(content: Content?) = onContentReceived(content)
 
-    /** Whether the task started from the widget earns rewards: only when not done before. */
-    internal fun getTrackingSource(): Boolean = !isTaskComplete()
+    /** Whether rewards are on for the task started from the widget: as in setupRewards, when it was done before. */
+    internal fun getTrackingSource(): Boolean = isTaskComplete()
 
     /** Looks up the survey that quitting the task opens. */
     internal fun checkSurveyTrigger() {
@@ -1440,14 +1440,12 @@ class ContentFlowActivity :
                 getViewModel().cohortApplicationSuccess.observe(this@ContentFlowActivity) {
                     invalidateOptionsMenu()
                 }
-                // The onboarding's first meditation comes with none of the day's articles: it follows them and the
-                // article path's journey, which the reward's launch waits for.
-                if (isFromOnboarding) {
-                    val articles = ContentFlowActivityObserverLiveData3(this@ContentFlowActivity)
-                    getViewModel().completedArticles.observe(this@ContentFlowActivity) { articles(it) }
-                    val journey = ContentFlowActivityObserverLiveData4(this@ContentFlowActivity)
-                    getViewModel().cohortApplicationSuccess.observe(this@ContentFlowActivity) { it?.let(journey) }
-                }
+                // A meditation that came without the day's articles follows them and the article path's journey,
+                // which the reward's launch waits for.
+                val articles = ContentFlowActivityObserverLiveData3(this@ContentFlowActivity)
+                getViewModel().completedArticles.observe(this@ContentFlowActivity) { articles(it) }
+                val journey = ContentFlowActivityObserverLiveData4(this@ContentFlowActivity)
+                getViewModel().cohortApplicationSuccess.observe(this@ContentFlowActivity) { it?.let(journey) }
             }
             // A non-widget start without a task closes the screen.
             if (currentTask == null) {

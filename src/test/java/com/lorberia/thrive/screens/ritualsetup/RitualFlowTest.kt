@@ -6,6 +6,7 @@ import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.AtomToast
+import com.lorberia.thrive.common.ui.IntervalTimePicker
 import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
 import com.lorberia.thrive.common.ui.content.fragment.MediaHost
 import com.lorberia.thrive.common.ui.content.fragment.ShadowHostSession
@@ -48,11 +49,12 @@ class RitualFlowTest {
         return taps.followNext(signIn).also { assertTrue(it is RitualFlowActivity) }
     }
 
-    /** A new guest chooses one goal, goes past the plan and sets the reminder: the first meditation's preview. */
+    /** A new guest chooses one goal, goes past the plan and sets the reminder's time: the first meditation's preview. */
     private fun toThePreview(): Activity {
         val flow = startAsNewGuest()
         taps.click("Sleep better"); taps.click(R.id.btn_next); taps.click(R.id.btn_next)
-        taps.setReminder("After I wake up", "Bedroom", 7, 30, "Set my reminder")
+        (taps.find { it is IntervalTimePicker } as IntervalTimePicker).apply { hour = 7; minute = 30 }
+        taps.click(R.id.btn_action)
         return flow
     }
 
@@ -72,7 +74,7 @@ class RitualFlowTest {
         assertTrue("Tap your goals, the most important first" !in taps.texts())
         // No plan offers a free trial here (no store), so the plan goes straight on to the reminder.
         taps.click(R.id.btn_next)
-        assertTrue(program.app.getString(R.string.ritual_reminder_setting_time_subtitle) in taps.texts())
+        assertTrue("When should we remind you?" in taps.texts())
     }
 
     @Test
@@ -119,5 +121,7 @@ class RitualFlowTest {
         assertTrue("${home.javaClass.name} ${ShadowToast.getTextOfLatestToast()}", home is HomeActivity)
         // The first meditation's coins are the user's.
         assertEquals(10L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
+        // Onboarding is complete: a new launch goes to Home, not back to the ritual.
+        assertTrue(program.start() is HomeActivity)
     }
 }
