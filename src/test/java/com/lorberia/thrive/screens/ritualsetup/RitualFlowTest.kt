@@ -121,6 +121,12 @@ class RitualFlowTest {
         assertTrue("${home.javaClass.name} ${ShadowToast.getTextOfLatestToast()}", home is HomeActivity)
         // The first meditation's coins are the user's.
         assertEquals(10L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
+        // The first completion writes day 1's progress, under the task's journey and section.
+        val days = FirebaseFirestore.getInstance().collection("userProgress").whereEqualTo("uid", FirebaseAuth.getInstance().uid)
+            .get().result.documents.single().reference.collection("userDayProgress")
+        val done = { (days.whereEqualTo("offset", 1).get().result.documents.single().get("tasks") as Map<*, *>)["task_audio"] as Map<*, *>? }
+        program.settleUntil { done() != null }
+        assertEquals(listOf("journey_meditation_1", "journey_meditation_1_section_1"), listOf(done()?.get("journeyId"), done()?.get("journeySectionId")))
         // Onboarding is complete: a new launch goes to Home, not back to the ritual.
         assertTrue(program.start() is HomeActivity)
     }
