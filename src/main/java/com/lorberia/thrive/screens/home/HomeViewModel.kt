@@ -151,6 +151,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.tasks.await
 
 import androidx.lifecycle.asFlow
@@ -1107,31 +1108,12 @@ class HomeViewModel @Inject constructor(
                     (meditationTrace as AppTrace).attachTrace(homeTrace)
                 }
 
-                var articlesLoaded = false
-                var meditationsLoaded = false
+                // The load follows both task flows for the calendar's 0-based offsets (the loader asks
+                // for each + 1, the day numbers progress is stored under) and hands each pair on:
+                // state, inline surveys, prefetch, the traces and isHomeLoadCompleted.
                 val job = viewModelScope.launch(Dispatchers.IO) {
-                    // Articles are loaded first, then meditations, one after the other. The home
-                    // state is written once with both lists, so the UI never sees one list updated
-                    // without the other.
-                    val articles = getArticleTasksWithState(
-                        GetArticleTasksWithState.Params(getUid(), selectedOffset, todayOffset)
-                    )
-                    articleTrace.stop()
-                    articlesLoaded = true
-                    val meditations = getMeditationTaskWithState(
-                        GetMeditationTaskWithState.Params(getUid(), selectedOffset, todayOffset)
-                    )
-                    meditationTrace.stop()
-                    meditationsLoaded = true
-                    val tasks = TasksResult(articles, meditations)
-                    updateHomeActivityState(
-                        tasks.articles.dataOrNull() as List<*>?,
-                        tasks.meditations.dataOrNull() as List<*>?
-                    )
-                    // Set only at the end of the job. A cancelled job leaves it false, so the next
-                    // reload fails that trace instead of stopping it.
-                    isHomeLoadCompleted = articlesLoaded && meditationsLoaded
-                    trace.stop()
+                    ArticleAndMeditationTasksLoader(articleTrace, meditationTrace, this@HomeViewModel, selectedOffset,
+                        todayOffset, isEager, Ref.BooleanRef(), trace, Ref.BooleanRef()).load(this)
                 }
 
                 // Tasks are prefetched two days past the selected offset. For example, selecting

@@ -28,6 +28,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertFalse
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,5 +122,21 @@ class SurveysTest {
             "answers" to listOf("Less stress"))), stored["surveyAnswers"])
         assertEquals("COMPLETED", stored["surveyStatus"])
         assertTrue(survey.isFinishing)
+    }
+
+    @Test
+    fun theMetCohortsInlineSurveyShowsOnTodayAndItsAnswerIsStored() {
+        val home = program.startAtHome()
+        // Both journeys are on their first day: the first-week cohort is met, the second-week one is not.
+        program.settleUntil { "How do you feel today?" in program.texts(home) }
+        assertTrue("How do you feel today?" in program.texts(home))
+        assertFalse("Is the second week easier?" in program.texts(home))
+
+        tap(home, "Calm")
+        val stored = response("survey_home", "IN_PROGRESS")!!
+        assertEquals(listOf(mapOf("questionType" to "quizSingleChoice", "question" to "How do you feel today?",
+            "answer" to "Calm")), stored["surveyAnswers"])
+        program.settleUntil { "What would help you most?" in program.texts(home) }
+        assertTrue("What would help you most?" in program.texts(home))
     }
 }
