@@ -597,12 +597,9 @@ class HomeViewModel @Inject constructor(
 
     fun onHomeStarted() = syncDonationButtonVisibility()
 
-    /** Advances the section ranks when a new day has begun, then loads today's tasks. */
+    /** Advances the section ranks when a new day has begun, then loads the calendar's day (its offsets, as it loads). */
     fun refreshHomeData() {
-        updateSectionRanks({
-            val today = _userDataFlow.value?.let { getCurrentDay(it.utcOffset, it.startDate) } ?: return@updateSectionRanks
-            getArticleAndMeditationTasksWithState(today, today)
-        })
+        updateSectionRanks({ refreshHomeState() })
     }
 
     fun syncUserStateStore() {

@@ -65,7 +65,7 @@ class HomeShellTest {
             override fun onActivityDestroyed(activity: Activity) = Unit
         })
         header.btnNightTheme.performClick()
-        program.settle()
+        program.settleUntil { resumed is HomeActivity && resumed !== home }
         assertTrue(resumed is HomeActivity && resumed !== home)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, resumed.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
 
