@@ -32,11 +32,11 @@ class FavoritesTest {
         program.settle()
         home.viewModel.addToFavorite(Task(title = "Breathe", journeyId = "journey_article_1", taskType = "ARTICLE",
             journeySectionId = "journey_article_1_section_1", journeySectionRank = 1, id = "task_text"))
-        program.settle()
+        program.settleUntil { program.texts(home).contains("Morning calm") }
         assertTrue(program.texts(home).toString(), program.texts(home).contains("Morning calm"))
 
         home.findViewById<TabLayout>(R.id.favorites_tab_layout).getTabAt(1)!!.select()
-        program.settle()
+        program.settleUntil { home.list(R.id.rv_article_favorites).adapter?.itemCount == 1 }
         val articles = home.list(R.id.rv_article_favorites)
         assertEquals(1, articles.adapter!!.itemCount)
 
@@ -46,8 +46,7 @@ class FavoritesTest {
         assertEquals(ContentFlowActivity.StartPoint.FAVOURITE, replay.getSerializableExtra("KEY_START_POINT"))
 
         articles.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_favorite_status).performClick()
-        program.settle()
-        home.list(R.id.rv_article_favorites)
-        assertEquals(0, articles.adapter!!.itemCount)
+        program.settleUntil { home.list(R.id.rv_article_favorites).adapter?.itemCount == 0 }
+        assertEquals(0, home.list(R.id.rv_article_favorites).adapter!!.itemCount)
     }
 }

@@ -45,13 +45,14 @@ class HomeShellTest {
         for ((tab, screen) in listOf(R.id.action_journeys to FragmentJourneySwitch::class.java,
             R.id.action_profile to FragmentAccountHome::class.java, R.id.action_game to FragmentGame::class.java)) {
             home.findViewById<View>(tab).performClick()
-            program.settle()
+            program.settleUntil { screen.isInstance(shown()) }
             assertTrue(screen.isInstance(shown()))
         }
 
         // On the forest tab the header's sound toggle turns the forest sound on, and its theme
         // toggle switches Home to dark.
         val header = home.binding.viewGameProgressHeader
+        program.settleUntil { header.btnNightTheme.hasOnClickListeners() }
         header.btnSound.performClick()
         assertTrue(SharedPrefManager.getInstance().isForestSoundEnable)
         var resumed: Activity = home

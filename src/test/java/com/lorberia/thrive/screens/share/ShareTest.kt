@@ -31,7 +31,7 @@ class ShareTest {
         val flow = program.openMeditation()
         val player = flow.supportFragmentManager.findFragmentById(R.id.fragment) as ContentAudioFragment
         player.binding.playerHeader.shareButton.performClick()
-        program.settle()
+        program.settleUntil { player.childFragmentManager.findFragmentByTag("ShareBottomSheetFragment")?.view != null }
         val sheet = player.childFragmentManager.findFragmentByTag("ShareBottomSheetFragment") as ShareBottomSheetFragment
         sheet.requireView().findViewById<View>(R.id.tv_share).performClick()
 

@@ -38,13 +38,13 @@ class HabitCoachTest {
     fun coachTabLeadsFromIntroToTheBookingPage() {
         val home = startAtHome(days = 7)
         home.findViewById<View>(R.id.action_habit_coach).performClick()
-        program.settle()
+        program.settleUntil { program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)) }
         assertTrue(program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)))
 
         home.findViewById<View>(R.id.btn_habit_coach_intro_next).performClick()
-        program.settle()
+        program.settleUntil { home.findViewById<View>(R.id.btn_contact_habit_coach) != null }
         home.findViewById<View>(R.id.btn_contact_habit_coach).performClick()
-        program.settle()
+        program.settleUntil { home.supportFragmentManager.fragments.any { it is ShopFragment && it.view != null } }
 
         val booking = home.supportFragmentManager.fragments.filterIsInstance<ShopFragment>().single()
         val page = (booking.requireView() as ViewGroup).getChildAt(0) as WebView
@@ -56,10 +56,10 @@ class HabitCoachTest {
         val home = startAtHome(days = 7)
         val launcher = { Injector.get().store.state().overlayState().launcherVisibility() }
         home.findViewById<View>(R.id.action_habit_coach).performClick()
-        program.settle()
+        program.settleUntil { launcher() == Intercom.Visibility.VISIBLE }
         assertEquals(Intercom.Visibility.VISIBLE, launcher())
         home.findViewById<View>(R.id.action_home).performClick()
-        program.settle()
+        program.settleUntil { launcher() == Intercom.Visibility.GONE }
         assertEquals(Intercom.Visibility.GONE, launcher())
     }
 
