@@ -2,6 +2,7 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioTrack
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.PlaybackState
@@ -11,6 +12,7 @@ import android.media.session.MediaSession
 import android.net.Uri
 import android.os.Bundle
 import android.os.ResultReceiver
+import android.os.SystemClock
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.lorberia.thrive.service.MediaPlaybackService
@@ -21,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowMediaController
 import org.robolectric.shadows.ShadowMediaSession
 
@@ -108,5 +112,26 @@ class ShadowSessionController : ShadowMediaController() {
 class ShadowHostSession : ShadowMediaSession() {
     @Implementation fun setMetadata(metadata: MediaMetadata?) {
         MediaHost.controllers.forEach { it.executeOnMetadataChanged(metadata) }
+    }
+}
+
+/**
+ * A track plays what is written to it in the clock's time, as a device's audio output does: its playback
+ * head moves on while it plays, up to what was written (Robolectric's counts all that is written as
+ * played at once, so the player raced through a ten-minute meditation in a moment and ended it).
+ */
+@Implements(AudioTrack::class)
+class ShadowTimedAudioTrack : ShadowAudioTrack() {
+    @field:RealObject private lateinit var track: AudioTrack
+    private var playedMs = 0.0
+    private var lookedAt = SystemClock.uptimeMillis()
+
+    @Implementation override fun getPlaybackHeadPosition(): Int {
+        val now = SystemClock.uptimeMillis()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING) playedMs += now - lookedAt
+        lookedAt = now
+        val written = super.getPlaybackHeadPosition()
+        playedMs = minOf(playedMs, written * 1000.0 / track.sampleRate)
+        return (playedMs * track.sampleRate / 1000).toInt()
     }
 }

@@ -1,0 +1,160 @@
+package com.lorberia.thrive.common.ui.content.fragment
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.view.View
+import android.view.ViewGroup
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
+import com.lorberia.thrive.media.MusicServiceConnection
+import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.content.next
+import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.clickComposeText
+import com.lorberia.thrive.store.SharedPrefManager
+import com.lorberia.thrive.screens.reward.RewardActivity
+import com.lorberia.thrive.service.MediaServiceHelper
+import com.lorberia.thrive.helpers.RewardHelper
+import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.helpers.Utils
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import com.lorberia.thrive.testing.ProgramRule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class, ShadowTimedAudioTrack::class])
+class ContentAudioTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    @After
+    fun dropConnection() {
+        MediaHost.reset()
+        // The stored tier outlives the test's application (it is read at the next start).
+        SharedPrefManager.getInstance().preferences.edit().remove("USER_SUBSCRIPTION_LEVEL").commit()
+        MediaServiceHelper.errorHandler = null
+        MediaServiceHelper.playbackProgress.value = 0L
+        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Home as a user with a finished first task sees it ([before] adds the test's own state), then its audio meditation. */
+    private fun openMeditation(before: (uid: String) -> Unit = {}): ContentFlowActivity {
+        MediaHost.bindServices(program)
+        return openFromToday(program.startAtHome(firstTaskDone = true, before = before))
+    }
+
+    /** Taps the day's meditation card of the audio meditation. */
+    private fun openFromToday(home: HomeActivity): ContentFlowActivity {
+        fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
+        // The cards once Home is laid out (program.texts lays out its window as the screen does).
+        fun cards() = program.texts(home).let { buttons(home.window.decorView) }
+        program.settleUntil { cards().isNotEmpty() }
+        while (shadowOf(program.app).nextStartedActivity != null) continue
+        val seen = mutableListOf<String?>()
+        checkNotNull(cards().firstOrNull { card ->
+            card.performClick()
+            program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
+            val started = shadowOf(program.app).peekNextStartedActivity()
+            seen += started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id ?: started?.component?.className
+            started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
+                shadowOf(program.app).nextStartedActivity.let { false }
+        }) { "no card opened the audio meditation: $seen" }
+        val flow = program.launch(shadowOf(program.app).nextStartedActivity) as ContentFlowActivity
+        program.settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) is ContentAudioFragment }
+        return flow
+    }
+
+    /** The audio page the flow shows. */
+    private fun page(flow: ContentFlowActivity) =
+        flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment
+
+    /** The personalised track of [voice] kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
+    private fun keepTrack(seconds: Int, voice: String = "ava") {
+        val samples = seconds * 4_000
+        FirebaseFileManger.getLocalFile("voices/$voice/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
+            .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
+                .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
+                .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
+                .put(ByteArray(samples) { 0x80.toByte() }).array())
+    }
+
+    @Test
+    fun aMeditationOpensFromTodayAndItsAudioPlaysThroughTheMediaService() {
+        keepTrack(seconds = 600)
+        val flow = openMeditation()
+        val audio = page(flow)!!
+        assertTrue(program.texts(flow).toString(), "Morning calm" in program.texts(flow))
+        program.settleUntil { program.app.appDataModel.playbackState.value }
+        assertTrue(program.app.appDataModel.playbackState.value)
+        // The user's voice (the journey's default, Ava) and the task's default variant pick the file.
+        assertEquals("voices/ava/morning_calm_medium_beginner_5min.wav", audio.selectedUri)
+        // The media notification shows while it plays.
+        val notifications = shadowOf(program.app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notifications.toString(), notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Morning calm" })
+    }
+
+    @Test
+    fun aMeditationPlayedToItsEndShowsItsCompletionThenTheReward() {
+        val flow = openMeditation()
+        // The shipped placeholder track is a second long: once it ends the flow shows the completion page.
+        program.settleUntil { page(flow)?.audioFlowData?.action?.isMarkCompletion == true }
+        assertTrue(program.texts(flow).toString(), "Continue" in program.texts(flow))
+        page(flow)!!.binding.layoutMeditationComplete.btnNext.performClick()
+        val reward = program.next(flow)
+        assertTrue(reward.javaClass.name, reward is RewardActivity)
+    }
+
+    @Test
+    fun thePlayingTrackShowsItsProgressAndRemainingTimeAndPausesAndResumes() {
+        keepTrack(seconds = 600)
+        val flow = openMeditation()
+        val audio = page(flow)!!
+        program.settleUntil { program.app.appDataModel.playbackState.value }
+        // Paused, it stays where it is, and the screen shows how far it got and what is left.
+        audio.binding.btnPlayPause.performClick()
+        program.settleUntil { !program.app.appDataModel.playbackState.value }
+        program.settle(500)
+        val at = MediaServiceHelper.playbackProgress.value!!
+        assertEquals("10:00", audio.binding.totalTimeText.text.toString())
+        assertEquals(Utils.formatDuration(at, false), audio.binding.elapsedTimeText.text.toString())
+        assertEquals(Utils.formatDuration(600_000 - at, true), audio.binding.remainingTimeText.text.toString())
+        program.settle(1_000)
+        assertEquals(at, MediaServiceHelper.playbackProgress.value)
+        // Resumed, it goes on from there.
+        audio.binding.btnPlayPause.performClick()
+        program.settleUntil { MediaServiceHelper.playbackProgress.value!! > at }
+        assertTrue(MediaServiceHelper.playbackProgress.value!! > at)
+    }
+
+    @Test
+    fun aChosenVoicePlaysAndIsKeptForTheNextSession() {
+        keepTrack(seconds = 600)
+        keepTrack(seconds = 600, voice = "leo")
+        // A Plus member: the store is out of reach here, so the tier last stored stands.
+        val flow = openMeditation(before = {
+            SharedPrefManager.getInstance().preferences.edit().putInt("USER_SUBSCRIPTION_LEVEL", 2).commit()
+            program.app.syncSubscription()
+        })
+        val audio = page(flow)!!
+        // The picker lists the voices of the task the flow tracks (set once its rewards are read).
+        program.settleUntil { audio.selectedUri.isNotEmpty() && RewardHelper.task?.voices?.size == 2 }
+        audio.binding.layoutMeditationPreferences.btnVoice.performClick()
+        program.settleUntil { "Leo" in program.texts(flow) }
+        program.clickComposeText(flow.window.decorView, "Leo")
+        program.clickComposeText(flow.window.decorView, "Confirm")
+        program.settleUntil { audio.selectedUri.startsWith("voices/leo/") }
+        assertEquals("voices/leo/morning_calm_medium_beginner_5min.wav", audio.selectedUri)
+        // It is kept for the next session, whose screen starts from the stored voice.
+        assertEquals("voices/leo", SharedPrefManager.getInstance().voiceAudioFolder)
+    }
+}
