@@ -2,6 +2,7 @@ package com.lorberia.thrive.screens.ritualsetup
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.view.View
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -121,6 +122,9 @@ class RitualFlowTest {
         assertTrue("${home.javaClass.name} ${ShadowToast.getTextOfLatestToast()}", home is HomeActivity)
         // The first meditation's coins are the user's.
         assertEquals(10L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
+        // Home's header shows them, the day's meditation being done (also on the next launch, below).
+        val coinsShown = { at: HomeActivity -> at.binding.viewGameProgressHeader.run { hcCard.visibility == View.VISIBLE && totalHcText.text.toString() == "10" } }
+        program.settleUntil { coinsShown(home as HomeActivity) }
         // The first completion writes day 1's progress, under the task's journey and section.
         val days = FirebaseFirestore.getInstance().collection("userProgress").whereEqualTo("uid", FirebaseAuth.getInstance().uid)
             .get().result.documents.single().reference.collection("userDayProgress")
@@ -128,6 +132,8 @@ class RitualFlowTest {
         program.settleUntil { done() != null }
         assertEquals(listOf("journey_meditation_1", "journey_meditation_1_section_1"), listOf(done()?.get("journeyId"), done()?.get("journeySectionId")))
         // Onboarding is complete: a new launch goes to Home, not back to the ritual.
-        assertTrue(program.start() is HomeActivity)
+        val next = program.start()
+        assertTrue(next is HomeActivity)
+        program.settleUntil { coinsShown(next as HomeActivity) }
     }
 }
