@@ -9,6 +9,7 @@ import android.os.IBinder
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.helpers.FirebaseFileManger
 import com.lorberia.thrive.models.preferences.Sound
+import com.lorberia.thrive.store.SharedPrefManager
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
@@ -17,7 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * Plays the background sounds of a meditation (its music and nature sounds) next to the meditation
  * itself, while the audio screen is bound to it. Handing the service a list of sounds plays those
- * of them that are on the device, looped; a daily timer stops them at the end of the day.
+ * of them that the user chose, looped; a daily timer stops them at the end of the day.
  */
 class PlayerService : Service() {
 
@@ -43,9 +44,15 @@ class PlayerService : Service() {
 
     override fun onBind(intent: Intent): IBinder = binder
 
-    /** Loops each sound whose file is on the device; a file still missing is fetched first. */
+    /**
+     * Loops each of [sounds] that the user chose (the music and nature sounds kept in the
+     * preferences) and stops the others; a file still missing is fetched first.
+     */
     private fun play(sounds: List<Sound>) {
-        sounds.filter { it.uri.isNotBlank() && !players.containsKey(it.uri) }.forEach { sound ->
+        val prefs = SharedPrefManager.getInstance()
+        val (chosen, others) = sounds.partition { it.name == prefs.getMusicPreference() || prefs.sounds.orEmpty().contains(it.name) }
+        synchronized(players) { others.mapNotNull { players.remove(it.uri) } }.forEach { runCatching { it.stop() }; it.release() }
+        chosen.filter { it.uri.isNotBlank() && !players.containsKey(it.uri) }.forEach { sound ->
             ThriveApplication.applicationScope.launch {
                 ThriveApplication.getInstance().appDataModel.eventsSharedFlowInternal.emit(true)
                 val file = FirebaseFileManger.downloadFile(sound.uri).dataOrNullFile()

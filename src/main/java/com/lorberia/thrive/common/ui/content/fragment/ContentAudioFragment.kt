@@ -649,16 +649,35 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 openPreferenceFragment(
                     PreferencesSilenceFragment().also { it.listener = this@ContentAudioFragment },
                     currentSilence,
-                    Bundle()
+                    Bundle().apply { putParcelableArrayList(PreferencesSilenceFragment.SILENCE_LEVELS, silenceOptions.toArrayList()) }
                 )
             }
             this.btnDuration.setOnClickListener {
                 openPreferenceFragment(
                     PreferencesDurationFragment().also { it.changeListener = this@ContentAudioFragment },
                     currentDuration,
-                    Bundle()
+                    Bundle().apply {
+                        putParcelableArrayList(
+                            "com.lorberia.thrive.common.ui.content.fragment.PreferencesDurationFragment.DURATIONS",
+                            durationOptions.toArrayList()
+                        )
+                    }
                 )
             }
+            this.preferenceSounds.setOnClickListener {
+                openPreferenceFragment(PreferencesMusicSoundFragment(), null, Bundle().apply {
+                    putParcelableArrayList(PreferencesMusicSoundFragment.SOUNDS, journeyPreferences?.sounds?.list?.toArrayList())
+                })
+            }
+        }
+        // A picker's choice closes it; chosen sounds go to the sound player, which plays those chosen.
+        parentFragmentManager.setFragmentResultListener(FRAGMENT_RESULT_KEY, viewLifecycleOwner) { _, result ->
+            if (result.getString(FRAGMENT_RESULT_PREF_TYPE) == PREF_SOUNDS) {
+                playerService?.musicSounds = ArrayList(musicSounds ?: emptyList())
+                playerService?.natureSounds = ArrayList(natureSounds ?: emptyList())
+                audioCallback?.onReset()
+            }
+            requireActivity().onBackPressed()
         }
         updateTreeViews(false)
         if (gameProgress?.id != null) {
@@ -1626,6 +1645,12 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             binding
             isPlaying = false
             lastInteractionMillis = System.currentTimeMillis()
+            // Kept among the user preferences, where the next session's variant is looked up.
+            newSilence?.let {
+                prefManager.saveUserPreferences(
+                    LinkedHashMap(prefManager.userPreferences).apply { put(UserModel.UserPreferencesKeys.Silence.key, it.value) }
+                )
+            }
             if (newSilence != null && currentSilence != newSilence) {
                 getViewModel().isPlayingState.value = false
                 audioCallback?.onReset()
