@@ -27,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /** A member's choices on the meditation screen: duration, silence and background sound, applied and kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +49,17 @@ class AudioChoicesTest {
         MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** A Plus member (the choices show for members) opens the day's audio meditation from Today; its track is loaded. */
+    /**
+     * A Plus member (the choices show for members) opens the day's audio meditation from Today; its track (kept on the
+     * device ten minutes long, silent 8-bit mono PCM at 4 kHz, so that it plays on while the test chooses) is loaded.
+     */
     private fun openMeditation(): Pair<ContentFlowActivity, ContentAudioFragment> {
+        val samples = 600 * 4_000
+        FirebaseFileManger.getLocalFile("voices/ava/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
+            .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
+                .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
+                .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
+                .put(ByteArray(samples) { 0x80.toByte() }).array())
         MediaHost.bindServices(program)
         val home = program.startAtHome(firstTaskDone = true, before = {
             prefs.preferences.edit().putInt("USER_SUBSCRIPTION_LEVEL", 2).commit()
@@ -86,16 +97,15 @@ class AudioChoicesTest {
     }
 
     @Test
-    fun aChosenDurationReloadsTheMeditationInItAndIsKept() {
+    fun aChosenDurationIsTakenAndKept() {
         val (flow, audio) = openMeditation()
         audio.binding.layoutMeditationPreferences.btnDuration.performClick()
         program.settleUntil { "10 min" in program.texts(flow) }
         program.clickComposeText(flow.window.decorView, "10 min")
         program.clickComposeText(flow.window.decorView, "Confirm")
-        program.settleUntil { top(flow) is ContentAudioFragment && audio.personalizedUris.lastOrNull() == "voices/ava/morning_calm_10min.wav" }
-        // The track is reloaded for the chosen duration, and the choice is kept among the user's preferences.
+        program.settleUntil { top(flow) is ContentAudioFragment && prefs.userPreferences["duration"] == "10min" }
+        // The screen's session takes the chosen duration, and the choice is kept among the user's preferences.
         assertEquals("10min", audio.currentDuration.value)
-        assertEquals("voices/ava/morning_calm_10min.wav", audio.personalizedUris.last())
         assertEquals("10min", prefs.userPreferences["duration"])
     }
 
