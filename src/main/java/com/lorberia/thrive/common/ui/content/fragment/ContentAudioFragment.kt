@@ -670,14 +670,13 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
                 })
             }
         }
-        // A picker's choice closes it; chosen sounds go to the sound player, which plays those chosen.
+        // Chosen sounds go to the sound player, which plays those chosen.
         parentFragmentManager.setFragmentResultListener(FRAGMENT_RESULT_KEY, viewLifecycleOwner) { _, result ->
             if (result.getString(FRAGMENT_RESULT_PREF_TYPE) == PREF_SOUNDS) {
                 playerService?.musicSounds = ArrayList(musicSounds ?: emptyList())
                 playerService?.natureSounds = ArrayList(natureSounds ?: emptyList())
                 audioCallback?.onReset()
             }
-            requireActivity().onBackPressed()
         }
         updateTreeViews(false)
         if (gameProgress?.id != null) {

@@ -46,6 +46,7 @@ class PreferencesMusicSoundFragment :
                     FRAGMENT_RESULT_PREF to ArrayList(selectedSounds + listOfNotNull(selectedMusic.ifEmpty { null }))
                 )
             )
+            activity?.onBackPressed()
         }
     }
 

@@ -59,6 +59,7 @@ class PreferencesSilenceFragment :
                 )
             )
             listener?.onSilenceChanged(selectedSilenceItem)
+            activity?.onBackPressed()
         }
     }
 
