@@ -101,6 +101,9 @@ class AudioChoicesTest {
         val (flow, audio) = openMeditation()
         audio.binding.layoutMeditationPreferences.btnDuration.performClick()
         program.settleUntil { "10 min" in program.texts(flow) }
+        check("10 min" in program.texts(flow)) {
+            "no 10 min in ${program.texts(flow)} ${flow.supportFragmentManager.fragments} ${audio.mediaMetadata?.getString("android.media.metadata.MEDIA_URI")}"
+        }
         program.clickComposeText(flow.window.decorView, "10 min")
         program.clickComposeText(flow.window.decorView, "Confirm")
         program.settleUntil { top(flow) is ContentAudioFragment && prefs.userPreferences["duration"] == "10min" }
