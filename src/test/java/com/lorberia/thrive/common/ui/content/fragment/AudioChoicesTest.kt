@@ -32,7 +32,7 @@ import java.nio.ByteOrder
 
 /** A member's choices on the meditation screen: duration, silence and background sound, applied and kept. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class])
+@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class, ShadowTimedAudioTrack::class])
 class AudioChoicesTest {
     @get:Rule
     val program = ProgramRule()
