@@ -13,7 +13,6 @@ import com.lorberia.thrive.common.ui.content.fragment.MediaHost
 import com.lorberia.thrive.common.ui.content.fragment.ShadowHostSession
 import com.lorberia.thrive.common.ui.content.fragment.ShadowSessionController
 import com.lorberia.thrive.common.ui.content.fragment.ShadowTransportControls
-import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
@@ -38,10 +37,7 @@ class RitualFlowTest {
     private val taps = UserTaps(program)
 
     @After
-    fun dropConnection() {
-        MediaHost.reset()
-        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun dropConnection() = MediaHost.reset()
 
     /** A new guest, from the launcher into the ritual flow. */
     private fun startAsNewGuest(): Activity {

@@ -18,8 +18,6 @@ import com.lorberia.thrive.common.ui.content.fragment.ShadowHostSession
 import com.lorberia.thrive.common.ui.content.fragment.ShadowSessionController
 import com.lorberia.thrive.common.ui.content.fragment.ShadowTransportControls
 import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
-import com.lorberia.thrive.media.MusicServiceConnection
-import com.lorberia.thrive.service.MediaServiceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,12 +105,7 @@ class ForestGameTest {
     }
 
     @After
-    fun dropMediaConnection() {
-        MediaHost.reset()
-        MediaServiceHelper.errorHandler = null
-        MediaServiceHelper.playbackProgress.value = 0L
-        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun dropMediaConnection() = MediaHost.reset()
 
     @Test
     fun finishingTheMeditateToGrowMeditationKeepsTheSaplingGrowing() {

@@ -7,13 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.utils.findSectionVariant
-import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.helpers.FirebaseFileManger
 import com.lorberia.thrive.helpers.RewardHelper
-import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.clickComposeText
-import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.service.PlayerService
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
@@ -23,12 +20,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 /** A member's choices on the meditation screen: duration, silence and background sound, applied and kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,43 +34,20 @@ class AudioChoicesTest {
     private val prefs get() = SharedPrefManager.getInstance()
 
     @After
-    fun dropConnection() {
-        MediaHost.reset()
-        // The stored tier outlives the test's application (it is read at the next start).
-        prefs.preferences.edit().remove("USER_SUBSCRIPTION_LEVEL").commit()
-        MediaServiceHelper.errorHandler = null
-        MediaServiceHelper.playbackProgress.value = 0L
-        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun dropConnection() = MediaHost.reset()
 
     /**
      * A Plus member (the choices show for members) opens the day's audio meditation from Today; its track (kept on the
      * device ten minutes long, silent 8-bit mono PCM at 4 kHz, so that it plays on while the test chooses) is loaded.
      */
     private fun openMeditation(): Pair<ContentFlowActivity, ContentAudioFragment> {
-        val samples = 600 * 4_000
-        FirebaseFileManger.getLocalFile("voices/ava/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
-            .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
-                .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
-                .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
-                .put(ByteArray(samples) { 0x80.toByte() }).array())
+        MediaHost.keepTrack(seconds = 600)
         MediaHost.bindServices(program)
         val home = program.startAtHome(firstTaskDone = true, before = {
             prefs.preferences.edit().putInt("USER_SUBSCRIPTION_LEVEL", 2).commit()
             program.app.syncSubscription()
         })
-        fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
-        fun cards() = program.texts(home).let { buttons(home.window.decorView) }
-        program.settleUntil { cards().isNotEmpty() }
-        while (shadowOf(program.app).nextStartedActivity != null) continue
-        checkNotNull(cards().firstOrNull { card ->
-            card.performClick()
-            program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
-            shadowOf(program.app).peekNextStartedActivity()?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
-                shadowOf(program.app).nextStartedActivity.let { false }
-        }) { "no card opened the audio meditation" }
-        val flow = program.launch(shadowOf(program.app).nextStartedActivity) as ContentFlowActivity
+        val flow = MediaHost.openFromToday(program, home)
         program.settleUntil { (top(flow) as? ContentAudioFragment)?.selectedUri?.isNotEmpty() == true }
         return flow to top(flow) as ContentAudioFragment
     }

@@ -2,23 +2,15 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.view.View
-import android.view.ViewGroup
 import com.atom.habit.meditation.mood.R
-import com.lorberia.thrive.domain.model.home.BaseTaskModel
-import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.next
-import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.clickComposeText
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.service.MediaServiceHelper
 import com.lorberia.thrive.helpers.RewardHelper
-import com.lorberia.thrive.helpers.FirebaseFileManger
 import com.lorberia.thrive.helpers.Utils
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,40 +29,13 @@ class ContentAudioTest {
     val program = ProgramRule()
 
     @After
-    fun dropConnection() {
-        MediaHost.reset()
-        // The stored tier outlives the test's application (it is read at the next start).
-        SharedPrefManager.getInstance().preferences.edit().remove("USER_SUBSCRIPTION_LEVEL").commit()
-        MediaServiceHelper.errorHandler = null
-        MediaServiceHelper.playbackProgress.value = 0L
-        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun dropConnection() = MediaHost.reset()
 
     /** Home as a user with a finished first task sees it ([before] adds the test's own state), then its audio meditation. */
     private fun openMeditation(before: (uid: String) -> Unit = {}): ContentFlowActivity {
         MediaHost.bindServices(program)
-        return openFromToday(program.startAtHome(firstTaskDone = true, before = before))
-    }
-
-    /** Taps the day's meditation card of the audio meditation. */
-    private fun openFromToday(home: HomeActivity): ContentFlowActivity {
-        fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
-        // The cards once Home is laid out (program.texts lays out its window as the screen does).
-        fun cards() = program.texts(home).let { buttons(home.window.decorView) }
-        program.settleUntil { cards().isNotEmpty() }
-        while (shadowOf(program.app).nextStartedActivity != null) continue
-        val seen = mutableListOf<String?>()
-        checkNotNull(cards().firstOrNull { card ->
-            card.performClick()
-            program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
-            val started = shadowOf(program.app).peekNextStartedActivity()
-            seen += started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id ?: started?.component?.className
-            started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
-                shadowOf(program.app).nextStartedActivity.let { false }
-        }) { "no card opened the audio meditation: $seen" }
-        val flow = program.launch(shadowOf(program.app).nextStartedActivity) as ContentFlowActivity
-        program.settleUntil { flow.supportFragmentManager.findFragmentById(R.id.fragment) is ContentAudioFragment }
+        val flow = MediaHost.openFromToday(program, program.startAtHome(firstTaskDone = true, before = before))
+        program.settleUntil { page(flow) != null }
         return flow
     }
 
@@ -78,19 +43,9 @@ class ContentAudioTest {
     private fun page(flow: ContentFlowActivity) =
         flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment
 
-    /** The personalised track of [voice] kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
-    private fun keepTrack(seconds: Int, voice: String = "ava") {
-        val samples = seconds * 4_000
-        FirebaseFileManger.getLocalFile("voices/$voice/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
-            .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
-                .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
-                .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
-                .put(ByteArray(samples) { 0x80.toByte() }).array())
-    }
-
     @Test
     fun aMeditationOpensFromTodayAndItsAudioPlaysThroughTheMediaService() {
-        keepTrack(seconds = 600)
+        MediaHost.keepTrack(seconds = 600)
         val flow = openMeditation()
         val audio = page(flow)!!
         assertTrue(program.texts(flow).toString(), "Morning calm" in program.texts(flow))
@@ -116,7 +71,7 @@ class ContentAudioTest {
 
     @Test
     fun thePlayingTrackShowsItsProgressAndRemainingTimeAndPausesAndResumes() {
-        keepTrack(seconds = 600)
+        MediaHost.keepTrack(seconds = 600)
         val flow = openMeditation()
         val audio = page(flow)!!
         program.settleUntil { program.app.appDataModel.playbackState.value }
@@ -138,8 +93,8 @@ class ContentAudioTest {
 
     @Test
     fun aChosenVoicePlaysAndIsKeptForTheNextSession() {
-        keepTrack(seconds = 600)
-        keepTrack(seconds = 600, voice = "leo")
+        MediaHost.keepTrack(seconds = 600)
+        MediaHost.keepTrack(seconds = 600, voice = "leo")
         // A Plus member: the store is out of reach here, so the tier last stored stands.
         val flow = openMeditation(before = {
             SharedPrefManager.getInstance().preferences.edit().putInt("USER_SUBSCRIPTION_LEVEL", 2).commit()

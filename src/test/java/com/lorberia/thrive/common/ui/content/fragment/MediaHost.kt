@@ -15,7 +15,19 @@ import android.os.ResultReceiver
 import android.os.SystemClock
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
+import android.view.View
+import android.view.ViewGroup
+import com.atom.habit.meditation.mood.R
+import com.lorberia.thrive.domain.model.home.BaseTaskModel
+import com.lorberia.thrive.helpers.FirebaseFileManger
+import com.lorberia.thrive.media.MusicServiceConnection
+import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.service.MediaPlaybackService
+import com.lorberia.thrive.service.MediaServiceHelper
+import com.lorberia.thrive.store.SharedPrefManager
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import com.lorberia.thrive.service.PlayerService
 import com.lorberia.thrive.testing.ProgramRule
 import org.robolectric.Robolectric
@@ -57,13 +69,52 @@ internal object MediaHost {
 
     private val services = mutableListOf<ServiceController<*>>()
 
-    /** Ends what a test started: the services (their players stop) and the sessions' controllers. */
+    /**
+     * Ends what a test started: the services (their players stop), the sessions' controllers, and what outlives the
+     * test's application: the app's connection to its media service, its playback state and a stored subscription
+     * tier (read at the next start).
+     */
     fun reset() {
         services.forEach { it.destroy() }
         services.clear()
         controllers.clear()
         session = null
         sessionCompat = null
+        SharedPrefManager.getInstance().preferences.edit().remove("USER_SUBSCRIPTION_LEVEL").commit()
+        MediaServiceHelper.errorHandler = null
+        MediaServiceHelper.playbackProgress.value = 0L
+        MusicServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** The personalised track of [voice] kept on the device, [seconds] long (silent 8-bit mono PCM at 4 kHz). */
+    fun keepTrack(seconds: Int, voice: String = "ava") {
+        val samples = seconds * 4_000
+        FirebaseFileManger.getLocalFile("voices/$voice/morning_calm_medium_beginner_5min.wav").apply { parentFile!!.mkdirs() }
+            .writeBytes(ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
+                .putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(4_000)
+                .putInt(4_000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples)
+                .put(ByteArray(samples) { 0x80.toByte() }).array())
+    }
+
+    /** Taps Today's meditation cards on [home] until one opens the audio meditation, and launches its flow. */
+    fun openFromToday(program: ProgramRule, home: HomeActivity): ContentFlowActivity {
+        val app = shadowOf(program.app)
+        fun buttons(v: View): List<View> = if (v.id == R.id.btn_launch_routine) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
+        // The cards once Home is laid out (program.texts lays out its window as the screen does).
+        fun cards() = program.texts(home).let { buttons(home.window.decorView) }
+        program.settleUntil { cards().isNotEmpty() }
+        while (app.nextStartedActivity != null) continue
+        val seen = mutableListOf<String?>()
+        checkNotNull(cards().firstOrNull { card ->
+            card.performClick()
+            program.settleUntil { app.peekNextStartedActivity() != null }
+            val started = app.peekNextStartedActivity()
+            seen += started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id ?: started?.component?.className
+            started?.getParcelableExtra<BaseTaskModel>("KEY_JOURNEYTASKMODEL")?.id == "task_audio" ||
+                app.nextStartedActivity.let { false }
+        }) { "no card opened the audio meditation: $seen" }
+        return program.launch(app.nextStartedActivity) as ContentFlowActivity
     }
 
     /** What the session last published under [name] (its metadata, its playback state). */
