@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
@@ -49,12 +50,28 @@ class AlarmTest {
     private val app get() = program.app
     private val spotFile get() = File(app.filesDir, "${app.getString(R.string.app_name)}_Alarms/meditation_alarm_image.jpg")
 
-    /** A signed-in user at Home; camera and overlay allowed, as the user grants them; the phone's cameras. */
+    /**
+     * A signed-in user at Home; camera and overlay allowed, as the user grants them; the phone's cameras; the alarm
+     * feature's remote flag on (the Account tab shows the alarm row only then), as a fetched config would turn it on.
+     */
     private fun home(): HomeActivity = program.startAtHome(before = {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowSettings.setCanDrawOverlays(true)
         CameraHost.addCameras(app)
+        val config = FirebaseRemoteConfig.getInstance()
+        program.settleUntil { config.all.isNotEmpty() }
+        config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + ("ENABLE_ALARM_FEATURE_FLAG" to "true"))
+        program.settleUntil { config.getBoolean("ENABLE_ALARM_FEATURE_FLAG") }
     })
+
+    /** The Account tab's alarm row, tapped. */
+    private fun openAlarmRow(home: HomeActivity) {
+        home.binding.bottomNav.selectedItemId = R.id.action_profile
+        program.settleUntil { home.findViewById<View>(R.id.iv_alarm_btn)?.isShown == true }
+        assertTrue("the alarm row shows", home.findViewById<View>(R.id.iv_alarm_btn).isShown)
+        home.findViewById<View>(R.id.iv_alarm_btn).performClick()
+        program.settle()
+    }
 
     /** The activity [cls] that the program starts, once it does, skipping any others started before it. */
     private fun started(cls: Class<*>): Intent {
@@ -86,11 +103,7 @@ class AlarmTest {
 
     /** Account tab, alarm row; the spot is photographed (the host's camera writes the picture); 06:30 is saved. */
     private fun setAlarm(home: HomeActivity) {
-        home.binding.bottomNav.selectedItemId = R.id.action_profile
-        program.settle()
-        // The alarm row's action (AccountHomeClickListener 2); the row itself is the Account tab's part.
-        home.findViewById<View>(R.id.iv_alarm_btn)?.performClick()
-            ?: home.navigateToFragment(R.id.fl_home, fullScreen = false, "FragmentAlarm", addToBackTrack = false)
+        openAlarmRow(home)
         program.settleUntil { home.findViewById<View>(R.id.action_button) != null }
         home.findViewById<View>(R.id.action_button).performClick()
         val editor = started(EditMeditationLocationActivity::class.java)
@@ -156,8 +169,7 @@ class AlarmTest {
         val home = home()
         setAlarm(home)
         // Saving went on to the account details: the alarm row is opened again.
-        home.navigateToFragment(R.id.fl_home, fullScreen = false, "FragmentAlarm", addToBackTrack = false)
-        program.settle()
+        openAlarmRow(home)
         home.findViewById<View>(R.id.btn_edit).performClick()
         program.settle()
         val edit = started(EditMeditationLocationActivity::class.java)
