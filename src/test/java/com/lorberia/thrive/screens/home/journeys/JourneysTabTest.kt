@@ -7,11 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.realm.openRealm
+import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
+import com.lorberia.thrive.common.ui.content.fragment.MediaHost
+import com.lorberia.thrive.common.ui.content.fragment.ShadowHostSession
+import com.lorberia.thrive.common.ui.content.fragment.ShadowSessionController
+import com.lorberia.thrive.common.ui.content.fragment.ShadowTransportControls
+import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.data.entity.journeys.UserJourneyEntityRealm
 import com.lorberia.thrive.domain.model.paths.PathItem
 import com.lorberia.thrive.domain.model.paths.PathItemType
-import com.lorberia.thrive.models.game.RewardType
-import com.lorberia.thrive.models.game.UserReward
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.clickComposeText
 import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompleteCongratulationsActivity
@@ -23,14 +27,17 @@ import com.lorberia.thrive.screens.reward.RewardActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.testing.ProgramRule
 import io.realm.kotlin.Realm
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class])
 class JourneysTabTest {
     @get:Rule
     val program = ProgramRule()
@@ -132,32 +139,44 @@ class JourneysTabTest {
         assert(stored.any { "Better sleep habits" in it.data.toString() }) { stored.map { it.data } }
     }
 
-    /** The user switched to the Deep sleep path and has done every task of its last day. */
-    private fun finishedDeepSleep(home: HomeActivity) {
-        switchTo(home, "Deep sleep")
-        val userJourneys = FirebaseFirestore.getInstance().collection("userJourneys")
-        val local = Realm.openRealm(setOf(UserJourneyEntityRealm::class), "user_journeys.realm")
-        for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
-            val journey = userJourneys.whereEqualTo("journeyId", "journey_${kind}_sleep")
-            program.settleUntil { journey.get().result.documents.isNotEmpty() }
-            journey.get().result.documents.single().reference.update("tasksCompleted", listOf(task))
-            // The program's listener copies the remote change into its local store, which the reward screen reads.
-            program.settleUntil { local.query(UserJourneyEntityRealm::class, "journeyId == $0", "journey_${kind}_sleep").find().any { task in it.tasksCompleted } }
+    @After
+    fun dropConnection() = MediaHost.reset()
+
+    /** The activity [cls] that the program starts, once it does, skipping any others started before it. */
+    private fun started(cls: Class<*>): Intent {
+        var next: Intent? = null
+        program.settleUntil {
+            next = generateSequence { shadowOf(program.app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            next != null
         }
+        return checkNotNull(next) { "${cls.simpleName} not started" }
     }
 
     @Test
     fun theJourneysLastTaskLeadsThroughItsCongratulationsToTheNextPath() {
-        finishedDeepSleep(openPaths())
-        // The reward screen as the content flow opens it once the last task is done.
-        val reward = program.launch(Intent(program.app, RewardActivity::class.java)
-            .putExtra("KEY_TITLE", "Deep sleep lesson").putExtra("KEY_MEDITATION", false)
-            .putParcelableArrayListExtra("INTENT_USER_REWARDS", arrayListOf(UserReward(rewardType = RewardType.HC, quantity = 10))))
+        MediaHost.bindServices(program)
+        val home = openPaths()
+        switchTo(home, "Deep sleep")
+        // The path's one day: its lesson was read earlier (the program's listener copies the remote change into its
+        // local store), and its meditation, the path's last task, is opened from Today and played to its end.
+        val lesson = FirebaseFirestore.getInstance().collection("userJourneys").whereEqualTo("journeyId", "journey_article_sleep")
+        program.settleUntil { lesson.get().result.documents.isNotEmpty() }
+        lesson.get().result.documents.single().reference.update("tasksCompleted", listOf("task_text"))
+        val local = Realm.openRealm(setOf(UserJourneyEntityRealm::class), "user_journeys.realm")
+        program.settleUntil { local.query(UserJourneyEntityRealm::class, "journeyId == $0", "journey_article_sleep").find().any { "task_text" in it.tasksCompleted } }
+        program.openTab(home, R.id.action_home)
+        program.settleUntil { "Deep sleep" in program.texts(home) }
+        val flow = MediaHost.openFromToday(program, home)
+        val audio = { flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment }
+        program.settleUntil { audio()?.audioFlowData?.action?.isMarkCompletion == true }
+        // Continue: a meditation opened with no next article asks once to wait ("Please wait"), and the user taps again.
+        audio()!!.binding.layoutMeditationComplete.btnNext.performClick()
+        program.settle()
+        if (shadowOf(program.app).peekNextStartedActivity() == null) audio()!!.binding.layoutMeditationComplete.btnNext.performClick()
+        val reward = program.launch(started(RewardActivity::class.java))
         program.settleUntil { reward.findViewById<View>(R.id.btn_next).isClickable }
         reward.findViewById<View>(R.id.btn_next).performClick()
-        program.settleUntil { shadowOf(program.app).peekNextStartedActivity() != null }
-        val congratulations = program.follow(reward)
-        assertEquals(JourneyCompleteCongratulationsActivity::class.java, congratulations.javaClass)
+        val congratulations = program.launch(started(JourneyCompleteCongratulationsActivity::class.java))
         program.settleUntil { congratulations.findViewById<View>(R.id.btn_start_next).isVisible }
         assert("Deep sleep" in program.texts(congratulations)) { program.texts(congratulations) }
 
