@@ -90,6 +90,16 @@ class ProgramRule : ExternalResource() {
         return home
     }
 
+    /** The activity [cls] that the program starts, once it does, skipping any others started before it. */
+    fun started(cls: Class<*>): Intent {
+        var next: Intent? = null
+        settleUntil {
+            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            next != null
+        }
+        return checkNotNull(next) { "${cls.simpleName} not started" }
+    }
+
     fun launch(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, intent).setup().get()

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.KeyguardManager
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -73,16 +72,6 @@ class AlarmTest {
         program.settle()
     }
 
-    /** The activity [cls] that the program starts, once it does, skipping any others started before it. */
-    private fun started(cls: Class<*>): Intent {
-        var next: Intent? = null
-        program.settleUntil {
-            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
-            next != null
-        }
-        return next!!
-    }
-
     /** The saved spot: a white block on grey; seen again slightly moved; another spot: white stripes on orange. */
     private val spot = Color.DKGRAY to listOf(floatArrayOf(40f, 60f, 160f, 260f))
     private val spotAgain = Color.DKGRAY to listOf(floatArrayOf(50f, 66f, 170f, 266f))
@@ -106,7 +95,7 @@ class AlarmTest {
         openAlarmRow(home)
         program.settleUntil { home.findViewById<View>(R.id.action_button) != null }
         home.findViewById<View>(R.id.action_button).performClick()
-        val editor = started(EditMeditationLocationActivity::class.java)
+        val editor = program.started(EditMeditationLocationActivity::class.java)
         picture(spotFile, spot)
         shadowOf(home).receiveResult(editor, Activity.RESULT_OK, null)
         program.settle()
@@ -150,7 +139,7 @@ class AlarmTest {
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         val alarmManager = shadowOf(app.getSystemService(AlarmManager::class.java))
         alarmManager.fireAlarm(alarmManager.scheduledAlarms.single())
-        val next = started(AlarmStartMeditationActivity::class.java)
+        val next = program.started(AlarmStartMeditationActivity::class.java)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
         return program.launch(next) as AlarmStartMeditationActivity
     }
@@ -172,7 +161,7 @@ class AlarmTest {
         openAlarmRow(home)
         home.findViewById<View>(R.id.btn_edit).performClick()
         program.settle()
-        val edit = started(EditMeditationLocationActivity::class.java)
+        val edit = program.started(EditMeditationLocationActivity::class.java)
         assertTrue(edit.getBooleanExtra("com.lorberia.thrive.screens.home.alarm.imageUri.edit", false))
         val editor = program.launch(edit) as EditMeditationLocationActivity
         assertEquals(View.VISIBLE, editor.binding.imagePreview.visibility)
@@ -216,7 +205,7 @@ class AlarmTest {
         // The alarm's dismiss reward: 30 XP.
         assertEquals("30", reward.binding.totalRewards.text.toString())
         reward.binding.buttonIDidIt.performClick()
-        assertTrue(started(ContentFlowActivity::class.java).hasExtra("KEY_JOURNEYTASKMODEL"))
+        assertTrue(program.started(ContentFlowActivity::class.java).hasExtra("KEY_JOURNEYTASKMODEL"))
         assertTrue(screen.isFinishing)
     }
 

@@ -1,6 +1,5 @@
 package com.lorberia.thrive.screens.home.journeys
 
-import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,6 @@ import com.lorberia.thrive.common.ui.content.fragment.MediaHost
 import com.lorberia.thrive.common.ui.content.fragment.ShadowHostSession
 import com.lorberia.thrive.common.ui.content.fragment.ShadowSessionController
 import com.lorberia.thrive.common.ui.content.fragment.ShadowTransportControls
-import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.data.entity.journeys.UserJourneyEntityRealm
 import com.lorberia.thrive.domain.model.paths.PathItem
 import com.lorberia.thrive.domain.model.paths.PathItemType
@@ -142,16 +140,6 @@ class JourneysTabTest {
     @After
     fun dropConnection() = MediaHost.reset()
 
-    /** The activity [cls] that the program starts, once it does, skipping any others started before it. */
-    private fun started(cls: Class<*>): Intent {
-        var next: Intent? = null
-        program.settleUntil {
-            next = generateSequence { shadowOf(program.app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
-            next != null
-        }
-        return checkNotNull(next) { "${cls.simpleName} not started" }
-    }
-
     @Test
     fun theJourneysLastTaskLeadsThroughItsCongratulationsToTheNextPath() {
         MediaHost.bindServices(program)
@@ -173,10 +161,10 @@ class JourneysTabTest {
         audio()!!.binding.layoutMeditationComplete.btnNext.performClick()
         program.settle()
         if (shadowOf(program.app).peekNextStartedActivity() == null) audio()!!.binding.layoutMeditationComplete.btnNext.performClick()
-        val reward = program.launch(started(RewardActivity::class.java))
+        val reward = program.launch(program.started(RewardActivity::class.java))
         program.settleUntil { reward.findViewById<View>(R.id.btn_next).isClickable }
         reward.findViewById<View>(R.id.btn_next).performClick()
-        val congratulations = program.launch(started(JourneyCompleteCongratulationsActivity::class.java))
+        val congratulations = program.launch(program.started(JourneyCompleteCongratulationsActivity::class.java))
         program.settleUntil { congratulations.findViewById<View>(R.id.btn_start_next).isVisible }
         assert("Deep sleep" in program.texts(congratulations)) { program.texts(congratulations) }
 
