@@ -613,6 +613,7 @@ class HomeActivity :
         }
 
         lifecycleScope.launch { observeIntercomVisibility() }
+        lifecycleScope.launch { observeHomeActivityState() }
 
         lifecycleScope.launch {
             viewModel.showReferralButton.collect { visible ->

@@ -46,11 +46,13 @@ class RitualFlowTest {
         return taps.followNext(signIn).also { assertTrue(it is RitualFlowActivity) }
     }
 
-    /** A new guest chooses one goal, goes past the plan and sets the reminder's time: the first meditation's preview. */
-    private fun toThePreview(): Activity {
+    /** A new guest chooses [goals] (in order, if several), goes past the plan and sets the reminder's time: the first meditation's preview. */
+    private fun toThePreview(goals: List<String> = listOf("Sleep better"), hour: Int = 7, minute: Int = 30): Activity {
         val flow = startAsNewGuest()
-        taps.click("Sleep better"); taps.click(R.id.btn_next); taps.click(R.id.btn_next)
-        (taps.find { it is IntervalTimePicker } as IntervalTimePicker).apply { hour = 7; minute = 30 }
+        goals.forEach(taps::click); taps.click(R.id.btn_next)
+        if (goals.size > 1) { goals.forEach(taps::click); taps.click(R.id.btn_next) }
+        taps.click(R.id.btn_next)
+        (taps.find { it is IntervalTimePicker } as IntervalTimePicker).also { it.hour = hour; it.minute = minute }
         taps.click(R.id.btn_action)
         return flow
     }
@@ -107,7 +109,7 @@ class RitualFlowTest {
     fun theFirstMeditationPlayedToItsEndLeadsHomeWithItsReward() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         MediaHost.bindServices(program)
-        val flow = toThePreview()
+        val flow = toThePreview(listOf("Focus more", "Feel calmer"), 21, 40)
         taps.click(R.id.start_btn)
         val meditation = taps.followNext(flow) as ContentFlowActivity
         // The shipped track is a second long: once it ends the flow shows the completion page.
@@ -120,7 +122,9 @@ class RitualFlowTest {
         assertEquals(10L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
         // Home's header shows them, the day's meditation being done (also on the next launch, below).
         val coinsShown = { at: HomeActivity -> at.binding.viewGameProgressHeader.run { hcCard.visibility == View.VISIBLE && totalHcText.text.toString() == "10" } }
-        program.settleUntil { coinsShown(home as HomeActivity) }
+        val tabsShown = { at: HomeActivity -> at.binding.bottomNav.visibility == View.VISIBLE }
+        program.settleUntil { coinsShown(home as HomeActivity) && tabsShown(home) }
+        assertTrue(coinsShown(home as HomeActivity) && tabsShown(home))
         // The first completion writes day 1's progress, under the task's journey and section.
         val days = FirebaseFirestore.getInstance().collection("userProgress").whereEqualTo("uid", FirebaseAuth.getInstance().uid)
             .get().result.documents.single().reference.collection("userDayProgress")
@@ -130,6 +134,7 @@ class RitualFlowTest {
         // Onboarding is complete: a new launch goes to Home, not back to the ritual.
         val next = program.start()
         assertTrue(next is HomeActivity)
-        program.settleUntil { coinsShown(next as HomeActivity) }
+        program.settleUntil { coinsShown(next as HomeActivity) && tabsShown(next) }
+        assertTrue(coinsShown(next as HomeActivity) && tabsShown(next))
     }
 }
