@@ -10,8 +10,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.lorberia.thrive.testing.ProgramRule
 
-/** Taps a bottom-navigation tab as the user does. */
+/** Taps a bottom-navigation tab as the user does: Home shows its tabs once the first task is done. */
 fun ProgramRule.openTab(home: HomeActivity, tabId: Int) {
+    settleUntil { home.binding.bottomNav.isShown }
+    check(home.binding.bottomNav.isShown) { "Home shows no tabs" }
     home.findViewById<View>(tabId).performClick()
     settle()
 }

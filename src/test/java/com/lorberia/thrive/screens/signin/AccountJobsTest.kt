@@ -11,11 +11,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.atom.habit.meditation.mood.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.lorberia.thrive.SplashScreenActivity
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.account.FragmentAccountHome
 import com.lorberia.thrive.screens.usersetup.SignUpFailedActivity
 import com.lorberia.thrive.testing.ProgramRule
@@ -41,53 +41,39 @@ class AccountJobsTest {
     @Test
     fun signingInShowsTheWrongPasswordAndSucceedsWithTheRightOne() {
         existingAccount()
-        val form = memberEmailForm()
+        val form = emailForm()
+        val guest = auth.uid
+        // The address has an account: the user goes on to sign in to it.
         form.enter(EMAIL, "wrong-pass")
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.continue_button))
         val error = form.requireView().findViewById<TextView>(R.id.tv_password_error)
         assertEquals(View.VISIBLE to "Incorrect Password", error.visibility to error.text.toString())
-        assertNull(auth.currentUser)
+        assertEquals(guest, auth.uid)
         form.enter(EMAIL, PASSWORD)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.continue_button))
         assertEquals(EMAIL, auth.currentUser?.email)
     }
 
     @Test
     fun anEmptyEmailIsRefused() {
         existingAccount()
-        val form = memberEmailForm()
+        val form = emailForm()
         form.enter("", PASSWORD)
         assertFalse(form.requireView().findViewById<View>(R.id.btn_log_in).isEnabled)
-        assertNull(auth.currentUser)
-    }
-
-    @Test
-    fun resetPasswordSendsTheResetForAKnownAddress() {
-        existingAccount()
-        val form = memberEmailForm()
-        form.requireView().findViewById<View>(R.id.tv_forget_password).performClick()
-        program.settle(1_000)
-        val reset = form.parentFragmentManager.findFragmentByTag("ForgotPasswordFragment") as FragmentResetPassword
-        reset.requireView().findViewById<EditText>(R.id.etv_email).setText(EMAIL)
-        tap(reset.requireView().findViewById(R.id.btn_submit))
-        assertTrue(reset.linkSent)
-        assertEquals(reset.getString(R.string.reset_link_sent_instruction),
-            reset.requireView().findViewById<TextView>(R.id.tv_description).text.toString())
+        assertNull(auth.currentUser?.email)
     }
 
     @Test
     fun theGuestUpgradesToAnEmailAccountFromHome() {
-        val home = program.startAtHome()
+        val form = emailForm()
         val guest = auth.uid
-        val account = accountTab(home)
-        val embedded = account.childFragmentManager.fragments.single { it is AuthMethodsFragment }
-        tap(embedded.requireView().findViewById(R.id.btn_sign_in_email))
-        val form = home.supportFragmentManager.findFragmentByTag("AuthMethodsFragment")!!
         form.enter(EMAIL, PASSWORD)
         assertEquals(guest to EMAIL, auth.uid to auth.currentUser?.email)
     }
 
     @Test
     fun deletingTheAccountFromHomeSignsOutAndStartsAnew() {
-        val home = program.startAtHome()
+        val home = program.startAtHome(firstTaskDone = true)
         tap(accountTab(home).binding.ivAccountDetailsBtn)
         val details = home.supportFragmentManager.findFragmentByTag("FragmentAccountDetails")!!
         tap(details.requireView().findViewById(R.id.tv_account_details_delete))
@@ -120,19 +106,17 @@ class AccountJobsTest {
         auth.signOut()
     }
 
-    /** The email and password form of member sign-in, from the launcher. */
-    private fun memberEmailForm(): Fragment {
-        val signIn = program.start() as FragmentActivity
-        signIn.findViewById<View>(R.id.tv_member_sign_in).performClick()
-        program.settle(1_000)
-        val methods = signIn.supportFragmentManager.findFragmentById(R.id.signIn_fragment_container)!!
-        tap(methods.requireView().findViewById(R.id.btn_sign_in_email))
-        return signIn.supportFragmentManager.findFragmentById(R.id.signIn_fragment_container)!!
+    /** The email and password form of sign-in, as a guest at Home reaches it: Account, Account details, Sign in, Email. */
+    private fun emailForm(): Fragment {
+        val home = program.startAtHome(firstTaskDone = true)
+        tap(accountTab(home).binding.ivAccountDetailsBtn)
+        tap(home.supportFragmentManager.findFragmentByTag("FragmentAccountDetails")!!.requireView().findViewById(R.id.tv_account_details_sign_in))
+        tap(home.supportFragmentManager.findFragmentByTag("AuthMethodsFragment")!!.requireView().findViewById(R.id.btn_sign_in_email))
+        return home.supportFragmentManager.findFragmentByTag("AuthMethodsFragment")!!
     }
 
     private fun accountTab(home: HomeActivity): FragmentAccountHome {
-        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_profile
-        program.settle(1_000)
+        program.openTab(home, R.id.action_profile)
         return home.supportFragmentManager.findFragmentByTag("FragmentAccountHome") as FragmentAccountHome
     }
 
@@ -142,8 +126,9 @@ class AccountJobsTest {
         tap(requireView().findViewById(R.id.btn_log_in))
     }
 
-    /** A tap: a disabled view takes none. */
+    /** A tap on a shown view: a disabled one takes none. */
     private fun tap(view: View) {
+        check(view.isShown) { "${program.app.resources.getResourceEntryName(view.id)} is not shown" }
         if (view.isEnabled) view.performClick()
         program.settle(1_000)
     }

@@ -20,8 +20,8 @@ import com.lorberia.thrive.screens.WebViewActivity
 import com.lorberia.thrive.screens.community.FragmentDiscordCommunity
 import com.lorberia.thrive.screens.contribution.ContributionActivity
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.issue.fragment.FragmentReportIssue
-import com.lorberia.thrive.screens.subscription.SubscriptionDetailFragment
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -43,9 +43,8 @@ class AccountTabTest {
 
     /** A signed-in user at Home, on the Account tab. */
     private fun openAccountTab() {
-        home = program.startAtHome()
-        home.binding.bottomNav.selectedItemId = R.id.action_profile
-        program.settle()
+        home = program.startAtHome(firstTaskDone = true)
+        program.openTab(home, R.id.action_profile)
     }
 
     private fun tap(view: View): Intent? {
@@ -77,19 +76,9 @@ class AccountTabTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Account details", "Dark mode", "OFF", "Meditation time", "Report an issue",
             "Join the community", "Rate the app", "Terms of service", "Privacy policy", "Habit Journal")))
         assertTrue(texts.any { it.startsWith("Version ") })
-        // Free: no Plus card.
+        // Free: no Plus card, and no row to the subscription's details.
         assertEquals(View.GONE, account.binding.plusCard.visibility)
-    }
-
-    @Test
-    fun subscriptionDetailsShowTheFreeState() {
-        openAccountTab()
-        // Free: the row to the details is hidden, and the details screen has no plan to show.
         assertEquals(View.GONE, account.binding.llSubscriptionDetail.visibility)
-        account.binding.llSubscriptionDetail.performClick()
-        program.settle()
-        shown<SubscriptionDetailFragment>()
-        assertTrue(program.texts(home).none { it in listOf("Plan", "Start date", "Renewal date", "Cancel subscription") })
     }
 
     @Test

@@ -41,9 +41,8 @@ class GamificationFlagsTest {
 
     @Test
     fun gamificationFlagToggledOnItsScreenIsKept() {
-        val home = program.startAtHome()
-        home.binding.bottomNav.selectedItemId = R.id.action_profile
-        program.settle()
+        val home = program.startAtHome(firstTaskDone = true)
+        program.openTab(home, R.id.action_profile)
         assertTrue(SharedPrefManager.getInstance().gamificationFlags.sunshineDialog)
         (home.supportFragmentManager.findFragmentByTag("FragmentAccountHome") as FragmentAccountHome)
             .binding.llGamificationFlags.performClick()
@@ -94,8 +93,11 @@ class GamificationFlagsTest {
         val flags = home.supportFragmentManager.fragments.filterIsInstance<FragmentGamificationFlags>().single()
         switches(flags.binding.rootComposeView).first().findViewById<View>(R.id.custom_switch).performClick()
         home.onBackPressedDispatcher.onBackPressed()
-        program.openTab(home, R.id.action_home)
-        program.settleUntil(offered)
-        assertTrue(offered())
+        // Back leaves Home's tabs hidden (the flags screen hid them): the user reopens the app, on Today.
+        val again = program.start() as HomeActivity
+        val offeredAgain = { again.supportFragmentManager.fragments.filterIsInstance<CalendarDailyViewBindingFragment>()
+            .singleOrNull()?.childFragmentManager?.findFragmentByTag("DialogSunshineBoost") is DialogSunshineBoost }
+        program.settleUntil(offeredAgain)
+        assertTrue(offeredAgain())
     }
 }

@@ -21,6 +21,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
@@ -53,7 +54,7 @@ class AlarmTest {
      * A signed-in user at Home; camera and overlay allowed, as the user grants them; the phone's cameras; the alarm
      * feature's remote flag on (the Account tab shows the alarm row only then), as a fetched config would turn it on.
      */
-    private fun home(): HomeActivity = program.startAtHome(before = {
+    private fun home(): HomeActivity = program.startAtHome(firstTaskDone = true, before = {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowSettings.setCanDrawOverlays(true)
         CameraHost.addCameras(app)
@@ -65,7 +66,7 @@ class AlarmTest {
 
     /** The Account tab's alarm row, tapped. */
     private fun openAlarmRow(home: HomeActivity) {
-        home.binding.bottomNav.selectedItemId = R.id.action_profile
+        program.openTab(home, R.id.action_profile)
         program.settleUntil { home.findViewById<View>(R.id.iv_alarm_btn)?.isShown == true }
         assertTrue("the alarm row shows", home.findViewById<View>(R.id.iv_alarm_btn).isShown)
         home.findViewById<View>(R.id.iv_alarm_btn).performClick()

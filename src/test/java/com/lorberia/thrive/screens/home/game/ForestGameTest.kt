@@ -66,14 +66,14 @@ class ForestGameTest {
 
     @Test
     fun gameTabDrawsTheForest() {
-        val game = openForest(program.startAtHome(before = plantedTree(hoursAgo = 3)))
+        val game = openForest(program.startAtHome(firstTaskDone = true, before = plantedTree(hoursAgo = 3)))
         assertEquals(listOf("Oak"), game.binding.gameView.forestInfo.trees.values.map { it.name })
         assertTrue(game.binding.gameView.childCount > 0)
     }
 
     @Test
     fun aTreeIsASaplingOfItsWholeHoursUntilItsGrowingTimeIsOver() {
-        val home = program.startAtHome(before = plantedTree(hoursAgo = 1, hoursToGrow = 2))
+        val home = program.startAtHome(firstTaskDone = true, before = plantedTree(hoursAgo = 1, hoursToGrow = 2))
         openForest(home)
         assertEquals(listOf(1), home.viewModel.forestInfoFlow.value!!.saplings.map { it.stage })
         SharedPrefManager.getInstance().saveOnboardingTree(SharedPrefManager.getInstance().onboardingTree!!
@@ -84,13 +84,13 @@ class ForestGameTest {
 
     @Test
     fun forestOnboardingShowsOnceASaplingHasGrown() {
-        val game = openForest(program.startAtHome(before = plantedTree(hoursAgo = 1, hoursToGrow = 4)))
+        val game = openForest(program.startAtHome(firstTaskDone = true, before = plantedTree(hoursAgo = 1, hoursToGrow = 4)))
         assertTrue(game.childFragmentManager.findFragmentByTag("oBoardingDialog")!!.isAdded)
     }
 
     /** Home with a sapling grown 30 of its 48 hours; its details' meditate button tapped, the content it starts. */
     private fun meditateToGrow(): Pair<HomeActivity, Intent> {
-        val home = program.startAtHome(level = 2, before = plantedTree(hoursAgo = 30, hoursToGrow = 48))
+        val home = program.startAtHome(firstTaskDone = true, level = 2, before = plantedTree(hoursAgo = 30, hoursToGrow = 48))
         val details = openForest(home).childFragmentManager.findFragmentByTag("TreeNextStageFragment")!!
         details.requireView().findViewById<View>(R.id.btn_meditate).performClick()
         program.settleUntil { shadowOf(home).peekNextStartedActivity() != null }
@@ -132,7 +132,7 @@ class ForestGameTest {
 
     @Test
     fun sharingTheForestOpensTheShareSheetWithItsImage() {
-        val home = program.startAtHome(before = plantedTree(hoursAgo = 3))
+        val home = program.startAtHome(firstTaskDone = true, before = plantedTree(hoursAgo = 3))
         openForest(home).binding.gameStats.root.performClick()
         program.settle()
         home.supportFragmentManager.findFragmentByTag("ShareProgressDialog")!!.requireView()
@@ -145,7 +145,7 @@ class ForestGameTest {
 
     /** Home with 10 coins, its forest's shop open once the shop lists its items. */
     private fun openShopWithTenCoins(): HomeActivity {
-        val home = program.startAtHome(coins = 10)
+        val home = program.startAtHome(firstTaskDone = true, coins = 10)
         openForest(home).binding.shopButton.performClick()
         program.settleUntil { (home.supportFragmentManager.findFragmentByTag("shopDialog")?.view?.findViewById<RecyclerView>(R.id.rv_shop)?.adapter?.itemCount ?: 0) > 1 }
         return home

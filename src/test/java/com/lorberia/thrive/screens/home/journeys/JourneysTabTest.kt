@@ -51,7 +51,7 @@ class JourneysTabTest {
     }
 
     private fun openPaths(before: (String) -> Unit = {}): HomeActivity =
-        program.startAtHome(before = before).also { home ->
+        program.startAtHome(firstTaskDone = true, before = before).also { home ->
             program.openTab(home, R.id.action_journeys)
             program.settleUntil { home.viewModel.homeStateFlow.value?.pathItems != null }
             program.texts(home)

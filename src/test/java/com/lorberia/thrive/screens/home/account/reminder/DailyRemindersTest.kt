@@ -7,6 +7,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.IntervalTimePicker
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.ritualsetup.RitualEditFlowActivity
 import com.lorberia.thrive.screens.ritualsetup.UserTaps
 import com.lorberia.thrive.testing.ProgramRule
@@ -32,9 +33,8 @@ class DailyRemindersTest {
     private fun openMeditationReminders(before: (uid: String) -> Unit = {}): HomeActivity {
         // The user allowed exact alarms ("Alarms & reminders"), which a new install on this SDK lacks.
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val home = program.startAtHome(before = before)
-        home.binding.bottomNav.selectedItemId = R.id.action_profile
-        taps.settle()
+        val home = program.startAtHome(firstTaskDone = true, before = before)
+        program.openTab(home, R.id.action_profile)
         taps.click(R.id.ll_daily_reminder)
         taps.click("Meditation")
         return home
