@@ -124,7 +124,8 @@ class RitualFlowTest {
         val coinsShown = { at: HomeActivity -> at.binding.viewGameProgressHeader.run { hcCard.visibility == View.VISIBLE && totalHcText.text.toString() == "10" } }
         val tabsShown = { at: HomeActivity -> at.binding.bottomNav.visibility == View.VISIBLE }
         program.settleUntil { coinsShown(home as HomeActivity) && tabsShown(home) }
-        assertTrue(coinsShown(home as HomeActivity) && tabsShown(home))
+        assertTrue("first task done ${SharedPrefManager.getInstance().isFirstTaskDone()}, coins ${coinsShown(home as HomeActivity)}, tabs ${tabsShown(home)}",
+            coinsShown(home) && tabsShown(home))
         // The first completion writes day 1's progress, under the task's journey and section.
         val days = FirebaseFirestore.getInstance().collection("userProgress").whereEqualTo("uid", FirebaseAuth.getInstance().uid)
             .get().result.documents.single().reference.collection("userDayProgress")
