@@ -1080,8 +1080,10 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
         ).setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE).show()
     }
 
-    override fun onJourneyActionClicked(dayId: String, isRead: Boolean, task: MeditationTaskModel?) {
+    override fun onJourneyActionClicked(dayId: String, isUnlocked: Boolean, task: MeditationTaskModel?) {
         val meditationTask = task ?: return
+        // A meditation the user's tier can't access opens the paywall instead of the player.
+        if (!isUnlocked) return onTaskSelected(meditationTask)
         updateCalendarState()
         homeViewModel.savedPagerPosition = contentCalendarDailyViewBinding.viewPager.currentItem
         val articleTasks = homeViewModel.activityState.value?.articleTasks?.filterIsInstance<ArticleTaskModel>()
@@ -1091,7 +1093,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             requireActivity(),
             ContentFlowActivity::class.java,
         )
-        intent.putExtra("KEY_ISREAD", isRead)
+        intent.putExtra("KEY_ISREAD", meditationTask.state == State.COMPLETE)
         intent.putExtra(
             "KEY_CAL_SELECTED_POSITION",
             homeViewModel.selectedPosition,

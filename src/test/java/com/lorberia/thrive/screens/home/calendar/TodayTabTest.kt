@@ -83,4 +83,17 @@ class TodayTabTest {
         assertEquals(SubscriptionActivity::class.java.name, started.component?.className)
         assertTrue(started.getParcelableExtra<SubscriptionLaunchPoint>("com.lorberia.thrive.screens.subscription.launch.point") is SubscriptionLaunchPoint.HomeScreen.LockedArticle)
     }
+
+    @Test
+    fun aLockedMeditationOpensThePaywallAndPlaysNothing() {
+        // The user's meditation path is a Plus path; a free user sees its card locked.
+        FirebaseFirestore.getInstance().collection("journeys").document("journey_meditation_1").update("subscriptionType", "PLUS")
+        val home = program.startAtHome()
+        program.settleUntil { "Start Meditating" in program.texts(home) }
+        home.findViewById<View>(R.id.btn_launch_routine).performClick()
+        program.settle()
+        val started = generateSequence { shadowOf(program.app).nextStartedActivity }.toList()
+        assertEquals(listOf(SubscriptionActivity::class.java.name), started.map { it.component?.className })
+        assertTrue(started[0].getParcelableExtra<SubscriptionLaunchPoint>("com.lorberia.thrive.screens.subscription.launch.point") is SubscriptionLaunchPoint.HomeScreen.LockedMeditation)
+    }
 }
