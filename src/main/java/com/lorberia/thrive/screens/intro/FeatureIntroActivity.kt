@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.common.VMBaseActivity
+import com.lorberia.thrive.common.ui.AtomToast
 import com.lorberia.thrive.common.ui.content.fragment.ContentBaseFragment
 import com.lorberia.thrive.databinding.ActivityFeatureIntroBinding
 import com.lorberia.thrive.events.ActionEvent
@@ -104,7 +105,12 @@ class FeatureIntroActivity : VMBaseActivity<FeatureIntroViewModel, ActivityFeatu
             // 3. Observe events for navigation (Complete/Cancelled)
             lifecycleScope.launch {
                 vm.eventFlow.collect { event ->
-                    if (event == UiEvent.FeatureIntroEvent.IntroCancelled)
+                    // A failed or cancelled purchase shows the store's failure, as the paywall does.
+                    if (event is UiEvent.ShowToast)
+                    {
+                        AtomToast.create(this@FeatureIntroActivity, event.title, event.message).show()
+                    }
+                    else if (event == UiEvent.FeatureIntroEvent.IntroCancelled)
                     {
                         // Only SHOVEL records a cancel flag in shared preferences; other features
                         // only set the result.

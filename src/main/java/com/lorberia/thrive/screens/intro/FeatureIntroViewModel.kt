@@ -1,5 +1,6 @@
 package com.lorberia.thrive.screens.intro
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.Purchase
@@ -9,6 +10,7 @@ import com.lorberia.thrive.common.ui.content.fragment.ContentBaseFragment
 import com.lorberia.thrive.common.ui.content.fragment.ContentFragmentManager
 import com.lorberia.thrive.events.ui.UiEvent
 import com.lorberia.thrive.helpers.AnalyticsManager
+import com.lorberia.thrive.screens.subscription.SubscriptionModel
 import com.lorberia.thrive.service.PurchaseManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -104,6 +106,11 @@ class FeatureIntroViewModel @Inject constructor(
                 sendEvent(UiEvent.FeatureIntroEvent.IntroComplete)
             }
         }
+    }
+
+    /** Starts the store's purchase flow for the chosen plan; the result arrives in PurchaseResultCollector. */
+    fun launchBillingFlow(activity: FragmentActivity, subscription: SubscriptionModel) {
+        subscription.details?.let { purchaseManager.launchBillingFlow(activity, it) }
     }
 
     fun sendEvent(uiEvent: UiEvent) {

@@ -24,6 +24,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+/** A plan as the store lists it (its listing only: nothing is bought), priced [micros] in USD. */
+internal fun listedPlan(productId: String, period: SubscriptionTier.SubscriptionPeriod, micros: Long): SubscriptionModel {
+    val price = "$" + String.format(java.util.Locale.US, "%.2f", micros / 1_000_000.0)
+    val json = """{"productId":"$productId","type":"subs","title":"Plus","name":"Plus",
+        "description":"Plus","subscriptionOfferDetails":[{"basePlanId":"base","offerIdToken":"token",
+        "pricingPhases":[{"priceAmountMicros":$micros,"priceCurrencyCode":"USD","formattedPrice":"$price",
+        "billingPeriod":"P1Y","recurrenceMode":1}]}]}"""
+    val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
+        .apply { isAccessible = true }.newInstance(json)
+    return SubscriptionModel(productId, "Plus", "Plus", listOf(SubscriptionPriceModel(price, micros, "USD")),
+        SubscriptionTier.Plus, period, details = details)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionActivityTest {
     @get:Rule
@@ -47,7 +60,7 @@ class SubscriptionActivityTest {
     fun choosingAPlanWithNoStoreShowsTheFailureAndUnlocksNothing() {
         val paywall = lockedMeditationPaywall()
         // The store lists one annual plan (only its listing: nothing is bought).
-        ThriveApplication.getInstance().purchaseManager.availableSubscriptions.value = listOf(annualPlan())
+        ThriveApplication.getInstance().purchaseManager.availableSubscriptions.value = listOf(listedPlan("product_annual_1_v2", SubscriptionTier.SubscriptionPeriod.ANNUAL, 59_990_000))
         program.settle()
         click(paywall, "Subscribe")
         program.settle()
@@ -71,18 +84,6 @@ class SubscriptionActivityTest {
         assertFalse(ThriveApplication.isPremiumUser())
         assertFalse(SubscriptionTier.canAccessSubscriptionType("PLUS", tier))
         assertTrue(SubscriptionTier.canAccessSubscriptionType("FREE", tier))
-    }
-
-    private fun annualPlan(): SubscriptionModel {
-        val json = """{"productId":"product_annual_1_v2","type":"subs","title":"Plus","name":"Plus",
-            "description":"Plus for a year","subscriptionOfferDetails":[{"basePlanId":"annual","offerIdToken":"token",
-            "pricingPhases":[{"priceAmountMicros":59990000,"priceCurrencyCode":"USD","formattedPrice":"$59.99",
-            "billingPeriod":"P1Y","recurrenceMode":1}]}]}"""
-        val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-            .apply { isAccessible = true }.newInstance(json)
-        return SubscriptionModel("product_annual_1_v2", "Plus", "Plus for a year",
-            listOf(SubscriptionPriceModel("$59.99", 59_990_000, "USD")), SubscriptionTier.Plus,
-            SubscriptionTier.SubscriptionPeriod.ANNUAL, details = details)
     }
 
     /** Taps the Compose node that shows [text], as a user would. */
