@@ -1,13 +1,23 @@
 package com.lorberia.thrive
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.jakewharton.processphoenix.ProcessPhoenix
+import com.lorberia.thrive.data.Result
+import com.lorberia.thrive.data.entity.favorites.UserFavoriteEntity
+import com.lorberia.thrive.data.source.local.UserFavouritesLocalDataSource
 import com.lorberia.thrive.screens.MigrationActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.signin.SignInActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,11 +45,34 @@ class StartRoutesTest {
         assertTrue(home is HomeActivity && !home.isFinishing)
     }
 
+    /** Starts [intent] as the launcher does and opens the migration it leads to; fails unless the migration then asks for a restart. */
+    private fun migrateAndRestart(intent: Intent) {
+        program.launch(intent)
+        assertTrue(program.launch(program.started(MigrationActivity::class.java)) is MigrationActivity)
+        program.started(ProcessPhoenix::class.java)
+    }
+
     @Test
-    fun resetExtraReachesMigration() {
-        FirebaseAuth.getInstance().signInAnonymously()
-        val screen = program.start(launcher.putExtra("com.lorberia.thrive.KEY_RESET", true))
-        assertTrue(screen is MigrationActivity)
+    fun resetExtraClearsTheLocalDataAndRestarts() {
+        program.startAtHome()
+        val uid = FirebaseAuth.getInstance().uid!!
+        val favourites = UserFavouritesLocalDataSource()
+        runBlocking { favourites.saveUserFav(uid, UserFavoriteEntity(uid, "fav_$uid")) }
+        assertTrue(runBlocking { favourites.getUserFavorite(uid).first() } is Result.Success)
+        migrateAndRestart(launcher.putExtra("com.lorberia.thrive.KEY_RESET", true))
+        assertTrue(runBlocking { favourites.getUserFavorite(uid).first() } is Result.Failure)
+        assertFalse(SharedPrefManager.getInstance().preferences.getBoolean("SHOULD_RESET_LOCAL", true))
+    }
+
+    @Test
+    fun notificationCodeMigrationGivesEachReminderItsOwnCodeAndRestarts() {
+        val reminders = FirebaseFirestore.getInstance().collection("userReminders")
+        program.startAtHome { uid ->
+            for (id in listOf("r1", "r2")) reminders.document(id).set(mapOf("id" to id, "uid" to uid, "hour" to 7, "min" to 0, "notificationCode" to 0))
+        }
+        SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", false)
+        migrateAndRestart(launcher)
+        assertEquals(setOf(1L, 2L), reminders.get().result.documents.map { it.getLong("notificationCode") }.toSet())
     }
 
     @Test

@@ -155,12 +155,10 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
             }
             TimeLogger.logMessage { "migrate done" }
         }
-        // supervisorScope keeps a failing progress-migration child from cancelling this scope, and
-        // migrate() only returns once that child has finished.
+        // supervisorScope keeps one failing migration from cancelling the others; runMigrations
+        // runs every other requested reason (progress included) and then restarts the process.
         supervisorScope {
-            if (migrationKey.migrationNeeded.contains(MigrationReason.USER_PROGRESS_MIGRATION)) {
-                launch { startUserProgressMigration() }
-            }
+            runMigrations(this@MigrationActivity)
         }
     }
 
