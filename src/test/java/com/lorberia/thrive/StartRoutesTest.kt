@@ -73,6 +73,7 @@ class StartRoutesTest {
         SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", false)
         migrateAndRestart(launcher)
         assertEquals(setOf(1L, 2L), reminders.get().result.documents.map { it.getLong("notificationCode") }.toSet())
+        assertTrue(SharedPrefManager.getInstance().preferences.getBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", false))
     }
 
     @Test

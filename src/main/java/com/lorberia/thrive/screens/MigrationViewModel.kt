@@ -65,8 +65,11 @@ class MigrationViewModel @Inject constructor(
         resetLocalUserDataUseCase(BaseUseCase.Parameters()).postFailure()
     }
 
+    /** Gives each reminder its own code; once done, the next start no longer asks for this migration. */
     suspend fun migrateNotificationCode() {
-        updateNotificationCodeUseCase(UpdateNotificationCodeUseCase.Params(uid)).postFailure()
+        val result = updateNotificationCodeUseCase(UpdateNotificationCodeUseCase.Params(uid))
+        if (result is Result.Success) SharedPrefManager.getInstance().saveBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", true)
+        result.postFailure()
     }
 
     suspend fun migrateLinearJourney() {
