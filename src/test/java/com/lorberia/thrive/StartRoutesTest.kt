@@ -27,6 +27,7 @@ class StartRoutesTest {
     fun newInstallReachesSignIn() {
         val screen = program.start()
         assertTrue(screen is SignInActivity)
+        assertTrue(program.texts(screen).toString(), "Continue as guest" in program.texts(screen))
     }
 
     @Test
