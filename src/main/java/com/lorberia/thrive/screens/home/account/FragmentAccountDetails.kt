@@ -9,11 +9,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.HomeViewModel
+import com.lorberia.thrive.screens.home.deleteUser
 import kotlinx.coroutines.launch
 
 /**
@@ -58,15 +60,19 @@ class FragmentAccountDetails : Fragment(R.layout.fragment_account_details) {
     private fun deleteAccount() {
         val uid = FirebaseAuth.getInstance().uid ?: return
         val context = requireContext().applicationContext
-        viewModel.deleteUser(
-            uid,
-            onSuccess = {
-                FirebaseAuth.getInstance().signOut()
-                ProcessPhoenix.triggerRebirth(context)
-            },
-            onError = {
-                Toast.makeText(context, R.string.home_account_details_delete_failed, Toast.LENGTH_SHORT).show()
-            }
-        )
+        // DeleteUserTask's deleteUser blanks the user's data, then deletes the signed-in account (the view model's
+        // member of that name, taking onError, only blanks the data).
+        viewModel.viewModelScope.launch {
+            viewModel.deleteUser(
+                uid,
+                onSuccess = {
+                    FirebaseAuth.getInstance().signOut()
+                    ProcessPhoenix.triggerRebirth(context)
+                },
+                onFailure = {
+                    Toast.makeText(context, R.string.home_account_details_delete_failed, Toast.LENGTH_SHORT).show()
+                }
+            )
+        }
     }
 }

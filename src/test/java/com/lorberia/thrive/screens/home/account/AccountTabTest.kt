@@ -1,17 +1,21 @@
 package com.lorberia.thrive.screens.home.account
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import com.atom.habit.meditation.mood.R
+import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.android.gms.tasks.Task
 import com.lorberia.thrive.common.ui.view.AtomSwitch
@@ -32,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTabTest {
@@ -132,6 +137,21 @@ class AccountTabTest {
             .whereEqualTo("uid", FirebaseAuth.getInstance().uid).get()).documents.single()
         assertEquals("Ada", user.getString("name"))
         assertTrue(program.texts(home).contains("Ada"))
+    }
+
+    @Test
+    fun deletedAccountNoLongerSignsIn() {
+        openAccountTab()
+        done(FirebaseAuth.getInstance().currentUser!!.linkWithCredential(EmailAuthProvider.getCredential("ada@example.com", "secret1")))
+        account.binding.ivAccountDetailsBtn.performClick()
+        program.settle()
+        home.findViewById<View>(R.id.tv_account_details_delete).performClick()
+        program.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        program.settleUntil { FirebaseAuth.getInstance().uid == null }
+        val signIn = FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.com", "secret1")
+        program.settleUntil { signIn.isComplete }
+        assertTrue(signIn.exception is FirebaseAuthInvalidUserException)
     }
 
     @Test
