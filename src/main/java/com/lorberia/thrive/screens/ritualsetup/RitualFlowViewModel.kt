@@ -21,6 +21,7 @@ import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.models.ritual.UserReminder
 import com.lorberia.thrive.screens.subscription.SubscriptionModel
 import com.lorberia.thrive.service.PurchaseManager
+import com.lorberia.thrive.store.SharedPrefManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -119,7 +120,12 @@ class RitualFlowViewModel @Inject constructor(
         deletion.value = DeletionStatus.DELETING
         viewModelScope.launch {
             when (val result = deleteReminderUseCase(DeleteReminderUseCase.Params(id))) {
-                is Result.Success -> deletion.value = DeletionStatus.DELETED
+                is Result.Success -> {
+                    // Its alarm is cancelled and its saved state dropped, so Home's resume sets it no more.
+                    AtomNotificationManager.scheduleDailyReminder(activity.applicationContext, reminder.reminderState.apply { status = false })
+                    SharedPrefManager.getInstance().run { saveUserReminders(reminderStates.filter { it.notificationCode != reminder.notificationCode }) }
+                    deletion.value = DeletionStatus.DELETED
+                }
                 is Result.Failure -> {
                     deletion.value = DeletionStatus.NONE
                     errorLiveData.postValue(result.exception)

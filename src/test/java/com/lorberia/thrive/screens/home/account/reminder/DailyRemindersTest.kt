@@ -6,9 +6,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.common.ui.IntervalTimePicker
 import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.models.ritual.ReminderState
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.ritualsetup.RitualEditFlowActivity
 import com.lorberia.thrive.screens.ritualsetup.UserTaps
+import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,5 +70,25 @@ class DailyRemindersTest {
         assertEquals(listOf("r1", 8L, 30L), listOf(reminder.id, reminder.getLong("hour"), reminder.getLong("min")))
         val alarm = shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(4242, shadowOf(alarm.operation).requestCode)
+    }
+
+    @Test
+    fun deletedReminderLeavesNoAlarm() {
+        val home = openMeditationReminders { uid ->
+            FirebaseFirestore.getInstance().collection("userReminders").document("r1").set(mapOf("id" to "r1", "uid" to uid,
+                "hour" to 7, "min" to 0, "anchorHabit" to "After I wake up", "location" to "Bedroom", "notificationCode" to 4242))
+            // Its state as saving it left it, which Home's resume schedules.
+            ReminderState(4242, System.currentTimeMillis()).updateInSharedPref()
+        }
+        val alarms = shadowOf(program.app.getSystemService(AlarmManager::class.java))
+        assertEquals(listOf(4242), alarms.scheduledAlarms.map { shadowOf(it.operation).requestCode })
+        taps.click("07:00")
+        assertTrue(taps.followNext(home) is RitualEditFlowActivity)
+        taps.click("Delete")
+        taps.click("Delete")
+        assertTrue(reminders().isEmpty())
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        // Home's resume sets the alarm of each saved reminder state again: none is left.
+        assertTrue(SharedPrefManager.getInstance().reminderStates.isEmpty())
     }
 }
