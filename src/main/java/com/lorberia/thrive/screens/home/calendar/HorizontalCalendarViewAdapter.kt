@@ -126,8 +126,8 @@ class HorizontalCalendarViewAdapter(
             // color.
             vh.dateText.setTextColor(ContextCompat.getColor(context, if (selectedPosition == position) R.color.border_card_calendar_selected else R.color.text_task_locked_header))
             vh.cardView.setOnClickListener {
-                listener.onDateSelected(item, position)
                 selectedPosition = position
+                listener.onDateSelected(item, position)
                 // The whole list is rebound because both the old and the newly selected cells
                 // change label, weight and indicator.
                 notifyDataSetChanged()
@@ -139,8 +139,8 @@ class HorizontalCalendarViewAdapter(
             // Only today and past dates within range make the progress bar visible here.
             vh.completionStatus.visibility = View.VISIBLE
             vh.cardView.setOnClickListener {
-                listener.onDateSelected(item, position)
                 selectedPosition = position
+                listener.onDateSelected(item, position)
                 notifyDataSetChanged()
                 trackDateSelection(date, "completed")
             }

@@ -63,9 +63,12 @@ class TodayTabTest {
         val date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time
         assertTrue(program.texts(home).contains("Unlocks on " + SimpleDateFormat("MMM dd", Locale.getDefault()).format(date)))
 
-        // Back on today, an article opens in the content player.
+        // The day after, then back on today: today's plan shows again, and an article opens in the content player.
+        strip.findViewHolderForAdapterPosition(tomorrow + 1)!!.itemView.findViewById<View>(R.id.cardview).performClick()
+        program.settle()
         strip.findViewHolderForAdapterPosition(tomorrow - 1)!!.itemView.findViewById<View>(R.id.cardview).performClick()
-        program.settleUntil { program.texts(home).contains("Breathe") }
+        program.settleUntil { program.texts(home).containsAll(plan) }
+        assertTrue(program.texts(home).toString(), program.texts(home).containsAll(plan))
         clickComposeText(home, "Breathe")
         val started = shadowOf(program.app).nextStartedActivity
         assertEquals(ContentFlowActivity::class.java.name, started.component?.className)
