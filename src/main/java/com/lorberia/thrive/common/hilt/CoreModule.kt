@@ -18,6 +18,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 import java.util.Date
 import javax.inject.Singleton
 
@@ -30,7 +31,7 @@ object CoreModule {
 
     @Provides
     @Singleton
-    fun provideMoshi(): Moshi = Moshi.Builder().add(hashMapFactory).add(Timestamp::class.java, timestampAdapter).add(Date::class.java, dateAdapter).build()
+    fun provideMoshi(): Moshi = Moshi.Builder().add(hashMapFactory).add(untypedFactory).add(Timestamp::class.java, timestampAdapter).add(Date::class.java, dateAdapter).build()
 
     /** Moshi serves maps as Map only; a HashMap (FirebaseResponseParser.parseObjectToMap) is read through it. */
     private val hashMapFactory = JsonAdapter.Factory { type, annotations, moshi ->
@@ -40,6 +41,24 @@ object CoreModule {
         object : JsonAdapter<HashMap<Any?, Any?>>() {
             override fun fromJson(reader: JsonReader) = map.fromJson(reader)?.let { HashMap(it) }
             override fun toJson(writer: JsonWriter, value: HashMap<Any?, Any?>?) = map.toJson(writer, value)
+        }
+    }
+
+    /**
+     * An untyped value (Any) reads a Timestamp's own form below back as the Timestamp: an entity made a Firestore map
+     * (FirebaseResponseParser.parseObjectToMap, for set and update) keeps its Timestamp fields, which toObject reads.
+     */
+    private val untypedFactory = object : JsonAdapter.Factory {
+        override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+            if (type != Any::class.java || annotations.isNotEmpty()) return null
+            val plain = moshi.nextAdapter<Any>(this, type, annotations)
+            return object : JsonAdapter<Any>() {
+                override fun fromJson(reader: JsonReader): Any? = plain.fromJson(reader).let { v ->
+                    if (v is Map<*, *> && v.keys == setOf("seconds", "nanoseconds"))
+                        Timestamp((v["seconds"] as Number).toLong(), (v["nanoseconds"] as Number).toInt()) else v
+                }
+                override fun toJson(writer: JsonWriter, value: Any?) = plain.toJson(writer, value)
+            }
         }
     }
 
