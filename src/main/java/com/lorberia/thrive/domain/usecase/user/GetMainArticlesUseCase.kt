@@ -10,15 +10,16 @@ import com.lorberia.thrive.domain.model.journeys.JourneysModel
 import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.domain.model.user.ArticleCohortStatus
 import com.lorberia.thrive.domain.model.user.UserProgressModel
+import com.lorberia.thrive.domain.model.user.mainArticles
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * The number of main articles of a day: one per article cohort step (beginner 1, intermediate 2,
- * advanced 3), never more than the articles a linear journey still holds for the user (those read
- * on that day included).
+ * The number of main articles of a day: a beginner's as many as a day without a stored count holds
+ * (mainArticles(), 3), one more per higher article cohort step, never more than the articles a
+ * linear journey still holds for the user (those read on that day included).
  */
 class GetMainArticlesUseCase @Inject constructor(
     @IoDispatcher coroutineDispatcher: CoroutineDispatcher
@@ -36,7 +37,7 @@ class GetMainArticlesUseCase @Inject constructor(
             level = parameters.articleCohortStatus.currentCohort,
             currentPoints = parameters.articleCohortStatus.currentPoints
         )
-        val perDay = cohort.ordinal + 1
+        val perDay = emptyMap<String, Float>().mainArticles() + cohort.ordinal
         val journey = parameters.articleJourneysModel
         if (!journey.isLinearJourney || journey.journeyDuration <= 0) {
             return Result.success(perDay)
