@@ -63,9 +63,12 @@ class TodayTabTest {
         val date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time
         assertTrue(program.texts(home).contains("Unlocks on " + SimpleDateFormat("MMM dd", Locale.getDefault()).format(date)))
 
-        // Back on today, an article opens in the content player.
+        // The day after, then back on today: today's plan shows again, and an article opens in the content player.
+        strip.findViewHolderForAdapterPosition(tomorrow + 1)!!.itemView.findViewById<View>(R.id.cardview).performClick()
+        program.settle()
         strip.findViewHolderForAdapterPosition(tomorrow - 1)!!.itemView.findViewById<View>(R.id.cardview).performClick()
-        program.settleUntil { program.texts(home).contains("Breathe") }
+        program.settleUntil { program.texts(home).containsAll(plan) }
+        assertTrue(program.texts(home).toString(), program.texts(home).containsAll(plan))
         clickComposeText(home, "Breathe")
         val started = shadowOf(program.app).nextStartedActivity
         assertEquals(ContentFlowActivity::class.java.name, started.component?.className)
@@ -82,5 +85,18 @@ class TodayTabTest {
         val started = shadowOf(program.app).nextStartedActivity
         assertEquals(SubscriptionActivity::class.java.name, started.component?.className)
         assertTrue(started.getParcelableExtra<SubscriptionLaunchPoint>("com.lorberia.thrive.screens.subscription.launch.point") is SubscriptionLaunchPoint.HomeScreen.LockedArticle)
+    }
+
+    @Test
+    fun aLockedMeditationOpensThePaywallAndPlaysNothing() {
+        // The user's meditation path is a Plus path; a free user sees its card locked.
+        FirebaseFirestore.getInstance().collection("journeys").document("journey_meditation_1").update("subscriptionType", "PLUS")
+        val home = program.startAtHome()
+        program.settleUntil { "Start Meditating" in program.texts(home) }
+        home.findViewById<View>(R.id.btn_launch_routine).performClick()
+        program.settle()
+        val started = generateSequence { shadowOf(program.app).nextStartedActivity }.toList()
+        assertEquals(listOf(SubscriptionActivity::class.java.name), started.map { it.component?.className })
+        assertTrue(started[0].getParcelableExtra<SubscriptionLaunchPoint>("com.lorberia.thrive.screens.subscription.launch.point") is SubscriptionLaunchPoint.HomeScreen.LockedMeditation)
     }
 }
