@@ -19,8 +19,9 @@ suspend fun HomeActivity.observeHomeActivityState() {
         SharedPrefManager.getInstance().setFirstTaskDone(
             SharedPrefManager.getInstance().isFirstTaskDone() || (homeActivityState?.meditationTasks?.any { (it as BaseTaskModel).state == State.COMPLETE } == true || homeActivityState?.articleTasks?.any { (it as BaseTaskModel).state == State.COMPLETE } == true))
 
-        // Runs after the flag update so the tabs reflect this emission.
+        // Runs after the flag update so the tabs and the header's coins reflect this emission.
         refreshHomeTabs(SharedPrefManager.getInstance().isFirstTaskDone())
+        updateRewardCount()
 
         homeActivityState?.meditationTasks?.apply {
             if (isNotEmpty()) {
