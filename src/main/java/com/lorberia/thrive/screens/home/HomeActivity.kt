@@ -696,7 +696,7 @@ class HomeActivity :
         }
 
         viewModel.activeJourneyLiveData.observe(this) {
-            updateHabitCoachTab()
+            if (it != null) JourneyProgressListener(this)(it) else updateHabitCoachTab()
         }
 
         lifecycleScope.launch {
