@@ -1,15 +1,18 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), not the real library: a sign-in
 // service kept on the device. Accounts (anonymous, email/password, Google by the ID token's subject) and the
 // signed-in user live in SharedPreferences "firebase_auth_standin" of FirebaseApp's context (memory only when no
-// FirebaseApp is initialised). No mail is sent and no server is asked.
+// FirebaseApp is initialised). No mail is sent and no server is asked; but as the service can't be reached without a
+// connected network, a call that would reach it fails then with FirebaseNetworkException, as the service's does.
 package com.google.firebase.auth
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.util.Base64
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseNetworkException
 import org.json.JSONArray
 import org.json.JSONObject
 import java.security.MessageDigest
@@ -259,10 +262,16 @@ class FirebaseAuth private constructor() {
     }
 
     private fun <T> attempt(block: () -> T?): Task<T> = try {
+        if (!online()) throw FirebaseNetworkException("No connected network: the sign-in service can't be reached.")
         Tasks.forResult<T>(block())
     } catch (e: Exception) {
         Tasks.forException(e)
     }
+
+    @Suppress("DEPRECATION")
+    private fun online(): Boolean = prefs == null ||
+        (FirebaseApp.getInstance().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)
+            ?.activeNetworkInfo?.isConnected == true
 
     companion object {
         private const val PREFS = "firebase_auth_standin"
