@@ -182,7 +182,7 @@ class MigrationActivity : VMBaseActivity<MigrationViewModel, ActivityProgramMatc
     }
 
     internal fun showRetryDialog() {
-        val retryDialog = DialogViewBindingRetry.getInstance(this, this)
+        val retryDialog = DialogViewBindingRetry.newInstance(this, this)
         // An instance that is already attached is shown again instead of being added a second time
         // under the same tag.
         if (retryDialog != null && retryDialog.isAdded) {

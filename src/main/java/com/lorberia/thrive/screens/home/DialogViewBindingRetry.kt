@@ -18,7 +18,7 @@ import com.lorberia.thrive.databinding.DialogRetryBinding
 
 /**
  * Retry dialog with retry, close and support-chat actions; callers get it via getInstance, which
- * reuses one instance.
+ * reuses one instance, or newInstance, which gives each caller its own.
  */
 class DialogViewBindingRetry : BaseDialogFragment()  {
 
@@ -123,6 +123,10 @@ class DialogViewBindingRetry : BaseDialogFragment()  {
                 instance!!
             }
         }
+
+        /** A dialog of the caller's own, with its listeners (a fragment is added to one manager only). */
+        fun newInstance(onClickListener: OnClickListener, onCloseListener: OnCloseListener) =
+            DialogViewBindingRetry().apply { clickListener = onClickListener; closeListener = onCloseListener }
     }
 
 }

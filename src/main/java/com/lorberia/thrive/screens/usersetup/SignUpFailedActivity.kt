@@ -18,7 +18,7 @@ class SignUpFailedActivity : VMActivity<HomeViewModel>(), DialogViewBindingRetry
     private fun showSignUpFailureDialog() {
 
         val fragmentManager = this.supportFragmentManager
-        val dialogFragment = DialogViewBindingRetry.getInstance(this, this)
+        val dialogFragment = DialogViewBindingRetry.newInstance(this, this)
 
         dialogFragment?.let {
             // A fragment that is already added only has its dialog shown again. Otherwise it is

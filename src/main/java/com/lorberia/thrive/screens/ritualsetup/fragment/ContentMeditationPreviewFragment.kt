@@ -263,8 +263,8 @@ class ContentMeditationPreviewFragment : ContentBaseFragment(), DialogViewBindin
 
     private fun showRetryDialog() {
 
-        if (childFragmentManager.findFragmentByTag("RETRY_DIALOG") == null) {
-            DialogViewBindingRetry.getInstance(this, this)?.let {
+        if (requireActivity().supportFragmentManager.findFragmentByTag("RETRY_DIALOG") == null) {
+            DialogViewBindingRetry.newInstance(this, this)?.let {
                 // A dialog that is already attached is re-shown rather than added a second time.
                 if (it.isAdded) {
                     it.dialog?.show()
