@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 import java.util.TimeZone
+import java.util.UUID
 import javax.inject.Inject
 
 @HiltViewModel
@@ -197,9 +198,9 @@ class SplashScreenViewModel @Inject constructor(
                         navigateTo(SignInActivity::class.java)
                     } else {
                         TimeLogger.logMessage { "processUser no user document, setting up new user" }
-                        // The returned model and the callback are unused. Navigation happens only
-                        // if setup did not throw.
-                        setupNewUser { }
+                        // The returned model is unused; the callback starts the user's setup.
+                        // Navigation happens only if setup did not throw.
+                        setupNewUser(ProcessUserCallback)
                         navigateTo(RitualFlowActivity::class.java)
                     }
                 }
@@ -240,9 +241,14 @@ class SplashScreenViewModel @Inject constructor(
      * Blocks the calling thread until setup finishes. On failure it rethrows the Failure's
      * exception, which escapes processUser and checkUserCreationAndProgress.
      */
-    private fun setupNewUser(callback: () -> Unit): UserModel = runBlocking {
+    private fun setupNewUser(callback: (UserEntity) -> Unit): UserModel = runBlocking {
         val userId = getFirebaseAuth().currentUser?.uid.toString()
-        val result = setupNewUserUseCase(SetupNewUserUseCase.Params(UserEntity(uid = userId), callback))
+        val now = System.currentTimeMillis()
+        // A new user as the guest sign-in makes one, for the signed-in account.
+        val user = UserEntity(createdAtMs = now, name = getFirebaseAuth().currentUser?.displayName ?: "",
+            email = getFirebaseAuth().currentUser?.email ?: "", userZoneId = Utils.getDefaultTimeZoneId(), uid = userId,
+            updatedAtMs = now, utcOffset = TimeZone.getDefault().getOffset(now) / 60_000L).apply { id = UUID.randomUUID().toString() }
+        val result = setupNewUserUseCase(SetupNewUserUseCase.Params(user) { callback(user) })
         when (result) {
             is Result.Success -> result.data
             else -> throw (result as Result.Failure).exception
