@@ -13,14 +13,16 @@ import androidx.fragment.app.FragmentActivity
 import com.atom.habit.meditation.mood.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.jakewharton.processphoenix.ProcessPhoenix
-import com.lorberia.thrive.SplashScreenActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.account.FragmentAccountHome
+import com.lorberia.thrive.screens.ritualsetup.RitualFlowActivity
 import com.lorberia.thrive.screens.usersetup.SignUpFailedActivity
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -98,20 +100,34 @@ class AccountJobsTest {
     }
 
     @Test
-    fun aFailedSignUpOffersItsRetry() {
+    fun offlineTheGuestTapShowsTheNoInternetDialog() {
+        val signIn = program.start() as FragmentActivity
+        shadowOf(program.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        tap(signIn.findViewById(R.id.btn_sign_in_guest))
+        val landing = signIn.supportFragmentManager.findFragmentById(R.id.signIn_fragment_container)!!
+        assertNotNull(landing.childFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG"))
+        assertNull(auth.currentUser)
+    }
+
+    @Test
+    fun aFailedSignUpIsRetriedAndSetsTheUserUp() {
         val signIn = program.start()
         val manager = program.app.getSystemService(ConnectivityManager::class.java)
         val connected = manager.activeNetworkInfo
         val network = shadowOf(manager)
+        // The guest is signed in, then the network drops before the user's setup is asked for.
+        signIn.findViewById<View>(R.id.btn_sign_in_guest).performClick()
         network.setActiveNetworkInfo(null)
-        tap(signIn.findViewById(R.id.btn_sign_in_guest))
-        network.setActiveNetworkInfo(connected)
-        // The guest's setup failed offline; Home, where the ritual setup ends, finds it out.
+        program.settle(2_000)
+        // Home finds the failed setup (no launch reaches it without the user's document: the splash sets the user up).
         val failed = program.follow(program.launch(Intent(program.app, HomeActivity::class.java)))
         assertTrue(failed is SignUpFailedActivity)
+        network.setActiveNetworkInfo(connected)
         val dialog = (failed as FragmentActivity).supportFragmentManager.findFragmentByTag("SIGNUP_FAILED_DIALOG") as DialogFragment
         dialog.requireDialog().findViewById<View>(R.id.btn_show).performClick()
-        assertEquals(SplashScreenActivity::class.java.name, shadowOf(program.app).nextStartedActivity.component!!.className)
+        assertTrue(program.follow(failed) is RitualFlowActivity)
+        val users = FirebaseFirestore.getInstance().collection("users").whereEqualTo("uid", auth.uid).get().result
+        assertEquals(1, users.size())
     }
 
     /** A member's email account, made earlier and signed out of. */
