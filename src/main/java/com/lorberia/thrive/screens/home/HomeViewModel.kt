@@ -1277,15 +1277,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun toggleUserDarkModeStatus(isDarkModeEnabled: Boolean?) {
-        ThriveApplication.applicationScope.launch {
-            updateUserFieldUseCase(
-                UpdateUserFieldUseCase.Params(
-                    getUid(),
-                    UserModel::darkModeStatus.name,
-                    when (isDarkModeEnabled) { null -> "default"; true -> "enabled"; false -> "disabled" }
-                )
-            ).also(::logResult)
-        }
+        // The whole user, loaded if need be, carries the choice (a field update needs the user cached locally).
+        ThriveApplication.applicationScope.launch { toggleUserDarkModeStatusLaunch(isDarkModeEnabled) }
     }
 
     suspend fun updateChannelData(channel: Channel): Result<*> {

@@ -6,6 +6,8 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import com.atom.habit.meditation.mood.R
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.screens.home.account.FragmentAccountHome
 import com.lorberia.thrive.screens.home.calendar.CalendarDailyViewBindingFragment
 import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
@@ -70,6 +72,11 @@ class HomeShellTest {
         program.settleUntil { resumed is HomeActivity && resumed !== home }
         assertTrue(resumed is HomeActivity && resumed !== home)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, resumed.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        // The choice reaches the user's document, the user having loaded.
+        val darkMode = { FirebaseFirestore.getInstance().collection("users").whereEqualTo("uid", FirebaseAuth.getInstance().uid)
+            .get().result.documents.single().getString("darkModeStatus") }
+        program.settleUntil { darkMode() == "enabled" }
+        assertEquals("enabled", darkMode())
 
         resumed.onBackPressed()
         resumed.onBackPressed()
