@@ -8,6 +8,7 @@ import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.screens.home.HomeActivity
+import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.game.shop.ShopFragment
 import com.lorberia.thrive.testing.ProgramRule
 import io.intercom.android.sdk.Injector
@@ -26,18 +27,25 @@ class HabitCoachTest {
     @get:Rule
     val program = ProgramRule()
 
-    /** A signed-in user who has completed tasks on [days] days, at Home. */
-    private fun startAtHome(days: Int): HomeActivity = program.startAtHome(firstTaskDone = true) {
-        // The days on which the user completed tasks, as their progress records them.
-        FirebaseFirestore.getInstance().collection("userProgress").get().addOnSuccessListener { found ->
-            found.documents.forEach { it.reference.update("dayCompletionMap", (1..days).associate { "$it" to mapOf("MEDITATION" to 1.0) }) }
+    /** A signed-in user at Home whose meditation path stands on day [rank]. */
+    private fun startAtHome(rank: Long = 1): HomeActivity = program.startAtHome(firstTaskDone = true) {
+        FirebaseFirestore.getInstance().collection("userJourneys").whereEqualTo("type", "MEDITATION").get().addOnSuccessListener {
+            it.documents.single().reference.update("activeJourneySectionRank", rank)
         }
+    }
+
+    /** Taps the coach tab, which Home shows once the meditation path reaches day 7 (coaching_tab_visibility "d7"). */
+    private fun openCoachTab(home: HomeActivity) {
+        val tab = home.binding.bottomNav.menu.findItem(R.id.action_habit_coach)
+        program.settleUntil { tab.isVisible }
+        assertTrue(tab.isVisible)
+        program.openTab(home, R.id.action_habit_coach)
     }
 
     @Test
     fun coachTabLeadsFromIntroToTheBookingPage() {
-        val home = startAtHome(days = 7)
-        home.findViewById<View>(R.id.action_habit_coach).performClick()
+        val home = startAtHome(rank = 7)
+        openCoachTab(home)
         program.settleUntil { program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)) }
         assertTrue(program.texts(home).contains(home.getString(R.string.home_habit_coach_intro_title)))
 
@@ -53,9 +61,9 @@ class HabitCoachTest {
 
     @Test
     fun supportMessengerLauncherShowsOverTheCoachTabOnly() {
-        val home = startAtHome(days = 7)
+        val home = startAtHome(rank = 7)
         val launcher = { Injector.get().store.state().overlayState().launcherVisibility() }
-        home.findViewById<View>(R.id.action_habit_coach).performClick()
+        openCoachTab(home)
         program.settleUntil { launcher() == Intercom.Visibility.VISIBLE }
         assertEquals(Intercom.Visibility.VISIBLE, launcher())
         home.findViewById<View>(R.id.action_home).performClick()
@@ -65,7 +73,7 @@ class HabitCoachTest {
 
     @Test
     fun coachTabShowsOnceTheMeditationPathReachesTheRemoteRank() {
-        val home = startAtHome(days = 7)
+        val home = startAtHome()
         val tab = { activity: HomeActivity -> activity.binding.bottomNav.menu.findItem(R.id.action_habit_coach).isVisible }
         program.settleUntil { home.viewModel.activeJourneyLiveData.value != null }
         assertFalse(tab(home))
