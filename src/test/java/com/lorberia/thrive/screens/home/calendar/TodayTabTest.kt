@@ -17,6 +17,7 @@ import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionLaunchPoint
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -66,6 +67,8 @@ class TodayTabTest {
         // The day after, then back on today: today's plan shows again, and an article opens in the content player.
         strip.findViewHolderForAdapterPosition(tomorrow + 1)!!.itemView.findViewById<View>(R.id.cardview).performClick()
         program.settle()
+        // A later day's meditation time is not changed from there: it shows no change-time button.
+        assertFalse(program.texts(home).toString(), "Change time" in program.texts(home))
         strip.findViewHolderForAdapterPosition(tomorrow - 1)!!.itemView.findViewById<View>(R.id.cardview).performClick()
         program.settleUntil { program.texts(home).containsAll(plan) }
         assertTrue(program.texts(home).toString(), program.texts(home).containsAll(plan))
