@@ -53,8 +53,8 @@ public final class DialogAccountExistingUserBinding implements ViewBinding {
     this.bodyText = bodyText;
     this.progressLostText = progressLostText;
     this.btnSubmit = ViewBindings.findChildViewById(rootView, R.id.btn_submit);
-    this.continueButton = ViewBindings.findChildViewById(rootView, R.id.continue_button);
-    this.differentAccountText = ViewBindings.findChildViewById(rootView, R.id.different_account_text);
+    this.continueButton = switchAccountButton;
+    this.differentAccountText = dismissText;
     this.etvEmail = ViewBindings.findChildViewById(rootView, R.id.etv_email);
     this.etvEmailLayout = ViewBindings.findChildViewById(rootView, R.id.etv_email_layout);
     this.orText = ViewBindings.findChildViewById(rootView, R.id.or_text);

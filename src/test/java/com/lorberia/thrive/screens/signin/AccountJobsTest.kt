@@ -47,12 +47,12 @@ class AccountJobsTest {
         val guest = auth.uid
         // The address has an account: the user goes on to sign in to it.
         form.enter(EMAIL, "wrong-pass")
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.continue_button))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_switch_to_previous_account))
         val error = form.requireView().findViewById<TextView>(R.id.tv_password_error)
         assertEquals(View.VISIBLE to "Incorrect Password", error.visibility to error.text.toString())
         assertEquals(guest, auth.uid)
         form.enter(EMAIL, PASSWORD)
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.continue_button))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_switch_to_previous_account))
         assertEquals(EMAIL, auth.currentUser?.email)
     }
 
