@@ -3,7 +3,6 @@ package com.lorberia.thrive.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -43,13 +42,15 @@ public final class ActivityRewardBinding implements ViewBinding {
   @NonNull
   public final KonfettiView hcUnlockedKonfetti;
 
+  /** The screen's way out: its next button, which closes the screen on the last page. */
   @NonNull
-  public final ImageView btnClose;
+  public final RoundedIconButton btnClose;
 
+  /** The button that goes on to the next task (the bonus button). */
   @NonNull
-  public final TextView btnContinue;
+  public final LinearLayout btnContinue;
 
-  public ActivityRewardBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameHeader, @NonNull ViewPager vpReward, @NonNull RoundedIconButton btnNext, @NonNull LinearLayout llBtnBonus, @NonNull LinearProgressIndicator bonusProgress, @NonNull TextView tvBonusLabel, @NonNull KonfettiView hcUnlockedKonfetti, @NonNull ImageView btnClose, @NonNull TextView btnContinue) {
+  public ActivityRewardBinding(@NonNull ConstraintLayout rootView, @NonNull ContentGameProgressHeaderBinding viewGameHeader, @NonNull ViewPager vpReward, @NonNull RoundedIconButton btnNext, @NonNull LinearLayout llBtnBonus, @NonNull LinearProgressIndicator bonusProgress, @NonNull TextView tvBonusLabel, @NonNull KonfettiView hcUnlockedKonfetti) {
     this.rootView = rootView;
     this.viewGameHeader = viewGameHeader;
     this.vpReward = vpReward;
@@ -58,8 +59,8 @@ public final class ActivityRewardBinding implements ViewBinding {
     this.bonusProgress = bonusProgress;
     this.tvBonusLabel = tvBonusLabel;
     this.hcUnlockedKonfetti = hcUnlockedKonfetti;
-    this.btnClose = btnClose;
-    this.btnContinue = btnContinue;
+    this.btnClose = btnNext;
+    this.btnContinue = llBtnBonus;
   }
 
   @Override
@@ -131,19 +132,7 @@ public final class ActivityRewardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btn_close;
-      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
-      if (btnClose == null) {
-        break missingId;
-      }
-
-      id = R.id.btn_continue;
-      TextView btnContinue = ViewBindings.findChildViewById(rootView, id);
-      if (btnContinue == null) {
-        break missingId;
-      }
-
-      return new ActivityRewardBinding((ConstraintLayout) rootView, binding_viewGameHeader, vpReward, btnNext, llBtnBonus, bonusProgress, tvBonusLabel, hcUnlockedKonfetti, btnClose, btnContinue);
+      return new ActivityRewardBinding((ConstraintLayout) rootView, binding_viewGameHeader, vpReward, btnNext, llBtnBonus, bonusProgress, tvBonusLabel, hcUnlockedKonfetti);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

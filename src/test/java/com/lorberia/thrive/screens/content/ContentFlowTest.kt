@@ -55,6 +55,10 @@ class ContentFlowTest {
         assertEquals(15L, SharedPrefManager.getInstance().gameProgress!!.rewardQty!!["HC"])
         val progress = program.documents("userGameProgress") { it["uid"] == uid && (it["rewardQty"] as Map<*, *>)["HC"] != 5L }.single()
         assertEquals(15L, ((progress["rewardQty"] as Map<*, *>)["HC"] as Number).toLong())
+        // The coin page's Continue goes on from the reward screen.
+        reward.findViewById<View>(R.id.btn_continue).performClick()
+        program.settle()
+        assertTrue(reward.isFinishing)
         // Back at Home once the reward screen closes: its header shows the coins.
         home.pause().resume()
         assertEquals("15", home.get().gameProgressHeader.totalHcText.text.toString())

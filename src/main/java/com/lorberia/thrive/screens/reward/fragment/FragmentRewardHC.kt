@@ -119,6 +119,8 @@ public class FragmentRewardHC : FragmentBaseReward() {
         }
         adjustCoinSize()
         animateReward()
+        // Goes on as a swipe forward on the page does.
+        binding.btnContinue.setOnClickListener { onContentReady() }
 
 
         return binding.root
