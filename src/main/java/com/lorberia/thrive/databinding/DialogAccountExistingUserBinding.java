@@ -1,7 +1,5 @@
 package com.lorberia.thrive.databinding;
 
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.textfield.TextInputEditText;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,21 +26,11 @@ public final class DialogAccountExistingUserBinding implements ViewBinding {
 
   public final TextView progressLostText;
 
-  public final RoundedIconButton btnSubmit;
-
   public final RoundedIconButton continueButton;
 
   public final TextView differentAccountText;
 
-  public final TextInputEditText etvEmail;
-
-  public final TextInputLayout etvEmailLayout;
-
   public final TextView orText;
-
-  public final TextView tvDescription;
-
-  public final TextView tvEmailError;
 
   public DialogAccountExistingUserBinding(LinearLayout rootView,
       RoundedIconButton switchAccountButton, TextView dismissText,
@@ -52,14 +40,9 @@ public final class DialogAccountExistingUserBinding implements ViewBinding {
     this.dismissText = dismissText;
     this.bodyText = bodyText;
     this.progressLostText = progressLostText;
-    this.btnSubmit = ViewBindings.findChildViewById(rootView, R.id.btn_submit);
     this.continueButton = switchAccountButton;
     this.differentAccountText = dismissText;
-    this.etvEmail = ViewBindings.findChildViewById(rootView, R.id.etv_email);
-    this.etvEmailLayout = ViewBindings.findChildViewById(rootView, R.id.etv_email_layout);
     this.orText = ViewBindings.findChildViewById(rootView, R.id.or_text);
-    this.tvDescription = ViewBindings.findChildViewById(rootView, R.id.tv_description);
-    this.tvEmailError = ViewBindings.findChildViewById(rootView, R.id.tv_email_error);
   }
 
   @Override

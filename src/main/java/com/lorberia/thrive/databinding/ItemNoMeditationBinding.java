@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.atom.habit.meditation.mood.R;
-import com.lorberia.thrive.common.ui.view.RoundedIconButton;
 
 public final class ItemNoMeditationBinding implements ViewBinding {
   @NonNull
@@ -37,12 +36,9 @@ public final class ItemNoMeditationBinding implements ViewBinding {
   public final ItemQueueBinding treeQueue;
 
   @NonNull
-  public final RoundedIconButton btnLaunchRoutine;
-
-  @NonNull
   public final View deadArea;
 
-  public ItemNoMeditationBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clMeditationContainer, @NonNull ImageView ivMeditationStatus, @NonNull ImageView ivRitual, @NonNull TextView tvHeader, @NonNull TextView tvJourneyTitle, @NonNull ItemQueueBinding treeQueue, @NonNull RoundedIconButton btnLaunchRoutine, @NonNull View deadArea) {
+  public ItemNoMeditationBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clMeditationContainer, @NonNull ImageView ivMeditationStatus, @NonNull ImageView ivRitual, @NonNull TextView tvHeader, @NonNull TextView tvJourneyTitle, @NonNull ItemQueueBinding treeQueue, @NonNull View deadArea) {
     this.rootView = rootView;
     this.clMeditationContainer = clMeditationContainer;
     this.ivMeditationStatus = ivMeditationStatus;
@@ -50,7 +46,6 @@ public final class ItemNoMeditationBinding implements ViewBinding {
     this.tvHeader = tvHeader;
     this.tvJourneyTitle = tvJourneyTitle;
     this.treeQueue = treeQueue;
-    this.btnLaunchRoutine = btnLaunchRoutine;
     this.deadArea = deadArea;
   }
 
@@ -117,19 +112,13 @@ public final class ItemNoMeditationBinding implements ViewBinding {
       }
       ItemQueueBinding binding_treeQueue = ItemQueueBinding.bind(treeQueue);
 
-      id = R.id.btn_launch_routine;
-      RoundedIconButton btnLaunchRoutine = ViewBindings.findChildViewById(rootView, id);
-      if (btnLaunchRoutine == null) {
-        break missingId;
-      }
-
       id = R.id.dead_area;
       View deadArea = ViewBindings.findChildViewById(rootView, id);
       if (deadArea == null) {
         break missingId;
       }
 
-      return new ItemNoMeditationBinding((ConstraintLayout) rootView, clMeditationContainer, ivMeditationStatus, ivRitual, tvHeader, tvJourneyTitle, binding_treeQueue, btnLaunchRoutine, deadArea);
+      return new ItemNoMeditationBinding((ConstraintLayout) rootView, clMeditationContainer, ivMeditationStatus, ivRitual, tvHeader, tvJourneyTitle, binding_treeQueue, deadArea);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
