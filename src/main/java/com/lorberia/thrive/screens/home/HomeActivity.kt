@@ -594,13 +594,7 @@ class HomeActivity :
             .enablePendingPurchases()
             .build()
 
-        billingClient.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
-            }
-
-            override fun onBillingServiceDisconnected() {
-            }
-        })
+        billingClient.startConnection(HomeActivityInitListeners1(this))
 
         viewModel.toolbarEvents.observe(this) { visible ->
             setSettingsButtonVisible(visible)
@@ -984,7 +978,7 @@ class HomeActivity :
     fun cleanUp() {
         snackbar?.dismiss()
         snackbar = null
-        if (::billingClient.isInitialized) billingClient.endConnection()
+        if (::billingClient.isInitialized) BillingClientDisconnector(this)()
     }
 
     val gameProgressHeader: ContentGameProgressHeaderBinding
