@@ -650,7 +650,7 @@ class HomeActivity :
         }
 
         viewModel.mutableGameProgress.observe(this) {
-            updateRewardCount()
+            HomeActivityInitListener7(this)(it)
         }
 
         lifecycleScope.launch {
@@ -732,6 +732,8 @@ class HomeActivity :
                 updateAvailable = available
             }
         }
+
+        lifecycleScope.launch { HomeActivityInitListener8(this@HomeActivity).run() }
 
         val extras = intent.extras
         val journeyChanged = extras?.getBoolean("journey_changed_status", false) ?: false

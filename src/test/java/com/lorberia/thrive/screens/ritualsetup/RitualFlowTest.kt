@@ -126,6 +126,10 @@ class RitualFlowTest {
         program.settleUntil { coinsShown(home as HomeActivity) && tabsShown(home) }
         assertTrue("first task done ${SharedPrefManager.getInstance().isFirstTaskDone()}, coins ${coinsShown(home as HomeActivity)}, tabs ${tabsShown(home)}",
             coinsShown(home) && tabsShown(home))
+        // The forest tab teases with its badge on the user's first day.
+        val teased = { (home as HomeActivity).binding.bottomNav.getBadge(R.id.action_game)?.isVisible == true }
+        program.settleUntil(teased)
+        assertTrue(teased())
         // The first completion writes day 1's progress, under the task's journey and section.
         val days = FirebaseFirestore.getInstance().collection("userProgress").whereEqualTo("uid", FirebaseAuth.getInstance().uid)
             .get().result.documents.single().reference.collection("userDayProgress")
