@@ -734,6 +734,7 @@ class HomeActivity :
         }
 
         lifecycleScope.launch { HomeActivityInitListener8(this@HomeActivity).run() }
+        lifecycleScope.launch { viewModel.signUpToastState.collect { HomeActivityInitListener18(this@HomeActivity)(it) } }
 
         val extras = intent.extras
         val journeyChanged = extras?.getBoolean("journey_changed_status", false) ?: false

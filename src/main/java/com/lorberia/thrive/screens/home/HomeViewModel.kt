@@ -1826,8 +1826,8 @@ class HomeViewModel @Inject constructor(
     val sidebarVisible = MutableLiveData<Boolean>()
     /** Set just before the host activity is recreated for a new user. */
     val recreateRequested = MutableLiveData<Boolean>()
-    /** Set once a user's account details were saved. */
-    val userUpdateCompleted = MutableLiveData<Boolean>()
+    /** Set once a user's account details were saved: Home then shows the sign-up snackbar ([signUpToastState]). */
+    val userUpdateCompleted = signUpToastState
 
     fun setUser(user: UserModel) {
         _userDataFlow.value = user

@@ -68,9 +68,14 @@ class AccountJobsTest {
     @Test
     fun theGuestUpgradesToAnEmailAccountFromHome() {
         val form = emailForm()
+        val home = form.requireActivity()
         val guest = auth.uid
         form.enter(EMAIL, PASSWORD)
         assertEquals(guest to EMAIL, auth.uid to auth.currentUser?.email)
+        // Home confirms the account once the user's document carries the email.
+        val created = home.getString(R.string.toast_signup_title)
+        program.settleUntil { created in program.texts(home) }
+        assertTrue(created in program.texts(home))
     }
 
     @Test
