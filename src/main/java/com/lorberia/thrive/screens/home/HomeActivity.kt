@@ -77,6 +77,7 @@ import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import com.lorberia.thrive.common.ui.view.AtomImageSnackbar as SnackbarHelper
 import com.lorberia.thrive.data.Result as DataResult
@@ -222,6 +223,7 @@ class HomeActivity :
             },
             false // not recursive into child fragments
         )
+        fm.registerFragmentLifecycleCallbacks(HomeActivityFragmentListener2(this), false)
 
         // The eager trace is attached as a child only when both traces exist.
         val trace = mPerformanceTracer.getTrace("app_home_loading_eager")
@@ -605,6 +607,7 @@ class HomeActivity :
                 updateTopMargin()
             }
         }
+        lifecycleScope.launch { HomeActivityInitListener20(this@HomeActivity).run() }
 
         lifecycleScope.launch { observeIntercomVisibility() }
         lifecycleScope.launch { observeHomeActivityState() }
@@ -734,7 +737,14 @@ class HomeActivity :
         }
 
         lifecycleScope.launch { HomeActivityInitListener8(this@HomeActivity).run() }
+        lifecycleScope.launch { HomeActivityInitListener3(this@HomeActivity).run() }
+        lifecycleScope.launch { HomeActivityInitListener9(this@HomeActivity).run() }
+        lifecycleScope.launch { viewModel.subscriptionTier.collect(HomeActivityInitListener4Collect(this@HomeActivity)) }
         lifecycleScope.launch { viewModel.signUpToastState.collect { HomeActivityInitListener18(this@HomeActivity)(it) } }
+        lifecycleScope.launch { viewModel.articleJourneyState.filterNotNull().collect { HomeActivityInitListener19(this@HomeActivity)(it) } }
+        lifecycleScope.launch { ObserveFavoriteToasts(viewModel, this@HomeActivity)() }
+        viewModel.mutableIsLoading.observe(this) { HomeActivityInitListener2(this)(it) }
+        viewModel.mutableRestartRequest.observe(this) { HomeActivityInitListener6(this)(it) }
 
         val extras = intent.extras
         val journeyChanged = extras?.getBoolean("journey_changed_status", false) ?: false
