@@ -25,6 +25,7 @@ import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.signin.SignInHelper
 import com.lorberia.thrive.store.SharedPrefManager
 import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.job
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -152,6 +153,11 @@ class ProgramRule : ExternalResource() {
     }
 
     override fun after() {
+        // Work left on the process-wide applicationScope (the splash's Canny URL fetch on an IO thread, say) would run on
+        // past this test: reaching the remote config once the Firebase apps are dropped below, it would start a default app
+        // from this test's context, which the next test's start then keeps, with no components if the host has already
+        // reset the package. So that work, and what it starts in turn, is cancelled and let finish first.
+        settleUntil { ThriveApplication.applicationScope.coroutineContext.job.children.toList().onEach { it.cancel() }.isEmpty() }
         // Robolectric drops the main looper's pending messages after each test: Compose's process-wide UI
         // dispatcher, its trampoline still queued, would then wait forever and no later screen would recompose.
         shadowOf(Looper.getMainLooper()).idle()
