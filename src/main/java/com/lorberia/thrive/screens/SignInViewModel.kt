@@ -150,19 +150,7 @@ class SignInViewModel @Inject constructor(
      * the new entity to set it up on the server.
      */
     fun createUser(callback: (UserEntity) -> Unit): UserModel? = runBlocking {
-        val firebaseUser = FirebaseAuth.getInstance().currentUser
-        // Minutes from UTC at this instant, e.g. UTC+5:30 gives 330.
-        val utcOffset = TimeZone.getDefault().getOffset(Date().time).toLong() / 1000 / 60
-        val now = System.currentTimeMillis()
-        val entity = UserEntity(
-            createdAtMs = now,
-            name = firebaseUser?.displayName ?: "",
-            email = firebaseUser?.email ?: "",
-            userZoneId = Utils.getDefaultTimeZoneId(),
-            uid = firebaseUser?.uid ?: "",
-            updatedAtMs = now,
-            utcOffset = utcOffset,
-        ).apply { id = UUID.randomUUID().toString() }
+        val entity = newUserEntity()
         when (val result = setupNewUserUseCase(SetupNewUserUseCase.Params(entity) { callback(entity) })) {
             is Result.Success -> result.data
             is Result.Failure -> {
@@ -172,6 +160,25 @@ class SignInViewModel @Inject constructor(
                 null
             }
             else -> null
+        }
+    }
+
+    companion object {
+        /** A new user record for the signed-in account, as its setup on the server takes it. */
+        fun newUserEntity(): UserEntity {
+            val firebaseUser = FirebaseAuth.getInstance().currentUser
+            // Minutes from UTC at this instant, e.g. UTC+5:30 gives 330.
+            val utcOffset = TimeZone.getDefault().getOffset(Date().time).toLong() / 1000 / 60
+            val now = System.currentTimeMillis()
+            return UserEntity(
+                createdAtMs = now,
+                name = firebaseUser?.displayName ?: "",
+                email = firebaseUser?.email ?: "",
+                userZoneId = Utils.getDefaultTimeZoneId(),
+                uid = firebaseUser?.uid ?: "",
+                updatedAtMs = now,
+                utcOffset = utcOffset,
+            ).apply { id = UUID.randomUUID().toString() }
         }
     }
 }

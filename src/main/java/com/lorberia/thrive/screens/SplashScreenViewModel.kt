@@ -37,7 +37,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 import java.util.TimeZone
-import java.util.UUID
 import javax.inject.Inject
 
 @HiltViewModel
@@ -242,12 +241,8 @@ class SplashScreenViewModel @Inject constructor(
      * exception, which escapes processUser and checkUserCreationAndProgress.
      */
     private fun setupNewUser(callback: (UserEntity) -> Unit): UserModel = runBlocking {
-        val userId = getFirebaseAuth().currentUser?.uid.toString()
-        val now = System.currentTimeMillis()
         // A new user as the guest sign-in makes one, for the signed-in account.
-        val user = UserEntity(createdAtMs = now, name = getFirebaseAuth().currentUser?.displayName ?: "",
-            email = getFirebaseAuth().currentUser?.email ?: "", userZoneId = Utils.getDefaultTimeZoneId(), uid = userId,
-            updatedAtMs = now, utcOffset = TimeZone.getDefault().getOffset(now) / 60_000L).apply { id = UUID.randomUUID().toString() }
+        val user = SignInViewModel.newUserEntity()
         val result = setupNewUserUseCase(SetupNewUserUseCase.Params(user) { callback(user) })
         when (result) {
             is Result.Success -> result.data
