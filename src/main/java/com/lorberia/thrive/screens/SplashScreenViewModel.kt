@@ -237,17 +237,11 @@ class SplashScreenViewModel @Inject constructor(
 
 
     /**
-     * Blocks the calling thread until setup finishes. On failure it rethrows the Failure's
-     * exception, which escapes processUser and checkUserCreationAndProgress.
+     * Blocks the calling thread until setup finishes. On failure the task throws, and the
+     * exception escapes processUser and checkUserCreationAndProgress.
      */
     private fun setupNewUser(callback: (UserEntity) -> Unit): UserModel = runBlocking {
-        // A new user as the guest sign-in makes one, for the signed-in account.
-        val user = SignInViewModel.newUserEntity()
-        val result = setupNewUserUseCase(SetupNewUserUseCase.Params(user) { callback(user) })
-        when (result) {
-            is Result.Success -> result.data
-            else -> throw (result as Result.Failure).exception
-        }
+        setupNewUserTask(this@SplashScreenViewModel, callback)
     }
 
     // Once the migration screen is chosen, no other destination replaces it
