@@ -479,11 +479,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                         freeTrialSnackbar?.dismiss()
                     } else {
                         lifecycleScope.launch {
-                            freeTrialSnackbar = Snackbar.make(
-                                root,
-                                R.string.free_trial_snackbar,
-                                Snackbar.LENGTH_INDEFINITE,
-                            ).also { it.show() }
+                            FreeTrialSnackbarShower(this@CalendarDailyViewBindingFragment, lifecycleScope).run()
                         }
                     }
                 }

@@ -11,10 +11,13 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
+import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 import com.lorberia.thrive.screens.subscription.SubscriptionLaunchPoint
+import com.lorberia.thrive.screens.subscription.listedPlan
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,5 +104,18 @@ class TodayTabTest {
         val started = generateSequence { shadowOf(program.app).nextStartedActivity }.toList()
         assertEquals(listOf(SubscriptionActivity::class.java.name), started.map { it.component?.className })
         assertTrue(started[0].getParcelableExtra<SubscriptionLaunchPoint>("com.lorberia.thrive.screens.subscription.launch.point") is SubscriptionLaunchPoint.HomeScreen.LockedMeditation)
+    }
+
+    @Test
+    fun theFreeTrialSnackbarsUpgradeOpensThePaywall() {
+        val home = program.startAtHome()
+        // The store lists a plan with a free trial (its listing only: nothing is bought).
+        ThriveApplication.getInstance().purchaseManager.availableSubscriptions.value = listOf(
+            listedPlan("product_annual_1_v2", SubscriptionTier.SubscriptionPeriod.ANNUAL, 59_990_000).copy(freeTrial = true))
+        program.settleUntil { "Upgrade" in program.texts(home) }
+        assertTrue(program.texts(home).toString(), "Upgrade" in program.texts(home))
+        home.findViewById<View>(R.id.btn_upgrade).performClick()
+        val started = program.started(SubscriptionActivity::class.java)
+        assertTrue(started.getParcelableExtra<SubscriptionLaunchPoint>("com.lorberia.thrive.screens.subscription.launch.point") is SubscriptionLaunchPoint.HomeScreen.FreeTrialSnackbar)
     }
 }
