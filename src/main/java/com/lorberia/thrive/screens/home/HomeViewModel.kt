@@ -1167,11 +1167,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun removeFavoriteTask(baseTaskModel: BaseTaskModel) {
-        ThriveApplication.applicationScope.launch {
-            removeFavoriteTasksUseCase(
-                RemoveFavoriteTasksUseCase.Params(getUid(), listOf(baseTaskModel.id.toString()))
-            ).also(::logResult)
-        }
+        ThriveApplication.applicationScope.launch { RemoveFavoriteTask(this@HomeViewModel, baseTaskModel).run() }
     }
 
     fun restartObservers() {
@@ -1467,9 +1463,8 @@ class HomeViewModel @Inject constructor(
                     SharedPrefManager.instance.preferences.getLong("TODAY_FIRST_MEDITATION_RANK", 0L)
                 else -1L,
             )
-        ThriveApplication.applicationScope.launch {
-            addFavoriteTasksUseCase(AddFavoriteTasksUseCase.Params(getUid(), listOf(favoriteTask))).also(::logResult)
-        }
+        // Home's toast follows once the favourite is stored.
+        ThriveApplication.applicationScope.launch { AddToFavoriteWork(this@HomeViewModel, favoriteTask, baseTaskModel)() }
     }
 
     fun updateOnBoardingTree() {

@@ -1,6 +1,7 @@
 package com.lorberia.thrive.screens.favorites
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.android.material.tabs.TabLayout
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
@@ -48,5 +50,9 @@ class FavoritesTest {
         articles.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_favorite_status).performClick()
         program.settleUntil { home.list(R.id.rv_article_favorites).adapter?.itemCount == 0 }
         assertEquals(0, home.list(R.id.rv_article_favorites).adapter!!.itemCount)
+        // Home tells the user what was removed.
+        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_added_title)?.text.toString() }
+        program.settleUntil { toast() == "Breathe\nremoved from your favorites" }
+        assertEquals("Breathe\nremoved from your favorites", toast())
     }
 }
