@@ -879,11 +879,8 @@ class HomeViewModel @Inject constructor(
             )
         } else if (event is UiEvent.SurveyUiEvent.SurveyClosed) {
             val surveyId = event.surveyId
-            ThriveApplication.applicationScope.launch {
-                updateSurveyStatusUseCase(
-                    UpdateSurveyStatusUseCase.Params(surveyId, SurveyStatus.COMPLETED)
-                ).also(::logResult)
-            }
+            // A closed survey is stored CLOSED, as the full-screen survey's close stores it.
+            ThriveApplication.applicationScope.launch { closeSurvey(surveyId) }
 
             val prefManager = SharedPrefManager.instance
             val updatedMap = SharedPrefManager.instance.surveyProgress.toMutableMap()

@@ -138,5 +138,13 @@ class SurveysTest {
             "answer" to "Calm")), stored["surveyAnswers"])
         program.settleUntil { "What would help you most?" in program.texts(home) }
         assertTrue("What would help you most?" in program.texts(home))
+
+        // The close button beside the question counter dismisses the survey, which is stored closed.
+        val root = home.window.decorView
+        val counter = nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("Question 2 of") } }
+        nodes(root).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null &&
+            Math.abs(it.boundsInRoot.center.y - counter.boundsInRoot.center.y) < 100 }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals("CLOSED", response("survey_home", "CLOSED")!!["surveyStatus"])
+        assertFalse("What would help you most?" in program.texts(home))
     }
 }
