@@ -17,9 +17,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Brings the signed-in user's local records up to date with the server: the user, journeys
- * progress, day progress and reminders are loaded again, and the game progress, journeys and
- * reminder observers restart.
+ * Brings the signed-in user's local records up to date with the server: the favourites are synced
+ * both ways, the user, journeys progress, day progress and reminders are loaded again, and the game
+ * progress, journeys and reminder observers restart.
  */
 class SyncUseDataUserDataUseCase @Inject constructor(
     private val reminderRepo: ReminderRepo,
@@ -34,6 +34,7 @@ class SyncUseDataUserDataUseCase @Inject constructor(
 
     override suspend fun execute(parameters: BaseUseCase.Parameters): Result<Unit> {
         val uid = requireNotNull(FirebaseAuth.getInstance().uid)
+        userFavoritesRepo.syncData()
         userRepo.populateLocalData(uid).requireData()
         userJourneysRepo.populateLocalData(uid).requireData()
         userProgressRepo.populateLocalDataIfNeeded(uid).requireData()

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.firestore.FirebaseFirestore
 import com.lorberia.thrive.domain.model.home.BaseTaskModel as Task
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
@@ -48,5 +49,19 @@ class FavoritesTest {
         articles.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_favorite_status).performClick()
         program.settleUntil { home.list(R.id.rv_article_favorites).adapter?.itemCount == 0 }
         assertEquals(0, home.list(R.id.rv_article_favorites).adapter!!.itemCount)
+    }
+
+    @Test
+    fun favouritesKeptOnTheServerAreListed() {
+        // Saved from another device: the server holds the user's favourite, this device none.
+        val home = program.startAtHome { uid ->
+            FirebaseFirestore.getInstance().collection("userFavorites").document(uid).set(mapOf("id" to uid, "uid" to uid,
+                "articleTasks" to emptyMap<String, Any>(), "meditationTasks" to mapOf("task_audio" to mapOf("taskId" to "task_audio",
+                    "journeyId" to "journey_meditation_1", "journeySectionId" to "journey_meditation_1_section_1",
+                    "journeySectionRank" to 1, "title" to "Morning calm", "type" to "MEDITATION"))))
+        }
+        program.settleUntil { home.list(R.id.rv_meditation_favorites).adapter?.itemCount == 1 }
+        val meditations = home.list(R.id.rv_meditation_favorites)
+        assertEquals(true to 1, meditations.isShown to meditations.adapter!!.itemCount)
     }
 }
