@@ -9,6 +9,8 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.favorites.UserFavoriteEntity
 import com.lorberia.thrive.data.source.local.UserFavouritesLocalDataSource
+import com.lorberia.thrive.helpers.Utils
+import com.lorberia.thrive.models.ritual.UserReminder
 import com.lorberia.thrive.screens.MigrationActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.signin.SignInActivity
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class StartRoutesTest {
@@ -75,6 +78,27 @@ class StartRoutesTest {
         migrateAndRestart(launcher)
         assertEquals(setOf(1L, 2L), reminders.get().result.documents.map { it.getLong("notificationCode") }.toSet())
         assertTrue(SharedPrefManager.getInstance().preferences.getBoolean("MIGRATED_TO_MULTIPLE_REMINDERS", false))
+    }
+
+    @Test
+    fun aNewTimeZoneAtStartMovesTheUserOffsetAndTheRemindersToIt() {
+        val reminders = FirebaseFirestore.getInstance().collection("userReminders")
+        program.startAtHome { uid ->
+            reminders.document("r1").set(mapOf("id" to "r1", "uid" to uid, "hour" to 7, "min" to 0,
+                "userZoneId" to Utils.getDefaultTimeZoneId(), "minuteOffsetUTC" to Utils.minutesUntilReminder(UserReminder(hour = 7, min = 0), TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000L)))
+        }
+        val zone = TimeZone.getDefault()
+        try {
+            // The user travels to India (UTC+5:30) and opens the app again.
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+            program.start()
+            program.settleUntil { reminders.document("r1").get().result.getString("userZoneId") == "Asia/Kolkata" }
+            assertEquals(330L, SharedPrefManager.getInstance().getLong("PREF_UTC_OFFSET", 0L))
+            assertEquals(90L, reminders.document("r1").get().result.getLong("minuteOffsetUTC"))
+        } finally {
+            TimeZone.setDefault(zone)
+            Utils.getDefaultTimeZoneId()
+        }
     }
 
     @Test

@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-private class RitualSettingsFlowCollector(
+internal class RitualSettingsFlowCollector(
     private val context: CoroutineContext,
     private val model: SplashScreenViewModel,
 ) : FlowCollector<Result<List<UserReminder>>> {

@@ -109,9 +109,9 @@ class SplashScreenViewModel @Inject constructor(
 
     fun fetchAndUpdateRitualSettings() =
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-            getAllUserRemindersUseCase(
+            getAllUserRemindersUseCase.invokeWithFlow(
                 GetAllUserRemindersUseCase.Params(getFirebaseAuth().currentUser?.uid.toString())
-            )
+            ).collect(RitualSettingsFlowCollector(coroutineContext, this@SplashScreenViewModel))
         }
 
     private suspend fun getUserProgress() {
@@ -285,8 +285,9 @@ class SplashScreenViewModel @Inject constructor(
                 user.userZoneId = currentZoneId
                 user.utcOffset = currentUtcOffset
                 user.updatedAtMs = System.currentTimeMillis()
-                ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-                    updateUserUseCase(UpdateUserUseCase.Params(user))
+                // On the main thread, where the task may set errorLiveData.
+                ThriveApplication.applicationScope.launch(Dispatchers.Main) {
+                    updateUserTimeZoneTask(this@syncUserTimeZone, user)
                 }
             }
 
