@@ -1170,6 +1170,10 @@ class ContentFlowActivity :
                 meditationPreferences = it
             }
         }
+        // The user's reminder is what the flow's reminder page changes.
+        lifecycleScope.launch { observeUiState(this@ContentFlowActivity, getViewModel()) }
+        // The user's start date sets the journey day that a completed meditation is recorded on.
+        lifecycleScope.launch { observerLiveData() }
         // Every change of the flag retries fetchRewards.
         getViewModel().rewardsEnabled.observe(this) { enabled ->
             rewardsEnabled = enabled == true
@@ -1214,6 +1218,8 @@ class ContentFlowActivity :
         getViewModel().isFavourite.observe(this) { isFavourite ->
             favoriteButton.setImageResource(if (isFavourite == true) R.drawable.ic_favorite_solid else R.drawable.ic_favorite)
         }
+        // A toast tells of each favourite added or removed.
+        lifecycleScope.launch { observeTaskEvents() }
         // Today's meditations: a widget start opens the first one the user's tier may play.
         getViewModel().rewardsLiveData.combineWith(getViewModel().subscriptionTierLiveData)
             .observe(this, ContentFlowActivityObserverLiveData6(this)::invoke)
@@ -1407,9 +1413,8 @@ class ContentFlowActivity :
             }
             journeyMetadata = intent.getParcelableExtra("KEY_JOURNEYMETADATA")
             getViewModel().getJourneyMetaData(journeyId)
-            getViewModel().journeyMetaData.observe(this@ContentFlowActivity) {
-                journeyMetadata = it
-            }
+            // The journey's offered preferences are what the audio screen's choices are saved against.
+            getViewModel().journeyMetaData.observe(this@ContentFlowActivity, JourneysModelHandler(this@ContentFlowActivity)::invoke)
             isToday = intent.getBooleanExtra("KEY_ISTODAY", true)
             isMeditation = intent.getBooleanExtra("KEY_MEDITATION", true)
             isFromOnboarding = intent.getBooleanExtra("KEY_IS_FROM_ONBOARDING", false)

@@ -126,6 +126,19 @@ class ContentFlowTest {
     }
 
     @Test
+    fun theReminderNodeChangesTheUsersReminder() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val uid = program.signedInAtHome()
+        FirebaseFirestore.getInstance().collection("userReminders").document("r1").set(mapOf("id" to "r1", "uid" to uid,
+            "hour" to 20, "min" to 30, "anchorHabit" to "After I wake up", "location" to "Bedroom", "notificationCode" to 4242))
+        val flow = program.openArticle("task_reminderTime")
+        flow.page().findViewById<View>(R.id.btn_action).performClick()
+        program.settleUntil { shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty() }
+        val reminder = program.documents("userReminders").single()
+        assertEquals(listOf("r1", "After I wake up"), listOf(reminder["id"], reminder["anchorHabit"]))
+    }
+
+    @Test
     fun theReminderNodeCanBeSkipped() {
         program.signedInAtHome()
         val flow = program.openArticle("task_reminderTime")
@@ -146,6 +159,8 @@ class ContentFlowTest {
         program.settle()
         assertEquals(true, flow.getViewModel().isFavourite.value)
         assertTrue(program.documents("userFavorites") { it.toString().contains("task_text") }.isNotEmpty())
+        assertEquals("task_text\nadded to your favorites",
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.tv_added_title).text.toString())
     }
 
     @Test

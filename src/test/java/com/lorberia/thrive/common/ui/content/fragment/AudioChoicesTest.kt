@@ -10,12 +10,14 @@ import com.lorberia.thrive.common.utils.findSectionVariant
 import com.lorberia.thrive.helpers.FirebaseFileManger
 import com.lorberia.thrive.helpers.RewardHelper
 import com.lorberia.thrive.screens.content.ContentFlowActivity
+import com.lorberia.thrive.screens.content.documents
 import com.lorberia.thrive.screens.home.clickComposeText
 import com.lorberia.thrive.service.PlayerService
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,5 +116,7 @@ class AudioChoicesTest {
         assertEquals(setOf("sounds/rain.wav"), playing.keys)
         assertEquals(true, (playing.values.single() as MediaPlayer).isPlaying)
         assertEquals(setOf("Rain"), prefs.sounds)
+        // The user's journey keeps it among its preferences too.
+        assertTrue(program.documents("userJourneys") { it["journeyId"] == "journey_meditation_1" && "Rain" in it["activePreferences"].toString() }.isNotEmpty())
     }
 }

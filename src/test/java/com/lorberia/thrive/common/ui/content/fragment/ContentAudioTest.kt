@@ -3,6 +3,12 @@ package com.lorberia.thrive.common.ui.content.fragment
 import android.app.Notification
 import android.app.NotificationManager
 import com.atom.habit.meditation.mood.R
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.lorberia.thrive.data.source.local.UserLocalDataSource
+import com.lorberia.thrive.screens.content.documents
+import java.util.Date
+import kotlinx.coroutines.runBlocking
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.next
 import com.lorberia.thrive.screens.home.clickComposeText
@@ -60,10 +66,18 @@ class ContentAudioTest {
 
     @Test
     fun aMeditationPlayedToItsEndShowsItsCompletionThenTheReward() {
-        val flow = openMeditation()
+        // The user started yesterday: today is the second day of the journey.
+        val flow = openMeditation(before = {
+            val yesterday = Utils.startOfDay(Date(System.currentTimeMillis() - 86_400_000))
+            val user = SharedPrefManager.getInstance().getUser()!!.copy(createdAtMs = yesterday.time, startDate = Timestamp(yesterday))
+            FirebaseFirestore.getInstance().collection("users").document(user.id).update(mapOf("startDate" to user.startDate))
+            runBlocking { UserLocalDataSource().updateUser(user.apply { lastUpdatedMs = System.currentTimeMillis() }) }
+        })
         // The shipped placeholder track is a second long: once it ends the flow shows the completion page.
         program.settleUntil { page(flow)?.audioFlowData?.action?.isMarkCompletion == true }
         assertTrue(program.texts(flow).toString(), "Continue" in program.texts(flow))
+        // The meditation is recorded on the user's day 2.
+        assertTrue(program.documents("userProgress") { ((it["dayCompletionMap"] as? Map<*, *>)?.get("2") as? Map<*, *>)?.get("MEDITATION") != null }.isNotEmpty())
         page(flow)!!.binding.layoutMeditationComplete.btnNext.performClick()
         val reward = program.next(flow)
         assertTrue(reward.javaClass.name, reward is RewardActivity)
