@@ -81,9 +81,9 @@ class SplashScreenViewModel @Inject constructor(
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             // With no signed-in user, the uid expression yields the text "null". The same applies
             // to every uid lookup below.
-            getAllUserSurveysUseCase(
+            getAllUserSurveysUseCase.invokeWithFlow(
                 GetAllUserSurveysUseCase.Params(getFirebaseAuth().currentUser?.uid.toString())
-            )
+            ).collect(SurveyResponsesCollector(coroutineContext, this@SplashScreenViewModel))
         }
     }
 

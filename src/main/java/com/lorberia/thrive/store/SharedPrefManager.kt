@@ -560,14 +560,11 @@ class SharedPrefManager(val context: Context) {
     /** The user's progress kept on the device, as stored (see getUserProgress). */
     fun getUserProgressMetaData(): UserProgressMetaDataEntity? = getUserProgress()
 
-    /** Answers counted per survey id; -1.0 marks a closed survey. */
-    fun getSurveyAnswerCounts(): Map<String, Double> {
-        val json = preferences.getString("SURVEY_ANSWER_COUNTS", null) ?: return emptyMap()
-        return (moshiConverter.moshi.adapter(Map::class.java).fromJson(json) as Map<String, Double>?).orEmpty()
-    }
+    /** Answers counted per survey id; -1.0 marks a closed survey (the survey progress Home reads). */
+    fun getSurveyAnswerCounts(): Map<String, Double> = surveyProgress
 
     fun setSurveyAnswerCounts(counts: Map<String, Double>) {
-        putString("SURVEY_ANSWER_COUNTS", moshiConverter.moshi.adapter(Map::class.java).toJson(counts))
+        surveyProgress = counts
     }
 
     fun saveUserProgress(userProgress: UserProgressMetaDataEntity?) {

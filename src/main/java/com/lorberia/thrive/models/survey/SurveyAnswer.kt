@@ -11,18 +11,21 @@ import dev.zacsweers.moshix.sealed.annotations.TypeLabel
 sealed class SurveyAnswer private constructor(val surveyQuestion: String) {
 
     @TypeLabel("quizSingleChoice")
+    @JsonClass(generateAdapter = true)
     data class QuizSingleChoiceAnswer(
         val question: String,
         val answer: String,
     ) : SurveyAnswer(question)
 
     @TypeLabel("quizMultipleChoice")
+    @JsonClass(generateAdapter = true)
     data class QuizMultipleChoiceAnswer(
         val question: String,
         val answers: List<String>,
     ) : SurveyAnswer(question)
 
     @TypeLabel("subjective")
+    @JsonClass(generateAdapter = true)
     data class SubjectiveAnswer(
         val question: String,
         val answer: String,

@@ -33,6 +33,7 @@ import com.lorberia.thrive.testing.ProgramRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.lorberia.thrive.store.SharedPrefManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -146,5 +147,18 @@ class SurveysTest {
             Math.abs(it.boundsInRoot.center.y - counter.boundsInRoot.center.y) < 100 }.config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals("CLOSED", response("survey_home", "CLOSED")!!["surveyStatus"])
         assertFalse("What would help you most?" in program.texts(home))
+    }
+
+    @Test
+    fun anInlineSurveyClosedOnAnotherDeviceStaysClosed() {
+        val home = program.startAtHome { uid ->
+            FirebaseFirestore.getInstance().collection("userSurveyResponses").document("${uid}_survey_home")
+                .set(mapOf("userId" to uid, "surveyId" to "survey_home", "surveyStatus" to "CLOSED", "surveyAnswers" to listOf(
+                    mapOf("questionType" to "quizSingleChoice", "question" to "How do you feel today?", "answer" to "Calm"))))
+        }
+        program.settleUntil { SharedPrefManager.getInstance().surveyProgress["survey_home"] == -1.0 }
+        program.settle(3_000)
+        assertEquals(-1.0, SharedPrefManager.getInstance().surveyProgress["survey_home"])
+        assertFalse("How do you feel today?" in program.texts(home))
     }
 }

@@ -4,10 +4,12 @@ import com.lorberia.thrive.data.entity.BaseEntity
 import com.lorberia.thrive.models.survey.SurveyAnswer
 import com.lorberia.thrive.models.survey.SurveyStatus
 import com.lorberia.thrive.models.survey.UserSurveyResponseModel
+import com.squareup.moshi.JsonClass
 
 /**
  * A user's response to a survey as stored; surveyStatus is the name of a SurveyStatus.
  */
+@JsonClass(generateAdapter = true)
 data class UserSurveyResponseEntity(
     var userId: String = "",
     var surveyId: String = "",
