@@ -55,8 +55,13 @@ abstract class BaseActivity : Hilt_BaseActivity() {
     /** DialogNoInternet's cancel. */
     open fun cancel() = finish()
 
-    /** DialogViewBindingRetry's retry. */
-    open fun onRetry2() = onRestartRequested()
+    /**
+     * DialogViewBindingRetry's retry. SignInActivity also calls it from onDestroy: a screen being destroyed
+     * (finishing, or being recreated) asks for nothing more.
+     */
+    open fun onRetry2() {
+        if (!isDestroyed) onRestartRequested()
+    }
 
     /** DialogViewBindingRetry's close. */
     open fun onCancel() = finish()

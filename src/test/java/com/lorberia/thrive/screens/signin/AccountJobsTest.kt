@@ -1,8 +1,11 @@
 package com.lorberia.thrive.screens.signin
 
+import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -91,13 +94,36 @@ class AccountJobsTest {
     }
 
     @Test
-    fun offlineTheGuestTapShowsTheNoInternetDialog() {
-        val signIn = program.start() as FragmentActivity
-        shadowOf(program.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        tap(signIn.findViewById(R.id.btn_sign_in_guest))
-        val landing = signIn.supportFragmentManager.findFragmentById(R.id.signIn_fragment_container)!!
-        assertNotNull(landing.childFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG"))
-        assertNull(auth.currentUser)
+    fun offlineTheGuestTapShowsTheNoInternetDialogAndTryAgainReturns() {
+        val signIns = mutableListOf<Activity>()
+        program.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) {
+                if (activity is SignInActivity) signIns += activity
+            }
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+        program.start()
+        val manager = program.app.getSystemService(ConnectivityManager::class.java)
+        val connected = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        // Offline, each guest tap shows the dialog; its "Try again" shows the sign-in screen once more.
+        repeat(2) { round ->
+            tap(signIns.last().findViewById(R.id.btn_sign_in_guest))
+            assertNull(auth.currentUser)
+            if (round == 1) shadowOf(manager).setActiveNetworkInfo(connected)
+            val landing = (signIns.last() as FragmentActivity).supportFragmentManager.findFragmentById(R.id.signIn_fragment_container)!!
+            val dialog = landing.childFragmentManager.findFragmentByTag("NO_INTERNET_DIALOG") as DialogFragment
+            tap(dialog.requireDialog().findViewById(R.id.btn_try_again))
+            assertEquals(round + 2, signIns.size)
+        }
+        signIns.last().findViewById<View>(R.id.btn_sign_in_guest).performClick()
+        assertTrue(program.follow(signIns.last()) is RitualFlowActivity)
+        assertEquals(3, signIns.size)
     }
 
     @Test
