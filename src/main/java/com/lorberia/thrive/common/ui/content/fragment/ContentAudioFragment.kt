@@ -1741,6 +1741,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             getViewModel().playbackStateFlow.collect(SessionProgressCollector(this@ContentAudioFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch { observePlaybackState() }
+        contentFlowViewModel.isFavorite.observe(viewLifecycleOwner, Observer(FavoriteObserver(this)))
     }
 
     /**

@@ -2,6 +2,8 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
@@ -125,5 +127,31 @@ class ContentAudioTest {
         assertEquals("voices/leo/morning_calm_medium_beginner_5min.wav", audio.selectedUri)
         // It is kept for the next session, whose screen starts from the stored voice.
         assertEquals("voices/leo", SharedPrefManager.getInstance().voiceAudioFolder)
+    }
+
+    @Test
+    fun aFavouritePlaysWithTheNotificationsHeartOnAndThePlayersHeartTogglesIt() {
+        MediaHost.keepTrack(seconds = 600)
+        MediaHost.bindServices(program)
+        val home = program.startAtHome(firstTaskDone = true)
+        // Made a favourite on an earlier play from Today, with the player's heart; then the user left the player.
+        val earlier = MediaHost.openFromToday(program, home)
+        program.settleUntil { page(earlier) != null }
+        page(earlier)!!.binding.btnFavorite.performClick()
+        program.settleUntil { program.documents("userFavorites") { "task_audio" in it.toString() }.isNotEmpty() }
+        earlier.onBackPressed()
+        program.settle(1_000)
+        (earlier.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireDialog()
+            .findViewById<View>(R.id.btn_yes).performClick()
+        // Played again: the favourite state the notification's heart reads says so, and the player's heart toggles it.
+        val flow = MediaHost.openFromToday(program, home)
+        val favourite = { RewardHelper.currentTask?.takeIf { it.id == "task_audio" }?.isTaskFavorite }
+        program.settleUntil { page(flow) != null && favourite() == true }
+        assertEquals(true, favourite())
+        for (expected in listOf(false, true)) {
+            page(flow)!!.binding.btnFavorite.performClick()
+            program.settleUntil { favourite() == expected }
+            assertEquals(expected, favourite())
+        }
     }
 }
