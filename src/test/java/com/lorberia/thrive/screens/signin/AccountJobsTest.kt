@@ -123,7 +123,8 @@ class AccountJobsTest {
         }
         signIns.last().findViewById<View>(R.id.btn_sign_in_guest).performClick()
         assertTrue(program.follow(signIns.last()) is RitualFlowActivity)
-        assertEquals(3, signIns.size)
+        // No sign-in screen is left or made behind the ritual.
+        assertEquals(3 to true, signIns.size to signIns.last().isFinishing)
     }
 
     @Test
