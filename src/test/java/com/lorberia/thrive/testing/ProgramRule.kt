@@ -1,7 +1,9 @@
 package com.lorberia.thrive.testing
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -99,6 +101,19 @@ class ProgramRule : ExternalResource() {
             next != null
         }
         return checkNotNull(next) { "${cls.simpleName} not started" }
+    }
+
+    /** Calls [created] and [resumed] with each activity the host creates or resumes from now on. */
+    fun watchActivities(created: (Activity) -> Unit = {}, resumed: (Activity) -> Unit = {}) {
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) = created(activity)
+            override fun onActivityResumed(activity: Activity) = resumed(activity)
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
     }
 
     fun launch(intent: Intent): Activity {

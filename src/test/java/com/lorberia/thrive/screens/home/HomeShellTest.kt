@@ -1,9 +1,7 @@
 package com.lorberia.thrive.screens.home
 
 import android.app.Activity
-import android.app.Application
 import android.content.res.Configuration
-import android.os.Bundle
 import android.view.View
 import com.atom.habit.meditation.mood.R
 import com.google.firebase.auth.FirebaseAuth
@@ -58,16 +56,8 @@ class HomeShellTest {
         header.btnSound.performClick()
         assertTrue(SharedPrefManager.getInstance().isForestSoundEnable)
         var resumed: Activity = home
-        program.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            // The finished splash, still held by the host, is recreated too: only Home counts.
-            override fun onActivityResumed(activity: Activity) { if (activity is HomeActivity) resumed = activity }
-            override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
-            override fun onActivityStarted(activity: Activity) = Unit
-            override fun onActivityPaused(activity: Activity) = Unit
-            override fun onActivityStopped(activity: Activity) = Unit
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
-            override fun onActivityDestroyed(activity: Activity) = Unit
-        })
+        // The finished splash, still held by the host, is recreated too: only Home counts.
+        program.watchActivities(resumed = { if (it is HomeActivity) resumed = it })
         header.btnNightTheme.performClick()
         program.settleUntil { resumed is HomeActivity && resumed !== home }
         assertTrue(resumed is HomeActivity && resumed !== home)

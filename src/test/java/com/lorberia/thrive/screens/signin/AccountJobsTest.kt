@@ -1,11 +1,9 @@
 package com.lorberia.thrive.screens.signin
 
 import android.app.Activity
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -96,17 +94,7 @@ class AccountJobsTest {
     @Test
     fun offlineTheGuestTapShowsTheNoInternetDialogAndTryAgainReturns() {
         val signIns = mutableListOf<Activity>()
-        program.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, state: Bundle?) {
-                if (activity is SignInActivity) signIns += activity
-            }
-            override fun onActivityStarted(activity: Activity) = Unit
-            override fun onActivityResumed(activity: Activity) = Unit
-            override fun onActivityPaused(activity: Activity) = Unit
-            override fun onActivityStopped(activity: Activity) = Unit
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
-            override fun onActivityDestroyed(activity: Activity) = Unit
-        })
+        program.watchActivities(created = { if (it is SignInActivity) signIns += it })
         program.start()
         val manager = program.app.getSystemService(ConnectivityManager::class.java)
         val connected = manager.activeNetworkInfo
