@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -139,12 +141,32 @@ class ProgramRule : ExternalResource() {
     }
 
     /** The texts an activity shows, views and Compose alike. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(layOut(activity))
+
+    /** [activity]'s window laid out as the screen (1080×2160) shows it. */
+    fun layOut(activity: Activity): View {
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 2160)
-        return texts(root)
+        return root
+    }
+
+    /** A finger put down and lifted at ([x], [y]) of [activity]'s window, as the screen passes it on. */
+    fun touch(activity: Activity, x: Float, y: Float) {
+        layOut(activity)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, x, y, 0).apply { activity.dispatchTouchEvent(this) }.recycle()
+        }
+        settle(500)
+    }
+
+    /** A touch at the centre of where [view] is drawn in [activity]'s window (whatever is drawn there takes it). */
+    fun touch(activity: Activity, view: View) {
+        layOut(activity)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        touch(activity, at[0] + view.width / 2f, at[1] + view.height / 2f)
     }
 
     private fun texts(view: View): List<String> = when {

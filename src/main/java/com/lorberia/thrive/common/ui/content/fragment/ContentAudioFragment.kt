@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.atom.habit.meditation.mood.R
@@ -1076,7 +1077,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         }
 
         binding.btnClose.setOnClickListener {
-            requireActivity().onBackPressedDispatcher.onBackPressed()
+            requireActivity().onBackPressed()
         }
         // Sharing invites a friend, telling on which day of the journey it was sent.
         binding.playerHeader.shareButton.setOnClickListener {
@@ -1142,7 +1143,9 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             playbackElapsedMillis = it ?: 0L
         }
 
-        getViewModel().isPlayingState.observe(viewLifecycleOwner) {
+        // Each playback state update re-posts isPlayingState; only a change between play and pause hides or shows the
+        // controls, so the progress updates that show them while playing are not undone at every update.
+        getViewModel().isPlayingState.distinctUntilChanged().observe(viewLifecycleOwner) {
             setControlsVisibility(if (it == true) View.GONE else View.VISIBLE)
         }
 

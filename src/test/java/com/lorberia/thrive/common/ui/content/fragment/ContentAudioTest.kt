@@ -2,6 +2,10 @@ package com.lorberia.thrive.common.ui.content.fragment
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.atom.habit.meditation.mood.R
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowTransportControls::class, ShadowSessionController::class, ShadowHostSession::class, ShadowTimedAudioTrack::class])
@@ -86,25 +91,57 @@ class ContentAudioTest {
     }
 
     @Test
-    fun thePlayingTrackShowsItsProgressAndRemainingTimeAndPausesAndResumes() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePlayerShowsItsControlsOnItsBackdropAndTouchesOnThemPauseResumeFavouriteAndClose() {
         MediaHost.keepTrack(seconds = 600)
         val flow = openMeditation()
         val audio = page(flow)!!
-        program.settleUntil { program.app.appDataModel.playbackState.value }
+        val b = audio.binding
+        val playing = { program.app.appDataModel.playbackState.value }
+        program.settleUntil { playing() }
+        // Playing, the screen shows its controls; once it has dimmed (after ten idle seconds) a touch brings them back.
+        fun showControls() {
+            program.settleUntil { b.btnPlayPause.isShown || audio.isPlaying }
+            if (!b.btnPlayPause.isShown) program.touch(flow, b.tvTitle)
+            program.settleUntil { b.btnPlayPause.isShown }
+        }
+        showControls()
+        program.touch(flow, b.btnPlayPause)
+        program.settleUntil { !playing() }
+        assertTrue(!playing())
         // Paused, it stays where it is, and the screen shows how far it got and what is left.
-        audio.binding.btnPlayPause.performClick()
-        program.settleUntil { !program.app.appDataModel.playbackState.value }
         program.settle(500)
         val at = MediaServiceHelper.playbackProgress.value!!
-        assertEquals("10:00", audio.binding.totalTimeText.text.toString())
-        assertEquals(Utils.formatDuration(at, false), audio.binding.elapsedTimeText.text.toString())
-        assertEquals(Utils.formatDuration(600_000 - at, true), audio.binding.remainingTimeText.text.toString())
+        assertEquals("10:00", b.totalTimeText.text.toString())
+        assertEquals(Utils.formatDuration(at, false), b.elapsedTimeText.text.toString())
+        assertEquals(Utils.formatDuration(600_000 - at, true), b.remainingTimeText.text.toString())
         program.settle(1_000)
         assertEquals(at, MediaServiceHelper.playbackProgress.value)
-        // Resumed, it goes on from there.
-        audio.binding.btnPlayPause.performClick()
+        // Drawn as the screen shows it: the backdrop behind, and the title, times and controls on it.
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888)
+        program.layOut(flow).draw(Canvas(screen))
+        val backdrop = (b.layoutBackground.background as GradientDrawable).color!!.defaultColor
+        fun bounds(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val behind = bounds(b.layoutBackground)
+        assertEquals(backdrop, screen.getPixel(behind.left + 2, behind.centerY()))
+        for (view in listOf(b.tvTitle, b.elapsedTimeText, b.remainingTimeText, b.btnPlayPause, b.btnSeekBackward, b.btnSeekForward, b.btnClose, b.btnFavorite)) {
+            val r = bounds(view)
+            val name = view.resources.getResourceEntryName(view.id)
+            assertTrue("$name at $r", view.isShown && !r.isEmpty && behind.contains(r))
+            assertTrue("$name is not drawn", (r.left until r.right).any { x -> (r.top until r.bottom).any { y -> screen.getPixel(x, y) != backdrop } })
+        }
+        // Touches where the controls are drawn: the heart makes the meditation a favourite, play/pause resumes it.
+        program.touch(flow, b.btnFavorite)
+        program.settleUntil { RewardHelper.currentTask?.isTaskFavorite == true }
+        assertEquals(true, RewardHelper.currentTask?.isTaskFavorite)
+        program.touch(flow, b.btnPlayPause)
         program.settleUntil { MediaServiceHelper.playbackProgress.value!! > at }
-        assertTrue(MediaServiceHelper.playbackProgress.value!! > at)
+        assertTrue(playing() && MediaServiceHelper.playbackProgress.value!! > at)
+        // Close asks whether to leave the meditation.
+        showControls()
+        program.touch(flow, b.btnClose)
+        program.settleUntil { flow.supportFragmentManager.findFragmentByTag("dialog") != null }
+        assertTrue((flow.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireDialog().isShowing)
     }
 
     @Test
