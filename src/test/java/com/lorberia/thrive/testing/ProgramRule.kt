@@ -152,21 +152,19 @@ class ProgramRule : ExternalResource() {
         return root
     }
 
-    /** A finger put down and lifted at ([x], [y]) of [activity]'s window, as the screen passes it on. */
-    fun touch(activity: Activity, x: Float, y: Float) {
-        layOut(activity)
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            MotionEvent.obtain(time, time, action, x, y, 0).apply { activity.dispatchTouchEvent(this) }.recycle()
-        }
-        settle(500)
-    }
-
-    /** A touch at the centre of where [view] is drawn in [activity]'s window (whatever is drawn there takes it). */
+    /**
+     * A finger put down and lifted at the centre of where [view] is drawn in [activity]'s window, as the screen passes
+     * it on (whatever is drawn there takes it).
+     */
     fun touch(activity: Activity, view: View) {
         layOut(activity)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        touch(activity, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+                .apply { activity.dispatchTouchEvent(this) }.recycle()
+        }
+        settle(500)
     }
 
     private fun texts(view: View): List<String> = when {
