@@ -613,8 +613,11 @@ class HomeViewModel @Inject constructor(
     /** Switches between the dark and the light theme and stores the choice for the user. */
     fun toggleTheme() {
         val isDarkMode = !(Utils.getDarkModePreference() ?: Utils.isDarkTheme(ThriveApplication.getAppContext()))
-        Utils.setDarkModePreference(isDarkMode)
-        toggleUserDarkModeStatus(isDarkMode)
+        // The user carries the choice before the theme recreates Home, so that the new Home loads a user with it.
+        ThriveApplication.applicationScope.launch {
+            toggleUserDarkModeStatus(isDarkMode).join()
+            Utils.setDarkModePreference(isDarkMode)
+        }
     }
 
     /** Shows the onboarding tree's dialog once the forest is known. */
@@ -1269,10 +1272,9 @@ class HomeViewModel @Inject constructor(
             }
     }
 
-    fun toggleUserDarkModeStatus(isDarkModeEnabled: Boolean?) {
+    fun toggleUserDarkModeStatus(isDarkModeEnabled: Boolean?) =
         // The whole user, loaded if need be, carries the choice (a field update needs the user cached locally).
         ThriveApplication.applicationScope.launch { toggleUserDarkModeStatusLaunch(isDarkModeEnabled) }
-    }
 
     suspend fun updateChannelData(channel: Channel): Result<*> {
         return updateChannelDataUseCase(UpdateChannelDataUseCase.Params(channel)).also(::logResult)
