@@ -305,7 +305,7 @@ class AppDataModel(
             val incrementSectionRankAndIdParams = IncrementSectionRankAndIdUseCase.Params(
                 offset = dayOfJourney2,
                 meditationJourneyId = requireNotNull(currentUser.getActivePrimaryHabitJourney()),
-                articleJourneyId = currentUser.active[JourneyTypeModel.ARTICLE()].toString(),
+                articleJourneyId = currentUser.active[JourneyTypeModel.ARTICLE()]?.toString() ?: return@launch,
                 dayCompletionMap = dayCompletionMap,
                 userModel = currentUser
             )
