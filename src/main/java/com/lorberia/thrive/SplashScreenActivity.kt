@@ -237,7 +237,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
                 CrashLogger.logException(e)
             }
             // gets country from TelephonyManager
-            if (country == null) {
+            if (country.isNullOrEmpty()) {
                 try {
                     val manager = userContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     country = manager.networkCountryIso
@@ -245,12 +245,12 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
                     CrashLogger.logException(e)
                 }
                 // gets country from Locale configuration
-                if (country == null) {
+                if (country.isNullOrEmpty()) {
                     try {
                         country = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            userContext.resources.configuration.locales[0].displayCountry
+                            userContext.resources.configuration.locales[0].country
                         } else {
-                            userContext.resources.configuration.locale.displayCountry
+                            userContext.resources.configuration.locale.country
                         }
                     } catch (e: Exception) {
                         CrashLogger.logException(e)
