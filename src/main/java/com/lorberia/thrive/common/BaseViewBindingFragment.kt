@@ -44,6 +44,11 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        boundBinding = null
+    }
+
     /** The view model of [modelClass] shared through the host activity, or null when detached. */
     fun <VM : ViewModel> getViewModel(modelClass: Class<VM>): VM? =
         activity?.let { ViewModelProvider(it)[modelClass] }

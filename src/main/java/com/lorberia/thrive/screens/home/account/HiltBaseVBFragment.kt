@@ -31,14 +31,17 @@ abstract class HiltBaseVBFragment<VM : ViewModel, B : ViewBinding> : BaseViewBin
     abstract fun onCreate(savedInstanceState: Bundle?, viewModel: VM, binding: B)
 
     private var retainedView: View? = null
+    private var retainedBinding: B? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val kept = retainedView
-        if (shouldRetainState() && kept != null) {
+        val keptBinding = retainedBinding
+        if (shouldRetainState() && kept != null && keptBinding != null) {
             (kept.parent as? ViewGroup)?.removeView(kept)
+            binding = keptBinding
             return kept
         }
-        return super.onCreateView(inflater, container, savedInstanceState).also { retainedView = it }
+        return super.onCreateView(inflater, container, savedInstanceState).also { retainedView = it; retainedBinding = binding }
     }
 
     override fun onViewBound(savedInstanceState: Bundle?, binding: B) {
