@@ -43,7 +43,7 @@ class IntervalTimePicker @JvmOverloads constructor(context: Context, attrs: Attr
             onTimeChangedListener.onTimeChanged(timePicker, hourOfDay, minute * this.minuteInterval)
         }
 
-    private fun scaledCurrentMinute() = super.getCurrentMinute() * this.minuteInterval
+    private fun scaledCurrentMinute() = this.getMinute()
 
     override fun getCurrentMinute(): Int = this.scaledCurrentMinute()
 
