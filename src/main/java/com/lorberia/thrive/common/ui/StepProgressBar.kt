@@ -51,15 +51,15 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
     /**
-     * Enabling splits max into segments and relayouts before the flag is stored.
+     * Enabling stores the flag, then splits max into segments and relayouts.
      */
     var fixedProgressOptionEnabled: Boolean = false
         set(fixedProgressOptionEnabled) {
+            field = fixedProgressOptionEnabled
             if (fixedProgressOptionEnabled) {
                 this.distributeSteps()
                 relayout(this)
             }
-            field = fixedProgressOptionEnabled
         }
 
     // Cache (Do not distribute on layoutSteps)
@@ -189,7 +189,8 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         @Suppress("UNUSED_VARIABLE") val h = View.MeasureSpec.getSize(heightMeasureSpec)
 
 
-        super.onMeasure(w, this.defaultStepHeight)
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(this.defaultStepHeight, View.MeasureSpec.EXACTLY))
 
         // Views are built only on the first measure; after that, changes come through the setters'
         // relayout.
