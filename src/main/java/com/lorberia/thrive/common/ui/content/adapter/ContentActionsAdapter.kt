@@ -143,8 +143,8 @@ class ContentActionsAdapter(
                 button.context.theme.resolveAttribute(android.R.attr.textColorPrimaryInverse, typedValue, true)
                 // resourceId is 0 when the attribute resolves to a literal color rather than a
                 // resource; in that case data holds the color itself.
-                val colorId = if (typedValue.resourceId == 0) typedValue.data else typedValue.resourceId
-                val textOnFilledBg = ContextCompat.getColor(button.context, colorId)
+                val textOnFilledBg = if (typedValue.resourceId == 0) typedValue.data
+                        else ContextCompat.getColor(button.context, typedValue.resourceId)
                 button.setButtonLabelColor(textOnFilledBg)
             }
         }
