@@ -36,6 +36,8 @@ class ContentQuizChoicesAdapter(
             holder.icon.visibility = View.VISIBLE
             // The icon field is a drawable resource name, resolved at bind time.
             holder.icon.setImageDrawable(Utils.loadDrawableByName(context, choice.icon!!))
+        } else {
+            holder.icon.setImageDrawable(null)
         }
 
         // bind click event
@@ -49,6 +51,7 @@ class ContentQuizChoicesAdapter(
             holder.label.setPadding(0, 0, context.resources.getDimensionPixelSize(R.dimen.space_56dp), 0)
         } else {
             holder.label.gravity = Gravity.CENTER
+            holder.label.setPadding(0, 0, 0, 0)
         }
     }
 
