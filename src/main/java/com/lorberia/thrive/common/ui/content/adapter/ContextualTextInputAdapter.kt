@@ -31,6 +31,8 @@ class ContextualTextInputAdapter(
      * A set, so repeated keystrokes in the same field count that field once.
      */
     private val answeredTexts = mutableSetOf<Flow.ContextualText>()
+    /** Latest text of each input by adapter position, kept while its holder is recycled. */
+    private val enteredTexts = mutableMapOf<Int, String>()
     /**
      * Starts true only when nothing is required, e.g. 3 texts with 2 required start false until
      * both are filled.
@@ -53,9 +55,9 @@ class ContextualTextInputAdapter(
         val result = LinkedList<String>()
         //TODO add handling of the case when collecting while all holders are not attached
         kotlin.repeat(itemCount) {
-            // Reads the EditTexts directly, so optional inputs are included, in child order.
-            val holder = recyclerView?.getChildViewHolder(recyclerView!!.getChildAt(it)) as ContextualTextViewHolder
-            result.add(holder.binding.contextualTextInputEt.text.toString())
+            // Uses the last text of each input, so optional inputs are included, in adapter order.
+            val entered = enteredTexts[it] ?: replaceVariables(stateStore, inputTexts[it].answer)?.toString()
+            result.add(entered ?: "")
         }
         return result
     }
@@ -71,11 +73,13 @@ class ContextualTextInputAdapter(
             contextualTextTitleTv.text = replaceVariables(stateStore, text.title)
             val inputHint = replaceVariables(stateStore, text.inputHint)
             contextualTextInputEt.hint = inputHint
-            contextualTextInputEt.addTextChangedListener(object : TextWatcher {
+            holder.textWatcher?.let { contextualTextInputEt.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    enteredTexts[position] = s?.toString().orEmpty()
                     holder.binding.run {
                         // Any edit clears an error shown by showRequiredErrors.
                         contextualTextInputLayout.error = null
@@ -100,7 +104,9 @@ class ContextualTextInputAdapter(
 
                 override fun afterTextChanged(s: Editable?) {
                 }
-            })
+            }
+            holder.textWatcher = watcher
+            contextualTextInputEt.addTextChangedListener(watcher)
             // Runs after the watcher is attached, so a prefilled answer passes through
             // onTextChanged and counts toward isValid.
             contextualTextInputEt.setText(replaceVariables(stateStore, text.answer))
@@ -121,7 +127,9 @@ class ContextualTextInputAdapter(
         return inputTexts.size
     }
 
-    class ContextualTextViewHolder(val binding: ContextualTextLayoutBinding) : RecyclerView.ViewHolder(binding.root)
+    class ContextualTextViewHolder(val binding: ContextualTextLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
+        var textWatcher: TextWatcher? = null
+    }
 
     /**
      * Does nothing while detached. Blank counts as empty, matching the validity rule.
@@ -133,8 +141,8 @@ class ContextualTextInputAdapter(
         kotlin.repeat(itemCount) { index ->
             val text = inputTexts[index]
             if (!text.isOptional()) {
-                val holder = recyclerView?.getChildViewHolder(recyclerView!!.getChildAt(index)) as ContextualTextViewHolder
-                val binding = holder.binding
+                val holder = recyclerView?.findViewHolderForAdapterPosition(index) as? ContextualTextViewHolder
+                val binding = holder?.binding ?: return@repeat
                 if (binding.contextualTextInputEt.text.isNullOrBlank()) {
                     binding.contextualTextInputLayout.error = text.errorText
                 }
