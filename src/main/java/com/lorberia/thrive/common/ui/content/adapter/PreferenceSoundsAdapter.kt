@@ -16,6 +16,7 @@ import com.lorberia.thrive.databinding.ItemPreferenceSoundsBinding
 import com.lorberia.thrive.helpers.Utils
 import com.lorberia.thrive.models.preferences.Sound
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -84,7 +85,8 @@ class PreferenceSoundsAdapter(
                 }
                 holder.binding.progressBar.visibility = View.GONE
             }
-            scope.launch {
+            holder.loaderJob?.cancel()
+            holder.loaderJob = scope.launch {
                 val application = ThriveApplication.getInstance()
                 // Hide the loader after a delay unless the flow reports true
                 application.appDataModel.eventsSharedFlowInternal.collectLatest {
@@ -106,5 +108,7 @@ class PreferenceSoundsAdapter(
         return sounds.size
     }
 
-    inner class ViewHolder(val binding: ItemPreferenceSoundsBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ViewHolder(val binding: ItemPreferenceSoundsBinding) : RecyclerView.ViewHolder(binding.root) {
+        var loaderJob: Job? = null
+    }
 }
