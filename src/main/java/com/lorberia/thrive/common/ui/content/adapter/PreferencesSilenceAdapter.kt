@@ -61,7 +61,7 @@ class PreferencesSilenceAdapter(
                 if (silence.value == selectedItem) {
                     setTypeface(this.typeface, Typeface.BOLD)
                 } else {
-                    setTypeface(this.typeface, Typeface.NORMAL)
+                    setTypeface(Typeface.create(this.typeface, Typeface.NORMAL))
                 }
                 text = silence.name
                 setOnClickListener {
