@@ -20,8 +20,9 @@ internal class ContentAudioFragmentTimerTask(
             }
 
             try {
-                (binding as FragmentContentAudioBinding).tvSessionTime.text =
-                    "+" + Utils.formatDuration(resumeOffsetMillis, true)
+                val sessionTimeView = (binding as FragmentContentAudioBinding).tvSessionTime
+                val sessionTimeText = "+" + Utils.formatDuration(resumeOffsetMillis, true)
+                mainHandler.post { sessionTimeView.text = sessionTimeText }
 
                 if (canCompleteMeditation() && !isPlaying) {
                     // Posted through mainHandler so completion does not run on the timer thread.
