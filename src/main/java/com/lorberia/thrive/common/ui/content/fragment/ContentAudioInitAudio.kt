@@ -75,7 +75,11 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
                     fragment.initViewModelObservers()
                     try {
                         val metaRetriever = MediaMetadataRetriever()
-                        metaRetriever.setDataSource(ThriveApplication.getAppContext(), Uri.fromFile(uri))
+                        try {
+                            metaRetriever.setDataSource(ThriveApplication.getAppContext(), Uri.fromFile(uri))
+                        } finally {
+                            metaRetriever.release()
+                        }
 
                         val journeyPrefs = SharedPrefManager.getInstance()
                         val journeyTitle = journeyPrefs.preferences.getString("JOURNEY_TITLE", "")
@@ -141,7 +145,7 @@ internal suspend fun initAudioBody(fragment: ContentAudioFragment, audioPaths: L
                     AnalyticsManager.trackEvent("sR_playMeditationScreen_meditationFailedToDownload")
                     fragment.setDownloading(false)
                     fragment.getViewModel()
-                        .trackMeditationDownloadFailed(requireNotNull(audioResult.exception.message))
+                        .trackMeditationDownloadFailed(audioResult.exception.message ?: audioResult.exception.toString())
                     CrashLogger.logException(audioResult.exception)
                     fragment.showDownloadFailed()
                 }
