@@ -129,6 +129,7 @@ abstract class ContentBaseFragment : Hilt_ContentBaseFragment() {
         actionEventListener = null
         dimEventListener = null
         onVisibleListener = null
+        stateStore = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
