@@ -92,7 +92,7 @@ class ContentImageTextCentredFragment : ContentAudioVMBaseFragment<FragmentConte
 
     override fun getArticleTextView(): TextView = binding.tvContent
 
-    override val articleText: String get() = flowData?.content?.replace("\n", "<br>").toString()
+    override val articleText: String get() = flowData?.content?.replace("\n", "<br>") ?: ""
 
     private companion object {
         private const val DEFAULT_INDEX = 0
