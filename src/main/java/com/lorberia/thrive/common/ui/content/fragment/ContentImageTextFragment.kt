@@ -135,7 +135,7 @@ class ContentImageTextFragment() : ContentAudioVMBaseFragment<FragmentContentIma
     }
 
     override val articleText: String
-        get() = flowData?.content?.replace("\n", "<br>").toString()
+        get() = flowData?.content?.replace("\n", "<br>") ?: ""
 
     override fun isIntroScreen() = flowData?.isTapToNavigate ?: false
 
