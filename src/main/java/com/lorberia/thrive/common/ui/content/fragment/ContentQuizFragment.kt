@@ -309,7 +309,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
             if (!(activity as ContentFlowActivity).hasPendingFlag && quizData?.analyticsEventName == null) {
                 val data: MutableMap<String, Int> = mutableMapOf<String, Int>()
                 data.put("amountOfAnswerOptions", quizData?.choices?.size as Int)
-                AnalyticsManager.trackEvent("sL_quizQuestionScreen")
+                AnalyticsManager.trackEventWithProperties("sL_quizQuestionScreen", data)
                 (activity as ContentFlowActivity).hasPendingFlag = true
             }
         } catch (e: Throwable) {
