@@ -70,6 +70,7 @@ class ContentSetReminderFragment : ContentBaseFragment(), SkipReminderBottomShee
             fade.applyFade()
         }
 
+        gestureViews.clear()
         gestureViews.add(binding.rootLL)
 
         // Swipe navigation is attached only when isTapToNavigate is true. Null flow data counts as
