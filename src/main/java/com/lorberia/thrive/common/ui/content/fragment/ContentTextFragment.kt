@@ -74,7 +74,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
         val hasActions = flowData?.actions != null
         // Only the first action decides the next flow, completion marking and event type. With no
         // actions, an event with null values is still sent.
-        val action = if (hasActions) flowData?.actions?.get(0) else null
+        val action = if (hasActions) flowData?.actions?.firstOrNull() else null
         val optHasCompleteAction = action?.isMarkCompletion ?: false
         val optEventType = action?.taskEventType
         val optNextFlowId = action?.next
@@ -118,11 +118,13 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
             animatorSet.playSequentially(viewFadeAnimator)
             animatorSet.start()
             // This is attached after start(), but the end callback still fires when the fade
-            // finishes. It then dispatches the first action just as onContentReady does.
+            // finishes. For M1 users it then dispatches the first action just as onContentReady
+            // does; non-M1 users advance through the delayed onContentReady call below.
             animatorSet.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (!SharedPrefManager.getInstance().isM1()) return
                     val hasActions = flowData?.actions != null
-                    val action = if (hasActions) flowData?.actions?.get(0) else null
+                    val action = if (hasActions) flowData?.actions?.firstOrNull() else null
                     val optHasCompleteAction = action?.isMarkCompletion ?: false
                     val optEventType = action?.taskEventType
                     val optNextFlowId = action?.next
