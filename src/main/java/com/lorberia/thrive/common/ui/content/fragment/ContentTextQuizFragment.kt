@@ -114,9 +114,12 @@ class ContentTextQuizFragment : ContentBaseFragment(), ContentQuizAdapter.OnAnsw
 	}
 
 	override fun showKeyboardFor(text: EditText) {
-		text.requestFocus()
 		val inputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT)
+		// The row is bound before it is attached; the keyboard is asked for once it is.
+		text.post {
+			text.requestFocus()
+			inputMethodManager.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT)
+		}
 		// Records that this step opened the keyboard, so onContentReady and onPause only close a
 		// keyboard it opened.
 		inputPending = true
