@@ -17,7 +17,6 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.fragment.app.DialogFragment
 import com.atom.habit.meditation.mood.R
-import java.io.IOException
 
 open class DialogPlayVideo : DialogFragment() {
     private var videoUri: String = ""
@@ -111,24 +110,27 @@ open class DialogPlayVideo : DialogFragment() {
         // obtain the video duration
         val time = try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(activity, uri)
-            val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
-            Integer.parseInt(time)
-        } catch (e: IOException) {
+            try {
+                retriever.setDataSource(activity, uri)
+                val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                Integer.parseInt(time)
+            } finally {
+                retriever.release()
+            }
+        } catch (e: Exception) {
             e.printStackTrace()
             0
         }
         // Max is in milliseconds, so seek bar progress maps directly to seekTo positions.
         seekBar?.max = time
         // convert millis to appropriate time
-        var hms = "0" + time / 60000 + ":" + time % 60000 / 1000
+        var hms = "%02d:%02d".format(time / 60000, time % 60000 / 1000)
         // set duration
         remainingTimeView.text = hms
 
         var seconds = 0
         var minutes = 0
-        val initialTime = "0$seconds:$minutes"
+        val initialTime = "%02d:%02d".format(minutes, seconds)
         elapsedTimeView.text = initialTime
 
         // Media Player
