@@ -105,7 +105,7 @@ class ContentFlowTest {
         shadowOf(video.videoView).onPreparedListener.onPrepared(player)
         program.settle(3_000)
         assertTrue(video.videoView.isPlaying)
-        assertTrue(video.elapsedTimeView.text.toString(), video.elapsedTimeView.text.matches(Regex("00:[1-9]")))
+        assertTrue(video.elapsedTimeView.text.toString(), video.elapsedTimeView.text.matches(Regex("00:0[1-9]")))
 
         video.dismiss()
         program.tapSide(flow.page().findViewById(R.id.sv_container), 0.9f)

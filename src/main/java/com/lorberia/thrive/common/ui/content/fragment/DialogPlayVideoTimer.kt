@@ -16,7 +16,7 @@ internal class DialogPlayVideoTimer(
             seconds[0] = 0
         }
 
-        val initialTime = "0${minutes[0]}:${seconds[0]}"
+        val initialTime = "${minutes[0].toString().padStart(2, '0')}:${seconds[0].toString().padStart(2, '0')}"
         dialog.elapsedTimeView.text = initialTime
         dialog.seekBar?.progress = dialog.videoView.currentPosition
     }
