@@ -98,14 +98,14 @@ class PreferencesVoiceFragment : BaseViewBindingFragment<FragmentPreferencesVoic
                         sharedPrefManager.putString("VOICE_AUDIO_FOLDER_REF", voice.storageFolderRef)
                         preferenceChangeListener.onVoiceChanged(voice)
                         activity?.onBackPressed()
+                        AnalyticsManager.trackEventWithProperties(
+                            "uA_voicePreferenceSelectionScreen_confirmSelection",
+                            mapOf("voice" to voice.name)
+                        )
                     },
                     selectedVoice = selectedVoice,
                     onItemSelect = {
                         selectedVoice = it
-                        AnalyticsManager.trackEventWithProperties(
-                            "uA_voicePreferenceSelectionScreen_confirmSelection",
-                            mapOf("voice" to it.name)
-                        )
                     })
             }
         }
