@@ -108,6 +108,7 @@ public class RoundedIconButton extends RelativeLayout {
                 setButtonEnable(true);
                 return;
             case INACTIVE:
+                setButtonEnable(true);
                 setAppearanceEnabled(false);
                 return;
             case DISABLED:
@@ -223,6 +224,8 @@ public class RoundedIconButton extends RelativeLayout {
         setAlpha(enabled ? 1.0f : 0.4f);
         if (!this.prompting) {
             this.labelView.setAlpha(0.25f);
+        } else {
+            this.labelView.setAlpha(1.0f);
         }
     }
 
