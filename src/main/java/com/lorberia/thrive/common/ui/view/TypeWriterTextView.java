@@ -68,6 +68,7 @@ public class TypeWriterTextView extends AppCompatTextView {
         // Drops any pending run so a restart does not start a second typing loop.
         this.handler.removeCallbacks(this.typeRunnable);
         this.handler.postDelayed(this.typeRunnable, this.characterDelay);
+        this.animating = true;
     }
 
     public final void finishTyping() {
