@@ -52,7 +52,7 @@ abstract class SuspendUseCaseDomain<R: BaseModel, S: BaseEntity, Params: BaseUse
         return when(val domainResult = executeAsDomain(parameters)) {
             is Result.Failure -> Result.failed(domainResult.exception)
             is Result.Loading.FromCache -> Result.loadingFromCache()
-            is Result.Loading.FromNetwork -> Result.loadingFromNetwork()
+            is Result.Loading.FromNetwork -> Result.loadingFromNetwork(domainResult.isCacheFetchSuccessful)
             is Result.Success -> Result.success(moshiConverter.convertToObj(domainResult.data, modelType))
         }
     }
