@@ -53,8 +53,8 @@ fun Fragment.hideFragmentKeyboard() {
  * Hides the keyboard whenever it becomes visible over the given layout.
  **/
 fun Fragment.restrictKeyboard(containerLayout: ConstraintLayout) {
-    // Collection lasts until the fragment's lifecycleScope is cancelled.
-    lifecycleScope.launch {
+    // Collection lasts until the fragment view's lifecycleScope is cancelled.
+    viewLifecycleOwner.lifecycleScope.launch {
         // Checks IME visibility before every draw; distinctUntilChanged makes hiding run once per
         // change to visible.
         containerLayout.onPreDrawFlow()
