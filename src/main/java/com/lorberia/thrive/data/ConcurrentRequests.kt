@@ -14,6 +14,8 @@ class ConcurrentRequests{
     private val complete = MutableLiveData<Boolean>()
 
     fun <T> addRequest(result: AsyncResult<T>):ConcurrentRequests {
+        @Suppress("UNCHECKED_CAST")
+        requests.add(result as AsyncResult<Any>)
         return this
     }
 
@@ -54,10 +56,11 @@ class ConcurrentRequests{
      */
     private suspend fun processRequest(owner: LifecycleOwner, request: AsyncResult<Any>):Boolean {
         return suspendCoroutine{
+            var resumed = false
             request.addOnSuccessListener(owner){ _->
-                it.resume(true)
+                if(!resumed) { resumed = true; it.resume(true) }
             }.addOnFailureListener(owner){_ ->
-                it.resume(false)
+                if(!resumed) { resumed = true; it.resume(false) }
             }
         }
     }
