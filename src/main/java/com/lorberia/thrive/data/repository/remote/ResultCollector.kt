@@ -58,8 +58,10 @@ class ResultCollector(
                     TimeLogger.logMessage { CacheFailureLog() }
                     Timber.d(exception)
                     //Only an empty cache is recovered from the server
-                    if (exception !is AtomException.CacheEmpty)
+                    if (exception !is AtomException.CacheEmpty) {
+                        collector.emit(value)
                         return@withContext
+                    }
                     //Let us make a for the first time network operation
                     //If it's successful then cache the data
                     //Since the emission is within this block, skip the rest of the logic
