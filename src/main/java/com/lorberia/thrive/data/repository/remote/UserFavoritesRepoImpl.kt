@@ -57,7 +57,7 @@ class UserFavoritesRepoImpl @Inject constructor(
         val remoteData = remoteDataSource.getUserFavorite(uid).firstSuccessOrFailure()
         val remoteEntity = remoteData.dataOrNull()
 
-        when {
+        val syncResult = when {
             remoteEntity == null && localEntity == null -> {
                 // No entity exists in either remote or local, return success
                 Result.success(Unit)
@@ -80,9 +80,9 @@ class UserFavoritesRepoImpl @Inject constructor(
             }
         }
 
-        // Whatever the chosen branch returned, success is reported here; only a thrown exception
-        // produces a failure.
-        Result.success(Unit)
+        // The chosen branch's result is reported here; a thrown exception also produces a
+        // failure.
+        syncResult
     } catch (e: Exception) {
         Timber.e(e)
         Result.failed(e)
