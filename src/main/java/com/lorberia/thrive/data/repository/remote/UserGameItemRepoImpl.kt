@@ -1,6 +1,5 @@
 package com.lorberia.thrive.data.repository.remote
 
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.Transaction
 import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.AsyncResult
@@ -104,7 +103,7 @@ class UserGameItemRepoImpl @Inject constructor(
                 try {
                     val remoteData = result.data
                     localDataSource.updateUserGameItemListAsync(
-                        FirebaseAuth.getInstance().currentUser.toString(),
+                        userId,
                         remoteData.objects
                     )
                     Result.Success(Unit)
