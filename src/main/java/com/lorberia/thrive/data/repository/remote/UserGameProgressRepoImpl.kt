@@ -247,6 +247,7 @@ class UserGameProgressRepoImpl @Inject constructor(
             // putAll replaces the quantity of an existing key rather than adding to it, e.g.
             // {"coin": 5} plus {"coin": 3} gives {"coin": 3}.
             rewardQtyList.putAll(rewardTypeQuantitiesMap)
+            userGameProgress.rewardQty = rewardQtyList
             saveUserGameProgress(userGameProgress)
         }
 
@@ -266,6 +267,8 @@ class UserGameProgressRepoImpl @Inject constructor(
             val streaks = userGameProgress.userStreaks?: mutableMapOf()
             // Streaks for keys already present are replaced by the entries in streakMap.
             streaks.putAll(streakMap)
+            userGameProgress.rewardQty = rewardQtyList
+            userGameProgress.userStreaks = streaks
             saveUserGameProgress(userGameProgress)
         }
         val localResult = with(localDataSource) { updateUserRewardsAndStreaks(rewardTypeQuantitiesMap, userGameProgress, streakMap) }
