@@ -97,11 +97,15 @@ class UserJourneysRepoImpl @Inject constructor(
 
         return try {
             when (local) {
-                is Result.Success -> Result.Success(local.data)
+                is Result.Success -> if (remoteOnly) {
+                    remoteDataSource.getAllUserJourneys(remoteOnly = true)
+                } else {
+                    Result.Success(local.data)
+                }
                 is Result.Failure -> {
                     local.exception
-                    // Only a local failure falls back to a remote fetch; a local success is
-                    // returned even if empty.
+                    // A local failure falls back to a remote fetch; unless remoteOnly is set, a
+                    // local success is returned even if empty.
                     remoteDataSource.getAllUserJourneys()
                 }
 
@@ -182,13 +186,12 @@ class UserJourneysRepoImpl @Inject constructor(
     }
 
     override fun restartObserver(shouldDeleteOld: Boolean) {
-        if (shouldDeleteOld) {
-            // This delete runs in its own coroutine and is not awaited, so it is not ordered with
-            // the new observer's writes.
+        val deleteJob = if (shouldDeleteOld) {
+            // This delete runs in its own coroutine; the new observer waits for it before writing.
             ThriveApplication.applicationScope.launch {
                 localDataSource.deleteAll()
             }
-        }
+        } else null
         observeJob?.cancel()
 
         // The old observer is cancelled first so only one collector writes remote snapshots into
@@ -205,6 +208,7 @@ class UserJourneysRepoImpl @Inject constructor(
             }
 
             val uid: String = requireNotNull(FirebaseAuth.getInstance().currentUser).uid
+            deleteJob?.join()
             remoteDataSource.observeAllUserJourneys().collect { userJourneysData ->
                 when (userJourneysData) {
                     is Result.Success -> withContext(EmptyCoroutineContext) {
@@ -299,7 +303,7 @@ class UserJourneysRepoImpl @Inject constructor(
     }
 
     override suspend fun populateLocalData(uid: String): Result<List<UserJourneyEntity>> {
-        // Suspends until the first successful, non-empty snapshot and returns it. Every snapshot
+        // Suspends until the first successful snapshot and returns it. Every snapshot
         // before that is still written locally. If the flow completes without one, first throws
         // NoSuchElementException.
         return remoteDataSource
@@ -313,7 +317,7 @@ class UserJourneysRepoImpl @Inject constructor(
                     is Result.Loading.FromNetwork -> Result.loadingFromNetwork<Unit>(userJourneysData.isCacheFetchSuccessful)
                     is Result.Loading.FromCache -> Result.loadingFromCache<Unit>()
                 }
-                userJourneysData is Result.Success && userJourneysData.data.isNotEmpty()
+                userJourneysData is Result.Success
             }
     }
 
