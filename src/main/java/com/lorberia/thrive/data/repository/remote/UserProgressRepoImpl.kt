@@ -174,8 +174,9 @@ class UserProgressRepoImpl @Inject constructor(
 
   override fun restartObserver(shouldDeleteOld: Boolean) {
     val scope: CoroutineScope = ThriveApplication.applicationScope
+    var deleteJob: Job? = null
     if(shouldDeleteOld) {
-      scope.launch {
+      deleteJob = scope.launch {
         localDataSource.deleteAll()
       }
     }
@@ -184,6 +185,7 @@ class UserProgressRepoImpl @Inject constructor(
     observeJob?.cancel()
 
     observeJob = scope.launch(Dispatchers.Default) {
+      deleteJob?.join()
       // waits until a user is signed in, then fills the local database
       var uid = FirebaseAuth.getInstance().uid
       // Checks for a signed-in user every 150 ms until one appears.
@@ -230,6 +232,7 @@ class UserProgressRepoImpl @Inject constructor(
     articleTasks: Map<String, UserProgressTaskEntity>,
     todayProgressDocId: String?
   ): Result<Unit> {
+    val docId = todayProgressDocId ?: UUID.randomUUID().toString()
     // Unlike the other writes, the remote shift is launched before the local one runs.
     ThriveApplication.applicationScope.launch {
       remoteDataSource.shiftArticleProgressToNextDay(
@@ -238,7 +241,7 @@ class UserProgressRepoImpl @Inject constructor(
         todayOffset,
         meditationTasks,
         articleTasks,
-        todayProgressDocId ?: UUID.randomUUID().toString()
+        docId
       )
     }
 
@@ -248,7 +251,7 @@ class UserProgressRepoImpl @Inject constructor(
       todayOffset,
       meditationTasks,
       articleTasks,
-      todayProgressDocId ?: UUID.randomUUID().toString()
+      docId
     )
   }
 
