@@ -7,7 +7,7 @@ import com.lorberia.thrive.store.SharedPrefManager
 
 private suspend fun UserProgressRepoImpl.populateLocalData(uid: String) {
     // Only the first success or failure is used; on failure nothing is written locally.
-    remoteDataSource.getAllUserDayProgressSection(uid)
+    val fetched = remoteDataSource.getAllUserDayProgressSection(uid)
         .firstSuccessOrFailure()
         .onSuccess { offsetProgressList ->
             offsetProgressList
@@ -18,9 +18,9 @@ private suspend fun UserProgressRepoImpl.populateLocalData(uid: String) {
                 .distinctBy { it.offset }
                 .forEach { localDataSource.createOffsetDocument(uid, it) }
         }
-        .dataOrNull()
+        .dataOrNull() != null
 
-    // Marked as fetched even when the remote read failed.
-    SharedPrefManager.getInstance()
+    // Marked as fetched only when the remote read succeeded.
+    if (fetched) SharedPrefManager.getInstance()
         .markDataFetched(SharedPrefManager.LocalDataSource.PROGRESS)
 }
