@@ -5,12 +5,17 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.firstSuccessOrFailure
 
 private suspend fun UserProgressRepoImpl.resetLocalDataInlined(): Result.Success<Unit> {
-    // Local data is cleared before either remote read, so a failed fetch leaves it empty.
-    deleteAll()
-
     val metaDataResult = remoteDataSource
         .getUserProgressMetaData(FirebaseAuth.getInstance().uid.toString())
         .firstSuccessOrFailure()
+    val dayProgressResult = remoteDataSource
+        .getAllUserDayProgressSection(FirebaseAuth.getInstance().uid.toString())
+        .firstSuccessOrFailure()
+    if (metaDataResult is Result.Failure) throw metaDataResult.exception
+    if (dayProgressResult is Result.Failure) throw dayProgressResult.exception
+    // Local data is cleared only after both remote reads have completed.
+    deleteAll()
+
     // failures are swallowed so that the day progress is still reloaded
     val userProgressResult: Result<Any?> = try {
         // Only Success writes user progress; loading states are mapped to loading results without
@@ -25,9 +30,6 @@ private suspend fun UserProgressRepoImpl.resetLocalDataInlined(): Result.Success
         Result.failed(e)
     }
 
-    val dayProgressResult = remoteDataSource
-        .getAllUserDayProgressSection(FirebaseAuth.getInstance().uid.toString())
-        .firstSuccessOrFailure()
     val populateResult: Result<Unit> = try {
         when (dayProgressResult) {
             is Result.Success -> {
@@ -44,6 +46,8 @@ private suspend fun UserProgressRepoImpl.resetLocalDataInlined(): Result.Success
         Result.failed(e)
     }
 
-    // Success is returned whatever either fetch produced.
+    // A failure to store either result is rethrown after both writes were attempted.
+    if (userProgressResult is Result.Failure) throw userProgressResult.exception
+    if (populateResult is Result.Failure) throw populateResult.exception
     return Result.success(Unit)
 }
