@@ -24,14 +24,16 @@ internal suspend fun UserProgressRepoImpl.syncDataBlock(): Result<Unit> {
     val localProgressItems = localDataSource.getAllUserDayProgressSection(uid)
         .firstSuccessOrFailure().dataOrNull() ?: emptyList()
 
-    // Metadata is written only when both sides returned it; on equal timestamps the local copy
-    // wins.
+    // Metadata is written when remote returned it; when both sides returned it, the newer copy is
+    // kept and on equal timestamps the local copy wins.
     if (remoteUserProgressMetaData != null && localUserProgressMetaData != null) {
         if (remoteUserProgressMetaData.lastUpdatedMs > localUserProgressMetaData.lastUpdatedMs) {
             createUserProgress(remoteUserProgressMetaData)
         } else {
             createUserProgress(localUserProgressMetaData)
         }
+    } else if (remoteUserProgressMetaData != null) {
+        createUserProgress(remoteUserProgressMetaData)
     }
 
     // Remote items come first and the sort is stable, so equal timestamps keep the remote entry.
