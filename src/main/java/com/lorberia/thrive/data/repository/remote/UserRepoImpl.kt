@@ -360,10 +360,11 @@ class UserRepoImpl @Inject constructor(
 
     override fun restartObserver(shouldDeleteOld: Boolean) {
         val scope = ThriveApplication.applicationScope
+        var deleteJob: Job? = null
         if (shouldDeleteOld) {
-            // The deletion runs in its own coroutine and is not joined before the new observer
-            // starts.
-            scope.launch {
+            // The deletion runs in its own coroutine and is joined before the new observer
+            // starts observing.
+            deleteJob = scope.launch {
                 localDataSource.deleteAll()
             }
         }
@@ -371,6 +372,7 @@ class UserRepoImpl @Inject constructor(
         // Only one observer may write into the local cache, so the previous job is cancelled
         // before a new one is launched.
         observeJob = scope.launch(Dispatchers.IO) {
+            deleteJob?.join()
             // Wait until a user is signed in before observing
             withContext(Dispatchers.IO) {
                 // Polls every 150 ms, about six or seven checks a second, until a signed-in user
