@@ -14,6 +14,7 @@ import io.realm.kotlin.Realm
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
 class JourneyLocalDataSource @Inject constructor() : JourneyRepo {
@@ -129,8 +130,13 @@ class JourneyLocalDataSource @Inject constructor() : JourneyRepo {
         }
         // The array holds one list per journey, in the order of map.values. A journey with no
         // matching sections still gets its key, paired with an empty list.
+        if (map.isEmpty()) {
+            return flowOf<Result<Map<String, List<JourneysSectionEntity>>>>(
+                Result.Failure(AtomException.CacheEmpty)
+            )
+        }
         return combine(map.values.toList()) {
-            if (it.isEmpty()) Result.Failure(AtomException.CacheEmpty)
+            if (it.all { list -> list.isEmpty() }) Result.Failure(AtomException.CacheEmpty)
             else Result.success(map.keys.zip(it.toList()).toMap())
         }
     }
