@@ -24,9 +24,9 @@ internal class SetMultiplierWrite(
                 .toJson(metaDataEntity)
             val jsonObject = JSONObject(json)
             val dayCompletionMapJSONObject = jsonObject.getJSONObject("dayCompletionMap")
-            // Unlike SetMainArticlesWrite, this throws JSONException when the day has no entry, so
-            // the multiplier is only set on days that already exist.
-            val dayJSONObject = dayCompletionMapJSONObject.getJSONObject(offset.toString())
+            // Like SetMainArticlesWrite, a day that has no entry yet gets a new one in the map.
+            val dayJSONObject = dayCompletionMapJSONObject.optJSONObject(offset.toString())
+                ?: JSONObject().also { dayCompletionMapJSONObject.put(offset.toString(), it) }
             // The nested object is mutated in place inside jsonObject, so it needs no put back
             // into the map.
             dayJSONObject.put("multiplier", multiplier)
