@@ -15,7 +15,7 @@ class UpdateUserRewardWrite(private val source: UserGameProgressLocalDataSource,
      * 5} merged with {a: 3} leaves {a: 3}.
      */
     operator fun invoke(realm: MutableRealm) = source.realm.query<UserGameProgressRealm>("id == $0", userGameProgress.id).first().find()?.let { UserGameProgress(it) }?.apply {
-                (rewardQty ?: LinkedHashMap<String, Long>()).putAll(rewardTypeQuantitiesMap)
+                rewardQty = (rewardQty ?: LinkedHashMap<String, Long>()).apply { putAll(rewardTypeQuantitiesMap) }
         }?.let {
             SharedPrefManager.getInstance().saveUserGameProgress(it)
             realm.upsert(UserGameProgressRealm(it, true))
