@@ -195,8 +195,8 @@ class UserJourneysLocalDataSource @Inject constructor() : UserJourneysRepo {
 
                 // Drop an empty task list; any failure here is ignored
                 try {
-                    val taskList = currentJsonObj["tasksCompleted"] as List<Any?>
-                    if (taskList.isEmpty())
+                    val taskList = currentJsonObj["tasksCompleted"] as JSONArray
+                    if (taskList.length() == 0)
                         currentJsonObj.remove("tasksCompleted")
                 } catch (_: Throwable) {
                 }
