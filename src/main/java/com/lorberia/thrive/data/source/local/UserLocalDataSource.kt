@@ -80,7 +80,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                 // kept.
                 val jsonObject: JSONObject = JSONObject(json)
                 val userPreferenceJsonObject =
-                    jsonObject.getJSONObject("userPreferences") ?: JSONObject()
+                    jsonObject.optJSONObject("userPreferences") ?: JSONObject()
                 for ((key, value) in userPreference) {
                     userPreferenceJsonObject.put(key, value)
                 }
@@ -119,7 +119,7 @@ class UserLocalDataSource @Inject constructor() : UserRepo {
                 val jsonObject: JSONObject = JSONObject(json)
                 // Only the entry for this journey type is replaced. Entries for other types stay
                 // as they were.
-                val active = jsonObject.getJSONObject("active") ?: JSONObject()
+                val active = jsonObject.optJSONObject("active") ?: JSONObject()
                 active.put(journeyTypeModel.type, id)
                 jsonObject.put("active", active)
                 // convert back to UserEntity
