@@ -15,7 +15,7 @@ internal suspend fun UserProgressRemoteDataSource.createOffsetDocument(
         .await()
     // If the first user document does not exist, nothing is written and the input entity is
     // returned unchanged.
-    if (!uidRes.documents[0].exists()) {
+    if (uidRes.documents.isEmpty() || !uidRes.documents[0].exists()) {
         return Result.success(userProgressEntity)
     }
     val uidCollectionReference = uidRes.documents[0].reference
