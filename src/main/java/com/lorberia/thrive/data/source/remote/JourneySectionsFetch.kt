@@ -5,6 +5,7 @@ import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.data.entity.journeys.JourneysSectionEntity
 import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 
@@ -57,6 +58,8 @@ suspend fun JourneyRemoteDataSource.fetchJourneySections(
                         }
                         ?: throw AtomException.NoDocumentFound("")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Failures are only logged. The journey still maps to an empty list.
                 Timber.e(e)
