@@ -48,7 +48,7 @@ suspend fun UserProgressRemoteDataSource.shiftArticleProgressToNextDay(
 
         // 6. Добавляем новый документ для n-offset
         query.documents[0].reference.collection(USER_DAY_PROGRESS_SUBCOLLECTION).document(
-            UUID.randomUUID().toString()
+            todayProgressDocId
         ).set(newEntity).await()
     } else {
         //для n-ного дня добавляем article
