@@ -25,8 +25,8 @@ internal suspend fun UserProgressRemoteDataSource.updateUserDayProgress(
     )
     // Only the first document with this offset is written, even if several match.
     val userProgressDocumentReference = offsetQuerySnapshot.documents[0].reference
-    // update changes just this one field and keeps the rest of the day document; a dotted
+    // update changes just these fields and keeps the rest of the day document; a dotted
     // fieldPath reaches into nested maps.
-    userProgressDocumentReference.update(fieldPath, task).await()
+    userProgressDocumentReference.update(data).await()
     return Result.success(task)
 }
