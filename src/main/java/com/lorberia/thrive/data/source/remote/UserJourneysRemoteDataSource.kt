@@ -89,10 +89,12 @@ class UserJourneysRemoteDataSource @Inject constructor() : UserJourneysRepo,
                     )
                     // The stored rank is raised on the server with an atomic increment, not by
                     // writing the value computed above.
-                    updateMap.put(
-                        "activeJourneySectionRank",
-                        FieldValue.increment(1L)
-                    )
+                    if ((data?.activeJourneySectionRank ?: 0L) < journeyDuration) {
+                        updateMap.put(
+                            "activeJourneySectionRank",
+                            FieldValue.increment(1L)
+                        )
+                    }
                 }
 
                 // update changes only the keys in updateMap and leaves the document's other fields
@@ -285,7 +287,7 @@ class UserJourneysRemoteDataSource @Inject constructor() : UserJourneysRepo,
         }
     }
 
-    override suspend fun getAllUserJourneys(remoteOnly: Boolean) = firebaseGetAll()
+    override suspend fun getAllUserJourneys(remoteOnly: Boolean) = firebaseGetAll(remoteOnly)
 
     fun observeAllUserJourneys(): Flow<Result<List<UserJourneyEntity>>> {
         return firebaseObserver<UserJourneyEntity>()
