@@ -11,6 +11,7 @@ import com.lorberia.thrive.data.repository.FirebaseBaseRepository
 import com.lorberia.thrive.data.repository.FirebaseResponseParser
 import com.lorberia.thrive.domain.repository.UserProgressRepo
 import com.lorberia.thrive.helpers.FirebaseResponseParserDeprecated
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -91,7 +92,7 @@ class UserProgressRemoteDataSource @Inject constructor() :
         uid: String,
         offset: Long
     ): Flow<Result<UserProgressEntity>> = flow {
-        // Failures are only logged; nothing is emitted for them.
+        // Failures are logged and emitted as a failed result.
         try {
             val observer = firebaseCollection.whereEqualTo(UID, uid).get().await().let {
                 firebaseObserver(
@@ -104,8 +105,9 @@ class UserProgressRemoteDataSource @Inject constructor() :
             emitAll(observer)
             Result.success(observer)
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             Timber.e(error)
-            Result.failed<Flow<Result<UserProgressEntity>>>(error)
+            emit(Result.failed<UserProgressEntity>(error))
         }
     }
 
@@ -153,7 +155,7 @@ class UserProgressRemoteDataSource @Inject constructor() :
 
         // A dotted fieldPath such as "tasks.x" writes only that nested entry and leaves its
         // sibling tasks as they are.
-        subCol.documents[0].reference.update(fieldPath, task).await()
+        subCol.documents[0].reference.update(t).await()
         Result.success(task)
     } catch (error: Exception) {
         Timber.e(error)
@@ -533,13 +535,13 @@ class UserProgressRemoteDataSource @Inject constructor() :
                         tasks = articleTasks,
                         uid = uid
                     ).apply {
-                        // The stored id field is todayProgressDocId, while the document itself is
-                        // named by a fresh random UUID, so the two differ.
+                        // The stored id field is todayProgressDocId, and the document is named by
+                        // it too; a fresh random UUID is used only when no id is supplied.
                         this.id = todayProgressDocId
                     }
                 userDocument
                     .collection(USER_DAY_PROGRESS_SUBCOLLECTION)
-                    .document(UUID.randomUUID().toString())
+                    .document(todayProgressDocId ?: UUID.randomUUID().toString())
                     .set(todayProgress)
                     .await()
             } else {
