@@ -1,6 +1,7 @@
 package com.lorberia.thrive.data.source.remote
 
 import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.Source
 import com.google.firebase.firestore.Transaction
 import com.lorberia.thrive.data.AtomException
@@ -127,8 +128,8 @@ class UserRemoteDataSource @Inject constructor() : UserRepo, FirebaseBaseReposit
     }
 
     /**
-     * A set without merge options replaces the whole document, so afterwards it holds only the
-     * "active" map with both journey ids.
+     * The set merges into the existing document, so it writes the "active" map with both journey
+     * ids and keeps the other fields.
      */
     override suspend fun Transaction.setActiveBatch(
         meditationJourneyId: String,
@@ -143,7 +144,8 @@ class UserRemoteDataSource @Inject constructor() : UserRepo, FirebaseBaseReposit
                         JourneyTypeModel.ARTICLE().type to articleJourneyId,
                         JourneyTypeModel.PrimaryHabitJourney.MEDITATION.type to meditationJourneyId
                     )
-                )
+                ),
+                SetOptions.merge()
             )
             Result.success(this)
         } catch (e: Exception) {
