@@ -302,7 +302,8 @@ public final class FragmentContentAudioBinding implements ViewBinding {
     this.tvDuration = ViewBindings.findChildViewById(rootView, R.id.tv_duration);
     this.tvJourneyTitle = ViewBindings.findChildViewById(rootView, R.id.tv_journey_title);
     this.tvUnlockHint = ViewBindings.findChildViewById(rootView, R.id.tv_unlock_hint);
-    this.activeStateLayout = LayoutActiveStateBinding.bind(ViewBindings.findChildViewById(rootView, R.id.active_state_layout));
+    View activeStateView = ViewBindings.findChildViewById(rootView, R.id.active_state_layout);
+    this.activeStateLayout = activeStateView != null ? LayoutActiveStateBinding.bind(activeStateView) : null;
     this.bottomBar = ViewBindings.findChildViewById(rootView, R.id.bottom_bar);
     this.bottomContainer = ViewBindings.findChildViewById(rootView, R.id.bottom_container);
     this.bottomControls = ViewBindings.findChildViewById(rootView, R.id.bottom_controls);
@@ -322,7 +323,8 @@ public final class FragmentContentAudioBinding implements ViewBinding {
     this.playButton = ViewBindings.findChildViewById(rootView, R.id.play_button);
     this.playPauseThumbnail = ViewBindings.findChildViewById(rootView, R.id.play_pause_thumbnail);
     this.playerControlContainer = ViewBindings.findChildViewById(rootView, R.id.player_control_container);
-    this.playerHeader = LayoutPlayerHeaderBinding.bind(ViewBindings.findChildViewById(rootView, R.id.player_header));
+    View playerHeaderView = ViewBindings.findChildViewById(rootView, R.id.player_header);
+    this.playerHeader = playerHeaderView != null ? LayoutPlayerHeaderBinding.bind(playerHeaderView) : null;
     this.progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
     this.progressContainer = ViewBindings.findChildViewById(rootView, R.id.progress_container);
     this.remainingTimeText = ViewBindings.findChildViewById(rootView, R.id.remaining_time_text);
