@@ -20,7 +20,7 @@ enum class UserArticleCohort(val level: String, val basePoints: Int, val upgrade
          */
         fun getMatchingLevel(level: String?, currentPoints: Int): UserArticleCohort =
             entries.firstOrNull { it.level == level }
-                ?: entries.lastOrNull { it.basePoints <= currentPoints }
+                ?: entries.lastOrNull { it.basePoints <= currentPoints && it.basePoints > it.previousLevel().basePoints }
                 ?: BEGINNER
     }
 }
