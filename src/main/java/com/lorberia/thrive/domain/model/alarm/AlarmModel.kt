@@ -23,7 +23,7 @@ data class AlarmModel(
     companion object {
         fun getDefault(): AlarmModel = AlarmModel(
             id = UUID.randomUUID().toString(),
-            uid = FirebaseAuth.getInstance().uid.toString()
+            uid = FirebaseAuth.getInstance().uid ?: ""
         )
     }
 }
