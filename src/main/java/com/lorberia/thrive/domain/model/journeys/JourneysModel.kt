@@ -26,11 +26,10 @@ data class JourneysModel(
     var imageId: String = "",
     override var id: String? = null,
     /** A linear journey's tasks, in the journey's own document rather than in sections. */
-    var tasks: List<BaseTaskModel> = emptyList()
-) : BaseModel(), Parcelable {
-
+    var tasks: List<BaseTaskModel> = emptyList(),
     /** The journey set to follow this one, handed on to the user journey started from it. */
     var nextJourney: String? = null
+) : BaseModel(), Parcelable {
 
     /** The rank of the journey's last section: a journey has one section per day. */
     val lastJourneySection: Int

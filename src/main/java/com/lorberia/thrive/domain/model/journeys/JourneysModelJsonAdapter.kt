@@ -135,12 +135,12 @@ class JourneysModelJsonAdapter(moshi: Moshi) : JsonAdapter<JourneysModel>() {
                         Long::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType, String::class.java, Boolean::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType, String::class.java, String::class.java,
-                        List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                        List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { constructorRef = it }
 
             localConstructor.newInstance(title, type, subscriptionType, priority, active,
                 journeyDuration, availablePreferences, audioArticlesEnabled, isLinearJourney, imageId,
-                id, tasks, mask0, null)
+                id, tasks, nextJourney, mask0, null)
         }
         result.lastUpdatedMs = lastUpdatedMs ?: result.lastUpdatedMs
         result.nextJourney = nextJourney
