@@ -47,9 +47,10 @@ public class RewardUtil {
             for (Reward reward : rewards
             ) {
                 rewardsToBeGiven.add(createUserReward(reward, type, userProgress));
-                // Quantity is read after createUserReward, which may already have halved it on the
-                // Reward itself. For example, 10 halved to 5 with a streak of 3 gives 15.
-                rewardsToBeGiven.get(rewardsToBeGiven.size() - 1).setQuantity((reward.getQuantity() * streakCount));
+                // Quantity is halved here as in createUserReward when the habit is repeated in the
+                // day. For example, 10 halved to 5 with a streak of 3 gives 15.
+                rewardsToBeGiven.get(rewardsToBeGiven.size() - 1).setQuantity(((isHabitRepeatedInDay(type, userProgress)
+                        ? reward.getQuantity() / 2 : reward.getQuantity()) * streakCount));
             }
         }
         return rewardsToBeGiven;
@@ -99,12 +100,13 @@ public class RewardUtil {
 
 
     private static UserReward createUserReward(Reward reward, RewardEventType type, GameSession userProgress) {
+        UserReward userReward = createUserReward(reward);
         if (isHabitRepeatedInDay(type, userProgress)) {
             // Integer division rounds down, so 5 becomes 2 and 1 becomes 0. The change is written
-            // to the passed Reward, not only to the copy.
-            reward.setQuantity(reward.getQuantity() / 2);
+            // to the copy only, not to the passed Reward.
+            userReward.setQuantity(reward.getQuantity() / 2);
         }
-        return createUserReward(reward);
+        return userReward;
     }
 
 
