@@ -107,7 +107,7 @@ class GetFavoriteTasksUseCase @Inject constructor(
                                     getLinearTaskModel(
                                         journey,
                                         task.taskId
-                                    )
+                                    )?.also { it.taskType = task.type }
                                 }
 
                                 // Step 2: If journey is not LINEAR, then make an api call to retrieve tasks
