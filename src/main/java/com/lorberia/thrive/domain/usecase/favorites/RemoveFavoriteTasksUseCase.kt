@@ -6,10 +6,8 @@ import com.lorberia.thrive.common.usecase.BaseUseCase
 import com.lorberia.thrive.common.usecase.FirebaseTransactionUseCase
 import com.lorberia.thrive.data.dataOrNull
 import com.lorberia.thrive.data.firstSuccessOrFailure
-import com.lorberia.thrive.data.entity.favorites.UserFavoriteEntity
 import com.lorberia.thrive.domain.repository.UserFavoritesRepo
 import com.lorberia.thrive.store.SharedPrefManager
-import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
@@ -23,14 +21,10 @@ class RemoveFavoriteTasksUseCase @Inject constructor(
 
     override suspend fun Transaction.runTransaction(parameters: Params): Unit = coroutineScope {
 
-        // Missing or failed favorites fall back to a new entity with a random id, so the update
-        // below still writes a record for this uid.
+        // Missing or failed favorites leave nothing to remove, so no record is written for this uid.
         val userFavories = repo.getUserFavorite(parameters.uid)
             .firstSuccessOrFailure(false)
-            .dataOrNull() ?: UserFavoriteEntity(
-                uid = parameters.uid,
-                id = UUID.randomUUID().toString()
-            )
+            .dataOrNull() ?: return@coroutineScope
 
         // Each id is removed from both lists, since Params does not say which kind it is; ids
         // found in neither list are skipped.
