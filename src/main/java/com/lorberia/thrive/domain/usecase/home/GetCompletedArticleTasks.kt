@@ -74,10 +74,10 @@ class GetCompletedArticleTasks @Inject constructor(
                            }
                        }
                    }
-                   // One async lookup per section entry. All lookups run at once inside
+                   // One async lookup per distinct section. All lookups run at once inside
                    // coroutineScope, so a throw in one cancels the rest and lands in the catch
                    // below.
-                   val journeySectionCompletedTasks = parameters.articleCompletedTasks.values.filter { it.journeySectionId.isNotBlank() }.map { task ->
+                   val journeySectionCompletedTasks = parameters.articleCompletedTasks.values.filter { it.journeySectionId.isNotBlank() }.distinctBy { it.journeyId to it.journeySectionId }.map { task ->
                        async {
                            val journey = parameters.allActiveJourneys.firstOrNull { it.id == task.journeyId }
 
@@ -139,11 +139,12 @@ class GetCompletedArticleTasks @Inject constructor(
                            }
                        }
                    }
-                   // Every section entry triggers its own lookup, so two completed tasks of one
-                   // section fetch it twice and add its matching tasks twice.
+                   // Each distinct section triggers one lookup, so two completed tasks of one
+                   // section fetch it once and add its matching tasks once.
                    val journeySectionCompletedTasks = parameters.articleCompletedTasks.values
                        .filter { it.journeyId != parameters.activeArticleJourneyId }
                        .filter { it.journeySectionId.isNotBlank() }
+                       .distinctBy { it.journeyId to it.journeySectionId }
                        .map { task ->
                        async {
                            val journey = parameters.allActiveJourneys.firstOrNull { it.id == task.journeyId }
