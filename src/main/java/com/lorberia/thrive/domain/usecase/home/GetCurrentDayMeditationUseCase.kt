@@ -57,11 +57,12 @@ class GetCurrentDayMeditationUseCase @Inject constructor(
             .dataOrNull()?.dayCompletionMap?.mapKeys { it.key.toInt() }.meditationsOn(parameters.todayOffset.toInt())
 
         val tasks = section.tasks.values.filterNotNull().sortedBy { it.rank }
+        val doneInSection = tasks.count { it.id in doneToday }
         return Result.success(tasks.mapIndexed { index, task ->
             task.toMeditationTaskModel().apply {
                 journeyId = activeJourneyId
                 journeySectionId = sectionId
-                state = if (task.id in doneToday || index < meditationsToday) State.COMPLETE else State.CURRENT
+                state = if (task.id in doneToday || (doneInSection < meditationsToday && index < meditationsToday)) State.COMPLETE else State.CURRENT
             }
         })
     }
