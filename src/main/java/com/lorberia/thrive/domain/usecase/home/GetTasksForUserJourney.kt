@@ -32,6 +32,7 @@ internal suspend fun ProducerScope<Result<List<MeditationTaskModel>>>.getTasksFo
     if (meditationCompletedTasks.isEmpty() && !isOnCurrentDay) {
         performanceTracer.succeed()
         send(Result.Success(emptyList()))
+        return
     }
     Timber.d("activeJourneySection", activeMeditationJourneySectionRank.toString())
     // Suspends until the shared active-journeys lookup held in state completes.
