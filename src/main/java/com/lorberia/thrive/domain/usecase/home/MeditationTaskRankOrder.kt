@@ -4,7 +4,7 @@ import com.lorberia.thrive.domain.model.home.MeditationTaskModel
 
 object MeditationTaskRankOrder : Comparator<MeditationTaskModel> {
   override fun compare(one: MeditationTaskModel, two: MeditationTaskModel): Int {
-    // Sorts by ascending rank. Equal ranks return -1, never 0.
-    return if (one.rank <= two.rank) -1 else 1
+    // Sorts by ascending rank. Equal ranks return 0.
+    return one.rank.compareTo(two.rank)
   }
 }
