@@ -47,10 +47,9 @@ class MigrateToMeditationJourneyUseCase @Inject constructor(
             ?: throw AtomException.NoIncompleteJourneyFound
         val articleJourney = getJourneyByIdUseCase(GetJourneyByIdUseCase.Params(articleJourneyId)).requireData()
 
-        val articleType = JourneyTypeModel.ARTICLE().type
         val meditationJourneys = getAllAvailableJourneysUseCase(GetAllAvailableJourneysUseCase.Params())
             .requireData()
-            .filter { it.type != articleType }
+            .filter { it.type == meditationKey.subType }
             .sortedBy { it.priority }
         val meditationJourney = meditationJourneys.firstOrNull { it.title == articleJourney.title }
             ?: meditationJourneys.firstOrNull()
