@@ -83,6 +83,7 @@ class FetchCannyURLUseCase @Inject constructor(
                 ThriveApplication.getRemoteConfig(sharedPrefManager.context).getString("canny_url"))
                 ?: ThriveApplication.getRemoteConfig(ThriveApplication.getInstance().applicationContext)
                     .getString("canny_url")
+            emit(Result.success(cannyUrl))
 
         }
 
