@@ -37,9 +37,11 @@ class AddMainArticlesUseCase @Inject constructor(
         val user = userResult.dataOrNull()
             ?: return Result.failed(userResult.exception ?: IllegalStateException("No user ${parameters.userId}"))
         // A day with no progress yet has read nothing.
-        val dayProgress = getOffsetUserDayProgressUseCase(
+        val dayProgressResult = getOffsetUserDayProgressUseCase(
             GetOffsetUserDayProgressUseCase.Params(parameters.userId, parameters.rank.toLong())
-        ).dataOrNull() ?: UserProgressModel(parameters.rank.toLong())
+        )
+        dayProgressResult.exception?.let { return Result.failed(it) }
+        val dayProgress = dayProgressResult.dataOrNull() ?: UserProgressModel(parameters.rank.toLong())
         val mainArticlesResult = getMainArticlesUseCase(
             GetMainArticlesUseCase.Params(
                 articleCohortStatus = user.articleCohortStatus,
