@@ -179,8 +179,8 @@ class HandleUserJourneyProgressCohortUseCase @Inject constructor(
 			// Date of replayed day i. With currentOffset 6 and i 3, this is today minus 3 days.
 			val nextDateMs = today - TimeUnit.DAYS.toMillis((parameters.currentOffset - i).toLong())
 			articleCohortBeforeListening = UserArticleCohort.getMatchingLevel(
-				level = parameters.userModel.articleCohortStatus.currentCohort,
-				currentPoints = parameters.userModel.articleCohortStatus.currentPoints
+				level = articleCohortStatus.currentCohort,
+				currentPoints = articleCohortStatus.currentPoints
 			)
 			if (parameters.userModel.articleCohortStatus.currentPoints < 0
 				&& (downgradeLogs + TimeUnit.DAYS.toMillis(14)).normalizeDateMillis() <= nextDateMs
