@@ -155,7 +155,7 @@ internal suspend fun CoroutineScope.incrementSectionRankAndIdExecute(
                     mapOf("ARTICLE" to parameters.dayCompletionMap!!.articlesOn(mediDay).toFloat(), "MEDITATION" to 0.0f)
                 finalDay[mediDay.toString()] =
                     mapOf("ARTICLE" to 0.0f, "MEDITATION" to parameters.dayCompletionMap!!.meditationsOn(mediDay).toFloat())
-                useCase.userProgressRepo.updateField(userId, "dayCompletionMap", finalDay).dataOrNull()
+                useCase.userProgressRepo.updateField(userId, "dayCompletionMap", finalDay).requireData()
 
                 // The caller gets the same map back with Int keys.
                 parameters.updateDayCompletionMap.invoke(finalDay.mapKeys { it.key.toInt() })
