@@ -130,7 +130,9 @@ private suspend fun setActiveSection(
     val sectionId = if (journey.isLinearJourney) "" else {
         useCase.getJourneySectionByRankUseCase(
             GetJourneySectionByRankUseCase.Params(journeyId, rank.toInt())
-        ).propagateFailure().dataOrNull()?.id.orEmpty()
+        ).propagateFailure().dataOrNull()?.id
+            // A rank past the last day marks the journey finished; it has no section to name.
+            ?: if (rank > journey.journeyDuration) "" else return null
     }
     return useCase.setActiveUserJourneySectionRankAndIdUseCase(
         SetActiveUserJourneySectionRankAndIdUseCase.Params(
