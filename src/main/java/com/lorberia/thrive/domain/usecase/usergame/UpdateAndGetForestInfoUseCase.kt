@@ -59,9 +59,11 @@ class UpdateAndGetForestInfoUseCase @Inject constructor(
         loadShopItems()
         parameters.trees.forEach { updateOnBoardingTreeUseCase(UpdateOnBoardingTreeUseCase.Params(it)) }
 
-        val forest = getOnBoardingTreeUseCase(BaseUseCase.Parameters()).dataOrNull().orEmpty()
+        val forestResult = getOnBoardingTreeUseCase(BaseUseCase.Parameters())
+        val forest = forestResult.dataOrNull().orEmpty()
         val gridSize = GameUtils.currentGridSize()
         if (parameters.isNewTreeAdded && parameters.isNewJourneyDay) {
+            if (forestResult is Result.Failure) return Result.failed(forestResult.exception)
             plantQueuedTree(forest, gridSize)?.let { updateOnBoardingTreeUseCase(UpdateOnBoardingTreeUseCase.Params(it)) }
         }
 
