@@ -21,7 +21,7 @@ class SetMultiplierUseCase @Inject constructor(
                     result.data
                     SharedPrefManager.getInstance().saveFloat("CURRENT_MULTIPLIER", parameters.multiplier)
                 }
-                is Result.Failure -> {}
+                is Result.Failure -> throw result.exception
                 is Result.Loading.FromCache -> {  Result.loadingFromCache<Unit>()  }
                 is Result.Loading.FromNetwork -> {  Result.loadingFromNetwork<Unit>(result.isCacheFetchSuccessful)  }
             }
