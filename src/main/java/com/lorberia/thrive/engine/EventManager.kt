@@ -28,6 +28,9 @@ class EventManager(
 
     private var event: Event? = null
 
+    // The uid whose event document is being loaded or created, if any.
+    private var pendingUid: String? = null
+
     init {
         // The engine starts for the user signed in when it is first needed (the content flow).
         FirebaseAuth.getInstance().uid?.let { trackUser(it) }
@@ -36,11 +39,14 @@ class EventManager(
     override fun trackUser(uid: String) {
         uidService.addUID(uid)
         event = null
+        pendingUid = uid
         eventService.getEventDataByUID(uid)
-            .addOnSuccessListener { event = it }
+            .addOnSuccessListener { if (pendingUid == uid) { event = it; pendingUid = null } }
             .addOnFailureListener {
                 // The user has no event document yet
-                eventService.createEventData(uid).addOnSuccessListener { event = it }
+                eventService.createEventData(uid).addOnSuccessListener {
+                    if (pendingUid == uid) { event = it; pendingUid = null }
+                }.addOnFailureListener { if (pendingUid == uid) pendingUid = null }
             }
         ruleEngine.load(uid)
         presenterBuilder.loadTemplates()
@@ -82,10 +88,14 @@ class EventManager(
         event = updated
         if (updated.id != null) {
             eventService.updateEventData(updated)
-        } else {
+        } else if (pendingUid != uid) {
+            pendingUid = uid
             this.eventService.createEventData(uid).addOnSuccessListener { created ->
-                created?.id?.let { id -> event?.id = id; eventService.updateEventData(requireNotNull(event)) }
-            }
+                if (pendingUid == uid) pendingUid = null
+                created?.id?.let { id ->
+                    event?.takeIf { it.uid == uid }?.let { it.id = id; eventService.updateEventData(it) }
+                }
+            }.addOnFailureListener { if (pendingUid == uid) pendingUid = null }
         }
         return events
     }
