@@ -185,6 +185,6 @@ class FeedbackClickListener(
                     )
                     activity.finish()
                 }
-        }
+        } ?: run { binding.loadingView.visibility = View.GONE }
     }
 }
