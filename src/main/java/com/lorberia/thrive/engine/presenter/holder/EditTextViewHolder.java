@@ -31,6 +31,7 @@ public class EditTextViewHolder extends PageViewHolder implements TextWatcher {
         // hidden and onImageSelected fires instead.
         if (getListener().isCompleted()) {
             editText.setVisibility(View.VISIBLE);
+            editText.removeTextChangedListener(this);
             editText.addTextChangedListener(this);
             editText.setHint(this.question.getQuestion());
             editText.requestFocus();
