@@ -52,6 +52,7 @@ public class MultiSelectChipViewHolder extends PageViewHolder implements Compoun
                 Chip chip = (Chip) inflater.inflate(R.layout.event_view_choice_chips, chipGroup, false);
                 chip.setText(choice.getLabel());
                 chip.setCheckable(true);
+                chip.setChecked(choice.getSelected());
                 chip.setOnCheckedChangeListener(this);
                 // The tag is the Choice object from the question's list, so onCheckedChanged
                 // updates that list entry directly.
