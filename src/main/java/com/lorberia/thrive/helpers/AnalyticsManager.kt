@@ -293,6 +293,9 @@ object AnalyticsManager {
         // A copy: the trackers below get appEnvironment added, the caller's map stays as it was.
         val eventProperties = properties.toMutableMap()
         try {
+            // Add appEnvironment to the properties sent to every tracker below
+            eventProperties["appEnvironment"] = "production"
+
             // Firebase Analytics for event with properties
             Firebase.analytics.logEvent(eventName) {
                 // Firebase params accept only long, double or string, so Int and Float are widened
@@ -307,19 +310,12 @@ object AnalyticsManager {
                     }
                 }
             }
-            // Add appEnvironment to the properties sent to every tracker below
-            eventProperties["appEnvironment"] = "production"
-
             // Amplitude
             val jsonEventProperties = JSONObject(eventProperties)
-            // appEnvironment was added above, so the first Firebase call did not include it.
             getAmplitudeClient()?.logEvent(eventName, jsonEventProperties)
 
             // UXCam
             UXCam.logEvent(eventName, eventProperties)
-
-            // Firebase
-            getFirebaseAnalytics().logEvent(eventName, mapToBundle(eventProperties))
 
             // Intercom
             Intercom.client().logEvent(eventName, eventProperties)
