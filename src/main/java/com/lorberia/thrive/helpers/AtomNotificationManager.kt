@@ -65,10 +65,10 @@ object AtomNotificationManager {
         createNotificationChannel2(context, channelId)
         val intent = createLaunchIntent(notificationId, context, notificationAction, title)
         val flags = Utils.getPendingIntentFlags(false)
-        // Content intents all use request code 0 and the same component and action, and extras are
-        // not part of PendingIntent matching. They therefore resolve to one PendingIntent, and the
-        // flags decide whether the latest extras replace the earlier ones.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, flags)
+        // Extras are not part of PendingIntent matching, so the content intent uses notificationId
+        // as its request code to give each id its own PendingIntent; the flags decide whether the
+        // latest extras replace earlier ones for the same id.
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, flags)
         val builder = NotificationCompat.Builder(context, channelId)
         builder.setSmallIcon(R.drawable.ic_heartbeat)
         builder.setContentText(message)
@@ -160,7 +160,7 @@ object AtomNotificationManager {
         createNotificationChannel2(context, channelId)
         val intent = createLaunchIntent(notificationId, context, notificationAction, title)
         val flags = Utils.getPendingIntentFlags(false)
-        val contentIntent = PendingIntent.getActivity(context, 0, intent, flags)
+        val contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags)
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder(context, channelId)
         } else {
@@ -349,9 +349,9 @@ object AtomNotificationManager {
         // Below API 23 nothing is scheduled or cancelled.
         if (Build.VERSION.SDK_INT >= 23) {
             if (reminderState.status) {
-                // Up to API 33 exact alarms are assumed allowed. From 34, without permission, no
+                // Below API 31 exact alarms are always allowed. From 31, without permission, no
                 // alarm is set and nothing reports it.
-                if (Build.VERSION.SDK_INT <= 33 || alarmManager.canScheduleExactAlarms()) {
+                if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
 
                     // This is a one-shot alarm; no repeat is set here, so each day's alarm needs
                     // another call.

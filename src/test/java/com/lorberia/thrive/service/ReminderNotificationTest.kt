@@ -62,4 +62,19 @@ class ReminderNotificationTest {
         assertEquals("com.lorberia.thrive.notification_dismissed", dismissed.action)
         assertTrue(deliver(notification.deleteIntent) is NotificationDismissedReceiver)
     }
+
+    @Test
+    fun eachOfTwoShownRemindersOpensTheSplashWithItsOwnId() {
+        program.start()
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        for (code in listOf(4711, 4712)) {
+            AtomNotificationManager.scheduleDailyReminder(program.app, ReminderState(notificationCode = code, scheduledAt = System.currentTimeMillis()))
+        }
+        shadowOf(program.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.toList().forEach { deliver(it.operation!!) }
+        val notifications = shadowOf(program.app.getSystemService(NotificationManager::class.java))
+        for (code in listOf(4711, 4712)) {
+            val splash = program.launch(shadowOf(notifications.getNotification("DAILY_REMINDER", code).contentIntent).savedIntent)
+            assertEquals(code, splash.intent.getIntExtra("com.lorberia.thrive.notificationId", 0))
+        }
+    }
 }
