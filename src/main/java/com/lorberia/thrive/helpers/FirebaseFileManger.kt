@@ -48,28 +48,39 @@ object FirebaseFileManger {
             return@withContext try {
                 ThriveApplication.getAppContext().assets.open("media/" + path.trimStart('/')).use { input ->
                     file.parentFile?.mkdirs()
-                    file.outputStream().use { input.copyTo(it) }
+                    val partial = File.createTempFile("${file.name}.tmp", ".part", file.parentFile)
+                    try {
+                        partial.outputStream().use { input.copyTo(it) }
+                        if (!partial.renameTo(file)) throw IOException("Could not keep $path")
+                    } finally {
+                        partial.delete()
+                    }
                 }
                 Result.success(file)
             } catch (e: IOException) {
                 Result.failed(AtomException.NoDocumentFound("No file at $path"))
             }
         }
-        cache[file] = System.currentTimeMillis()
+        val started = System.currentTimeMillis()
+        cache[file] = started
         try {
             client.newCall(Request.Builder().url(path).build()).execute().use { response ->
                 val body = response.body
                 if (!response.isSuccessful || body == null) throw IOException("HTTP ${response.code} for $path")
                 file.parentFile?.mkdirs()
-                val partial = File(file.path + ".part")
-                partial.outputStream().use { out -> body.byteStream().copyTo(out) }
-                if (!partial.renameTo(file)) throw IOException("Could not keep $path")
+                val partial = File.createTempFile("${file.name}.tmp", ".part", file.parentFile)
+                try {
+                    partial.outputStream().use { out -> body.byteStream().copyTo(out) }
+                    if (!partial.renameTo(file)) throw IOException("Could not keep $path")
+                } finally {
+                    partial.delete()
+                }
             }
             Result.success(file)
         } catch (e: IOException) {
             Result.failed(e)
         } finally {
-            cache.remove(file)
+            cache.remove(file, started)
         }
     }
 
