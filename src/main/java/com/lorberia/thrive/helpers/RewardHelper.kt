@@ -129,6 +129,9 @@ object RewardHelper {
             }
         }
         // Reached right after the launch, without waiting for the polling coroutine.
+        if (rewardListener?.isActionEnabled() == false) {
+            return
+        }
         if (rewardsProcessed) {
             return
         }
