@@ -185,7 +185,7 @@ class AudioNotificationManager(
             mediaController.sessionActivity
 
         override fun getCurrentContentText(player: Player): String =
-            mediaController.metadata.description.subtitle.toString()
+            mediaController.metadata.description.subtitle?.toString() ?: ""
 
         override fun getCurrentContentTitle(player: Player): String =
             mediaController.metadata.description.title.toString()
@@ -203,11 +203,14 @@ class AudioNotificationManager(
             // Stores the URI before the load starts, so repeated calls during a slow decode
             // compare against the new artwork.
             lastArtworkUri = currentDescription.iconUri
+            cachedLargeIcon = null
+            val requestedUri = currentDescription.iconUri
             scope.launch {
                 var bitmap: Bitmap? = null
                 currentDescription.iconUri?.let { uri ->
                     bitmap = resolveUriAsBitmap(Integer.valueOf(uri.toString()))
                 }
+                if (lastArtworkUri != requestedUri) return@launch
                 cachedLargeIcon = bitmap
                 cachedLargeIcon?.let {
                     callback.onBitmap(it)
