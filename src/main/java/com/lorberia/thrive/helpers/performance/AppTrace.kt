@@ -95,14 +95,17 @@ class AppTrace : PerformanceTrace {
 
     @Synchronized
     override fun start() {
-        // The lock covers only the launch. State, the Firebase start and the transaction are set
-        // later on Default, so until then state reads NOT_STARTED and transaction is null.
+        // State is set here. The Firebase start and the transaction are set later on Default under
+        // the same lock, so until then transaction is null; a trace stopped before then is not started.
+        state = PerformanceTrace.STATE.STARTED
         ThriveApplication.applicationScope.launch(Dispatchers.Default) {
-            state = PerformanceTrace.STATE.STARTED
-            firebasePerfTrace.start()
-            transaction = Sentry.getCurrentHub().startTransaction(traceKey, "app.trace").also { transaction ->
-                attributes.forEach { (key, value) ->
-                    transaction.setTag(key, value)
+            synchronized(this@AppTrace) {
+                if (state is PerformanceTrace.STATE.STOPPED) return@launch
+                firebasePerfTrace.start()
+                transaction = Sentry.getCurrentHub().startTransaction(traceKey, "app.trace").also { transaction ->
+                    attributes.forEach { (key, value) ->
+                        transaction.setTag(key, value)
+                    }
                 }
             }
         }
@@ -113,7 +116,9 @@ class AppTrace : PerformanceTrace {
         if (state !is PerformanceTrace.STATE.STOPPED) {
             state = PerformanceTrace.STATE.STOPPED.SUCCESS
         }
-        firebasePerfTrace.stop()
+        if (transaction != null) {
+            firebasePerfTrace.stop()
+        }
         transaction?.spans?.forEach {
             it.finish(SpanStatus.OK)
         }
