@@ -24,6 +24,7 @@ class PerformanceTracer(
         }
     }
 
+    @Synchronized
     fun getTrace(name: String): PerformanceTrace? {
         return activeTraces[name]
     }
@@ -46,6 +47,7 @@ class PerformanceTracer(
         }
     }
 
+    @Synchronized
     fun recordTrace(key: String, props: Map<String, Any>): Boolean {
         if (isEnabled()) {
             val trace = activeTraces[key] ?: return startTrace(key, props)
