@@ -8,6 +8,8 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.atom.habit.meditation.mood.BuildConfig
 import com.atom.habit.meditation.mood.R
@@ -173,8 +175,6 @@ object InAppUpdateHelperImpl: InAppUpdateHelper, InstallStateUpdatedListener {
                     updateDownloading = false
                     updateDownloaded = false
                     appUpdateManager?.completeUpdate()
-                    // Stops further state callbacks for this update.
-                    appUpdateManager?.unregisterListener(this)
 
                     AnalyticsManager.trackEvent("uC_homeScreen_installInAppUpdate")
                 } else {
@@ -197,6 +197,8 @@ object InAppUpdateHelperImpl: InAppUpdateHelper, InstallStateUpdatedListener {
                 Toast.makeText(getActivity(), "Update Installed", Toast.LENGTH_LONG).show()
 
                 if (shouldRestart) {
+                    // Stops further state callbacks for this update.
+                    appUpdateManager?.unregisterListener(this)
                     ProcessPhoenix.triggerRebirth(getActivity())
                 }
             }
@@ -206,6 +208,10 @@ object InAppUpdateHelperImpl: InAppUpdateHelper, InstallStateUpdatedListener {
 
     override fun attachActivity(activity: WeakReference<Activity>) {
         this.activityRef = activity
+        // The snackbar holds this activity's views; it is let go when the activity is destroyed.
+        (activity.get() as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) updateSnackbar = null
+        })
         // Created once from the application context and reused across attached activities.
         if (appUpdateManager == null) {
             appUpdateManager = AppUpdateManagerFactory.create(
