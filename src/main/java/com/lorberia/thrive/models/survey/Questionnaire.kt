@@ -2,6 +2,7 @@ package com.lorberia.thrive.models.survey
 
 import com.squareup.moshi.JsonClass
 
+import dev.zacsweers.moshix.sealed.annotations.DefaultObject
 import dev.zacsweers.moshix.sealed.annotations.TypeLabel
 
 /**
@@ -27,5 +28,6 @@ sealed class Questionnaire {
         val customOptionPlaceholder: String? = null,
     ) : Questionnaire()
 
+    @DefaultObject
     object Incompatible : Questionnaire()
 }
