@@ -20,13 +20,14 @@ suspend fun CoroutineScope.runMigrations(activity: MigrationActivity) {
         async { MigrateProgressBlock(activity, migrationReport)() },
         async {
             with(activity) {
-                // This block sends migration_started but no matching migration_completed event.
+                // This block sends migration_started and a matching migration_completed event.
                 if (migrationKey.migrationNeeded.contains(MigrationActivity.MigrationReason.MEDITATION_MIGRATION)) {
                     TimeLogger.logMessage { "Migration meditation Started" }
                     AnalyticsManager.trackEventWithProperties("migration_started", mapOf("Migration Key" to "MEDITATION_MIGRATION"))
                     this.viewModel.migrateToMeditationJourneys()
                     migrationReport["MEDITATION_MIGRATION"] = "Success"
                     TimeLogger.logMessage { "Migration meditation ended" }
+                    AnalyticsManager.trackEventWithProperties("migration_completed", mapOf("Migration Key" to "MEDITATION_MIGRATION"))
                 }
             }
         },
