@@ -174,10 +174,11 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
                 // Throws if nowPlaying is null while the player reports playing or paused.
                 val duration = musicServiceConnectionInstance.nowPlaying.value!!.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
 
-                // Once the position reaches the duration, the runnable is not reposted, so
-                // progress updates stop until connect is called again.
-                if (position >= duration) {
+                // Once the position reaches a known duration, playing is reported as stopped and
+                // the runnable keeps reposting so a replay is still tracked.
+                if (duration > 0 && position >= duration) {
                     isPlayingState.postValue(false)
+                    mainHandler.postDelayed(updateProgressRunnable(), 100)
                     return@Runnable
                 }
             }
@@ -505,7 +506,7 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
                         val completedTaskParams = AddTaskInDayCompletionMap.Params(
                             userId,
                             meditationDay,
-                            "MEDITATION",
+                            taskType,
                             1
                         )
                         when (val result = addTaskInDayCompletionMap.invoke(completedTaskParams)) {
