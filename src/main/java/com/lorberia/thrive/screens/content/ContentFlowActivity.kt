@@ -261,6 +261,7 @@ class ContentFlowActivity :
             // Content can be delivered more than once, through both the widget and task
             // collectors, so all derived state is reset before rebuilding.
             fragments.clear()
+            flowStack.clear()
             mainFlowPath = null
             nodeVisibility.clear()
             imageUrls.clear()
@@ -277,7 +278,7 @@ class ContentFlowActivity :
                     .openRawResource(R.raw.singlescreenmeditation)
                 flowData = ContentFragmentManager.updateJsonContent(
                     flowData,
-                    BufferedReader(InputStreamReader(stream)).readText()
+                    BufferedReader(InputStreamReader(stream)).use { it.readText() }
                 )
             }
             loadFlowContent(flowData)
@@ -1412,7 +1413,9 @@ class ContentFlowActivity :
                 journeySectionRank = prefManager.currentSectionRank
             }
             journeyMetadata = intent.getParcelableExtra("KEY_JOURNEYMETADATA")
-            getViewModel().getJourneyMetaData(journeyId)
+            if (currentTask != null) {
+                getViewModel().getJourneyMetaData(journeyId)
+            }
             // The journey's offered preferences are what the audio screen's choices are saved against.
             getViewModel().journeyMetaData.observe(this@ContentFlowActivity, JourneysModelHandler(this@ContentFlowActivity)::invoke)
             isToday = intent.getBooleanExtra("KEY_ISTODAY", true)
