@@ -282,8 +282,8 @@ class ContentFlowViewModel @Inject constructor(
     }
 
     fun fetchArticles(limit: Int?) {
-        // When no user is signed in, the id passed on is the string "null".
-        val userId = FirebaseAuth.getInstance().currentUser?.uid.toString()
+        // When no user is signed in, nothing is fetched.
+        val userId = FirebaseAuth.getInstance().currentUser?.uid ?: return
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             fetchArticlesInternal(
                 this@ContentFlowViewModel,
