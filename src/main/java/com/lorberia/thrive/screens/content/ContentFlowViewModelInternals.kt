@@ -112,7 +112,11 @@ internal suspend fun saveFavoriteInternal(
     favoriteTask: FavoriteTask,
     insightProperties: Map<String, String?>
 ) {
-    val uid = FirebaseAuth.getInstance().uid ?: return
+    val uid = FirebaseAuth.getInstance().uid
+    if (uid == null) {
+        vm.isLoadingLiveData.postValue(false)
+        return
+    }
     val result = vm.addFavoriteTasksUseCase(AddFavoriteTasksUseCase.Params(uid, listOf(favoriteTask)))
     vm.isLoadingLiveData.postValue(false)
     vm.report(result)
