@@ -20,7 +20,7 @@ internal suspend fun ContentFlowViewModel.updateUserDayProgressTask(
     // "tasks.abc". Any task that is not an ArticleTaskModel is typed "MEDITATION".
     updateUserDayProgressTaskUseCase(
         UpdateUserDayProgressTaskUseCase.Params(
-            FirebaseAuth.getInstance().currentUser?.uid.toString(),
+            FirebaseAuth.getInstance().currentUser?.uid ?: return,
             dayNumber,
             "tasks.${task.id}",
             UserProgressTaskModel(
