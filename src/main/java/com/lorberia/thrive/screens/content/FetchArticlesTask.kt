@@ -102,7 +102,7 @@ suspend fun ContentFlowViewModel.fetchArticlesTask(
                         ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                     }
                     else -> {
-                        it.exception
+                        throw it.exception
                     }
                 }
             }
