@@ -10,6 +10,7 @@ import com.lorberia.thrive.domain.usecase.user.GetUserUseCase
 import com.lorberia.thrive.helpers.Utils
 
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 fun getUserBlock(model: ContentFlowViewModel) {
     model.viewModelScope.launch {
@@ -25,7 +26,7 @@ fun getUserBlock(model: ContentFlowViewModel) {
                 // A missing connection is reported through the application-wide error channel.
                 if (result.exception == AtomException.NoInternetException) {
                     ThriveApplication.postNoInternetError(AtomException.NoInternetException)
-                } else result.exception
+                } else Timber.e(result.exception, "Failed to load user")
             }
             is Result.Success -> {
                 val result3 = result.data
