@@ -113,7 +113,7 @@ class FragmentFavoriteTasksListHome :
         rvAdapter = FavoritesSectionAdapter(sectionType, requireContext(), this)
         linearLayoutManager = LinearLayoutManager(requireContext())
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             homeViewModel.activityState.collect { responseServerModel ->
                 if (sectionType == "MEDITATION") {
                     // A null state or null favorites list skips the update, so the previous list
