@@ -46,13 +46,18 @@ class FragmentFavorites : VMBaseViewBindingFragment<HomeViewModel,FragmentFavori
         super.onStop()
     }
 
+    override fun onStart() {
+        super.onStart()
+        (requireActivity() as HomeActivity).setReferralVisible(false)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to the first tab when there are no arguments or no "defaultTab" key.
         defaultTab = arguments?.getInt("defaultTab")?:0
 
         // The Home variant builds the same adapter with 3 instead of -1.
-        favoritesAdapter = FavoritesAdapter(childFragmentManager, requireActivity().lifecycle, -1)
+        favoritesAdapter = FavoritesAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, -1)
         binding.favoritesViewPager.adapter = favoritesAdapter
         // The pager does not save or restore its own state, so after recreation the page comes
         // from defaultTab alone.
