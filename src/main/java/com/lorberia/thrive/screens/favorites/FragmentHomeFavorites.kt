@@ -40,8 +40,8 @@ class FragmentHomeFavorites : BaseViewBindingFragment<FragmentHomeFavoritesBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Passes 3 where FragmentFavorites passes -1; otherwise the adapter is built the same way.
-        favoritesAdapter = FavoritesAdapter(childFragmentManager, requireActivity().lifecycle, 3)
+        // Passes 3 where FragmentFavorites passes -1, and ties the adapter to the view lifecycle.
+        favoritesAdapter = FavoritesAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, 3)
         binding.favoritesViewPagerHome.visibility = View.VISIBLE
         binding.favoritesViewPagerHome.adapter = favoritesAdapter
 
