@@ -35,7 +35,7 @@ class FavoritesSectionAdapter(
             if (model.isTaskFavorite) "uA_multipleScreens_unFavorite"
             else "uA_multipleScreens_favorite",
             mutableMapOf<String, Any?>().apply {
-                this["taskType"] = "meditation"
+                this["taskType"] = if (model is ArticleTaskModel) "article" else "meditation"
                 this["screenName"] = "homeScreen"
                 this["taskTitle"] = model.journeyTitle
             })
