@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,7 @@ public class FeedbackFormActivity extends Hilt_FeedbackFormActivity implements F
 
         // The answers are stored in "feedbacks" as this user's feedback on the form; the screen closes once saved.
         submitButton.setOnClickListener(v -> {
+            submitButton.setEnabled(false);
             meta = new Feedback.FeedbackMeta(null, FirebaseAuth.getInstance().getUid(), formId, answers, 0L);
             progressBar.setVisibility(View.VISIBLE);
             store.saveFeedback(meta, this::finish);
@@ -78,23 +80,25 @@ public class FeedbackFormActivity extends Hilt_FeedbackFormActivity implements F
         LinearLayoutManager manager = new LinearLayoutManager(this);
         feedbackList.setLayoutManager(manager);
 
-        // The spinner stays visible until onSuccess hides it.
+        // The spinner stays visible until onSuccess or onFailure hides it.
         progressBar.setVisibility(View.VISIBLE);
         store.fetchFeedback(formId, new OnFeedbackFetch() {
             @Override
             public void onSuccess(FeedbackForm form) {
                 titleView.setText(form.getTitle());
+                int start = answers.size();
                 for(Feedback.Question question : form.getQuestions()) {
                     answers.add(question);
                 }
 
-                adapter.notifyItemRangeChanged(0, answers.size()-1);
+                adapter.notifyItemRangeInserted(start, answers.size() - start);
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(String error) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(FeedbackFormActivity.this, error, Toast.LENGTH_LONG).show();
             }
         });
     }
