@@ -60,6 +60,10 @@ public class FeedbackMultiSelectAdapter extends RecyclerView.Adapter<FeedbackMul
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 45, 0, 0);
             optionHolder.container.setLayoutParams(params);
+        } else {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.setMargins(0, 0, 0, 0);
+            optionHolder.container.setLayoutParams(params);
         }
 
         optionHolder.chip.setChipTextColor(context.getResources().getColor(R.color.text800));
