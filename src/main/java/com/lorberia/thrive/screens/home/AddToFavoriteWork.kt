@@ -7,6 +7,7 @@ import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.model.favorites.FavoriteTask
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.usecase.favorites.AddFavoriteTasksUseCase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 internal class AddToFavoriteWork(
@@ -39,6 +40,7 @@ internal class AddToFavoriteWork(
             result.data.await()
             viewModel.favoriteAddedEvents.emit(true to baseTask.title)
           } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result.failed<Unit>(e)
           }
       is Result.Failure -> Unit
