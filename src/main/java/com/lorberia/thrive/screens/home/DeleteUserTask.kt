@@ -5,6 +5,7 @@ import com.lorberia.thrive.ThriveApplication
 import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.data.Result
 import com.lorberia.thrive.domain.usecase.user.DeleteUserInfoUseCase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 @Suppress("TooGenericExceptionCaught")
@@ -43,9 +44,11 @@ internal suspend fun HomeViewModel.deleteUser(
                 // success, so it is not reported twice.
                 runCatching { currentUser.delete().await() }
                     .onSuccess { onSuccess() }
-                    .onFailure { onFailure(it) }
+                    .onFailure { if (it is CancellationException) throw it; onFailure(it) }
             }
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failed(e)
         }
