@@ -17,8 +17,8 @@ import com.lorberia.thrive.common.BaseDialogFragment
 import com.lorberia.thrive.databinding.DialogRetryBinding
 
 /**
- * Retry dialog with retry, close and support-chat actions; callers get it via getInstance, which
- * reuses one instance, or newInstance, which gives each caller its own.
+ * Retry dialog with retry, close and support-chat actions; callers get it via getInstance or
+ * newInstance, each of which gives the caller its own.
  */
 class DialogViewBindingRetry : BaseDialogFragment()  {
 
@@ -107,20 +107,16 @@ class DialogViewBindingRetry : BaseDialogFragment()  {
     }
 
     companion object {
-        private var instance: DialogViewBindingRetry? = null
-
-        // Returns the shared dialog; listeners are only set when it is first created
+        // Returns a new dialog holding this caller's listeners
         @Synchronized
         fun getInstance(
             onClickListener: OnClickListener,
             onCloseListener: OnCloseListener
         ): DialogViewBindingRetry {
-            // Later callers get the first instance, still holding the first caller's listeners.
-            return instance ?: kotlin.run {
-                instance = DialogViewBindingRetry()
-                instance!!.closeListener = onCloseListener
-                instance!!.clickListener = onClickListener
-                instance!!
+            // Each caller gets its own instance, so no dialog outlives the screen that shows it.
+            return DialogViewBindingRetry().apply {
+                closeListener = onCloseListener
+                clickListener = onClickListener
             }
         }
 
