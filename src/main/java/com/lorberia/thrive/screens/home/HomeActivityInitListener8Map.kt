@@ -21,7 +21,7 @@ class HomeActivityInitListener8Map(
             SharedPrefManager.registry.addAll(map.keys)
             // Skip the first character before parsing the number
             val coachingTabDay = activity.remoteConfig
-                .getString("coaching_tab_visibility").substring(1).toIntOrNull() ?: 999
+                .getString("coaching_tab_visibility").drop(1).toIntOrNull() ?: 999
             val pathTabCriteria = activity.remoteConfig
                 .getString("path_tab_visibility_criteria").takeIf { it.isNotBlank() } ?: "M3"
             // An unparsable coaching value gives 999, e.g. "d7" gives 7. A blank path criteria
