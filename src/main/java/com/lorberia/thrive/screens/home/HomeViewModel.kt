@@ -151,6 +151,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.tasks.await
 
@@ -1006,6 +1007,7 @@ class HomeViewModel @Inject constructor(
 
         if (result is Result.Failure) {
             CrashLogger.logException(result.exception)
+            return Result.failed(result.exception)
         }
 
         if (result is Result.Success) {
@@ -1026,11 +1028,11 @@ class HomeViewModel @Inject constructor(
                 getAllAvailableJourneyPaths()
                 Timber.i("Journey switched: $switched")
             } catch (e: Exception) {
-                Result.failed<Any>(e)
+                return Result.failed(e)
             }
         }
 
-        // A failed or throwing switch still returns success, with isSwitched left null.
+        // A completed switch returns success with the switched flag.
         return try {
             Result.success(isSwitched)
         } catch (e: Exception) {
@@ -1120,7 +1122,7 @@ class HomeViewModel @Inject constructor(
                 // At most one prefetch runs at a time. It runs on the application scope, so it
                 // outlives this ViewModel. The completion handler clears the field so the next
                 // load can start another prefetch.
-                if (prefetchJob == null) {
+                if (prefetchJob?.isActive != true) {
                     prefetchJob = ThriveApplication.applicationScope.launch(Dispatchers.IO) {
                         prefetchTasksUseCase(PrefetchTasksUseCase.Params(prefetchOffset)).also(::logResult)
                     }
@@ -1940,7 +1942,7 @@ class HomeViewModel @Inject constructor(
     val rewardState = MutableStateFlow(com.lorberia.thrive.screens.home.calendar.CalendarRewardState())
     val sectionState = MutableStateFlow<com.lorberia.thrive.screens.home.calendar.CalendarSectionState?>(null)
 
-    /** Locks (true) or reopens the morning check-in of the current week. */
+    /** Locks (true: its check-in counts as not done until the next one) or reopens the morning check-in of the current week. */
     fun lockMorningCheckIn(locked: Boolean) {
         sectionState.value = sectionState.value?.copy(isMorningCheckInDone = !locked)
     }
@@ -1983,7 +1985,7 @@ class HomeViewModel @Inject constructor(
     suspend fun fetchShopData() {
         val result = fetchUserGameProgressData()
         if (result is Result.Success) {
-            mutableGameProgress.postValue(result.data as UserGameProgress?)
+            withContext(Dispatchers.Main) { mutableGameProgress.value = result.data as UserGameProgress? }
             userGameProgress.value = result.data as UserGameProgress?
         }
         if (mutableGameProgress.value?.id != null) getUserGameItems()
