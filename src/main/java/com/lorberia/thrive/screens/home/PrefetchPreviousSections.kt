@@ -17,9 +17,9 @@ import com.google.firebase.auth.FirebaseAuth
 internal suspend fun HomeViewModel.prefetchPreviousSections(sectionRanks: Set<Int>) {
     if (sectionRanks.isEmpty()) return
     val endRank = sectionRanks.max()
-    // The smallest rank is dropped and never starts its own range. For {1, 2, 3}, endRank is 3 and
-    // the fetched ranges are 2..3 and 3..3.
-    val startRanks = sectionRanks.toSortedSet().drop(1)
+    // The largest rank is the current section and never starts its own range. For {1, 2, 3}, endRank is 3 and
+    // the fetched ranges are 1..3 and 2..3.
+    val startRanks = sectionRanks.sorted().dropLast(1)
 
     coroutineScope {
         // Each range is fetched in its own child coroutine. A thrown exception cancels the others,
