@@ -29,7 +29,7 @@ fun HomeViewModel.switchJourneyTo(
     newJourneyId: String
 ) {
     // A fresh IO scope is created here, so the switch outlives the caller; nothing cancels it, and
-    // failures only post errors, log or throw.
+    // failures only post errors, log or end the switch.
     CoroutineScope(Dispatchers.IO).launch {
         val getUserResult = getUserUseCase(GetUserUseCase.Params(FirebaseAuth.getInstance().uid ?: ""))
         when (getUserResult) {
@@ -45,10 +45,10 @@ fun HomeViewModel.switchJourneyTo(
         }
         // A failed or loading user lookup ends the switch here, after any no-internet error has
         // already been posted.
-        val user = getUserResult.dataOrNull() ?: throw IllegalArgumentException("Required value was null.")
+        val user = getUserResult.dataOrNull() ?: return@launch
         // The journey being left is the user's active ARTICLE-type entry; if there is none, the
         // switch stops before any use case runs.
-        val oldJourney = user.active[JourneyTypeModel.getType("ARTICLE")] ?: throw IllegalArgumentException("Required value was null.")
+        val oldJourney = user.active[JourneyTypeModel.getType("ARTICLE")] ?: return@launch
         val extras: MutableMap<String, Any> = mutableMapOf(
             "prevJourneyID" to oldJourney,
             "newJourneyID" to newId,
@@ -94,6 +94,11 @@ fun HomeViewModel.switchJourneyTo(
                     onSuccess(journeySwitchResult.data.await())
                 } catch (e: Exception) {
                     Result.failed<Unit>(e)
+                    CrashLogger.log(e)
+                    trace.fail(e)
+                    withContext(Dispatchers.Main) {
+                        switchJourneyToOnMain(false)
+                    }
                 }
             }
         }
