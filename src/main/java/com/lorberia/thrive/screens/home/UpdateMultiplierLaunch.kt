@@ -5,11 +5,12 @@ import com.lorberia.thrive.data.AtomException
 import com.lorberia.thrive.domain.usecase.userprogress.SetMultiplierUseCase
 
 internal suspend fun HomeViewModel.updateMultiplierLaunch(multiplierLevel: Int, multiplierValue: Float) {
-    // With no user loaded, userId becomes the string "null", because toString on a null uid does
-    // not throw.
+    // With no user loaded, nothing is sent, because toString on a null uid would give the
+    // string "null".
+    val uid = userState.value?.uid ?: return
     setMultiplierUseCase(
         SetMultiplierUseCase.Params(
-            uid = userState.value?.uid.toString(),
+            uid = uid.toString(),
             offset = multiplierLevel,
             multiplier = multiplierValue
         )
