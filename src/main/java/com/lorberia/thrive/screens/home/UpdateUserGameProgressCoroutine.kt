@@ -51,6 +51,7 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
                     getForestInfo(uid = requireNotNull(userGameProgress.id))
                 }
             } catch (e: Exception) {
+                Timber.e(e, "Failed to set user game progress")
                 Result.failed<Unit>(e)
             }
         }
@@ -59,7 +60,7 @@ internal suspend fun HomeViewModel.updateUserGameProgressCoroutine(
             if (op.exception == AtomException.NoInternetException) {
                 ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             } else {
-                op.exception
+                Timber.e(op.exception, "Failed to create or update user game progress")
             }
         }
 
