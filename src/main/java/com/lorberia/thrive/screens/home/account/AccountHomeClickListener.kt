@@ -259,9 +259,9 @@ class AccountHomeClickListener(val fragment: FragmentAccountHome, val clickSourc
 
                 // prefTime is read as hour:minute, so "07:30" gives (7, 30). With no colon,
                 // substringAfter returns the whole string, so "7" gives (7, 7). Any non-numeric
-                // part makes toInt throw NumberFormatException, including the "null" produced when
-                // the user model is missing.
-                val prefTime: String = userModel?.userMeditationPrefTime.toString()
+                // part makes toInt throw NumberFormatException. When the user model or its
+                // preferred time is missing, the picker opens at 0:00, the model's default.
+                val prefTime: String = userModel?.userMeditationPrefTime ?: "0:0"
                 selectedTime = Pair(prefTime.substringBefore(":").toInt(),
                     prefTime.substringAfter(":", prefTime).toInt())
 
