@@ -47,14 +47,16 @@ class AddWidgetBottomSheetFragment() : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This runs on every view creation, so the flow always restarts at the intro. The child
+        // The intro is added only on first creation; a restored child fragment is kept. The child
         // manager makes this sheet the children's parentFragment.
-        childFragmentManager.commit {
-            replace(
-                R.id.widget_fragment_container,
-                AddWidgetFragment(),
-                null,
-            )
+        if (savedInstanceState == null) {
+            childFragmentManager.commit {
+                replace(
+                    R.id.widget_fragment_container,
+                    AddWidgetFragment(),
+                    null,
+                )
+            }
         }
     }
 
