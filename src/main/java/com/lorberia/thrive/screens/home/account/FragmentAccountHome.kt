@@ -213,21 +213,21 @@ class FragmentAccountHome :
         fragmentTransaction.replace(binding.accountAuthContainer.id, authMethodsFragment, null)
         fragmentTransaction.commit()
 
-        // These collectors use the fragment's lifecycle scope. They are cancelled when the
-        // fragment is destroyed, not when its view is.
-        lifecycleScope.launch {
+        // These collectors use the view's lifecycle scope. They are cancelled when the
+        // view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.subscriptionTier.collectLatest { bindSubscriptionTier(it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectSignedIn()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.subscriptionDetails.collectLatest { bindSubscriptionDetails(it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectReviewCard()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectDiscount()
         }
 
