@@ -138,7 +138,9 @@ class FragmentEditName : VMBaseViewBindingFragment<HomeViewModel, FragmentEditNa
         // back-button handler, so the keyboard is hidden the same way as on a tap.
         requireActivity().onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
+                isEnabled = false
                 binding.ivBackButton.performClick()
+                isEnabled = true
             }
 
         })
