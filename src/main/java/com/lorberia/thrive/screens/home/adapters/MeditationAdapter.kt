@@ -70,7 +70,7 @@ class MeditationAdapter(val items: List<MeditationTaskModel>, clickListener: Cal
                 val backgroundResourceId = if(treeQueue.backgroundURI != null) "${treeQueue.backgroundURI}_circular" else "tree_land_blue_border"
                 // Falls back to a default drawable when no resource matches the name
                 val backgroundResId = Utils.getDrawableResourceId(context, backgroundResourceId).takeIf { it != 0 }
-                binding.treeQueue.ivQueue.setBackgroundResource(backgroundResId ?: 2131231999)
+                binding.treeQueue.ivQueue.setBackgroundResource(backgroundResId ?: R.drawable.tree_land_blue_border_circular)
                 binding.treeQueue.itemTreeImage.setImageResource(Utils.getDrawableResourceId(context, treeQueue.treeURI))
 
             }
