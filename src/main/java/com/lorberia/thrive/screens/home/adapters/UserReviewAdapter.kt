@@ -36,6 +36,10 @@ class UserReviewAdapter(private val userReviews : List<UserReview>) :
 
         // Hides the leftmost stars so that 5 - starCount icons are gone. For example, starCount 3
         // hides ivImg1 and ivImg2. A starCount of 5, or any difference outside 1..4, hides none.
+        holder.binding.ivImg1.visibility = View.VISIBLE
+        holder.binding.ivImg2.visibility = View.VISIBLE
+        holder.binding.ivImg3.visibility = View.VISIBLE
+        holder.binding.ivImg4.visibility = View.VISIBLE
         when (5-(userReviews[position].starCount)) {
             1 -> holder.binding.ivImg1.visibility = View.GONE
             2 -> {
