@@ -160,6 +160,7 @@ class AlarmViewModel @Inject constructor(
             )
             when (result) {
                 is Result.Failure -> {
+                    alarmSavingMutable.postValue(false)
                     val exception = result.exception
                     when (exception) {
                         AtomException.NoInternetException -> ThriveApplication.postNoInternetError(exception)
@@ -239,14 +240,22 @@ class AlarmViewModel @Inject constructor(
 
     fun initMeditationTask() {
         viewModelScope.launch {
-            val userModel = getUser()
+            val userModel = try {
+                getUser()
+            } catch (e: IllegalArgumentException) {
+                return@launch
+            }
             userMutable.postValue(userModel)
             // The journey id is whatever the user has active for the meditation type, converted to
-            // a string.
+            // a string. Without such an entry there is nothing to load.
             val userActive = userModel.active[JourneyTypeModel.getType("MEDITATION")]
-            val journeyId = userActive.toString()
+            val journeyId = userActive?.toString() ?: return@launch
             val userId = userModel.uid
-            val journeyModel = getUserJourney(userId, journeyId)
+            val journeyModel = try {
+                getUserJourney(userId, journeyId)
+            } catch (e: IllegalArgumentException) {
+                return@launch
+            }
             journeyMutable.postValue(journeyModel)
             val startDate = userModel.startDate
             // The same day index is used for both bounds, so only today's tasks are requested. The
