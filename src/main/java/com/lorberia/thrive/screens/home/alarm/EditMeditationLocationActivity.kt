@@ -211,6 +211,8 @@ class EditMeditationLocationActivity : AppCompatActivity() {
         ImageCapture.OnImageSavedCallback {
 
         override fun onError(exc: ImageCaptureException) {
+            Toast.makeText(activity, "Photo capture failed", Toast.LENGTH_SHORT).show()
+            activity.showCameraPreview()
         }
 
         override fun onImageSaved(output: ImageCapture.OutputFileResults) {
