@@ -112,9 +112,9 @@ class FragmentCaptureMeditationSpot :
 
     }
 
-    override fun onStart() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        super.onStart()
+        super.onViewCreated(view, savedInstanceState)
         binding.chooseMeditationSpotButton.setOnClickListener { takePhoto() }
 
         viewModel.captureStateView.observe(viewLifecycleOwner) { captureState ->
