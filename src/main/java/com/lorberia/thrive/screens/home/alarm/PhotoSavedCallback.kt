@@ -53,7 +53,7 @@ class PhotoSavedCallback(val fragmentCaptureMeditationSpot: FragmentCaptureMedit
                 }
             )
 
-            fragmentCaptureMeditationSpot.cameraExecutor.shutdown()
+            if (percentage >= 60f) fragmentCaptureMeditationSpot.cameraExecutor.shutdown()
 
         }
 
