@@ -141,10 +141,9 @@ internal class CalendarDayCompletionUpdate(
                 AnalyticsManager.trackEventWithProperties("cL_homeScreen_calendarLoad", eventProperties)
             } catch (ex: Throwable) {
                 // Only these three types are swallowed, and any other exception is rethrown. After
-                // a swallowed one, the rest of the try block is skipped but the steps below still
-                // run.
+                // a swallowed one, the rest of the try block and the steps below are skipped.
                 when (ex) {
-                    is UninitializedPropertyAccessException, is NullPointerException, is IllegalStateException -> {}
+                    is UninitializedPropertyAccessException, is NullPointerException, is IllegalStateException -> return
                     else -> throw ex
                 }
             }
