@@ -97,6 +97,8 @@ class HorizontalCalendarViewAdapter(
         vh.cardView.minimumWidth = minItemsWidth
         if(position == selectedPosition){
             vh.dateText.setTypeface(vh.dateText.getTypeface(), Typeface.BOLD);
+        } else {
+            vh.dateText.setTypeface(Typeface.create(vh.dateText.getTypeface(), Typeface.NORMAL))
         }
 
         // Resource 0 removes the background, so only the selected cell shows the indicator.
@@ -115,6 +117,7 @@ class HorizontalCalendarViewAdapter(
         } else {
             R.color.progress_calendar
         }
+        vh.completionStatus.visibility = View.INVISIBLE
         // Dates outside the start/end range are locked
         if (Utils.daysBetweenDates(startDate, date) < 0 ||
             Utils.daysBetweenDates(date, endDate) < 0
