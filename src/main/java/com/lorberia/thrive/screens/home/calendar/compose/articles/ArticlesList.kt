@@ -65,8 +65,8 @@ fun ArticlesList(
         horizontalAlignment = Alignment.Start,
         modifier = modifier
     ) {
-        // taskIndex counts within regularTasks only. Bonus tasks restart at 0 below, so their
-        // tracked positions overlap with these.
+        // taskIndex counts within regularTasks only. Bonus tasks continue counting after these
+        // below, so their tracked positions follow the regular ones.
         regularTasks.forEachIndexed { taskIndex, article ->
             if (SubscriptionTier.canAccessSubscriptionType(article.taskSubscriptionType, userSubscriptionTier)) {
                 // Only COMPLETE, CURRENT and LOCKED render a row. Any other state draws nothing
@@ -170,7 +170,8 @@ fun ArticlesList(
             }
         }
 
-        bonusToShow.forEachIndexed { taskIndex, article ->
+        bonusToShow.forEachIndexed { bonusIndex, article ->
+            val taskIndex = regularTasks.size + bonusIndex
             if (SubscriptionTier.canAccessSubscriptionType(article.taskSubscriptionType, userSubscriptionTier)) {
                 when (article.state) {
                     State.COMPLETE -> CompletedArticle(
