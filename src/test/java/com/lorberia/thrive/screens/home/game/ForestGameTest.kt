@@ -3,6 +3,7 @@ package com.lorberia.thrive.screens.home.game
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.models.forest.Tree
@@ -10,6 +11,7 @@ import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.openTab
 import com.lorberia.thrive.screens.home.game.gamearea.FragmentGame
+import com.lorberia.thrive.screens.home.game.gamearea.SettingsManager
 import com.lorberia.thrive.store.SharedPrefManager
 import com.lorberia.thrive.testing.ProgramRule
 import com.lorberia.thrive.common.ui.content.fragment.ContentAudioFragment
@@ -20,6 +22,7 @@ import com.lorberia.thrive.common.ui.content.fragment.ShadowTransportControls
 import com.lorberia.thrive.domain.usecase.usergame.UpdateAndGetForestInfoUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -95,6 +98,18 @@ class ForestGameTest {
         details.requireView().findViewById<View>(R.id.btn_meditate).performClick()
         program.settleUntil { shadowOf(home).peekNextStartedActivity() != null }
         return home to shadowOf(home).nextStartedActivity
+    }
+
+    @Test
+    fun closingTheLevelTwoSaplingDetailsEndsTheForestOnboardingWithItsBadge() {
+        val home = program.startAtHome(firstTaskDone = true, level = 2, before = plantedTree(hoursAgo = 30, hoursToGrow = 48))
+        val details = openForest(home).childFragmentManager.findFragmentByTag("TreeNextStageFragment")!!
+        details.requireView().findViewById<View>(R.id.iv_cross).performClick()
+        program.settle()
+        assertFalse(SettingsManager.shouldShowOnboardingGame())
+        val badge = ShadowDialog.getLatestDialog()
+        assertTrue(badge.isShowing)
+        assertEquals(home.getString(R.string.baby_tree_message), badge.findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test

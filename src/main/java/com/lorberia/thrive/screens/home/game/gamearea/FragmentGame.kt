@@ -299,7 +299,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
 
         (requireActivity() as HomeActivity).hideSoundToggle(setupMusicButtonListener(this))
         resetZoom()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.settingsFlow.collectLatest { settings ->
                 try {
                     val waterParticles = binding.gameView.waterParticles
@@ -313,25 +313,25 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each progress emission updates the level and may start the first forest fetch.
             viewModel.userGameProgress.filterNotNull().collectLatest { onUserProgressLoaded(this@FragmentGame, it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each forest loaded is drawn; updateView skips one equal to the forest shown.
             viewModel.forestInfoFlow.filterNotNull().collectLatest { updateView(it, false) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.animateViewFlow.collectLatest { flag ->
                 binding.gameView.animateView = flag
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.rewardFlow.collectLatest { reward ->
                 binding.gameView.rewardView.isVisible = reward
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.createdForestFlow.collectLatest { createdForest ->
                 try {
                     // The shop shows only once a forest has been created.
@@ -343,7 +343,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.debugModeFlow.collectLatest { debugMode ->
                 try {
                     val challengeButton = binding.challengeButton
@@ -357,12 +357,12 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isAnimating.collectLatest { animating ->
                 (requireActivity() as HomeActivity).enableSoundToggle(!animating)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.playSound.collectLatest { enabled ->
                 (requireActivity() as HomeActivity).setSoundToggleEnabled(enabled)
             }
@@ -526,8 +526,8 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
         if (activity != null && requireActivity().isChangingConfigurations) return
         if (ThriveApplication.getInstance().mediaPlayer?.isPlaying == true) {
             ThriveApplication.getInstance().mediaPlayer?.stop()
-            ThriveApplication.getInstance().mediaPlayer?.release()
         }
+        ThriveApplication.getInstance().mediaPlayer?.release()
         // The reference is always cleared, so the next start creates a new player.
         ThriveApplication.getInstance().mediaPlayer = null
     }
@@ -555,19 +555,23 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
                         val sapling = forestInfo.saplings.find { it.actionDay > 0 }
                         sapling?.let {
                             SaplingDetailsDialogViewBindingFragment.newInstance(it, binding.gameView.getTreePosition(it), true).apply {
-                                show(this@FragmentGame.childFragmentManager, "TreeNextStageFragment")
-                                dialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
-                                    override fun onDismiss(dialog: DialogInterface?) {
+                                // The dialog fragment owns its dialog's dismiss listener, so its
+                                // closing is heard through the fragment's own listener.
+                                val seedClick = FragmentGameSeedClick(this@FragmentGame, hashMapOf("treeName" to it.name))
+                                onMeditateClickListener = object : SaplingDetailsDialogViewBindingFragment.OnMeditateClickListener by seedClick {
+                                    override fun onDismiss() {
+                                        seedClick.onDismiss()
                                         // Closing the level-2 details turns onboarding off before
                                         // the badge dialog is built.
                                         SettingsManager.setOnboardingGameVisible(false)
                                         Utils.buildCenterModalDialog(
-                                            requireContext(),
-                                            getString(R.string.badge_earned_title, "Baby Tree Grown"),
-                                            getString(R.string.baby_tree_message)
+                                            this@FragmentGame.requireContext(),
+                                            this@FragmentGame.getString(R.string.badge_earned_title, "Baby Tree Grown"),
+                                            this@FragmentGame.getString(R.string.baby_tree_message)
                                         )
                                     }
-                                })
+                                }
+                                show(this@FragmentGame.childFragmentManager, "TreeNextStageFragment")
                             }
                         }
                     } catch (interruptException: Throwable) {
