@@ -60,7 +60,7 @@ class FragmentGameSeedClick(
                     intent.putExtra("KEY_JOURNEY", game.viewModel.userModelFlow.value?.active?.get(JourneyTypeModel.getType("MEDITATION")))
                     intent.putExtra("KEY_JOURNEYSECTIONID", meditationTask.journeySectionId)
                     intent.putExtra("KEY_JOURNEYSECTIONRANK", meditationTask.journeySectionRank)
-                    intent.putExtra("TASK_DAY_OFFSET", game.viewModel.currentSectionRank)
+                    intent.putExtra("TASK_DAY_OFFSET", game.viewModel.rankOffset)
                     intent.putExtra("KEY_JOURNEYTASKMODEL", meditationTask)
                     intent.putExtra("INTENT_USER_FLOW", "meditate to grow")
                     game.startActivity(intent)
