@@ -163,14 +163,14 @@ class GameView @JvmOverloads constructor(
 
         val overlap = 12
         trunkRect.set(
-            viewLeft - overlap,
+            -overlap,
             groundTop,
-            viewLeft + viewWidth + overlap,
+            viewWidth + overlap,
             (groundTop + groundAreaHeight).toInt()
         )
 
         // The background spans from the middle of the ground down to the bottom of the view.
-        gridArea.set(viewLeft, trunkRect.centerY(), viewLeft + viewWidth, viewBottom)
+        gridArea.set(0, trunkRect.centerY(), viewWidth, viewHeight)
 
         // Integer division drops the remainder. A 1024 px wide view gives a trunkRect 1048 wide
         // (12 px overlap each side), so each cell is 262 wide.
@@ -208,7 +208,7 @@ class GameView @JvmOverloads constructor(
     fun populateForest(forestInfo: GameUtils.ForestInfo?, showSaplings: Boolean = true, showWiltedTree: Boolean = true, skipForestAnimation: Boolean = false) {
         // Returning here leaves the views already shown untouched, because removeAllViews only
         // runs further down.
-        if (forestInfo == null || Utils.isNullOrEmptyMap(forestInfo.trees)) return
+        if (forestInfo == null || forestInfo.trees == null) return
 
         // The grid is only recomputed when the size differs, so cellRects matches gridSize before
         // cells are placed.
@@ -278,7 +278,7 @@ class GameView @JvmOverloads constructor(
                         val combinedBitmap =
                             Bitmap.createBitmap(
                                 layersBitmap.width,
-                                markerBitmap.height + seedBitMap.height,
+                                markerBitmap.height + seedBitMap.height + 40,
                                 seedBitMap.config
                             )
                         val canvas = Canvas(combinedBitmap)
