@@ -34,6 +34,7 @@ class SaplingDetailsDialogViewBindingFragment : BaseDialogViewBindingFragment<Fr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (arguments?.getBoolean(ARG_FROM_ONBOARDING) == true) isOnboardingOverlayView = true
         isCancelable = !isOnboardingOverlayView
         // A dialog the game opened without a listener answers through the game itself.
         if (!::onMeditateClickListener.isInitialized) {
