@@ -85,11 +85,11 @@ suspend fun shareForestImage(game: FragmentGame) {
     try {
         imagePath.mkdirs()
         val shareImageFile = File(imagePath, "forest.png")
-        val out = SentryFileOutputStream.Factory.create(FileOutputStream(shareImageFile), shareImageFile)
-        // PNG is lossless, so the quality value of 90 has no effect.
-        templateBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
-        out.flush()
-        out.close()
+        SentryFileOutputStream.Factory.create(FileOutputStream(shareImageFile), shareImageFile).use { out ->
+            // PNG is lossless, so the quality value of 90 has no effect.
+            templateBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
+            out.flush()
+        }
         // If any step above throws, uri stays null and no share sheet is shown.
         uri = FileProvider.getUriForFile(game.requireContext(), "com.atom.habit.meditation.mood.fileprovider", shareImageFile)
     } catch (e: Exception) {
