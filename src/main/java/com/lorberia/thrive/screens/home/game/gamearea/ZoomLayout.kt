@@ -37,7 +37,14 @@ class ZoomLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         child.translationY = offsetY
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = ev.pointerCount > 1
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.pointerCount < 2) return false
+        startX = (ev.getX(0) + ev.getX(ev.pointerCount - 1)) / 2
+        startY = (ev.getY(0) + ev.getY(ev.pointerCount - 1)) / 2
+        lastOffsetX = offsetX
+        lastOffsetY = offsetY
+        return true
+    }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         scaleDetector.onTouchEvent(event)
@@ -47,6 +54,15 @@ class ZoomLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_DOWN -> {
                 startX = x
                 startY = y
+                lastOffsetX = offsetX
+                lastOffsetY = offsetY
+            }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val up = event.actionIndex
+                val first = if (up == 0) 1 else 0
+                val last = if (up == event.pointerCount - 1) event.pointerCount - 2 else event.pointerCount - 1
+                startX = (event.getX(first) + event.getX(last)) / 2
+                startY = (event.getY(first) + event.getY(last)) / 2
                 lastOffsetX = offsetX
                 lastOffsetY = offsetY
             }
