@@ -9,7 +9,7 @@ import com.squareup.picasso.Target
  * Picasso target whose prepare and failure callbacks do nothing.
  */
 class ImageBackgroundTarget : Target {
-    override fun onBitmapFailed(e: Exception, errorDrawable: Drawable) {}
+    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
         throw NullPointerException()
     }
