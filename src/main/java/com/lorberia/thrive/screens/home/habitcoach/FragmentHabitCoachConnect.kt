@@ -89,6 +89,12 @@ class FragmentHabitCoachConnect :
         if (coachData != null) {
             setUpViewPager()
         } else {
+            viewModel.habitCoachData.observe(viewLifecycleOwner) { data ->
+                if (data is HabitCoachData && coachData == null) {
+                    coachData = data
+                    setUpViewPager()
+                }
+            }
             viewModel.fetchHabitCoachData(
                 ThriveApplication.getRemoteConfig(requireContext()).getString("default_habit_coach_task")
             )
