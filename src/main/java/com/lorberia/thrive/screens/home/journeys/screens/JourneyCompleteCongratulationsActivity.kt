@@ -15,6 +15,8 @@ import com.lorberia.thrive.screens.home.journeys.viewmodels.JourneyCompletionVie
 
 class JourneyCompleteCongratulationsActivity : VMBaseActivity<JourneyCompletionViewModel, ActivityJourneyCompleteCongratulationsBinding>() {
 
+    private var journeyShown = false
+
     override fun provideViewModelClass(): Class<JourneyCompletionViewModel> {
         return JourneyCompletionViewModel::class.java
     }
@@ -25,6 +27,7 @@ class JourneyCompleteCongratulationsActivity : VMBaseActivity<JourneyCompletionV
             // A null journey leaves the shimmer running and the start button hidden.
             it?.let { journey ->
 
+                journeyShown = true
                 this@JourneyCompleteCongratulationsActivity.binding.shimmerJourneyRow.apply {
                     stopShimmer()
                     visibility = View.GONE
@@ -76,17 +79,19 @@ class JourneyCompleteCongratulationsActivity : VMBaseActivity<JourneyCompletionV
     }
 
     /**
-     * Every start resets to the loading state: shimmer on, journey row hidden. The observer undoes
-     * this only once a non-null journey arrives.
+     * Until a journey has been shown, each start resets to the loading state: shimmer on, journey
+     * row hidden. The observer undoes this only once a non-null journey arrives.
      */
     override fun onStart() {
         super.onStart()
-        binding.shimmerJourneyRow.apply {
-            startShimmer()
-            visibility = View.VISIBLE
-        }
-        binding.currentJourney.root.apply {
-            visibility = View.GONE
+        if (!journeyShown) {
+            binding.shimmerJourneyRow.apply {
+                startShimmer()
+                visibility = View.VISIBLE
+            }
+            binding.currentJourney.root.apply {
+                visibility = View.GONE
+            }
         }
     }
 
