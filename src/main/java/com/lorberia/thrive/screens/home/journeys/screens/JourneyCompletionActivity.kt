@@ -62,6 +62,8 @@ class JourneyCompletionActivity : VMBaseActivity<JourneyCompletionViewModel, Act
     }
 
     fun initListeners() {
+        viewModel.journeyPaths.removeObservers(this)
+        viewModel.isLoading.removeObservers(this)
         viewModel.getNextJourney()
         viewModel.journeyPaths.observe(this) { paths ->
             binding.shimmerJourneyRow.apply {
