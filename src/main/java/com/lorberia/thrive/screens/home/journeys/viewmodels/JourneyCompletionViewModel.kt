@@ -102,11 +102,11 @@ class JourneyCompletionViewModel @Inject constructor(
                 CrashLogger.logException(result.exception)
             }
             // Only a successful switch continues to the local update
-            if (result !is Result.Success) return@launch
+            if (result !is Result.Success) return@launch _switchSuccess.postValue(false)
 
             try {
                 // Suspends until the returned task finishes. A failed task throws here and lands
-                // in the catch, so neither the local update nor switchSuccess happens.
+                // in the catch, so the local update is skipped and switchSuccess reports false.
                 val switched = result.data.await()
 
                 // Replaces the whole active map, so only these two keys remain afterwards.
@@ -123,6 +123,8 @@ class JourneyCompletionViewModel @Inject constructor(
                 _switchSuccess.postValue(switched)
             } catch (e: Exception) {
                 Result.failed<Unit>(e)
+                CrashLogger.logException(e)
+                _switchSuccess.postValue(false)
             }
         }
     }
