@@ -23,6 +23,7 @@ class FragmentReportIssue : Fragment(R.layout.fragment_report_issue) {
         super.onViewCreated(view, savedInstanceState)
         val description = view.findViewById<EditText>(R.id.et_issue_description)
         val submit = view.findViewById<Button>(R.id.btn_submit_issue)
+        var awaitingResult = false
         view.findViewById<ImageView>(R.id.iv_report_issue_back).setOnClickListener {
             parentFragmentManager.popBackStack()
         }
@@ -33,10 +34,12 @@ class FragmentReportIssue : Fragment(R.layout.fragment_report_issue) {
                 return@setOnClickListener
             }
             submit.isEnabled = false
+            awaitingResult = true
             viewModel.createIssue(FirebaseAuth.getInstance().uid.orEmpty(), text)
         }
         viewModel.submitState.observe(viewLifecycleOwner) { sent ->
-            if (sent == null) return@observe
+            if (sent == null || !awaitingResult) return@observe
+            awaitingResult = false
             submit.isEnabled = true
             if (sent) {
                 description.text = null
