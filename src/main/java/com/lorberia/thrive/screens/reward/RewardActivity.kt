@@ -147,7 +147,7 @@ class RewardActivity :
 
         // The day-completed event fires only for meditation when no current article remains.
         if (currentArticleTask == null && isMeditation) {
-            val isSignedIn = FirebaseAuth.getInstance().currentUser?.isAnonymous ?: true
+            val isSignedIn = FirebaseAuth.getInstance().currentUser?.isAnonymous == false
             val isSubscribed = sharedPrefManager.isPurchased()
 
             AnalyticsManager.trackEventWithProperties(
@@ -449,7 +449,7 @@ class RewardActivity :
         val value =
             if (findStreakNextTaskReward() != null && getTaskStreakCount() != -1) {
                 val x = getTaskStreakCount()
-                val value = (findStreakNextTaskReward()?.quantity as Int) * x
+                val value = (findStreakNextTaskReward()?.quantity ?: 0L).toInt() * x
                 "+$value"
             } else {
                 "+5"
@@ -463,7 +463,7 @@ class RewardActivity :
      */
     private fun getTaskStreakCount(): Int {
         return if (!Utils.isNullOrEmptyMap(gameSession?.streakCount)) {
-            gameSession?.streakCount?.get(StreakType.TASK.toString())?.counter?.plus(1) as Int
+            gameSession?.streakCount?.get(StreakType.TASK.toString())?.counter?.plus(1)?.toInt() ?: -1
         } else {
             -1
         }
