@@ -399,13 +399,11 @@ class RitualFlowActivity :
         // the activity instead of emptying the stack.
         if (!flowStack.empty() && flowStack.size > 1) {
             flowStack.pop()
-            trackPageNumber(flowStack.size)
-            setupProgress(flowStack.peek())
-            changeFragment(flowStack.peek())
-            // changeFragment pushes the node it shows, so this second pop removes that duplicate.
-            // For example, [$start, a, b] becomes [$start, a] after the first pop, [$start, a, a]
-            // after changeFragment, and [$start, a] again here.
-            flowStack.pop()
+            // changeFragment pushes the node it shows, so the previous node is popped before it is
+            // shown again. For example, [$start, a, b] becomes [$start] after both pops and
+            // [$start, a] after changeFragment.
+            val previous = flowStack.pop()
+            changeFragment(previous)
         } else {
             finish()
         }
@@ -429,10 +427,11 @@ class RitualFlowActivity :
                 )
             )
             stopSoundRipple.start()
-            // The player is stopped and reset once playback completes.
+            // The player is stopped, reset and released once playback completes.
             stopSoundRipple.setOnCompletionListener {
                 stopSoundRipple.stop()
                 stopSoundRipple.reset()
+                stopSoundRipple.release()
             }
         }
         val actionName = actionEvent.name
@@ -457,15 +456,15 @@ class RitualFlowActivity :
 
     /** Saves the earned rewards and sums the reward quantities per reward type */
     private fun updateUserRewardsInDb() {
-        // This runs in the application scope because launchNextActivity calls finish(), and the
-        // saving and counting below must continue after this activity goes away.
+        // This runs in the application scope so the saving and counting below continue even if
+        // this activity goes away.
         ThriveApplication.applicationScope.launch {
             userRewardStore.saveRewards(userRewards, null)
             rewardCounts = HashMap()
             for (reward in userRewards) {
                 var count = 0L
-                if (rewardCounts.containsKey(reward.rewardType?.name)) {
-                    count = requireNotNull(rewardCounts[reward.rewardType?.name])
+                if (rewardCounts.containsKey(reward.rewardType?.name ?: "")) {
+                    count = requireNotNull(rewardCounts[reward.rewardType?.name ?: ""])
                 }
                 // Quantities are summed per reward type name, and rewards without a type are
                 // counted under the empty key. For example, rewards of one type with quantities 3
@@ -484,7 +483,6 @@ class RitualFlowActivity :
                     rewardCounts[key] = existing + value
                 }
             }
-            launchNextActivity(HomeActivity::class.java)
             updateUserGameProgress()
             // The session's rewards are emptied and saved, so rewards already counted are not
             // carried in the stored session.
@@ -516,10 +514,12 @@ class RitualFlowActivity :
                         sharedPrefManager.saveUserGameProgress(userGameProgress)
                         launchNextActivity(HomeActivity::class.java)
                     } catch (e: Exception) {
+                        CrashLogger.logException(e)
                         Result.failed(e)
+                        launchNextActivity(HomeActivity::class.java)
                     }
                 }
-                is Result.Failure -> {}
+                is Result.Failure -> launchNextActivity(HomeActivity::class.java)
                 is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
                 is Result.Loading.FromCache -> Result.loadingFromCache()
             }
