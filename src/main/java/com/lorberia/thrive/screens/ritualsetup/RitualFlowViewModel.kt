@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
 /**
  * The reminder (ritual) being set up or edited in the onboarding and reminder flows, with the
@@ -137,7 +138,12 @@ class RitualFlowViewModel @Inject constructor(
 
     fun createUserGameProgress(progress: UserGameProgress) {
         viewModelScope.launch {
-            createUserGameProgressUseCase(CreateUserGameProgressUseCase.Param(progress))
+            val result = createUserGameProgressUseCase(CreateUserGameProgressUseCase.Param(progress))
+            if (result is Result.Failure) errorLiveData.postValue(result.exception)
+            // The transaction's own failure, e.g. a network error, comes with its task.
+            if (result is Result.Success) {
+                try { result.data.await() } catch (e: Exception) { errorLiveData.postValue(e) }
+            }
         }
     }
 
