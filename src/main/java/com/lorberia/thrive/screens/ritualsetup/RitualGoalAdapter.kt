@@ -55,6 +55,8 @@ class RitualGoalAdapter(private val goalItems: ArrayList<GoalDropDownItems>, pri
                 notifyItemChanged(position, selectedItems.indexOf(item) + 1)
                 listener.onItemClicked(position)
             }
+        } else {
+            mChipCard.setOnClickListener(null)
         }
     }
 
@@ -73,7 +75,7 @@ class RitualGoalAdapter(private val goalItems: ArrayList<GoalDropDownItems>, pri
         if (goalItems[position] in selectedItems) {
             // The payload is the number sent from the click handler, e.g. the third chip tapped
             // shows "3".
-            selectedNum.text = payloads[0].toString()
+            selectedNum.text = (payloads.firstOrNull() ?: (selectedItems.indexOf(goalItems[position]) + 1)).toString()
         }
     }
 
