@@ -65,6 +65,7 @@ class ContentMeditationPreviewFragment : ContentBaseFragment(), DialogViewBindin
     override fun onDestroy() {
         // To release the reference to binding and facilitate GC.
         _binding = null
+        if (::timer.isInitialized) timer.cancel()
         super.onDestroy()
     }
 
