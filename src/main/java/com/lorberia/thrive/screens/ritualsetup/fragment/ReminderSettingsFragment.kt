@@ -456,8 +456,8 @@ class ReminderSettingsFragment :
             event.payload = viewModel.userReminder.value
             actionEventListener?.onAction(event)
             val analyticsMap = LinkedHashMap<String, String>()
-            // Throws IllegalArgumentException when the flow action has no label.
-            analyticsMap["buttonText"] = requireNotNull(flowData?.action?.label)
+            // Empty when the flow action has no label.
+            analyticsMap["buttonText"] = flowData?.action?.label ?: ""
             AnalyticsManager.trackEventWithProperties("uC_ritualSettingsScreen_primaryButton", analyticsMap)
         }
     }
