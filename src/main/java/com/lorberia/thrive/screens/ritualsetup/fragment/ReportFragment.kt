@@ -80,10 +80,10 @@ class ReportFragment : ContentBaseFragment() {
             }
             val descBuilder = StringBuilder()
             // Goals "Sleep" and "Focus" give "sleep, focus" once the trailing ", " is removed.
-            // This text replaces the first card's description.
+            // This text, when not empty, replaces the first card's description.
             goalItems?.forEach { descBuilder.append("${it.content.lowercase()}, ") }
             val description = descBuilder.toString().removeSuffix(", ")
-            reportTemplateList.firstOrNull()?.apply { this.description = description }
+            if (description.isNotEmpty()) reportTemplateList.firstOrNull()?.apply { this.description = description }
         }
 
         binding.rvChoices.setComposeContent {
