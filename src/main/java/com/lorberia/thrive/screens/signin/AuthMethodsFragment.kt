@@ -491,7 +491,8 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
                     emailStr,
                     "password"
                 )
-                authMethodsListener?.onAuthSucceeded()
+            } else {
+                setLoading(false)
             }
         }
     }
@@ -819,7 +820,10 @@ class AuthMethodsFragment : VMBaseViewBindingFragment<HomeViewModel, FragmentAut
     }
 
     internal fun onSignInSuccess(identifier: String, isNewUser: Boolean) {
-        trackSignInEvent("uA_multipleScreens_signIn", "Google")
+        trackSignInEvent("uA_multipleScreens_signIn", signInViewModel.provider ?: "Google")
+        if (signInViewModel.provider == "Facebook") {
+            authMethodsListener?.onAuthSucceeded()
+        }
         val responseType = if (isNewUser) "accountCreated" else "signInSuccessful"
         try {
             val props = HashMap<String, String>()
