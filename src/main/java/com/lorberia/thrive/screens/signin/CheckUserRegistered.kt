@@ -11,7 +11,9 @@ import com.lorberia.thrive.models.game.UserGameProgress
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.store.SharedPrefManager
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
+import kotlin.coroutines.resume
 
 /**
  * Collects the user flow for as long as the fragment's lifecycle scope lives; only a successful
@@ -39,7 +41,7 @@ fun AuthMethodsFragment.checkUserRegistered() {
                         AnalyticsManager.initUserTrackingFromModel(user)
 
                         // Fetch and store user game progress
-                        lifecycleScope.launch {
+                        run {
                             when (val gameProgressResult =
                                 homeViewModel.fetchUserGameProgressData()) {
                                 is Result.Success -> {
@@ -49,11 +51,16 @@ fun AuthMethodsFragment.checkUserRegistered() {
                                     // The instance token is requested only after game progress is
                                     // saved. pendingProvider is set before setUserChannel is
                                     // called.
-                                    FirebaseInstanceId.getInstance().instanceId
-                                        .addOnSuccessListener { instanceIdResult ->
-                                            pendingProvider = instanceIdResult.token
-                                            lifecycleScope.launch { setUserChannel() }
-                                        }
+                                    val instanceToken = suspendCancellableCoroutine<String?> { cont ->
+                                        FirebaseInstanceId.getInstance().instanceId
+                                            .addOnCompleteListener { task ->
+                                                cont.resume(if (task.isSuccessful) task.result?.token else null)
+                                            }
+                                    }
+                                    if (instanceToken != null) {
+                                        pendingProvider = instanceToken
+                                        setUserChannel()
+                                    }
                                 }
                                 is Result.Failure -> {
                                 }
