@@ -56,7 +56,7 @@ class FragmentResetPassword : BaseViewBindingFragment<FragmentResetPasswordBindi
                 // Set default UI
                 binding.btnSubmit.setButtonIcon(R.drawable.ic_arrow_forward_white_24dp)
                 binding.etvEmailLayout.visibility = View.VISIBLE
-                binding.tvEmailError.visibility = View.VISIBLE
+                binding.tvEmailError.visibility = View.GONE
 
                 binding.tvDescription.text =
                     getString(R.string.reset_instruction)
