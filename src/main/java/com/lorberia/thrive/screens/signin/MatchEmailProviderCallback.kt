@@ -66,7 +66,11 @@ class MatchEmailProviderCallback(
                     fragment.getString(R.string.label_btn_got_it)
                 )
             }
-            task.addOnFailureListener { }
+            task.addOnFailureListener { e ->
+                Timber.e(e, "Sending password reset email failed")
+                fragment.setLoading(false)
+                fragment.showEmailError(e.localizedMessage ?: "Could not send reset link")
+            }
         }
         //if provider is other
         else {
