@@ -132,10 +132,12 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
         }
 
         viewModel.channelLiveData.observe(this) { channel ->
+            lifecycleScope.launch {
+            if (!::deviceToken.isInitialized) fetchFCMTokenFromFireBase()
+            if (!::deviceToken.isInitialized) return@launch
             if (channel != null) {
-                // deviceToken is lateinit, so fetchFCMTokenFromFireBase must have assigned it
-                // before a channel arrives; reading it earlier throws
-                // UninitializedPropertyAccessException.
+                // deviceToken is lateinit, so it is fetched here first if no token has been
+                // assigned yet; without a token the channel is left as it is.
                 channel.deviceToken = deviceToken
                 lifecycleScope.launch {
                     when (val result = viewModel.updateChannel(channel)) {
@@ -167,6 +169,7 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
                         is Result.Loading.FromCache -> Result.loadingFromCache()
                     }
                 }
+            }
             }
         }
 
@@ -225,10 +228,12 @@ class SignInActivity : VMBaseActivity<SignInViewModel, ActivitySignInBinding>(),
                                 sharedPrefManager.saveUserGameProgress(progress)
                                 checkUserIsAssignedJourneyAndProgressMigrated()
                             } catch (e: Exception) {
+                                Timber.e(e)
+                                viewModel.loadingLiveData.value = false
                                 Result.failed(e)
                             }
                         }
-                        is Result.Failure -> Unit
+                        is Result.Failure -> viewModel.loadingLiveData.value = false
                         is Result.Loading.FromNetwork -> Result.loadingFromNetwork(task.isCacheFetchSuccessful)
                         is Result.Loading.FromCache -> Result.loadingFromCache()
                     }
