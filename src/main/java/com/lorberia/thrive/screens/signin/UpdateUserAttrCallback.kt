@@ -19,6 +19,7 @@ class UpdateUserAttrCallback(
 ) : () -> Unit {
     override fun invoke() {
         // The email is set before the launch, so the user passed to updateUser already carries it.
+        val previousEmail = fragment.user.email
         fragment.user.email = email
         fragment.lifecycleScope.launch {
             val user = fragment.user
@@ -41,7 +42,10 @@ class UpdateUserAttrCallback(
                     }
                     fragment.setLoading(false)
                 }
-                is Result.Failure -> {}
+                is Result.Failure -> {
+                    fragment.user.email = previousEmail
+                    fragment.setLoading(false)
+                }
                 is Result.Loading.FromNetwork -> Result.loadingFromNetwork(result.isCacheFetchSuccessful)
                 is Result.Loading.FromCache -> Result.loadingFromCache()
             }
