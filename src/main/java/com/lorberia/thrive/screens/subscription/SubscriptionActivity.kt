@@ -28,6 +28,7 @@ import com.lorberia.thrive.screens.home.DialogNoInternet
 import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
 import com.lorberia.thrive.screens.subscription.compose.SubscriptionScreen
 import com.lorberia.thrive.screens.subscription.compose.trial.FreeTrialPrompt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -330,9 +331,12 @@ class SubscriptionActivity :
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
     }
 
+    private var connectivityJob: Job? = null
+
     override fun onStart() {
         super.onStart()
-        lifecycleScope.launch {
+        connectivityJob?.cancel()
+        connectivityJob = lifecycleScope.launch {
             // Every connectivity emission refetches plans, online or offline. collectLatest
             // cancels an unfinished handler when a newer value arrives.
             ThriveApplication.getInstance().appDataModel.isConnected.collectLatest {
@@ -349,6 +353,12 @@ class SubscriptionActivity :
                 }
             }
         }
+    }
+
+    override fun onStop() {
+        connectivityJob?.cancel()
+        connectivityJob = null
+        super.onStop()
     }
 
     override fun onRetry() {
