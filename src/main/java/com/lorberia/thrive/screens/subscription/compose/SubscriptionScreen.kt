@@ -152,11 +152,11 @@ fun SubscriptionScreen(
                     ) { page ->
                         val item = items[page]
                         Column(modifier = Modifier.fillMaxWidth()) {
-                            // The image takes 30% of the incoming max height and is scaled to fill
+                            // The image takes 30% of the list's visible height and is scaled to fill
                             // that height.
                             Image(
                                 modifier = Modifier
-                                    .fillMaxHeight(0.3f)
+                                    .fillParentMaxHeight(0.3f)
                                     .fillMaxWidth(),
                                 painter = painterResource(id = item.imageRes),
                                 contentDescription = "",
