@@ -24,8 +24,8 @@ class FullScreenSurveyActivity : Hilt_FullScreenSurveyActivity() {
      * Back press reports RESULT_OK, the same result as closing the survey.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
     
@@ -39,11 +39,13 @@ class FullScreenSurveyActivity : Hilt_FullScreenSurveyActivity() {
         } else {
             // Seeded before setContent, so the first composition already sees an IN_PROGRESS
             // response for this survey.
-            viewModel.userSurveyResponse.value = UserSurveyResponseModel(
-                userId = requireNotNull(FirebaseAuth.getInstance().uid),
-                surveyId = survey.id.toString(),
-                surveyStatus = SurveyStatus.IN_PROGRESS,
-            )
+            if (viewModel.userSurveyResponse.value.surveyId != survey.id.toString()) {
+                viewModel.userSurveyResponse.value = UserSurveyResponseModel(
+                    userId = requireNotNull(FirebaseAuth.getInstance().uid),
+                    surveyId = survey.id.toString(),
+                    surveyStatus = SurveyStatus.IN_PROGRESS,
+                )
+            }
             setContent {
                 val surveyResponse = viewModel.userSurveyResponse.collectAsStateWithLifecycle().value
                 // Clamped to the last question: with 5 questions and 5 answers, the index is 4,
