@@ -58,7 +58,7 @@ class ShopUserQueueAdapter(private val context: Context, private val randomEnabl
                 Utils.getDrawableResourceId(this.context, backgroundURI)
             // A lookup result of 0 means no drawable was found, so the fixed resource is used
             // instead.
-            holder.queueImage.setBackgroundResource(if (queueBgId != 0) queueBgId else 2131231999)
+            holder.queueImage.setBackgroundResource(if (queueBgId != 0) queueBgId else R.drawable.tree_land_blue_border_circular)
             holder.treeImage.setImageResource(
                 Utils.getDrawableResourceId(
                     context,
