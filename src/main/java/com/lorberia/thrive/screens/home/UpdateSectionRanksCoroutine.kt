@@ -36,7 +36,7 @@ suspend fun HomeViewModel.updateSectionRanksCoroutine(
     val primaryJourneyId =
         requireNotNull(userFlow.value?.getActivePrimaryHabitJourney())
     // Throws if active is null.
-    val activeUserJourneyID = userFlow.value?.active!![JourneyTypeModel.ARTICLE()].toString()
+    val activeUserJourneyID = userFlow.value?.active!![JourneyTypeModel.ARTICLE()].orEmpty()
     val currentDayCompletionMap = homeActivityState.value?.dayCompletionMap
     val user = requireNotNull(userFlow.value)
     val params = IncrementSectionRankAndIdUseCase.Params(
