@@ -65,7 +65,7 @@ class ContentTextFragment : ContentAudioVMBaseFragment<FragmentContentTextBindin
         super.setupContent(arguments, viewModel, binding)
     }
 
-    override val articleText: String get() = flowData?.content?.replace("\n", "<br>").toString()
+    override val articleText: String get() = flowData?.content?.replace("\n", "<br>") ?: ""
 
     override fun isIntroScreen(): Boolean
         = flowData?.isTapToNavigate ?: false
