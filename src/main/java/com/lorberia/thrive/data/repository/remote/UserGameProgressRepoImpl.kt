@@ -104,15 +104,17 @@ class UserGameProgressRepoImpl @Inject constructor(
             // Without a stored flag the default is true, so local progress is cleared. The flag is
             // read only when the caller did not already ask for a delete.
             if (!localDelete) localDelete = SharedPrefManager.getInstance().getBoolean("IS_USER_GAME_PROGRESS_RESET_NEEDED", true)
-            if (localDelete) {
+            // The deletion is joined before the new observer writes what it fetches.
+            val deleteJob = if (localDelete) {
                 launch {
                     localDataSource.deleteAll()
                 }
-            }
+            } else null
             // Cancelling first keeps at most one observer job, since this runs on construction and
             // again on every restart.
             observeJob?.cancel()
             observeJob = launch(Dispatchers.IO) {
+                deleteJob?.join()
                 // Poll until a user is signed in before fetching remote progress
                 withContext(Dispatchers.IO) {
                     // Polls every 150 ms with no timeout. The job stays alive until a user signs
