@@ -467,8 +467,8 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
         duration: Long
     ) {
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
-            // With no signed-in user, the id becomes the text "null".
-            val userId = FirebaseAuth.getInstance().currentUser?.uid.toString()
+            // With no signed-in user nothing is written.
+            val userId = FirebaseAuth.getInstance().currentUser?.uid ?: return@launch
             // A dotted path to the task entry; for example, id "abc" gives "tasks.abc".
             val taskId = "tasks.${completedTask.id}"
             // Any task that is not an ArticleTaskModel is recorded as MEDITATION.
@@ -535,7 +535,7 @@ class ContentAudioFragmentViewModel @Inject constructor() : BaseViewModel() {
         ThriveApplication.applicationScope.launch(Dispatchers.IO) {
             // Throws inside the coroutine if the task has no id.
             val taskId = taskModel.id!!
-            val userId = FirebaseAuth.getInstance().currentUser?.uid.toString()
+            val userId = FirebaseAuth.getInstance().currentUser?.uid ?: return@launch
             val params = AddTaskByJourneyIdUseCase.Params(
                 task = taskId,
                 journeyId = journeyId,
