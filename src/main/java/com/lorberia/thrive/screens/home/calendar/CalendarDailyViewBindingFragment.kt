@@ -988,33 +988,33 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 launch { CalendarSelectionWatcher(this@CalendarDailyViewBindingFragment).run() }
                 launch { CalendarLiveTimeCollector(this@CalendarDailyViewBindingFragment).run() }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 homeViewModel.userState.collect { user ->
                     user?.userMeditationPrefTime?.let { hourMin = parseTime(it.toString()) }
                 }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 homeViewModel.mascotDismissed.collect { checkMascot() }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 homeViewModel.mascotVisibleFlow.collect { isVisible ->
                     if (!isVisible) contentCalendarDailyViewBinding.includedViewMaffMascot.clRootView.isVisible = false
                 }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 homeViewModel._showNotificationNudge.collect { contentCalendarDailyViewBinding.notificationNudge.isVisible = it }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 homeViewModel.subscriptionsFlow.collect { showFreeTrialSnackbar() }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Offsets depend on the calendar start date, so they are recomputed each time a
                 // non-null date arrives.
                 homeViewModel.calendarState.collect { startDate ->
                     if (startDate != null) updateCalendarState()
                 }
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Loads tasks as soon as today's data is reported created. This completes the
                 // create-day path started in onDateChanged.
                 homeViewModel.containsDataCreateDayIfNeeded.collect { isCreated ->
