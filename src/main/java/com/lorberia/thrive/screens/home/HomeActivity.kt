@@ -908,7 +908,7 @@ class HomeActivity :
         // The first character of the remote value is dropped and the rest is parsed as the
         // section-rank threshold, so a value like "r5" shows the coach tab from rank 5. A
         // non-numeric remainder falls back to 7.
-        val visibilityRank = remoteConfig.getString("coaching_tab_visibility").substring(1)
+        val visibilityRank = remoteConfig.getString("coaching_tab_visibility").drop(1)
         item.isVisible = progress >= (visibilityRank.toIntOrNull() ?: 7)
     }
 
