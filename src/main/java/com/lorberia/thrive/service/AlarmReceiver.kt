@@ -25,7 +25,7 @@ class AlarmReceiver : BroadcastReceiver() {
             context.startActivity(
                 Intent(context, AlarmStartMeditationActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
-            MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))?.start()
+            MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))?.apply { setOnCompletionListener { it.release() }; start() }
             return
         }
         val notificationCode = intent.getIntExtra("com.lorberia.thrive.service.notificationCode", 0)
