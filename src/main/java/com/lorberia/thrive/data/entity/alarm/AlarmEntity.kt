@@ -19,7 +19,7 @@ data class AlarmEntity(
         /** A new alarm of the signed-in user, on, at 8:00. */
         fun getDefault(): AlarmEntity = AlarmEntity(
             id = UUID.randomUUID().toString(),
-            uid = FirebaseAuth.getInstance().uid.toString()
+            uid = FirebaseAuth.getInstance().uid ?: ""
         )
     }
 }
