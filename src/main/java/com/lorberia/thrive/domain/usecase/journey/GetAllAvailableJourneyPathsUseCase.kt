@@ -58,7 +58,7 @@ class GetAllAvailableJourneyPathsUseCase @Inject constructor(
         val userJourneys = (userJourneysResult as? Result.Success)?.data.orEmpty()
             .filter { parameters.uid == null || it.uid.isEmpty() || it.uid == parameters.uid }
         val articleType = JourneyTypeModel.ARTICLE().type
-        val meditationJourneys = journeys.filter { it.type != articleType }
+        val meditationJourneys = journeys.filter { it.type == JourneyTypeModel.PrimaryHabitJourney.MEDITATION.subType }
         val paths = journeys.filter { it.type == articleType }.sortedBy { it.priority }.mapNotNull { articleJourney ->
             val meditationJourney = meditationJourneys.firstOrNull { it.title == articleJourney.title }
                 ?: return@mapNotNull null
