@@ -112,13 +112,9 @@ class DialogViewBindingRetry : BaseDialogFragment()  {
         fun getInstance(
             onClickListener: OnClickListener,
             onCloseListener: OnCloseListener
-        ): DialogViewBindingRetry {
+        ): DialogViewBindingRetry =
             // Each caller gets its own instance, so no dialog outlives the screen that shows it.
-            return DialogViewBindingRetry().apply {
-                closeListener = onCloseListener
-                clickListener = onClickListener
-            }
-        }
+            newInstance(onClickListener, onCloseListener)
 
         /** A dialog of the caller's own, with its listeners (a fragment is added to one manager only). */
         fun newInstance(onClickListener: OnClickListener, onCloseListener: OnCloseListener) =
