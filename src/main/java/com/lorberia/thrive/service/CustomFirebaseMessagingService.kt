@@ -100,7 +100,7 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
                 )
             }
 
-        } catch (e: Error) {
+        } catch (e: Exception) {
             // @TODO: log exception here
             FirebaseCrashlytics.getInstance()
                     .log("Failed to Parse and Display Notification")
@@ -199,6 +199,8 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
+        val notificationId = requireNotNull(data["id"]).toInt()
+
         // Done before the Firestore write, which reads lastShownAt, so the stored value carries
         // whatever markShown records.
         reminderState.markShown()
@@ -251,8 +253,8 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
             PendingIntent.getBroadcast(this, defaultId, intent, flags)
         }
 
-        // data must hold a numeric id; without it requireNotNull throws after the reminder was
-        // already marked shown. The notification is built with notificationCode but posted under
+        // data must hold a numeric id, which is read before the reminder is marked shown.
+        // The notification is built with notificationCode but posted under
         // this id.
         AtomNotificationManager.showNotification(
                 context = this,
@@ -270,7 +272,7 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
                                 intent = pendingIntent
                         ),
                 channelName = "DAILY_REMINDER",
-                id = requireNotNull(data["id"]).toInt()
+                id = notificationId
         )
 
         try {

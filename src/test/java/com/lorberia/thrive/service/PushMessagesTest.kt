@@ -61,6 +61,23 @@ class PushMessagesTest {
     }
 
     @Test
+    fun aReminderPushWithoutAnIdShowsNothingAndLeavesTheReminderForTheNextPush() {
+        program.start()
+        ReminderState(notificationCode = 42, scheduledAt = 0L, lastShownAt = 0L).updateInSharedPref()
+        val service = service()
+        fun reminder(vararg id: Pair<String, String>) = service.onMessageReceived(RemoteMessage(bundleOf(
+            "tag" to "REMINDER", "notificationCode" to "42", "title" to "Meditate now", "body" to "b", *id)))
+        reminder()
+        program.settle(1_000)
+        val notifications = shadowOf(program.app.getSystemService(NotificationManager::class.java))
+        assertEquals(0, notifications.allNotifications.size)
+        // The id-less push did not use up the day's reminder: the next one is shown.
+        reminder("id" to "6")
+        program.settle(1_000)
+        assertEquals(listOf("Meditate now"), notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() })
+    }
+
+    @Test
     fun aNewPushTokenUpdatesTheDevicesChannel() {
         program.start()
         Settings.Secure.putString(program.app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
