@@ -29,6 +29,7 @@ class PlayerService : Service() {
     private val binder = PlayerBinder()
     private val players = mutableMapOf<String, MediaPlayer>()
     private var dailyTimer: Timer? = null
+    private var playbackGeneration = 0
 
     var natureSounds: ArrayList<Sound> = ArrayList()
         set(value) {
@@ -53,6 +54,7 @@ class PlayerService : Service() {
         val (chosen, others) = sounds.partition { it.name == prefs.getMusicPreference() || prefs.sounds.orEmpty().contains(it.name) }
         synchronized(players) { others.mapNotNull { players.remove(it.uri) } }.forEach { runCatching { it.stop() }; it.release() }
         chosen.filter { it.uri.isNotBlank() && !players.containsKey(it.uri) }.forEach { sound ->
+            val generation = synchronized(players) { playbackGeneration }
             ThriveApplication.applicationScope.launch {
                 ThriveApplication.getInstance().appDataModel.eventsSharedFlowInternal.emit(true)
                 val file = FirebaseFileManger.downloadFile(sound.uri).dataOrNullFile()
@@ -60,8 +62,18 @@ class PlayerService : Service() {
                 file ?: return@launch
                 val player = MediaPlayer.create(this@PlayerService, Uri.fromFile(file)) ?: return@launch
                 player.isLooping = true
-                synchronized(players) { players.put(sound.uri, player) }?.release()
-                player.start()
+                val current = synchronized(players) {
+                    (generation == playbackGeneration).also {
+                        if (it) {
+                            players.put(sound.uri, player)?.release()
+                            player.start()
+                        }
+                    }
+                }
+                if (!current) {
+                    player.release()
+                    return@launch
+                }
                 startDailyTimer()
             }
         }
@@ -95,6 +107,7 @@ class PlayerService : Service() {
     fun stopPlayback() {
         stopDailyTimer()
         synchronized(players) {
+            playbackGeneration++
             players.values.forEach {
                 runCatching { it.stop() }
                 it.release()
