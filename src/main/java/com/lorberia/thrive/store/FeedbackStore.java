@@ -31,14 +31,17 @@ public class FeedbackStore implements OnFailureListener {
 
     /**
      * Reads feedbacks/{id}. On success the result is stored in feedbackMeta before the listener
-     * runs. On failure the exception is only logged and the listener is never called.
+     * runs. On failure the exception is logged and the listener is still called.
      */
     public void fetchFeedback(String id, final OnCompleteListener listener){
 
         FirebaseFirestore.getInstance().collection("feedbacks")
                 .document(id)
                 .get()
-                .addOnFailureListener(this)
+                .addOnFailureListener(e -> {
+                    onFailure(e);
+                    listener.onComplete();
+                })
                 .addOnSuccessListener(new FeedbackStore$2(this, listener));
 
 
