@@ -50,6 +50,10 @@ public class UserRewardStore implements OnFailureListener {
      * receives the same list, now carrying the new ids.
      */
     public void saveRewards(final ArrayList<UserReward> rewards, final OnCompleteListener listener) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            if (listener != null) listener.onRewardsSaved(new ArrayList<UserReward>());
+            return;
+        }
         WriteBatch batch = FirebaseFirestore.getInstance().batch();
 
         // Ids are replaced on every call, so saving the same list twice writes new documents.
