@@ -7,7 +7,7 @@ import java.util.Comparator;
 class MessagesStore$5 implements Comparator<Message> {
 	@Override
 	public int compare(Message o1, Message o2) {
-		// Orders messages oldest first. It never returns 0, so equal timestamps compare as less.
-		return o1.getTimestampMs() <= o2.getTimestampMs() ?-1:1;
+		// Orders messages oldest first. Equal timestamps compare as equal.
+		return Long.compare(o1.getTimestampMs(), o2.getTimestampMs());
 	}
 }
