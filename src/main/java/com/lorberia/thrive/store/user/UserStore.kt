@@ -2,6 +2,7 @@ package com.lorberia.thrive.store.user
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.lorberia.commons.logging.CrashLogger
 import com.lorberia.thrive.models.User
@@ -15,11 +16,14 @@ class UserStore @Inject constructor() {
     private val users
         get() = FirebaseFirestore.getInstance().collection("users")
 
+    private val registrations = mutableMapOf<(User?) -> Unit, ListenerRegistration>()
+
     /** [listener] gets the signed-in user now and on every change (null when there is none). */
     fun addListener(listener: (User?) -> Unit) {
         val uid = FirebaseAuth.getInstance().uid ?: return listener(null)
         // A user's document has its own id; it is found by its "uid" field, as the user repository does.
-        users.whereEqualTo("uid", uid).addSnapshotListener { snapshot, error ->
+        registrations.remove(listener)?.remove()
+        registrations[listener] = users.whereEqualTo("uid", uid).addSnapshotListener { snapshot, error ->
             if (error != null) {
                 CrashLogger.logException(error)
                 return@addSnapshotListener
@@ -27,6 +31,11 @@ class UserStore @Inject constructor() {
             val doc = snapshot?.documents?.firstOrNull()
             listener(doc?.toObject(User::class.java)?.apply { id = doc.id })
         }
+    }
+
+    /** Stops the updates to [listener] that [addListener] started. */
+    fun removeListener(listener: (User?) -> Unit) {
+        registrations.remove(listener)?.remove()
     }
 
     /**

@@ -22,6 +22,7 @@ class FragmentEditName : VMBaseViewBindingFragment<HomeViewModel, FragmentEditNa
     private var userStore: UserStore? = null
     private var currentUser: User? = null
     private var saveEnabled : Boolean = false
+    private val userListener: (User?) -> Unit = { currentUser = it?.copyMap() }
 
     companion object {}
 
@@ -51,9 +52,7 @@ class FragmentEditName : VMBaseViewBindingFragment<HomeViewModel, FragmentEditNa
 
         // Keeps a copy of the latest user from the store so Save can attach its id. Until this
         // listener fires, currentUser stays null and Save only updates the stored preference.
-        userStore?.addListener {
-            currentUser = it?.copyMap()
-        }
+        userStore?.addListener(userListener)
         // Save starts disabled. The prefilled name below is set before the text watcher is added,
         // so it never enables Save by itself.
         setSaveButtonEnabled(false)
@@ -130,6 +129,11 @@ class FragmentEditName : VMBaseViewBindingFragment<HomeViewModel, FragmentEditNa
             setButtonEnable(isEnabled)
             isFocusable = isEnabled
         }
+    }
+
+    override fun onDestroyView() {
+        userStore?.removeListener(userListener)
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
