@@ -110,6 +110,7 @@ public class AndroidBuild {
             }
         }
         if (classesOut == null) return;
+        deleteTree(classesOut);
         Files.createDirectories(classesOut);
         Map<String, String> origin = new HashMap<>();
         Map<String, Long> crcs = new HashMap<>();
@@ -159,7 +160,7 @@ public class AndroidBuild {
                 String n = e.getName();
                 if (e.isDirectory() || !filter.keep(n)) continue;
                 Path out = dest.resolve(n).normalize();
-                if (!out.startsWith(dest)) throw new IOException("bad zip entry " + n);
+                if (!out.startsWith(dest.normalize())) throw new IOException("bad zip entry " + n);
                 Files.createDirectories(out.getParent());
                 CRC32 crc = new CRC32();
                 try (OutputStream os = Files.newOutputStream(out)) {
@@ -240,6 +241,9 @@ public class AndroidBuild {
         List<Path> inputs = new ArrayList<>(appResSrc);
         inputs.add(manifest);
         for (Path d : libDirs) inputs.add(d.resolve(".stamp"));
+        inputs.addAll(appRes);
+        inputs.addAll(libRes);
+        if (o.containsKey("assets")) inputs.add(Path.of(o.get("assets")));
         long newest = 0;
         for (Path in : inputs) newest = Math.max(newest, newestMtime(in));
         Path stamp = gen.resolve(".aapt-args");
