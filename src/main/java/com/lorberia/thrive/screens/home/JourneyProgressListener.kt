@@ -13,9 +13,16 @@ class JourneyProgressListener(
         // A rank above 1 means the first section is behind the user, so both flags are forced
         // true. They are never reset to false here.
         if (activeJourneySectionRank > 1L) {
+            val firstTaskWasDone = SharedPrefManager.getInstance().isFirstTaskDone()
             SharedPrefManager.getInstance().setM1(true)
             SharedPrefManager.getInstance().setFirstTaskDone(true)
             activity.updateTopMargin()
+            // Turning the flag on here shows what it gates (tabs, the header's coins), as Home's
+            // state does when it turns it on.
+            if (!firstTaskWasDone) {
+                activity.refreshHomeTabs(true)
+                activity.updateRewardCount()
+            }
         }
         val manager = SharedPrefManager.getInstance()
         // The Long rank is narrowed to Int, so values beyond Int range would wrap.
