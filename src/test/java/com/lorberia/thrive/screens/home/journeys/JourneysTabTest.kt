@@ -145,6 +145,9 @@ class JourneysTabTest {
         MediaHost.bindServices(program)
         val home = openPaths()
         switchTo(home, "Deep sleep")
+        // Once Today shows the new path the switch is done (its journeys written), and the user goes on there.
+        program.openTab(home, R.id.action_home)
+        program.settleUntil { "Deep sleep" in program.texts(home) }
         // The path's one day: its lesson was read earlier (the program's listener copies the remote change into its
         // local store), and its meditation, the path's last task, is opened from Today and played to its end.
         val lesson = FirebaseFirestore.getInstance().collection("userJourneys").whereEqualTo("journeyId", "journey_article_sleep")
@@ -152,8 +155,6 @@ class JourneysTabTest {
         lesson.get().result.documents.single().reference.update("tasksCompleted", listOf("task_text"))
         val local = Realm.openRealm(setOf(UserJourneyEntityRealm::class), "user_journeys.realm")
         program.settleUntil { local.query(UserJourneyEntityRealm::class, "journeyId == $0", "journey_article_sleep").find().any { "task_text" in it.tasksCompleted } }
-        program.openTab(home, R.id.action_home)
-        program.settleUntil { "Deep sleep" in program.texts(home) }
         val flow = MediaHost.openFromToday(program, home)
         val audio = { flow.supportFragmentManager.findFragmentById(R.id.fragment) as? ContentAudioFragment }
         program.settleUntil { audio()?.audioFlowData?.action?.isMarkCompletion == true }
