@@ -214,6 +214,8 @@ class FragmentCaptureMeditationSpot :
         // Runs on the main executor because it touches views and binds to this fragment's
         // lifecycle.
         cameraProviderFuture.addListener({
+            // The provider may come after the screen has left; its views are gone then.
+            if (view == null) return@addListener
             val cameraProvider =
                 cameraProviderFuture.get()
             val preview = Preview.Builder().build().also {
