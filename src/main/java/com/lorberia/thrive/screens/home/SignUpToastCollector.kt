@@ -4,7 +4,7 @@ import com.atom.habit.meditation.mood.R
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.lorberia.thrive.common.ui.view.AtomImageSnackbar
 
-class HomeActivityInitListener18(
+class SignUpToastCollector(
     private val activity: HomeActivity
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
