@@ -741,7 +741,7 @@ class HomeActivity :
         lifecycleScope.launch { HomeActivityInitListener9(this@HomeActivity).run() }
         lifecycleScope.launch { viewModel.subscriptionTier.collect(HomeActivityInitListener4Collect(this@HomeActivity)) }
         lifecycleScope.launch { viewModel.signUpToastState.collect { SignUpToastCollector(this@HomeActivity)(it) } }
-        lifecycleScope.launch { viewModel.articleJourneyState.filterNotNull().collect { HomeActivityInitListener19(this@HomeActivity)(it) } }
+        lifecycleScope.launch { viewModel.articleJourneyState.filterNotNull().collect { ActiveArticleDaySaver(this@HomeActivity)(it) } }
         lifecycleScope.launch { ObserveFavoriteToasts(viewModel, this@HomeActivity)() }
         viewModel.mutableIsLoading.observe(this) { HomeActivityInitListener2(this)(it) }
         viewModel.mutableRestartRequest.observe(this) { HomeActivityInitListener6(this)(it) }

@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.home
 import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 import com.lorberia.thrive.store.SharedPrefManager
 
-class HomeActivityInitListener19(
+class ActiveArticleDaySaver(
     private val activity: HomeActivity
 ) : Function1<UserJourneyModel, Unit> {
     override fun invoke(model: UserJourneyModel) {
