@@ -743,7 +743,7 @@ class HomeActivity :
         lifecycleScope.launch { viewModel.signUpToastState.collect { SignUpToastCollector(this@HomeActivity)(it) } }
         lifecycleScope.launch { viewModel.articleJourneyState.filterNotNull().collect { ActiveArticleDaySaver(this@HomeActivity)(it) } }
         lifecycleScope.launch { ObserveFavoriteToasts(viewModel, this@HomeActivity)() }
-        viewModel.mutableIsLoading.observe(this) { HomeActivityInitListener2(this)(it) }
+        viewModel.mutableIsLoading.observe(this) { LoadingStateListener(this)(it) }
         viewModel.mutableRestartRequest.observe(this) { HomeActivityInitListener6(this)(it) }
 
         val extras = intent.extras

@@ -2,7 +2,7 @@ package com.lorberia.thrive.screens.home
 
 import android.view.View
 
-class HomeActivityInitListener2(
+class LoadingStateListener(
     private val activity: HomeActivity
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
