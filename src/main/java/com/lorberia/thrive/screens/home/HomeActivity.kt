@@ -744,7 +744,7 @@ class HomeActivity :
         lifecycleScope.launch { viewModel.articleJourneyState.filterNotNull().collect { ActiveArticleDaySaver(this@HomeActivity)(it) } }
         lifecycleScope.launch { ObserveFavoriteToasts(viewModel, this@HomeActivity)() }
         viewModel.mutableIsLoading.observe(this) { LoadingStateListener(this)(it) }
-        viewModel.mutableRestartRequest.observe(this) { HomeActivityInitListener6(this)(it) }
+        viewModel.mutableRestartRequest.observe(this) { RestartRequestListener(this)(it) }
 
         val extras = intent.extras
         val journeyChanged = extras?.getBoolean("journey_changed_status", false) ?: false

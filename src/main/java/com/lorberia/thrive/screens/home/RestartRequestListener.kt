@@ -1,6 +1,6 @@
 package com.lorberia.thrive.screens.home
 
-class HomeActivityInitListener6(
+class RestartRequestListener(
     private val activity: HomeActivity
 ) : Function1<Pair<Boolean, String>, Unit> {
     /**
