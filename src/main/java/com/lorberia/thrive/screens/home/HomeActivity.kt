@@ -653,7 +653,7 @@ class HomeActivity :
         }
 
         viewModel.mutableGameProgress.observe(this) {
-            HomeActivityInitListener7(this)(it)
+            UserGameProgressObserver(this)(it)
         }
 
         lifecycleScope.launch {

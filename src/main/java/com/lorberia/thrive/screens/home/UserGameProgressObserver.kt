@@ -2,7 +2,7 @@ package com.lorberia.thrive.screens.home
 
 import com.lorberia.thrive.models.game.UserGameProgress
 
-class HomeActivityInitListener7(
+class UserGameProgressObserver(
     private val activity: HomeActivity
 ) : Function1<UserGameProgress?, Unit> {
     /**
