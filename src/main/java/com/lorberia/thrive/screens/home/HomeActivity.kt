@@ -737,7 +737,7 @@ class HomeActivity :
         }
 
         lifecycleScope.launch { HomeActivityInitListener8(this@HomeActivity).run() }
-        lifecycleScope.launch { HomeActivityInitListener3(this@HomeActivity).run() }
+        lifecycleScope.launch { RefreshTabsWatcher(this@HomeActivity).run() }
         lifecycleScope.launch { HomeActivityInitListener9(this@HomeActivity).run() }
         lifecycleScope.launch { viewModel.subscriptionTier.collect(HomeActivityInitListener4Collect(this@HomeActivity)) }
         lifecycleScope.launch { viewModel.signUpToastState.collect { SignUpToastCollector(this@HomeActivity)(it) } }

@@ -2,7 +2,7 @@ package com.lorberia.thrive.screens.home
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomeActivityInitListener3Collect(
+class RefreshTabsCollector(
     private val activity: HomeActivity
 ) : FlowCollector<Any?> {
     /**

@@ -1,8 +1,8 @@
 package com.lorberia.thrive.screens.home
 
-class HomeActivityInitListener3(private val activity: HomeActivity) {
+class RefreshTabsWatcher(private val activity: HomeActivity) {
     private val collector by lazy(LazyThreadSafetyMode.NONE) {
-        HomeActivityInitListener3Collect(activity)
+        RefreshTabsCollector(activity)
     }
     /**
      * Plain collect handles every emission in order, one at a time.
