@@ -739,7 +739,7 @@ class HomeActivity :
         lifecycleScope.launch { HomeActivityInitListener8(this@HomeActivity).run() }
         lifecycleScope.launch { RefreshTabsWatcher(this@HomeActivity).run() }
         lifecycleScope.launch { HomeActivityInitListener9(this@HomeActivity).run() }
-        lifecycleScope.launch { viewModel.subscriptionTier.collect(HomeActivityInitListener4Collect(this@HomeActivity)) }
+        lifecycleScope.launch { viewModel.subscriptionTier.collect(SubscriptionTierCollector(this@HomeActivity)) }
         lifecycleScope.launch { viewModel.signUpToastState.collect { SignUpToastCollector(this@HomeActivity)(it) } }
         lifecycleScope.launch { viewModel.articleJourneyState.filterNotNull().collect { ActiveArticleDaySaver(this@HomeActivity)(it) } }
         lifecycleScope.launch { ObserveFavoriteToasts(viewModel, this@HomeActivity)() }

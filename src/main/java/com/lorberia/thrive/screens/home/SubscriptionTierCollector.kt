@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.home
 import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomeActivityInitListener4Collect(
+class SubscriptionTierCollector(
     private val activity: HomeActivity
 ) : FlowCollector<SubscriptionTier> {
     /**
