@@ -736,7 +736,7 @@ class HomeActivity :
             }
         }
 
-        lifecycleScope.launch { HomeActivityInitListener8(this@HomeActivity).run() }
+        lifecycleScope.launch { DayWiseStatsWatcher(this@HomeActivity).run() }
         lifecycleScope.launch { RefreshTabsWatcher(this@HomeActivity).run() }
         lifecycleScope.launch { HomeActivityInitListener9(this@HomeActivity).run() }
         lifecycleScope.launch { viewModel.subscriptionTier.collect(SubscriptionTierCollector(this@HomeActivity)) }

@@ -6,7 +6,7 @@ import com.lorberia.thrive.domain.model.user.meditations
 import com.lorberia.thrive.remoteConfig
 import com.lorberia.thrive.store.SharedPrefManager
 
-class HomeActivityInitListener8Map(
+class DayWiseStatsHandler(
     private val activity: HomeActivity
 ) {
     /**

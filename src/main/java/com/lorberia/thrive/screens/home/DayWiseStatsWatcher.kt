@@ -2,9 +2,9 @@ package com.lorberia.thrive.screens.home
 
 import kotlinx.coroutines.flow.collectLatest
 
-class HomeActivityInitListener8(private val activity: HomeActivity) {
+class DayWiseStatsWatcher(private val activity: HomeActivity) {
     private val collector by lazy(LazyThreadSafetyMode.NONE) {
-        HomeActivityInitListener8Map(activity)
+        DayWiseStatsHandler(activity)
     }
     /**
      * collectLatest cancels an unfinished run when a newer stats map arrives.
