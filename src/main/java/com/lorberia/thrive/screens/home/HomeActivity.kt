@@ -738,7 +738,7 @@ class HomeActivity :
 
         lifecycleScope.launch { DayWiseStatsWatcher(this@HomeActivity).run() }
         lifecycleScope.launch { RefreshTabsWatcher(this@HomeActivity).run() }
-        lifecycleScope.launch { HomeActivityInitListener9(this@HomeActivity).run() }
+        lifecycleScope.launch { FirstJourneyBottomNavWatcher(this@HomeActivity).run() }
         lifecycleScope.launch { viewModel.subscriptionTier.collect(SubscriptionTierCollector(this@HomeActivity)) }
         lifecycleScope.launch { viewModel.signUpToastState.collect { SignUpToastCollector(this@HomeActivity)(it) } }
         lifecycleScope.launch { viewModel.articleJourneyState.filterNotNull().collect { ActiveArticleDaySaver(this@HomeActivity)(it) } }

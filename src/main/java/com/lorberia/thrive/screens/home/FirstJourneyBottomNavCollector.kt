@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.home
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomeActivityInitListener9Collect(
+class FirstJourneyBottomNavCollector(
     private val activity: HomeActivity
 ) : FlowCollector<Boolean> {
     /**

@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.home
 import com.lorberia.thrive.ThriveApplication
 import kotlinx.coroutines.flow.collectLatest
 
-class HomeActivityInitListener9(private val activity: HomeActivity) {
+class FirstJourneyBottomNavWatcher(private val activity: HomeActivity) {
     /**
      * The flow is fetched on first use in run(). NONE assumes single-thread access.
      */
@@ -11,7 +11,7 @@ class HomeActivityInitListener9(private val activity: HomeActivity) {
         ThriveApplication.getInstance().appDataModel.isFirstJourney
     }
     private val collector by lazy(LazyThreadSafetyMode.NONE) {
-        HomeActivityInitListener9Collect(activity)
+        FirstJourneyBottomNavCollector(activity)
     }
     /**
      * collectLatest drops unfinished handling when a newer value arrives.
