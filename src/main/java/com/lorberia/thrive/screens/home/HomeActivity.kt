@@ -607,7 +607,7 @@ class HomeActivity :
                 updateTopMargin()
             }
         }
-        lifecycleScope.launch { HomeActivityInitListener20(this@HomeActivity).run() }
+        lifecycleScope.launch { OnboardingTabWatcher(this@HomeActivity).run() }
 
         lifecycleScope.launch { observeIntercomVisibility() }
         lifecycleScope.launch { observeHomeActivityState() }

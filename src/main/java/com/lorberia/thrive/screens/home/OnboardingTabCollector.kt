@@ -2,7 +2,7 @@ package com.lorberia.thrive.screens.home
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomeActivityInitListener20Collect(
+class OnboardingTabCollector(
     private val activity: HomeActivity
 ) : FlowCollector<HomeViewModel.HomeLoadOrder> {
     /**

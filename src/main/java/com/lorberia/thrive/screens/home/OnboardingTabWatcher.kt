@@ -2,9 +2,9 @@ package com.lorberia.thrive.screens.home
 
 import kotlinx.coroutines.flow.collectLatest
 
-class HomeActivityInitListener20(private val activity: HomeActivity) {
+class OnboardingTabWatcher(private val activity: HomeActivity) {
     private val collector by lazy(LazyThreadSafetyMode.NONE) {
-        HomeActivityInitListener20Collect(activity)
+        OnboardingTabCollector(activity)
     }
     /**
      * collectLatest cancels unfinished handling when a newer load order arrives.
