@@ -223,7 +223,7 @@ class HomeActivity :
             },
             false // not recursive into child fragments
         )
-        fm.registerFragmentLifecycleCallbacks(HomeActivityFragmentListener2(this), false)
+        fm.registerFragmentLifecycleCallbacks(CalendarVisibilityCallbacks(this), false)
 
         // The eager trace is attached as a child only when both traces exist.
         val trace = mPerformanceTracer.getTrace("app_home_loading_eager")

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.lorberia.thrive.screens.home.calendar.CalendarDailyViewBindingFragment
 import com.lorberia.thrive.store.SharedPrefManager
 
-class HomeActivityFragmentListener2(private val activity: HomeActivity) : FragmentManager.FragmentLifecycleCallbacks() {
+class CalendarVisibilityCallbacks(private val activity: HomeActivity) : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             // Only the daily calendar fragment can show the calendar, and only while m1IsActivated
             // is set; any other fragment hides it.
