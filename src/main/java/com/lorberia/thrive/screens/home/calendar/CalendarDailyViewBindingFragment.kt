@@ -980,7 +980,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 launch { initListener4() }
                 launch { initListener5() }
                 launch { initListener6() }
-                launch { CalendarInitListener7(this@CalendarDailyViewBindingFragment)() }
+                launch { CalendarDiscountBannerWatcher(this@CalendarDailyViewBindingFragment)() }
                 launch { CalendarInitListener8(this@CalendarDailyViewBindingFragment)() }
                 launch { RatingBarLifecycleCollector(this@CalendarDailyViewBindingFragment).run() }
                 launch { collectInAppReviewTrigger() }

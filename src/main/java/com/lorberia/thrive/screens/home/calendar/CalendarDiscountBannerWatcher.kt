@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.lorberia.thrive.helpers.Utils
 import kotlinx.coroutines.flow.combine
 
-internal class CalendarInitListener7(private val fragment: CalendarDailyViewBindingFragment) {
+internal class CalendarDiscountBannerWatcher(private val fragment: CalendarDailyViewBindingFragment) {
     /**
      * Collection restarts each time the fragment reaches STARTED and is cancelled when it drops
      * below, so this block reruns on every return to the screen.
