@@ -981,7 +981,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
                 launch { initListener5() }
                 launch { initListener6() }
                 launch { CalendarDiscountBannerWatcher(this@CalendarDailyViewBindingFragment)() }
-                launch { CalendarInitListener8(this@CalendarDailyViewBindingFragment)() }
+                launch { CalendarFreeTrialIntroWatcher(this@CalendarDailyViewBindingFragment)() }
                 launch { RatingBarLifecycleCollector(this@CalendarDailyViewBindingFragment).run() }
                 launch { collectInAppReviewTrigger() }
                 launch { CalendarPathsWatcher(this@CalendarDailyViewBindingFragment).run() }

@@ -7,7 +7,7 @@ import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.screens.intro.FeatureIntroActivity
 import com.lorberia.thrive.screens.intro.FeatureIntroViewModel
 
-internal class CalendarInitListener8(private val fragment: CalendarDailyViewBindingFragment) {
+internal class CalendarFreeTrialIntroWatcher(private val fragment: CalendarDailyViewBindingFragment) {
     suspend operator fun invoke() = fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
         fragment.homeViewModel.shouldShowFreeTrialIntro.collect { showFreeTrial ->
             val freeTrialIntroShownOn = fragment.prefManager.getFreeTrialIntroShownOn()
