@@ -977,7 +977,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             initStateObserver()
             // The tab's split-out listeners, for the view's lifetime.
             viewLifecycleOwner.lifecycleScope.run {
-                launch { initListener4() }
+                launch { collectFilteredCohorts() }
                 launch { initListener5() }
                 launch { initListener6() }
                 launch { CalendarDiscountBannerWatcher(this@CalendarDailyViewBindingFragment)() }

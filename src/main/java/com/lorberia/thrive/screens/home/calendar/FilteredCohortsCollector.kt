@@ -6,7 +6,7 @@ import com.lorberia.thrive.common.cohorts.CohortManager
 import kotlinx.coroutines.flow.collectLatest
 
 // Reloads the selected day whenever the filtered cohorts are loaded successfully.
-internal suspend fun CalendarDailyViewBindingFragment.initListener4() {
+internal suspend fun CalendarDailyViewBindingFragment.collectFilteredCohorts() {
     // Collection pauses below STARTED and restarts on return.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         CohortManager.filteredCohorts.collectLatest { result ->
