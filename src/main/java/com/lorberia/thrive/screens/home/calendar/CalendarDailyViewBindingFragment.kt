@@ -978,7 +978,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             // The tab's split-out listeners, for the view's lifetime.
             viewLifecycleOwner.lifecycleScope.run {
                 launch { collectFilteredCohorts() }
-                launch { initListener5() }
+                launch { collectBottomActionView() }
                 launch { initListener6() }
                 launch { CalendarDiscountBannerWatcher(this@CalendarDailyViewBindingFragment)() }
                 launch { CalendarFreeTrialIntroWatcher(this@CalendarDailyViewBindingFragment)() }

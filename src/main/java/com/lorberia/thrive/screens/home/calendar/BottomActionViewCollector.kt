@@ -9,7 +9,7 @@ import com.lorberia.thrive.ThriveApplication
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 
-internal suspend fun CalendarDailyViewBindingFragment.initListener5() {
+internal suspend fun CalendarDailyViewBindingFragment.collectBottomActionView() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Runs only once all three flows have emitted; any later change redoes both margin and
         // visibility.
