@@ -979,7 +979,7 @@ class CalendarDailyViewBindingFragment : Hilt_CalendarDailyViewBindingFragment<F
             viewLifecycleOwner.lifecycleScope.run {
                 launch { collectFilteredCohorts() }
                 launch { collectBottomActionView() }
-                launch { initListener6() }
+                launch { collectReviewCardVisibility() }
                 launch { CalendarDiscountBannerWatcher(this@CalendarDailyViewBindingFragment)() }
                 launch { CalendarFreeTrialIntroWatcher(this@CalendarDailyViewBindingFragment)() }
                 launch { RatingBarLifecycleCollector(this@CalendarDailyViewBindingFragment).run() }

@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.lorberia.thrive.store.SharedPrefManager
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun CalendarDailyViewBindingFragment.initListener6() {
+internal suspend fun CalendarDailyViewBindingFragment.collectReviewCardVisibility() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Runs on each emission and each return to STARTED; a later change to the dismissed flag
         // or offsets alone does not update the card.
