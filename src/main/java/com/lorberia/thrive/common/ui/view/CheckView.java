@@ -1,5 +1,6 @@
 package com.lorberia.thrive.common.ui.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -38,5 +39,37 @@ public class CheckView extends View {
 
     private void setCheckPathPercentage(@FloatRange float persentage) {
         throw null;
+    }
+
+    /**
+     * Needs an animator that produces Float values; any other value type fails this cast.
+     */
+    static class AnimatedValueListener implements ValueAnimator.AnimatorUpdateListener {
+        public final void onAnimationUpdate(ValueAnimator currentIndex) {
+            ((Float) currentIndex.getAnimatedValue()).floatValue();
+            throw null;
+        }
+    }
+
+    /**
+     * Reads the animation's progress as a fraction, not its animated value.
+     */
+    static class FractionListener implements ValueAnimator.AnimatorUpdateListener {
+        public final void onAnimationUpdate(ValueAnimator currentIndex) {
+            currentIndex.getAnimatedFraction();
+            int i = CheckView.INITIAL_VALUE;
+            throw null;
+        }
+    }
+
+    /**
+     * Reads the animation's progress fraction; the animated value is not used.
+     */
+    static class SecondFractionListener implements ValueAnimator.AnimatorUpdateListener {
+        public final void onAnimationUpdate(ValueAnimator currentIndex) {
+            currentIndex.getAnimatedFraction();
+            int i = CheckView.INITIAL_VALUE;
+            throw null;
+        }
     }
 }
