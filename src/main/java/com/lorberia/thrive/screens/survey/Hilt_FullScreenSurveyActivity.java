@@ -1,5 +1,8 @@
 package com.lorberia.thrive.screens.survey;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -21,7 +24,7 @@ public abstract class Hilt_FullScreenSurveyActivity extends AppCompatActivity im
   public Hilt_FullScreenSurveyActivity() {
     // Registered in the constructor so injection runs as soon as the activity has a context,
     // before injected fields are used.
-    addOnContextAvailableListener(new Hilt_FullScreenSurveyActivity$1((FullScreenSurveyActivity) this));
+    addOnContextAvailableListener(new ContextAvailableInjector((FullScreenSurveyActivity) this));
   }
 
   @Override
@@ -48,5 +51,22 @@ public abstract class Hilt_FullScreenSurveyActivity extends AppCompatActivity im
     // Wraps the default factory so view models with injected dependencies can be created for this
     // activity.
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  private static class ContextAvailableInjector implements OnContextAvailableListener {
+    public ContextAvailableInjector(FullScreenSurveyActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onContextAvailable(Context ignored) {
+      // The flag limits injection to one run, even if the context becomes available again.
+      if (!activity.injected) {
+        activity.injected = true;
+        ((FullScreenSurveyActivity_GeneratedInjector) activity.generatedComponent()).inject();
+      }
+    }
+
+    public final Hilt_FullScreenSurveyActivity activity;
   }
 }
