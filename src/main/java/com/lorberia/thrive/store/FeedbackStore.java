@@ -3,6 +3,8 @@ package com.lorberia.thrive.store;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.lorberia.commons.logging.CrashLogger;
 import com.lorberia.thrive.models.feedback.Feedback;
@@ -42,7 +44,7 @@ public class FeedbackStore implements OnFailureListener {
                     onFailure(e);
                     listener.onComplete();
                 })
-                .addOnSuccessListener(new FeedbackStore$2(this, listener));
+                .addOnSuccessListener(new FeedbackMetaSuccessListener(this, listener));
 
 
 
@@ -85,4 +87,28 @@ public class FeedbackStore implements OnFailureListener {
         CrashLogger.Companion.logException(e);
     }
 
+    private static class FeedbackMetaSuccessListener implements OnSuccessListener<DocumentSnapshot> {
+        public FeedbackMetaSuccessListener(FeedbackStore store, FeedbackStore.OnCompleteListener listener) {
+            this.store = store;
+            this.listener = listener;
+
+        }
+
+        @Override
+        public void onSuccess(DocumentSnapshot documentSnapshot) {
+            // A document that does not exist still gives a non-null snapshot, and toObject then
+            // returns null, so feedbackMeta becomes null.
+            if(documentSnapshot != null) {
+                Feedback.FeedbackMeta fmeta = documentSnapshot.toObject( Feedback.FeedbackMeta.class );
+                store.feedbackMeta = fmeta;
+            }
+            // The listener runs whether or not a snapshot arrived, so feedbackMeta may be null or keep
+            // its earlier value.
+            listener.onComplete();
+
+        }
+
+        public final FeedbackStore.OnCompleteListener listener;
+        public final FeedbackStore store;
+    }
 }
