@@ -19,10 +19,6 @@ import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.scale
 
-import com.microsoft.clarity.n9.b
-import com.microsoft.clarity.n9.c
-import com.microsoft.clarity.n9.d
-import com.microsoft.clarity.n9.e
 import com.lorberia.thrive.R
 import com.atom.habit.meditation.mood.R as AppR
 import com.lorberia.thrive.helpers.Utils
@@ -46,7 +42,7 @@ class GameView @JvmOverloads constructor(
     val hitRect: Rect = Rect()
     val trunkRect: Rect = Rect()
     var trees: HashMap<Pair<Long, Long>, Tree> = LinkedHashMap()
-    val dragListener: b = b(this)
+    val dragListener: EmptyCellDropListener = EmptyCellDropListener(this)
     var editMode: Boolean = false
 
     var backgroundBitmap: Bitmap?
@@ -140,11 +136,11 @@ class GameView @JvmOverloads constructor(
             cellView.alpha = 1f
             cellView.background = dropBackground
             cellView.setOnDragListener(dragListener)
-            this.setOnDragListener(d(0))
+            this.setOnDragListener(ForestDragListener(0))
         } else if (cellView != null) {
             cellView.alpha = 0.5f
             cellView.background = dropBackground
-            cellView.setOnDragListener(d(1))
+            cellView.setOnDragListener(ForestDragListener(1))
         }
     }
 
@@ -313,7 +309,7 @@ class GameView @JvmOverloads constructor(
                             GameUtils.createSaplingBitmap(context, saplingsURL, duration)
                         )
                         val clickListener =
-                            c(
+                            TreeClickListener(
                                 this, tree, 1
                             )
                         treeView.setOnClickListener(clickListener)
@@ -325,7 +321,7 @@ class GameView @JvmOverloads constructor(
                             GameUtils.createSaplingBitmap(context, saplingsURL, duration)
                         )
                         val clickListener =
-                            c(
+                            TreeClickListener(
                                 this, tree, 2
                             )
                         treeView.setOnClickListener(clickListener)
@@ -389,7 +385,7 @@ class GameView @JvmOverloads constructor(
                 if (editMode) {
                     val cellView = cellViews[Pair.create(col, ro)]
                     val gardenerTouchListener =
-                        e(this, cellView, tree, treeView)
+                        TreeDragStartListener(this, cellView, tree, treeView)
                     treeView.setOnTouchListener(gardenerTouchListener)
                 }
                 else if (tree.treeStage != null && tree.treeStage == TreeStage.STAGE_1) {
@@ -414,7 +410,7 @@ class GameView @JvmOverloads constructor(
                     }
 
                     treeView.setOnClickListener(
-                        c(
+                        TreeClickListener(
                             this, tree, 0
                         )
                     )

@@ -1,15 +1,14 @@
-package com.microsoft.clarity.n9
+package com.lorberia.thrive.screens.home.game.gamearea
 
 import android.view.DragEvent
 import android.view.View
 import com.lorberia.thrive.models.forest.Tree
-import com.lorberia.thrive.screens.home.game.gamearea.GameView
 
 /**
  * Drop target of an empty forest cell in edit mode: a tree dropped on it moves to that cell, the
  * forest is redrawn and the listener is told of the drop.
  */
-class b(private val gameView: GameView) : View.OnDragListener {
+class EmptyCellDropListener(private val gameView: GameView) : View.OnDragListener {
     override fun onDrag(v: View, event: DragEvent): Boolean {
         when (event.action) {
             DragEvent.ACTION_DROP -> {

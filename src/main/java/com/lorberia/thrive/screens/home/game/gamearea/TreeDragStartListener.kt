@@ -1,15 +1,14 @@
-package com.microsoft.clarity.n9
+package com.lorberia.thrive.screens.home.game.gamearea
 
 import android.content.ClipData
 import android.view.MotionEvent
 import android.view.View
 import com.lorberia.thrive.models.forest.Tree
-import com.lorberia.thrive.screens.home.game.gamearea.GameView
 
 /**
  * In edit mode, touching a tree starts dragging it; the cell it leaves becomes a drop target.
  */
-class e(
+class TreeDragStartListener(
     private val gameView: GameView,
     private val cellView: View?,
     private val tree: Tree,

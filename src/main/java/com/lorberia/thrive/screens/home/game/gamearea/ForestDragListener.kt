@@ -1,4 +1,4 @@
-package com.microsoft.clarity.n9
+package com.lorberia.thrive.screens.home.game.gamearea
 
 import android.view.DragEvent
 import android.view.View
@@ -7,6 +7,6 @@ import android.view.View
  * Drag listener of the forest outside the empty cells: kind 0 (the forest itself) takes part in
  * the drag so a drop outside a cell simply ends it; kind 1 (a taken cell) refuses the drop.
  */
-class d(private val kind: Int) : View.OnDragListener {
+class ForestDragListener(private val kind: Int) : View.OnDragListener {
     override fun onDrag(v: View, event: DragEvent): Boolean = kind == 0
 }
