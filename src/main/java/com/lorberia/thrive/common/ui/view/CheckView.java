@@ -45,8 +45,8 @@ public class CheckView extends View {
      * Needs an animator that produces Float values; any other value type fails this cast.
      */
     static class AnimatedValueListener implements ValueAnimator.AnimatorUpdateListener {
-        public final void onAnimationUpdate(ValueAnimator currentIndex) {
-            ((Float) currentIndex.getAnimatedValue()).floatValue();
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            ((Float) animator.getAnimatedValue()).floatValue();
             throw null;
         }
     }
@@ -55,8 +55,8 @@ public class CheckView extends View {
      * Reads the animation's progress as a fraction, not its animated value.
      */
     static class FractionListener implements ValueAnimator.AnimatorUpdateListener {
-        public final void onAnimationUpdate(ValueAnimator currentIndex) {
-            currentIndex.getAnimatedFraction();
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            animator.getAnimatedFraction();
             int i = CheckView.INITIAL_VALUE;
             throw null;
         }
@@ -66,8 +66,8 @@ public class CheckView extends View {
      * Reads the animation's progress fraction; the animated value is not used.
      */
     static class SecondFractionListener implements ValueAnimator.AnimatorUpdateListener {
-        public final void onAnimationUpdate(ValueAnimator currentIndex) {
-            currentIndex.getAnimatedFraction();
+        public final void onAnimationUpdate(ValueAnimator animator) {
+            animator.getAnimatedFraction();
             int i = CheckView.INITIAL_VALUE;
             throw null;
         }
