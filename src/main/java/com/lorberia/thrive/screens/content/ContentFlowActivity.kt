@@ -1223,7 +1223,7 @@ class ContentFlowActivity :
         lifecycleScope.launch { observeTaskEvents() }
         // Today's meditations: a widget start opens the first one the user's tier may play.
         getViewModel().rewardsLiveData.combineWith(getViewModel().subscriptionTierLiveData)
-            .observe(this, ContentFlowActivityObserverLiveData6(this)::invoke)
+            .observe(this, MeditationTasksObserver(this)::invoke)
         // The widget path stores the content because showFirstFragment reads it for widget starts.
         lifecycleScope.launch {
             getViewModel().widgetContent.collect {
@@ -1450,9 +1450,9 @@ class ContentFlowActivity :
                 }
                 // A meditation that came without the day's articles follows them and the article path's journey,
                 // which the reward's launch waits for.
-                val articles = ContentFlowActivityObserverLiveData3(this@ContentFlowActivity)
+                val articles = NextArticleTasksObserver(this@ContentFlowActivity)
                 getViewModel().completedArticles.observe(this@ContentFlowActivity) { articles(it) }
-                val journey = ContentFlowActivityObserverLiveData4(this@ContentFlowActivity)
+                val journey = SpecialArticleJourneyObserver(this@ContentFlowActivity)
                 getViewModel().cohortApplicationSuccess.observe(this@ContentFlowActivity) { it?.let(journey) }
             }
             // A non-widget start without a task closes the screen.

@@ -8,5 +8,5 @@ import androidx.lifecycle.flowWithLifecycle
 internal suspend fun ContentFlowActivity.observeTaskEvents() {
     viewModel.taskEventFlow
         .flowWithLifecycle(lifecycle)
-        .collect(ContentFlowActivityObserverLiveData10Collector(this))
+        .collect(FavoriteToastCollector(this))
 }

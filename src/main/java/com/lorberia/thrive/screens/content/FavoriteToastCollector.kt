@@ -4,7 +4,7 @@ import com.lorberia.thrive.common.ui.AtomToast
 import com.lorberia.thrive.helpers.RewardHelper
 import kotlinx.coroutines.flow.FlowCollector
 
-class ContentFlowActivityObserverLiveData10Collector(
+class FavoriteToastCollector(
     private val activity: ContentFlowActivity,
 ) : FlowCollector<Pair<Boolean, String?>> {
     /**

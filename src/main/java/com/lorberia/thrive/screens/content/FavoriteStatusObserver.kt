@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.content
 import com.atom.habit.meditation.mood.R
 import com.lorberia.thrive.helpers.RewardHelper
 
-class ContentFlowActivityObserverLiveData9(
+class FavoriteStatusObserver(
     private val activity: ContentFlowActivity,
 ) : Function1<Boolean, Unit> {
     override fun invoke(favorite: Boolean) {

@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.content
 import com.lorberia.thrive.helpers.RewardHelper
 import java.util.Date
 
-class ContentFlowActivityObserverLiveData5(
+class StartDateObserver(
     private val activity: ContentFlowActivity,
 ) : Function1<Date, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.lorberia.thrive.screens.content
 
 import com.lorberia.thrive.models.content.Content
 
-class ContentFlowActivityObserverLiveData2(
+class LaunchingContentObserver(
     private val activity: ContentFlowActivity,
 ) : Function1<Content?, Unit> {
     override fun invoke(content: Content?) {

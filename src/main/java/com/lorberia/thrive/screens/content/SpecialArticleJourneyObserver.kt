@@ -2,7 +2,7 @@ package com.lorberia.thrive.screens.content
 
 import com.lorberia.thrive.domain.model.journeys.UserJourneyModel
 
-class ContentFlowActivityObserverLiveData4(
+class SpecialArticleJourneyObserver(
     private val activity: ContentFlowActivity,
 ) : Function1<UserJourneyModel, Unit> {
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import com.lorberia.thrive.models.game.RewardType
 import com.lorberia.thrive.store.SharedPrefManager
 
-class ContentFlowActivityObserverLiveData8(
+class HcTotalObserver(
     private val activity: ContentFlowActivity,
 ) : Function1<Pair<Long?, Map<String, Long>?>, Unit> {
     override fun invoke(result: Pair<Long?, Map<String, Long>?>) {

@@ -5,7 +5,7 @@ import com.lorberia.thrive.domain.model.home.State
 import java.util.ArrayList
 import java.util.Date
 
-class ContentFlowActivityObserverLiveData3(
+class NextArticleTasksObserver(
     private val activity: ContentFlowActivity,
 ) : Function1<List<ArticleTaskModel>?, Unit> {
     override fun invoke(articles: List<ArticleTaskModel>?) {

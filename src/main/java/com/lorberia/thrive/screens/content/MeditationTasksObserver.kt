@@ -8,7 +8,7 @@ import com.lorberia.thrive.helpers.RewardHelper
 import com.lorberia.thrive.screens.home.journeys.util.SubscriptionTier
 import com.lorberia.thrive.screens.subscription.SubscriptionActivity
 
-class ContentFlowActivityObserverLiveData6(
+class MeditationTasksObserver(
     private val activity: ContentFlowActivity,
 ) : Function1<Pair<List<MeditationTaskModel>?, SubscriptionTier?>, Unit> {
     override fun invoke(pair: Pair<List<MeditationTaskModel>?, SubscriptionTier?>) {
