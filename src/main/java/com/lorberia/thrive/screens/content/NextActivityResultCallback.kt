@@ -3,7 +3,7 @@ package com.lorberia.thrive.screens.content
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
-class ContentFlowActivityOnCreate2(
+class NextActivityResultCallback(
     private val activity: ContentFlowActivity,
 ) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
