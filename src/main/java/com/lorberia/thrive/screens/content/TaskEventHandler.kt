@@ -2,7 +2,7 @@ package com.lorberia.thrive.screens.content
 
 import com.lorberia.thrive.events.ActionEvent
 
-class ContentFlowActivityOnActionEvent4(
+class TaskEventHandler(
     private val activity: ContentFlowActivity,
     private val event: ActionEvent,
 ) : Function0<Unit> {
