@@ -31,7 +31,7 @@ internal inline fun <T> Result<T>.handleResultAsFailure(onFailure: (Exception) -
 }
 
 internal suspend fun JourneySwitchUseCase.switchMeditationJourneyBlock(parameters: JourneySwitchUseCase.Params): Boolean =
-    coroutineScope { switchMeditationJourney2(parameters, this@switchMeditationJourneyBlock) }
+    coroutineScope { runMeditationSwitch(parameters, this@switchMeditationJourneyBlock) }
 
 /** The meditation journey switched to. */
 internal suspend fun journeysModelAsync(jsuc: JourneySwitchUseCase, params: JourneySwitchUseCase.Params): JourneysModel =

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-internal suspend fun CoroutineScope.switchMeditationJourney2(
+internal suspend fun CoroutineScope.runMeditationSwitch(
     params: JourneySwitchUseCase.Params,
     jsuc: JourneySwitchUseCase
 ): Boolean {
