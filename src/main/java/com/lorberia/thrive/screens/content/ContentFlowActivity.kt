@@ -2073,7 +2073,7 @@ class ContentFlowActivity :
         finish()
     }
 
-    override fun onCancel2() {
+    override fun onContinue() {
         logTaskEvent("TASK_CONTINUE")
         val params = LinkedHashMap<String, Any?>()
         if (!isMeditation) {

@@ -57,7 +57,7 @@ class DialogLostReward : BaseDialogFragment() {
         // is null, both buttons do nothing.
         _binding = DialogLoseRewardBinding.bind(view).apply {
             btnCancel.setOnClickListener {
-                listener?.onCancel2()
+                listener?.onContinue()
             }
             btnYes.setOnClickListener {
                 listener?.onConfirm()
@@ -95,7 +95,7 @@ class DialogLostReward : BaseDialogFragment() {
         fun onConfirm()
 
 
-        fun onCancel2()
+        fun onContinue()
     }
 
     override fun onResume() {
