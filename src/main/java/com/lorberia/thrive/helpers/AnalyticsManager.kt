@@ -278,7 +278,7 @@ object AnalyticsManager {
      * Runs synchronously on the caller's thread and can block there while Amplitude initialises.
      * The first throwing call stops the remaining resets.
      */
-    fun logout2() = try {
+    fun logout() = try {
         getAmplitudeClient()?.clearUserProperties()
         getAmplitudeClient()?.regenerateDeviceId()
         Intercom.client().logout()
@@ -456,9 +456,7 @@ object AnalyticsManager {
         userReminder?.let { trackUserRitualSettings(it) }
     }
 
-    fun logout() = logout2()
-
-    fun logout2(context: Context) = logout2()
+    fun logout(context: Context) = logout()
 
     fun trackUserAttributes(attributes: HashMap<String, Any?>) {
         analyticsScope.launch {

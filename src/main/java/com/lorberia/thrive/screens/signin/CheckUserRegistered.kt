@@ -37,7 +37,7 @@ fun AuthMethodsFragment.checkUserRegistered() {
                         SharedPrefManager.getInstance().saveUserModel(user)
 
                         ThriveApplication.getInstance().applicationContext
-                        AnalyticsManager.logout2()
+                        AnalyticsManager.logout()
                         AnalyticsManager.initUserTrackingFromModel(user)
 
                         // Fetch and store user game progress

@@ -52,7 +52,7 @@ class UpdateUserAttrCallback(
 
             // This runs after every result, including Failure. The analytics session is reset and
             // then bound to the user again.
-            AnalyticsManager.logout2()
+            AnalyticsManager.logout()
 
             if (user != null) {
                 AnalyticsManager.initUserTrackingFromModel(user)
