@@ -120,7 +120,7 @@ class SharedPrefManager(val context: Context) {
         }
 
         @JvmStatic
-        fun getInt2(context: Context, key: String?): Int {
+        fun getInt(context: Context, key: String?): Int {
             val prefs = context.getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE)
             return prefs.getInt(key, 0)
         }

@@ -20,7 +20,7 @@ class MascotProgressRepoImpl @Inject constructor() : MascotProgressRepository,
      */
     override fun getMascotProgress(): Int {
         updateMascotProgress()
-        return SharedPrefManager.getInt2(
+        return SharedPrefManager.getInt(
             sharedPrefManager.context,
             "MAFF_MASCOT_NUMBER"
         )
@@ -32,7 +32,7 @@ class MascotProgressRepoImpl @Inject constructor() : MascotProgressRepository,
 
         // With 5 mascots, a stored 2 becomes 3, and a stored 4 wraps to 0.
         val mScotPossPosition =
-            SharedPrefManager.getInt2(
+            SharedPrefManager.getInt(
                 sharedPrefManager.context,
                 "MAFF_MASCOT_NUMBER"
             )

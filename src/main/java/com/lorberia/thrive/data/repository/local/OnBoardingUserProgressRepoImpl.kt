@@ -20,7 +20,7 @@ class OnBoardingUserProgressRepoImpl @Inject constructor() :
      */
     override fun getUserProgress(): Result<Int> {
         return try {
-            Result.success(SharedPrefManager.getInt2(sharedPrefManager.context, "PREF_USER_PROG"))
+            Result.success(SharedPrefManager.getInt(sharedPrefManager.context, "PREF_USER_PROG"))
         } catch (exception: Exception) {
             Timber.e(exception)
             Result.failed(exception)

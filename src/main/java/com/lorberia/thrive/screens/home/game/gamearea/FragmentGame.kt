@@ -408,7 +408,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
             setOverlayEnabled(false)
             binding.gameView.setOnSaplingClickListener(saplingClickListener(this))
             // A stored progress of -1 marks the first visit.
-            val isFirstTime = SharedPrefManager.getInt2(sharedPrefManager.context, "PREF_USER_PROG") == -1
+            val isFirstTime = SharedPrefManager.getInt(sharedPrefManager.context, "PREF_USER_PROG") == -1
             // Deferred through the view's queue, so updateForest runs once the view is attached
             // and its pending work runs.
             binding.gameView.post {
@@ -485,7 +485,7 @@ class FragmentGame : Hilt_FragmentGame<FragmentGameBinding>(), DialogViewBinding
             // Tied to the view lifecycle, so destroying the view cancels player creation.
             val job = viewLifecycleOwner.lifecycleScope.launch {
                 val context = sharedPrefManager.context
-                val currentForestId = SharedPrefManager.getInt2(context, "PREF_CURRENT_FOREST_ID")
+                val currentForestId = SharedPrefManager.getInt(context, "PREF_CURRENT_FOREST_ID")
                 // MediaPlayer.create returns null on failure, hence the null check below.
                 ThriveApplication.getInstance().mediaPlayer = MediaPlayer.create(sharedPrefManager.context, getForestAudioResourceByForestId(currentForestId))
                 if (ThriveApplication.getInstance().mediaPlayer != null) {
