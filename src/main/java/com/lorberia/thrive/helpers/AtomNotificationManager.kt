@@ -62,7 +62,7 @@ object AtomNotificationManager {
         expandedRemoteViews.setTextViewText(R.id.tv_content, message)
         // On O and above, a notification posted to a channel that does not exist is not shown, so
         // the channel is created first.
-        createNotificationChannel2(context, channelId)
+        createNotificationChannel(context, channelId)
         val intent = createLaunchIntent(notificationId, context, notificationAction, title)
         val flags = Utils.getPendingIntentFlags(false)
         // Extras are not part of PendingIntent matching, so the content intent uses notificationId
@@ -103,7 +103,7 @@ object AtomNotificationManager {
         launchIntent.setAction(Intent.ACTION_MAIN)
         launchIntent.putExtra("com.lorberia.thrive.is_notification", true)
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-        createNotificationChannel2(context, channelId)
+        createNotificationChannel(context, channelId)
         val pendingFlags = Utils.getPendingIntentFlags(false)
         val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, pendingFlags)
         // The channel-id constructor needs O; older versions use the deprecated one with no
@@ -157,7 +157,7 @@ object AtomNotificationManager {
         pendingIntent: PendingIntent? = null,
         largeIcon: Int? = R.drawable.ic_notification_large_icon
     ): Notification {
-        createNotificationChannel2(context, channelId)
+        createNotificationChannel(context, channelId)
         val intent = createLaunchIntent(notificationId, context, notificationAction, title)
         val flags = Utils.getPendingIntentFlags(false)
         val contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags)
@@ -203,12 +203,12 @@ object AtomNotificationManager {
      * existing id does not raise its importance.
      */
     @JvmStatic
-    fun createNotificationChannel2(context: Context, channel2: String) {
+    fun createNotificationChannel(context: Context, channelId: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = context.getString(R.string.channel_name)
             val description = context.getString(R.string.channel_description)
             val importance = NotificationManager.IMPORTANCE_HIGH
-            val channel = NotificationChannel(channel2, name, importance)
+            val channel = NotificationChannel(channelId, name, importance)
             channel.description = description
             val notificationManager = context.getSystemService(
                 Context.NOTIFICATION_SERVICE
