@@ -46,10 +46,10 @@ public class FieldMapper {
     public static void copy(Object from, Object to, Class superClass) throws IllegalAccessException {
         Class fromClass = from.getClass();
         Class toClass = to.getClass();
-        List<Field> fields0 = collectFields(fromClass, superClass);
-        List<Field> fields1 = collectFields(toClass, superClass);
-        for (Field field : fields0) {
-            Field targetField = findAndRemove(field, fields1);
+        List<Field> fromFields = collectFields(fromClass, superClass);
+        List<Field> toFields = collectFields(toClass, superClass);
+        for (Field field : fromFields) {
+            Field targetField = findAndRemove(field, toFields);
             if (targetField != null) {
                 // Reference values are shared, not cloned; int and Integer fields never match.
                 targetField.set(to, field.get(from));

@@ -158,10 +158,10 @@ object AnalyticsManager {
                     // The journey and day values go to Amplitude as a second JSONObject. The same
                     // localProps map is merged into the Intercom custom attributes and the
                     // Firebase user properties.
-                    val localProps2 = JSONObject(localProps)
+                    val localPropsJson = JSONObject(localProps)
                     getAmplitudeClient()?.setUserId(user.id)
                     getAmplitudeClient()?.setUserProperties(props)
-                    getAmplitudeClient()?.setUserProperties(localProps2)
+                    getAmplitudeClient()?.setUserProperties(localPropsJson)
                     val intercomUser = Registration.create().withUserId(requireNotNull(user.id))
                     val userAttributes = UserAttributes.Builder().withName(user.name)
                         .withEmail(user.email).withUserId(user.id)

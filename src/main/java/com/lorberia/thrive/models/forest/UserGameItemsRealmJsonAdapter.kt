@@ -42,9 +42,9 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
     // Each field that is read clears one bit: objects clears bit 0, lastUpdatedMs bit 1 and id bit
     // 2. Bits left set tell the defaults constructor which parameters should take their defaults.
     var mask0 = -1
-    var objects1: RealmList<GameItemRealm>? = null
+    var objects: RealmList<GameItemRealm>? = null
     var lastUpdatedMs: Long? = 0L
-    var id1: String? = null
+    var id: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -54,10 +54,10 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
           reader.skipValue()
         }
         0 -> {
-          objects1 = realmListOfGameItemRealmAdapter.fromJson(reader)
+          objects = realmListOfGameItemRealmAdapter.fromJson(reader)
           // An explicit JSON null for objects fails here instead of falling back to the empty
           // default.
-          if (objects1 == null) {
+          if (objects == null) {
             throw Util.unexpectedNull("objects", "objects", reader)
           }
 
@@ -73,7 +73,7 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
         }
         2 -> {
           // id accepts null, so there is no check here.
-          id1 = nullableStringAdapter.fromJson(reader)
+          id = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
       }
@@ -84,9 +84,9 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
     if (mask0 == 0xfffffff8.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return UserGameItemsRealm(
-          objects = objects1 as RealmList<GameItemRealm>,
+          objects = objects as RealmList<GameItemRealm>,
           lastUpdatedMs = lastUpdatedMs!!,
-          id = id1
+          id = id
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
@@ -96,9 +96,9 @@ public class UserGameItemsRealmJsonAdapter(moshi: Moshi) : JsonAdapter<UserGameI
           Long::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
-          objects1,
+          objects,
           lastUpdatedMs,
-          id1,
+          id,
           mask0,
           null
       )

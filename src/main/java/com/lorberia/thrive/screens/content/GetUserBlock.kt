@@ -29,12 +29,12 @@ fun getUserBlock(model: ContentFlowViewModel) {
                 } else Timber.e(result.exception, "Failed to load user")
             }
             is Result.Success -> {
-                val result3 = result.data
-                model.selectedTaskFlow.value = result3
-                val result2 = result3.startDate
+                val user = result.data
+                model.selectedTaskFlow.value = user
+                val startDate = user.startDate
                 // The start date is shifted by the user's stored UTC offset before it is posted.
                 model.startDateLiveData.postValue(
-                    Utils.adjustDateForTimezoneOffset(result3.utcOffset, result2)
+                    Utils.adjustDateForTimezoneOffset(user.utcOffset, startDate)
                 )
             }
         }

@@ -49,8 +49,8 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
         // This is a bitmask of absent properties. It starts with all bits set, and each field read
         // clears its own bit, from bit 0 for uid to bit 4 for lastUpdatedMs.
         var i = -1
-        var str: String? = null
-        var str2: String? = null
+        var uid: String? = null
+        var id: String? = null
         var articleTasks: MutableMap<String, FavoriteTask>? = null
         var meditationTasks: MutableMap<String, FavoriteTask>? = null
         var j = 0L
@@ -59,12 +59,12 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
                 0 -> {
                     // An explicit null for a non-null property throws instead of falling back to
                     // the default.
-                    str = stringAdapter.fromJson(reader)
+                    uid = stringAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("uid", "uid", reader)
                     i = i and -2
                 }
                 1 -> {
-                    str2 = nullableStringAdapter.fromJson(reader)
+                    id = nullableStringAdapter.fromJson(reader)
                     i = i and -3
                 }
                 2 -> {
@@ -94,15 +94,15 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
         // id gives -1 and -2 and -3 = -4, which takes the else branch.
         return if (i == -32) {
             UserFavoriteEntity(
-                str as String,
-                str2,
+                uid as String,
+                id,
                 articleTasks as MutableMap<String, FavoriteTask>,
                 meditationTasks as MutableMap<String, FavoriteTask>,
                 j
             )
         } else {
             // Some properties were absent: use the synthetic constructor that fills in defaults
-            val value1 =
+            val localConstructor =
                 constructorRef ?: UserFavoriteEntity::class.java.getDeclaredConstructor(
                 String::class.java,
                 String::class.java,
@@ -115,7 +115,7 @@ class UserFavoriteEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserFavoriteEnti
 
             // Bits still set in i make the constructor use defaults for those arguments, so the
             // placeholder nulls and 0 passed for them are ignored.
-            value1.newInstance(str, str2, articleTasks, meditationTasks, j, i, null)
+            localConstructor.newInstance(uid, id, articleTasks, meditationTasks, j, i, null)
         }
     }
 

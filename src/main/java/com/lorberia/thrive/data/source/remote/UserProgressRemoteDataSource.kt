@@ -195,9 +195,9 @@ class UserProgressRemoteDataSource @Inject constructor() :
                 }
                 // The rest of the document is copied, so writing this map with set() keeps every
                 // other field and only replaces tasks.
-                val map2 = (snapshot.data ?: emptyMap()).toMutableMap()
-                map2["tasks"] = dayMap
-                snapshot.reference to map2
+                val documentData = (snapshot.data ?: emptyMap()).toMutableMap()
+                documentData["tasks"] = dayMap
+                snapshot.reference to documentData
             }
     }
 

@@ -228,8 +228,8 @@ class GetCompletedArticleTasks @Inject constructor(
             val combined2 = activeArticleNotCompletedSorted.plus(combined)
             val notActiveNotCompletedSorted = notActiveArticleNotCompletedList.sortedBy { taskModel -> taskModel.rank }
 
-            val combined4 = notActiveNotCompletedSorted.plus(combined2)
-            return Result.success(combined4)
+            val orderedTasks = notActiveNotCompletedSorted.plus(combined2)
+            return Result.success(orderedTasks)
         } catch (e: Exception) {
             // Every exception, including one from a section lookup, is logged and returned as a
             // failed Result rather than thrown to the caller.

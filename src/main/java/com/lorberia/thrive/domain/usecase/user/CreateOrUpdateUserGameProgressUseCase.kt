@@ -45,15 +45,15 @@ class CreateOrUpdateUserGameProgressUseCase @Inject constructor(
         }
         val gameObjects: List<GameItemModel>? = result.dataOrNull()
 
-        val result2 = getUserGameProgressUseCase.invoke(GetUserGameProgressUseCase.Params())
-        if (result2 is Result.Failure && result2.exception == AtomException.NoInternetException) {
+        val progressResult = getUserGameProgressUseCase.invoke(GetUserGameProgressUseCase.Params())
+        if (progressResult is Result.Failure && progressResult.exception == AtomException.NoInternetException) {
             ThriveApplication.postNoInternetError(AtomException.NoInternetException)
         }
 
         /**
          * With no stored progress, or a failed fetch, a new record with a random id is used.
          */
-        val userGameProgress = result2.dataOrNull() ?: UserGameProgress(id = UUID.randomUUID().toString())
+        val userGameProgress = progressResult.dataOrNull() ?: UserGameProgress(id = UUID.randomUUID().toString())
 
         val shouldSetDefaultObjects = userGameProgress.objects.isNullOrEmpty()
 
@@ -78,10 +78,10 @@ class CreateOrUpdateUserGameProgressUseCase @Inject constructor(
                 }
             }
 
-            val result3 = updateUserObjectsUseCase.invoke(UpdateUserObjectsUseCase.Params(
+            val updateObjectsResult = updateUserObjectsUseCase.invoke(UpdateUserObjectsUseCase.Params(
                 requireNotNull(userGameProgress.objects),
                 requireNotNull(userGameProgress.id)))
-            if (result3 is Result.Failure && result3.exception == AtomException.NoInternetException) {
+            if (updateObjectsResult is Result.Failure && updateObjectsResult.exception == AtomException.NoInternetException) {
                 ThriveApplication.postNoInternetError(AtomException.NoInternetException)
             }
         }

@@ -38,11 +38,11 @@ class RankUpdateSuspendLambda(private val useCase: IncrementSectionRankAndIdUseC
         result.requireData()
 
         val userProgressRepo: UserProgressRepo = this.useCase.userProgressRepo
-        val offset1 = parameters.offset.toInt()
+        val offset = parameters.offset.toInt()
         // Reads the shared Ref when this line runs, so changes the caller makes before run() are
         // used.
-        val f2 = todayMultiplier.element
-        userProgressRepo.updateMultiplier(uid, offset1, f2)
+        val multiplier = todayMultiplier.element
+        userProgressRepo.updateMultiplier(uid, offset, multiplier)
 
         val addArticlesResult = this.useCase.addMainArticlesUseCase.invoke(
             AddMainArticlesUseCase.Params(

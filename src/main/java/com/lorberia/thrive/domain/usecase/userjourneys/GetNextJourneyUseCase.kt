@@ -99,22 +99,22 @@ class GetNextJourneyUseCase @Inject constructor(
             var separetedArticles = articles.sortedBy { it.priority }
             // Example: priorities 5, 1, 3, 4 with a split point of 3 give [1, 3] followed by [4,
             // 5], which is [1, 3, 4, 5].
-            var array1 = separetedArticles.filter { it.priority > priority }
+            var higherPriority = separetedArticles.filter { it.priority > priority }
                 .sortedBy { it.priority }
-            var array2 = separetedArticles.filter { it.priority <= priority }
+            var upToPriority = separetedArticles.filter { it.priority <= priority }
                 .sortedBy {
                     it.priority
                 }
-            separetedArticles = array2 + array1
+            separetedArticles = upToPriority + higherPriority
 
             var separetedMeditations = meditations.sortedBy { it.priority }
-            array1 =
+            higherPriority =
                 separetedMeditations.filter { it.priority > priority }
                     .sortedBy { it.priority }
-            array2 =
+            upToPriority =
                 separetedMeditations.filter { it.priority <= priority }
                     .sortedBy { it.priority }
-            separetedMeditations = array2 + array1
+            separetedMeditations = upToPriority + higherPriority
 
             var nextMeditation: JourneysModel? = null
             var nextArticle: JourneysModel? = null
@@ -290,7 +290,7 @@ class GetNextJourneyUseCase @Inject constructor(
         articleJourneys: List<JourneysModel>
     ): MutableList<Pair<String, JourneysSectionModel>>? {
         return coroutineScope {
-            val temp1 = mutableListOf<Pair<String, JourneysSectionModel>>()
+            val lastTasks = mutableListOf<Pair<String, JourneysSectionModel>>()
             articleJourneys.map {
                 if (it.type == ARTICLE().type) {
                     Pair(
@@ -309,10 +309,10 @@ class GetNextJourneyUseCase @Inject constructor(
                 }
             }.filterNotNull().forEach {
                 if (it.second.type != GOOGLE_FORM) {
-                    temp1.add(it)
+                    lastTasks.add(it)
                 }
             }
-            temp1
+            lastTasks
         }
     }
 
@@ -324,7 +324,7 @@ class GetNextJourneyUseCase @Inject constructor(
         meditationJourneys: List<JourneysModel>
     ): MutableList<Pair<String, JourneysSectionModel>>? {
         return coroutineScope {
-            val temp1 = mutableListOf<Pair<String, JourneysSectionModel>>()
+            val lastTasks = mutableListOf<Pair<String, JourneysSectionModel>>()
             meditationJourneys.map { section ->
                 if (section.type == "meditation") {
                     Pair(
@@ -343,10 +343,10 @@ class GetNextJourneyUseCase @Inject constructor(
                 }
             }.filterNotNull().forEach {
                 if (it.second.type != GOOGLE_FORM) {
-                    temp1.add(it)
+                    lastTasks.add(it)
                 }
             }
-            temp1
+            lastTasks
         }
     }
 

@@ -68,10 +68,10 @@ class FragmentAlarmOverlay : Fragment() {
         binding?.dismissButton?.setOnClickListener {
             // Pops back to fragmentHome, keeping it, before opening fragmentrecents, so Back
             // returns to home.
-            val navOptions1 = NavOptions.Builder()
+            val navOptions = NavOptions.Builder()
                 .setPopUpTo(R.id.fragmentHome, false).build()
             findNavController().navigate(
-                R.id.fragmentrecents, null, navOptions1)
+                R.id.fragmentrecents, null, navOptions)
         }
     }
 

@@ -117,17 +117,17 @@ class ContentMeditationPreviewFragment : ContentBaseFragment(), DialogViewBindin
 
         // The numbers are duration and start delay in ms. For example, the title starts at 250 ms
         // and runs for a 250 ms intended duration.
-        val fadeInAnim1 = createFadeInAnimator(binding.titleTv, 250, 250)
-        val fadeInAnim2 = createFadeInAnimator(binding.ritualMeditationImg, 400, 650)
-        val fadeInAnim3 = createFadeInAnimator(binding.firstPriorityGoalFirst, 300, 1050)
-        val fadeInAnim4 = createFadeInAnimator(binding.firstPriorityGoalSecond, 300, 1050)
-        val fadeInAnim5 = createFadeInAnimator(binding.meditationTimeTv, 400, 1550)
-        val fadeInAnim6 = createFadeInAnimator(binding.startBtn, 400, 2050)
-        val fadeInAnim7 = createFadeInAnimator(binding.rewardText, 400, 2550)
-        val fadeInAnim8 = createFadeInAnimator(binding.explorationButton, 400, 3050)
+        val titleFadeIn = createFadeInAnimator(binding.titleTv, 250, 250)
+        val imageFadeIn = createFadeInAnimator(binding.ritualMeditationImg, 400, 650)
+        val firstGoalFadeIn = createFadeInAnimator(binding.firstPriorityGoalFirst, 300, 1050)
+        val secondGoalFadeIn = createFadeInAnimator(binding.firstPriorityGoalSecond, 300, 1050)
+        val timeFadeIn = createFadeInAnimator(binding.meditationTimeTv, 400, 1550)
+        val startButtonFadeIn = createFadeInAnimator(binding.startBtn, 400, 2050)
+        val rewardTextFadeIn = createFadeInAnimator(binding.rewardText, 400, 2550)
+        val explorationButtonFadeIn = createFadeInAnimator(binding.explorationButton, 400, 3050)
         // All animators start together, so each view's own start delay produces the stagger.
         AnimatorSet().apply {
-            playTogether(fadeInAnim1, fadeInAnim2, fadeInAnim3, fadeInAnim4, fadeInAnim5, fadeInAnim6, fadeInAnim7, fadeInAnim8)
+            playTogether(titleFadeIn, imageFadeIn, firstGoalFadeIn, secondGoalFadeIn, timeFadeIn, startButtonFadeIn, rewardTextFadeIn, explorationButtonFadeIn)
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                 }

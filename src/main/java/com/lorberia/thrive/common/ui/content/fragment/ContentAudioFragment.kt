@@ -607,11 +607,11 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             loadTreeImage()
         }
 
-        val object1 = prefManager.getCurrentQueueTree() ?: Utils.getDefaultQueueObject()
-        treeURI = object1.treeURI
-        smallSaplingURI = object1.smallSaplingURI
-        mediumSaplingURI = object1.mediumSaplingURI
-        object1.name
+        val queueTree = prefManager.getCurrentQueueTree() ?: Utils.getDefaultQueueObject()
+        treeURI = queueTree.treeURI
+        smallSaplingURI = queueTree.smallSaplingURI
+        mediumSaplingURI = queueTree.mediumSaplingURI
+        queueTree.name
 
         if (getViewModel().playbackStateFlow.value == 1 || getViewModel().playbackStateFlow.value == 0) {
             if (requireNotNull(audioFlowData).action != null
