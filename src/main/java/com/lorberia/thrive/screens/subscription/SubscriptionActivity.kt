@@ -81,37 +81,37 @@ class SubscriptionActivity :
                     when (launchPoint.pathName.lowercase().trim()) {
                         "managing anxiety" ->
                             SubscriptionPagerItem(
-                                2131231535,
+                                R.drawable.paywall_path_anxiety,
                                 "Discover tools and techniques to help reduce anxiety"
                             )
 
                         "managing emotions" ->
                             SubscriptionPagerItem(
-                                2131231537,
+                                R.drawable.paywall_path_emotions,
                                 "Develop emotional resilience and find inner balance"
                             )
 
                         "practicing happiness" ->
                             SubscriptionPagerItem(
-                                2131231538,
+                                R.drawable.paywall_path_happiness,
                                 "Cultivate gratitude and happiness in daily life"
                             )
 
                         "building self-confidence" ->
                             SubscriptionPagerItem(
-                                2131231536,
+                                R.drawable.paywall_path_confidence,
                                 "Unlock your true potential and boost your self-confidence"
                             )
 
                         "improving productivity" ->
                             SubscriptionPagerItem(
-                                2131231539,
+                                R.drawable.paywall_path_productivity,
                                 "Find focus and increase productivity"
                             )
 
                         "better sleep" ->
                             SubscriptionPagerItem(
-                                2131231540,
+                                R.drawable.paywall_path_sleep,
                                 "Fall asleep faster & improve sleep quality"
                             )
 
@@ -139,7 +139,7 @@ class SubscriptionActivity :
             SubscriptionLaunchPoint.Duration ->
                 listOf(
                     SubscriptionPagerItem(
-                        2131231531,
+                        R.drawable.paywall_duration,
                         "Elevate your mindful journey with longer meditations"
                     ),
                     SubscriptionPagerItem.Default.DARK_MODE,

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
+import com.atom.habit.meditation.mood.R
 import com.bumptech.glide.Glide
 import com.lorberia.thrive.databinding.ItemJourneysListItemBinding
 import com.lorberia.thrive.domain.model.paths.PathItem
@@ -32,7 +33,7 @@ class ActiveItemViewHolder(private val binding: ItemJourneysListItemBinding, val
         // A title "Deep Sleep - Calm" gives the name ic_deep_sleep___calm.
         val context = binding.root.context
         val img = Utils.loadDrawableByName(context, type)
-        Glide.with(binding.root).load(img).placeholder(2131231469).error(2131231194).into(binding.journeyImage)
+        Glide.with(binding.root).load(img).placeholder(R.drawable.journey_image_placeholder).error(R.drawable.ic_journey_image_error).into(binding.journeyImage)
 
         val params = binding.journeyContainer.layoutParams as FrameLayout.LayoutParams
 

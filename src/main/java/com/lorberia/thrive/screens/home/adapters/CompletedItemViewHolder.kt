@@ -40,7 +40,7 @@ class CompletedItemViewHolder(private val binding: ItemJourneysListItemBinding, 
         val context = binding.root.context
         val img = Utils.loadDrawableByName(context, type)
 
-        Glide.with(binding.root).load(img).placeholder(2131231469).error(2131231194).into(binding.journeyImage)
+        Glide.with(binding.root).load(img).placeholder(R.drawable.journey_image_placeholder).error(R.drawable.ic_journey_image_error).into(binding.journeyImage)
 
         binding.journeyContainer.setBackgroundResource(R.drawable.background_rounded_task_completed)
         // Half opacity dims the image to mark the journey as done.

@@ -207,7 +207,7 @@ class ShopItemsAdapter(
         holder.priceText.setTextColor(textColor)
         if (position == 0) {
             // background drawable of the random-tree item
-            Glide.with(context).load(2131230935)
+            Glide.with(context).load(R.drawable.background_shop_random_tree)
                 .into(holder.treeBackground)
             holder.priceText.text = "Random"
             holder.priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)

@@ -43,7 +43,7 @@ class ShopUserQueueAdapter(private val context: Context, private val randomEnabl
 
             holder.queueImage.background =
                 ContextCompat.getDrawable(context, R.drawable.queue_random_bg)
-            holder.treeImage.setImageResource(2131231971)
+            holder.treeImage.setImageResource(R.drawable.tree_random_queue)
             // INVISIBLE keeps the shadow's space, so the row layout does not shift.
             holder.treeShadow.visibility = View.INVISIBLE
         } else {
