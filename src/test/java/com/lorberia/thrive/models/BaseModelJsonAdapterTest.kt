@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
 
-/** Documents of the Firestore seed read through the first commit's BaseModel adapter. */
+/** Documents of the Firestore seed read through BaseModelJsonAdapter. */
 class BaseModelJsonAdapterTest {
     private val adapter = Moshi.Builder().build().adapter(BaseModel::class.java)
 

@@ -1,9 +1,9 @@
 package com.lorberia.thrive.screens.home.calendar
 
 /**
- * The states the calendar tab's state observer reads besides the home state. The first commit
- * gives them no producer: HomeViewModel holds them (empty until something sets them) and the
- * observer that reads them, collectHomeState, is started by nothing in the fragment.
+ * The states the calendar tab's state observer (collectHomeState) reads besides the home state.
+ * HomeViewModel holds them and nothing sets them, so they keep their start values (null, or a
+ * reward state with no window); lockMorningCheckIn only changes a section state already there.
  */
 
 /** The active journey as the tab shows it: the section (day) reached and its week. */

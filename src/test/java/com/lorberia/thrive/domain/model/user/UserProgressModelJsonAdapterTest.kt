@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The user progress document as Moshi reads it through the first commit's generated-style adapters. */
+/** The user progress document as Moshi reads it through UserProgressModelJsonAdapter and UserProgressTaskModelJsonAdapter. */
 class UserProgressModelJsonAdapterTest {
     private val adapter = Moshi.Builder().build().adapter(UserProgressModel::class.java)
 
