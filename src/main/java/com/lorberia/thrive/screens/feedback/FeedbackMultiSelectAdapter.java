@@ -51,7 +51,7 @@ public class FeedbackMultiSelectAdapter extends RecyclerView.Adapter<FeedbackMul
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ViewHolder optionHolder = (ViewHolder) holder;
+        ViewHolder optionHolder = holder;
         final FeedbackMultiSelectOption option = options.get(position);
 
         // Every row except positions 1, 4, 7 and so on gets a 45 px top margin. For example,

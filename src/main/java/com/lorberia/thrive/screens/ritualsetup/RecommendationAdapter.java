@@ -34,8 +34,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
   }
 
   @Override
-  public void onBindViewHolder(@NonNull ViewHolder holderView, int position) {
-    final ViewHolder holder = (ViewHolder) holderView;
+  public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
     // Items must be Strings, otherwise this cast throws.
     final String item = (String) items.get(position);
 

@@ -124,7 +124,7 @@ public class DialogViewBindingRewardTree extends BaseDialogViewBindingFragment<D
   @Override
   public void onViewBound(@Nullable Bundle savedInstanceState, @NonNull DialogRewardTreeBinding binding) {
     // onViewCreated and updateVisibility read this field, so it must be assigned before they run.
-    this.binding = (DialogRewardTreeBinding) binding;
+    this.binding = binding;
     viewModel = getViewModel(HomeViewModel.class);
     adapter = new TreeRewardAdapter(getContext(), trees);
     LinearLayoutManager layoutManager =
