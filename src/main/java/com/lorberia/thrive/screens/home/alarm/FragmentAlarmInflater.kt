@@ -24,16 +24,16 @@ import com.lorberia.thrive.databinding.LayoutAlarmIntroductionBinding
 internal object FragmentAlarmInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentAlarmBinding> {
   /**
    * Inflates against the parent for layout params without attaching, then attaches only when
-   * asked. p2 must be non-null whenever p3 is true.
+   * asked. parent must be non-null whenever attachToParent is true.
    */
   override fun invoke(
-    p1: LayoutInflater,
-    p2: ViewGroup?,
-    p3: Boolean
+    inflater: LayoutInflater,
+    parent: ViewGroup?,
+    attachToParent: Boolean
   ): FragmentAlarmBinding {
-    val root = p1.inflate(R.layout.fragment_alarm, p2, false)
-    if (p3) {
-        p2!!.addView(root)
+    val root = inflater.inflate(R.layout.fragment_alarm, parent, false)
+    if (attachToParent) {
+        parent!!.addView(root)
     }
     return bind(root)
   }

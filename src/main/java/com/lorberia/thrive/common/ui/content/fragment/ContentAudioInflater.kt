@@ -42,28 +42,28 @@ internal class ContentAudioInflater :
         }
         
         /**
-         * Inflates fragment_content_audio under p2, optionally attaches it, and returns a binding
-         * holding every required view. p2 may be null only when p3 is false. If any required view
+         * Inflates fragment_content_audio under parent, optionally attaches it, and returns a binding
+         * holding every required view. parent may be null only when attachToParent is false. If any required view
          * is missing, it throws a NullPointerException naming the first one missing in lookup
          * order, as a full resource name ending in id/<name>. A view found with the wrong type
          * fails its cast with a ClassCastException instead.
          */
         override fun invoke(
-            p1: LayoutInflater,
-            p2: ViewGroup?,
-            p3: Boolean
+            inflater: LayoutInflater,
+            parent: ViewGroup?,
+            attachToParent: Boolean
         ): FragmentContentAudioBinding {
-            // attachToRoot is always false here, even when p3 asks for attaching. With true,
+            // attachToRoot is always false here, even when attachToParent asks for attaching. With true,
             // LayoutInflater returns the parent rather than the inflated view, and the root-level
             // lookups and the ConstraintLayout cast of root below would then act on the wrong
-            // view. p2 is still passed so the inflated root gets layout params from it.
+            // view. parent is still passed so the inflated root gets layout params from it.
             val root =
-                p1.inflate(R.layout.fragment_content_audio, p2, false)
+                inflater.inflate(R.layout.fragment_content_audio, parent, false)
             // Attaching is done by hand after inflation. It happens before any view is checked,
-            // and it requires a non-null p2: with p3 true and p2 null the cast fails before any
+            // and it requires a non-null parent: with attachToParent true and parent null the cast fails before any
             // lookup runs.
-            if (p3) {
-                (p2 as ViewGroup).addView(root)
+            if (attachToParent) {
+                (parent as ViewGroup).addView(root)
             }
             // Id of the first required view that is missing; nested lookups report it
             // through the resources of the view they were searched in.
