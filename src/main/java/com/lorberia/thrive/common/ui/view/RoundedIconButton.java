@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,25 +37,22 @@ public class RoundedIconButton extends RelativeLayout {
     public RoundedIconButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_rounded_icon_button, this);
-        // The numeric indexes are positions in the RoundedButton styleable. Changing the order of
-        // its attributes changes these indexes.
         TypedArray attributes = context.obtainStyledAttributes(attrs, com.lorberia.thrive.R.styleable.RoundedButton);
-        String buttonLabel = attributes.getString(3);
-        int iconResId = attributes.getResourceId(2, 0);
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
-        int gravity = attributes.getInt(6, 17);
-        int backgroundResourceId = attributes.getResourceId(1, R.drawable.background_rounded_button);
-        int backgroundTintColor = attributes.getColor(4, getResources().getColor(R.color.background_white));
-        int fontResId = attributes.getResourceId(5, R.font.averta_bold);
-        int color = attributes.getColor(10, getResources().getColor(android.R.color.black));
+        String buttonLabel = attributes.getString(R.styleable.RoundedButton_buttonLabel);
+        int iconResId = attributes.getResourceId(R.styleable.RoundedButton_iconResource, 0);
+        int gravity = attributes.getInt(R.styleable.RoundedButton_contentGravity, Gravity.CENTER);
+        int backgroundResourceId = attributes.getResourceId(R.styleable.RoundedButton_backgroundResource, R.drawable.background_rounded_button);
+        int backgroundTintColor = attributes.getColor(R.styleable.RoundedButton_buttonBackgroundTint, getResources().getColor(R.color.background_white));
+        int fontResId = attributes.getResourceId(R.styleable.RoundedButton_labelFont, R.font.averta_bold);
+        int color = attributes.getColor(R.styleable.RoundedButton_labelColor, getResources().getColor(android.R.color.black));
         // -1 means the attribute was not set. The padding from the layout then stays as it is.
-        int paddingLabel = (int) attributes.getDimension(9, -1.0f);
-        int paddingContainer = (int) attributes.getDimension(8, -1.0f);
+        int paddingLabel = (int) attributes.getDimension(R.styleable.RoundedButton_labelPadding, -1.0f);
+        int paddingContainer = (int) attributes.getDimension(R.styleable.RoundedButton_containerPadding, -1.0f);
         // Default is 16sp converted to pixels. For example, a scaledDensity of 3.0 gives 48 px.
-        int textSize = attributes.getDimensionPixelSize(0, (int) (16.0f * context.getResources().getDisplayMetrics().scaledDensity));
+        int textSize = attributes.getDimensionPixelSize(R.styleable.RoundedButton_android_textSize, (int) (16.0f * context.getResources().getDisplayMetrics().scaledDensity));
         // This must be read before setBackground is called, because setBackground checks
         // prompting.
-        prompting = attributes.getBoolean(7, true);
+        prompting = attributes.getBoolean(R.styleable.RoundedButton_prompting, true);
         // All attribute values have been read at this point. The TypedArray must not be used after
         // recycle.
         attributes.recycle();
@@ -83,8 +82,8 @@ public class RoundedIconButton extends RelativeLayout {
         if (paddingContainer != -1) {
             this.container.setPadding(paddingContainer, paddingContainer, paddingContainer, paddingContainer);
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because textSize is already in pixels.
-        this.labelView.setTextSize(0, textSize);
+        // textSize is already in pixels.
+        this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (!this.prompting) {
             this.labelView.setAlpha(0.25f);
         }

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,19 +33,17 @@ public class RoundedTextIconButton extends RelativeLayout {
     public RoundedTextIconButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_rounded_text_icon_button, this);
-        // The indexes are positions in the RoundedButton styleable. Reordering its attributes
-        // changes them.
         TypedArray attributes = context.obtainStyledAttributes(attrs, com.lorberia.thrive.R.styleable.RoundedButton);
-        String buttonLabel = attributes.getString(3);
-        int iconResId = attributes.getResourceId(2, 0);
-        int gravity = attributes.getInt(6, 17);
-        int backgroundResourceId = attributes.getResourceId(1, R.drawable.background_rounded_button);
-        int backgroundTintColor = attributes.getColor(4, getResources().getColor(R.color.background_white));
-        int fontResId = attributes.getResourceId(5, R.font.averta_bold);
-        int color = attributes.getColor(10, getResources().getColor(android.R.color.black));
+        String buttonLabel = attributes.getString(R.styleable.RoundedButton_buttonLabel);
+        int iconResId = attributes.getResourceId(R.styleable.RoundedButton_iconResource, 0);
+        int gravity = attributes.getInt(R.styleable.RoundedButton_contentGravity, Gravity.CENTER);
+        int backgroundResourceId = attributes.getResourceId(R.styleable.RoundedButton_backgroundResource, R.drawable.background_rounded_button);
+        int backgroundTintColor = attributes.getColor(R.styleable.RoundedButton_buttonBackgroundTint, getResources().getColor(R.color.background_white));
+        int fontResId = attributes.getResourceId(R.styleable.RoundedButton_labelFont, R.font.averta_bold);
+        int color = attributes.getColor(R.styleable.RoundedButton_labelColor, getResources().getColor(android.R.color.black));
         // -1 means the attribute was not set. The padding from the layout then stays as it is.
-        int paddingLabel = (int) attributes.getDimension(9, -1.0f);
-        int paddingContainer = (int) attributes.getDimension(8, -1.0f);
+        int paddingLabel = (int) attributes.getDimension(R.styleable.RoundedButton_labelPadding, -1.0f);
+        int paddingContainer = (int) attributes.getDimension(R.styleable.RoundedButton_containerPadding, -1.0f);
         attributes.recycle();
         this.labelView = (TextView) findViewById(R.id.tv_label);
         this.iconView = (ImageView) findViewById(R.id.icon);
