@@ -77,9 +77,9 @@ public final class R {
         public static final int[] meditation_preferences_items = com.atom.habit.meditation.mood.R.styleable.meditation_preferences_items;
         public static final int meditation_preferences_items_title = com.atom.habit.meditation.mood.R.styleable.meditation_preferences_items_title;
         public static final int meditation_preferences_items_icon = com.atom.habit.meditation.mood.R.styleable.meditation_preferences_items_icon;
-        // AccountListView's attributes (0 = icon, 1 = title): aapt v1 numbers attrs as type 0x01, so the literal
+        // AccountListView's attributes (icon, title): aapt v1 numbers attrs as type 0x01, so the literal
         // aapt2-style ids this held (0x7f040273, 0x7f040564) cannot be kept; it takes the generated styleable
-        public static final int[] attrIdsFirst = com.atom.habit.meditation.mood.R.styleable.AccountListView;
+        public static final int[] AccountListView = com.atom.habit.meditation.mood.R.styleable.AccountListView;
         public static final int[] attrIdsSecond = {
                 2130968851,
                 2130968852,

@@ -26,15 +26,14 @@ class AccountListView @JvmOverloads constructor(
 
         context.theme.obtainStyledAttributes(
             attrs,
-            com.lorberia.thrive.R.styleable.attrIdsFirst,
+            com.lorberia.thrive.R.styleable.AccountListView,
             0,
             0
         ).apply {
-            // Styleable indices: 0 = icon, 1 = title
             try {
                 // Attributes that are absent leave title and icon null, replacing the "" default.
-                title = getString(1)
-                icon = getDrawable(0)
+                title = getString(R.styleable.AccountListView_title)
+                icon = getDrawable(R.styleable.AccountListView_icon)
             } finally {
                 recycle()
             }
