@@ -32,7 +32,7 @@ public class RoundedTextIconButton extends RelativeLayout {
 
     public RoundedTextIconButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_rounded_text_icon_button, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_rounded_text_icon_button, this);
         TypedArray attributes = context.obtainStyledAttributes(attrs, com.lorberia.thrive.R.styleable.RoundedButton);
         String buttonLabel = attributes.getString(R.styleable.RoundedButton_buttonLabel);
         int iconResId = attributes.getResourceId(R.styleable.RoundedButton_iconResource, 0);
