@@ -18,6 +18,7 @@ import com.lorberia.thrive.models.cohort.CohortModel
 import com.lorberia.thrive.store.SharedPrefManager
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -41,6 +42,9 @@ object CohortManager {
     var dayCompletionMap: MutableStateFlow<Result<Map<Int, Map<String, Float>>>> =
         MutableStateFlow(Result.success(emptyMap()))
     var userPreferences: Map<String, String> = emptyMap()
+
+    /** The collection that keeps filteredCohorts updated for the latest offset and journeys. */
+    private var sectionVariantJob: Job? = null
 
     /**
      * Set by initCohorts. Reading it earlier throws UninitializedPropertyAccessException.
@@ -114,6 +118,21 @@ object CohortManager {
     }
 
     /**
+     * Negative, zero or positive as [version] is below, equal to or above [required], comparing
+     * the dot-separated parts as numbers, so 1.42.3 is above 1.5.0. A missing or non-numeric part
+     * counts as 0.
+     */
+    private fun compareVersions(version: String, required: String): Long {
+        val parts = version.split('.')
+        val requiredParts = required.split('.')
+        for (i in 0 until maxOf(parts.size, requiredParts.size)) {
+            val difference = (parts.getOrNull(i)?.toLongOrNull() ?: 0L) - (requiredParts.getOrNull(i)?.toLongOrNull() ?: 0L)
+            if (difference != 0L) return difference
+        }
+        return 0L
+    }
+
+    /**
      * Only equality operators apply to booleans; "<" and the others give false.
      */
     private fun operate(userValue: Boolean?, operator: String, requiredValue: Boolean): Boolean {
@@ -165,14 +184,15 @@ object CohortManager {
                                         var joinerOperator = "AND"
                                         var booleanExpressionValue = true
                                         for (condition in cohort.conditions) {
-                                            // Once the value is true under OR or false under AND,
-                                            // no later condition can change it. This also stops
-                                            // before a later JoinerOperator is read, so a false
-                                            // result followed by an OR joiner still ends as false.
-                                            if ((booleanExpressionValue && joinerOperator == "OR") ||
-                                                (!booleanExpressionValue && joinerOperator == "AND")
+                                            // A value true under OR or false under AND can't be
+                                            // changed by this condition, so it is skipped. Joiners
+                                            // are still read, so a false result followed by an OR
+                                            // joiner goes on to the next condition.
+                                            if (condition !is CohortCondition.JoinerOperator &&
+                                                ((booleanExpressionValue && joinerOperator == "OR") ||
+                                                    (!booleanExpressionValue && joinerOperator == "AND"))
                                             ) {
-                                                break // We have a final value
+                                                continue // This condition can't change the value
                                             }
                                             when (condition) {
                                                 is CohortCondition.UserPreferences -> {
@@ -229,9 +249,9 @@ object CohortManager {
                                                 }
 
                                                 is CohortCondition.AppVersion -> {
-                                                    // The app version is a fixed string, compared as a
-                                                    // string.
-                                                    val operatedValue = operate("1.42.3", condition.conditionOperator, condition.version)
+                                                    // The app version is a fixed string, compared part
+                                                    // by part as numbers.
+                                                    val operatedValue = operate(compareVersions("1.42.3", condition.version), condition.conditionOperator, 0L)
                                                     booleanExpressionValue =
                                                         operateNext(
                                                             booleanExpressionValue,
@@ -369,9 +389,10 @@ object CohortManager {
             }
         }
         // Collecting in the application scope keeps filteredCohorts updated
-        ThriveApplication.applicationScope.launch(Dispatchers.Default) {
-            // Collecting a StateFlow never completes, so this launched job keeps running for the
-            // life of the application scope.
+        sectionVariantJob?.cancel()
+        sectionVariantJob = ThriveApplication.applicationScope.launch(Dispatchers.Default) {
+            // Collecting a StateFlow never completes, so this launched job keeps running until the
+            // next call replaces it.
             filteredFlow.collect()
         }
 
@@ -426,10 +447,11 @@ object CohortManager {
                 var joinerOperator = "AND"
                 var booleanExpressionValue = true
                 for (condition in it.conditions) {
-                    if ((booleanExpressionValue && joinerOperator == "OR") ||
-                        (!booleanExpressionValue && joinerOperator == "AND")
+                    if (condition !is CohortCondition.JoinerOperator &&
+                        ((booleanExpressionValue && joinerOperator == "OR") ||
+                            (!booleanExpressionValue && joinerOperator == "AND"))
                     ) {
-                        break // We have a final value
+                        continue // This condition can't change the value
                     }
                     when (condition) {
                         is CohortCondition.UserPreferences -> {
@@ -479,7 +501,7 @@ object CohortManager {
                         }
 
                         is CohortCondition.AppVersion -> {
-                            val operatedValue = operate("1.42.3", condition.conditionOperator, condition.version)
+                            val operatedValue = operate(compareVersions("1.42.3", condition.version), condition.conditionOperator, 0L)
                             booleanExpressionValue =
                                 operateNext(booleanExpressionValue, joinerOperator, operatedValue)
                         }

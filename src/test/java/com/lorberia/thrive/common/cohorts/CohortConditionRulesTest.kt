@@ -3,6 +3,8 @@ package com.lorberia.thrive.common.cohorts
 import com.lorberia.thrive.domain.model.home.BaseTaskModel
 import com.lorberia.thrive.domain.model.home.State
 import com.lorberia.thrive.models.cohort.CohortModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,6 +39,8 @@ class CohortConditionRulesTest {
         assertEquals(false, matches(sleep, calm))
         assertEquals(false, matches(unknownPreference))
         assertEquals(true, matches(sleep, CohortCondition.JoinerOperator("OR"), calm))
+        // A condition that isn't met still leaves the next one its say under OR.
+        assertEquals(true, matches(calm, CohortCondition.JoinerOperator("OR"), sleep))
         // A condition of an unknown kind neither passes nor fails the cohort.
         assertEquals(true, matches(sleep, CohortCondition.Incompatible))
     }
@@ -67,8 +71,21 @@ class CohortConditionRulesTest {
     }
 
     @Test
-    fun versionsCompareAsTextAndOnlySurveyTriggersCount() {
-        assertEquals(true, matches(CohortCondition.AppVersion("<", "1.5", "version")))
+    fun sectionVariantCohortsAreFilteredByTheSameJoiners() {
+        CohortManager.userPreferences = mapOf("goal" to "sleep")
+        val variant = CohortModel("v", conditions = listOf(
+            CohortCondition.UserPreferences("==", "goal", "calm"), CohortCondition.JoinerOperator("OR"),
+            CohortCondition.UserPreferences("==", "goal", "sleep")), cohortApplication = CohortApplication.JourneySectionVariant)
+        CohortManager.cohorts.value = Result.success(listOf(variant))
+        val filtered = runBlocking { CohortManager.filterCohortsForSectionVariant(1, emptyList()).first() }
+        assertEquals(listOf(variant), filtered.getOrNull())
+    }
+
+    @Test
+    fun versionsCompareByTheirNumberedPartsAndOnlySurveyTriggersCount() {
+        // The app is 1.42.3: above 1.5, as its second part 42 is above 5.
+        assertEquals(false, matches(CohortCondition.AppVersion("<", "1.5", "version")))
+        assertEquals(true, matches(CohortCondition.AppVersion(">", "1.5.0", "version")))
         assertEquals(true, matches(CohortCondition.AppVersionCode(">=", 171002717L, "versionCode")))
         assertEquals(false, matches(CohortCondition.Subscriber("PREMIUM", "==")))
         CohortManager.cohorts.value = Result.success(listOf(CohortModel("v", cohortApplication = CohortApplication.JourneySectionVariant)))
