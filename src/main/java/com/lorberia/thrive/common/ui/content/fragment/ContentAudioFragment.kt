@@ -688,7 +688,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
         if (requireNotNull(audioFlowData).isPlay) {
             initViewModelObservers()
         } else if (requireNotNull(audioFlowData).action != null
-            || !requireNotNull(requireNotNull(audioFlowData).action?.next?.contains("finish"))
+            || requireNotNull(audioFlowData).action?.next?.contains("finish") != true
         ) {
             lifecycleScope.launch { updateQueueTask() }
         }
@@ -982,7 +982,7 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
 
     override fun onServiceDisconnected(name: ComponentName) {
         playerService = null
-        ThriveApplication.getAppContext().unbindService(this)
+        playerIntent?.let { playerIntent = null; ThriveApplication.getAppContext().unbindService(this) }
     }
 
     fun loadTreeImage() {
@@ -1231,6 +1231,9 @@ class ContentAudioFragment : ContentVMBaseFragment<ContentAudioFragmentViewModel
             getViewModel().skipToNext()
         }
         playerService?.stopPlayback()
+        // setupView bound the player service through the application context, which would
+        // otherwise keep this fragment. playerIntent is cleared so that it is unbound only once.
+        playerIntent?.let { playerIntent = null; ThriveApplication.getAppContext().unbindService(this) }
         MediaServiceHelper.errorHandler = null
         super.onDestroy()
     }

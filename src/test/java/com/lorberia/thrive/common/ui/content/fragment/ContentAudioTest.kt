@@ -69,6 +69,10 @@ class ContentAudioTest {
         // The media notification shows while it plays.
         val notifications = shadowOf(program.app.getSystemService(NotificationManager::class.java)).allNotifications
         assertTrue(notifications.toString(), notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Morning calm" })
+        // Turned, the screen is made anew, and the page it leaves lets go of the player service.
+        flow.recreate()
+        program.settle()
+        assertTrue(audio in shadowOf(program.app).unboundServiceConnections)
     }
 
     @Test
