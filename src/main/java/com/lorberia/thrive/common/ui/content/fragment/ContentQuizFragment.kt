@@ -112,7 +112,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
                 val actionEvent =
                     ActionEvent(selectedChoice?.next, selectedChoice?.taskEventType)
                 buildReminder()
-                actionEvent.category = quizData?.nextSound
+                actionEvent.payload = quizData?.nextSound
                 listener.onAction(actionEvent)
             }
         }
@@ -215,7 +215,7 @@ class ContentQuizFragment : ContentAudioVMBaseFragment<FragmentContentImageQuizB
                         }
 
                         buildReminder()
-                        actionEvent.category = quizData?.nextSound
+                        actionEvent.payload = quizData?.nextSound
                         actionEventListener?. onAction(actionEvent)
                         return
                     }

@@ -49,7 +49,7 @@ class ContentSmallImageTextFragment : ContentBaseFragment() {
             action?.isMarkCompletion == true,
             action?.taskEventType
         )
-        actionEvent.category = flowData?.nextSound
+        actionEvent.payload = flowData?.nextSound
         actionEventListener?.onAction(actionEvent)
     }
 
