@@ -30,12 +30,16 @@ open class UserProgressEntityRealm : BaseModelRealm {
      */
     constructor() : super()
 
+    /**
+     * The defaults match the properties', and give the JSON adapter the defaults constructor it
+     * uses when a key is absent.
+     */
     constructor(
-        offset: Long,
-        tasks: RealmDictionary<UserProgressTaskEntityRealm?>,
-        uid:String,
-        id: String?,
-        lastUpdatedMs: Long
+        offset: Long = 0,
+        tasks: RealmDictionary<UserProgressTaskEntityRealm?> = realmDictionaryOf(),
+        uid:String = "",
+        id: String? = null,
+        lastUpdatedMs: Long = 0
     ) : super() {
         this.offset = offset
         this.tasks = tasks
