@@ -178,7 +178,8 @@ class UserCourseRepo @Inject constructor() {
 
         userCourseSections.forEach {
             val updateCourseSectionDoc = createCourseSectionDoc(userCourseId!!, it.id!!)
-            batch.update(updateCourseSectionDoc, getUserCourseSectionFieldMap(it))
+            // An update keeps each section's original creation time.
+            batch.update(updateCourseSectionDoc, getUserCourseSectionFieldMap(it).apply { remove("createdAt") })
         }
 
         batch.commit()
