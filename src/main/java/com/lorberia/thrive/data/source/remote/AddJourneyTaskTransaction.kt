@@ -48,7 +48,7 @@ class AddJourneyTaskTransaction(
             val userJourneysSnapShot = querySnapshot.documents.first()
 
             if (userJourneysSnapShot.exists()) {
-                // When rankUpdate is false, nothing is written, not even the completed task.
+                // When rankUpdate is false, only the completed task and its offset are written.
                 if (rankUpdate) {
                     var newRank: FieldValue
                     val currentUserJourney = userJourneysSnapShot.toObject(
@@ -86,11 +86,11 @@ class AddJourneyTaskTransaction(
                         newRank = FieldValue.increment(1)
                         task["activeJourneySectionRank"] = newRank
                     }
-
-                    // Other journey types still get tasksCompleted and lastCompletedOnOffset, with
-                    // no rank change. arrayUnion keeps a repeated taskName only once.
-                    transaction.update(userJourneyDocRef, task)
                 }
+
+                // Other journey types still get tasksCompleted and lastCompletedOnOffset, with
+                // no rank change. arrayUnion keeps a repeated taskName only once.
+                transaction.update(userJourneyDocRef, task)
             }
         }
 
