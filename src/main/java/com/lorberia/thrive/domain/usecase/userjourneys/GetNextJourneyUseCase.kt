@@ -68,10 +68,10 @@ class GetNextJourneyUseCase @Inject constructor(
                 ).dataOrNull()
             )
 
-            // Throws when no available journey has the active meditation's id. This priority is
-            // the split point for both the article list and the meditation list.
+            // This priority is the split point for both the article list and the meditation list.
+            // When no available journey has the active meditation's id, nothing is split.
             val priority =
-                array.first { it.id == activeMeditation }.priority
+                array.firstOrNull { it.id == activeMeditation }?.priority ?: Long.MAX_VALUE
 
             val userJourneyResult =
                 getAllUserJourneysUseCase.invoke(GetAllUserJourneysUseCase.Params())
@@ -233,37 +233,39 @@ class GetNextJourneyUseCase @Inject constructor(
                                 }
                                 isTrue
                             }.map { it.id }
-                        if (nextMeditation == null) {
-                            return@coroutineScope JourneyPaths.MeditationArticlePath(
-                                article = ThriveJourney(
-                                    nextArticle,
-                                    "PM",
-                                    getArticleLastTasks(listOf(nextArticle!!))
-                                ),
-                                meditation = ThriveJourney(
-                                    separetedMeditations[0],
-                                    "PM",
-                                    getMeditationLastTasks(listOf(separetedMeditations[0]))
-                                )
+                    }
+                    // With no next meditation found, or no user meditation matched (only the
+                    // active article did), the default meditation goes with the article.
+                    if (nextMeditation == null) {
+                        return@coroutineScope JourneyPaths.MeditationArticlePath(
+                            article = ThriveJourney(
+                                nextArticle,
+                                "PM",
+                                getArticleLastTasks(listOf(nextArticle!!))
+                            ),
+                            meditation = ThriveJourney(
+                                separetedMeditations[0],
+                                "PM",
+                                getMeditationLastTasks(listOf(separetedMeditations[0]))
                             )
-                        } else {
-                            return@coroutineScope JourneyPaths.MeditationArticlePath(
-                                article = ThriveJourney(
-                                    nextArticle,
-                                    "PM",
-                                    getArticleLastTasks(listOf(nextArticle!!))
-                                ),
-                                meditation = ThriveJourney(
-                                    nextMeditation, "PM",
-                                    getMeditationLastTasks(listOf(nextMeditation!!))
-                                )
+                        )
+                    } else {
+                        return@coroutineScope JourneyPaths.MeditationArticlePath(
+                            article = ThriveJourney(
+                                nextArticle,
+                                "PM",
+                                getArticleLastTasks(listOf(nextArticle!!))
+                            ),
+                            meditation = ThriveJourney(
+                                nextMeditation, "PM",
+                                getMeditationLastTasks(listOf(nextMeditation!!))
                             )
-                        }
+                        )
                     }
                 }
 
-                // Reached only when an active article matched but no active meditation did. The
-                // catch below turns this into a failed result.
+                // Not reached: the branches above cover every case. The catch below would turn
+                // this into a failed result.
                 throw IllegalArgumentException("")
             })
         } catch (e: Exception) {
@@ -275,7 +277,7 @@ class GetNextJourneyUseCase @Inject constructor(
     override fun executeWithFlow(parameters: Params): Flow<Result<JourneyPaths>> {
         return flow {
             coroutineScope {
-                execute(parameters)
+                emit(execute(parameters))
             }
         }
     }

@@ -15,12 +15,12 @@ internal suspend fun GetNextJourneyUseCase.executeNextJourney(parameters: GetNex
     val meditationIdPrimaryJourney = userModel.active[MEDITATION] as String?
 
     val allJourneys = requireNotNull(getAllAvailableJourneysUseCase(GetAllAvailableJourneysUseCase.Params(Any())).dataOrNull())
-    // Throws NoSuchElementException if no available journey has the active meditation id,
-    // including when the user has none active.
-    val meditationPrimaryJourney = allJourneys.first {
+    // Null if no available journey has the active meditation id, including when the user has
+    // none active; then no priority splits the lists, and they go in plain priority order.
+    val meditationPrimaryJourney = allJourneys.firstOrNull {
         it.id == meditationIdPrimaryJourney
     }
-    val meditationPriority = meditationPrimaryJourney.priority
+    val meditationPriority = meditationPrimaryJourney?.priority ?: Long.MAX_VALUE
 
     // A failed load gives an empty list rather than an error.
     val userJourneys =
