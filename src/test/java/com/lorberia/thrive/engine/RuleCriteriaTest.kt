@@ -2,12 +2,14 @@ package com.lorberia.thrive.engine
 
 import com.lorberia.thrive.domain.model.home.ArticleTaskModel
 import com.lorberia.thrive.engine.common.RuleCriteria
+import com.lorberia.thrive.engine.data.entity.UserRuleEntity
 import com.lorberia.thrive.engine.data.repository.RuleRepository
 import com.lorberia.thrive.engine.data.repository.UserRuleRepository
 import com.lorberia.thrive.engine.domain.model.EventRecord
 import com.lorberia.thrive.engine.domain.usecase.RuleService
 import com.lorberia.thrive.engine.domain.usecase.UserRuleService
 import com.lorberia.thrive.testing.ProgramRule
+import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -52,6 +54,14 @@ class RuleCriteriaTest {
         assertTrue(met("""{"or": [$three, $meditated]}"""))
         assertTrue(met("""{"not": $meditated}"""))
         assertFalse(met("""[$three, $meditated]"""))
+    }
+
+    @Test
+    fun aStoredUserRuleWithoutSomeKeysTakesTheirDefaults() {
+        val stored = Moshi.Builder().build().adapter(UserRuleEntity::class.java)
+            .fromJson("""{"ruleId": "r1", "targetID": "template_article_feedback", "uid": "u1"}""")!!
+        // The others are the entity's own: shown is true, the times 0 and the texts empty.
+        assertEquals(UserRuleEntity(ruleId = "r1", targetID = "template_article_feedback", uid = "u1"), stored)
     }
 
     @Test

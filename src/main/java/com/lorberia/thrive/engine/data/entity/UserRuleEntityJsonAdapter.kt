@@ -76,8 +76,8 @@ class UserRuleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserRuleEntity>() {
                     // JSON never fail the parse.
                     reader.skipValue()
                 }
-                // An explicit null for a required field fails here at once. A field that is simply
-                // absent fails only after endObject, through missingProperty.
+                // An explicit null fails here at once. A field that is simply absent takes its
+                // default after endObject.
                 0 -> ruleId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ruleId", "ruleId",
                         reader)
                 1 -> targetID = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("targetID",
@@ -105,18 +105,20 @@ class UserRuleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<UserRuleEntity>() {
             }
         }
         reader.endObject()
-        // Only these nine properties go through the constructor. id and lastUpdatedMs are assigned
-        // afterwards, so their constructor defaults apply when they are absent.
+        // Only these nine properties go through the constructor, each taking the entity's default
+        // when absent. id and lastUpdatedMs are assigned afterwards, so their constructor defaults
+        // apply when they are absent.
+        val defaults = UserRuleEntity()
         val result = UserRuleEntity(
-            ruleId = ruleId ?: throw Util.missingProperty("ruleId", "ruleId", reader),
-            targetID = targetID ?: throw Util.missingProperty("targetID", "targetID", reader),
-            triggerTime = triggerTime ?: throw Util.missingProperty("triggerTime", "triggerTime", reader),
-            expiryTime = expiryTime ?: throw Util.missingProperty("expiryTime", "expiryTime", reader),
-            shown = shown ?: throw Util.missingProperty("shown", "shown", reader),
-            status = status ?: throw Util.missingProperty("status", "status", reader),
-            uid = uid ?: throw Util.missingProperty("uid", "uid", reader),
-            type = type ?: throw Util.missingProperty("type", "type", reader),
-            extras = extras ?: throw Util.missingProperty("extras", "extras", reader)
+            ruleId = ruleId ?: defaults.ruleId,
+            targetID = targetID ?: defaults.targetID,
+            triggerTime = triggerTime ?: defaults.triggerTime,
+            expiryTime = expiryTime ?: defaults.expiryTime,
+            shown = shown ?: defaults.shown,
+            status = status ?: defaults.status,
+            uid = uid ?: defaults.uid,
+            type = type ?: defaults.type,
+            extras = extras ?: defaults.extras
         )
         if (id_set) {
             result.id = id
