@@ -12,6 +12,7 @@ import io.realm.kotlin.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import javax.inject.Inject
@@ -43,9 +44,9 @@ class GameItemLocalDataSource @Inject constructor() : GameItemRepo {
     override fun getAsync(): AsyncResult<List<GameItemEntity>> {
         val result = AsyncResult<List<GameItemEntity>>()
         // Returns at once, before any data arrives; the result is filled in later by a collection
-        // running on the application scope.
+        // running on the application scope, which ends with the first result.
         ThriveApplication.applicationScope.launch(Dispatchers.Default) {
-            get().collect {
+            get().take(1).collect {
                 when (it) {
                     is Result.Success -> result.postValue(it.data)
                     is Result.Failure -> result.postError(it.exception)
