@@ -21,8 +21,8 @@ suspend fun ContentFlowViewModel.fetchArticlesTask(
     userId: String,
     articleDay: Int?,
 ) {
-    // Stays at the current time if the user load does not succeed, so the day count is then
-    // measured from now.
+    // Stays at the current time if the user can't be loaded for want of a connection, so the
+    // day count is then measured from now.
     var date: Date = Date()
 
     getUserUseCase(
@@ -37,7 +37,10 @@ suspend fun ContentFlowViewModel.fetchArticlesTask(
                         ThriveApplication.postNoInternetError(AtomException.NoInternetException)
                     }
                     else -> {
-                        it.exception
+                        // Without the user's start date the journey day is unknown, so the error
+                        // is reported and nothing more is fetched.
+                        errorLiveData.postValue(it.exception)
+                        return
                     }
                 }
             }
