@@ -274,13 +274,13 @@ class UserProgressRepoImpl @Inject constructor(
         }
       }
 
-      // The sort is stable and distinctBy keeps the first entry, so remote wins when an offset
-      // appears on both sides. For example, remote offset 3 and local offset 3 keep the remote
-      // one. Each survivor is restamped by createOffsetDocument.
+      // distinctBy keeps the first entry, so when an offset appears on both sides the newer
+      // lastUpdatedMs wins, and the stable sort keeps remote on a tie.
+      // Each survivor is restamped by createOffsetDocument.
       val combinedList = (
         allProgressRemote +
           allProgressLocal
-        ).sortedByDescending { it.offset }
+        ).sortedByDescending { it.lastUpdatedMs }
         .distinctBy { it.offset }
 
       // All writes run in parallel. The first one that throws cancels the rest and is caught
