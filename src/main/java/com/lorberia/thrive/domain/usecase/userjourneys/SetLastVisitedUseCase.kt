@@ -23,9 +23,9 @@ class SetLastVisitedUseCase @Inject constructor(
     }
 
     override suspend fun execute(parameters: Params): Result<Unit> {
-        // Only the first call writes; every later call returns success without touching the repo,
-        // whatever its journeyId or uid.
-        lastDate?.let {
+        // Only a repeat of the last written time is skipped; any other call writes and becomes
+        // the last.
+        lastDate?.takeIf { it.time == parameters.lastVisited }?.let {
             return Result.success(Unit)
         }?: kotlin.run {
             lastDate = Date(parameters.lastVisited)
