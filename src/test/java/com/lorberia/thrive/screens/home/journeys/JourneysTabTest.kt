@@ -16,6 +16,7 @@ import com.lorberia.thrive.domain.model.paths.PathItem
 import com.lorberia.thrive.domain.model.paths.PathItemType
 import com.lorberia.thrive.screens.home.HomeActivity
 import com.lorberia.thrive.screens.home.clickComposeText
+import com.lorberia.thrive.screens.home.journeys.dialogs.ConfirmationDialog
 import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompleteCongratulationsActivity
 import com.lorberia.thrive.screens.home.journeys.screens.JourneyCompletionActivity
 import com.lorberia.thrive.screens.home.openTab
@@ -40,15 +41,18 @@ class JourneysTabTest {
     @get:Rule
     val program = ProgramRule()
 
-    /** The user finished both journeys of the Gratitude path earlier. */
-    private fun finishedGratitude(uid: String) {
+    /** The user took both journeys of the path [path] (gratitude, say) on its first day, having done [tasks] there. */
+    private fun joined(uid: String, path: String, tasks: List<String> = emptyList()) {
         for ((kind, task) in listOf("article" to "task_text", "meditation" to "task_audio")) {
-            FirebaseFirestore.getInstance().collection("userJourneys").document("uj_$kind").set(mapOf(
-                "id" to "uj_$kind", "uid" to uid, "journeyId" to "journey_${kind}_gratitude",
+            FirebaseFirestore.getInstance().collection("userJourneys").document("uj_${kind}_$path").set(mapOf(
+                "id" to "uj_${kind}_$path", "uid" to uid, "journeyId" to "journey_${kind}_$path",
                 "type" to if (kind == "article") "ARTICLE" else "MEDITATION",
-                "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task)))
+                "activeJourneySectionRank" to 1L, "tasksCompleted" to listOf(task).filter { it in tasks }))
         }
     }
+
+    /** The user finished both journeys of the Gratitude path earlier. */
+    private fun finishedGratitude(uid: String) = joined(uid, "gratitude", listOf("task_text", "task_audio"))
 
     private fun openPaths(before: (String) -> Unit = {}): HomeActivity =
         program.startAtHome(firstTaskDone = true, before = before).also { home ->
@@ -108,6 +112,23 @@ class JourneysTabTest {
         program.openTab(home, R.id.action_home)
         program.settleUntil { "Deep sleep lesson" in program.texts(home) }
         assert("Deep sleep lesson" in program.texts(home)) { program.texts(home) }
+    }
+
+    @Test
+    fun aPathTakenTodayOnlyAsksToGoOnAndTheQuestionClosesWhenTheScreenTurns() {
+        val home = openPaths { uid -> joined(uid, "sleep") }
+        switchTo(home, "Deep sleep")
+        val question = { activity: HomeActivity -> activity.supportFragmentManager.fragments.filterIsInstance<FragmentJourneySwitch>()
+            .singleOrNull()?.childFragmentManager?.findFragmentByTag("SwitchConfirmation") as? ConfirmationDialog }
+        program.settleUntil { question(home)?.view != null }
+        assertEquals("You're currently on Day 1 of Deep sleep", question(home)!!.binding.tvHeader.text.toString())
+        // Turned, the screen is made anew; the question, which lost its answers, closes.
+        var turned: HomeActivity? = null
+        program.watchActivities(created = { turned = it as? HomeActivity })
+        home.recreate()
+        program.settleUntil { turned != null }
+        program.settle()
+        assertEquals(null, question(turned!!))
     }
 
     @Test

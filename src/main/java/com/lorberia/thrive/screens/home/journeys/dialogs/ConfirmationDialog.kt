@@ -31,8 +31,8 @@ class ConfirmationDialog : BaseDialogViewBindingFragment<DialogConfirmationBindi
     private var listener: onConfirmationClicked? = null
 
     /**
-     * These must be set through newInstance before the view is created. Reading one unset in
-     * onViewCreated throws UninitializedPropertyAccessException.
+     * These must be set through newInstance before the view is created. A dialog recreated
+     * without them closes in onViewCreated.
      */
     lateinit var headerText: String
     lateinit var subHeaderText: String
@@ -114,6 +114,12 @@ class ConfirmationDialog : BaseDialogViewBindingFragment<DialogConfirmationBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system (after a rotation, say) without newInstance, it has neither its
+        // texts nor its listener, so it closes.
+        if (!::headerText.isInitialized) {
+            dismiss()
+            return
+        }
 
         val impressionMap = mapOf(
             "pathName" to pathName,
