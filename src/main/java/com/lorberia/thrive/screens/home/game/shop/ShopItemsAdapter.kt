@@ -174,9 +174,11 @@ class ShopItemsAdapter(
         ) {
             viewHolder.border.setVisibility(View.VISIBLE)
             val itemColor = item.themeColor
-            // themeColor must be a string Color.parseColor accepts, e.g. "#4CAF50". The emptiness
-            // check below guards only the status background.
-            viewHolder.border.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(itemColor)))
+            // themeColor must be empty or a string Color.parseColor accepts, e.g. "#4CAF50"; an
+            // empty one leaves the border and the status background as they are.
+            if (!TextUtils.isEmpty(itemColor)) {
+                viewHolder.border.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(itemColor)))
+            }
             viewHolder.priceText.setTextColor(Color.WHITE)
             viewHolder.priceText.setText("Planting Next")
             viewHolder.priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
