@@ -252,6 +252,7 @@ import com.lorberia.thrive.screens.CreateAccountViewModel
 import com.lorberia.thrive.screens.MigrationViewModel
 import com.lorberia.thrive.screens.SignInViewModel
 import com.lorberia.thrive.screens.SplashScreenViewModel
+import com.lorberia.thrive.screens.WebViewActivity
 import com.lorberia.thrive.screens.content.ContentAudioFragmentViewModel
 import com.lorberia.thrive.screens.content.ContentFlowActivity
 import com.lorberia.thrive.screens.content.ContentFlowViewModel
@@ -276,6 +277,7 @@ import com.lorberia.thrive.screens.reward.RewardViewModel
 import com.lorberia.thrive.screens.ritualsetup.RitualFlowViewModel
 import com.lorberia.thrive.screens.signin.SignInFragment
 import com.lorberia.thrive.screens.subscription.SubscriptionViewModel
+import com.lorberia.thrive.screens.survey.FullScreenSurveyActivity
 import com.lorberia.thrive.screens.survey.SurveyViewModel
 import com.lorberia.thrive.service.PurchaseManager
 import com.lorberia.thrive.store.SharedPrefManager
@@ -1590,7 +1592,10 @@ class DaggerThriveApplication_HiltComponents_SingletonC {
             activity.mActivityHelper = singletonCImpl.activityHelperProvider.get() as ActivityHelper
         }
 
-        override fun inject() {
+        override fun injectWebViewActivity(webViewActivity: WebViewActivity) {
+        }
+
+        override fun injectFullScreenSurveyActivity(fullScreenSurveyActivity: FullScreenSurveyActivity) {
         }
 
         override fun injectFeedbackFormActivity(activity: FeedbackFormActivity) {

@@ -20,7 +20,7 @@ class WebViewActivityContextListener implements OnContextAvailableListener {
             activity.injected = true;
             // The activity component must implement this injector or the cast throws.
             WebViewActivity_GeneratedInjector injector = (WebViewActivity_GeneratedInjector) activity.generatedComponent();
-            injector.inject();
+            injector.injectWebViewActivity((WebViewActivity) activity);
         }
     }
 }

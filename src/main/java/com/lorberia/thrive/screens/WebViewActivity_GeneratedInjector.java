@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(topLevelClass = WebViewActivity.class)
 public interface WebViewActivity_GeneratedInjector {
   /**
-   * The activity component is cast to this type and inject() is called once.
+   * The activity component is cast to this type and injectWebViewActivity() is called once.
    */
-  void inject();
+  void injectWebViewActivity(WebViewActivity webViewActivity);
 }

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn({ActivityComponent.class})
 public interface FullScreenSurveyActivity_GeneratedInjector {
-  void inject();
+  void injectFullScreenSurveyActivity(FullScreenSurveyActivity fullScreenSurveyActivity);
 }

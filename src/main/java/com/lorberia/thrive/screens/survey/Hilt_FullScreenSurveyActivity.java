@@ -63,7 +63,7 @@ public abstract class Hilt_FullScreenSurveyActivity extends AppCompatActivity im
       // The flag limits injection to one run, even if the context becomes available again.
       if (!activity.injected) {
         activity.injected = true;
-        ((FullScreenSurveyActivity_GeneratedInjector) activity.generatedComponent()).inject();
+        ((FullScreenSurveyActivity_GeneratedInjector) activity.generatedComponent()).injectFullScreenSurveyActivity((FullScreenSurveyActivity) activity);
       }
     }
 
