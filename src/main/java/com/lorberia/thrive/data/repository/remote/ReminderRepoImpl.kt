@@ -64,8 +64,11 @@ class ReminderRepoImpl @Inject constructor(
         notificationDisabledTemp: Boolean?
     ): Result<Transaction> {
         val result = remoteDataSource.updateAllUserReminders(this, reminderIds(uid), notificationOff, notificationDisabledTemp)
-        // The cached copies are stale once the transaction commits; they are read again then.
-        ThriveApplication.applicationScope.launch(Dispatchers.IO) { populateLocalData(uid) }
+        // The cached copies take the same flags at once, as deleteReminder drops its copy; reading
+        // the server now would only give the values from before the commit.
+        if (result is Result.Success) localDataSource.saveAll(uid, localDataSource.getCachedReminders(uid).map {
+            it.copy(notificationOff = notificationOff ?: it.notificationOff, notificationDisabledTemp = notificationDisabledTemp ?: it.notificationDisabledTemp)
+        })
         return result
     }
 
