@@ -57,14 +57,16 @@ class StartRoutesTest {
     }
 
     @Test
-    fun resetExtraClearsTheLocalDataAndRestarts() {
+    fun resetExtraReplacesTheLocalDataWithTheServersAndRestarts() {
         program.startAtHome()
         val uid = FirebaseAuth.getInstance().uid!!
         val favourites = UserFavouritesLocalDataSource()
         runBlocking { favourites.saveUserFav(uid, UserFavoriteEntity(uid, "fav_$uid")) }
         assertTrue(runBlocking { favourites.getUserFavorite(uid).first() } is Result.Success)
+        FirebaseFirestore.getInstance().collection("userFavorites").document("fav_server").set(mapOf("id" to "fav_server", "uid" to uid))
         migrateAndRestart(launcher.putExtra("com.lorberia.thrive.KEY_RESET", true))
-        assertTrue(runBlocking { favourites.getUserFavorite(uid).first() } is Result.Failure)
+        // The local favourites are dropped and the server's loaded in their place.
+        assertEquals("fav_server", (runBlocking { favourites.getUserFavorite(uid).first() } as Result.Success).data.id)
         assertFalse(SharedPrefManager.getInstance().preferences.getBoolean("SHOULD_RESET_LOCAL", true))
     }
 

@@ -51,6 +51,8 @@ class ResetLocalUserDataUseCase @Inject constructor(
         userJourneyRepo.populateLocalData(uid).requireData()
         userProgressRepo.populateLocalDataIfNeeded(uid).requireData()
         reminderRepo.populateLocalData(uid).requireData()
+        userFavoritesRepo.syncData().requireData()
+        userGameItemRepo.resetLocalData().requireData()
 
         userRepo.restartObserver(shouldDeleteOld = true)
         cohortRepo.restartObserver(shouldDeleteOld = true)
