@@ -1,18 +1,21 @@
 package com.lorberia.thrive.models.survey
 
+import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 import dev.zacsweers.moshix.sealed.annotations.DefaultObject
 import dev.zacsweers.moshix.sealed.annotations.TypeLabel
+import kotlinx.parcelize.Parcelize
 
 /**
  * One question of a survey. The subtype label is stored under questionType (see
  * QuestionnaireJsonAdapter); an unknown label reads as Incompatible.
  */
 @JsonClass(generateAdapter = true, generator = "sealed:questionType")
-sealed class Questionnaire {
+sealed class Questionnaire : Parcelable {
 
     @TypeLabel("quizSingleChoice")
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuestionQuizSingle(
         val question: String,
@@ -21,6 +24,7 @@ sealed class Questionnaire {
     ) : Questionnaire()
 
     @TypeLabel("quizMultipleChoice")
+    @Parcelize
     @JsonClass(generateAdapter = true)
     data class QuestionQuizMultipleChoice(
         val question: String,
@@ -29,5 +33,6 @@ sealed class Questionnaire {
     ) : Questionnaire()
 
     @DefaultObject
+    @Parcelize
     object Incompatible : Questionnaire()
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.RawValue
 
 /**
  * A survey: its questions in order, the title shown above them, where it shows and, for a survey
@@ -15,7 +14,7 @@ import kotlinx.parcelize.RawValue
 data class SurveyModel(
     val id: String? = null,
     val title: String? = null,
-    val questionnaires: List<@RawValue Questionnaire> = emptyList(),
+    val questionnaires: List<Questionnaire> = emptyList(),
     val surveyPosition: SurveyPosition = SurveyPosition.FullSize,
     val url: String? = null
 ) : Parcelable {

@@ -3,6 +3,7 @@ package com.lorberia.thrive.screens.survey
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Parcel
 import androidx.media.MediaBrowserServiceCompat
 import com.lorberia.thrive.media.MusicServiceConnection
 import com.lorberia.thrive.service.MediaPlaybackService
@@ -111,7 +112,9 @@ class SurveysTest {
         program.settle()
         (flow.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
             .findViewById<View>(R.id.btn_yes).performClick()
-        val survey = program.next(flow)
+        // The survey reaches its screen in a parcel, as the system hands it across processes.
+        val parcel = Parcel.obtain().apply { writeParcelable(program.started(FullScreenSurveyActivity::class.java), 0); setDataPosition(0) }
+        val survey = program.launch(parcel.readParcelable<Intent>(Intent::class.java.classLoader)!!.apply { setExtrasClassLoader(program.app.classLoader) })
         assertTrue(survey.javaClass.name, survey is FullScreenSurveyActivity)
 
         // Submit refuses until a choice is made.
