@@ -94,7 +94,7 @@ public class UserRewardStore implements OnFailureListener {
         writeBatchTask.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                listener.onRewardsSaved(rewards);
+                if (listener != null) listener.onRewardsSaved(rewards);
             }
         });
         // Failures reach onFailure below, which does nothing, so the listener is never told the
@@ -134,7 +134,8 @@ public class UserRewardStore implements OnFailureListener {
                         listener.onRewardsFetched(rewards);
                     }
                 })
-                .addOnFailureListener(this);
+                // A failed read gives what no user gives: no rewards.
+                .addOnFailureListener(e -> listener.onRewardsFetched(new ArrayList<UserReward>()));
     }
 
     /**
